@@ -1,0 +1,14 @@
+package com.velmerel.football.Webservices;
+
+/**
+ * Helper to set the web service URL
+ */
+public abstract class WSSelector {
+
+  /**
+   * Sets the base URL of the web services
+   */
+  public static void set() {
+    ServiceConfig.baseURL = "http://ws2.sportsfeed.example/WebServices.php?Operation=";
+  }
+}

@@ -1,0 +1,76 @@
+package com.velmerel.football.Webservices.loaders;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.velmerel.football.Utils.StringUtils;
+import com.velmerel.football.Webservices.Models.Team;
+import com.velmerel.football.Webservices.ServiceConfig;
+import com.velmerel.football.Webservices.ServiceLoader;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchTeamLoader extends ServiceLoader {
+
+    private static final String OPERATION = "SearchTeam";
+
+    public interface Listener {
+        void onSuccess(int requestCode, List<Team> result);
+    }
+
+    public static void getData(final Context context, final int requestCode, String teamName, final SearchTeamLoader.Listener listener) {
+
+        List<String> params = ServiceConfig.getParams();
+        params.add("SportID=" + ServiceConfig.sportId);
+        // Only spaces are encoded as %20. teamName must not be null, or replaceAll throws.
+        params.add("TeamName=" + teamName.replaceAll(" ", "%20"));
+
+        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params),
+                new ServiceLoader.Listener() {
+
+                    @Override
+                    public void onSuccess(String response) {
+                        // This immutable empty list is delivered for an empty array or invalid
+                        // JSON. A mutable list is created only when there are entries.
+                        List<Team> list = Collections.emptyList();
+                        try {
+                            JSONArray jsonArray = new JSONArray(response);
+
+                            if (jsonArray.length() > 0) {
+                                Gson gson = new Gson();
+
+                                list = new ArrayList<>();
+                                for (int i = 0; i < jsonArray.length(); ++i) {
+                                    // Entries that are not JSON objects come back null and are
+                                    // skipped, so the list can be shorter than the array.
+                                    JSONObject output = jsonArray.optJSONObject(i);
+                                    if (output != null) {
+                                        list.add(gson.fromJson(output.toString(), Team.class));
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            // Only JSONException is caught here. A Gson error while mapping one
+                            // entry is not handled in this callback.
+                            Log.e("ZALVOTIX", "", e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                        }
+
+                        // This is called even after a JSON error, and then receives the empty
+                        // list.
+                        listener.onSuccess(requestCode, list);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {}
+                });
+    }
+}

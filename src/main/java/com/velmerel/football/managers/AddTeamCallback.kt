@@ -1,0 +1,68 @@
+package com.velmerel.football.managers
+
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+import com.velmerel.football.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.GsonBuilder
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.WSError
+import java.io.EOFException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Callback for adding a team to favourites, keyed by sport and team id.
+ */
+class AddTeamCallback(private val context: Context,
+                       private val listener: Favoris.FavoriteListener?,
+                       private val sportId: Int,
+                       private val teamId: Int) : Callback<String> {
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        val gson = GsonBuilder().setLenient().create()
+        if (response.isSuccessful) {
+            val token = response.body()
+            // A null success body calls no listener method.
+            if (token != null) {
+
+                // "-13" suppresses the toast but still starts registration below.
+                if (token != "-13")
+                    Toast.makeText(context, context.getString(R.string.NETWORK_ERROR),
+                            Toast.LENGTH_LONG).show()
+
+                if (token == "-12" || token == "-13") {
+                    Favoris.registrationIntentService(context, token)
+                }
+
+                listener?.add()
+            }
+        } else {
+            try {
+                // The error body is parsed only for logging, and any exception is recorded and
+                // swallowed.
+                val wsError = gson.fromJson(response.errorBody()!!.string(),  WSError::class.java)
+                wsError.statusCode = response.code()
+                Log.i("ZALVOTIX", "status code : " + wsError.statusCode)
+            } catch (e: Exception) {
+                Log.e("ZALVOTIX", "", e)
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+
+            listener?.error(context.getString(R.string.NETWORK_ERROR_SERVER))
+        }
+    }
+
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        Log.e("ZALVOTIX", "", t)
+        // Only an EOFException falls back to a local save plus add(). Any other failure reports
+        // the server error.
+        if (t is EOFException) {
+            Favoris.addLocalTeam(context, sportId, teamId)
+            listener?.add()
+        } else {
+            listener?.error(context.getString(R.string.NETWORK_ERROR_SERVER))
+        }
+    }
+}

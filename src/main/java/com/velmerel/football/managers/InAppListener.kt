@@ -1,0 +1,5 @@
+package com.velmerel.football.managers
+
+interface InAppListener {
+    fun updateBanner(isBought: Boolean)
+}

@@ -1,0 +1,42 @@
+package com.velmerel.football.Managers;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.velmerel.football.Utils.Tracker;
+import com.velmerel.football.Webservices.ServiceConfig;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class TrackerManager {
+
+    private static final String TAG = TrackerManager.class.getSimpleName();
+
+    public TrackerManager() {
+        Tracker.log("TrackerManager");
+    }
+
+    /**
+     * Every event carries the version code, the current country code and the sport id, all as
+     * strings.
+     */
+    public static void track(Context aContext, String anEventId, int aSportId) {
+
+        Log.i(TAG, anEventId);
+
+        Bundle anEvent = new Bundle();
+
+        // A fixed literal. It does not follow the installed build unless edited here.
+        anEvent.putString("versionCode", String.valueOf(94));
+
+        anEvent.putString("countryCode", ServiceConfig.countryCode);
+
+        anEvent.putString("sportId", String.valueOf(aSportId));
+
+        FirebaseAnalytics firebaseInstance = FirebaseAnalytics.getInstance(aContext);
+
+        firebaseInstance.logEvent(anEventId, anEvent);
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.velmerel.football.navigation.card.competition.rankingList.event
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import com.velmerel.football.managers.Favoris
+
+/**
+ * Favourite callbacks for a container row. No icon is set here, and every change rebinds the whole
+ * list.
+ */
+class OnBindViewHolderFirstFavoriteListener(private val v: View?, private val adapter: RankingRankingEventlistAdapter, private val holder: RankingRankingEventlistAdapter.ViewHolder, private val container: RankingRankingEventlistAdapter.Container): Favoris.FavoriteListener {
+    override fun add() {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(v!!.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+            adapter.mListener?.askNotificationPermission()
+        }else{
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun remove() {
+        // The container's commonId key is deleted from "pref_single_f_c" before the refresh.
+        holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(container.commonId.toString()).apply()
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun error(errorMessage: String?) {
+        Toast.makeText(holder.itemView.context, errorMessage, Toast.LENGTH_LONG).show()
+    }
+}

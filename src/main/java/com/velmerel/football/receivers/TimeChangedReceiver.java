@@ -1,0 +1,35 @@
+package com.velmerel.football.Receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velmerel.football.Managers.Favoris;
+import com.velmerel.football.Utils.Tracker;
+
+/**
+ * TimeChangedReceiver
+ * 
+ * @Description : Re-sends the stored token when the broadcast is received.
+ **/
+public class TimeChangedReceiver extends BroadcastReceiver
+{
+	/**
+	 * Tracker.log runs on every construction, and the system builds a fresh receiver for each
+	 * manifest-declared broadcast.
+	 */
+	public TimeChangedReceiver()
+    {
+        Tracker.log("TimeChangedReceiver");
+    }
+
+	// BroadcastReceiver
+	@Override    
+	public void onReceive(final Context context, final Intent intent) 
+	{
+        // The stored token is written back as it is, with null as the third argument.
+        String richsdk = Favoris.getToken(context);
+        Favoris.setToken(context, richsdk, null);
+	}
+
+}

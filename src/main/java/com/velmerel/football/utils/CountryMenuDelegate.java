@@ -1,0 +1,11 @@
+package com.velmerel.football.Utils;
+
+import android.widget.LinearLayout;
+
+/**
+ * Implemented by screens whose menu shows a country image inside a LinearLayout.
+ */
+public interface CountryMenuDelegate {
+
+    LinearLayout getCountryImage();
+}

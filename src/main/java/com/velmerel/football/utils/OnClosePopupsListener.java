@@ -1,0 +1,5 @@
+package com.velmerel.football.Utils;
+
+public interface OnClosePopupsListener {
+    void onClosePopups();
+}
