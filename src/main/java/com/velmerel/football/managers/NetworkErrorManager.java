@@ -1,4 +1,4 @@
-package com.velmerel.football.Managers;
+package com.velmerel.football.managers;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.Tracker;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;

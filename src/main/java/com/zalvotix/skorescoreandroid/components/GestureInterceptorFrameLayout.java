@@ -1,4 +1,4 @@
-package com.velmerel.football.Composants;
+package com.zalvotix.skorescoreandroid.components;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
-package com.velmerel.football.Utils;
+package com.zalvotix.skorescoreandroid.utils;
 
-import com.velmerel.football.Webservices.Models.Event;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event;
 
 import org.joda.time.LocalDateTime;
 

@@ -1,4 +1,4 @@
-package com.velmerel.football.Utils;
+package com.zalvotix.skorescoreandroid.utils;
 
 public interface OnRefreshAutoListener {
     void onRefreshAuto(int nextRefreshTimer, long nextDateInMills);

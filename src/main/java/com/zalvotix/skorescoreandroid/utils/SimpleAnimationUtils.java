@@ -1,4 +1,4 @@
-package com.velmerel.football.Utils;
+package com.zalvotix.skorescoreandroid.utils;
 
 import android.graphics.Color;
 import android.view.View;

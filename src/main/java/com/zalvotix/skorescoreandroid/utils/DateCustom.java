@@ -1,4 +1,4 @@
-package com.velmerel.football.Utils;
+package com.zalvotix.skorescoreandroid.utils;
 
 import java.sql.Timestamp;
 import java.util.Calendar;

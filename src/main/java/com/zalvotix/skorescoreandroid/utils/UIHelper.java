@@ -1,10 +1,10 @@
-package com.velmerel.football.Utils;
+package com.zalvotix.skorescoreandroid.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
 import com.google.common.base.Strings;
 
 import java.util.Map;

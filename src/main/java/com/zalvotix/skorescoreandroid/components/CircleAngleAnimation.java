@@ -1,4 +1,4 @@
-package com.velmerel.football.Composants;
+package com.zalvotix.skorescoreandroid.components;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -18,6 +18,10 @@ public class CircleAngleAnimation extends Animation {
         this.oldAngle = circle.getAngle();
         this.newAngle = newAngle;
         this.circle = circle;
+    }
+
+    public CircleAngleAnimation(final Circle circle, final int newAngle) {
+        this(circle, (float) newAngle);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.zalvotix.skorescoreandroid.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.core.widget.NestedScrollView;
+
+public class LockableNestedScrollView extends NestedScrollView {
+
+    public LockableNestedScrollView(Context context) {
+        super(context);
+    }
+
+    public LockableNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LockableNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
