@@ -20,14 +20,14 @@ import com.velmerel.football.managers.Sports
 @RequiresApi(Build.VERSION_CODES.N_MR1)
 class ShortcutHelper(private val ctx: Context) {
     private var shortcutManager: ShortcutManager =
-        ctx.getSystemService(ShortcutManager::class.java)
+        ctx.getSystemService(ShortcutManager::class.java)!!
 
     private fun reportShortcutUsed(shortcutId: String) {
         shortcutManager.reportShortcutUsed(shortcutId)
     }
 
-    @RequiresApi(Build.VERSION_CODES.N_MR1)
-    fun getShortcuts(): List<ShortcutInfo> {
+    val shortcuts: List<ShortcutInfo>
+        @RequiresApi(Build.VERSION_CODES.N_MR1) get() {
         val dynamicAndPinned = mutableListOf<ShortcutInfo>()
         val ids = mutableSetOf<String>()
         shortcutManager.dynamicShortcuts.forEach {

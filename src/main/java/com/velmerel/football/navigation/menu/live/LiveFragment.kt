@@ -317,7 +317,7 @@ class LiveFragment : MainFragment(),
         mRefreshLayout!!.setOnRefreshListener(this)
         // Lets the swipe gesture trigger a refresh only when the event list is already scrolled to
         // the top.
-        mRefreshLayout!!.canChildScrollUpDelegate = this
+        mRefreshLayout!!.setCanChildScrollUpDelegate(this)
         display()
     }
 
