@@ -14,10 +14,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 abstract class EventDateListLoader {
     companion object {
-        private const val DATE_KEY = "date"
-        private const val NB_EVENT_KEY = "nbEvents"
-        private const val NB_FAV_KEY = "nbEventsUser"
-        private const val NB_COUNTRIES_LIST_KEY = "countriesList"
+        internal const val DATE_KEY = "date"
+        internal const val NB_EVENT_KEY = "nbEvents"
+        internal const val NB_FAV_KEY = "nbEventsUser"
+        internal const val NB_COUNTRIES_LIST_KEY = "countriesList"
         const val TYPE_MATCH = 1
         const val TYPE_PRONO = 3
         const val TYPE_PRONO_DETAIL = 5
@@ -52,7 +52,7 @@ abstract class EventDateListLoader {
         /**
          * Results are keyed by day, with one container per date.
          */
-        fun onSuccess(id: Int, data: Map<LocalDate?, Container?>?)
+        fun onSuccess(id: Int, data: Map<LocalDate, Container>)
     }
 
     /**
@@ -61,6 +61,6 @@ abstract class EventDateListLoader {
     class Container {
         var nbEvent = 0
         var nbFav = 0
-        val countriesList: List<Int> = ArrayList()
+        val countriesList: MutableList<Int> = ArrayList()
     }
 }

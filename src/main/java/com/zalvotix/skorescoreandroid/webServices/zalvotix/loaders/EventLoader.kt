@@ -36,6 +36,6 @@ abstract class EventLoader {
      * Wrapper to manage the success of the web service
      */
     interface Listener {
-        fun onSuccess(id: Int, data: Event?)
+        fun onSuccess(id: Int, data: Event)
     }
 }

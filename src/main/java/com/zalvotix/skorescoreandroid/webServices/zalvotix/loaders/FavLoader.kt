@@ -41,7 +41,7 @@ abstract class FavLoader {
      * Wrapper to manage the success of the web service
      */
     interface Listener {
-        fun onSuccess(id: Int, sportId: Int, data: FavContainer?)
+        fun onSuccess(id: Int, sportId: Int, data: FavContainer)
     }
 
     /**

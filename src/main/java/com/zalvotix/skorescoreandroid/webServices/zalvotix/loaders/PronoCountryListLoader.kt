@@ -48,7 +48,7 @@ abstract class PronoCountryListLoader {
      * Wrapper to manage the success of the web service
      */
     interface Listener {
-        fun onSuccess(id: Int, data: ArrayList<Container?>?)
+        fun onSuccess(id: Int, data: ArrayList<Container>)
     }
 
     /**

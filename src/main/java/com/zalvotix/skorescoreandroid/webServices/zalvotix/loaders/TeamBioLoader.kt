@@ -72,7 +72,7 @@ abstract class TeamBioLoader {
          * When called, data is never null, because it is only passed from inside the non-null body
          * branch.
          */
-        fun onSuccess(id: Int, data: TeamBioContainer?)
+        fun onSuccess(id: Int, data: TeamBioContainer)
     }
 
     /**

@@ -21,7 +21,7 @@ class Event() : Parcelable {
     var date: Long? = null
     @Expose
     @SerializedName("state")
-    private var state: Int? = null
+    private var stateCode: Int? = null
     @Expose
     @SerializedName("datePeriod")
     var datePeriod: Long? = null
@@ -253,7 +253,7 @@ class Event() : Parcelable {
     constructor(previousEvent: PreviousEvent) : this() {
         id = previousEvent.id
         date = previousEvent.date
-        state = previousEvent.state
+        stateCode = previousEvent.stateCode
         homeTeam = previousEvent.homeTeam
         awayTeam = previousEvent.awayTeam
         scores = previousEvent.scores
@@ -266,7 +266,7 @@ class Event() : Parcelable {
     constructor(parcel: Parcel) : this() {
         id = parcel.readValue(Int::class.java.classLoader) as? Int
         date = parcel.readValue(Long::class.java.classLoader) as? Long
-        state = parcel.readValue(Int::class.java.classLoader) as? Int
+        stateCode = parcel.readValue(Int::class.java.classLoader) as? Int
         spectators = parcel.readValue(Int::class.java.classLoader) as? Int
         homeTeam = parcel.readParcelable(Team::class.java.classLoader)
         awayTeam = parcel.readParcelable(Team::class.java.classLoader)
@@ -283,9 +283,8 @@ class Event() : Parcelable {
      * Never returns null: a missing state gives Unknown, and ids outside 1..11 also map to
      * Unknown.
      */
-    fun getState(): State {
-        return if (state != null) getStateFromInt(state!!) else State.Unknown
-    }
+    val state: State
+        get() = if (stateCode != null) getStateFromInt(stateCode!!) else State.Unknown
 
     /**
      * A missing coverage counts as 0.
@@ -357,17 +356,17 @@ class Event() : Parcelable {
     // Running events refresh; upcoming ones once they are within five minutes of kick-off
     fun shouldRefresh(): Boolean {
 
-        if (this.getState() == null) {
+        if (state == null) {
             return true
         }
 
-        if (this.getState() == State.RUNNING) {
+        if (state == State.RUNNING) {
             return true
         }
 
         // Example: a kick-off at 20:00 gives true from just after 19:55 on, and stays true while
         // the event is still INCOMMING past kick-off. Without a date it always refreshes.
-        if (this.getState() == State.INCOMMING) {
+        if (state == State.INCOMMING) {
             return if (date != null) {
                 dateTime
                         .minusMinutes(5)
@@ -398,7 +397,7 @@ class Event() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(id)
         parcel.writeValue(date)
-        parcel.writeValue(state)
+        parcel.writeValue(stateCode)
         parcel.writeValue(spectators)
         parcel.writeParcelable(homeTeam, flags)
         parcel.writeParcelable(awayTeam, flags)

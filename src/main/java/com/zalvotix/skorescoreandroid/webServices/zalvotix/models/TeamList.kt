@@ -15,7 +15,7 @@ class TeamList : Parcelable {
      */
     @SerializedName("arrival")
     @Expose
-    private var arrival: Long? = null
+    private var arrivalSeconds: Long? = null
     @SerializedName("role")
     @Expose
     var role: String? = null
@@ -37,11 +37,10 @@ class TeamList : Parcelable {
 
 
     val arrivalOrNull: Long?
-        get() = arrival
+        get() = arrivalSeconds
 
-    fun getArrival(): Long {
-        return if (arrival != null) arrival!! else 0
-    }
+    val arrival: Long
+        get() = if (arrivalSeconds != null) arrivalSeconds!! else 0
 
     /**
      * arrival is in seconds and shifted by Configs.offsetGMT before scaling to milliseconds.
@@ -50,8 +49,8 @@ class TeamList : Parcelable {
      */
     val arrivalDateTime: LocalDateTime
         get() {
-            val arr = if (arrival != null) {
-                LocalDateTime((arrival!! + Configs.offsetGMT) * 1000)
+            val arr = if (arrivalSeconds != null) {
+                LocalDateTime((arrivalSeconds!! + Configs.offsetGMT) * 1000)
             } else LocalDateTime()
             return arr
         }
@@ -64,7 +63,7 @@ class TeamList : Parcelable {
     constructor(`in`: Parcel) {
         team = `in`.readParcelable(Team::class.java.classLoader)
         number = `in`.readInt()
-        arrival = `in`.readValue(Long::class.java.classLoader) as? Long
+        arrivalSeconds = `in`.readValue(Long::class.java.classLoader) as? Long
         current = `in`.readInt()
         role = `in`.readString()
         departure = `in`.readLong()
@@ -72,20 +71,20 @@ class TeamList : Parcelable {
     }
 
     fun setArrival(arrival: Long) {
-        this.arrival = arrival
+        this.arrivalSeconds = arrival
     }
 
     /**
      * This nullable overload is the only way to clear arrival back to null.
      */
     fun setArrival(arrival: Long?) {
-        this.arrival = arrival
+        this.arrivalSeconds = arrival
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(team, flags)
         dest.writeInt(number)
-        dest.writeValue(arrival)
+        dest.writeValue(arrivalSeconds)
         dest.writeInt(current)
         dest.writeString(role)
         dest.writeLong(departure)

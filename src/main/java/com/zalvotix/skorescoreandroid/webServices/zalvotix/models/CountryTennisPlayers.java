@@ -1,4 +1,4 @@
-package com.velmerel.football.Webservices.Models;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.models;
 
 /**
  * Immutable country entry. All three fields are set once, in the constructor.

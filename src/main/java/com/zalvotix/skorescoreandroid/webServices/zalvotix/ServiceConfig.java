@@ -1,9 +1,11 @@
-package com.velmerel.football.Webservices;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix;
 
-import com.velmerel.football.Webservices.Models.Parameters;
+import com.zalvotix.skorescoreandroid.utils.Configs;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ServiceConfig {
 
@@ -26,6 +28,11 @@ public class ServiceConfig {
 
   // Base URL of the web services, the operation name is appended to it
   public static String baseURL = "http://ws2.sportsfeed.example/WebServices.php?Operation=";
+  // Base URLs of the Retrofit services (ZalvotixAPI, the favourites' ZalvotixAPI calls, TurfooAPI);
+  // ApplicationApp sets the first two at start, staging or not
+  public static String baseURLRetrofit = "https://ws2.matchcenter.example/";
+  public static String baseFavURLRetrofit = "http://www.matchcenter.example/";
+  public static String baseTurfooURL = "https://api.turf.example/";
   public static final String deviceType = "a";
   // Identifiant of application
   public static int applicationId = 5;
@@ -36,17 +43,42 @@ public class ServiceConfig {
 
   /**
    * Generate parameters for a simple webservice call
-   * @return List of parameters for simple webservice call
+   * @return Map of parameter names to values for simple webservice call
    */
-  public static List<String> getParams() {
-    List<String> strings = new ArrayList<>();
-    strings.add("CountryCode=" + countryCode);
-    strings.add("DeviceType=" + deviceType);
-    strings.add("ApplicationID=" + applicationId);
-    strings.add("Version=" + version);
-    strings.add("TimeLag=" + Parameters.TIME_ZONE);
-    strings.add("VersionWS=2.0");
-    return strings;
+  public static Map<String, String> getParamsMap() {
+    Map<String, String> params = new HashMap<>();
+    params.put("CountryCode", countryCode);
+    params.put("DeviceType", deviceType);
+    params.put("ApplicationID", String.valueOf(applicationId));
+    params.put("Version", version);
+    params.put("TimeLag", String.valueOf(Configs.TIME_ZONE));
+    params.put("VersionWS", "2.0");
+    return params;
+  }
+
+  /**
+   * Headers sent with every TurfooAPI call: the same application identity as the parameters
+   * @return Map of header names to values
+   */
+  public static Map<String, String> getTurfooHeaders() {
+    Map<String, String> headers = new HashMap<>();
+    headers.put("Accept", "application/json");
+    headers.put("ApplicationID", String.valueOf(applicationId));
+    headers.put("DeviceType", deviceType);
+    headers.put("Version", version);
+    return headers;
+  }
+
+  public static int getSportIdInFav() {
+    return sportIdInFav;
+  }
+
+  public static String getCountryCode() {
+    return countryCode;
+  }
+
+  public static void setCountryCode(String code) {
+    countryCode = code;
   }
 
   // Url to send the test notification

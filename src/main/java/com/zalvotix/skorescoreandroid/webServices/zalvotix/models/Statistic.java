@@ -1,4 +1,4 @@
-package com.velmerel.football.Webservices.Models;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
