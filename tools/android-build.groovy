@@ -66,7 +66,8 @@ project.artifacts.each { a ->
 // 2. the sources in the build
 File src = new File(base, 'src/main/java')
 File copy = new File(project.properties['build.src'])
-def patterns = new File(base, 'out-of-build.txt').readLines()
+// -DoutOfBuild=FILE reads another list (e.g. to compile files that are still listed, while mending them)
+def patterns = new File(base, session.userProperties['outOfBuild'] ?: 'out-of-build.txt').readLines()
         .collect { it.replaceAll(/#.*/, '').trim() }
         .findAll { it }
         .collect { p ->
