@@ -11,7 +11,7 @@ public abstract class EventUtils {
      */
     public static boolean shouldRefresh(Event event) {
         boolean shouldRefresh = false;
-        if (event.getState() == null) {
+        if (event.getState() == Event.State.Unknown) {
             shouldRefresh = true;
         } else if (event.getState() == Event.State.RUNNING) {
             shouldRefresh = true;
