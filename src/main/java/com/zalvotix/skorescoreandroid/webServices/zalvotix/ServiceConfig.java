@@ -2,9 +2,7 @@ package com.zalvotix.skorescoreandroid.webServices.zalvotix;
 
 import com.zalvotix.skorescoreandroid.utils.Configs;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ServiceConfig {
@@ -86,14 +84,14 @@ public class ServiceConfig {
 
   /**
    * Generate parameters for a webservice call to send a test push notification
-   * @return List of parameters for webservice call to send test push
+   * @return Map of parameters for webservice call to send test push
    */
-  public static List<String> getSendTestPushParams() {
-    List<String> strings = new ArrayList<>();
-    strings.add("idApp=" + applicationId);
-    strings.add("device=" + deviceType);
-    strings.add("version=" + version);
-    strings.add("codePays=" + countryCode);
-    return strings;
+  public static Map<String, String> getSendTestPushParams() {
+    Map<String, String> params = new HashMap<>();
+    params.put("idApp", String.valueOf(applicationId));
+    params.put("device", deviceType);
+    params.put("version", version);
+    params.put("codePays", countryCode);
+    return params;
   }
 }

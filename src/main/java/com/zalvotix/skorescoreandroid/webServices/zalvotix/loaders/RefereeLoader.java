@@ -1,14 +1,13 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Player;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class RefereeLoader extends ServiceLoader {
 
@@ -22,13 +21,11 @@ public class RefereeLoader extends ServiceLoader {
     /**
      * The sportId passed in is used here, not ServiceConfig.sportId.
      */
-    public static void getData(final Context context, final int requestCode, int refId, int sportId, final RefereeLoader.Listener listener) {
+    public static void getData(final int requestCode, int refId, int sportId, final RefereeLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + sportId);
-        params.add("RefereeID=" + refId);
+        Call<ResponseBody> call = service().getRefereeDetails(ServiceConfig.getParamsMap(), String.valueOf(sportId), String.valueOf(refId));
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params), new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
 
             @Override
             public void onSuccess(String response) {

@@ -1,15 +1,14 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Coach;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Fetches one coach's details. The caller's id is passed back unchanged so the caller can match
@@ -22,15 +21,11 @@ public class CoachLoader extends ServiceLoader {
         void onSuccess(int id, Coach coachResponse);
     }
 
-    public static void getData(final Context context, final int id, int coachID, int sportId, final Listener listener) {
-        List<String> urlParam = ServiceConfig.getParams();
-        urlParam.add("SportID=" + sportId);
-        urlParam.add("CoachID=" + coachID);
+    public static void getData(final int id, int coachID, int sportId, final Listener listener) {
+        Call<ResponseBody> call = service().getCoachDetails(ServiceConfig.getParamsMap(), String.valueOf(sportId), String.valueOf(coachID));
+        Log.i("CoachLoaderUrl", "getUrl: " + call.request().url());
 
-        String url = ServiceConfig.baseURL + OPERATION + "&" +  StringUtils.join("&", urlParam);
-        Log.i("CoachLoaderUrl", "getUrl: " + url);
-
-        loadUrl(context, url, new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
             @Override
             public void onSuccess(String response) {
                 // Gson exceptions are not caught here. A malformed body throws out of this

@@ -1,12 +1,11 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.TeamFifa;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.TeamFifa;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -18,6 +17,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class RankingFifaListLoader extends ServiceLoader {
 
@@ -32,16 +34,10 @@ public class RankingFifaListLoader extends ServiceLoader {
 	 */
 	public static void getData(Context context, final int startId, final String UserToken, final RankingFifaListLoader.Listener listener) {
 
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + ServiceConfig.sportId);
+		Call<ResponseBody> call = service().getRankingFifa(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId),
+				Strings.isNullOrEmpty(UserToken) ? null : UserToken);
 
-		if(!Strings.isNullOrEmpty(UserToken)){
-			params.add("UserToken=" + UserToken);
-		}
-
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-		loadUrl(context, url, new ServiceLoader.Listener() {
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 				// Stays empty when the JSON is malformed or the array is empty. Entries that are

@@ -1,12 +1,10 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.TeamUefa;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.TeamUefa;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -17,6 +15,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class RankingUefaListLoader extends ServiceLoader {
 
@@ -29,15 +30,12 @@ public class RankingUefaListLoader extends ServiceLoader {
     /**
      * UserToken is added only when it is neither null nor empty.
      */
-    public static void getData(final Context context, int requestCode, String userToken, final RankingUefaListLoader.Listener listener) {
+    public static void getData(int requestCode, String userToken, final RankingUefaListLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        if (!Strings.isNullOrEmpty(userToken)) {
-            params.add("UserToken=" + userToken);
-        }
+        Call<ResponseBody> call = service().getRankingUefa(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId),
+                Strings.isNullOrEmpty(userToken) ? null : userToken);
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params),
+        loadUrl(call,
                 new ServiceLoader.Listener() {
 
             @Override

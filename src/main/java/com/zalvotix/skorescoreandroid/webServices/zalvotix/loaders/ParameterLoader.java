@@ -1,4 +1,4 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,17 +7,18 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velmerel.football.Managers.Favoris;
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.AdProvider;
-import com.velmerel.football.Webservices.Models.Parameters;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.AdProvider;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Fetches the app parameters, saves the ad provider key, and on an unparsable reply blocks the app
@@ -39,15 +40,11 @@ public class ParameterLoader extends ServiceLoader {
 	 * Adds the sport and the user token to the shared parameters. The listener is called only when
 	 * the reply parses as Parameters.
 	 */
-	public static void getData(final Context context, final int startId, final ParameterLoader.Listener listener) {
+	public static void getData(final Context context, final int startId, String token, final ParameterLoader.Listener listener) {
 
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + ServiceConfig.sportId);
-		params.add("UserToken=" + Favoris.getToken(context));        // Ajout du token
+		Call<ResponseBody> call = service().getParameters(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), token);        // Ajout du token
 
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-		loadUrl(context, url, new ServiceLoader.Listener() {
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 				FirebaseCrashlytics.getInstance().log("WS Parameters : " + data);

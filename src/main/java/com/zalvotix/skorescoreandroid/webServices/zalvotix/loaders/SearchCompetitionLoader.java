@@ -1,18 +1,19 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Country;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Country;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class SearchCompetitionLoader extends ServiceLoader {
 
@@ -22,15 +23,12 @@ public class SearchCompetitionLoader extends ServiceLoader {
         void onSuccess(int requestCode, List<Country> result);
     }
 
-    public static void getData(final Context context, final int requestCode, String competitionName, final SearchCompetitionLoader.Listener listener) {
+    public static void getData(final int requestCode, String competitionName, final SearchCompetitionLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        // Only spaces are encoded as %20, and other characters go in unchanged. competitionName
-        // must not be null, or replaceAll throws.
-        params.add("CompetitionName=" + competitionName.replaceAll(" ", "%20"));
+        // Retrofit encodes the name for the URL.
+        Call<ResponseBody> call = service().getSearchCompetition(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), competitionName);
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params),
+        loadUrl(call,
                 new ServiceLoader.Listener() {
 
                     @Override

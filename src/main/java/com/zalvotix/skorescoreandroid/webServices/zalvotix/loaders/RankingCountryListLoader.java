@@ -1,18 +1,19 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Country;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Country;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Get the list of countries having championships
@@ -30,7 +31,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 		void onSuccess(int startId, List<Country> result);
 	}
 	
-	public static void getData(Context context, final int startId, final RankingCountryListLoader.Listener listener) {
+	public static void getData(final int startId, final RankingCountryListLoader.Listener listener) {
 
 		// For football, a cached reply gives an immediate result and the network reply comes as a
 		// second callback. A cached reply that fails to parse is logged and skipped.
@@ -47,12 +48,9 @@ public class RankingCountryListLoader extends ServiceLoader {
 			}
 		}
 
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + ServiceConfig.sportId);
+		Call<ResponseBody> call = service().getTournamentsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId));
 
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-		loadUrl(context, url, new ServiceLoader.Listener() {
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 

@@ -1,12 +1,12 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.content.Context;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Sends a yes/no answer about a TV channel for a match.
@@ -18,24 +18,21 @@ public class TvChannelInfoLoader extends ServiceLoader
 
     public static void sendData(Context context, final int id, int matchId, int channel, boolean watched, final Listener listener)
     {
-        List<String> params = ServiceConfig.getParams();
-        params.add("MatchID=" + matchId);
-        params.add("Channel=" + channel);
-
         // The answer is added as a bare "Yes" or "No" with no key. For matchId 10, channel 3 and
-        // watched true, the URL ends with "&MatchID=10&Channel=3&Yes".
+        // watched true, the URL is "tvChannelInfo/10/3?...&Yes".
+        String answer;
         if (watched)
         {
-            params.add("Yes");
+            answer = "Yes";
         }
         else
         {
-            params.add("No");
+            answer = "No";
         }
 
 
-        String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-        loadUrl(context, url, new ServiceLoader.Listener()
+        Call<ResponseBody> call = service().getTvChannelInfo(ServiceConfig.getParamsMap(), String.valueOf(matchId), String.valueOf(channel), answer);
+        loadUrl(call, new ServiceLoader.Listener()
         {
             @Override
             public void onSuccess(String response)

@@ -1,12 +1,10 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.News;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.News;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -16,6 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.LocalDate;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads news with tips for one match, filtered by the two team ids and an optional date range.
@@ -27,34 +28,17 @@ public class EventNewsLoader extends ServiceLoader {
         void onSuccess(int id, List<News> data);
     }
 
-    public static void getData(final Context context,
-                               final int id,
+    public static void getData(final int id,
                                LocalDate fromDate, LocalDate toDate, String token,
                                int teamHome, int teamAway,
                                int sportId, final Listener listener) {
-        List<String> urlParam = ServiceConfig.getParams();
+        // Joda prints a LocalDate as yyyy-MM-dd. A null bound leaves that filter out, and so does
+        // an empty token.
+        Call<ResponseBody> call = service().getNewsListWithTips(ServiceConfig.getParamsMap(), String.valueOf(sportId),
+                fromDate != null ? fromDate.toString() : null, toDate != null ? toDate.toString() : null,
+                String.valueOf(teamHome), String.valueOf(teamAway), Strings.isNullOrEmpty(token) ? null : token);
 
-        urlParam.add("SportID=" + sportId);
-        // Joda prints a LocalDate as yyyy-MM-dd. A null bound leaves that filter out.
-        if (fromDate != null) {
-            urlParam.add("FromDate=" + fromDate);
-        }
-        if (toDate != null) {
-            urlParam.add("ToDate=" + toDate);
-        }
-        urlParam.add("HomeTeam=" + teamHome);
-        urlParam.add("AwayTeam=" + teamAway);
-
-        // Logged before the user token is appended so the token stays out of the log
-        Log.i("NewsLoaderUrl", "getUrl: " + ServiceConfig.baseURL + OPERATION + "&" +  StringUtils.join("&", urlParam));
-
-        if (!Strings.isNullOrEmpty(token)) {
-            urlParam.add("UserToken=" + token);
-        }
-
-        String url = ServiceConfig.baseURL + OPERATION + "&" +  StringUtils.join("&", urlParam);
-
-        loadUrl(context, url, new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

@@ -1,12 +1,10 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Team;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
@@ -18,6 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 public class SearchTeamLoader extends ServiceLoader {
 
     private static final String OPERATION = "SearchTeam";
@@ -26,14 +27,12 @@ public class SearchTeamLoader extends ServiceLoader {
         void onSuccess(int requestCode, List<Team> result);
     }
 
-    public static void getData(final Context context, final int requestCode, String teamName, final SearchTeamLoader.Listener listener) {
+    public static void getData(final int requestCode, String teamName, final SearchTeamLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        // Only spaces are encoded as %20. teamName must not be null, or replaceAll throws.
-        params.add("TeamName=" + teamName.replaceAll(" ", "%20"));
+        // Retrofit encodes the name for the URL.
+        Call<ResponseBody> call = service().getSearchTeam(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), teamName);
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params),
+        loadUrl(call,
                 new ServiceLoader.Listener() {
 
                     @Override

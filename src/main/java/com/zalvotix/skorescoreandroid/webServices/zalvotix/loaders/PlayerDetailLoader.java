@@ -1,14 +1,13 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Player;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class PlayerDetailLoader extends ServiceLoader {
 
@@ -21,15 +20,11 @@ public class PlayerDetailLoader extends ServiceLoader {
 	/**
 	 * Uses the sportID argument rather than the configured sport.
 	 */
-	public static void getData(Context context, final int id, int playerID, int sportID, final PlayerDetailLoader.Listener listener) {
+	public static void getData(final int id, int playerID, int sportID, final PlayerDetailLoader.Listener listener) {
 
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + sportID);
-		params.add("PlayerID=" + playerID);
+		Call<ResponseBody> call = service().getPlayerDetails(ServiceConfig.getParamsMap(), String.valueOf(sportID), String.valueOf(playerID));
 
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-		loadUrl(context, url, new ServiceLoader.Listener() {
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 				Player player = null;

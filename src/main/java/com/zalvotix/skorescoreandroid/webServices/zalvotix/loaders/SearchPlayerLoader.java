@@ -1,18 +1,19 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Player;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 public class SearchPlayerLoader extends ServiceLoader {
 
@@ -22,14 +23,12 @@ public class SearchPlayerLoader extends ServiceLoader {
         void onSuccess(int requestCode, List<Player> result);
     }
 
-    public static void getData(final Context context, final int requestCode, String playerName, final SearchPlayerLoader.Listener listener) {
+    public static void getData(final int requestCode, String playerName, final SearchPlayerLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        // Only spaces are encoded as %20. playerName must not be null, or replaceAll throws.
-        params.add("PlayerName=" + playerName.replaceAll(" ", "%20"));
+        // Retrofit encodes the name for the URL.
+        Call<ResponseBody> call = service().getSearchPlayer(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), playerName);
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params),
+        loadUrl(call,
                 new ServiceLoader.Listener() {
 
                     @Override

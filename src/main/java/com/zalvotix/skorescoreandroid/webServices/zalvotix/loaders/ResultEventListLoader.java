@@ -1,14 +1,13 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.DateCustom;
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.Models.Parameters;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.utils.DateCustom;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
@@ -19,6 +18,9 @@ import java.util.Locale;
 
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads the match list for a date. For sport 1, a cached copy for today, yesterday or tomorrow is
@@ -114,20 +116,19 @@ public class ResultEventListLoader extends ServiceLoader {
         // The yyyy-MM-dd date is formatted with the locale of the app's date language setting.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", new Locale(Parameters.getLanguageCodeForDate(context)));
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        params.add("Date=" + sdf.format(mDate.toDate()));
+        String competitionParam = null;
+        String countryParam = null;
         // Only one filter is sent: CompetitionID when set, otherwise CountryID, otherwise neither.
         if (mCompetitionId != 0) {
-            params.add("CompetitionID=" + mCompetitionId);
+            competitionParam = String.valueOf(mCompetitionId);
         } else if (mCountryId != 0) {
-            params.add("CountryID=" + mCountryId);
-        }
-        if (mLiveMatchOnly) {
-            params.add("LiveMatchOnly=1");
+            countryParam = String.valueOf(mCountryId);
         }
 
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params), new ServiceLoader.Listener() {
+        Call<ResponseBody> call = service().getMatchList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), sdf.format(mDate.toDate()),
+                competitionParam, countryParam, mLiveMatchOnly ? "1" : null);
+
+        loadUrl(call, new ServiceLoader.Listener() {
 
             @Override
             public void onSuccess(String response) {

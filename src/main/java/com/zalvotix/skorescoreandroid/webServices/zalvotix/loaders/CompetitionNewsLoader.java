@@ -1,12 +1,10 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.News;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.News;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -19,6 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 /**
  * Loads the news list for one competition. The user token is sent only when it is non-empty.
  */
@@ -29,17 +30,11 @@ public class CompetitionNewsLoader extends ServiceLoader {
         void onSuccess(int id, List<News> data);
     }
 
-    public static void getData(final Context context, final int id, String token, int competitionId, final Listener listener) {
-        List<String> urlParam = ServiceConfig.getParams();
+    public static void getData(final int id, String token, int competitionId, final Listener listener) {
+        Call<ResponseBody> call = service().getNewsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), String.valueOf(competitionId),
+                Strings.isNullOrEmpty(token) ? null : token);
 
-        urlParam.add("SportID=" + ServiceConfig.sportId);
-        urlParam.add("CompetitionDetailsComID=" + competitionId);
-
-        if (!Strings.isNullOrEmpty(token)) {
-            urlParam.add("UserToken=" + token);
-        }
-
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" +  StringUtils.join("&", urlParam), new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
             @Override
             public void onSuccess(String response) {
 

@@ -1,15 +1,14 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Country;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Country;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Recuperation du classement des joueurs de tennis d'un pays.
@@ -25,13 +24,9 @@ public class RankingPlayerTennisLoader extends ServiceLoader {
 	/**
 	 * The country id selects whose players are ranked. The sport comes from the configuration.
 	 */
-	public static void getData(Context context, final int id, int countryID, final RankingPlayerTennisLoader.Listener listener) {
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + ServiceConfig.sportId);
-		params.add("CountryID=" + countryID);
-
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-		loadUrl(context, url, new ServiceLoader.Listener() {
+	public static void getData(final int id, int countryID, final RankingPlayerTennisLoader.Listener listener) {
+		Call<ResponseBody> call = service().getTennisPlayersRanking(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), String.valueOf(countryID));
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 				Gson gson = new Gson();

@@ -1,15 +1,17 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.content.Context;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Channel;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Channel;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads the list of TV channels.
@@ -21,11 +23,9 @@ public class TvChannelsLoader extends ServiceLoader
     public static void getData(Context context, final int id, final Listener listener)
     {
         // Only the shared parameters are sent; this call takes no sport or filter.
-        List<String> params = ServiceConfig.getParams();
+        Call<ResponseBody> call = service().getTvChannels(ServiceConfig.getParamsMap());
 
-        String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-        loadUrl(context, url, new ServiceLoader.Listener()
+        loadUrl(call, new ServiceLoader.Listener()
         {
             @Override
             public void onSuccess(String response)

@@ -1,17 +1,16 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.CompetitionFav;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionFav;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads the teams list for the sport set in ServiceConfig and returns it as a CompetitionFav.
@@ -20,22 +19,16 @@ public class TeamsListLoader extends ServiceLoader
 {
     private static final String OPERATION = "teamsList";
 
-    public static void getData(Context context, final int id, String userToken, final Listener listener)
+    public static void getData(final int id, String userToken, final Listener listener)
     {
-        List<String> params = ServiceConfig.getParams();
         // Unlike the other loaders, the sport comes from ServiceConfig.sportId and is not passed
-        // in as a parameter.
-        params.add("SportID=" + ServiceConfig.sportId);
-        // The token is added only when it is non-null and non-empty.
-        if (!Strings.isNullOrEmpty(userToken))
-        {
-            params.add("UserToken=" + userToken);
-        }
+        // in as a parameter. The token is added only when it is non-null and non-empty.
+        Call<ResponseBody> call = service().getTeamsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId),
+                Strings.isNullOrEmpty(userToken) ? null : userToken);
 
-        String someUrl = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
         // the user token is masked so it never reaches the log
-        Log.i("TeamsList","getUrl: " + someUrl.replaceAll("UserToken=[^&]*", "UserToken=***"));
-        loadUrl(context, someUrl, new ServiceLoader.Listener()
+        Log.i("TeamsList","getUrl: " + call.request().url().toString().replaceAll("UserToken=[^&]*", "UserToken=***"));
+        loadUrl(call, new ServiceLoader.Listener()
         {
             @Override
             public void onSuccess(String response)

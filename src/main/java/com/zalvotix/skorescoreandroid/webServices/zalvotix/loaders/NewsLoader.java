@@ -1,12 +1,10 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.News;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.News;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -16,6 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.LocalDate;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads news with tips for a date range in the current sport. It uses the same operation as
@@ -29,19 +30,12 @@ public class NewsLoader extends ServiceLoader {
         void onSuccess(int id, List<News> data);
     }
 
-    public static void getData(final Context context, final int id, LocalDate fromDate, LocalDate toDate, String token, final Listener listener) {
-        List<String> urlParam = ServiceConfig.getParams();
+    public static void getData(final int id, LocalDate fromDate, LocalDate toDate, String token, final Listener listener) {
+        // Both bounds are always sent. A null date is sent as the text null.
+        Call<ResponseBody> call = service().getNewsListWithTips(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId),
+                String.valueOf(fromDate), String.valueOf(toDate), null, null, Strings.isNullOrEmpty(token) ? null : token);
 
-        urlParam.add("SportID=" + ServiceConfig.sportId);
-        // Both bounds are always appended. A null date is sent as the text null.
-        urlParam.add("FromDate=" + fromDate);
-        urlParam.add("ToDate=" + toDate);
-
-        if (!Strings.isNullOrEmpty(token)) {
-            urlParam.add("UserToken=" + token);
-        }
-
-        loadUrl(context, ServiceConfig.baseURL + OPERATION + "&" +  StringUtils.join("&", urlParam), new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();

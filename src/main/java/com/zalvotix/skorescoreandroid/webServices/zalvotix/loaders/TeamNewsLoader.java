@@ -1,18 +1,19 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.News;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.News;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.common.base.Strings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * News API.
@@ -22,20 +23,14 @@ public class TeamNewsLoader extends ServiceLoader
 {
     private static final String OPERATION = "NewsListWithTips";
 
-    public static void getData(Context context, final int id, String userToken, int homeTeam, int sportId, final Listener listener)
+    public static void getData(final int id, String userToken, int homeTeam, int sportId, final Listener listener)
     {
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + sportId);
-        params.add("HomeTeam=" + homeTeam);
         // The token is sent only when it is non-null and non-empty.
-        if (!Strings.isNullOrEmpty(userToken))
-        {
-            params.add("UserToken=" + userToken);
-        }
-        String someUrl = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
+        Call<ResponseBody> call = service().getNewsListWithTips(ServiceConfig.getParamsMap(), String.valueOf(sportId), null, null,
+                String.valueOf(homeTeam), null, Strings.isNullOrEmpty(userToken) ? null : userToken);
         // the user token is masked so it never reaches the log
-        Log.i("NewsLoaderUrl","getUrl: " + someUrl.replaceAll("UserToken=[^&]*", "UserToken=***"));
-        loadUrl(context, someUrl, new ServiceLoader.Listener()
+        Log.i("NewsLoaderUrl","getUrl: " + call.request().url().toString().replaceAll("UserToken=[^&]*", "UserToken=***"));
+        loadUrl(call, new ServiceLoader.Listener()
         {
             @Override
             public void onSuccess(String response)

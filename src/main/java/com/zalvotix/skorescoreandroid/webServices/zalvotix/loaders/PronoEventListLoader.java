@@ -1,14 +1,13 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.DateCustom;
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.Models.Parameters;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.utils.DateCustom;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
@@ -21,6 +20,9 @@ import java.util.Locale;
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads the tips list. For football, a cached reply is delivered first and the server reply
@@ -42,27 +44,26 @@ public class PronoEventListLoader extends ServiceLoader {
 	 * For football the listener can fire twice: once from the cache and once from the network.
 	 */
 	public static void getData(Context context, final int startId, LocalDate mDate, final int countryId, final int competitionDetailsComId, final PronoEventListLoader.Listener listener) {
-		List<String> params = ServiceConfig.getParams();
-		params.add("SportID=" + ServiceConfig.sportId);
-
+		String dateString = null;
 		if( mDate != null ){
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", new Locale(Parameters.getLanguageCodeForDate(context)));
-			String dateString = dateFormat.format(mDate.toDate());
-			params.add("Date=" + dateString);
+			dateString = dateFormat.format(mDate.toDate());
 		}
 
+		String competitionParam = null;
+		String countryParam = null;
 		// CompetitionDetailsComID : l'identifiant de la competition
 		if ( competitionDetailsComId != 0 )	{
 			// The competition id wins over the country id. The country id is sent only when the
 			// competition id is 0, and 0 means unset for both.
-			params.add("CompetitionDetailsComID=" + competitionDetailsComId);
+			competitionParam = String.valueOf(competitionDetailsComId);
 		}
 		// CountryID : l'identifiant du pays
 		else if ( countryId != 0){
-			params.add("CountryID=" + countryId );
+			countryParam = String.valueOf(countryId);
 		}
 
-		String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
+		Call<ResponseBody> call = service().getTipsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), dateString, competitionParam, countryParam);
 
 		// Reponse en cache pour le football, puis rechargement depuis le serveur
 		if(ServiceConfig.sportId == 1) {
@@ -98,7 +99,7 @@ public class PronoEventListLoader extends ServiceLoader {
 			}
 		}
 
-		loadUrl(context, url, new ServiceLoader.Listener() {
+		loadUrl(call, new ServiceLoader.Listener() {
 			@Override
 			public void onSuccess(String data) {
 				// The cache is filled with the raw reply before parsing, whatever the reply

@@ -1,18 +1,19 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Fetches the "TeamsRanking" operation and turns the JSON array response into a list of
@@ -27,34 +28,23 @@ public class RankingTeamListLoader extends ServiceLoader {
     }
 
     /**
-     * This overload sends only CompetitionDetailsID on top of the shared params. It adds no
-     * SportID, unlike the overload that takes a group.
+     * This overload sends no LeagueID, unlike the overload that takes a group.
      */
-    public static void getData(final Context context, final int requestCode, int CompetitionDetailsID, final RankingTeamListLoader.Listener listener) {
+    public static void getData(final int requestCode, int CompetitionDetailsID, final RankingTeamListLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("CompetitionDetailsID=" + CompetitionDetailsID);
-
-        // Parameters follow an "&", not a "?", so baseURL plus OPERATION must already form the
-        // start of a query string.
-        loadUrl(context, requestCode, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params), listener);
+        loadUrl(requestCode, service().getTeamsRanking(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), String.valueOf(CompetitionDetailsID), null), listener);
     }
 
 
-    public static void getData(final Context context, final int requestCode, int CompetitionDetailsID, int groupId, final RankingTeamListLoader.Listener listener) {
+    public static void getData(final int requestCode, int CompetitionDetailsID, int groupId, final RankingTeamListLoader.Listener listener) {
 
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + ServiceConfig.sportId);
-        params.add("CompetitionDetailsID=" + CompetitionDetailsID);
         // The group id is sent to the service under the name LeagueID.
-        params.add("LeagueID=" + groupId);
-
-        loadUrl(context, requestCode, ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params), listener);
+        loadUrl(requestCode, service().getTeamsRanking(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), String.valueOf(CompetitionDetailsID), String.valueOf(groupId)), listener);
     }
 
-    private static void loadUrl(final Context context, final int requestCode, String url, final RankingTeamListLoader.Listener listener) {
+    private static void loadUrl(final int requestCode, Call<ResponseBody> call, final RankingTeamListLoader.Listener listener) {
 
-        loadUrl(context, url, new ServiceLoader.Listener() {
+        loadUrl(call, new ServiceLoader.Listener() {
 
             @Override
             public void onSuccess(String response) {
