@@ -74,7 +74,7 @@ class Bookmaker() : Parcelable {
 
     @SerializedName("bannerInList")
     @Expose
-    private var bannerInList: Int? = null
+    private var bannerInListValue: Int? = null
 
     @SerializedName("promotion")
     @Expose
@@ -117,13 +117,12 @@ class Bookmaker() : Parcelable {
     /**
      * Never returns null despite the Int? type; an absent value becomes 0.
      */
-    fun getBannerInList(): Int? {
-        return if (bannerInList != null) {
-            bannerInList!!
+    val bannerInList: Int?
+        get() = if (bannerInListValue != null) {
+            bannerInListValue!!
         } else {
             0
         }
-    }
 
     /**
      * Only the exact value 1 counts as hidden. 0, 2 or any other number is treated as shown.

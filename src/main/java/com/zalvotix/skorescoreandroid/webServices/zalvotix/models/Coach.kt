@@ -33,7 +33,7 @@ class Coach(parcel: Parcel) :Parcelable {
 
     @Expose
     @SerializedName("birthDate")
-    private val birthDate: Long? = null
+    private val birthDateSeconds: Long? = null
 
     @Expose
     @SerializedName("teamList")
@@ -46,9 +46,8 @@ class Coach(parcel: Parcel) :Parcelable {
     /**
      * Returns 0 rather than null when the JSON has no birthDate.
      */
-    fun getBirthDate(): Long {
-        return if (birthDate != null) birthDate else 0L
-    }
+    val birthDate: Long
+        get() = if (birthDateSeconds != null) birthDateSeconds else 0L
 
     /**
      * birthDate and offsetGMT are added in the same unit, then multiplied by 1000 to give
@@ -56,7 +55,7 @@ class Coach(parcel: Parcel) :Parcelable {
      * returns the current date and time.
      */
     val birthDateDateTime: LocalDateTime
-        get() = if (birthDate != null) LocalDateTime(((this.birthDate!! + Configs.offsetGMT) * 1000)) else LocalDateTime()
+        get() = if (birthDateSeconds != null) LocalDateTime(((this.birthDateSeconds!! + Configs.offsetGMT) * 1000)) else LocalDateTime()
 
     /**
      * Reads the private flag, which is false when the key is missing.

@@ -19,7 +19,7 @@ private constructor(`in`: Parcel) : Parcelable {
     var countryName: String? = null
     @Expose
     @SerializedName("competitionName")
-    private var competitionName: String? = null
+    private var competitionNameValue: String? = null
     @Expose
     @SerializedName("callId")
     var callID: Int? = null
@@ -41,24 +41,24 @@ private constructor(`in`: Parcel) : Parcelable {
 
     // Returns "" when there is no name. The split is on " - " with spaces. "Serie A - Serie A"
     // becomes "Serie A" and is stored that way. Only the first two parts are compared.
-    fun getCompetitionName(): String {
-        if (competitionName != null) {
-            val parts = competitionName!!.split(" - ").toTypedArray()
-            if (parts.size > 1 && parts[0] == parts[1]) competitionName = parts[0]
-            return this.competitionName!!
-        } else return ""
-    }
-
-    fun setCompetitionName(competitionName: String) {
-        this.competitionName = competitionName
-    }
+    var competitionName: String
+        get() {
+            if (competitionNameValue != null) {
+                val parts = competitionNameValue!!.split(" - ").toTypedArray()
+                if (parts.size > 1 && parts[0] == parts[1]) competitionNameValue = parts[0]
+                return this.competitionNameValue!!
+            } else return ""
+        }
+        set(competitionName) {
+            this.competitionNameValue = competitionName
+        }
 
 
     // Prints the raw stored name and leaves out both lists.
     override fun toString(): String {
         return "CompetitionData{" +
                 "countryName='" + countryName + '\'' +
-                ", competitionName='" + competitionName + '\'' +
+                ", competitionName='" + competitionNameValue + '\'' +
                 ", callID=" + callID +
                 ", binType=" + binType +
                 ", countryImageURL='" + countryImageURL + '\'' +

@@ -44,7 +44,6 @@ class CompositionPlayer : Parcelable {
     @Expose
     @SerializedName("number")
     var number: Int? = null
-        private set
 
     @Expose
     @SerializedName("reason")

@@ -29,10 +29,12 @@ class LastComposition constructor(parcel: Parcel) : Parcelable {
      */
     @SerializedName("goalkeeperShirtColor")
     @Expose
-    private var goalKeeperShirtColor: ShirtColor? = null
+    var goalKeeperShirtColor: ShirtColor? = null
+        private set
     @SerializedName("playerShirtColor")
     @Expose
-    private var playerShirtColor: ShirtColor? = null
+    var playerShirtColor: ShirtColor? = null
+        private set
 
     override fun describeContents(): Int {
         return 0
@@ -63,13 +65,5 @@ class LastComposition constructor(parcel: Parcel) : Parcelable {
 
     fun getTacticalSystem(): String? {
         return tacticalSystem
-    }
-
-    fun getPlayerShirtColor(): ShirtColor? {
-        return playerShirtColor
-    }
-
-    fun getGoalKeeperShirtColor(): ShirtColor? {
-        return goalKeeperShirtColor
     }
 }

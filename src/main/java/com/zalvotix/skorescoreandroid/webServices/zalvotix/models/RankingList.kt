@@ -12,23 +12,23 @@ class RankingList(parcel: Parcel?) : Parcelable {
      */
     @SerializedName("general")
     @Expose
-    private var generalList: ArrayList<RankingTeam>? = null
+    var generalList: ArrayList<RankingTeam>? = null
 
     @SerializedName("live")
     @Expose
-    private var liveList: ArrayList<RankingTeam>? = null
+    var liveList: ArrayList<RankingTeam>? = null
 
     @SerializedName("domicile")
     @Expose
-    private var domicileList: ArrayList<RankingTeam>? = null
+    var domicileList: ArrayList<RankingTeam>? = null
 
     @SerializedName("exterieur")
     @Expose
-    private var exterieurList: ArrayList<RankingTeam>? = null
+    var exterieurList: ArrayList<RankingTeam>? = null
 
     @SerializedName("form")
     @Expose
-    private var formList: ArrayList<RankingTeam>? = null
+    var formList: ArrayList<RankingTeam>? = null
 
     /**
      * Gson matches keys case-sensitively, so "Buteurs" and "Passeurs" must keep their capital
@@ -36,43 +36,11 @@ class RankingList(parcel: Parcel?) : Parcelable {
      */
     @SerializedName("Buteurs")
     @Expose
-    private var buteursList: ArrayList<RankingPlayer>? = null
+    var buteursList: ArrayList<RankingPlayer>? = null
 
     @SerializedName("Passeurs")
     @Expose
-    private var passeursList: ArrayList<RankingPlayer>? = null
-
-    /**
-     * The getters return the stored list itself, so a caller that adds or removes entries changes
-     * this object.
-     */
-    fun getButeursList(): ArrayList<RankingPlayer>? {
-        return buteursList
-    }
-
-    fun getDomicileList(): ArrayList<RankingTeam>? {
-        return domicileList
-    }
-
-    fun getExterieurList(): ArrayList<RankingTeam>? {
-        return exterieurList
-    }
-
-    fun getFormList(): ArrayList<RankingTeam>? {
-        return formList
-    }
-
-    fun getGeneralList(): ArrayList<RankingTeam>? {
-        return generalList
-    }
-
-    fun getLiveList(): ArrayList<RankingTeam>? {
-        return liveList
-    }
-
-    fun getPasseursList(): ArrayList<RankingPlayer>? {
-        return passeursList
-    }
+    var passeursList: ArrayList<RankingPlayer>? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
     }

@@ -1599,7 +1599,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
             onRefresh()
     }
 
-    override fun onSuccess(id: Int, data: Event?) {
+    override fun onSuccess(id: Int, data: Event) {
         mIsLoaded = true
         // Throws if the refresh layout has not been assigned before a load completes.
         mSwipeRefreshLayout!!.isRefreshing = false
