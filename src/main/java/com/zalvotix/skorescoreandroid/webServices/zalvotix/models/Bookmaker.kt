@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class Bookmaker() : Parcelable {
+class Bookmaker() : Parcelable, Comparable<Bookmaker> {
     @SerializedName("id")
     @Expose
     var id = 0
@@ -130,6 +130,13 @@ class Bookmaker() : Parcelable {
     fun isBonusHidden(): Boolean {
         return bonusHidden == 1
     }
+
+    /**
+     * Ranked bookmakers (top 1, 2, 3...) first, in ascending order; a top of 0 means unranked and
+     * sorts last.
+     */
+    override fun compareTo(other: Bookmaker): Int =
+        (if (top != 0) top else Int.MAX_VALUE).compareTo(if (other.top != 0) other.top else Int.MAX_VALUE)
 
     companion object CREATOR : Parcelable.Creator<Bookmaker> {
         override fun createFromParcel(parcel: Parcel): Bookmaker {

@@ -48,7 +48,7 @@ class CompetitionDetail : Parcelable, Cloneable {
 
     @Expose
     @SerializedName("tabs")
-    var tabs: List<String>? = null
+    var tabs_2: List<String>? = null
 
     @Expose
     @SerializedName("hasNews")
@@ -56,7 +56,7 @@ class CompetitionDetail : Parcelable, Cloneable {
 
     @Expose
     @SerializedName("type")
-    var type: String? = null
+    var type_2: String? = null
 
     @Expose
     @SerializedName("day")
@@ -69,7 +69,7 @@ class CompetitionDetail : Parcelable, Cloneable {
     // Timestamp in seconds
     @Expose
     @SerializedName("date")
-    var date: Long = 0
+    var date_2: Long = 0
 
     @Expose
     @SerializedName("actualCupRound")
@@ -103,21 +103,22 @@ class CompetitionDetail : Parcelable, Cloneable {
      * Builds a new list on every call, and it is empty when tabs is null. Blank and literal "null"
      * entries are skipped. Example: ["2", "", "7"] gives [TAB_EVENT, TAB_TOURNAMENT].
      */
-    fun getTabs(): ArrayList<Tabs> {
-        val parsedTabs = ArrayList<Tabs>()
-        if (tabs == null) {
+    val tabs: ArrayList<Tabs>
+        get() {
+            val parsedTabs = ArrayList<Tabs>()
+            if (tabs_2 == null) {
+                return parsedTabs
+            }
+            for (parsedtab in tabs_2!!) {
+                // The string "null" is skipped because Integer.parseInt would throw
+                // NumberFormatException on it, as it would on any other non-numeric entry.
+                if (!parsedtab.isEmpty() && !(parsedtab == "null")) {
+                    parsedTabs.add(getTabsFromInteger(Integer.parseInt(parsedtab)))
+                }
+            }
+
             return parsedTabs
         }
-        for (parsedtab in tabs!!) {
-            // The string "null" is skipped because Integer.parseInt would throw
-            // NumberFormatException on it, as it would on any other non-numeric entry.
-            if (!parsedtab.isEmpty() && !(parsedtab == "null")) {
-                parsedTabs.add(getTabsFromInteger(Integer.parseInt(parsedtab)))
-            }
-        }
-
-        return parsedTabs
-    }
 
     fun hasNews(): Boolean? {
         return hasNews
@@ -135,14 +136,14 @@ class CompetitionDetail : Parcelable, Cloneable {
         dest.writeInt(this.orderInCountry)
         dest.writeString(this.imageURL)
         dest.writeParcelable(this.season, flags)
-        dest.writeStringList(this.tabs)
+        dest.writeStringList(this.tabs_2)
         // writeValue is used for the nullable boxed fields so that null survives the round trip,
         // which writeInt could not carry.
         dest.writeValue(this.hasNews)
-        dest.writeString(this.type)
+        dest.writeString(this.type_2)
         dest.writeValue(this.day)
         dest.writeValue(this.maxDay)
-        dest.writeLong(this.date)
+        dest.writeLong(this.date_2)
         dest.writeString(this.actualCupRound)
         dest.writeParcelable(this.rankingCompetition, flags)
         dest.writeTypedList(this.leagues)
@@ -185,12 +186,12 @@ class CompetitionDetail : Parcelable, Cloneable {
         this.orderInCountry = `in`.readInt()
         this.imageURL = `in`.readString()
         this.season = `in`.readParcelable<Season>(Season::class.java!!.getClassLoader())
-        this.tabs = `in`.createStringArrayList()
+        this.tabs_2 = `in`.createStringArrayList()
         this.hasNews = `in`.readValue(Boolean::class.java!!.getClassLoader()) as? Boolean
-        this.type = `in`.readString()
+        this.type_2 = `in`.readString()
         this.day = `in`.readValue(Int::class.java!!.getClassLoader()) as? Int
         this.maxDay = `in`.readValue(Int::class.java!!.getClassLoader()) as? Int
-        this.date = `in`.readLong()
+        this.date_2 = `in`.readLong()
         this.actualCupRound = `in`.readString()
         this.rankingCompetition = `in`.readParcelable<RankingCompetition>(RankingCompetition::class.java!!.getClassLoader())
         this.leagues = `in`.createTypedArrayList(League.CREATOR)
@@ -216,24 +217,26 @@ class CompetitionDetail : Parcelable, Cloneable {
     /**
      * A null or unrecognised type string falls back to DAY, so callers always get a non-null Type.
      */
-    fun getType(): Type {
-        if (this.type != null) {
-            when (this.type) {
-                "CUP" -> return CompetitionDetail.Type.CUP
-                "DAY" -> return CompetitionDetail.Type.DAY
-                "DATE" -> return CompetitionDetail.Type.DATE
-                else -> return CompetitionDetail.Type.DAY
-            }
-        } else return CompetitionDetail.Type.DAY
-    }
+    val type: Type
+        get() {
+            if (this.type_2 != null) {
+                when (this.type_2) {
+                    "CUP" -> return CompetitionDetail.Type.CUP
+                    "DAY" -> return CompetitionDetail.Type.DAY
+                    "DATE" -> return CompetitionDetail.Type.DATE
+                    else -> return CompetitionDetail.Type.DAY
+                }
+            } else return CompetitionDetail.Type.DAY
+        }
 
     /**
      * date holds seconds, while LocalDate expects milliseconds. Example: 86400 becomes 86,400,000
      * ms, and the day is resolved in the device's default time zone.
      */
-    fun getDate(): LocalDate {
-        return LocalDate(date * 1000)
-    }
+    val date: LocalDate
+        get() {
+            return LocalDate(date_2 * 1000)
+        }
 
     /**
      * Mirrors the Tabs identifiers. Any number outside 1 to 7 falls back to TAB_TEAM, not an

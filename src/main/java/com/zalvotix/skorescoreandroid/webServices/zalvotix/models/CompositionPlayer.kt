@@ -28,7 +28,7 @@ class CompositionPlayer : Parcelable {
 
     @Expose
     @SerializedName("card")
-    var card: Int? = null
+    var card_2: Int? = null
         private set
 
     @Expose
@@ -110,10 +110,10 @@ class CompositionPlayer : Parcelable {
     /**
      * Null and any code outside 0 to 3 map to NONE. Example: 3 gives DOUBLE_YELLOW.
      */
-    fun getCard(): Card =
-        if (card == null) {
+    val card: Card
+        get() = if (card_2 == null) {
             Card.NONE
-        } else when (card) {
+        } else when (card_2) {
             0 -> Card.NONE
             1 -> Card.YELLOW
             2 -> Card.RED

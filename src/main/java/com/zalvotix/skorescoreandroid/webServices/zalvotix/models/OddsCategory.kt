@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Odds categories used for parsing
  */
-class OddsCategory protected constructor(`in`: Parcel) : Parcelable {
+class OddsCategory protected constructor(`in`: Parcel) : Parcelable, Comparable<OddsCategory> {
 
     /**
      * Fields with private setters are filled only by Gson.
@@ -70,6 +70,13 @@ class OddsCategory protected constructor(`in`: Parcel) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
     }
+
+    /**
+     * Orders categories by how many user tips they gathered, all their odds types together.
+     */
+    override fun compareTo(other: OddsCategory): Int = nbUserTips().compareTo(other.nbUserTips())
+
+    private fun nbUserTips(): Int = oddsTypeList?.sumOf { it.nbUserTips ?: 0 } ?: 0
 
     companion object CREATOR : Parcelable.Creator<OddsCategory> {
         override fun createFromParcel(parcel: Parcel): OddsCategory {

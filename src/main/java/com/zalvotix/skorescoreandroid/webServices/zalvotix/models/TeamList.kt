@@ -15,7 +15,8 @@ class TeamList : Parcelable {
      */
     @SerializedName("arrival")
     @Expose
-    private var arrivalSeconds: Long? = null
+    var arrival_2: Long? = null
+        private set
     @SerializedName("role")
     @Expose
     var role: String? = null
@@ -37,10 +38,10 @@ class TeamList : Parcelable {
 
 
     val arrivalOrNull: Long?
-        get() = arrivalSeconds
+        get() = arrival_2
 
     val arrival: Long
-        get() = if (arrivalSeconds != null) arrivalSeconds!! else 0
+        get() = if (arrival_2 != null) arrival_2!! else 0
 
     /**
      * arrival is in seconds and shifted by Configs.offsetGMT before scaling to milliseconds.
@@ -49,8 +50,8 @@ class TeamList : Parcelable {
      */
     val arrivalDateTime: LocalDateTime
         get() {
-            val arr = if (arrivalSeconds != null) {
-                LocalDateTime((arrivalSeconds!! + Configs.offsetGMT) * 1000)
+            val arr = if (arrival_2 != null) {
+                LocalDateTime((arrival_2!! + Configs.offsetGMT) * 1000)
             } else LocalDateTime()
             return arr
         }
@@ -63,7 +64,7 @@ class TeamList : Parcelable {
     constructor(`in`: Parcel) {
         team = `in`.readParcelable(Team::class.java.classLoader)
         number = `in`.readInt()
-        arrivalSeconds = `in`.readValue(Long::class.java.classLoader) as? Long
+        arrival_2 = `in`.readValue(Long::class.java.classLoader) as? Long
         current = `in`.readInt()
         role = `in`.readString()
         departure = `in`.readLong()
@@ -71,20 +72,20 @@ class TeamList : Parcelable {
     }
 
     fun setArrival(arrival: Long) {
-        this.arrivalSeconds = arrival
+        this.arrival_2 = arrival
     }
 
     /**
      * This nullable overload is the only way to clear arrival back to null.
      */
     fun setArrival(arrival: Long?) {
-        this.arrivalSeconds = arrival
+        this.arrival_2 = arrival
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(team, flags)
         dest.writeInt(number)
-        dest.writeValue(arrivalSeconds)
+        dest.writeValue(arrival_2)
         dest.writeInt(current)
         dest.writeString(role)
         dest.writeLong(departure)

@@ -28,27 +28,27 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
      */
     override fun bindEvent(holder: ViewHolder, event: Event?) {
         val context = holder.itemView.context
-        holder.eventHomeName!!.text = event!!.getHomeTeam()?.name
-        holder.eventAwayName!!.text = event.getAwayTeam()?.name
+        holder.eventHomeName!!.text = event!!.homeTeam?.name
+        holder.eventAwayName!!.text = event.awayTeam?.name
 
         // This is set back to visible on every bind because FINISHED and unknown states hide it
         // and the same holder can be bound again.
         holder.eventDate!!.visibility = View.VISIBLE
         // With all pronos active, the short date is written here and INCOMMING appends the time
         // after it. Otherwise the text starts empty and INCOMMING replaces it with the time alone.
-        if (mAllPronosActivate && event.getDate() != null) {
+        if (mAllPronosActivate && event.date != null) {
             val languageCode = Parameters.getLanguageCode(context)
             val df = DateFormat.getDateInstance(DateFormat.SHORT, Locale(languageCode))
-            holder.eventDate!!.text = df.format(event.getDateTime().toDate())
+            holder.eventDate!!.text = df.format(event.dateTime.toDate())
         } else {
             holder.eventDate!!.text = ""
         }
-        when (event.getState()) {
+        when (event.state) {
             INCOMMING -> {
                 val code = Parameters.getLanguageCodeForDate(holder.itemView.context)
                 val locale = Locale(code)
                 val formatter = SimpleDateFormat("HH:mm", locale)
-                val dateString = formatter.format(event.getDateTime().toDate())
+                val dateString = formatter.format(event.dateTime.toDate())
                 if (mAllPronosActivate)
                     holder.eventDate!!.append(" • $dateString")
                 else
@@ -59,11 +59,11 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
             }
             RUNNING -> {
                 holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorLive))
-                if (event.getDatePeriod() != null) {
+                if (event.datePeriod != null) {
                     // Period codes do not match quarter numbers: 3 is half time, so 4 and 5 are
                     // shown as quarters 3 and 4. Any other code leaves the text set above (the
                     // short date or empty).
-                    when (event.getPeriod()) {
+                    when (event.period) {
                         1 -> holder.eventDate!!.text = setTexFromResources(R.string.EVENT_TIME_QUARTER, context) + "1"
                         2 -> holder.eventDate!!.text = setTexFromResources(R.string.EVENT_TIME_QUARTER, context) + "2"
                         3 -> holder.eventDate!!.text = context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_HALF_TIME)
@@ -75,7 +75,7 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
                             // period 7 shows the end-after-extra label instead of the plain end
                             // label.
                             val expectedSEPOffset = 6
-                            if (event.getScores()?.getScore(expectedSEPOffset) != null)
+                            if (event.scores?.getScore(expectedSEPOffset) != null)
                                 holder.eventDate!!.text = context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA)
                             else
                                 holder.eventDate!!.text = context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_END)
@@ -83,7 +83,7 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
                     }
                 } else {
                     // Elapsed minutes since kick-off, adjusted by the GMT offset
-                    val min = String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), (((Date().time - event.getDateTime().toDateTime().millis) / 1000 + Configs.offsetGMT) / 60).toInt())
+                    val min = String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), (((Date().time - event.dateTime.toDateTime().millis) / 1000 + Configs.offsetGMT) / 60).toInt())
                     // offsetGMT is added in seconds before dividing by 60. For example, a start
                     // 2,700,000 ms ago with an offset of 0 gives 2700 s, shown as minute 45.
                     holder.eventDate!!.text = min
@@ -146,11 +146,11 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
         holder.eventProno2Selected!!.visibility = View.GONE
 
 
-        if (event.getOddsCategory() != null) {
+        if (event.oddsCategory != null) {
             // Once the category is present, its type list is asserted non-null.
-            for (e in event.getOddsCategory()!!.oddsTypeList!!) {
+            for (e in event.oddsCategory!!.oddsTypeList!!) {
 
-                val oddsCat = event.getOddsCategory()!!
+                val oddsCat = event.oddsCategory!!
                 // An isDraw of 0 hides the draw choice. A null isDraw leaves it visible.
                 if (oddsCat.isDraw != null) {
                     if (oddsCat.isDraw == 0)
@@ -196,8 +196,8 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
         // Long press and tap behave the same way. Favoris.toggleEvent is called only when the
         // event is not already a favourite.
         holder.eventFavImage!!.setOnLongClickListener {
-            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.getId()!!)) {
-                Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.getId()!!, object : Favoris.FavoriteListener {
+            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
+                Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
                     }
@@ -206,7 +206,7 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
                         holder.eventFavImage!!.setImageResource(R.drawable.star_empty_dark)
                         // On removal, the entry keyed by the event id is also dropped from
                         // "pref_single_f_e".
-                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.getId().toString()).apply()
+                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
                     }
 
                     override fun error(message: String) {
@@ -218,15 +218,15 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
             true
         }
         holder.eventFavImage!!.setOnClickListener {
-            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.getId()!!)) {
-                Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.getId()!!, object : Favoris.FavoriteListener {
+            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
+                Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
                     }
 
                     override fun remove() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_empty_dark)
-                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.getId().toString()).apply()
+                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
                     }
 
                     override fun error(message: String) {
@@ -239,7 +239,7 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
         }
         // The initial icon comes from the current favourite state, whatever the listeners do
         // later.
-        if (Favoris.isEventFavoris(holder.itemView.context, ServiceConfig.sportId, event.getId()!!)) {
+        if (Favoris.isEventFavoris(holder.itemView.context, ServiceConfig.sportId, event.id!!)) {
             holder.eventFavImage!!.setImageResource(R.drawable.star_full)
         } else {
             holder.eventFavImage!!.setImageResource(R.drawable.star_empty_dark)
@@ -259,7 +259,7 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
 
         // A null getHasNews counts as false. INVISIBLE keeps the space of pronoMore, so row
         // layouts stay aligned.
-        if (event.getHasNews() == true) {
+        if (event.hasNews == true) {
             holder.pronoMore!!.visibility = View.VISIBLE
         } else {
             holder.pronoMore!!.visibility = View.INVISIBLE

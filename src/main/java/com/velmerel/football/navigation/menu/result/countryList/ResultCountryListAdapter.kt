@@ -122,15 +122,15 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
 
             holder.flagContainer?.visibility = View.VISIBLE
 
-            if (container.getCountry()?.getImageURL() != null) {
-                if (container.getCountry()?.isCompetition() == true) {
+            if (container.country?.getImageURL() != null) {
+                if (container.country?.isCompetition() == true) {
                     Picasso.get()
-                            .load(ImageHelper.getCompetitionImageURL(container.getCountry()?.getImageURL(), ServiceConfig.sportId))
+                            .load(ImageHelper.getCompetitionImageURL(container.country?.getImageURL(), ServiceConfig.sportId))
                             .error(R.drawable.default_flag_zalvotix)
                             .into(holder.flag)
                 } else {
                     Picasso.get()
-                            .load(ImageHelper.getCountryImageURL(container.getCountry()?.getImageURL()))
+                            .load(ImageHelper.getCountryImageURL(container.country?.getImageURL()))
                             .error(R.drawable.default_flag_zalvotix)
                             .into(holder.flag)
                 }
@@ -139,13 +139,13 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                         .into(holder.flag)
             }
 
-            holder.countryName?.text = container.getCountry()?.getName()
+            holder.countryName?.text = container.country?.getName()
             holder.nbEvent?.visibility = if ((mType and TYPE_EVENT_FLAG) > 0) View.VISIBLE else View.GONE
-            holder.nbEvent?.text = "${container.getNbEvents()}"
+            holder.nbEvent?.text = "${container.nbEvents}"
 
             if ((mType and TYPE_LIVE_FLAG) > 0) {
-                holder.nbLive?.text = "${container.getNbLives()}"
-                if (container.getNbLives() > 0) {
+                holder.nbLive?.text = "${container.nbLives}"
+                if (container.nbLives > 0) {
                     holder.nbLive?.setTextColor(Color.rgb(0, 178, 50))
                     holder.nbLive?.alpha = 1.toFloat()
                 } else {
@@ -157,7 +157,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
             holder.itemView.setOnClickListener {
                 mListener?. let {
                     TrackerManager.track(holder. itemView.context, "results-country", ServiceConfig.sportId)
-                    it.resultCountryListAdapterOnCountrySelected(container.getCountry())
+                    it.resultCountryListAdapterOnCountrySelected(container.country)
                 }
             }
         }
@@ -226,12 +226,12 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
         val countryIdList = ArrayList<Int>()
 
         for (item in competitionDetailList) {
-            item.getSeason()?.let { season ->
-                season.getCompetition()?.let { comp ->
-                    comp.getCountry()?.let { country ->
-                        val countryId = country.getId()
+            item.season?.let { season ->
+                season.competition?.let { comp ->
+                    comp.country?.let { country ->
+                        val countryId = country.id
 
-                        if (!Competitions.getInstance()!!.isCompetitionDisabled(context!!, item.getId())) {
+                        if (!Competitions.getInstance()!!.isCompetitionDisabled(context!!, item.id)) {
                             if (!countryIdList.contains(countryId)) {
                                 // The first competition seen for a country creates the row with a
                                 // copy of that country's fields.
@@ -239,24 +239,24 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
 
                                 val newCountry = Country()
 
-                                newCountry.setName(item.getSeason()!!.getCompetition()!!.getCountry()!!.getName())
+                                newCountry.name = item.season!!.competition!!.country!!.name
 
-                                newCountry.setImageURL(item.getSeason()!!.getCompetition()!!.getCountry()!!.getImageURL())
+                                newCountry.imageURL = item.season!!.competition!!.country!!.imageURL
 
-                                newCountry.setId(item.getSeason()!!.getCompetition()!!.getCountry()!!.getId())
+                                newCountry.id = item.season!!.competition!!.country!!.id
 
-                                newCountry.setOrder(item.getSeason()!!.getCompetition()!!.getCountry()!!.getOrder())
+                                newCountry.order = item.season!!.competition!!.country!!.order
 
-                                newCountry.setCompetition(item.getSeason()!!.getCompetition()!!.getCountry()!!.isCompetition())
+                                newCountry.isCompetition = item.season!!.competition!!.country!!.isCompetition
 
-                                newContainer.setCountry(newCountry)
+                                newContainer.country = newCountry
 
                                 // A null event list leaves the counts at the container's defaults.
-                                item.getEventList()?.let { eventList ->
-                                    newContainer.setNbEvents(eventList.size)
-                                    for (event in item.getEventList()!!) {
+                                item.eventList?.let { eventList ->
+                                    newContainer.nbEvents = eventList.size
+                                    for (event in item.eventList!!) {
                                         if (event?.getState() == Event.State.RUNNING) {
-                                            newContainer.setNbLives(newContainer.getNbLives() + 1)
+                                            newContainer.nbLives = newContainer.nbLives + 1
                                         }
                                     }
                                 }
@@ -267,13 +267,13 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                                 // Later competitions of the same country add their event and
                                 // running counts to the existing row.
                                 for (container in containers) {
-                                    item.getEventList()?.let {
-                                        if (countryId == container.getCountry()?.getId()) {
-                                            container.setNbEvents(container.getNbEvents() + item.getEventList()!!.size)
+                                    item.eventList?.let {
+                                        if (countryId == container.country?.getId()) {
+                                            container.nbEvents = container.nbEvents + item.eventList!!.size
 
-                                            for (event in item.getEventList()!!) {
+                                            for (event in item.eventList!!) {
                                                 if (event?.getState() == Event.State.RUNNING) {
-                                                    container.setNbLives(container.getNbLives() + 1)
+                                                    container.nbLives = container.nbLives + 1
                                                 }
                                             }
                                         }
@@ -298,8 +298,8 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
         mNbTotalLive = 0
         mCountryList?.let {
             for (container in it) {
-                mNbTotalEvent += container.getNbEvents()
-                mNbTotalLive += container.getNbLives()
+                mNbTotalEvent += container.nbEvents
+                mNbTotalLive += container.nbLives
             }
         }
     }

@@ -213,7 +213,7 @@ class ResultEventListAdapterTennis(context: Context?) : ResultEventListAdapter(c
         }
 
         // getGameScore is only called when the event has scores; otherwise no game score is shown.
-        val scoreGame = if (event.scores != null) event.getGameScore() else null
+        val scoreGame = if (event.scores != null) event.gameScore else null
 
         // Holders are recycled, so game scores and serve markers are hidden on every bind. Only
         // the RUNNING branch shows them again; otherwise a finished row could keep a previous live

@@ -43,7 +43,7 @@ class EventStatFormeCellSoccer(context: Context?, team: Team?, event: Event, isL
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale(Parameters.getLanguageCodeForDate(context)))
 
         // With no score, the score views keep their layout text and no result background is set.
-        val score = event.getScores()?.getScore(6)
+        val score = event.scores?.getScore(6)
 
         score?.let {
             mHomeScoreTV.text = it.home.toString()

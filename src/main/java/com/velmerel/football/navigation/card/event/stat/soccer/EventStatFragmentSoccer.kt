@@ -52,7 +52,7 @@ class EventStatFragmentSoccer : EventStatFragment() {
     override fun getResult(event: Event?, homeTeam: Team): Int {
         if (event != null) {
             if (event.scores != null) {
-                val score = event.getScores()?.getScore(6)
+                val score = event.scores?.getScore(6)
 
                 score?.let {
                     if (event.homeTeam != null) {
@@ -89,16 +89,16 @@ class EventStatFragmentSoccer : EventStatFragment() {
                 // Show each team's ranking position, or "-" when it is unknown
                 if (it.tabs.contains(Event.DataType.RANKING)) {
                     if (mConfrontationHomePositionTV != null) {
-                        if (it.getHomeTeamRanking() != null) {
-                            mConfrontationHomePositionTV!!.text = java.lang.String.format(getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_POSITION), it.getHomeTeamRanking())
+                        if (it.homeTeamRanking != null) {
+                            mConfrontationHomePositionTV!!.text = java.lang.String.format(getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_POSITION), it.homeTeamRanking)
                         } else {
                             mConfrontationHomePositionTV!!.text = "-"
                         }
                     }
 
                     if (mConfrontationAwayPositionTV != null) {
-                        if (it.getAwayTeamRanking() != null) {
-                            mConfrontationAwayPositionTV!!.text = java.lang.String.format(getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_POSITION), it.getAwayTeamRanking())
+                        if (it.awayTeamRanking != null) {
+                            mConfrontationAwayPositionTV!!.text = java.lang.String.format(getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_POSITION), it.awayTeamRanking)
                         } else {
                             mConfrontationAwayPositionTV!!.text = "-"
                         }
