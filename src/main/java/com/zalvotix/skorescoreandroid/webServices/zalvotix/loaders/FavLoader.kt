@@ -51,8 +51,8 @@ abstract class FavLoader {
         /**
          * Each list stays null when its key is missing from the response.
          */
-        var competitionList: ArrayList<CompetitionData?>? = null
-        var eventList: ArrayList<EventFav?>? = null
-        var teamList: ArrayList<TeamFav?>? = null
+        var competitionList: ArrayList<CompetitionData>? = null
+        var eventList: ArrayList<EventFav>? = null
+        var teamList: ArrayList<TeamFav>? = null
     }
 }

@@ -77,6 +77,9 @@ class Parameters {
     var informationFrequency = 0
     @SerializedName("informationIsAd")
     var isInformationIsAd = false
+    // The latest version code of the app; an older installed one shows the update row
+    @SerializedName("version")
+    private var version = 0
     @SerializedName("rateInvitation")
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
@@ -137,11 +140,14 @@ class Parameters {
         informationImageUrl = data.informationImageUrl
         informationFrequency = data.informationFrequency
         isInformationIsAd = data.isInformationIsAd
+        version = data.version
         rateInvitation = data.rateInvitation
         geoInvitation = data.geoInvitation
     }
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList
+
+    fun getVersion(): Int = version
 
     fun getBookmakerById(id: Int): Bookmaker? = bookmakersList?.firstOrNull { it.id == id }
 

@@ -17,8 +17,7 @@ class RankingTeam private constructor(parcel: Parcel) : Parcelable {
 
     @SerializedName("team")
     @Expose
-    var team: Team? = null
-        private set
+    val team: Team? = null
 
     /**
      * evolution is an Int?, so null means no value was sent, which is not the same as 0.
