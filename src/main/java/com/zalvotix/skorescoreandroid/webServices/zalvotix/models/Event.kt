@@ -55,7 +55,7 @@ class Event() : Parcelable {
         private set
     @Expose
     @SerializedName("coverage")
-    var coverage_2: Int? = null
+    var coverage: Int? = null
         private set
     @Expose
     @SerializedName("isWidget")
@@ -289,7 +289,11 @@ class Event() : Parcelable {
     /**
      * A missing coverage counts as 0.
      */
-    fun getCoverage(): Int = if (this.coverage_2 != null) this.coverage_2!! else 0
+    fun getCoverage(): Int = if (this.coverage != null) this.coverage!! else 0
+
+    // The raw value again, under the name some callers read it by
+    val coverage_2: Int?
+        get() = coverage
 
     /**
      * Keeps first-seen order and drops duplicates. Unrecognised ids map to ALL, so e.g. tabs [5,

@@ -246,7 +246,7 @@ class PronoEventHandballAdapter(context: Context, allPronosActivate: Boolean) : 
                 // This check runs on every iteration. When there is no draw, the unselected X
                 // stays hidden unless an "N" entry is the last one processed, because the "N"
                 // branch sets both X icons again.
-                if (event.oddsCategory!!.isDraw() == 0) {
+                if (event.oddsCategory!!.isDraw == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 

@@ -181,7 +181,7 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
             // A category with a null oddsTypeList throws here.
             for (oddsType: OddsType in event.oddsCategory!!.oddsTypeList!!) {
                 // An isDraw() of 0 hides the unselected X marker; null leaves it as it is.
-                if (event.oddsCategory!!.isDraw() != null && event.oddsCategory!!.isDraw()!! == 0) {
+                if (event.oddsCategory!!.isDraw != null && event.oddsCategory!!.isDraw!! == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 

@@ -167,7 +167,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
 
                 // This check runs on every pass of the loop. An "N" entry handled later still sets
                 // the X views itself, so it can show the unselected X again.
-                if (event.oddsCategory!!.isDraw() == 0) {
+                if (event.oddsCategory!!.isDraw == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 
