@@ -41,13 +41,13 @@ class CustomBannerView : FrameLayout {
         mAdFrame = findViewById(R.id.adFrame)
     }
 
-    fun getAddapptrBanner(): View? {
+    val addapptrBanner: View? get() {
         // Cleared first so the frame holds at most the one banner.
         mAdFrame?.removeAllViews()
 
         if (Parameters.getInstance().isShowAd) {
             try {
-                ApplicationApp.getInstance()?.getBannerPlacement()?.getPlacementView()?.let {  bannerView ->
+                ApplicationApp.getInstance()?.bannerPlacement?.getPlacementView()?.let {  bannerView ->
                     ((bannerView.parent as? ViewGroup)?.removeView(bannerView))
                     val layoutParams = LayoutParams(
                             LayoutParams.WRAP_CONTENT,

@@ -15,7 +15,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 class AdManager {
 
     interface AdBannerListener {
-        val bannerParent: View?
+        fun getBannerParent(): View?
     }
 
     class BannerParameter {
@@ -44,7 +44,7 @@ class AdManager {
             val index = itr.next()
             val adProvider = index.let { Parameters.getInstance().getAdProvidersById(it) }
             if (adProvider != null) {
-                Log.d("AdDebug", "interstitial : " + adProvider.getName())
+                Log.d("AdDebug", "interstitial : " + adProvider.name)
                 adProvider.showInterstitial(context, object : AdProvider.InterstitialListener {
                     override fun onError() {
                         Log.d("showInterstitial", "interstitial error ")
@@ -82,9 +82,9 @@ class AdManager {
             handler.post(object : Runnable {
                 override fun run() {
                     // A null parent ends the loop, because the runnable is not posted again.
-                    val bannerParent = listener.bannerParent
+                    val bannerParent = listener.getBannerParent()
                     if (bannerParent != null) {
-                        if (MainActivity.isRunning()) {
+                        if (MainActivity.isRunning) {
                             showBanner(bannerParameter, bannerParent)
                             Log.i("AdManager", "run: loop")
                         }
@@ -117,7 +117,7 @@ class AdManager {
             val index = itr.next()
             val adProvider = index.let { Parameters.getInstance().getAdProvidersById(it) }
             if (adProvider != null) {
-                Log.d("AdDebug", "banner : " + adProvider.getName())
+                Log.d("AdDebug", "banner : " + adProvider.name)
                 adProvider.showBanner(bannerParent, object : AdProvider.BannerListener {
                     override fun onShown() {
                     }
@@ -141,13 +141,12 @@ class AdManager {
 
         private var sAdManager: AdManager? = null
 
-        val instance: AdManager
-            @JvmStatic
-            get() {
-                if (sAdManager == null) {
-                    sAdManager = AdManager()
-                }
-                return sAdManager!!
+        @JvmStatic
+        fun getInstance(): AdManager {
+            if (sAdManager == null) {
+                sAdManager = AdManager()
             }
+            return sAdManager!!
+        }
     }
 }

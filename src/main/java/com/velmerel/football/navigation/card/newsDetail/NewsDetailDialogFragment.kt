@@ -106,8 +106,8 @@ class NewsDetailDialogFragment : DialogFragment(),
     /**
      * Returns null once the fragment is detached, so no banner is attached to a dead view.
      */
-    override val bannerParent : View?
-        get() = if (isAdded) mBanner.addapptrBanner else null
+    override fun getBannerParent(): View? =
+        if (isAdded) mBanner.addapptrBanner else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -222,7 +222,7 @@ class NewsDetailDialogFragment : DialogFragment(),
         super.onViewCreated(view, savedInstanceState)
         val nativOrder = Parameters.instance.nativOrder
         // Show the banner when no native ad order is set
-        if (nativOrder != null && nativOrder.isEmpty()) AdManager.instance!!.showBanner(this)
+        if (nativOrder != null && nativOrder.isEmpty()) AdManager.getInstance()!!.showBanner(this)
 
         // UI
         mToolbarView!!.setBackgroundColor(

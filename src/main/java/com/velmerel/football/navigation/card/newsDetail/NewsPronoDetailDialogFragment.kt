@@ -133,7 +133,7 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
     private var inFirstFeedBanner: AddapptrInFeedBanner? = null
 
     private fun onAdLoadFirstListener(): AddapptrAdLoadListener {
-        return object : AddapptrAdLoadListener() {
+        return object : AddapptrAdLoadListener {
             @Synchronized
             override fun onRequestCompleted(position: Int) {
                 // The placement view may already sit in a FrameLayout, and addView throws if a

@@ -483,7 +483,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
     }
 
     private fun onAdLoadListener(): AddapptrAdLoadListener {
-        return object : AddapptrAdLoadListener() {
+        return object : AddapptrAdLoadListener {
             /**
              * Synchronized because ad callbacks from several banners may arrive together. Each one
              * redraws only its own row.

@@ -430,8 +430,8 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
     /**
      * Null while not added, so no banner view is handed out from a detached fragment.
      */
-    override val bannerParent: View?
-        get() = if (isAdded) {
+    override fun getBannerParent(): View? =
+        if (isAdded) {
             mBanner!!.addapptrBanner
         } else {
             null

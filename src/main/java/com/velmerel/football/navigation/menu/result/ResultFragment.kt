@@ -189,7 +189,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
 
 
     fun display() {
-        AdManager.instance!!.showBanner(this)
+        AdManager.getInstance()!!.showBanner(this)
         if (resources.getBoolean(R.bool.is_phone)) {
 
             // An empty Country() is non-null too, so it also shows the secondary container. On

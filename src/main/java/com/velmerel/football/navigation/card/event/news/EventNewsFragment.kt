@@ -285,7 +285,7 @@ class EventNewsFragment : Fragment(),
         if (scrollListener != null)
             // The scroll listener was built before any data existed, so it is given the list,
             // banners included, here.
-            scrollListener!!.listModels = mNewsList
+            scrollListener!!.setListModels(mNewsList)
 
         // An empty result adds no banners, so the list stays empty and the error view is shown.
         if (newsList == null || newsList.size == 0) {
@@ -297,7 +297,7 @@ class EventNewsFragment : Fragment(),
         mLoading!!.visibility = View.GONE
     }
 
-    private fun onAdLoadListener() = object : AddapptrAdLoadListener() {
+    private fun onAdLoadListener() = object : AddapptrAdLoadListener {
         // Called once per banner when its ad request finishes, to redraw that row.
         @Synchronized
         override fun onRequestCompleted(position: Int) {

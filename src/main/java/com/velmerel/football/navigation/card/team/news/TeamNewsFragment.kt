@@ -266,7 +266,7 @@ class TeamNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun onAdLoadListener(): AddapptrAdLoadListener {
-        return object : AddapptrAdLoadListener() {
+        return object : AddapptrAdLoadListener {
             /**
              * Ad callbacks run one at a time on this listener object before the banner row is
              * refreshed.

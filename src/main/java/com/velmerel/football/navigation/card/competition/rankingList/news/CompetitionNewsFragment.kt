@@ -239,7 +239,7 @@ class CompetitionNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun onAdLoadListener(): AddapptrAdLoadListener {
-        return object : AddapptrAdLoadListener() {
+        return object : AddapptrAdLoadListener {
             /**
              * Ad callbacks are serialized on this listener before rebinding the banner's row.
              */

@@ -1,0 +1,22 @@
+package com.melnoto.sdk.internal.adrequests
+
+import com.melnoto.sdk.RTBFullscreenRequestConfiguration
+import com.melnoto.sdk.internal.datamodel.requestmodels.RTBAdFormat
+import com.melnoto.sdk.internal.datamodel.requestmodels.RTBRequest
+import com.melnoto.sdk.internal.helpers.RTBLogger
+
+/**
+ * Stand-in where the ad exchange would answer: the exchange can't be had here and no endpoint is
+ * named, so the request is built but not sent, and the delegate is told that no ad was served.
+ */
+class RTBFullscreenAdRequestManager {
+
+    var delegate: RTBAdRequestDelegate? = null
+
+    fun requestFullscreen(configuration: RTBFullscreenRequestConfiguration) {
+        val request = RTBRequest(RTBAdFormat.FULLSCREEN, configuration.placementId, configuration.bundleId)
+        request.bidfloor = configuration.bidFloor
+        RTBLogger.d(this, "Request: ${request.toHashMap()}")
+        delegate?.requestDidFail("No ad served")
+    }
+}

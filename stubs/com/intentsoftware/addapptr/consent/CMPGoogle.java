@@ -1,0 +1,10 @@
+// Stand-in for the AATKit ad SDK, which can't be had here: it holds only what the app calls and serves no ads.
+package com.intentsoftware.addapptr.consent;
+
+import android.app.Activity;
+
+public class CMPGoogle implements CMP {
+
+    public CMPGoogle(Activity activity) {
+    }
+}
