@@ -1,0 +1,5 @@
+package com.zalvotix.skorescoreandroid.utils;
+
+public interface OnClosePopupsListener {
+    void onClosePopups();
+}
