@@ -38,7 +38,7 @@ public class RTBRequestTest {
         assertEquals("1", params.get("c"));
         assertEquals("42", params.get("placementId"));
         assertEquals("com.example.bundle", params.get("bundle"));
-        assertEquals("Football", params.get("name"));
+        assertEquals(context.getString(com.velmerel.football.R.string.app_name), params.get("name"));
         assertEquals("1.0.2", params.get("ver"));
         assertEquals(Build.VERSION.RELEASE, params.get("osv"));
         assertEquals(Build.HARDWARE, params.get("hwv"));
