@@ -72,10 +72,10 @@ class InternalInterstitialDialog : androidx.fragment.app.DialogFragment() {
                         }
                     }
                 })
-            ivClose!!.setOnClickListener { dismiss() }
+            ivClose.setOnClickListener { dismiss() }
             // Opens the provider URL with ACTION_VIEW, then closes the dialog. If startActivity
             // throws, the dialog stays open and the error is reported.
-            ivImage!!.setOnClickListener {
+            ivImage.setOnClickListener {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(adProvider.url)
