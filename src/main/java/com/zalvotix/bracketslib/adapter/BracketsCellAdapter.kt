@@ -58,16 +58,16 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
 
         // A logo loads only for a non-null, non-empty URL. Otherwise the drawable is cleared so a
         // recycled cell does not keep the previous team's logo.
-        if (list[position].teamHome?.team?.getImageURL() != null && list[position].teamHome?.team?.getImageURL()!!.isNotEmpty()){
+        if (list[position].teamHome?.team?.imageURL != null && list[position].teamHome?.team?.imageURL!!.isNotEmpty()){
             val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.getImageURL(),2)).into(viewHolder?.teamOneLogo)
+            picasso.load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,2)).into(viewHolder?.teamOneLogo)
         }else{
             viewHolder?.teamOneLogo?.setImageDrawable(null)
         }
 
-        if (list[position].teamAway?.team?.getImageURL() != null && list[position].teamAway?.team?.getImageURL()!!.isNotEmpty()){
+        if (list[position].teamAway?.team?.imageURL != null && list[position].teamAway?.team?.imageURL!!.isNotEmpty()){
             val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.getImageURL(),2)).into(viewHolder?.teamTwoLogo)
+            picasso.load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,2)).into(viewHolder?.teamTwoLogo)
         }else{
             viewHolder?.teamTwoLogo?.setImageDrawable(null)
         }
@@ -77,12 +77,12 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
             // A seed takes priority over tennis type. For example, seed 3 gives "Name (3)". With
             // no seed, types 2, 3 and 4 append "(WC)", "(Q)" and "(LL)", and any other type leaves
             // the name unchanged.
-            var name = list[position].teamHome?.team!!.getName()
-            if(list[position].teamHome?.team!!.getSeeded() != null){
-                val seed = list[position].teamHome?.team!!.getSeeded()
+            var name = list[position].teamHome?.team!!.name
+            if(list[position].teamHome?.team!!.seeded != null){
+                val seed = list[position].teamHome?.team!!.seeded
                 name = "$name (${seed})"
             }else{
-                when(list[position].teamHome?.team!!.getTennisType()){
+                when(list[position].teamHome?.team!!.tennisType){
                     2 -> {
                         name = "$name (WC)"
                     }
@@ -101,12 +101,12 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         }
 
         if(list[position].teamAway?.team != null){
-            var name = list[position].teamAway?.team!!.getName()
-            if(list[position].teamAway?.team!!.getSeeded() != null){
-                val seed = list[position].teamAway?.team!!.getSeeded()
+            var name = list[position].teamAway?.team!!.name
+            if(list[position].teamAway?.team!!.seeded != null){
+                val seed = list[position].teamAway?.team!!.seeded
                 name = "$name (${seed})"
             }else{
-                when(list[position].teamAway?.team!!.getTennisType()){
+                when(list[position].teamAway?.team!!.tennisType){
                     2 -> {
                         name = "$name (WC)"
                     }
