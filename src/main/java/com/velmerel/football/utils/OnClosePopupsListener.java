@@ -1,5 +1,0 @@
-package com.velmerel.football.Utils;
-
-public interface OnClosePopupsListener {
-    void onClosePopups();
-}
