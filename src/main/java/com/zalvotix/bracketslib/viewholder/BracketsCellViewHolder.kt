@@ -13,7 +13,7 @@ import com.zalvotix.bracketslib.R
  */
 class BracketsCellViewHolder(itemView: View, bracketColor: Int, textColor: Int) : RecyclerView.ViewHolder(itemView) {
 
-    val contentLayout = itemView.findViewById<View>(R.id.layout_content) as View
+    val contentLayout: View = itemView.findViewById(R.id.layout_content)
     val teamOneLogo = itemView.findViewById<View>(R.id.team_one_logo) as ImageView
     val teamTwoLogo = itemView.findViewById<View>(R.id.team_two_logo) as ImageView
     val teamOneName = itemView.findViewById<View>(R.id.team_one_name) as TextView
