@@ -19,7 +19,7 @@ public class TvChannelInfoLoader extends ServiceLoader
     public static void sendData(Context context, final int id, int matchId, int channel, boolean watched, final Listener listener)
     {
         // The answer is added as a bare "Yes" or "No" with no key. For matchId 10, channel 3 and
-        // watched true, the URL is "tvChannelInfo/10/3?...&Yes".
+        // watched true, the URL ends with "&MatchID=10&Channel=3&Yes".
         String answer;
         if (watched)
         {

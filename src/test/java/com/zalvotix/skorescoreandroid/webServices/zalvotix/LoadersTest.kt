@@ -1,0 +1,96 @@
+package com.zalvotix.skorescoreandroid.webServices.zalvotix
+
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.CoachLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.WidgetData
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.zalvotix.skorescoreandroid.webServices.turfoo.TurfooAPI
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * The loaders' shared path, against a local server: a body becomes the program's models, an error
+ * body and a failed call reach the loader's error listener.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowFirebaseCrashlytics::class],
+        instrumentedPackages = ["com.google.firebase.crashlytics"])
+class LoadersTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun start() {
+        server.start()
+        ServiceConfig.baseURLRetrofit = server.url("/").toString()
+    }
+
+    @After
+    fun stop() {
+        server.shutdown()
+    }
+
+    private fun widget(): CompletableFuture<Any?> {
+        val result = CompletableFuture<Any?>()
+        WidgetLoader.getData("token", object : WidgetLoader.Listener {
+            override fun onSuccess(data: ArrayList<WidgetData>?) { result.complete(data) }
+            override fun onError(exception: Exception?) { result.complete(exception) }
+        })
+        return result
+    }
+
+    @Test
+    fun everyServiceMethodIsAValidRetrofitCall() {
+        val retrofit = Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create()).validateEagerly(true).build()
+        retrofit.create(ZalvotixAPI::class.java)
+        retrofit.create(TurfooAPI::class.java)
+    }
+
+    @Test
+    fun bodyIsParsedIntoTheModels() {
+        server.enqueue(MockResponse().setBody("""{"id": 7, "name": "Coach", "birthDate": 1000}"""))
+        val result = CompletableFuture<Pair<Int, Coach>>()
+        CoachLoader.getData(3, 7, 1) { id, coach -> result.complete(Pair(id, coach)) }
+
+        val (id, coach) = result.get(10, TimeUnit.SECONDS)
+        assertEquals(3, id)
+        assertEquals("Coach", coach.name)
+        assertEquals(1000L, coach.birthDate)
+        val url = server.takeRequest().requestUrl!!
+        assertEquals("/coachDetails", url.encodedPath())
+        assertEquals("7", url.queryParameter("CoachID"))
+        assertEquals("1", url.queryParameter("SportID"))
+        assertEquals(ServiceConfig.applicationId.toString(), url.queryParameter("ApplicationID"))
+    }
+
+    @Test
+    fun errorBodyReachesTheErrorListener() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("""{"title": "Not found"}"""))
+
+        val error = widget().get(10, TimeUnit.SECONDS)
+        assertEquals(404, (error as HttpException).code())
+        assertEquals("token", server.takeRequest().requestUrl!!.queryParameter("UserToken"))
+    }
+
+    @Test
+    fun failedCallReachesTheErrorListener() {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+
+        assertTrue(widget().get(10, TimeUnit.SECONDS) is IOException)
+    }
+}
