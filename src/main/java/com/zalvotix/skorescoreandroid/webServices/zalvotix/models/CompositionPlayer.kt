@@ -23,12 +23,12 @@ class CompositionPlayer : Parcelable {
 
     @Expose
     @SerializedName("movement")
-    var movement: Int? = null
+    var movement_2: Int? = null
         private set
 
     @Expose
     @SerializedName("card")
-    var card: Int? = null
+    var card_2: Int? = null
         private set
 
     @Expose
@@ -44,7 +44,6 @@ class CompositionPlayer : Parcelable {
     @Expose
     @SerializedName("number")
     var number: Int? = null
-        private set
 
     @Expose
     @SerializedName("reason")
@@ -77,10 +76,10 @@ class CompositionPlayer : Parcelable {
     /**
      * Both null and unknown codes map to NONE. Example: 2 gives IN, while 5 gives NONE.
      */
-    fun getMovement(): Movement =
-        if (movement == null) {
+    val movement: Movement
+        get() = if (movement_2 == null) {
             Movement.NONE
-        } else when (movement) {
+        } else when (movement_2) {
             0 -> Movement.NONE
             1 -> Movement.OUT
             2 -> Movement.IN
@@ -111,10 +110,10 @@ class CompositionPlayer : Parcelable {
     /**
      * Null and any code outside 0 to 3 map to NONE. Example: 3 gives DOUBLE_YELLOW.
      */
-    fun getCard(): Card =
-        if (card == null) {
+    val card: Card
+        get() = if (card_2 == null) {
             Card.NONE
-        } else when (card) {
+        } else when (card_2) {
             0 -> Card.NONE
             1 -> Card.YELLOW
             2 -> Card.RED
