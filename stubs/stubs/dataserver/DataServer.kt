@@ -102,7 +102,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
     private fun date(s: String?, name: String): LocalDate? = s?.takeIf { it.isNotEmpty() && it != "null" }?.let {
         try { LocalDate.parse(it) } catch (e: Exception) { bad("$name must be yyyy-MM-dd") } }
     private fun sport(s: String) = world.sport(int(s, "sportId")) ?: notFound("No sport $s")
-    private fun seg(p: List<String>, i: Int, name: String) = p.getOrNull(i)?.takeIf { it.isNotEmpty() } ?: notFound("Missing $name")
+    private fun req(q: Map<String, String>, name: String) = q[name]?.takeIf { it.isNotEmpty() } ?: bad("$name is needed")
     private fun ev(sp: SportDef, id: String) = world.events[int(id, "eventId")]?.takeIf { it.sport === sp } ?: notFound("No event $id")
     private fun team(sp: SportDef, id: String) = world.teams[int(id, "teamId")]?.takeIf { it.sport === sp } ?: notFound("No team $id")
     private fun detailOf(sp: SportDef, id: String) = world.details[int(id, "competitionDetailId")]?.takeIf { it.comp.sport === sp } ?: notFound("No competition detail $id")
@@ -112,40 +112,41 @@ class DataServer private constructor(private val server: HttpServer, val world: 
 
     private fun route(method: String, p: List<String>, q: Map<String, String>, input: String): String {
         val op = p[0]
+        if (op != "favorites" && p.size != 1) notFound("No service ${p.joinToString("/")}")
         val result: Any = when {
-            method == "GET" && op == "matchDaysList" -> matchDays(sport(seg(p, 1, "sportId")), q)
+            method == "GET" && op == "matchDaysList" -> matchDays(sport(req(q, "SportID")), q)
             method == "GET" && op == "matchDetails" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                val e = ev(sp, seg(p, 2, "eventId"))
-                val tab = p.getOrNull(3)?.let { int(it, "tabId") } ?: -1
+                val sp = sport(req(q, "SportID"))
+                val e = ev(sp, req(q, "MatchID"))
+                val tab = if (q.containsKey("allTabs")) -1 else int(req(q, "TabID"), "TabID")
                 if (tab !in -1..9) notFound("No tab $tab")
                 v.event(e, true, tab)
             }
             method == "GET" && op == "countriesWithTipsList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val d = date(q["Date"], "Date")
                 tipEvents(sp, d).groupBy { it.season.comp.country }.map { (c, evs) -> v.country(c) + obj("nbTips" to evs.size, "nbEvents" to evs.size) }
             }
-            method == "GET" && op == "tennisPlayersInformations" -> bio(sport(seg(p, 1, "sportId")), seg(p, 2, "playerId"))
-            method == "GET" && op == "tennisTournamentDetails" -> tournament(sport(seg(p, 1, "sportId")), seg(p, 2, "competitionDetailId"))
+            method == "GET" && op == "tennisPlayersInformations" -> bio(sport(req(q, "SportID")), req(q, "PlayerID"))
+            method == "GET" && op == "tennisTournamentDetails" -> tournament(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
             method == "GET" && op == "teamSchedule" -> {
-                val t = team(sport(seg(p, 1, "sportId")), seg(p, 2, "teamId"))
+                val t = team(sport(req(q, "SportID")), req(q, "TeamID"))
                 obj("team" to v.team(t, true), "competitionsDetailList" to t.comp.seasons.map { v.detail(it) },
                     "events" to teamEvents(t).map { v.event(it) })
             }
-            method == "GET" && op == "favList" -> favList(sport(seg(p, 1, "sportId")), q["UserToken"])
+            method == "GET" && op == "favList" -> favList(sport(req(q, "SportID")), q["UserToken"])
             method == "GET" && op == "coachDetails" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                val c = world.people[int(seg(p, 2, "coachId"), "coachId")]?.takeIf { it.role == "Coach" && it.team?.sport === sp } ?: notFound("No coach ${p[2]}")
+                val sp = sport(req(q, "SportID"))
+                val c = req(q, "CoachID").let { id -> world.people[int(id, "CoachID")]?.takeIf { it.role == "Coach" && it.team?.sport === sp } ?: notFound("No coach $id") }
                 v.coach(c)
             }
             method == "GET" && op == "newsList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val c = compOf(sp, optInt(q, "CompetitionDetailsComID") ?: bad("CompetitionDetailsComID is needed"))
                 v.news(sp.id).filter { it.ev.season.comp === c }.map { v.newsItem(it) }
             }
             method == "GET" && op == "newsListWithTips" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val from = date(q["FromDate"], "FromDate")
                 val to = date(q["ToDate"], "ToDate")
                 val teams = listOfNotNull(optInt(q, "HomeTeam"), optInt(q, "AwayTeam")).map { team(sp, "$it") }
@@ -155,63 +156,63 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                 }.map { v.newsItem(it) }
             }
             method == "GET" && op == "newsDetail" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val news = v.news(sp.id)
                 val n = optInt(q, "NewsID")?.let { id -> news.firstOrNull { it.id == id } ?: notFound("No news $id") }
                     ?: optInt(q, "MatchID")?.let { id -> val e = ev(sp, "$id"); news.firstOrNull { it.ev === e } ?: notFound("No tip for event $id") }
                     ?: bad("NewsID or MatchID is needed")
                 v.newsItem(n, true)
             }
-            method == "GET" && op == "parameters" -> parameters(sport(seg(p, 1, "sportId")))
+            method == "GET" && op == "parameters" -> parameters(sport(req(q, "SportID")))
             method == "GET" && op == "playerDetails" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                val pl = world.people[int(seg(p, 2, "playerId"), "playerId")]?.takeIf { it.team?.sport === sp && it.role != "Coach" } ?: notFound("No player ${p[2]}")
+                val sp = sport(req(q, "SportID"))
+                val pl = req(q, "PlayerID").let { id -> world.people[int(id, "PlayerID")]?.takeIf { it.team?.sport === sp && it.role != "Coach" } ?: notFound("No player $id") }
                 v.player(pl, true)
             }
             method == "GET" && op == "tipsList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val comp = optInt(q, "CompetitionDetailsComID")?.let { compOf(sp, it) }
                 val country = optInt(q, "CountryID")?.let { world.country(it) ?: notFound("No country $it") }
                 grouped(tipEvents(sp, date(q["Date"], "Date")).filter { (comp == null || it.season.comp === comp) && (country == null || it.season.comp.country === country) })
             }
             method == "GET" && op == "tournamentsList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 world.compsOf(sp.id).groupBy { it.country }.map { (c, comps) -> countryWith(c, comps, sp) }
             }
             method == "GET" && op == "competitionSchedule" -> {
-                val s = detailOf(sport(seg(p, 1, "sportId")), seg(p, 2, "competitionDetailId"))
+                val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
                 optInt(q, "LeagueID")?.let { notFound("No league $it") }
                 v.detail(s, s.events.sortedBy { it.start }.map { v.event(it) })
             }
             method == "GET" && op == "rankingFifa" -> {
-                sport(seg(p, 1, "sportId"))
+                sport(req(q, "SportID"))
                 val now = world.countries.sortedByDescending { it.fifa[0] }
                 val before = world.countries.sortedByDescending { it.fifa[1] }
                 now.mapIndexed { i, c -> obj("id" to c.id, "position" to i + 1, "pts" to c.fifa[0].toDouble(), "previousPts" to c.fifa[1].toDouble(),
                     "evolution" to before.indexOf(c) - i, "team" to nationalTeam(c), "country" to v.country(c)) }
             }
             method == "GET" && op == "playersRanking" -> {
-                val s = detailOf(sport(seg(p, 1, "sportId")), seg(p, 2, "competitionDetailId"))
+                val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
                 optInt(q, "LeagueID")?.let { notFound("No league $it") }
                 val goals = s.comp.sport.goals
                 listOf(v.season(s) + obj("rankingCompetition" to obj("rankingList" to obj(
                     "Buteurs" to if (goals) v.scorers(s, 1) else listOf(), "Passeurs" to if (goals) v.scorers(s, 4) else listOf()))))
             }
             method == "GET" && op == "tennisPlayersRanking" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                val c = world.country(int(seg(p, 2, "countryId"), "countryId")) ?: notFound("No country ${p[2]}")
+                val sp = sport(req(q, "SportID"))
+                val c = req(q, "CountryID").let { id -> world.country(int(id, "CountryID")) ?: notFound("No country $id") }
                 if (!sp.individual) notFound("No player ranking for ${sp.name}")
                 val all = world.teamsOf(sp.id).sortedByDescending { it.strength }
                 v.country(c) + obj("Ranking" to 1, "ranking" to obj("rankingList" to obj("general" to all.filter { it.country === c }.map { t ->
                     obj("ranks" to obj("1" to "${all.indexOf(t) + 1}", "2" to "${(t.strength * 5000).toInt()}"), "team" to v.team(t), "evolution" to 0) })))
             }
             method == "GET" && op == "teamsRanking" -> {
-                val s = detailOf(sport(seg(p, 1, "sportId")), seg(p, 2, "competitionDetailId"))
+                val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
                 optInt(q, "LeagueID")?.let { notFound("No league $it") }
                 listOf(v.detail(s, ranking = true))
             }
             method == "GET" && op == "rankingUefa" -> {
-                sport(seg(p, 1, "sportId"))
+                sport(req(q, "SportID"))
                 val year = world.today().year
                 val ranked = world.countries.filter { it.uefa.sum() > 0 }.sortedByDescending { it.uefa.sum() }
                 val before = world.countries.filter { it.uefa.sum() > 0 }.sortedByDescending { it.uefa.take(4).sum() }
@@ -219,9 +220,9 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                     "nbTeamsRemaining" to 6 - i % 4, "pts" to c.uefa.sum(), "evolution" to before.indexOf(c) - i, "currentYear" to "$year",
                     "ptsYear1" to c.uefa[0], "ptsYear2" to c.uefa[1], "ptsYear3" to c.uefa[2], "ptsYear4" to c.uefa[3], "ptsYear5" to c.uefa[4]) }
             }
-            method == "GET" && op == "refereeDetails" -> referee(sport(seg(p, 1, "sportId")), seg(p, 2, "refereeId"))
+            method == "GET" && op == "refereeDetails" -> referee(sport(req(q, "SportID")), req(q, "RefereeID"))
             method == "GET" && op == "matchList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val d = date(q["Date"], "Date") ?: bad("Date is needed")
                 val comp = optInt(q, "CompetitionID")?.let { compOf(sp, it) }
                 val country = optInt(q, "CountryID")?.let { world.country(it) ?: notFound("No country $it") }
@@ -230,23 +231,23 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                     (country == null || it.season.comp.country === country) && (!live || it.at(now()).state == 2) })
             }
             method == "GET" && op == "searchCompetition" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val s = norm(q["CompetitionName"] ?: bad("CompetitionName is needed"))
                 world.compsOf(sp.id).filter { norm(it.name).contains(s) || norm(it.country.name).contains(s) }
                     .groupBy { it.country }.map { (c, comps) -> countryWith(c, comps, sp) }
             }
             method == "GET" && op == "searchPlayer" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val s = norm(q["PlayerName"] ?: bad("PlayerName is needed"))
                 world.people.values.filter { it.team?.sport === sp && it.role != "Coach" && norm(it.name).contains(s) }.map { v.player(it) + obj("teamList" to listOf(obj("team" to v.team(it.team!!), "current" to 1))) }
             }
             method == "GET" && op == "searchTeam" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val s = norm(q["TeamName"] ?: bad("TeamName is needed"))
                 world.teamsOf(sp.id).filter { norm(it.name).contains(s) }.map { v.team(it) }
             }
             method == "GET" && op == "teamStatistics" -> {
-                val t = team(sport(seg(p, 1, "sportId")), seg(p, 2, "teamId"))
+                val t = team(sport(req(q, "SportID")), req(q, "TeamID"))
                 val goals = t.sport.goals
                 obj("team" to v.team(t, true) + obj(
                     "statisticCategoryForSeasonList" to t.comp.seasons.associate { it.id.toString() to v.teamSeasonStats(t, it) },
@@ -254,15 +255,15 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                     "competitionDetailList" to t.comp.seasons.map { v.detail(it, ranking = true) })
             }
             method == "GET" && op == "teamsList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
+                val sp = sport(req(q, "SportID"))
                 val favs = q["UserToken"]?.let { devices[it] }?.bySport?.get(sp.id)?.comps?.keys ?: setOf()
                 val c = world.compsOf(sp.id).firstOrNull { it.callId !in favs } ?: world.compsOf(sp.id).first()
                 obj("id" to c.current.detailId, "name" to c.name, "order" to 1, "imageURL" to "competition_${c.callId}", "callId" to c.callId,
                     "country" to v.country(c.country), "participantList" to c.teams.map { v.team(it) })
             }
             method == "GET" && op == "tvChannelInfo" -> {
-                val e = world.events[int(seg(p, 1, "eventId"), "eventId")] ?: notFound("No event ${p[1]}")
-                val ch = int(seg(p, 2, "channelId"), "channelId")
+                val e = req(q, "MatchID").let { id -> world.events[int(id, "MatchID")] ?: notFound("No event $id") }
+                val ch = int(req(q, "Channel"), "Channel")
                 if (ch !in e.channels) notFound("Event ${e.id} is not on channel $ch")
                 val yes = when { q.containsKey("Yes") -> true; q.containsKey("No") -> false; else -> bad("Yes or No is needed") }
                 v.channelVotes.getOrPut(e.id to ch) { IntArray(2) }[if (yes) 0 else 1]++
@@ -270,11 +271,11 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             }
             method == "GET" && op == "tvChannels" -> world.seed["channels"].asJsonArray.map { v.channel(it.asJsonArray[0].asInt) }
             method == "GET" && op == "competitionDetailStatistics" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                v.competitionStats(compOf(sp, int(seg(p, 2, "competitionCallId"), "competitionCallId")))
+                val sp = sport(req(q, "SportID"))
+                v.competitionStats(compOf(sp, int(req(q, "CompetitionDetailsComID"), "CompetitionDetailsComID")))
             }
             method == "GET" && op == "pollBettingTips" -> {
-                val e = world.events[int(seg(p, 1, "eventId"), "eventId")] ?: notFound("No event ${p[1]}")
+                val e = req(q, "MatchID").let { id -> world.events[int(id, "MatchID")] ?: notFound("No event $id") }
                 val idx = when (q["Vote"]) { "1" -> 0; "X", "N" -> 1; "2" -> 2; else -> bad("Vote must be 1, X or 2") }
                 if (e.at(now()).state != 1) bad("Event ${e.id} has started")
                 val votes = v.votes.getOrPut(e.id) { IntArray(3) }
@@ -282,8 +283,8 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                 obj("1" to votes[0], "X" to votes[1], "2" to votes[2])
             }
             method == "GET" && op == "teamsAliveList" -> {
-                val sp = sport(seg(p, 1, "sportId"))
-                compOf(sp, int(seg(p, 2, "competitionId"), "competitionId")).teams.map { v.team(it) }
+                val sp = sport(req(q, "SportID"))
+                compOf(sp, int(req(q, "CompetitionID"), "CompetitionID")).teams.map { v.team(it) }
             }
             method == "GET" && op == "widget" -> widget(q["UserToken"])
             method == "GET" && op == "favoris" -> return favoris(q)
