@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.dataserver.DataServer
 
 /**
  * The start (`mvn -B -q -Pstart test`): Robolectric creates the application from the manifest, then the launcher
@@ -22,8 +23,8 @@ class StartProgram {
 
     @Test
     fun start() {
-        val server = Class.forName("stubs.dataserver.DataServer").getMethod("start", Int::class.java).invoke(null, 0)
-        val url = server.javaClass.getMethod("url").invoke(server) as String
+        val server = DataServer.start(0)
+        val url = server.url()
         ServiceConfig.baseURLRetrofit = url
         ServiceConfig.baseFavURLRetrofit = url
         ServiceConfig.baseTurfooURL = url
@@ -41,7 +42,7 @@ class StartProgram {
             println("== ${main.javaClass.simpleName}")
             printTexts(main.window.decorView)
         } finally {
-            server.javaClass.getMethod("stop").invoke(server)
+            server.stop()
         }
     }
 
