@@ -997,7 +997,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                 // Opening an event from another sport turns auto refresh off, because the visible
                 // lists belong to the current sport.
                 if (extraId != ServiceConfig.sportId) {
-                    ApplicationApp.getInstance()?.setAutoRefreshEnable(false)
+                    ApplicationApp.getInstance()?.autoRefreshEnable = false
                 }
                 openEvent(Event(event), extraId)
             }
@@ -1041,8 +1041,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                 }
                 display()
                 NavigationManager.getInstance()!!.resultCountry = null
-                NavigationManager.getInstance()!!.setResultCompetitionDetail(null)
-                NavigationManager.getInstance()!!.setResultDate(null)
+                NavigationManager.getInstance()!!.resultCompetitionDetail = null
+                NavigationManager.getInstance()!!.resultDate = null
                 goToResult(true)
             }
         }
@@ -1113,7 +1113,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         } else if (pronoFragment != null
             && pronoFragment.childFragmentManager.findFragmentByTag("CalendarFragment") != null
         ) {
-            pronoFragment.calendar!!.closeCalendarWithAnimation()
+            pronoFragment.getCalendar()!!.closeCalendarWithAnimation()
         } else {
             var processBackKey = false
             var i = 0
@@ -1384,7 +1384,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         var favFragment =
             supportFragmentManager.findFragmentByTag("FavFragment") as FavFragment?
         if (favFragment == null) {
-            favFragment = FavFragment.getInstance()
+            favFragment = FavFragment.instance
         }
         if (!favFragment.isVisible) {
             supportFragmentManager.beginTransaction()
@@ -1398,7 +1398,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         var liveFragment =
             supportFragmentManager.findFragmentByTag("LiveFragment") as LiveFragment?
         if (liveFragment == null) {
-            liveFragment = LiveFragment.getInstance()
+            liveFragment = LiveFragment.instance
         }
         if (!liveFragment.isVisible) {
             supportFragmentManager.beginTransaction()
@@ -1475,7 +1475,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
             } else {
                 // An existing search fragment receives the new query directly. A newly created one
                 // is only added to the search container.
-                tTeamFragment.search = search
+                tTeamFragment.setSearch(search)
             }
             if (!tTeamFragment.isVisible) {
                 supportFragmentManager.beginTransaction()
@@ -1711,7 +1711,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         }
     }
 
-    override fun resultEventListFragmentOnEventSelected(event: Event) {
+    override fun resultEventListFragmentOnEventSelected(event: Event?) {
         TrackerManager.track(this, "results-match-details", ServiceConfig.sportId)
         openEvent(event, ServiceConfig.sportId)
     }
@@ -1745,7 +1745,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         }
     }
 
-    override fun rankingCountryListOnCountryClicked(country: Country) {
+    override fun rankingCountryListOnCountryClicked(country: Country?) {
         val rankingFragment =
             supportFragmentManager.findFragmentByTag(RANKING_FRAGMENT_TAG) as RankingFragment?
         rankingFragment?.setCountry(country)
@@ -1768,13 +1768,13 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     // PronoListener
-    override fun pronoCountryListFragmentOnCoutrySelected(country: Country) {
+    override fun pronoCountryListFragmentOnCoutrySelected(country: Country?) {
         val pronoFragment =
             supportFragmentManager.findFragmentByTag("PronoFragment") as PronoFragment?
         pronoFragment?.setCountry(country)
     }
 
-    override fun pronoCountryListFragmentOnCompetitionDetailSelected(competitionDetail: CompetitionDetail) {
+    override fun pronoCountryListFragmentOnCompetitionDetailSelected(competitionDetail: CompetitionDetail?) {
         val pronoFragment =
             supportFragmentManager.findFragmentByTag("PronoFragment") as PronoFragment?
         pronoFragment?.setCompetitionDetailId(competitionDetail)
@@ -1786,7 +1786,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         pronoFragment?.selectAnotherDay()
     }
 
-    override fun pronoEventListFragmentOnEventSelected(event: Event) {
+    override fun pronoEventListFragmentOnEventSelected(event: Event?) {
         TrackerManager.track(this, "tips-match-details", ServiceConfig.sportId)
         openEvent(event, ServiceConfig.sportId, Event.DataType.PRONOSTIC)
     }
@@ -2067,7 +2067,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
      */
     private fun onSportSelectedFromSettings(sportId: Int) {
         mSportChooseContainer!!.visibility = View.GONE
-        ApplicationApp.getInstance()?.setAutoRefreshEnable(true)
+        ApplicationApp.getInstance()?.autoRefreshEnable = true
         NavigationManager.clearInstance()
         ServiceConfig.sportId = sportId
         mDrawerId = mResultBt!!.id
@@ -2078,14 +2078,14 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         }
         display()
         NavigationManager.getInstance()!!.resultCountry = null
-        NavigationManager.getInstance()!!.setResultCompetitionDetail(null)
-        NavigationManager.getInstance()!!.setResultDate(null)
+        NavigationManager.getInstance()!!.resultCompetitionDetail = null
+        NavigationManager.getInstance()!!.resultDate = null
     }
 
     // SportsChooseListener
     override fun onSportSelected(sportId: Int) {
         mSportChooseContainer!!.visibility = View.GONE
-        ApplicationApp.getInstance()?.setAutoRefreshEnable(true)
+        ApplicationApp.getInstance()?.autoRefreshEnable = true
         NavigationManager.clearInstance()
         ServiceConfig.sportId = sportId
         mDrawerId = mResultBt!!.id
@@ -2096,8 +2096,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         }
         display()
         NavigationManager.getInstance()!!.resultCountry = null
-        NavigationManager.getInstance()!!.setResultCompetitionDetail(null)
-        NavigationManager.getInstance()!!.setResultDate(null)
+        NavigationManager.getInstance()!!.resultCompetitionDetail = null
+        NavigationManager.getInstance()!!.resultDate = null
         val newInstance = ResultFragment.newInstance()
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_container, newInstance, RESULT_FRAGMENT_TAG)
@@ -2109,7 +2109,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     // RankingCompetitionListTennisRankingFragmetListener
-    override fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team) {
+    override fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team?) {
         openTeam(team, ServiceConfig.sportId)
     }
 
@@ -2315,7 +2315,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
             // Seconds to milliseconds. The default 30 gives 30000.
             val delay = startTime * 1000
             for (listener in mOnRefreshAutoListeners) {
-                if (listener != null && ApplicationApp.isActivityVisible()) {
+                if (listener != null && ApplicationApp.isActivityVisible) {
                     mHandler.post { listener.onRefreshAuto(delay, now) }
                 }
             }

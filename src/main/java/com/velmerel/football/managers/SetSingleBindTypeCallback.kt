@@ -16,7 +16,7 @@ import retrofit2.Response
  */
 internal class SetSingleBindTypeCallback(
     private val context: Context,
-    private val finalPrefName: String,
+    private val finalPrefName: String?,
     private val id: Int,
     private val binType: Int,
     private val listener: Favoris.BinTypeListener?

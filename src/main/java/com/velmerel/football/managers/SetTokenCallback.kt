@@ -16,7 +16,7 @@ import retrofit2.Response
  */
 internal class SetTokenCallback(
     private val context: Context,
-    private val token: String,
+    private val token: String?,
     private val listener: Favoris.TokenListener?
 ) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {

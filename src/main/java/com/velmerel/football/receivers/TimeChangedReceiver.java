@@ -1,11 +1,11 @@
-package com.velmerel.football.Receivers;
+package com.velmerel.football.receivers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velmerel.football.Managers.Favoris;
-import com.velmerel.football.Utils.Tracker;
+import com.velmerel.football.managers.Favoris;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
 
 /**
  * TimeChangedReceiver

@@ -556,7 +556,7 @@ class CreateNotifForAndroid8Thread(
                 // With no custom tone for genericType, the bundled tone5 raw resource is addressed
                 // through an android.resource URI.
                 if (!TextUtils.isEmpty(currTone)) {
-                    notificationChannel.setSound(currTone.toUri(), null)
+                    notificationChannel.setSound(currTone!!.toUri(), null)
                 } else {
                     notificationChannel.setSound(("android.resource://" + service.applicationContext.packageName + "/" + R.raw.tone5).toUri(), null)
                 }

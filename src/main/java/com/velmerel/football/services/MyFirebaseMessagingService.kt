@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    private var listEventIdSilentMode: List<String>? = null
-    private val groupNotification = "com.velmerel.football"
+    var listEventIdSilentMode: List<String>? = null
+    val groupNotification = "com.velmerel.football"
 
     init {
         Tracker.log("MyFirebaseMessagingService")
@@ -233,13 +233,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (data != null && data.containsKey("type")) {
             // The notification is built and posted on a new thread, so onMessageReceived returns
             // before it appears.
-            createNotifForAndroid8Thread(data, this).start()
+            CreateNotifForAndroid8Thread(data, this).start()
         }
     }
 
     private fun createNotifBeforeAndroid8(data: Bundle?) {
         if (data != null && data.containsKey("type")) {
-            createNotifBeforeAndroid8Thread(data, this).start()
+            NotifBeforeAndroid8Thread(data, this).start()
         }
     }
 
@@ -366,7 +366,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     companion object {
-        private const val TAG = "MyFirebaseMessagingService"
+        const val TAG = "MyFirebaseMessagingService"
         private const val START_EVENT_ID_KEY = "matchid"
         private const val MANUAL_TEXT_KEY = "message"
         /**

@@ -169,56 +169,56 @@ class LiveFragment : MainFragment(),
         // adapter classes.
         when (ServiceConfig.sportId) {
             1 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterSoccer(context)
+                mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
             }
             2 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterTennis(context)
+                mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
             }
             3 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterBasketball(context)
+                mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
             }
             4 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterRugby(context)
+                mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
             }
             5 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterFootball(context)
+                mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
             }
             6 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterBaseball(context)
+                mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
             }
             8 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterHandball(context)
+                mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
             }
             9 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterVolley(context)
+                mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
             }
 
             10 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapterHockey(context)
+                mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
             }
 
             else -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(context)
+                mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(requireContext())
             }else {
-                mResultEventListAdapter = ResultEventListAdapter(context)
+                mResultEventListAdapter = ResultEventListAdapter(requireContext())
             }
         }
         // This must evaluate the same way as the when above. The !! relies on the matching adapter
@@ -367,7 +367,7 @@ class LiveFragment : MainFragment(),
         mCompetitionDetails = competitionDetails
         // Only one adapter exists, so the list goes to whichever was created in onCreate.
         if(mResultEventListAdapter != null)
-            mResultEventListAdapter!!.setCompetitionDetailList(context, mCompetitionDetails)
+            mResultEventListAdapter!!.setCompetitionDetailList(context, mCompetitionDetails as MutableList<CompetitionDetail>?)
         else{
             mResultEventOrdeTimeAdapter?.setCompetitionDetailList(mCompetitionDetails)
         }
@@ -379,7 +379,7 @@ class LiveFragment : MainFragment(),
             for (competitionDetail in competitionDetails) {
                 // Live events are counted only while attached and only for competitions that are
                 // not disabled.
-                if (activity != null && !Competitions.getInstance()!!.isCompetitionDisabled(requireActivity(), competitionDetail.id))
+                if (activity != null && !Competitions.instance!!.isCompetitionDisabled(requireActivity(), competitionDetail.id))
                     for (event in competitionDetail.eventList!!) {
                         if (event.state == Event.State.RUNNING) {
                             mNbLives++
@@ -486,7 +486,7 @@ class LiveFragment : MainFragment(),
 
     }
 
-    override fun resultCountryListAdapterOnCountrySelected(country: Country) {
+    override fun resultCountryListAdapterOnCountrySelected(country: Country?) {
         // Country and competition filters are mutually exclusive, so selecting a country clears
         // the competition.
         mCompetitionDetail = null

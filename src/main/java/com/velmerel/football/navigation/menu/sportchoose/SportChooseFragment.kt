@@ -175,7 +175,7 @@ class SportChooseFragment : Fragment(), SportChooseAdapter.Listener, FavLoader.L
                     for (competition in data.competitionList!!) {
                         // A competition with no callID is sent to Favoris as 0. Its preference key
                         // becomes the text "null".
-                        callIDList.add(competition.callID ?: 0)
+                        callIDList.add(competition!!.callID ?: 0)
                         val prefs: SharedPreferences =
                             requireContext().getSharedPreferences(
                                 "pref_single_f_c",
@@ -190,7 +190,7 @@ class SportChooseFragment : Fragment(), SportChooseAdapter.Listener, FavLoader.L
                 if (data.teamList!!.size > 0) {
                     val teamIDList = ArrayList<Int>()
                     for (team in data.teamList!!) {
-                        teamIDList.add(team.team!!.id)
+                        teamIDList.add(team!!.team!!.id)
                         val prefs: SharedPreferences =
                             requireContext().getSharedPreferences(
                                 "pref_single_f_t",
@@ -205,7 +205,7 @@ class SportChooseFragment : Fragment(), SportChooseAdapter.Listener, FavLoader.L
                 if (data.eventList!!.size > 0) {
                     val eventIDList = ArrayList<Int>()
                     for (event in data.eventList!!) {
-                        eventIDList.add(event.event!!.id!!)
+                        eventIDList.add(event!!.event!!.id!!)
                         val prefs: SharedPreferences =
                             requireContext().getSharedPreferences(
                                 "pref_single_f_c",

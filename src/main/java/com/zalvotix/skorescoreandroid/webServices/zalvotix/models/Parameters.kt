@@ -36,6 +36,9 @@ class Parameters {
     var nbDaysNoAdsInvitation = 0
     @SerializedName("capping")
     var capping = 0
+    // Seconds in the background after which the app restarts on the results screen
+    @SerializedName("restartDelay")
+    var restartDelay = 0
     @SerializedName("legalMessage")
     var legalMessage: String? = null
     @SerializedName("legalLink")
@@ -117,6 +120,7 @@ class Parameters {
         nbDaysWithoutInterstitial = data.nbDaysWithoutInterstitial
         nbDaysNoAdsInvitation = data.nbDaysNoAdsInvitation
         capping = data.capping
+        restartDelay = data.restartDelay
         legalMessage = data.legalMessage
         legalLink = data.legalLink
         isMoreBookmakersInMatch = data.isMoreBookmakersInMatch

@@ -727,7 +727,7 @@ class EventFragmentBadminton : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentBadminton {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentBadminton {
             val fragment = EventFragmentBadminton()
 
             val bundle = Bundle()

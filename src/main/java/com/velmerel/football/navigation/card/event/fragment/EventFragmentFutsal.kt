@@ -453,7 +453,7 @@ class EventFragmentFutsal : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentFutsal {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentFutsal {
             val fragment = EventFragmentFutsal()
             val args = Bundle()
             args.putParcelable(EVENT_ARGUMENT, event)

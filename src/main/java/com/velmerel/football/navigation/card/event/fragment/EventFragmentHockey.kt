@@ -644,7 +644,7 @@ class EventFragmentHockey : EventFragment() {
          * @return EventFragmentHockey  EventFragmentHockey instance
          */
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: DataType?): EventFragmentHockey {
+        fun getInstance(event: Event?, sportId: Int, tab: DataType?): EventFragmentHockey {
 
             val fragment = EventFragmentHockey()
             val args = Bundle()

@@ -343,7 +343,7 @@ class EventFragmentSoccer : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentSoccer {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentSoccer {
             val eventFragment = EventFragmentSoccer()
 
             val args = Bundle()
