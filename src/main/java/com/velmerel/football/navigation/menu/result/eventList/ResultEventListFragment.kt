@@ -341,7 +341,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             ) { }
 
     }
-    private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     /**
      * True only when ads are shown and at least one bookmaker has bannerInList == 1. The loop
      * walks a copy, so changes to the shared list during iteration do not affect it.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.football.R
 
 // Remembers the first competition and event favourite buttons laid out, with their on-screen centres.
-class ChildAttachStateListener : RecyclerView.OnChildAttachStateChangeListener {
+class TutorialAttachStateListener : RecyclerView.OnChildAttachStateChangeListener {
 
     var mTargetEvent: Point? = null
     var mCompetitionView: View? = null

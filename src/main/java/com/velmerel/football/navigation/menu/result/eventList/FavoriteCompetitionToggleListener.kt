@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.velmerel.football.managers.Favoris
 
-class FragmentFavoriteListener1 constructor(private val fragment: ResultEventListFragment) : Favoris.FavoriteListener {
+class FavoriteCompetitionToggleListener constructor(private val fragment: ResultEventListFragment) : Favoris.FavoriteListener {
 
     override fun add() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions are never
