@@ -374,8 +374,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
             // eventsList[0], not teamList, so eventsList must be non-empty whenever teamList is.
             news.teamList?.let {
                 if (news.teamList!!.isNotEmpty()) {
-                    mHomeTeamContainer.setOnClickListener { onTeamClick(news.eventsList!![0].homeTeam) }
-                    mAwayTeamContainer.setOnClickListener { onTeamClick(news.eventsList!![0].awayTeam) }
+                    mHomeTeamContainer.setOnClickListener { onTeamClick(news.eventsList!![0].homeTeam!!) }
+                    mAwayTeamContainer.setOnClickListener { onTeamClick(news.eventsList!![0].awayTeam!!) }
                     if (news.teamList!!.size == 1) {
                         mHomeTeamName.text = news.teamList!![0].name
                         Picasso.get().load(ImageHelper.getTeamImageURL(news.teamList!![0].imageURL, mSportId))
@@ -438,7 +438,7 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
                 bonusOddsTv.visibility = View.GONE
             }
             // The bonus amount line needs both an amount and isBonusHidden false.
-            if (mBookmaker!!.bonusAmount != null && !mBookmaker!!.isBonusHidden) {
+            if (mBookmaker!!.bonusAmount != null && !mBookmaker!!.isBonusHidden()) {
                 bonusAmountTv.visibility = View.VISIBLE
                 bonusAmountTv.text = mBookmaker!!.bonusAmount + mBookmaker!!.devise + " " + resources.getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS)
                 // logoColor must be a readable color string here. Unlike bindAd, there is no
@@ -904,7 +904,7 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         // The texts rotate only when the bonus is not hidden. The first text is shown at once, the
         // first swap comes after 1 s and each later swap after 5 s. With three texts: index 0 at
         // once, 1 at 1 s, 2 at 6 s, 0 again at 11 s.
-        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden) {
+        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden()) {
             adText.text = mAdTexts[0]
             adRunnable = object : Runnable {
                 override fun run() {

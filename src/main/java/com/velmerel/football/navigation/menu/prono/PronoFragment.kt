@@ -99,7 +99,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         //arrow back listener
         context?.let {
             val main = it as MainActivity
-            main.getArrowBackZone()?.let { zone ->
+            main.arrowBackZone?.let { zone ->
                 zone.setOnClickListener {
                     // The click is ignored once the fragment no longer has a context.
                     context?.let {
@@ -143,7 +143,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         }
 
         //calendar day listener
-        calendar?.setOnDaySelectedListener(this)
+        calendar?.onDaySelectedListener = this
         // The calendar places its own fragments in the child manager, inside calendar_container.
         calendar?.setFragmentManager(childFragmentManager, R.id.calendar_container)
 
@@ -166,20 +166,20 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
                setCountry(Country())
             }
 
-            if (NavigationManager.getInstance()!!.getPronoDate() != null ){
-                calendar?.setSelectedDate(NavigationManager.getInstance()!!.getPronoDate())
+            if (NavigationManager.getInstance()!!.pronoDate != null ){
+                calendar?.setSelectedDate(NavigationManager.getInstance()!!.pronoDate)
             }else{
                 calendar?.setSelectedDate(null)
             }
 
-            if (NavigationManager.getInstance()!!.getPronoCountry() != null ) {
-                setCountry(NavigationManager.getInstance()!!.getPronoCountry())
+            if (NavigationManager.getInstance()!!.pronoCountry != null ) {
+                setCountry(NavigationManager.getInstance()!!.pronoCountry)
             }
 
         }else{
 
             // restore selected date before orientation change
-            if (NavigationManager.getInstance()!!.getPronoDate() != null ){
+            if (NavigationManager.getInstance()!!.pronoDate != null ){
                 calendar?.setSelectedDate(savedInstanceState.getSerializable(DATE_KEY) as LocalDate?)
             }else{
                 calendar?.setSelectedDate(null)
@@ -196,8 +196,8 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
     override fun onStart() {
         super.onStart()
 
-        if (NavigationManager.getInstance()!!.getPronoCountry() != null ){
-            if (NavigationManager.getInstance()!!.getPronoCountry() != null) {
+        if (NavigationManager.getInstance()!!.pronoCountry != null ){
+            if (NavigationManager.getInstance()!!.pronoCountry != null) {
                 // The arrow is shown only on phones and never under direct sport access.
                 if(mArrowBack != null && resources.getBoolean(R.bool.is_phone)) {
                     if (!Parameters.isAccessDirectSport(requireActivity(), ServiceConfig.sportId)) {
@@ -230,7 +230,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The selected date may be null; it is written as a Serializable LocalDate.
-        outState.putSerializable(DATE_KEY, calendar?.getSelectedDate())
+        outState.putSerializable(DATE_KEY, calendar?.selectedDate)
         outState.putParcelable(COUNTRY_SELECTED_KEY, mCountry)
         outState.putParcelable(COMPETITION_SELECTED_KEY, mCompetitionDetail)
         super.onSaveInstanceState(outState)
@@ -253,8 +253,8 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         mPronoEventListFragment?.setCountry(country)
         // Storing the country here lets onViewCreated and onStart of a later instance read it
         // back.
-        NavigationManager.getInstance()!!.setPronoCountry(country)
-        calendar?.setCountry(country)
+        NavigationManager.getInstance()!!.pronoCountry = country
+        calendar?.country = country
         display()
     }
 
@@ -269,9 +269,9 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         mCompetitionDetail = competitionDetail
         mPronoCountryListFragment?.setSelectedCompetitionDetailId(competitionDetail)
         mPronoEventListFragment?.setCompetitionDetail(competitionDetail)
-        NavigationManager.getInstance()!!.setResultCountry(null)
-        NavigationManager.getInstance()!!.setResultCompetitionDetail(competitionDetail)
-        calendar?.setCompetitionDetail(competitionDetail)
+        NavigationManager.getInstance()!!.resultCountry = null
+        NavigationManager.getInstance()!!.resultCompetitionDetail = competitionDetail
+        calendar?.competitionDetail = competitionDetail
         display()
     }
 
@@ -308,7 +308,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         mPronoCountryListFragment?.setDate(date)
         mPronoEventListFragment?.setDate(date)
         // Persisting the date lets a fresh instance restore it in onViewCreated.
-        NavigationManager.getInstance()!!.setPronoDate(date)
+        NavigationManager.getInstance()!!.pronoDate = date
     }
 
     fun selectAnotherDay() {
@@ -348,20 +348,20 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // Only a mostly horizontal fling counts, and e1 can be null. For example, e1.x = 300
             // and e2.x = 100 with a 20px vertical drift is a left swipe and moves to the next day.
-            if (e1 != null && calendar?.getSelectedDate() != null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y)) {
+            if (e1 != null && calendar?.selectedDate != null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y)) {
                 if (e1.x > e2.x) {
-                    calendar?.setSelectedDate(calendar!!.getSelectedDate()!!.plusDays(1))
+                    calendar?.setSelectedDate(calendar!!.selectedDate!!.plusDays(1))
                 } else {
                     // A right swipe steps back a day only if the calendar accepts that date.
                     // Otherwise the selection is cleared to null instead of being left unchanged.
-                    if (calendar!!.isDateValid(calendar!!.getSelectedDate()!!.minusDays(1))) {
-                        calendar?.setSelectedDate(calendar!!.getSelectedDate()!!.minusDays(1))
+                    if (calendar!!.isDateValid(calendar!!.selectedDate!!.minusDays(1))) {
+                        calendar?.setSelectedDate(calendar!!.selectedDate!!.minusDays(1))
                     } else {
                         calendar?.setSelectedDate(null)
                     }
                 }
                 return true
-            } else if (e1 != null && calendar?.getSelectedDate() == null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y) && e1.x > e2.x) {
+            } else if (e1 != null && calendar?.selectedDate == null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y) && e1.x > e2.x) {
                 calendar!!.setSelectedDate(LocalDate.now())
                 return true
             }

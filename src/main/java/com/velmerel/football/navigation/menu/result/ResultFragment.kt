@@ -142,7 +142,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             calendar?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
 
-        calendar?.setOnDaySelectedListener(this)
+        calendar?.onDaySelectedListener = this
         calendar?.setFragmentManager(childFragmentManager, R.id.calendar_container)
 
         // Both child fragments get their loader callbacks before any setCountry or
@@ -161,20 +161,20 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                 setCountry(Country())
             }
             // The date always comes from NavigationManager, falling back to today, on both paths.
-            if (NavigationManager.instance!!.resultDate != null) {
-                calendar?.selectedDate = NavigationManager.instance!!.resultDate
+            if (NavigationManager.getInstance()!!.resultDate != null) {
+                calendar?.selectedDate = NavigationManager.getInstance()!!.resultDate
             } else {
                 calendar?.selectedDate = LocalDate()
             }
 
-            if (NavigationManager.instance!!.resultCompetitionDetail != null) {
-                setCompetitionDetail(NavigationManager.instance!!.resultCompetitionDetail)
-            } else if (NavigationManager.instance!!.resultCountry != null) {
-                setCountry(NavigationManager.instance!!.resultCountry)
+            if (NavigationManager.getInstance()!!.resultCompetitionDetail != null) {
+                setCompetitionDetail(NavigationManager.getInstance()!!.resultCompetitionDetail)
+            } else if (NavigationManager.getInstance()!!.resultCountry != null) {
+                setCountry(NavigationManager.getInstance()!!.resultCountry)
             }
         } else {
-            if (NavigationManager.instance!!.resultDate != null) {
-                calendar?.selectedDate = NavigationManager.instance!!.resultDate
+            if (NavigationManager.getInstance()!!.resultDate != null) {
+                calendar?.selectedDate = NavigationManager.getInstance()!!.resultDate
             } else {
                 calendar?.selectedDate = LocalDate()
             }
@@ -210,8 +210,8 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
      */
     override fun onStart() {
         super.onStart()
-        if (NavigationManager.instance!!.resultCountry != null) {
-            if (NavigationManager.instance!!.resultCountry != null && mArrowBack != null && resources.getBoolean(R.bool.is_phone)) {
+        if (NavigationManager.getInstance()!!.resultCountry != null) {
+            if (NavigationManager.getInstance()!!.resultCountry != null && mArrowBack != null && resources.getBoolean(R.bool.is_phone)) {
                 if (!Parameters.isAccessDirectSport(requireContext(), ServiceConfig.sportId)) {
                     mArrowBack!!.visibility = View.VISIBLE
                 }
@@ -239,7 +239,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
     fun setCountry(country: Country?) {
         mCompetitionDetail = null
         mCountry = country
-        mResultCountryListFragment?.selectedCountry = country
+        mResultCountryListFragment?.setSelectedCountry(country)
         mResultEventListFragment?.setCountry(country)
 
         // A null country or one with id 0 means no country is selected. With direct sport access
@@ -250,16 +250,16 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                     mArrowBack!!.visibility = View.VISIBLE
                 }
             }
-            NavigationManager.instance!!.resultCountry = country
+            NavigationManager.getInstance()!!.resultCountry = country
         } else {
             if (Parameters.isAccessDirectSport(requireContext(), ServiceConfig.sportId)) {
-                NavigationManager.instance!!.resultCountry = Country()
+                NavigationManager.getInstance()!!.resultCountry = Country()
             } else {
-                NavigationManager.instance!!.resultCountry = null
+                NavigationManager.getInstance()!!.resultCountry = null
             }
         }
-        NavigationManager.instance!!.resultCompetitionDetail = null
-        calendar?.setCountry(country)
+        NavigationManager.getInstance()!!.resultCompetitionDetail = null
+        calendar?.country = country
         // Called last so the container visibility reflects the new selection.
         display()
     }
@@ -281,9 +281,9 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
 
         mResultCountryListFragment?.setSelectedCompetitionDetailId(competitionDetail)
         mResultEventListFragment?.setCompetitionDetailId(competitionDetail)
-        NavigationManager.instance!!.resultCountry = null
-        NavigationManager.instance!!.resultCompetitionDetail = competitionDetail
-        calendar?.setCompetitionDetail(competitionDetail)
+        NavigationManager.getInstance()!!.resultCountry = null
+        NavigationManager.getInstance()!!.resultCompetitionDetail = competitionDetail
+        calendar?.competitionDetail = competitionDetail
         display()
     }
 
@@ -319,7 +319,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
     override fun onDaySelected(date: LocalDate?) {
         TrackerManager.track(context, "results-calendar", ServiceConfig.sportId)
 
-        mResultCountryListFragment?.date = date
+        mResultCountryListFragment?.setDate(date)
 
         if (mResultEventListFragment != null) {
 
@@ -333,7 +333,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             mResultEventListFragment!!.setDate(date)
             mResultEventListFragment!!.updatePositionScroll()
         }
-        NavigationManager.instance!!.resultDate = date
+        NavigationManager.getInstance()!!.resultDate = date
     }
 
     /**
@@ -380,7 +380,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
     }
 
     // Scans the calendar grid for the first day cell that has events and reads its screen position.
-    override fun onDataChanged(gridView: GridView?, data: Map<LocalDate, EventDateListLoader.Container>?) {
+    override fun onDataChanged(gridView: GridView?, data: Map<LocalDate, EventDateListLoader.Container>) {
         // Columns 5 down to 2 are tried, and rows 1 to 3 within each, at child index row * 7 +
         // column: the first cell read is 12 (row 1, column 5), the last is 23 (row 3, column 2).
         loop@ for (i in 5 downTo 2) {

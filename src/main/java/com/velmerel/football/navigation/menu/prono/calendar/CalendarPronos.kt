@@ -364,7 +364,7 @@ class CalendarPronos(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             fragment.setSelectedDate(mSelectedDate)
             fragment.setFilterType(mFilterType)
             fragment.setInfo(mInfo)
-            fragment.setOnDataChangedListener(onDataChangedListener)
+            fragment.onDataChangedListener = onDataChangedListener
 
             // The named back stack entry lets every close path pop the calendar inclusively by
             // BACKSTACK_KEY.
@@ -385,7 +385,7 @@ class CalendarPronos(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
             // The pop is deferred to the end of the unreveal so the fragment stays visible while
             // it animates back toward the icon.
-            val animator = fragment!!.prepareUnrevealAnimator(coords[0], 0f)
+            val animator = fragment!!.prepareUnrevealAnimator(coords[0].toFloat(), 0f)
             animator!!.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }

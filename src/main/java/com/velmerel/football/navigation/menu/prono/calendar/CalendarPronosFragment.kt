@@ -211,7 +211,7 @@ class CalendarPronosFragment : Fragment(), EventDateListLoader.Listener {
         }
         mCalendarGV!!.adapter = mCalendarAdapter
         mCalendarGV!!.onItemClickListener = AdapterView.OnItemClickListener { _, view, _, _ ->
-            val date = (view as CalendarPronosCell).getDate()
+            val date = (view as CalendarPronosCell).date
 
             // Taps on dates the calendar rejects are ignored and are not tracked.
             if (!calendar!!.isDateValid(date))
@@ -345,12 +345,12 @@ class CalendarPronosFragment : Fragment(), EventDateListLoader.Listener {
         else
             mNextMonthIV!!.setImageResource(R.drawable.arrow_right_grey)
 
-        mCalendarAdapter?.setMonth(month)
+        mCalendarAdapter?.month = month
     }
 
-    fun setSelectedDate(selectedDate: LocalDate) {
+    fun setSelectedDate(selectedDate: LocalDate?) {
         mSelectedDate = selectedDate
-        mCalendarAdapter?.setSelectedDate(selectedDate)
+        mCalendarAdapter?.selectedDate = selectedDate
     }
 
     override fun onSuccess(id: Int, data: Map<LocalDate, EventDateListLoader.Container>) {

@@ -199,7 +199,7 @@ class PronoCountryListFragment : Fragment(), PronoCountryListLoader.Listener, Sw
             val countryId = it.season?.competition?.country?.id
             // Disabled competitions add neither a country nor events, so a country with only
             // disabled competitions is absent from the result.
-            if (!Competitions.getInstance()!!.isCompetitionDisabled(requireActivity(), it.id)) {
+            if (!Competitions.instance!!.isCompetitionDisabled(requireActivity(), it.id)) {
                 if (!countriesIdFromCompetitionsList.contains(countryId)) {
                     //create new element in country list if competition's country not already added
                     val country = Country()

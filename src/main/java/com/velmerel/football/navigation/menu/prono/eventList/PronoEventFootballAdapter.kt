@@ -191,7 +191,7 @@ class PronoEventFootballAdapter(context: Context, allPronosActivate: Boolean) : 
                         list.remove(event.id.toString()).apply()
                     }
 
-                    override fun error(message: String?) {
+                    override fun error(message: String) {
 
                         // The error message is shown only while the row still has a context.
                         if (holder.itemView.context != null) {
@@ -219,7 +219,7 @@ class PronoEventFootballAdapter(context: Context, allPronosActivate: Boolean) : 
                         list.remove(event.id.toString()).apply()
                     }
 
-                    override fun error(message: String?) {
+                    override fun error(message: String) {
 
                         if (holder.itemView.context != null) {
                             Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()

@@ -246,28 +246,28 @@ class PronoEventHandballAdapter(context: Context, allPronosActivate: Boolean) : 
                 // This check runs on every iteration. When there is no draw, the unselected X
                 // stays hidden unless an "N" entry is the last one processed, because the "N"
                 // branch sets both X icons again.
-                if (event.oddsCategory!!.isDraw() == 0) {
+                if (event.oddsCategory!!.isDraw == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 
                 // Only the types "1", "N" and "2" are handled; other types are skipped. Comparing
                 // isOurTip() with true treats null as not our tip.
                 when (oddsTypes.type) {
-                    "1" -> if (oddsTypes.isOurTip() == true) {
+                    "1" -> if (oddsTypes.isOurTip == true) {
                         holder.eventProno1Unselected!!.visibility = View.GONE
                         holder.eventProno1Selected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventProno1Unselected!!.visibility = View.VISIBLE
                         holder.eventProno1Selected!!.visibility = View.GONE
                     }
-                    "N" -> if (oddsTypes.isOurTip() == true) {
+                    "N" -> if (oddsTypes.isOurTip == true) {
                         holder.eventPronoXUnselected!!.visibility = View.GONE
                         holder.eventPronoXSelected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventPronoXUnselected!!.visibility = View.VISIBLE
                         holder.eventPronoXSelected!!.visibility = View.GONE
                     }
-                    "2" -> if (oddsTypes.isOurTip() == true) {
+                    "2" -> if (oddsTypes.isOurTip == true) {
                         holder.eventProno2Unselected!!.visibility = View.GONE
                         holder.eventProno2Selected!!.visibility = View.VISIBLE
                     } else {

@@ -33,10 +33,10 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
      * Rows are recycled, so every view this touches is reset or set again here; none may keep
      * state from the event it showed before.
      */
-    override fun bindEvent(holder: PronoEventListAdapter.ViewHolder, event: Event) {
+    override fun bindEvent(holder: PronoEventListAdapter.ViewHolder, event: Event?) {
         val context = holder.itemView.context
 
-        holder.eventHomeName!!.text = event.homeTeam?.name
+        holder.eventHomeName!!.text = event!!.homeTeam?.name
         holder.eventAwayName!!.text = event.awayTeam?.name
 
         // Shown again on every bind because the FINISHED and fallback branches hide it.
@@ -181,28 +181,28 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
             // A category with a null oddsTypeList throws here.
             for (oddsType: OddsType in event.oddsCategory!!.oddsTypeList!!) {
                 // An isDraw() of 0 hides the unselected X marker; null leaves it as it is.
-                if (event.oddsCategory!!.isDraw() != null && event.oddsCategory!!.isDraw()!! == 0) {
+                if (event.oddsCategory!!.isDraw != null && event.oddsCategory!!.isDraw!! == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 
                 // Types other than "1", "N" and "2" are ignored, and a null isOurTip() counts as
                 // not our tip.
                 when (oddsType.type) {
-                    "1" -> if (oddsType.isOurTip() != null && oddsType.isOurTip()!!) {
+                    "1" -> if (oddsType.isOurTip != null && oddsType.isOurTip!!) {
                         holder.eventProno1Unselected!!.visibility = View.GONE
                         holder.eventProno1Selected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventProno1Unselected!!.visibility = View.VISIBLE
                         holder.eventProno1Selected!!.visibility = View.GONE
                     }
-                    "N" -> if (oddsType.isOurTip() != null && oddsType.isOurTip()!!) {
+                    "N" -> if (oddsType.isOurTip != null && oddsType.isOurTip!!) {
                         holder.eventPronoXUnselected!!.visibility = View.GONE
                         holder.eventPronoXSelected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventPronoXUnselected!!.visibility = View.VISIBLE
                         holder.eventPronoXSelected!!.visibility = View.GONE
                     }
-                    "2" -> if (oddsType.isOurTip() != null && oddsType.isOurTip()!!) {
+                    "2" -> if (oddsType.isOurTip != null && oddsType.isOurTip!!) {
                         holder.eventProno2Unselected!!.visibility = View.GONE
                         holder.eventProno2Selected!!.visibility = View.VISIBLE
                     } else {

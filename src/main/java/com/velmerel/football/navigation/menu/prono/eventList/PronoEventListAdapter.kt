@@ -717,7 +717,7 @@ abstract class PronoEventListAdapter(
     fun setCompetitionDetailList(context: Context?, competitionDetailList: MutableList<CompetitionDetail>?) {
         mContainerList.clear()
         if (competitionDetailList != null) {
-            val orderListKey = Competitions.Instance!!.getOrderListCompetitions(mContext!!)
+            val orderListKey = Competitions.instance!!.getOrderListCompetitions(mContext!!)
             // Competitions follow the saved order; any id not in it sorts after all listed ones.
             Collections.sort(competitionDetailList) { lhs, rhs ->
                 val iLhs = orderListKey.indexOf(lhs.id)
@@ -728,7 +728,7 @@ abstract class PronoEventListAdapter(
 
                 // Disabled competitions and ones with a null eventList get no rows at all. An
                 // empty eventList still gets its header row.
-                if (context != null && !Competitions.Instance!!.isCompetitionDisabled(context, competitionDetail.id) && competitionDetail.eventList != null) {
+                if (context != null && !Competitions.instance!!.isCompetitionDisabled(context, competitionDetail.id) && competitionDetail.eventList != null) {
                     mContainerList.add(Container(competitionDetail))
                     val eventListIterator = competitionDetail.eventList!!.iterator()
                     while (eventListIterator.hasNext()) {

@@ -240,7 +240,7 @@ class PronoEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             for (bookmaker in ArrayList(Parameters.getInstance().getBookmakersList())) {
                 if (bookmaker.bannerInList != null) {
                     if (bookmaker.bannerInList == 1
-                            && Parameters.getInstance().isShowAd()) {
+                            && Parameters.getInstance().isShowAd) {
                         return true
                     }
                 }
@@ -329,7 +329,7 @@ class PronoEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    override fun onEventClicked(event: Event?) {
+    override fun onEventClicked(event: Event) {
         if (mListener == null) return
         mListener!!.pronoEventListFragmentOnEventSelected(event)
     }

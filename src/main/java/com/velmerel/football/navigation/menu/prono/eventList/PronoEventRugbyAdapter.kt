@@ -354,7 +354,7 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                             }
 
-                            override fun error(message: String?) {
+                            override fun error(message: String) {
                                 // The error callback shows the message as a long toast.
                                 if (holder.itemView.context != null) {
 
@@ -395,7 +395,7 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                             }
 
-                            override fun error(message: String?) {
+                            override fun error(message: String) {
                                 if (holder.itemView.context != null)
 
                                     Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()

@@ -167,12 +167,12 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
 
                 // This check runs on every pass of the loop. An "N" entry handled later still sets
                 // the X views itself, so it can show the unselected X again.
-                if (event.oddsCategory!!.isDraw() == 0) {
+                if (event.oddsCategory!!.isDraw == 0) {
                     holder.eventPronoXUnselected!!.visibility = View.GONE
                 }
 
                 when (ppType.type) {
-                    "1" -> if (ppType.isOurTip() != null && ppType.isOurTip()!!) {
+                    "1" -> if (ppType.isOurTip != null && ppType.isOurTip!!) {
                         holder.eventProno1Unselected!!.visibility = View.GONE
                         holder.eventProno1Selected!!.visibility = View.VISIBLE
                     } else {
@@ -180,7 +180,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                         holder.eventProno1Selected!!.visibility = View.GONE
                     }
 
-                    "2" -> if (ppType.isOurTip() != null && ppType.isOurTip()!!) {
+                    "2" -> if (ppType.isOurTip != null && ppType.isOurTip!!) {
                         holder.eventProno2Unselected!!.visibility = View.GONE
                         holder.eventProno2Selected!!.visibility = View.VISIBLE
                     } else {
@@ -188,7 +188,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                         holder.eventProno2Selected!!.visibility = View.GONE
                     }
 
-                    "N" -> if (ppType.isOurTip() != null && ppType.isOurTip()!!) {
+                    "N" -> if (ppType.isOurTip != null && ppType.isOurTip!!) {
                         holder.eventPronoXUnselected!!.visibility = View.GONE
                         holder.eventPronoXSelected!!.visibility = View.VISIBLE
                     } else {
@@ -220,7 +220,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                         holder.itemView.context.getSharedPreferences("pref_single_f_e", 0).edit().remove(event.id.toString()).apply()
                     }
 
-                    override fun error(message: String?) {
+                    override fun error(message: String) {
                         if (holder.itemView.context != null) {
                             Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                         }
@@ -247,7 +247,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                         holder.itemView.context.getSharedPreferences("pref_single_f_e", 0).edit().remove(event.id.toString()).apply()
                     }
 
-                    override fun error(message: String?) {
+                    override fun error(message: String) {
                         if (holder.itemView.context != null)
                             Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                     }

@@ -71,7 +71,9 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         }
     }
 
-    fun setSelectedDate(selectedDate: LocalDate?) {
+    var selectedDate: LocalDate?
+        get() = mSelectedDate
+        set(selectedDate) {
         // Null dates and dates outside isDateValid's range are ignored, with no listener call.
         if(!isDateValid(selectedDate))
             return
@@ -198,7 +200,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         // Only the day views use this listener, and init() gives each of them a LocalDate tag.
         val selectedDate = v.tag as LocalDate
 
-        setSelectedDate(selectedDate)
+        this.selectedDate = selectedDate
     }
 
     private fun init() {
@@ -256,7 +258,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
         mIconContainer.setOnClickListener(OnIconClickListener())
 
-        setSelectedDate(LocalDate.now())
+        selectedDate = LocalDate.now()
 
         (context as MainActivity).addOnClosePopupsListener(this)
     }
@@ -299,7 +301,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
                 fragment.setSelectedDate(mSelectedDate)
                 fragment.setFilterType(mFilterType)
                 fragment.setInfo(mInfo)
-                fragment.setOnDataChangedListener(dataChangedListener)
+                fragment.onDataChangedListener = dataChangedListener
                 // The back stack name lets every close path remove this entry with
                 // POP_BACK_STACK_INCLUSIVE. The tag is how the open state is detected.
                 mFragmentManager!!.beginTransaction().addToBackStack(BACKSTACK_KEY).replace(mContainerViewId, fragment, FRAGMENT_TAG).commit()
@@ -318,7 +320,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             val location = IntArray(2)
             mIconContainer.getLocationOnScreen(location)
 
-            val animator = calendarFragment.prepareUnrevealAnimator(location[0], 0f)
+            val animator = calendarFragment.prepareUnrevealAnimator(location[0].toFloat(), 0f)
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     try {
@@ -355,9 +357,6 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             mFragmentManager!!.popBackStack(BACKSTACK_KEY, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
-
-    val selectedDate: LocalDate?
-        get() = mSelectedDate
 
     /**
      * Call before toggleCalendar, closeCalendarWithAnimation or onClosePopups, which all

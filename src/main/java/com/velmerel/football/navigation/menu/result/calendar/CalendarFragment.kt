@@ -169,7 +169,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
         // The adapter does not exist yet, so setMonth skips it here; the adapter gets the month
         // explicitly just below.
         setMonth(mSelectedDate)
-        mCalendarAdapter = CalendarAdapter(calendar)
+        mCalendarAdapter = CalendarAdapter(calendar!!)
         mCalendarAdapter!!.setMonth(mMonth)
         mCalendarAdapter!!.setSelectedDate(mSelectedDate)
         mCalendarAdapter!!.setInfo(mInfo)
@@ -182,7 +182,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
                 if (calendar!!.isDateValid(date)) {
                     TrackerManager.track(context, "results-others-day", ServiceConfig.sportId)
 
-                    calendar!!.setSelectedDate(date)
+                    calendar!!.selectedDate = date
                 }
             }
         }

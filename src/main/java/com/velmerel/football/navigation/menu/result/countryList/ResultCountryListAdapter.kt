@@ -122,15 +122,15 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
 
             holder.flagContainer?.visibility = View.VISIBLE
 
-            if (container.country?.getImageURL() != null) {
-                if (container.country?.isCompetition() == true) {
+            if (container.country?.imageURL != null) {
+                if (container.country?.isCompetition == true) {
                     Picasso.get()
-                            .load(ImageHelper.getCompetitionImageURL(container.country?.getImageURL(), ServiceConfig.sportId))
+                            .load(ImageHelper.getCompetitionImageURL(container.country?.imageURL, ServiceConfig.sportId))
                             .error(R.drawable.default_flag_zalvotix)
                             .into(holder.flag)
                 } else {
                     Picasso.get()
-                            .load(ImageHelper.getCountryImageURL(container.country?.getImageURL()))
+                            .load(ImageHelper.getCountryImageURL(container.country?.imageURL))
                             .error(R.drawable.default_flag_zalvotix)
                             .into(holder.flag)
                 }
@@ -139,7 +139,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                         .into(holder.flag)
             }
 
-            holder.countryName?.text = container.country?.getName()
+            holder.countryName?.text = container.country?.name
             holder.nbEvent?.visibility = if ((mType and TYPE_EVENT_FLAG) > 0) View.VISIBLE else View.GONE
             holder.nbEvent?.text = "${container.nbEvents}"
 
@@ -231,7 +231,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                     comp.country?.let { country ->
                         val countryId = country.id
 
-                        if (!Competitions.getInstance()!!.isCompetitionDisabled(context!!, item.id)) {
+                        if (!Competitions.instance!!.isCompetitionDisabled(context!!, item.id)) {
                             if (!countryIdList.contains(countryId)) {
                                 // The first competition seen for a country creates the row with a
                                 // copy of that country's fields.
@@ -255,7 +255,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                                 item.eventList?.let { eventList ->
                                     newContainer.nbEvents = eventList.size
                                     for (event in item.eventList!!) {
-                                        if (event?.getState() == Event.State.RUNNING) {
+                                        if (event?.state == Event.State.RUNNING) {
                                             newContainer.nbLives = newContainer.nbLives + 1
                                         }
                                     }
@@ -268,11 +268,11 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                                 // running counts to the existing row.
                                 for (container in containers) {
                                     item.eventList?.let {
-                                        if (countryId == container.country?.getId()) {
+                                        if (countryId == container.country?.id) {
                                             container.nbEvents = container.nbEvents + item.eventList!!.size
 
                                             for (event in item.eventList!!) {
-                                                if (event?.getState() == Event.State.RUNNING) {
+                                                if (event?.state == Event.State.RUNNING) {
                                                     container.nbLives = container.nbLives + 1
                                                 }
                                             }

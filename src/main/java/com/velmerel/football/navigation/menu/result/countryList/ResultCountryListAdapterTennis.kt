@@ -192,7 +192,7 @@ class ResultCountryListAdapterTennis : ResultCountryListAdapter() {
                 }
                 holder.itemView.setOnClickListener {
                     if (mListener != null) {
-                        mListener!!.resultCountryListAdapterOnCompetitionDetailSelected(tennisContainer.competitionDetail)
+                        mListener!!.resultCountryListAdapterOnCompetitionDetailSelected(tennisContainer.competitionDetail!!)
                     }
                 }
             }
@@ -243,7 +243,7 @@ class ResultCountryListAdapterTennis : ResultCountryListAdapter() {
     }
 
     override fun setCompetitionDetailList(
-        context: Context,
+        context: Context?,
         competitionDetailList: List<CompetitionDetail>?
     ) {
         // Totals are reset because the whole list is rebuilt on each call.

@@ -273,9 +273,9 @@ class ResultCountryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 	/*
 	 * From ResultCountryListAdapter.Listener
 	 */
-	override fun resultCountryListAdapterOnCountrySelected(country: Country) {
+	override fun resultCountryListAdapterOnCountrySelected(country: Country?) {
 		if (mListener != null) {
-			mListener!!.resultCountryListFragmentCountrySelected(country)
+			mListener!!.resultCountryListFragmentCountrySelected(country!!)
 		}
 	}
 

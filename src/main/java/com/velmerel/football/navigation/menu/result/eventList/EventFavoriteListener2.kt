@@ -21,7 +21,7 @@ class EventFavoriteListener2 constructor(private val holder: ResultEventOrderTim
         holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
     }
 
-    override fun error(message: String?) {
+    override fun error(message: String) {
         // Errors are shown as a long toast.
         Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
     }

@@ -25,7 +25,7 @@ class FavoriteCompetitionToggleListener constructor(private val fragment: Result
     override fun remove() {
     }
 
-    override fun error(message: String?) {
+    override fun error(message: String) {
         // No toast once the fragment has no context.
         if (fragment.context != null) {
             Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()

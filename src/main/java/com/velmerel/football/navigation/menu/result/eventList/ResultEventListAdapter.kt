@@ -362,7 +362,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         // The first text shows at once. The first change comes after 1000 ms and then every 3000
         // ms, wrapping around the list. When the bonus is hidden, the first text stays fixed and
         // nothing is posted.
-        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden) {
+        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden()) {
             holder.adText!!.text = mAdTexts[0]
             // Cycles through the ad texts with a fade animation
             holder.adRunnable = object : Runnable {
@@ -532,35 +532,19 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                         view.context,
                         ServiceConfig.sportId,
                         competitionDetail.callId,
-                        object : Favoris.FavoriteListener {
-                            override fun onFavoriteChanged() {
-                                if (Favoris.isCompetitionFavoris(holder.itemView.context, ServiceConfig.sportId, competitionDetail.callId)) {
-                                    holder.competitionFavoris!!.setImageResource(R.drawable.star_full)
-                                } else {
-                                    holder.competitionFavoris!!.setImageResource(R.drawable.star_empty_dark)
-                                }
-                            }
-                        }
+                        ResultEventListAdapterCompetitionFavListener1(holder, competitionDetail)
                     )
                 }
                 true
             }
-            // A tap toggles either way, and the star is refreshed from Favoris in the callback
-            // rather than assumed.
+            // A tap toggles either way; the listener sets the star when the add or remove is
+            // confirmed.
             holder.competitionFavorisContainer!!.setOnClickListener { view ->
                 Favoris.toggleCompetition(
                     view.context,
                     ServiceConfig.sportId,
                     competitionDetail.callId,
-                    object : Favoris.FavoriteListener {
-                        override fun onFavoriteChanged() {
-                            if (Favoris.isCompetitionFavoris(holder.itemView.context, ServiceConfig.sportId, competitionDetail.callId)) {
-                                holder.competitionFavoris!!.setImageResource(R.drawable.star_full)
-                            } else {
-                                holder.competitionFavoris!!.setImageResource(R.drawable.star_empty_dark)
-                            }
-                        }
-                    }
+                    ResultEventListAdapterCompetitionFavListener2(holder, competitionDetail)
                 )
             }
 
@@ -838,29 +822,13 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                             view.context,
                             ServiceConfig.sportId,
                             event.id!!,
-                            object : Favoris.FavoriteListener {
-                                override fun onFavoriteChanged() {
-                                    if (Favoris.isEventFavoris(holder.itemView.context, ServiceConfig.sportId, event.id!!)) {
-                                        holder.eventFavoris!!.setImageResource(R.drawable.star_full)
-                                    } else {
-                                        holder.eventFavoris!!.setImageResource(R.drawable.star_empty_dark)
-                                    }
-                                }
-                            }
+                            ResultEventListAdapterEventFavListener1(holder, event)
                         )
                     }
                     true
                 }
                 holder.eventFavorisClickZone!!.setOnClickListener { view ->
-                    Favoris.toggleEvent(view.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
-                        override fun onFavoriteChanged() {
-                            if (Favoris.isEventFavoris(holder.itemView.context, ServiceConfig.sportId, event.id!!)) {
-                                holder.eventFavoris!!.setImageResource(R.drawable.star_full)
-                            } else {
-                                holder.eventFavoris!!.setImageResource(R.drawable.star_empty_dark)
-                            }
-                        }
-                    })
+                    Favoris.toggleEvent(view.context, ServiceConfig.sportId, event.id!!, ResultEventListAdapterEventFavListener2(holder, event))
                 }
                 holder.eventTime!!.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             }
@@ -1212,7 +1180,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
      * Only the fields for the holder's view type are looked up and all others stay null, so each
      * binder must be used only with its own type.
      */
-    open class ViewHolder(itemView: View, viewType: Int) : RecyclerView.ViewHolder(itemView) {
+    open class ViewHolder(view: View?, viewType: Int) : RecyclerView.ViewHolder(view!!) {
         var competitionFlag: ImageView? = null
         var competionCountryName: TextView? = null
         var competitionCompetitionName: TextView? = null

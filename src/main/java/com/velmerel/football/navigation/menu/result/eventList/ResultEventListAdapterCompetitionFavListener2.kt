@@ -22,7 +22,7 @@ internal class ResultEventListAdapterCompetitionFavListener2(private val holder:
         holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(Integer.toString(competitionDetail.callId)).apply()
     }
 
-    override fun error(message: String?) {
+    override fun error(message: String) {
         Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
     }
 }

@@ -18,10 +18,10 @@ internal class ResultEventListAdapterEventFavListener2(private val holder: Resul
     override fun remove() {
         holder.eventFavoris!!.setImageResource(R.drawable.star_empty_dark)
         // Removing also drops this event's entry, keyed by its id, from pref_single_f_e.
-        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(Integer.toString(event.id)).apply()
+        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(Integer.toString(event.id!!)).apply()
     }
 
-    override fun error(message: String?) {
+    override fun error(message: String) {
         Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
     }
 }

@@ -31,7 +31,7 @@ class ResultEventListAdapterFootball(context: Context) : ResultEventListAdapter(
 	 * Types 1–3 wrap an inner layout in a top, middle or bottom card frame. Any other type outside
 	 * 1–5 and 7 leaves view null, and the holder is built with a null itemView.
 	 */
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		var view: View? = null;
 
 		when (viewType) {

@@ -222,6 +222,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // Chooses the sport-specific adapter subclass by sport id; unknown ids get the base
         // adapters. The same condition as the later setup block ensures that only one of the two
         // adapter fields is non-null.
+        val context = requireContext()
         when (ServiceConfig.sportId) {
             1 -> {
 
@@ -669,7 +670,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             return
         }
 
-        mResultEventListAdapter?.setCompetitionDetailList(context, mCompetitionDetailList)
+        mResultEventListAdapter?.setCompetitionDetailList(context, mCompetitionDetailList as MutableList<CompetitionDetail>?)
         display()
     }
 
@@ -780,7 +781,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         else
         {
             if (mLiveNoEventContainer != null && mResultEventListAdapter != null) {
-                if (mResultEventListAdapter!!.isEmpty() && mFilter == FILTER_LIVE) {
+                if (mResultEventListAdapter!!.isEmpty && mFilter == FILTER_LIVE) {
 
                     mLiveNoEventContainer!!.visibility = View.VISIBLE
                     if (mCountry != null && mCountry!!.id != 0)
@@ -820,7 +821,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             } else
                 mFavNoFavContainer!!.visibility = View.GONE
         else if (mFavNoFavContainer != null && mResultEventListAdapter != null)
-            if (mResultEventListAdapter!!.isEmpty() && mFilter == FILTER_FAV && context != null) {
+            if (mResultEventListAdapter!!.isEmpty && mFilter == FILTER_FAV && context != null) {
                 mFavNoFavContainer!!.visibility = if (Favoris.hasFavorisForIdSport(
                         requireContext()
                     )
@@ -852,7 +853,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             else
                 mFavNoEventContainer!!.visibility = View.GONE
         else if (mFavNoEventContainer != null && mResultEventListAdapter != null)
-            if (mResultEventListAdapter!!.isEmpty() && mFilter == FILTER_FAV && context != null)
+            if (mResultEventListAdapter!!.isEmpty && mFilter == FILTER_FAV && context != null)
                 if (Favoris.hasFavorisForIdSport(
                         requireContext()
                     )
@@ -912,7 +913,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 "RecordDialogFragment"
             ) == null) {
             val applicationApp = ApplicationApp.getInstance()
-            if (applicationApp != null && applicationApp.getAutoRefreshEnable())
+            if (applicationApp != null && applicationApp.autoRefreshEnable)
                 onRefresh()
         }
     }
@@ -941,7 +942,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    override fun onEventSelected(event: Event?) {
+    override fun onEventSelected(event: Event) {
         if (mListener != null)
             mListener!!.resultEventListFragmentOnEventSelected(event)
     }
@@ -954,7 +955,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
      * Posted to the main looper so the dialog is shown after the current callback returns. The tag
      * check stops a second ranking dialog from stacking. competitionDetail must not be null here.
      */
-    override fun onCompetitionMore(competitionDetail: CompetitionDetail?) {
+    override fun onCompetitionMore(competitionDetail: CompetitionDetail) {
 
         val handler = Handler(Looper.getMainLooper())
         handler.post {
@@ -1159,7 +1160,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    override fun onTeamClick(team: Team?) {
+    override fun onTeamClick(team: Team) {
         if (fragmentManager != null) {
             val fragment = TeamFragment.getInstance(team,ServiceConfig.sportId)
             RecordDialogFragment.showFragment(requireFragmentManager(), fragment)

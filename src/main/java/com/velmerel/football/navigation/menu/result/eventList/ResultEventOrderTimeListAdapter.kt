@@ -331,7 +331,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         val fadeUpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_up)
         // The first text is shown at once. The first rotation step runs after 1 s, and each later
         // step after 5 s. When isBonusHidden is set, the first text stays fixed.
-        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden) {
+        if (mAdTexts.size > 0 && !mBookmaker!!.isBonusHidden()) {
             holder.adText!!.text = mAdTexts[0]
             // start rotating the ad texts
             holder.adRunnable = ResultEventOrderTimeListAdapter.AdRotationRunnable(holder, this, fadeUpAnimation)
@@ -809,7 +809,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * Returns an index into the filtered list, not an adapter position, so the banner row is not
      * counted. Returns 0 for the live filter, or when nothing matches.
      */
-    fun getPositionScrollNextMatch(): Int {
+    val positionScrollNextMatch: Int get() {
         if (mFilter == 1) {
             if (hasRunningEvent()) {
                 for (i in mContainerAllList.indices) {
@@ -1000,7 +1000,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * Only the fields for its viewType are looked up. All others stay null, so binding a holder as
      * a different type throws on `!!`.
      */
-    open class ViewHolder(itemView: View, viewType: Int) : RecyclerView.ViewHolder(itemView) {
+    open class ViewHolder(view: View?, viewType: Int) : RecyclerView.ViewHolder(view!!) {
         var event: Event? = null
 
         var eventObserver: Observer? = null
@@ -1117,11 +1117,15 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     private open class FavoriteClickListener(protected val mHolder: ResultEventOrderTimeListAdapter.ViewHolder, protected val mEvent: Event) : Favoris.FavoriteListener {
 
-        override fun onSuccess() {
+        override fun add() {
             notifyItemChanged()
         }
 
-        override fun onError(error: String?) {}
+        override fun remove() {
+            notifyItemChanged()
+        }
+
+        override fun error(message: String) {}
 
         open fun notifyItemChanged() {
             // Skipped once the holder is no longer bound, so a late callback cannot repaint a row

@@ -158,6 +158,7 @@ class ResultEventOrderTimeListAdapterBasketball(context: Context) : ResultEventO
                     }
                 }
             }
+            else -> {}
         }
 
         val eventHomeScore: String

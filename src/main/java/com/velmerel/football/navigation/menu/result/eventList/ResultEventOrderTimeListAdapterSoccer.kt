@@ -216,6 +216,7 @@ class ResultEventOrderTimeListAdapterSoccer(context: Context) : ResultEventOrder
                     }
                 }
             }
+            else -> {}
         }
 
         //Score
