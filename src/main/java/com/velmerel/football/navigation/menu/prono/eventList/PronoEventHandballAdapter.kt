@@ -253,21 +253,21 @@ class PronoEventHandballAdapter(context: Context, allPronosActivate: Boolean) : 
                 // Only the types "1", "N" and "2" are handled; other types are skipped. Comparing
                 // isOurTip() with true treats null as not our tip.
                 when (oddsTypes.type) {
-                    "1" -> if (oddsTypes.isOurTip() == true) {
+                    "1" -> if (oddsTypes.isOurTip == true) {
                         holder.eventProno1Unselected!!.visibility = View.GONE
                         holder.eventProno1Selected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventProno1Unselected!!.visibility = View.VISIBLE
                         holder.eventProno1Selected!!.visibility = View.GONE
                     }
-                    "N" -> if (oddsTypes.isOurTip() == true) {
+                    "N" -> if (oddsTypes.isOurTip == true) {
                         holder.eventPronoXUnselected!!.visibility = View.GONE
                         holder.eventPronoXSelected!!.visibility = View.VISIBLE
                     } else {
                         holder.eventPronoXUnselected!!.visibility = View.VISIBLE
                         holder.eventPronoXSelected!!.visibility = View.GONE
                     }
-                    "2" -> if (oddsTypes.isOurTip() == true) {
+                    "2" -> if (oddsTypes.isOurTip == true) {
                         holder.eventProno2Unselected!!.visibility = View.GONE
                         holder.eventProno2Selected!!.visibility = View.VISIBLE
                     } else {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.velmerel.football.managers.Favoris
 
-class FragmentFavoriteListener2 constructor(private val fragment: ResultEventListFragment) : Favoris.FavoriteListener {
+class FavoriteCompetitionToggleListener constructor(private val fragment: ResultEventListFragment) : Favoris.FavoriteListener {
 
     override fun add() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions are never
@@ -25,7 +25,7 @@ class FragmentFavoriteListener2 constructor(private val fragment: ResultEventLis
     override fun remove() {
     }
 
-    override fun error(message: String?) {
+    override fun error(message: String) {
         // No toast once the fragment has no context.
         if (fragment.context != null) {
             Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
