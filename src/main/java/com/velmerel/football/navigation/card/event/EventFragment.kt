@@ -72,13 +72,13 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     protected var mHomeTeamContainerV: View? = null
     protected var mHomeQualif: ImageView? = null
     protected var mHomeFavorisContainer: View? = null
-    protected var mHomeFavoris: ImageView? = null
+    internal var mHomeFavoris: ImageView? = null
     protected var mHomeTeamImageIV: ImageView? = null
     protected var mHomeTeamNameTV: TextView? = null
     protected var mHomeTeamScoreTV: TextView? = null
     protected var mAwayQualif: ImageView? = null
     protected var mAwayFavorisContainer: View? = null
-    protected var mAwayFavoris: ImageView? = null
+    internal var mAwayFavoris: ImageView? = null
     protected var mAwayTeamContainerV: View? = null
     protected var mAwayTeamImageIV: ImageView? = null
     protected var mAwayTeamNameTV: TextView? = null
@@ -89,7 +89,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     protected var mCompetitionNameTV: TextView? = null
     protected var mScorePeriod: TextView? = null
     protected var mFavContainer: View? = null
-    protected var mFavoris: ImageView? = null
+    internal var mFavoris: ImageView? = null
     protected var mContainer: View? = null
     protected var mEventContainer: View? = null
     protected var mEventScoreContainer: View? = null
@@ -117,7 +117,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     private var mChannelsAdd: View? = null
     private var mChannelContainer: View? = null
     private var mChannelAddContainer: View? = null
-    private var mNoLiveIV: ImageView? = null
+    protected var mNoLiveIV: ImageView? = null
     protected var mCircleView: View? = null
 
     private var mImageUrlHome: String? = null
@@ -220,7 +220,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
         super.onCreate(savedInstanceState)
         // The adapter is created once per fragment instance, before any view exists. onViewCreated
         // reattaches it to each new ViewPager.
-        mEventDetailAdapter = getAdapter(context, childFragmentManager)
+        mEventDetailAdapter = getAdapter(context!!, childFragmentManager)
         // Result launchers must be registered before the fragment is started, so this has to stay
         // in onCreate. The permission result itself is ignored.
         requestPermissionLauncher =
@@ -230,7 +230,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     /**
      * Subclasses decide which detail pages exist for their sport.
      */
-    protected abstract fun getAdapter(context: Context?, fragmentManager: FragmentManager): EventDetailAdapter
+    protected abstract fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.event_fragment, container, false)
@@ -349,7 +349,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                         try {
                             val animation =
                                 ObjectAnimator.ofFloat(recordDialogFragment.dialog?.window?.decorView, "alpha", 1f, 0f)
-                            animation.addListener(DismissAnimatorListener(recordDialogFragment))
+                            animation.addListener(EventFragmentAnimationEndListener(recordDialogFragment))
                             animation.duration = 300
                             animation.start()
                         } catch (e: NullPointerException) {
@@ -485,7 +485,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
             mSportId = args.getInt(SPORT_ID_ARGUMENT)
             // The sport id reaches the adapter before the event, so pages are built for the right
             // sport.
-            mEventDetailAdapter!!.sportId = mSportId
+            mEventDetailAdapter!!.setSportId(mSportId)
             if (event != null) {
                 setEvent(event)
                 // The header is drawn immediately from the event passed in arguments, before any
@@ -615,7 +615,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                         }
                         // The listener receives the same star view and id, so it can update the
                         // icon once the toggle completes.
-                        Favoris.toggleTeam(context, mSportId, teamId, HomeFavoriteListener(mHomeFavoris!!, teamId))
+                        Favoris.toggleTeam(context, mSportId, teamId, EventFragmentHomeFavoriteListener(this, teamId))
                     }
                 } else {
                     mHomeFavoris!!.setImageResource(R.drawable.star_empty_light)
@@ -641,7 +641,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                             val activity: MainActivity = activity as MainActivity
                             activity.checkEventTipsFav()
                         }
-                        Favoris.toggleTeam(context, mSportId, teamId, AwayFavoriteListener(mAwayFavoris!!, teamId))
+                        Favoris.toggleTeam(context, mSportId, teamId, EventFragmentAwayFavoriteListener(this, teamId))
                     }
                 } else {
                     mAwayFavoris!!.setImageResource(R.drawable.star_empty_light)
@@ -986,7 +986,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                                         v.context,
                                         mSportId,
                                         mEvent!!.id!!,
-                                        LongClickFavoriteListener(mFavoris!!, eventId)
+                                        EventFragmentDisplayFavoriteListener(this, eventId)
                                     )
                                 }
                                 true
@@ -1004,7 +1004,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                                     context!!,
                                     mSportId,
                                     eventId!!,
-                                    ClickFavoriteListener(mFavoris!!, eventId)
+                                    EventFragmentDisplayGuardedFavoriteListener(this, eventId)
                                 )
                             }
                         }
@@ -1308,7 +1308,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     }
 
     private fun displayCount(eventTime: Long) {
-        EventCountDownTimer(eventTime, this).start()
+        EventFragmentCountDownTimer(eventTime, this).start()
     }
 
     private fun setEvent(event: Event) {

@@ -24,7 +24,7 @@ class Competition : Parcelable {
     var id: Int = 0
     @Expose
     @SerializedName("name")
-    private var name: String? = null
+    private var nameValue: String? = null
     @Expose
     @SerializedName("country")
     var country: Country? = null
@@ -46,7 +46,7 @@ class Competition : Parcelable {
     constructor(`in`: Parcel) {
         // Must read in the same order as writeToParcel writes: id, name, country.
         this.id = `in`.readInt()
-        this.name = `in`.readString()
+        this.nameValue = `in`.readString()
         this.country = `in`.readParcelable<Country>(Country::class.java.classLoader)
     }
 
@@ -54,15 +54,15 @@ class Competition : Parcelable {
      * name must be set. When the first two parts split on "-" are equal, name is overwritten for
      * good. For example, "Cup-Cup" becomes "Cup", while "Cup-Final" stays unchanged.
      */
-    fun getName(): String? {
-        val parts = name!!.split("-").toTypedArray()
-        if (parts.size > 1 && parts[0] == parts[1]) this.name = parts[0]
-        return this.name
-    }
-
-    fun setName(name: String?) {
-        this.name = name
-    }
+    var name: String?
+        get() {
+            val parts = nameValue!!.split("-").toTypedArray()
+            if (parts.size > 1 && parts[0] == parts[1]) this.nameValue = parts[0]
+            return this.nameValue
+        }
+        set(name) {
+            this.nameValue = name
+        }
 
     override fun describeContents(): Int {
         return 0
@@ -73,7 +73,7 @@ class Competition : Parcelable {
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(this.id)
-        dest.writeString(this.name)
+        dest.writeString(this.nameValue)
         dest.writeParcelable(this.country, flags)
     }
 

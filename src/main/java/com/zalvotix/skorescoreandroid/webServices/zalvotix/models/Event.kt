@@ -141,7 +141,7 @@ class Event() : Parcelable {
         private set
     @Expose
     @SerializedName("tabs")
-    private var tabs: List<Int>? = null
+    private var tabIds: List<Int>? = null
     @Expose
     @SerializedName("videos")
     var videoList: List<Video>? = null
@@ -187,7 +187,7 @@ class Event() : Parcelable {
 
     @Expose
     @SerializedName("previousEvents")
-    private var previousEventsList: List<PreviousEvent>? = null
+    private var previousEvents: List<PreviousEvent>? = null
 
     @Expose
     @SerializedName("oddsCategoryList")
@@ -222,19 +222,19 @@ class Event() : Parcelable {
      * dateTime: seconds plus Configs.offsetGMT, times 1000 for milliseconds, e.g. (1000 + 3600) *
      * 1000 = 4600000 ms.
      */
-    fun getDateTimePeriod(): LocalDateTime {
-        return LocalDateTime((datePeriod!! + Configs.offsetGMT) * 1000)
-    }
+    val dateTimePeriod: LocalDateTime
+        get() = LocalDateTime((datePeriod!! + Configs.offsetGMT) * 1000)
 
     /**
      * Always returns a new list, empty when previousEvents was absent. Each entry keeps only the
      * fields the PreviousEvent constructor copies.
      */
-    fun getPreviousEventsList(): List<Event> {
+    val previousEventsList: List<Event>
+        get() {
 
         val eventList = ArrayList<Event>()
-        if (this.previousEventsList != null) {
-            for (event in this.previousEventsList!!) {
+        if (this.previousEvents != null) {
+            for (event in this.previousEvents!!) {
                 eventList.add(Event(event))
             }
 
@@ -295,13 +295,14 @@ class Event() : Parcelable {
      * Keeps first-seen order and drops duplicates. Unrecognised ids map to ALL, so e.g. tabs [5,
      * 42, 5, -1] yields [ODDS, ALL].
      */
-    fun getTabs(): List<DataType> {
+    val tabs: List<DataType>
+        get() {
 
         val enumList = ArrayList<DataType>()
 
-        if (this.tabs != null) {
+        if (this.tabIds != null) {
 
-            for (tabId in this.tabs!!) {
+            for (tabId in this.tabIds!!) {
 
                 val enumValue = getDataType(tabId)
                 if (!enumList.contains(enumValue)) {
@@ -349,9 +350,8 @@ class Event() : Parcelable {
     /**
      * Only 1 and 2 are known codes; any other non-null value falls back to HOME_SERVICE.
      */
-    fun getServicePlayer(): Service? {
-        return if (serve != null) getServiceFromInt(serve!!) else null
-    }
+    val servicePlayer: Service?
+        get() = if (serve != null) getServiceFromInt(serve!!) else null
 
     // Running events refresh; upcoming ones once they are within five minutes of kick-off
     fun shouldRefresh(): Boolean {

@@ -35,58 +35,59 @@ class EventDetailAdapterBadminton(context: Context, fm: FragmentManager) : Event
             Event.DataType.RANKING -> {
                 // Builds the fragment only on a miss, so the non-null assertion below always finds
                 // an entry.
-                if (!mFragmentHashMap.containsKey(Event.DataType.RANKING.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.RANKING.getIdentifier(), EventRankingFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.RANKING.identifier))
+                    mFragmentHashMap.put(Event.DataType.RANKING.identifier, EventRankingFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.RANKING.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.RANKING.identifier]!!
             }
 
             Event.DataType.STATISTIC -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.STATISTIC.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.STATISTIC.getIdentifier(), EventStatFragmentBadminton.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.STATISTIC.identifier))
+                    mFragmentHashMap.put(Event.DataType.STATISTIC.identifier, EventStatFragmentBadminton.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.STATISTIC.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.STATISTIC.identifier]!!
             }
 
             Event.DataType.COMMENT -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.COMMENT.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.COMMENT.getIdentifier(), EventCommentFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.COMMENT.identifier))
+                    mFragmentHashMap.put(Event.DataType.COMMENT.identifier, EventCommentFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.COMMENT.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.COMMENT.identifier]!!
             }
 
             Event.DataType.ODDS -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.ODDS.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.ODDS.getIdentifier(), EventOddsFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.ODDS.identifier))
+                    mFragmentHashMap.put(Event.DataType.ODDS.identifier, EventOddsFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.ODDS.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.ODDS.identifier]!!
 
             }
 
 
             Event.DataType.PRONOSTIC -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.PRONOSTIC.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.PRONOSTIC.getIdentifier(), EventPronoFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.PRONOSTIC.identifier))
+                    mFragmentHashMap.put(Event.DataType.PRONOSTIC.identifier, EventPronoFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.PRONOSTIC.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.PRONOSTIC.identifier]!!
 
             }
 
             Event.DataType.VIDEO -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.VIDEO.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.VIDEO.getIdentifier(), EventVideoFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.VIDEO.identifier))
+                    mFragmentHashMap.put(Event.DataType.VIDEO.identifier, EventVideoFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.VIDEO.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.VIDEO.identifier]!!
 
             }
 
             Event.DataType.HIGHLIGHT -> {
-                if (!mFragmentHashMap.containsKey(Event.DataType.HIGHLIGHT.getIdentifier()))
-                    mFragmentHashMap.put(Event.DataType.HIGHLIGHT.getIdentifier(), EventHighlightFragment.getInstance(mEvent, mSportId))
+                if (!mFragmentHashMap.containsKey(Event.DataType.HIGHLIGHT.identifier))
+                    mFragmentHashMap.put(Event.DataType.HIGHLIGHT.identifier, EventHighlightFragment.getInstance(mEvent, mSportId))
 
-                return mFragmentHashMap[Event.DataType.HIGHLIGHT.getIdentifier()]!!
+                return mFragmentHashMap[Event.DataType.HIGHLIGHT.identifier]!!
 
             }
+            else -> {}
         }
 
         // A data type with no branch above gets an empty placeholder fragment instead of failing.

@@ -94,11 +94,11 @@ class EventDetailAdapterBasketball(context: Context, fm: FragmentManager): Event
 
         // Set only when a type is appended, so the pager is refreshed only when it gains pages.
         var change = false
-        if(mEvent!!.isWidget() != null)
+        if(mEvent!!.isWidget != null)
         {
             // Only a widget value of exactly 1 can add the highlight page. Null or any other value
             // skips it, and so does an INCOMMING or CANCELED state.
-            if((mEvent!!.isWidget() ?: 0) == 1)
+            if((mEvent!!.isWidget ?: 0) == 1)
             {
                 if(mEvent!!.state != Event.State.INCOMMING && mEvent!!.state != Event.State.CANCELED && !availableDataTypes.contains(Event.DataType.HIGHLIGHT))
                 {

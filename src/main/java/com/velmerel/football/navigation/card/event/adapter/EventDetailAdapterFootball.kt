@@ -83,9 +83,9 @@ class EventDetailAdapterFootball(context: Context, fm: FragmentManager): EventDe
         var change = false
         // HIGHLIGHT is added here only for widget value 1 and a state that is neither INCOMMING
         // nor CANCELED. It then lands before every tab-derived page.
-        if(mEvent!!.isWidget() != null)
+        if(mEvent!!.isWidget != null)
         {
-            if((mEvent!!.isWidget() ?: 0) == 1)
+            if((mEvent!!.isWidget ?: 0) == 1)
             {
                 if(mEvent!!.state != Event.State.INCOMMING && mEvent!!.state != Event.State.CANCELED && !availableDataTypes.contains(Event.DataType.HIGHLIGHT))
                 {

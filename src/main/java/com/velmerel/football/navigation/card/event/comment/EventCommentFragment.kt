@@ -28,7 +28,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
         private val EVENT_ARGUMENT = "event"
         private const val SPORT_ID_KEY = "sportId"
 
-        fun getInstance(event: Event, sportId: Int): EventCommentFragment {
+        fun getInstance(event: Event?, sportId: Int): EventCommentFragment {
             val args = Bundle()
             val fragment = EventCommentFragment()
             args.putParcelable(EVENT_ARGUMENT, event)
@@ -106,7 +106,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
             if (fragmentManager != null) {
                 // Opens the first entry of the previous events; onResume hides this card when that
                 // list is empty.
-                RecordDialogFragment.showFragment(requireFragmentManager(), EventFragmentSoccer.getInstance(mEvent!!.getPreviousEventsList().get(0), mSportId))
+                RecordDialogFragment.showFragment(requireFragmentManager(), EventFragmentSoccer.getInstance(mEvent!!.previousEventsList.get(0), mSportId))
             }
         }
         // Keeps this instance, and with it mEvent, across configuration changes.
@@ -118,7 +118,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
 
         if (firstScoreCardView != null) {
             if (mEvent != null) {
-                if (!mEvent!!.getPreviousEventsList().isEmpty()) {
+                if (!mEvent!!.previousEventsList.isEmpty()) {
                     firstScoreCardView!!.setData(mEvent!!)
                 } else {
                     firstScoreCardView!!.visibility = View.GONE

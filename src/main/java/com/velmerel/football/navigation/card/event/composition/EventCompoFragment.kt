@@ -730,7 +730,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
          * The event travels as a Parcelable argument, so it survives re-creation; onCreate reads
          * both keys back.
          */
-        fun getInstance(event: Event, sportId: Int): EventCompoFragment {
+        fun getInstance(event: Event?, sportId: Int): EventCompoFragment {
             val bundle = Bundle()
             bundle.putParcelable(EVENT_ARGUMENT, event)
             bundle.putInt(SPORT_ID_KEY, sportId)

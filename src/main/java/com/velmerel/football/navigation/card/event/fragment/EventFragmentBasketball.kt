@@ -618,7 +618,7 @@ class EventFragmentBasketball : EventFragment() {
     }
     //</editor-fold>
 
-    override fun getAdapter(context: Context?, fragmentManager: FragmentManager?): EventDetailAdapter {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterBasketball(context, fragmentManager)
     }
 

@@ -682,7 +682,7 @@ class EventFragmentFootball : EventFragment() {
     /**
      * The detail pages for this sport use the football-specific adapter.
      */
-    override fun getAdapter(context: Context?, fragmentManager: FragmentManager?): EventDetailAdapter {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterFootball(context, fragmentManager)
     }
 }

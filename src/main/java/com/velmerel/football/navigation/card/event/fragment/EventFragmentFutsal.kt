@@ -89,8 +89,8 @@ class EventFragmentFutsal : EventFragment() {
                 val maxHeight: Int
                 val minHeight: Int
                 // Running (or unknown) events use the taller handball-style header
-                if (mEvent == null || mEvent!!.getState() == null ||
-                        (mEvent!!.getState() == Event.State.RUNNING && mEvent!!.getState() != Event.State.FINISHED)) {
+                if (mEvent == null || mEvent!!.state == null ||
+                        (mEvent!!.state == Event.State.RUNNING && mEvent!!.state != Event.State.FINISHED)) {
                     if (mHasStremaingAd) {
                         maxHeight = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_ad_hand)
                         minHeight = resources.getDimensionPixelSize(R.dimen.event_fragment_header_collapsed_height_ad_hand)
@@ -128,8 +128,8 @@ class EventFragmentFutsal : EventFragment() {
 
                 val scoreTopMaxMargin: Int
                 var scoreTopMinMargin: Int
-                if (mEvent == null || mEvent!!.getState() == null ||
-                        (mEvent!!.getState() == Event.State.RUNNING && mEvent!!.getState() != Event.State.FINISHED)
+                if (mEvent == null || mEvent!!.state == null ||
+                        (mEvent!!.state == Event.State.RUNNING && mEvent!!.state != Event.State.FINISHED)
                 ) {
                     scoreTopMaxMargin = resources.getDimensionPixelSize(R.dimen.event_fragment_score_container_marginTop_hand)
                     scoreTopMinMargin = resources.getDimensionPixelSize(R.dimen.event_fragment_score_container_marginTop_collapsed_hand)
@@ -149,8 +149,8 @@ class EventFragmentFutsal : EventFragment() {
 
                 val nameTopMaxMargin: Int
                 val nameTopMinMargin: Int
-                if (mEvent == null || mEvent!!.getState() == null ||
-                        (mEvent!!.getState() == Event.State.RUNNING && mEvent!!.getState() != Event.State.FINISHED)
+                if (mEvent == null || mEvent!!.state == null ||
+                        (mEvent!!.state == Event.State.RUNNING && mEvent!!.state != Event.State.FINISHED)
                 ) {
                     nameTopMaxMargin = resources.getDimensionPixelSize(R.dimen.event_fragment_name_container_marginTop_hand)
                     nameTopMinMargin = resources.getDimensionPixelSize(R.dimen.event_fragment_name_container_marginTop_collapsed_hand)
@@ -175,8 +175,8 @@ class EventFragmentFutsal : EventFragment() {
                 // This is the exact negation of the running-or-unknown test above. The period time
                 // label can only show in that case, and it fades with the header like the team
                 // row.
-                if (mEvent != null && mEvent!!.getState() != null &&
-                        (mEvent!!.getState() != Event.State.RUNNING || mEvent!!.getState() == Event.State.FINISHED)) {
+                if (mEvent != null && mEvent!!.state != null &&
+                        (mEvent!!.state != Event.State.RUNNING || mEvent!!.state == Event.State.FINISHED)) {
                     mTime!!.visibility = View.GONE
                 } else {
                     mTime!!.alpha = 1 - mCollapseRatio
@@ -198,7 +198,7 @@ class EventFragmentFutsal : EventFragment() {
         }
         // An event that is not finished and has coverage 1 shows the no-live image instead of the
         // count text. Every other case shows the count.
-        if (mEvent!!.getState() !== Event.State.FINISHED && mEvent!!.getCoverage() == 1) {
+        if (mEvent!!.state !== Event.State.FINISHED && mEvent!!.getCoverage() == 1) {
             mCountTextView!!.visibility = View.GONE
             mNoLiveIV!!.visibility = View.VISIBLE
         } else {
@@ -210,7 +210,7 @@ class EventFragmentFutsal : EventFragment() {
         // listener picks the non-ad header dimensions. The header frame and the container both get
         // the same height, chosen by the same running-or-unknown test the listener uses.
         if (mStreamingAdContainer != null) {
-            val headerMarginPxId = if (mEvent!!.getState() == null || (mEvent!!.getState() == Event.State.RUNNING && mEvent!!.getState() != Event.State.FINISHED)) R.dimen.event_fragment_header_height_hand else R.dimen.event_fragment_header_height
+            val headerMarginPxId = if (mEvent!!.state == null || (mEvent!!.state == Event.State.RUNNING && mEvent!!.state != Event.State.FINISHED)) R.dimen.event_fragment_header_height_hand else R.dimen.event_fragment_header_height
 
             mStreamingAdContainer!!.visibility = View.GONE
             mHasStremaingAd = false
@@ -225,10 +225,10 @@ class EventFragmentFutsal : EventFragment() {
         if (mHomeTeamScoreTV != null && mAwayTeamScoreTV != null) {
             // The displayed total comes from score index 6. When it is absent, both score fields
             // are blanked rather than left with old values.
-            val score = mEvent!!.getScores()?.getScore(6)
+            val score = mEvent!!.scores?.getScore(6)
             if (score != null) {
-                mHomeTeamScoreTV!!.text = score.getHome().toString()
-                mAwayTeamScoreTV!!.text = score.getAway().toString()
+                mHomeTeamScoreTV!!.text = score.home.toString()
+                mAwayTeamScoreTV!!.text = score.away.toString()
             } else {
                 mHomeTeamScoreTV!!.text = ""
                 mAwayTeamScoreTV!!.text = ""
@@ -236,20 +236,20 @@ class EventFragmentFutsal : EventFragment() {
         }
 
         if (mScorePeriod != null) {
-            when (mEvent!!.getState()) {
+            when (mEvent!!.state) {
                 // When the period or its date is missing, nothing in this branch runs. The circle,
                 // state text and time label then keep whatever they showed before.
-                Event.State.RUNNING -> if (mEvent!!.getPeriod() != null && mEvent!!.getDatePeriod() != null) {
+                Event.State.RUNNING -> if (mEvent!!.period != null && mEvent!!.datePeriod != null) {
                     var angle = 0f
                     var backgroundColor = 0
                     var textColor = 0
                     val maxMin = 20
-                    when (mEvent!!.getPeriod()) {
+                    when (mEvent!!.period) {
                         1 -> {
                             // This is the elapsed seconds since the period's start time, shifted
                             // by Configs.offsetGMT. Dividing by 60 and truncating gives whole
                             // minutes, so 125 s counts as 2.
-                            val difference = (Date().time - mEvent!!.getDateTimePeriod().toDateTime().millis) / 1000 + Configs.offsetGMT
+                            val difference = (Date().time - mEvent!!.dateTimePeriod.toDateTime().millis) / 1000 + Configs.offsetGMT
                             val min = (difference / 60).toInt()
                             mEventStateTV!!.text = setTexFromResources(R.string.EVENT_TIME_PERIODE) + "1"
                             // Period 1 fills the first half of the circle. Minutes are capped at
@@ -267,7 +267,7 @@ class EventFragmentFutsal : EventFragment() {
                             textColor = CIRCLE_COLOR_GREEN
                             // Index 1 holds the period-1 score, shown under the state text during
                             // the break and during period 2.
-                            val scoreP1 = mEvent!!.getScores()?.getScore(1)
+                            val scoreP1 = mEvent!!.scores?.getScore(1)
                             if (scoreP1 != null) {
                                 mScorePeriod!!.visibility = View.VISIBLE
                                 mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "1 : " + scoreP1.home + "-" + scoreP1.away
@@ -278,7 +278,7 @@ class EventFragmentFutsal : EventFragment() {
 
                         }
                         3 -> {
-                            val difference = (Date().time - mEvent!!.getDateTimePeriod().toDateTime().millis) / 1000 + Configs.offsetGMT
+                            val difference = (Date().time - mEvent!!.dateTimePeriod.toDateTime().millis) / 1000 + Configs.offsetGMT
                             val min = (difference / 60).toInt()
                             mEventStateTV!!.text = setTexFromResources(R.string.EVENT_TIME_PERIODE) + "2"
                             // Period 2 fills the second half by adding 180°. For example, 10 min
@@ -286,7 +286,7 @@ class EventFragmentFutsal : EventFragment() {
                             angle = (min.coerceAtMost(maxMin) * 180 / maxMin + 180).toFloat()
                             backgroundColor = Color.rgb(178, 235, 80)
                             textColor = CIRCLE_COLOR_GREEN
-                            val scoreP1 = mEvent!!.getScores()?.getScore(1)
+                            val scoreP1 = mEvent!!.scores?.getScore(1)
                             if (scoreP1 != null) {
                                 mScorePeriod!!.visibility = View.VISIBLE
                                 mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "1" + " : " + scoreP1.home + "-" + scoreP1.away
@@ -295,7 +295,7 @@ class EventFragmentFutsal : EventFragment() {
 
                         }
                         4 -> {
-                            val difference = (Date().time - mEvent!!.getDateTimePeriod().toDateTime().millis) / 1000 + Configs.offsetGMT
+                            val difference = (Date().time - mEvent!!.dateTimePeriod.toDateTime().millis) / 1000 + Configs.offsetGMT
                             val min = (difference / 60).toInt()
                             mEventStateTV!!.text = requireContext().resources.getString(R.string.EVENT_LIST_EVENT_TIME_EXTRA_TIME)
                             // This period uses a 10-minute scale over the full circle. For
@@ -304,7 +304,7 @@ class EventFragmentFutsal : EventFragment() {
                             angle = (min.coerceAtMost(10) * 360 / 10).toFloat()
                             backgroundColor = CIRCLE_COLOR_RED
                             textColor = CIRCLE_COLOR_RED
-                            val scoreP2 = mEvent!!.getScores()?.getScore(3)
+                            val scoreP2 = mEvent!!.scores?.getScore(3)
                             if (scoreP2 != null) {
                                 mScorePeriod!!.visibility = View.VISIBLE
                                 mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "2"
@@ -317,11 +317,11 @@ class EventFragmentFutsal : EventFragment() {
                         5 -> {
                             // The score at index 5 fills the penalty format string with home and
                             // away values. When it is absent, the state text is left unchanged.
-                            val scorePen = mEvent!!.getScores()?.getScore(5)
+                            val scorePen = mEvent!!.scores?.getScore(5)
                             if (scorePen != null) {
-                                mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_PENALTY), scorePen!!.getHome(), scorePen.getAway())
+                                mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_PENALTY), scorePen!!.home, scorePen.away)
                             }
-                            val scoreP2 = mEvent!!.getScores()?.getScore(3)
+                            val scoreP2 = mEvent!!.scores?.getScore(3)
                             if (scoreP2 != null) {
                                 mScorePeriod!!.visibility = View.VISIBLE
                                 mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "2"
@@ -330,25 +330,25 @@ class EventFragmentFutsal : EventFragment() {
                             getStartedTime(mEvent!!, "TAB", false)
                         }
                         6 -> {
-                            val scorePen = mEvent!!.getScores()?.getScore(5)
+                            val scorePen = mEvent!!.scores?.getScore(5)
                             if (scorePen != null) {
-                                mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_END_PENALTY), scorePen!!.getHome(), scorePen.getAway())
+                                mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_END_PENALTY), scorePen!!.home, scorePen.away)
                             } else {
                                 mEventStateTV!!.text = resources.getText(R.string.EVENT_TIME_END)
                             }
                             // If an index-4 score exists, the label refers to period 2; otherwise
                             // it shows period 1.
-                            val scoreExtraTime = mEvent!!.getScores()?.getScore(4)
+                            val scoreExtraTime = mEvent!!.scores?.getScore(4)
 
                             if (scoreExtraTime != null) {
-                                val scoreP2 = mEvent!!.getScores()?.getScore(3)
+                                val scoreP2 = mEvent!!.scores?.getScore(3)
                                 if (scoreP2 != null) {
                                     mScorePeriod!!.visibility = View.VISIBLE
                                     mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "2"
                                 }
 
                             } else {
-                                val scoreP1 = mEvent!!.getScores()?.getScore(1)
+                                val scoreP1 = mEvent!!.scores?.getScore(1)
                                 if (scoreP1 != null) {
                                     mScorePeriod!!.visibility = View.VISIBLE
                                     mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "1"
@@ -379,23 +379,23 @@ class EventFragmentFutsal : EventFragment() {
                 // score (end after extra time), then a plain end.
                 Event.State.FINISHED -> {
 
-                    val score = mEvent!!.getScores()?.getScore(5)
+                    val score = mEvent!!.scores?.getScore(5)
                     if (score != null) {
-                        mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_END_PENALTY), score!!.getHome(), score.getAway())
-                    } else if (mEvent!!.getScores()?.getScore(4) != null) {
+                        mEventStateTV!!.text = String.format(resources.getString(R.string.EVENT_TIME_END_PENALTY), score!!.home, score.away)
+                    } else if (mEvent!!.scores?.getScore(4) != null) {
                         mEventStateTV!!.text = resources.getText(R.string.EVENT_TIME_END_EXTRA_TIME)
                     } else {
                         mEventStateTV!!.text = resources.getText(R.string.EVENT_TIME_END)
                     }
-                    if (mEvent!!.getScores()?.getScore(4) != null) {
-                        val scoreP1 = mEvent!!.getScores()?.getScore(1)
-                        val scoreP2 = mEvent?.getScores()?.getScore(3)
+                    if (mEvent!!.scores?.getScore(4) != null) {
+                        val scoreP1 = mEvent!!.scores?.getScore(1)
+                        val scoreP2 = mEvent?.scores?.getScore(3)
                         if (scoreP1 != null && scoreP2 != null) {
                             mScorePeriod!!.visibility = View.VISIBLE
                             mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "2"
                         }
                     } else {
-                        val scoreP1 = mEvent!!.getScores()?.getScore(1)
+                        val scoreP1 = mEvent!!.scores?.getScore(1)
                         if (scoreP1 != null) {
                             mScorePeriod!!.visibility = View.VISIBLE
                             mScorePeriod!!.text = resources.getString(R.string.EVENT_TIME_PERIODE) + "1" + " : " + scoreP1.home + "-" + scoreP1.away
@@ -427,7 +427,7 @@ class EventFragmentFutsal : EventFragment() {
                 it.visibility = View.GONE
             } else {
                 it.visibility = View.VISIBLE
-                val dateTime = event.getDateTimePeriod()
+                val dateTime = event.dateTimePeriod
                 it.text = String.format(resources.getString(R.string.START_TIME_PERIOD),
                         period,
                         String.format(Locale.getDefault(), "%02d", dateTime.hourOfDay),
@@ -453,7 +453,7 @@ class EventFragmentFutsal : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentFutsal {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentFutsal {
             val fragment = EventFragmentFutsal()
             val args = Bundle()
             args.putParcelable(EVENT_ARGUMENT, event)

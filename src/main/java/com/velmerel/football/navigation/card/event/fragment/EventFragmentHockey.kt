@@ -354,10 +354,10 @@ class EventFragmentHockey : EventFragment() {
 
         // Hockey
         if (mHomeTeamNameTabTV != null && mEvent!!.homeTeam != null) {
-            mHomeTeamNameTabTV?.text = mEvent!!.homeTeam!!.getName()
+            mHomeTeamNameTabTV?.text = mEvent!!.homeTeam!!.name
         }
         if (mAwayTeamNameTabTV != null && mEvent!!.awayTeam != null) {
-            mAwayTeamNameTabTV?.text = mEvent!!.awayTeam!!.getName()
+            mAwayTeamNameTabTV?.text = mEvent!!.awayTeam!!.name
         }
         // These period scores are captured while the score cells are filled, before the state
         // switch below. The switch passes them to updateDisplaySetEnd. If the cells are absent or
@@ -644,7 +644,7 @@ class EventFragmentHockey : EventFragment() {
          * @return EventFragmentHockey  EventFragmentHockey instance
          */
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: DataType?): EventFragmentHockey {
+        fun getInstance(event: Event?, sportId: Int, tab: DataType?): EventFragmentHockey {
 
             val fragment = EventFragmentHockey()
             val args = Bundle()

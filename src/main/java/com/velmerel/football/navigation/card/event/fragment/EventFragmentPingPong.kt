@@ -463,7 +463,7 @@ class EventFragmentPingPong : EventFragment() {
         display()
     }
 
-    override fun getAdapter(context: Context?, fragmentManager: FragmentManager?): EventDetailAdapter {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         // Supplies the table-tennis-specific detail pages to the shared EventFragment pager.
         return EventDetailAdapterPingPong(context, fragmentManager)
     }

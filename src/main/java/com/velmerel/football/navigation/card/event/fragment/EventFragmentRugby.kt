@@ -59,7 +59,7 @@ class EventFragmentRugby : EventFragment() {
     /**
      * Supplies the rugby detail adapter in place of the base one.
      */
-    override fun getAdapter(context: Context?, childFragmentManager: FragmentManager?): EventDetailAdapter  {
+    override fun getAdapter(context: Context, childFragmentManager: FragmentManager): EventDetailAdapter  {
         return EventDetailAdapterRugby(context, childFragmentManager)
     }
 

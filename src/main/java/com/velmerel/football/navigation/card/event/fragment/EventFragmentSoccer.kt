@@ -330,7 +330,7 @@ class EventFragmentSoccer : EventFragment() {
     /**
      * The soccer fragment supplies the soccer detail adapter for the base class's pages.
      */
-    override fun getAdapter(context: Context, fragmentManager: FragmentManager?): EventDetailAdapter {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterSoccer(context, fragmentManager)
     }
 
@@ -343,7 +343,7 @@ class EventFragmentSoccer : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentSoccer {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentSoccer {
             val eventFragment = EventFragmentSoccer()
 
             val args = Bundle()

@@ -354,7 +354,7 @@ class EventNewsFragment : Fragment(),
         private const val LOADER_ID = 655671
         private const val DETAIL_DIALOG_FRAGMENT = 1
 
-        fun getInstance(event: Event,
+        fun getInstance(event: Event?,
                         sportId: Int) = EventNewsFragment().apply {
             val arguments = Bundle()
             arguments.putParcelable(

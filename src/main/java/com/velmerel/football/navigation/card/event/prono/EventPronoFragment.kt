@@ -1297,7 +1297,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
          * The keys must match those read in onCreate. "event" there is the same value as
          * EVENT_ARGUMENT.
          */
-        fun getInstance(event: Event, sportId: Int): EventPronoFragment {
+        fun getInstance(event: Event?, sportId: Int): EventPronoFragment {
             val args = Bundle()
             args.putParcelable(EVENT_ARGUMENT, event)
             args.putInt(SPORT_ID_KEY, sportId)

@@ -1,4 +1,4 @@
-package com.velmerel.football.Navigation.Card.Event.ranking;
+package com.velmerel.football.navigation.card.event.ranking;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.velmerel.football.Bus.FavEventNotification;
-import com.velmerel.football.Composants.SocialNetworkCardView;
-import com.velmerel.football.Composants.SwipeRefreshLayoutWithDelegate;
-import com.velmerel.football.Managers.Favoris;
-import com.velmerel.football.Navigation.Card.Event.EventFragment;
-import com.velmerel.football.Navigation.Card.Event.EventUpdateListener;
+import com.velmerel.football.bus.FavEventNotification;
+import com.velmerel.football.components.SocialNetworkCardView;
+import com.velmerel.football.components.SwipeRefreshLayoutWithDelegate;
+import com.velmerel.football.managers.Favoris;
+import com.velmerel.football.navigation.card.event.EventFragment;
+import com.velmerel.football.navigation.card.event.EventUpdateListener;
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.Compat;
-import com.velmerel.football.Utils.Tracker;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.Models.Event;
-import com.velmerel.football.Webservices.Models.RankingList;
-import com.velmerel.football.Webservices.Models.Team;
-import com.velmerel.football.Webservices.loaders.EventLoader;
+import com.zalvotix.skorescoreandroid.utils.Compat;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingList;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.EventLoader;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -593,7 +593,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
      */
     @Override
     public void onTeamSelected(Team team) {
-        mListener.EventRankingFragment_onTeamSelected(team,mSportId);
+        mListener.eventRankingFragmentOnTeamSelected(team,mSportId);
         onRefresh();
     }
 
@@ -601,6 +601,6 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
      * Must be implemented by the hosting activity; onAttach enforces this.
      */
     public interface Listener {
-        void EventRankingFragment_onTeamSelected(Team team,int sportId);
+        void eventRankingFragmentOnTeamSelected(Team team,int sportId);
     }
 }

@@ -117,7 +117,7 @@ class EventStatFragmentBadminton : EventStatFragment() {
          * Event and sport id are carried in the arguments bundle so the system can recreate the
          * fragment with them.
          */
-        fun getInstance(event: Event, sportId: Int): EventStatFragmentBadminton {
+        fun getInstance(event: Event?, sportId: Int): EventStatFragmentBadminton {
             val args = Bundle()
             args.putParcelable(EventStatFragment.EVENT_ARGUMENT, event)
             args.putInt(EventStatFragment.SPORT_ID_KEY, sportId)

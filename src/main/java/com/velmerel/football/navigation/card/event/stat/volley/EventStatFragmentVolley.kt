@@ -121,7 +121,7 @@ class EventStatFragmentVolley : EventStatFragment() {
         /**
          * The event and sport id go into the arguments so they survive fragment recreation.
          */
-        fun getInstance(event: Event, sportId: Int): EventStatFragmentVolley {
+        fun getInstance(event: Event?, sportId: Int): EventStatFragmentVolley {
             val args = Bundle()
             args.putParcelable(EventStatFragment.EVENT_ARGUMENT, event)
             args.putInt(EventStatFragment.SPORT_ID_KEY, sportId)
