@@ -55,7 +55,7 @@ class Event() : Parcelable {
         private set
     @Expose
     @SerializedName("coverage")
-    var coverage: Int? = null
+    var coverage_2: Int? = null
         private set
     @Expose
     @SerializedName("isWidget")
@@ -232,15 +232,15 @@ class Event() : Parcelable {
     val previousEventsList: List<Event>
         get() {
 
-        val eventList = ArrayList<Event>()
-        if (this.previousEvents != null) {
-            for (event in this.previousEvents!!) {
-                eventList.add(Event(event))
-            }
+            val eventList = ArrayList<Event>()
+            if (this.previousEvents != null) {
+                for (event in this.previousEvents!!) {
+                    eventList.add(Event(event))
+                }
 
+            }
+            return eventList
         }
-        return eventList
-    }
 
     constructor(eventId: Int) : this() {
         this.id = eventId
@@ -289,7 +289,7 @@ class Event() : Parcelable {
     /**
      * A missing coverage counts as 0.
      */
-    fun getCoverage(): Int = if (this.coverage != null) this.coverage!! else 0
+    fun getCoverage(): Int = if (this.coverage_2 != null) this.coverage_2!! else 0
 
     /**
      * Keeps first-seen order and drops duplicates. Unrecognised ids map to ALL, so e.g. tabs [5,
@@ -298,24 +298,24 @@ class Event() : Parcelable {
     val tabs: List<DataType>
         get() {
 
-        val enumList = ArrayList<DataType>()
+            val enumList = ArrayList<DataType>()
 
-        if (this.tabIds != null) {
+            if (this.tabIds != null) {
 
-            for (tabId in this.tabIds!!) {
+                for (tabId in this.tabIds!!) {
 
-                val enumValue = getDataType(tabId)
-                if (!enumList.contains(enumValue)) {
-                    enumList.add(enumValue)
+                    val enumValue = getDataType(tabId)
+                    if (!enumList.contains(enumValue)) {
+                        enumList.add(enumValue)
+                    }
+
                 }
 
             }
 
+            return enumList
+
         }
-
-        return enumList
-
-    }
 
     // Links each substitute to the starting player it replaced
     fun refreshSubList() {
