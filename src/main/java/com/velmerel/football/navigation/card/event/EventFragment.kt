@@ -466,7 +466,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                 // The host context must be a FragmentActivity for the dialog to be shown.
                 TvChannelsFragment.newInstance(mEvent).show(
                     (context as FragmentActivity).supportFragmentManager,
-                    TvChannelsFragment.TAG
+                    TvChannelsFragment.getTAG()
                 )
             }
         }

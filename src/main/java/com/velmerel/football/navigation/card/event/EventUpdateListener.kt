@@ -7,5 +7,5 @@ interface EventUpdateListener {
     /**
      * Receives each updated event together with the caller's refresh flag.
      */
-    fun update(event: Event, refresh: Boolean)
+    fun update(event: Event?, refresh: Boolean)
 }

@@ -23,7 +23,7 @@ class CompositionPlayer : Parcelable {
 
     @Expose
     @SerializedName("movement")
-    var movement: Int? = null
+    var movement_2: Int? = null
         private set
 
     @Expose
@@ -76,10 +76,10 @@ class CompositionPlayer : Parcelable {
     /**
      * Both null and unknown codes map to NONE. Example: 2 gives IN, while 5 gives NONE.
      */
-    fun getMovement(): Movement =
-        if (movement == null) {
+    val movement: Movement
+        get() = if (movement_2 == null) {
             Movement.NONE
-        } else when (movement) {
+        } else when (movement_2) {
             0 -> Movement.NONE
             1 -> Movement.OUT
             2 -> Movement.IN

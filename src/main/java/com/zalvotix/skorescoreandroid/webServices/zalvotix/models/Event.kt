@@ -289,7 +289,8 @@ class Event() : Parcelable {
     /**
      * A missing coverage counts as 0.
      */
-    fun getCoverage(): Int = if (this.coverage_2 != null) this.coverage_2!! else 0
+    val coverage: Int
+        get() = if (this.coverage_2 != null) this.coverage_2!! else 0
 
     /**
      * Keeps first-seen order and drops duplicates. Unrecognised ids map to ALL, so e.g. tabs [5,

@@ -683,7 +683,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
     /**
      * Stores the pushed event; redraws only when refresh is true.
      */
-    override fun update(event: Event, refresh: Boolean) {
+    override fun update(event: Event?, refresh: Boolean) {
         setEvent(event, refresh)
     }
 

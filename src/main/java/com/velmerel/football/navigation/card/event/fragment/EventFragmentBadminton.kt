@@ -288,7 +288,7 @@ class EventFragmentBadminton : EventFragment() {
 
             // When coverage_2 is 1 and the event is not finished, the no-live icon replaces the
             // count text. A finished event always shows the count.
-            if (event.state != Event.State.FINISHED && event.coverage != null && event.coverage == 1) {
+            if (event.state != Event.State.FINISHED && event.coverage_2 != null && event.coverage_2 == 1) {
                 mCountTextView!!.visibility = View.GONE
                 mNoLiveIV!!.visibility = View.VISIBLE
             } else {

@@ -332,7 +332,7 @@ class EventFragmentBaseball : EventFragment() {
 
         // An event that is not finished and has coverage_2 equal to 1 shows the no-live image in
         // place of the count text. Finished events always show the count.
-        if (state != State.FINISHED && mEvent!!.coverage == 1) {
+        if (state != State.FINISHED && mEvent!!.coverage_2 == 1) {
             mCountTextView!!.visibility = View.GONE
             mNoLiveIV!!.visibility = View.VISIBLE
         } else {

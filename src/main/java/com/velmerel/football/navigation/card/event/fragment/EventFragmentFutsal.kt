@@ -198,7 +198,7 @@ class EventFragmentFutsal : EventFragment() {
         }
         // An event that is not finished and has coverage 1 shows the no-live image instead of the
         // count text. Every other case shows the count.
-        if (mEvent!!.state !== Event.State.FINISHED && mEvent!!.getCoverage() == 1) {
+        if (mEvent!!.state !== Event.State.FINISHED && mEvent!!.coverage == 1) {
             mCountTextView!!.visibility = View.GONE
             mNoLiveIV!!.visibility = View.VISIBLE
         } else {

@@ -357,7 +357,7 @@ class EventFragmentTennis : EventFragment() {
 
             // The no-live image replaces the counter only for an unfinished event with coverage_2
             // equal to 1. A finished event always shows the counter.
-            if (event.state != Event.State.FINISHED && event.coverage != null && event.coverage == 1) {
+            if (event.state != Event.State.FINISHED && event.coverage_2 != null && event.coverage_2 == 1) {
                 mCountTextView!!.visibility = View.GONE
                 mNoLiveIV!!.visibility = View.VISIBLE
             } else {

@@ -273,7 +273,7 @@ class EventFragmentVolley : EventFragment() {
         if (activity == null || mEvent == null)
             return
 
-        val coverage3 = mEvent!!.coverage
+        val coverage3 = mEvent!!.coverage_2
         // Enum constants are single instances, so identity comparison is enough here. The no-live
         // image replaces the count only for an unfinished event whose coverage_2 is exactly 1. A
         // null value, or a finished event, shows the count.

@@ -274,7 +274,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         // Nothing to show until the event has either highlights or a widget
         if (mEvent == null
             || (mEvent!!.highlightList == null
-                    && (mEvent!!.isWidget() == null || mEvent!!.isWidget() != 1))
+                    && (mEvent!!.isWidget == null || mEvent!!.isWidget != 1))
         ) {
             return
         }
@@ -282,8 +282,8 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         // non-empty list or a widget flag of 1 shows the content instead.
         if ((mEvent!!.highlightList == null
                     || mEvent!!.highlightList!!.isEmpty())
-            && (mEvent!!.isWidget() == null
-                    || mEvent!!.isWidget() != null && mEvent!!.isWidget() != 1)
+            && (mEvent!!.isWidget == null
+                    || mEvent!!.isWidget != null && mEvent!!.isWidget != 1)
         ) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout!!.visibility = View.GONE
@@ -308,7 +308,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
                 // The widget also needs a non-empty name from getScoreRadarSportName, which reads
                 // the global ServiceConfig.sportId rather than mSportId. Sport ids outside 1–4
                 // never show it.
-                if (mEvent!!.isWidget() != null && mEvent!!.isWidget() == 1 && scoreRadarSportName.length > 0) {
+                if (mEvent!!.isWidget != null && mEvent!!.isWidget == 1 && scoreRadarSportName.length > 0) {
                     if (mWidget != null) {
                         mWidget!!.visibility = View.VISIBLE
                     }

@@ -41,7 +41,7 @@ class EventOddsCellBonus(context: Context, valueString: String?, private val mBo
             } catch (e: Exception) {
             }
 
-            if (!mBookmaker.isBonusHidden) {
+            if (!mBookmaker.isBonusHidden()) {
                 if (value > 0) {
                     // Currency.getInstance throws IllegalArgumentException when the default locale
                     // has no supported country. The euro symbol is then used and the exception is

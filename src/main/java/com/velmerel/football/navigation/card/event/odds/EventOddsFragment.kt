@@ -238,12 +238,12 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                 var index = 0
                 val nb = typeList.size
                 while (index < nb) {
-                    tableRow.addView(setLayoutParams(EventOddsCellTitle(context, typeList[index])))
+                    tableRow.addView(setLayoutParams(EventOddsCellTitle(context!!, typeList[index])))
                     index++
                 }
 
                 if (isBonus) {
-                    tableRow.addView(setLayoutParams(EventOddsCellTitleBonus(context, getString(R.string.EVENT_DETAIL_ODDS_BONUS))))
+                    tableRow.addView(setLayoutParams(EventOddsCellTitleBonus(context!!, getString(R.string.EVENT_DETAIL_ODDS_BONUS))))
                 }
 
                 mTableLayout!!.addView(tableRow, TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT))
@@ -255,7 +255,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                     val bookmakerTableRow = TableRow(context)
                     bookmakerTableRow.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
 
-                    bookmakerTableRow.addView(setBookmakerLayoutParams(EventOddsCellBookmaker(context, bookmaker, mSportId)))
+                    bookmakerTableRow.addView(setBookmakerLayoutParams(EventOddsCellBookmaker(context!!, bookmaker, mSportId)))
 
                     for (typeCell in typeList) {
                         // A type this bookmaker lacks gives null, and null.toString() yields the
@@ -273,14 +273,14 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                             hightlight = bookmakerMap.size > 1 && value.toFloat() == theBest
                         }
 
-                        bookmakerTableRow.addView(setLayoutParams(EventOddsCell(context, value, hightlight, bookmaker, mSportId)))
+                        bookmakerTableRow.addView(setLayoutParams(EventOddsCell(context!!, value, hightlight, bookmaker, mSportId)))
                     }
 
                     // A null bookmaker gets no bonus cell, so its row is one cell shorter than the
                     // header when the bonus column exists.
                     if (bookmaker != null
                             && isBonus) {
-                        bookmakerTableRow.addView(setLayoutParams(EventOddsCellBonus(context,
+                        bookmakerTableRow.addView(setLayoutParams(EventOddsCellBonus(context!!,
                                 bookmaker.bonusAmount, bookmaker, mSportId)))
                     }
 

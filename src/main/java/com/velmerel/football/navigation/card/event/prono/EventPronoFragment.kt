@@ -656,7 +656,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
                 if (getVoteByType(type.type!!) == mVote && !Parameters.instance.isMoreBookmakersInMatch) {
                     val bookmakers = type.oddsBookmakerList
                     if (bookmakers != null && !bookmakers.isEmpty() && mBookmaker != null) {
-                        if (!mBookmaker!!.isBonusHidden) {
+                        if (!mBookmaker!!.isBonusHidden()) {
 
                             val result = bookmakers[0]
                             // This skips only the button setup for this type. The tip counts for
@@ -838,19 +838,19 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
                                 "1" ->
                                     for (bookmaker in bookmakers) {
                                         if (odds.bookmaker?.id == bookmaker.bookmaker) {
-                                            odds.setOdd1(bookmaker.value!!)
+                                            odds.odd1 = bookmaker.value!!
                                         }
                                     }
                                 "X" ->
                                     for (bookmaker in bookmakers) {
                                         if (odds.bookmaker?.id == bookmaker.bookmaker) {
-                                            odds.setOddX(bookmaker.value!!)
+                                            odds.oddX = bookmaker.value!!
                                         }
                                     }
                                 "2" ->
                                     for (bookmaker in bookmakers) {
                                         if (odds.bookmaker?.id == bookmaker.bookmaker) {
-                                            odds.setOdd2(bookmaker.value!!)
+                                            odds.odd2 = bookmaker.value!!
                                         }
                                     }
                             }

@@ -11,15 +11,15 @@ import java.util.Collections
 abstract class EventRankingAdapter<VH : RecyclerView.ViewHolder?> :
     RecyclerView.Adapter<VH>() {
     interface FavListener {
-        abstract fun onFavClick(teamId: Int, fav: ImageView)
+        abstract fun onFavClick(teamId: Int, fav: ImageView?)
     }
 
     interface FavLongClick {
-        abstract fun onFavLongClick(teamId: Int, name: String, fav: ImageView)
+        abstract fun onFavLongClick(teamId: Int, name: String?, fav: ImageView?)
     }
 
     interface Listener {
-        abstract fun onTeamSelected(team: Team)
+        abstract fun onTeamSelected(team: Team?)
 
         abstract fun askNotificationPermission()
     }
@@ -30,7 +30,8 @@ abstract class EventRankingAdapter<VH : RecyclerView.ViewHolder?> :
     var mFavLongClick: FavLongClick? = null
     var mRankingInTeamList: MutableList<RankingTeam>? = null
     var mRankingStateList: MutableList<State>? = null
-    private var noDraw: Boolean? = null
+    @JvmField
+    protected var noDraw: Boolean? = null
 
     init {
         Tracker.log("EventRankingAdapter")

@@ -37,6 +37,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Shows the competition ranking of an event in four tabs: General, Live, Home and Away. A
  * sport-specific adapter draws the rows, and the fragment handles pull-to-refresh and team
@@ -234,7 +237,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
 
         if(mEvent != null) {
             if(mEventRankingAdapter != null) {
-                mEventRankingAdapter.setTeams(mEvent.getHomeTeam(), mEvent.getAwayTeam());
+                mEventRankingAdapter.setTeams(new ArrayList<>(Arrays.asList(mEvent.getHomeTeam(), mEvent.getAwayTeam())));
             }
         }
 
@@ -492,7 +495,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
         toRefresh = true;
         if (isAdded() && mEvent != null && getUserVisibleHint()) {
             try {
-                EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.RANKING, mSportId, this);
+                EventLoader.Companion.getData(EVENT_LOADER_ID, mEvent.getId(), Event.DataType.RANKING, mSportId, this);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("ZALVOTIX", "", e);
@@ -538,7 +541,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
     public void onFavClick(int TeamId, ImageView fav) {
         // A notification with a false flag and empty fields is posted before the toggle, whatever
         // its outcome. The callbacks only swap the star icon or show the error.
-        EventBus.getDefault().post(new FavEventNotification(false, 0, null, null, 0));
+        EventBus.getDefault().post(new FavEventNotification(false, 0, "", "", 0));
         Favoris.toggleTeam(getContext(), mSportId, TeamId, new Favoris.FavoriteListener() {
             @Override
             public void add() {
@@ -565,13 +568,13 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
         // toggled. Otherwise the team is toggled, and the same notification is posted only when it
         // was added.
         if (Favoris.isTeamFavoris(getContext(),mSportId,teamId)) {
-            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, null, 704));
+            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
         } else {
             Favoris.toggleTeam(getContext(), mSportId, teamId, new Favoris.FavoriteListener() {
                 @Override
                 public void add() {
                     fav.setImageResource(R.drawable.star_full);
-                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, null, 704));
+                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
                 }
 
                 @Override
@@ -595,6 +598,13 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
     public void onTeamSelected(Team team) {
         mListener.eventRankingFragmentOnTeamSelected(team,mSportId);
         onRefresh();
+    }
+
+    /**
+     * No event ranking row asks for the notification permission.
+     */
+    @Override
+    public void askNotificationPermission() {
     }
 
     /**

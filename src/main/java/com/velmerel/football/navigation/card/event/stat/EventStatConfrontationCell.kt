@@ -9,7 +9,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 /**
  * Open class; this body only logs its creation with Tracker.
  */
-open class EventStatConfrontationCell(context: Context, event: Event, isLast: Boolean) : LinearLayout(context)
+open class EventStatConfrontationCell(context: Context?, event: Event, isLast: Boolean) : LinearLayout(context)
 {
     init
     {

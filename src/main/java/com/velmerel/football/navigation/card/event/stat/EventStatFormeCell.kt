@@ -13,7 +13,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
  */
 open class EventStatFormeCell : LinearLayout
 {
-    constructor(context: Context, team: Team, event: Event, isLast: Boolean, selectedTeamId: Int) : super(context)
+    constructor(context: Context?, team: Team?, event: Event, isLast: Boolean, selectedTeamId: Int) : super(context)
     {
         Tracker.log("EventStatFormeCell")
     }

@@ -726,7 +726,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                                         }
 
                                         statContainer.title = statList.name
-                                        statContainer.homeValue = statList.value
+                                        statContainer.homeValue = statList.value!!.toFloat()
 
                                     }
                                 }
@@ -747,7 +747,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                                         // When both sides carry a code, the away name replaces the
                                         // home name as the title.
                                         statContainer.title     = statList.name
-                                        statContainer.awayValue = statList.value
+                                        statContainer.awayValue = statList.value!!.toFloat()
                                     }
                                 }
                             }
@@ -761,7 +761,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                                 // hidden.
                                 if (statContainer?.title != null  && statContainer.homeValue != null
                                     && statContainer.awayValue != null) {
-                                    mStatCellContainer!!.addView(EventStatCell(context, statContainer))
+                                    mStatCellContainer!!.addView(EventStatCell(context!!, statContainer))
                                     mNBStats++
                                 }
                             }
@@ -1296,7 +1296,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
             if (Parameters.instance.isShowAd) {
                 // The list view needs at least two bookmakers, otherwise nothing is shown.
                 if (Parameters.instance.isMoreBookmakersInMatch && Parameters.instance.bookmakersList!!.size > 1) {
-                    val eventBookmakers = EventBookmakers(activity)
+                    val eventBookmakers = EventBookmakers(activity!!)
                     eventBookmakers.display(Parameters.instance.bookmakersList!!)
                     if (mOddsContainer != null) {
                         mOddsContainer!!.removeAllViews()
@@ -1344,7 +1344,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                 // The list holds at most three bookmakers, so this comparison view is built only
                 // when all three have both odds.
                 if (b.size > 2) {
-                    val eventOddsBookmakers = EventOddsBookmakers(activity)
+                    val eventOddsBookmakers = EventOddsBookmakers(activity!!)
                     eventOddsBookmakers.setBookmaker(b[0], EventOddsBookmakers.BookmakerId.BOOKMAKER1)
                     eventOddsBookmakers.setBookmaker(b[1], EventOddsBookmakers.BookmakerId.BOOKMAKER2)
                     if (b.size >= 3) eventOddsBookmakers.setBookmaker(b[2], EventOddsBookmakers.BookmakerId.BOOKMAKER3)
@@ -1352,7 +1352,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                     mOddsContainer!!.removeAllViews()
                     mOddsContainer!!.addView(eventOddsBookmakers)
                 } else if (Parameters.instance.bookmakersList!!.size > 1) {
-                    val eventBookmakers = EventBookmakers(activity)
+                    val eventBookmakers = EventBookmakers(activity!!)
                     eventBookmakers.display(Parameters.instance.bookmakersList!!)
                     mOddsContainer!!.removeAllViews()
                     mOddsContainer!!.addView(eventBookmakers)
@@ -1607,7 +1607,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         setEvent(data)
     }
 
-    override fun update(event: Event, refresh: Boolean) {
+    override fun update(event: Event?, refresh: Boolean) {
         setEvent(event)
     }
 
