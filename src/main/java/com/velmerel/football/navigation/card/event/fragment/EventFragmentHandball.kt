@@ -597,7 +597,7 @@ class EventFragmentHandball : EventFragment() {
             override fun onFinish() {
                 // The begin text replaces the countdown only if the fragment is still attached,
                 // the event is still INCOMMING and coverage is not 1.
-                if (context != null && isAdded && mEvent!!.state == Event.State.INCOMMING && !(mEvent!!.coverage.toInt() == 1)) {
+                if (context != null && isAdded && mEvent!!.state == Event.State.INCOMMING && !(mEvent!!.getCoverage().toInt() == 1)) {
                     mCountTextView!!.setText(requireContext().resources.getString(R.string.MATCH_BEGIN_WORD))
                     mCountTextView!!.setTextSize(14f)
                 }
