@@ -714,7 +714,7 @@ class EventFragmentBadminton : EventFragment() {
         return resources.getText(text).toString()
     }
 
-    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter? {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterBadminton(context, fragmentManager)
     }
 
