@@ -282,7 +282,7 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                                     display()
                                 }
 
-                                override fun error(error: String?) {
+                                override fun error(error: String) {
                                     if (context != null) { // if fails when trying to add this competition => display a Toast
                                         Toast.makeText(context, error, Toast.LENGTH_LONG).show()
                                     }
@@ -317,7 +317,7 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                                     display()
                                 }
 
-                                override fun error(error: String?) {
+                                override fun error(error: String) {
                                     if (context != null) { // if fails when trying to add this competition => display a Toast
                                         Toast.makeText(context, error, Toast.LENGTH_LONG).show()
                                     }

@@ -7,6 +7,6 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDet
  * details.
  */
 interface IRankingRankingFragment {
-    fun setCompetitionDetail(competitionDetail: CompetitionDetail, leagueId: Int, competitionDetailList: ArrayList<CompetitionDetail>)
-    fun getCompetitionDetail(): CompetitionDetail
+    fun setCompetitionDetail(competitionDetail: CompetitionDetail?, leagueId: Int, competitionDetailList: ArrayList<CompetitionDetail>?)
+    fun getCompetitionDetail(): CompetitionDetail?
 }

@@ -256,6 +256,7 @@ class RankingRankingAdapter(
 
                 return mFragmentHashMap[CompetitionDetail.Tabs.TAB_TOURNAMENT]!!
             }
+            else -> {}
         }
         // Reached for any Tabs value without a branch above. Such a page gets an empty Fragment
         // that is not cached.
@@ -278,6 +279,7 @@ class RankingRankingAdapter(
                 CompetitionDetail.Tabs.TAB_TOURNAMENT -> {
                     return "TOURNAMENT"
                 }
+                else -> {}
             }
         }
 

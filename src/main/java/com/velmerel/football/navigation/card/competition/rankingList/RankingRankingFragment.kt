@@ -82,7 +82,7 @@ class RankingRankingFragment: Fragment(), IRankingRankingFragment {
             // The cast assumes the host activity is MainActivity and throws ClassCastException
             // otherwise.
             val mainActivity = context!! as MainActivity
-            mChangeSportZone = mainActivity.getChangeSportZone()
+            mChangeSportZone = mainActivity.changeSportZone
         }
     }
 

@@ -12,7 +12,9 @@ interface IRankingCompetitionListFragment {
         fun rankingCompetitionListOnCompetitionDetailSelected(title: String, competitionDetail: CompetitionDetail?, leagueId: Int, competitionDetailIdsList: ArrayList<CompetitionDetail>?)
     }
 
-    var country: Country
+    fun getCountry(): Country?
 
-    fun setCompetitionDetailSelected(competitionDetailSelected: CompetitionDetail, leagueId: Int)
+    fun setCountry(country: Country?)
+
+    fun setCompetitionDetailSelected(competitionDetailSelected: CompetitionDetail?, leagueId: Int)
 }

@@ -87,7 +87,7 @@ class RankingCompetitionListAdapter(private val mContext: Context?) : CardRecycl
                 holder.chevronContainer?.visibility = View.VISIBLE
 
                 val itemsAdapter = RankingLeagueListAdapter(mContext, R.layout.ranking_league_list_cell, container, leagueList)
-                itemsAdapter.setMOnCompetitionDetailClickedListener(mOnCompetitionDetailClickedListener)
+                itemsAdapter.mOnCompetitionDetailClickedListener = mOnCompetitionDetailClickedListener
                 holder.mLeaguesLV?.adapter = itemsAdapter
             }
 
@@ -143,7 +143,7 @@ class RankingCompetitionListAdapter(private val mContext: Context?) : CardRecycl
                 competition.seasonList?.let {
                     for (season in it) {
                         season.competitionDetailList?.let { competitionDetails ->
-                            val orderList = Competitions.getInstance()!!.getOrderListCompetitions(mContext!!)
+                            val orderList = Competitions.instance.getOrderListCompetitions(mContext!!)
 
                             /* keep the competitions in the app's configured order; unknown ones go last */
                             Collections.sort(competitionDetails, object : java.util.Comparator<CompetitionDetail> {
@@ -162,7 +162,7 @@ class RankingCompetitionListAdapter(private val mContext: Context?) : CardRecycl
                                 }
                             })
                             for (competitionDetail in competitionDetails) {
-                                if (competitionDetail != null && !Competitions.getInstance()!!.isCompetitionDisabled(context!!, competitionDetail.id)) {
+                                if (competitionDetail != null && !Competitions.instance.isCompetitionDisabled(context!!, competitionDetail.id)) {
                                     val name = checkName(competition, competitionDetail)
                                     mCompetitionDetailList!!.add(Container(competitionDetail, name, null))
                                     competitionDetailIdsList.add(competitionDetail)

@@ -90,7 +90,7 @@ class RankingCompetitionListFragment : Fragment(), IRankingCompetitionListFragme
         mLoadingContainerV?.visibility = if (mCountry != null && mCountry!!.competitions != null) View.GONE else View.VISIBLE
     }
 
-    override fun onCompetitionDetailClicked(name: String, competitionDetail: CompetitionDetail?, pLeagueId: Int, competitionDetailList: ArrayList<CompetitionDetail?>?) {
+    override fun onCompetitionDetailClicked(name: String, competitionDetail: CompetitionDetail?, pLeagueId: Int, competitionDetailList: ArrayList<CompetitionDetail>?) {
         var title = getTitle(competitionDetail, competitionDetailList, pLeagueId)
         // An empty title means no list-wide title applies, so the clicked row's name is used.
         if (title == "") {
@@ -99,7 +99,7 @@ class RankingCompetitionListFragment : Fragment(), IRankingCompetitionListFragme
         mOnCompetitionDetailSelectedListener!!.rankingCompetitionListOnCompetitionDetailSelected(title, competitionDetail, pLeagueId, competitionDetailList)
     }
 
-    private fun getTitle(competitionDetail: CompetitionDetail?, competitionDetailList: ArrayList<CompetitionDetail?>?, pLeagueId: Int): String {
+    private fun getTitle(competitionDetail: CompetitionDetail?, competitionDetailList: ArrayList<CompetitionDetail>?, pLeagueId: Int): String {
         // A title is built only when a competition list is passed, as "<country name> -
         // <all-competitions string>". This needs mCountry to be set. When detached (context null)
         // it returns "" and the caller falls back to the row name.

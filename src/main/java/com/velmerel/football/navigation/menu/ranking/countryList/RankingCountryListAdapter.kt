@@ -26,7 +26,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Country
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import com.squareup.picasso.Picasso
 
-class RankingCountryListAdapter(private val mContext: Context?) : RecyclerView.Adapter<RankingCountryListAdapter.ViewHolder>() {
+open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerView.Adapter<RankingCountryListAdapter.ViewHolder>() {
 
     var mCountrySelected: Country? = null
     var mCountryList: List<Country>? = null

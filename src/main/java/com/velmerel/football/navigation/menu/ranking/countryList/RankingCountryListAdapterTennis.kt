@@ -25,8 +25,8 @@ class RankingCountryListAdapterTennis(context: Context?) : RankingCountryListAda
             6 -> v = LayoutInflater.from(parent.context).inflate(R.layout.ranking_country_list_cell_tennis, parent, false)
             7 -> v = LayoutInflater.from(parent.context).inflate(R.layout.ranking_country_list_cell_tennis_bottom, parent, false)
         }
-        // For any other view type the holder gets a null view.
-        return RankingCountryListAdapter.ViewHolder(v, viewType)
+        // For any other view type v stays null and the holder cannot be built.
+        return RankingCountryListAdapter.ViewHolder(v!!, viewType)
     }
 
     override fun onBindViewHolder(holder: RankingCountryListAdapter.ViewHolder, position: Int) {

@@ -223,8 +223,8 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
      * sorted by name. Top countries therefore appear twice. For example, [A(0), B(1), C(2)]
      * becomes [B, C, A, B, C] with a top count of 2.
      */
-    private fun useDataWSTournamentsList(data: List<Country?>) {
-        val filteredCountryData: MutableList<Country?> = ArrayList()
+    private fun useDataWSTournamentsList(data: List<Country>) {
+        val filteredCountryData: MutableList<Country> = ArrayList()
         mShimmerLayout!!.visibility = View.VISIBLE
         mShimmerLayout!!.startShimmer()
         // Filtering runs before sorting so the top block keeps the server order.
@@ -263,7 +263,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
         }
     }
 
-    private fun setCountryList(countryList: List<Country?>?) {
+    private fun setCountryList(countryList: List<Country>?) {
         mCountryList = countryList
         mRankingCountryListAdapter!!.setCountryList(countryList)
         display()
@@ -273,7 +273,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
         useDataWSTournamentsList(data)
     }
 
-    override fun onCountryClicked(country: Country?) {
+    override fun onCountryClicked(country: Country) {
         mOnCountryClickListener!!.rankingCountryListOnCountryClicked(country)
     }
 
@@ -283,7 +283,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     }
 
     private fun setCompetitionFavList(competitionDataFavList: List<CompetitionData?>?) {
-        mRankingCountryListAdapter!!.setCompetitionFavList(competitionDataFavList)
+        mRankingCountryListAdapter!!.setCompetitionFavList(competitionDataFavList as MutableList<CompetitionData>?)
         display()
     }
 
@@ -294,7 +294,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     }
 
     interface OnCountryClickListener {
-        fun rankingCountryListOnCountryClicked(country: Country?)
+        fun rankingCountryListOnCountryClicked(country: Country)
     }
 
     var mOnLoadedListener: OnLoadedListener? = null

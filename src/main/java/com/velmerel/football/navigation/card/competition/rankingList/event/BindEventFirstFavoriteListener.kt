@@ -32,7 +32,7 @@ class BindEventFirstFavoriteListener(private val v: View?, private val adapter: 
         holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
     }
 
-    override fun error(errorMessage: String?) {
+    override fun error(errorMessage: String) {
         Toast.makeText(holder.itemView.context, errorMessage, Toast.LENGTH_LONG).show()
     }
 

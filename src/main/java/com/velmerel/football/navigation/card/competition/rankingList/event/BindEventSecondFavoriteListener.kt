@@ -34,7 +34,7 @@ class BindEventSecondFavoriteListener(private val v: View?, private val adapter:
         adapter.notifyDataSetChanged()
     }
 
-    override fun error(errorMessage: String?) {
+    override fun error(errorMessage: String) {
         Toast.makeText(holder.itemView.context, errorMessage, Toast.LENGTH_LONG).show()
     }
 }

@@ -28,7 +28,7 @@ class OnBindViewHolderFirstFavoriteListener(private val v: View?, private val ad
         adapter.notifyDataSetChanged()
     }
 
-    override fun error(errorMessage: String?) {
+    override fun error(errorMessage: String) {
         Toast.makeText(holder.itemView.context, errorMessage, Toast.LENGTH_LONG).show()
     }
 }

@@ -28,7 +28,7 @@ class OnBindViewHolderSecondFavoriteListener(private val v: View?, private val a
         adapter.notifyDataSetChanged()
     }
 
-    override fun error(errorMessage: String?) {
+    override fun error(errorMessage: String) {
         // A null errorMessage throws here because of !!.
         Log.e("ZALVOTIX", errorMessage!!)
     }

@@ -38,7 +38,7 @@ import java.util.Locale
 import java.util.TreeSet
 import org.joda.time.LocalDate
 
-class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEventlistAdapter.ViewHolder>() {
+open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEventlistAdapter.ViewHolder>() {
 
     private val mEventList: ArrayList<Container> = ArrayList()
     private var lastVisibleItem: Int = 0
@@ -47,7 +47,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
     private var loading: Boolean = false
 
     private var onLoadMoreListener: OnLoadMoreListener? = null
-    private var mListener: Listener? = null
+    var mListener: Listener? = null
 
     init {
         Tracker.log("RankingRankingEventlistAdapter")
@@ -210,7 +210,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
         }
     }
 
-    fun bindEvent(holder: RankingRankingEventlistAdapter.ViewHolder, event: Event?) {
+    open fun bindEvent(holder: RankingRankingEventlistAdapter.ViewHolder, event: Event?) {
         val context = holder.itemView.context
         // Event rows must carry an event; a null event throws here.
         event!!
@@ -222,9 +222,9 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
             // Hour and date use the locale built from Parameters' language code, not the device
             // default.
             val sdfHour = SimpleDateFormat("HH:mm", Locale(Parameters.getLanguageCodeForDate(holder.itemView.context)))
-            holder.eventHour!!.text = sdfHour.format(event.getDateTime().toDate())
+            holder.eventHour!!.text = sdfHour.format(event.dateTime.toDate())
             val sdfDate = SimpleDateFormat("dd/MM", Locale(Parameters.getLanguageCodeForDate(holder.itemView.context)))
-            holder.eventDate!!.text = sdfDate.format(event.getDateTime().toDate())
+            holder.eventDate!!.text = sdfDate.format(event.dateTime.toDate())
 
         } else {
             holder.eventDate!!.visibility = View.INVISIBLE
@@ -239,13 +239,13 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
         holder.eventHomeNameWin!!.visibility = View.GONE
         holder.eventAwayNameWin!!.visibility = View.GONE
 
-        holder.eventHomeName!!.text = event.homeTeam?.getName()
-        holder.eventAwayName!!.text = event.awayTeam?.getName()
+        holder.eventHomeName!!.text = event.homeTeam?.name
+        holder.eventAwayName!!.text = event.awayTeam?.name
 
 
         if (holder.eventHomeLogo != null) {
-            if (event.homeTeam?.getImageURL() != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.getImageURL(), ServiceConfig.sportId))
+            if (event.homeTeam?.imageURL != null) {
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.sportId))
                         .into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport())
@@ -254,8 +254,8 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
         }
 
         if (holder.eventAwayLogo != null) {
-            if (event.awayTeam?.getImageURL() != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.getImageURL(), ServiceConfig.sportId))
+            if (event.awayTeam?.imageURL != null) {
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.sportId))
                         .into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport())
@@ -328,6 +328,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
                 holder.eventAwayNameWin!!.visibility = View.VISIBLE
                 holder.eventAwayNameWin!!.text = holder.eventAwayName!!.text
             }
+            else -> {}
         }
 
         if (holder.eventVideo != null) {
@@ -506,11 +507,11 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
                     val listMap = HashMap<LocalDate, ArrayList<Event>>()
                     val eventDays = ArrayList<LocalDate>()
                     for (event in container.competitionDetail!!.eventList!!) {
-                        if (!listMap.containsKey(event.getDateTime().toLocalDate())) {
-                            listMap[event.getDateTime().toLocalDate()] = ArrayList()
-                            eventDays.add(event.getDateTime().toLocalDate())
+                        if (!listMap.containsKey(event.dateTime.toLocalDate())) {
+                            listMap[event.dateTime.toLocalDate()] = ArrayList()
+                            eventDays.add(event.dateTime.toLocalDate())
                         }
-                        listMap[event.getDateTime().toLocalDate()]!!.add(event)
+                        listMap[event.dateTime.toLocalDate()]!!.add(event)
 
                     }
 
@@ -568,19 +569,19 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
                         var index: Int
                         val eventCups = ArrayList<String>()
                         for (event in container.competitionDetail!!.eventList!!) {
-                            if (!listMap.containsKey(event.getRound())) {
+                            if (!listMap.containsKey(event.round)) {
                                 // A null round makes the !! throw. The exception is logged and
                                 // reported to Crashlytics here rather than escaping this block.
                                 try {
-                                    listMap[event.getRound()!!] = ArrayList()
-                                    eventCups.add(event.getRound()!!)
+                                    listMap[event.round!!] = ArrayList()
+                                    eventCups.add(event.round!!)
                                 } catch (e: Exception) {
                                     Log.e("ZALVOTIX", "", e)
                                     FirebaseCrashlytics.getInstance().recordException(e)
                                 }
 
                             }
-                            listMap[event.getRound()]!!.add(event)
+                            listMap[event.round]!!.add(event)
 
                         }
                         // When no round names were collected, no adapter or listener is assigned
@@ -792,10 +793,10 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
                 val listMap = HashMap<LocalDate, ArrayList<Event>>()
 
                 for (event in competitionDetail.eventList!!) {
-                    if (!listMap.containsKey(event.getDateTime().toLocalDate())) {
-                        listMap[event.getDateTime().toLocalDate()] = ArrayList()
+                    if (!listMap.containsKey(event.dateTime.toLocalDate())) {
+                        listMap[event.dateTime.toLocalDate()] = ArrayList()
                     }
-                    listMap[event.getDateTime().toLocalDate()]!!.add(event)
+                    listMap[event.dateTime.toLocalDate()]!!.add(event)
                 }
 
                 if (onlyOneCompetition) {
@@ -863,7 +864,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
 
                 for (event in competitionDetail.eventList!!) {
                     if (!listMap.containsKey(event.round)) {
-                        listMap[event.round] = ArrayList()
+                        listMap[event.round!!] = ArrayList()
                     }
                     listMap[event.round]!!.add(event)
                 }

@@ -289,7 +289,7 @@ class RankingRankingEventlistAdapterTennis : RankingRankingEventlistAdapter() {
      * Holds the ten per-set score views. They are looked up only for event rows and stay null for
      * loader, title and competition rows.
      */
-    class ViewHolderTennis(itemView: View?, viewType: Int) : RankingRankingEventlistAdapter.ViewHolder(itemView, viewType) {
+    class ViewHolderTennis(itemView: View?, viewType: Int) : RankingRankingEventlistAdapter.ViewHolder(itemView!!, viewType) {
 
         var eventHomeScoreSet1: TextView? = null
         var eventHomeScoreSet2: TextView? = null

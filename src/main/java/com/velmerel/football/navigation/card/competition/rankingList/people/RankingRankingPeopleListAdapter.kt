@@ -18,7 +18,7 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
         const val TYPE_TITLE = 3
     }
     @JvmField
-    val mContainerTeamList: MutableList<Container> = mutableListOf()
+    val mContainerTeamList: MutableList<Container?> = mutableListOf()
     private val mContainerFullTeamList: MutableList<Container> = mutableListOf()
     init {
         Tracker.log("RankingRankingPeopleListAdapter")

@@ -97,7 +97,7 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
                                             notifyDataSetChanged()
                                         }
 
-                                        override fun error(errorString: String?) {
+                                        override fun error(errorString: String) {
                                             Log.e("ZALVOTIX", errorString!!)
                                         }
                                     })

@@ -114,7 +114,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                                             soccer.notifyDataSetChanged()
                                         }
 
-                                        override fun error(message: String?)
+                                        override fun error(message: String)
                                         {
                                             // A null message throws here instead of being logged.
                                             Log.e("ZALVOTIX", message!!)
@@ -230,12 +230,12 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                     holder.nbGoalPerEvent!!.visibility = View.GONE
                     // This runs on every player-row bind, so the flag reflects the most recently
                     // bound row.
-                    setHasMatch(false)
+                    hasMatch = false
                 } else
                 {
                     holder.nbEvent!!.visibility = View.VISIBLE
                     holder.nbGoalPerEvent!!.visibility = View.VISIBLE
-                    setHasMatch(true)
+                    hasMatch = true
                 }
             }
         }

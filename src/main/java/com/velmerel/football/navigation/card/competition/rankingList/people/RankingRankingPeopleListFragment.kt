@@ -119,7 +119,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
             10 -> rankingRankingPeopleListAdapter = RankingRankingPeopleListAdapterHockey()
             1 -> rankingRankingPeopleListAdapter = RankingRankingPeopleListAdapterSoccer()
         }
-        rankingRankingPeopleListAdapter?.setMListener(this)
+        rankingRankingPeopleListAdapter?.mListener = this
 
         // Add competitions
         if (arguments != null) {
@@ -205,7 +205,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
             mType = 7
             updateRankingCompetitions()
         }
-        rankingRankingPeopleListAdapter?.setOnLoadMoreListener(this)
+        rankingRankingPeopleListAdapter?.onLoadMoreListener = this
 
         // Filter click
         mFilterFloating?.setOnClickListener {
@@ -234,9 +234,9 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         // 2 is fetched; at index 2 nothing more is requested.
         if (mSeasonIdsList!!.size > mIndexSeasonIdsList + 1) {
             // A null entry is the loading row, removed again in onSuccess for RANKING_LIST_ADD_ID.
-            rankingRankingPeopleListAdapter?.containerTeamList?.add(null)
+            rankingRankingPeopleListAdapter?.mContainerTeamList?.add(null)
             rankingRankingPeopleListAdapter?.let {
-                it.notifyItemInserted(it.containerTeamList.size - 1)
+                it.notifyItemInserted(it.mContainerTeamList.size - 1)
             }
             // The index moves before the lookup below, so the request and the later name/id
             // fallback in onSuccess both use the new entry.
@@ -523,8 +523,8 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
             // after removal, which is the old last index: with 4 rows and the placeholder at 3,
             // the size drops to 3 and position 3 is notified. This runs even when data is empty,
             // so the placeholder never stays.
-            rankingRankingPeopleListAdapter!!.containerTeamList.removeAt(rankingRankingPeopleListAdapter!!.containerTeamList.size - 1)
-            rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.containerTeamList.size)
+            rankingRankingPeopleListAdapter!!.mContainerTeamList.removeAt(rankingRankingPeopleListAdapter!!.mContainerTeamList.size - 1)
+            rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.mContainerTeamList.size)
             // Re-enables load-more on the adapter, so the next scroll to the end can request the
             // following season.
             rankingRankingPeopleListAdapter!!.setLoaded()

@@ -24,7 +24,7 @@ class FavoriteLongClickListener(private val baseball:RankingRankingRankingListAd
         baseball.notifyDataSetChanged()
     }
 
-    override fun error(message: String?)
+    override fun error(message: String)
     {
         Toast.makeText(holder.itemView.context,message,Toast.LENGTH_LONG).show()
     }

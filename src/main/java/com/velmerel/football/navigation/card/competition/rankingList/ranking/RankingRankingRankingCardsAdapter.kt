@@ -380,7 +380,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
         return mContainerRankingList.size
     }
 
-    fun addRankingList(rankingList: MutableList<Team>?, competitionName: String?, commonId: Int?, displayTitle: Boolean) {
+    fun addRankingList(rankingList: List<Team?>?, competitionName: String?, commonId: Int?, displayTitle: Boolean) {
         rankingList?.let {
             // The old rows are cleared only when a non-null list arrives. A null list leaves the
             // current rows and the display untouched.
@@ -392,7 +392,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
                 // team with a null statistic makes the comparator throw. The exception is only
                 // logged, and the rows are still built from the list in whatever order it is then
                 // in.
-                Collections.sort(it) { lhs, rhs -> rhs.statistic!!.nbYellowCards - lhs.statistic!!.nbYellowCards }
+                Collections.sort(it) { lhs, rhs -> rhs!!.statistic!!.nbYellowCards - lhs!!.statistic!!.nbYellowCards }
             } catch (e: Exception) {
                 Log.e("ZALVOTIX", "", e)
             }
@@ -464,7 +464,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
     }
 
     interface Listener {
-        fun onTeamSelected(team: Team)
+        fun onTeamSelected(team: Team?)
         fun askNotificationPermission()
     }
 

@@ -32,7 +32,7 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
      * Each addRankingList call appends one block: an optional title row, then the teams, then a
      * legend row.
      */
-    val mContainerRankingList: MutableList<Container> = ArrayList<Container>()
+    val mContainerRankingList: MutableList<Container?> = ArrayList<Container?>()
 
     //// *********************************************************************************************
     //region scroll infini
@@ -100,7 +100,7 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
     var noDraw: Boolean? = null
 
 
-    fun addRankingList(rankings: List<RankingTeam>?, competitionName: String?, commonId: Int?, hasTitle: Boolean) {
+    fun addRankingList(rankings: List<RankingTeam?>?, competitionName: String?, commonId: Int?, hasTitle: Boolean) {
         if (rankings != null) {
             // Sorts the caller's list in place with the subclass comparison, so the caller sees
             // the new order too.
@@ -173,7 +173,7 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
     }
     //endregion override methods
 
-    protected abstract fun compareRanking(lhs: RankingTeam, rhs: RankingTeam): Int
+    protected abstract fun compareRanking(lhs: RankingTeam?, rhs: RankingTeam?): Int
 
     fun setFavListener(pListener: FavListener?) {
         mListenerFav = pListener
@@ -227,7 +227,7 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
 
 
     interface Listener {
-        fun onTeamSelected(team: Team)
+        fun onTeamSelected(team: Team?)
         fun askNotificationPermission()
     }
 
@@ -239,10 +239,10 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
     }
 
     interface FavListener {
-        fun onFavClick(teamId: Int, fav: ImageView)
+        fun onFavClick(teamId: Int, fav: ImageView?)
     }
 
     interface FavLongClick {
-        fun onFavLongClick(teamId: Int, name: String, fav: ImageView)
+        fun onFavLongClick(teamId: Int, name: String?, fav: ImageView?)
     }
 }

@@ -136,8 +136,8 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                 // Recycled holders keep their old legend cells, so they are cleared first;
                 // otherwise each bind would add another full set.
                 holder.legendContainer!!.removeAllViews()
-                if (mContainerRankingList[position]!!.getRankingStateList() != null) {
-                    for (state in mContainerRankingList[position]!!.getRankingStateList()!!) {
+                if (mContainerRankingList[position]!!.rankingStateList != null) {
+                    for (state in mContainerRankingList[position]!!.rankingStateList!!) {
 
                         val view = LayoutInflater.from(holder.legendContainer!!.context).inflate(R.layout.event_detail_ranking_legend_cell, holder.legendContainer, false)
 
@@ -152,14 +152,14 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
 
             3 -> {
 
-                if (item.getCompetitionName() != null) {
-                    holder.mTitle?.text = item.getCompetitionName()
+                if (item.competitionName != null) {
+                    holder.mTitle?.text = item.competitionName
                 }
 
                 var drawable: Drawable? = null
-                if (item.getCommonId() != null) {
+                if (item.commonId != null) {
                     if (holder.itemView.context != null) {
-                        if (Favoris.isCompetitionFavoris(holder.itemView.context, ServiceConfig.sportId, item.getCommonId()!!)) {
+                        if (Favoris.isCompetitionFavoris(holder.itemView.context, ServiceConfig.sportId, item.commonId!!)) {
                             drawable = ContextCompat.getDrawable(
                                 holder.itemView.context,
                                 R.drawable.star_full
@@ -188,7 +188,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                         // matches the row's position at that moment, not at bind time. Returning
                         // true consumes the long press, so the click listener does not also fire.
                         it.setOnLongClickListener { v ->
-                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.getCommonId()!!, object :
+                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object :
                                 Favoris.FavoriteListener {
                                 override fun add() {
                                     // On API 33 and above without POST_NOTIFICATIONS, the listener
@@ -205,7 +205,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                                     // Drops this competition's entry, keyed by its common id, from
                                     // the pref_single_f_c preferences before the list redraws with
                                     // the empty star.
-                                    holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove("${mContainerRankingList[holder.adapterPosition]!!.getCommonId()}").apply()
+                                    holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove("${mContainerRankingList[holder.adapterPosition]!!.commonId}").apply()
                                     notifyDataSetChanged()
                                 }
 
@@ -219,7 +219,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
 
                         holder.mFavorite?.setOnClickListener { v ->
 
-                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.getCommonId()!!, object :
+                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object :
                                 Favoris.FavoriteListener {
                                 override fun add() {
                                     if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(v.context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -230,7 +230,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                                 }
 
                                 override fun remove() {
-                                    holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove("${mContainerRankingList[holder.adapterPosition]!!.getCommonId()}").apply()
+                                    holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove("${mContainerRankingList[holder.adapterPosition]!!.commonId}").apply()
                                     notifyDataSetChanged()
                                 }
 
@@ -245,7 +245,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
 
             else -> {
                 // Every row type other than 0, 2 and 3 must carry a ranking team.
-                val mRanking = item.getRankingTeam()!!
+                val mRanking = item.rankingTeam!!
 
                 // Columns come from the numbered ranks: rank1 position, rank2 points, rank3 day,
                 // rank4 victories, rank5 draws, rank6 defeats.
@@ -272,7 +272,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                 holder.victory!!.text = mRanking.ranks?.rank4
                 // The draw column is hidden only when getNoDraw() returns true; null counts as
                 // false.
-                if (getNoDraw() != null && getNoDraw()!!) {
+                if (noDraw != null && noDraw!!) {
                     holder.draw!!.visibility = View.GONE
                 }
                 else {

@@ -130,7 +130,7 @@ class RankingRankingRankingListAdapterHockey : RankingRankingRankingListAdapter<
                                     notifyDataSetChanged()
                                 }
 
-                                override fun error(message: String?) {
+                                override fun error(message: String) {
                                     Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                                 }
                             })
@@ -147,7 +147,7 @@ class RankingRankingRankingListAdapterHockey : RankingRankingRankingListAdapter<
                                     notifyDataSetChanged()
                                 }
 
-                                override fun error(message: String?) {
+                                override fun error(message: String) {
                                     Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                                 }
                             })

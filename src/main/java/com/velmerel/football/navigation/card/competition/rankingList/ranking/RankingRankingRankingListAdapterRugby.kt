@@ -145,7 +145,7 @@ class RankingRankingRankingListAdapterRugby(
 
                                             // Toggle failures are shown to the user as a long
                                             // toast with the message.
-                                            override fun error(message: String?) {
+                                            override fun error(message: String) {
                                                 Toast.makeText(
                                                     holder.itemView.context,
                                                     message,
@@ -182,7 +182,7 @@ class RankingRankingRankingListAdapterRugby(
 
                                             }
 
-                                            override fun error(message: String?) {
+                                            override fun error(message: String) {
                                                 Toast.makeText(
                                                     holder.itemView.context,
                                                     message,

@@ -57,7 +57,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
     private var mShimmerLayout: ShimmerFrameLayout? = null
     private var mSwipeRefreshLayout: SwipeRefreshLayoutWithDelegate? = null
     private var mRankingListRV: RecyclerView? = null
-    private var rankingRankingRankingListAdapter: RankingRankingRankingListAdapter<*>? = null
+    var rankingRankingRankingListAdapter: RankingRankingRankingListAdapter<*>? = null
     private var mRankingRankingRankingCardsAdapter: RankingRankingRankingCardsAdapter? = null
 
     private var mCompetitionDetailIdsList: ArrayList<IdsCompetitionData>? = null
@@ -592,7 +592,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
         mTabCardsV!!.visibility = View.GONE
         if (mRankingCompetitionContainerList.isEmpty() || mRankingCompetitionContainerList[0] == null) {
             if (rankingRankingRankingListAdapter != null) {
-                rankingRankingRankingListAdapter!!.setNoDraw(false)
+                rankingRankingRankingListAdapter!!.noDraw = false
             }
         } else {
             // When isRatio is true, the points column title is replaced.
@@ -601,9 +601,9 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             }
             if (rankingRankingRankingListAdapter != null) {
                 if (mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw != null) {
-                    rankingRankingRankingListAdapter!!.setNoDraw(mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw)
+                    rankingRankingRankingListAdapter!!.noDraw = mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw
                 } else {
-                    rankingRankingRankingListAdapter!!.setNoDraw(false)
+                    rankingRankingRankingListAdapter!!.noDraw = false
                 }
             }
             if (mRankingCompetitionContainerList[0].rankingCompetition!!.rankingList != null) {
@@ -842,8 +842,8 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
         if (teamList != null && !teamList.isEmpty()) {
             // Drops the trailing placeholder row. The notified position is the new size, which is
             // the index the row held before removal.
-            mRankingRankingRankingCardsAdapter!!.containerRankingList!!.removeAt(mRankingRankingRankingCardsAdapter!!.containerRankingList!!.size - 1)
-            mRankingRankingRankingCardsAdapter!!.notifyItemRemoved(mRankingRankingRankingCardsAdapter!!.containerRankingList!!.size)
+            mRankingRankingRankingCardsAdapter!!.mContainerRankingList.removeAt(mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size - 1)
+            mRankingRankingRankingCardsAdapter!!.notifyItemRemoved(mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size)
             mRankingRankingRankingCardsAdapter!!.setLoaded()
             addRankingCompetition(
                 competitionDetail.rankingCompetition,
@@ -877,7 +877,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             } else {
                 if (rankingRankingRankingListAdapter != null) {
                     rankingRankingRankingListAdapter!!.mContainerRankingList.removeAt(
-                        mRankingRankingRankingCardsAdapter!!.containerRankingList!!.size - 1
+                        mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size - 1
                     )
                     mRankingRankingRankingCardsAdapter!!.notifyItemRemoved(
                         rankingRankingRankingListAdapter!!.mContainerRankingList.size
@@ -1052,8 +1052,8 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
     /**
      * The host is told first, then the data reloads from the first competition.
      */
-    override fun onTeamSelected(team: Team) {
-        mListener!!.rankingRankingRankingListFragmentOnTeamSelected(team)
+    override fun onTeamSelected(team: Team?) {
+        mListener!!.rankingRankingRankingListFragmentOnTeamSelected(team!!)
         onRefresh()
     }
 

@@ -112,7 +112,7 @@ class RankingRankingTennisFragment : Fragment(), IRankingRankingFragment {
      * The tab views are dereferenced, so this needs onCreateView to have run. The child fragments
      * are updated only if onViewCreated has found them.
      */
-    override fun setCompetitionDetail(competitionDetail: CompetitionDetail?, leagueId: Int, competitionDetailList: ArrayList<CompetitionDetail?>?) {
+    override fun setCompetitionDetail(competitionDetail: CompetitionDetail?, leagueId: Int, competitionDetailList: ArrayList<CompetitionDetail>?) {
         mCompetitionDetail = competitionDetail
 
         if (mRankingRankingEventListFragment != null) {

@@ -35,7 +35,7 @@ class RankingCompetitionListTennisRankingAdapter : RecyclerView.Adapter<RankingC
     private var mRankingList: List<RankingTeam?>? = null
 
     interface Listener {
-        fun onTeamSelected(team: Team)
+        fun onTeamSelected(team: Team?)
     }
     var listener: Listener? = null
 

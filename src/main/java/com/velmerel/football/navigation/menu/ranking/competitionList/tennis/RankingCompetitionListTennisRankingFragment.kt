@@ -119,7 +119,7 @@ class RankingCompetitionListTennisRankingFragment :
         // The adapter is created once per fragment and reattached on every view recreation, so it
         // outlives the view.
         mRankingCompetitionListTennisRankingAdapter = RankingCompetitionListTennisRankingAdapter()
-        mRankingCompetitionListTennisRankingAdapter!!.setListener(this)
+        mRankingCompetitionListTennisRankingAdapter!!.listener = this
     }
 
     override fun onDestroy() {

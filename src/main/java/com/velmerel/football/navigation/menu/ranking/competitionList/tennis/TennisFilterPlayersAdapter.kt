@@ -37,7 +37,7 @@ class TennisFilterPlayersAdapter :
     }
 
     interface Listener {
-        fun onCountrySelected(country: String)
+        fun onCountrySelected(country: String?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -48,7 +48,7 @@ class TennisFilterPlayersFragment : DialogFragment(), TennisFilterPlayersAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.mTennisFilterPlayersAdapter = TennisFilterPlayersAdapter()
-        this.mTennisFilterPlayersAdapter!!.setListener(this)
+        this.mTennisFilterPlayersAdapter!!.listener = this
         setAdapterList(mPlayers, mCountries)
     }
 

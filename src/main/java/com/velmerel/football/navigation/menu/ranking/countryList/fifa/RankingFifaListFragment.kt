@@ -184,7 +184,7 @@ class RankingFifaListFragment : DialogFragment(), RankingFifaListLoader.Listener
                 }
             }
 
-            override fun error(message: String?) {
+            override fun error(message: String) {
                 if (context != null) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
