@@ -19,7 +19,7 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
     }
     @JvmField
     val mContainerTeamList: MutableList<Container?> = mutableListOf()
-    private val mContainerFullTeamList: MutableList<Container> = mutableListOf()
+    private val mContainerFullTeamList: MutableList<Container?> = mutableListOf()
     init {
         Tracker.log("RankingRankingPeopleListAdapter")
 
@@ -97,7 +97,7 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
             mContainerTeamList.addAll(mContainerFullTeamList)
         } else {
             for (ranking in mContainerFullTeamList) {
-                if (ranking.rankingPlayer!!.people!!.teamList!![0]!!.team?.id != null) {
+                if (ranking!!.rankingPlayer!!.people!!.teamList!![0]!!.team?.id != null) {
                     if (ranking.rankingPlayer!!.people!!.teamList!![0]!!.team?.id == id) {
                         mContainerTeamList.add(ranking)
                     }
@@ -119,12 +119,12 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
     override fun getItemViewType(position: Int): Int {
         if (mContainerTeamList[position] == null)
             return TYPE_LOADER
-        else if (mContainerTeamList[position] != null && mContainerTeamList[position].typeCell == TypeCell.TITLE)
+        else if (mContainerTeamList[position] != null && mContainerTeamList[position]!!.typeCell == TypeCell.TITLE)
             return TYPE_TITLE
         return TYPE_STANDARD
     }
 
-    fun getContainerTeamList(): List<Container> {
+    fun getContainerTeamList(): List<Container?> {
         return mContainerTeamList
     }
 

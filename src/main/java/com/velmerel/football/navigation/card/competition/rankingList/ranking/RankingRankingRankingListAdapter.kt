@@ -122,7 +122,7 @@ abstract class RankingRankingRankingListAdapter<VH : RecyclerView.ViewHolder?> :
             // legend: one entry per distinct state color among the added teams
             val rankingStateList = ArrayList<State>()
             for (i in previousCount until mContainerRankingList.size) {
-                val container = mContainerRankingList[i]
+                val container = mContainerRankingList[i]!!
                 if (container.rankingTeam != null && container.rankingTeam!!.state != null) {
                     val state = container.rankingTeam!!.state
                     var cp = 0

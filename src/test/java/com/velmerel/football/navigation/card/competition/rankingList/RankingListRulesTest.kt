@@ -1,0 +1,73 @@
+package com.velmerel.football.navigation.card.competition.rankingList
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListAdapter
+import com.velmerel.football.navigation.card.competition.rankingList.ranking.RankingRankingRankingListAdapter
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingPlayer
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingTeam
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Rules of the standings and people lists: ordering, title and legend rows, the team filter. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RankingListRulesTest {
+
+    private class Holder(v: View) : RecyclerView.ViewHolder(v)
+
+    private class Standings : RankingRankingRankingListAdapter<Holder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(View(parent.context))
+        override fun onBindViewHolder(holder: Holder, position: Int) {}
+        override fun compareRanking(lhs: RankingTeam?, rhs: RankingTeam?) = lhs!!.ranks!!.rank1!!.toInt() - rhs!!.ranks!!.rank1!!.toInt()
+    }
+
+    private class People : RankingRankingPeopleListAdapter<Holder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(View(parent.context))
+        override fun onBindViewHolder(holder: Holder, position: Int) {}
+    }
+
+    private fun team(rank: Int, name: String, colorIdentifier: Int?) = Gson().fromJson(
+        """{"ranks":{"1":"$rank"},"team":{"id":$rank,"name":"$name"}""" +
+            (if (colorIdentifier != null) ""","state":{"color":1,"colorIdentifier":$colorIdentifier,"name":"s$colorIdentifier"}}""" else "}"),
+        RankingTeam::class.java)
+
+    private fun player(name: String, teamId: Int) = Gson().fromJson(
+        """{"people":{"name":"$name","teamList":[{"team":{"id":$teamId}}]}}""", RankingPlayer::class.java)
+
+    @Test
+    fun standingsAreSortedWithTitleFirstAndOneLegendEntryPerColour() {
+        val adapter = Standings()
+        adapter.addRankingList(listOf(team(3, "C", 2), team(1, "A", 1), team(2, "B", 1), team(4, "D", null)), "League", 7, true)
+
+        val rows = adapter.mContainerRankingList
+        assertEquals(6, rows.size)
+        assertEquals(RankingRankingRankingListAdapter.TypeCell.TITLE, rows[0]!!.typeCell)
+        assertEquals("League", rows[0]!!.competitionName)
+        assertEquals(listOf("A", "B", "C", "D"), rows.subList(1, 5).map { it!!.rankingTeam!!.team!!.name })
+        assertEquals(listOf(1, 2), rows[5]!!.rankingStateList!!.map { it.colorIdentifier })
+        assertEquals(RankingRankingRankingListAdapter.TYPE_LEGEND, adapter.getItemViewType(5))
+    }
+
+    @Test
+    fun peopleFilterKeepsOneTeamAndZeroRestoresAll() {
+        val adapter = People()
+        adapter.addRankingTeamList(listOf(player("p1", 10), player("p2", 20), player("p3", 10)), null, null, false, 6)
+
+        adapter.filterRankingTeam(10)
+        assertEquals(listOf("p1", "p3"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+
+        // rows added while a filter is active follow it
+        adapter.addRankingTeamList(listOf(player("p4", 20), player("p5", 10)), null, null, false, 6)
+        assertEquals(listOf("p1", "p3", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+
+        // the full copy was rebuilt from the rows shown under the filter: p2 is gone, p4 is back
+        adapter.filterRankingTeam(0)
+        assertEquals(listOf("p1", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+    }
+}
