@@ -30,7 +30,7 @@ class TennisCalendarGroupingTest {
             competition("Open B", 2, null, seconds(2030, 2, 5), seconds(2030, 2, 25)),
             competition("Open C", 3, "C", seconds(2029, 12, 10), seconds(2029, 12, 20))))
 
-               // header, C | header, A | header, B (A is not repeated in February)
+        // header, C | header, A | header, B (A is not repeated in February)
         assertEquals(6, adapter.itemCount)
         assertEquals(listOf(1, 3, 1, 3, 1, 3), (0 until 6).map { adapter.getItemViewType(it) })
         assertEquals(4, adapter.getPosition(LocalDate(2030, 2, 1)))
