@@ -48,7 +48,7 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
                 holder.progressBar!!.isIndeterminate = true
             }
             TYPE_TITLE -> {
-                val cont = mContainerTeamList[position]
+                val cont = mContainerTeamList[position]!!
                 if (cont.competitionName != null) {
                     holder.mTitle!!.text = cont.competitionName
                 }
@@ -79,7 +79,7 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
                                 if (v.context != null) {
                                     // Reads the row at click time through adapterPosition, because
                                     // the bound position can be stale once the list changes.
-                                    Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerTeamList[holder.adapterPosition].commonId!!, object: Favoris.FavoriteListener {
+                                    Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerTeamList[holder.adapterPosition]!!.commonId!!, object: Favoris.FavoriteListener {
                                         override fun add() {
                                             // On Android 13 and later without notification
                                             // permission, the listener is asked to request it. In
@@ -108,7 +108,7 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
                 }
             }
             else -> {
-                val cont = mContainerTeamList[position]
+                val cont = mContainerTeamList[position]!!
                 val data = cont.rankingPlayer
                 // Shows the row's adapter position plus one, not Container.position. A title row
                 // above the players counts toward this number.
