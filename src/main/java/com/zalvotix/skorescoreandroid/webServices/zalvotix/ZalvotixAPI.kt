@@ -109,6 +109,9 @@ interface ZalvotixAPI {
     @GET("teamStatistics/{sportId}/{teamId}")
     fun getTeamStatistics(@QueryMap params: Map<String, String>, @Path("sportId") sportId: String, @Path("teamId") teamId: String): Call<ResponseBody>
 
+    @GET("teamPlayers/{sportId}/{teamId}")
+    fun getTeamPlayers(@QueryMap params: Map<String, String>, @Path("sportId") sportId: String, @Path("teamId") teamId: String): Call<ResponseBody>
+
     @GET("teamsList/{sportId}")
     fun getTeamsList(@QueryMap params: Map<String, String>, @Path("sportId") sportId: String, @Query("UserToken") token: String?): Call<ResponseBody>
 

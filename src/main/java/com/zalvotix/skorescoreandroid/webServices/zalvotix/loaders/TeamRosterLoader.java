@@ -1,14 +1,12 @@
-package com.velmerel.football.Webservices.loaders;
+package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders;
 
-import android.content.Context;
-
-import com.velmerel.football.Utils.StringUtils;
-import com.velmerel.football.Webservices.Models.Team;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.ServiceLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Player list for a team.
@@ -21,15 +19,11 @@ public class TeamRosterLoader extends ServiceLoader
      */
     private static final String OPERATION = "TeamPlayers";
 
-    public static void getData(Context context, final int id, int teamId, int sportId, final Listener listener)
+    public static void getData(final int id, int teamId, int sportId, final Listener listener)
     {
-        List<String> params = ServiceConfig.getParams();
-        params.add("SportID=" + sportId);
-        params.add("TeamID=" + teamId);
+        Call<ResponseBody> call = service().getTeamPlayers(ServiceConfig.getParamsMap(), String.valueOf(sportId), String.valueOf(teamId));
 
-        String url = ServiceConfig.baseURL + OPERATION + "&" + StringUtils.join("&", params);
-
-        loadUrl(context, url, new ServiceLoader.Listener()
+        loadUrl(call, new ServiceLoader.Listener()
         {
             @Override
             public void onSuccess(String response)
