@@ -1,4 +1,4 @@
-package com.velmerel.football.Navigation.Card.Team.playerlist;
+package com.velmerel.football.navigation.card.team.playerlist;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,27 +21,27 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmerel.football.Composants.Fab;
-import com.velmerel.football.Composants.ItemDecorationSpace;
-import com.velmerel.football.Composants.RecordDialogFragment;
-import com.velmerel.football.LiveFootball;
-import com.velmerel.football.Navigation.Card.Coach.CoachFragment;
-import com.velmerel.football.Navigation.Card.Players.PlayerFragment;
-import com.velmerel.football.Navigation.Card.Players.bio.BioPlayerFragment;
-import com.velmerel.football.Navigation.Card.Players.bio.IdentityAdapter;
-import com.velmerel.football.Navigation.Card.Team.StatsConstants;
+import com.velmerel.football.components.Fab;
+import com.velmerel.football.components.ItemDecorationSpace;
+import com.velmerel.football.components.RecordDialogFragment;
+import com.velmerel.football.ApplicationApp;
+import com.velmerel.football.navigation.card.coach.CoachFragment;
+import com.velmerel.football.navigation.card.players.PlayerFragment;
+import com.velmerel.football.navigation.card.players.bio.BioPlayerFragment;
+import com.velmerel.football.navigation.card.players.bio.IdentityAdapter;
+import com.velmerel.football.navigation.card.team.StatsConstants;
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.Tracker;
-import com.velmerel.football.Webservices.Models.Competition;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.Models.RankingCompetition;
-import com.velmerel.football.Webservices.Models.ShirtColor;
-import com.velmerel.football.Webservices.Models.StatCats;
-import com.velmerel.football.Webservices.Models.StatList;
-import com.velmerel.football.Webservices.Models.Team;
-import com.velmerel.football.Webservices.Models.TeamPlayer;
-import com.velmerel.football.Webservices.ServiceConfig;
-import com.velmerel.football.Webservices.loaders.TeamRosterLoader;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Competition;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingCompetition;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.ShirtColor;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.StatCats;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.StatList;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.TeamPlayer;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.TeamRosterLoader;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.common.base.Strings;
 import com.gordonwong.materialsheetfab.MaterialSheetFab;
@@ -195,7 +195,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
         // after onCreateView. This throws if the fragment was not built through getInstance.
         int teamId = ((Team) getArguments().getParcelable(TEAM_ARG)).getId();
         mSportId = getArguments().getInt(SPORT_ARG);
-        TeamRosterLoader.getData(getContext(), TEAM_LOADER_ID, teamId, mSportId, this);
+        TeamRosterLoader.getData(TEAM_LOADER_ID, teamId, mSportId, this);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
                 if (mTeam.getCoach().getCountryCoach() != null && mTeam.getCoach().getCountryCoach().getImageURL() != null) {
                     // The flag URL is the country image name plus the density suffix. If the load
                     // fails, Picasso shows the default country icon.
-                    String flagDrawable = "http://www.sportsdata.example/meas/logos/pays_rectangle/" + mTeam.getCoach().getCountryCoach().getImageURL() + LiveFootball.DENSITY + ".png";
+                    String flagDrawable = "http://www.sportsdata.example/meas/logos/pays_rectangle/" + mTeam.getCoach().getCountryCoach().getImageURL() + ApplicationApp.Companion.getDENSITY() + ".png";
                     Picasso.get().load(flagDrawable).error(R.drawable.icon_country_default).into(mCoachCountryFlagIV);
                 } else {
                     mCoachCountryFlagIV.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
     }
     // endregion
 
-    interface PlayerClick {
+    public interface PlayerClick {
         /**
          * Receives the player id, which opens PlayerFragment.
          */
