@@ -47,7 +47,7 @@ class RefereeMatchsFragment : Fragment() {
      * One list row. imageUrlCompetition is always filled from the country's imageURL, not from the
      * competition.
      */
-    class EventCompetitionNameAndFlag(val event: Event?, val competitionName: String?, val imageUrlCompetition: String?)
+    class EventCompetitionNameAndFlag(val event: Event, val competitionName: String?, val imageUrlCompetition: String?)
 
     init {
         Tracker.log("RefereeMatchsFragment")

@@ -260,7 +260,7 @@ class TeamFragment : Fragment() {
                                     context!!.getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE).edit().remove(id.toString()).apply()
                                 }
 
-                                override fun error(message: String?) {
+                                override fun error(message: String) {
                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                                 }
                             }
@@ -298,7 +298,7 @@ class TeamFragment : Fragment() {
                                 }
                             }
 
-                            override fun error(message: String?) {
+                            override fun error(message: String) {
                                 if (context != null) {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }

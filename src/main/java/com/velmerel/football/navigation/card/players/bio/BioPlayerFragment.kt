@@ -30,7 +30,7 @@ class BioPlayerFragment : Fragment(), ClubHistoryAdapter.HistoryTeamListener {
     private var mBioData: Player? = null
     private var mTopData: MutableList<BioMap>? = null
     private var mTeamList: MutableList<TeamList>? = null
-    private var mTeamTransfersList: MutableList<TeamTransfers>? = null
+    private var mTeamTransfersList: List<TeamTransfers>? = null
     private var mContractDate: String? = null
 
     private var mShowFullName: Boolean = false

@@ -178,7 +178,7 @@ class RankingDialogAdapter(sportId: Int) : RecyclerView.Adapter<RankingDialogAda
                                 lastTeamPref.edit().remove(idTeam.toString()).apply()
                             }
 
-                            override fun error(message: String?) {
+                            override fun error(message: String) {
                                 Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                             }
                         })
@@ -210,7 +210,7 @@ class RankingDialogAdapter(sportId: Int) : RecyclerView.Adapter<RankingDialogAda
                                 }
                             }
 
-                            override fun error(message: String?) {
+                            override fun error(message: String) {
                                 if (AccessController.getContext() != null) {
                                     Toast.makeText(holder.itemView.context, message, Toast.LENGTH_SHORT).show()
                                 }

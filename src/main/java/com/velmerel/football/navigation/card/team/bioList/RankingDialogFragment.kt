@@ -111,7 +111,7 @@ class RankingDialogFragment: DialogFragment(), RankingPlayerTennisLoader.Listene
         RankingPlayerTennisLoader.getData(0, countryId, this)
 
         mAdapter = RankingDialogAdapter(mSportId)
-        mAdapter?.setMListener(this)
+        mAdapter?.mListener = this
         //initialise adapter
         this.mRecyclerView?.adapter = mAdapter
 

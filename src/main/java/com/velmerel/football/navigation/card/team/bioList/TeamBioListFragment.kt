@@ -101,17 +101,17 @@ class TeamBioListFragment : Fragment(), TeamBioLoader.Listener {
 
             // Zero in every ranking field means there is no singles ranking, so the whole ranking
             // group, including the country row, is left out.
-            if (data.ranking != 0 || data.bestRanking != 0 || data.bestRankingDate != 0L) {
+            if (data.ranking != 0 || data.bestRanking != 0 || data.bestRankingDate != 0) {
                 list.add(ElementBio(getString(R.string.TEAM_BIO_SIMPLE_RANKING), R.drawable.icon_bio_classement,
                         getString(R.string.TEAM_BIO_CURRENT_RANKING), data.ranking.toString(), getString(R.string.TEAM_BIO_BEST_RANKING), data.bestRanking.toString()))
-                list.add(ElementBio(getString(R.string.TEAM_BIO_DATE_BEST_RANKING), getDate(data.bestRankingDate)))
+                list.add(ElementBio(getString(R.string.TEAM_BIO_DATE_BEST_RANKING), getDate(data.bestRankingDate.toLong())))
                 list.add(ElementBio(data.id, data.rankingCountryId))
             }
 
-            if (data.doubleRanking != 0 || data.bestDoubleRanking != 0 || data.bestDoubleRankingDate != 0L) {
+            if (data.doubleRanking != 0 || data.bestDoubleRanking != 0 || data.bestDoubleRankingDate != 0) {
                 list.add(ElementBio(getString(R.string.TEAM_BIO_DOUBLE_RANKING), R.drawable.icon_bio_classement,
                         getString(R.string.TEAM_BIO_CURRENT_RANKING), data.doubleRanking.toString(), getString(R.string.TEAM_BIO_BEST_RANKING), data.bestDoubleRanking.toString()))
-                list.add(ElementBio(getString(R.string.TEAM_BIO_DATE_BEST_RANKING), getDate(data.bestDoubleRankingDate)))
+                list.add(ElementBio(getString(R.string.TEAM_BIO_DATE_BEST_RANKING), getDate(data.bestDoubleRankingDate.toLong())))
             }
 
             // Second stats entry holds the season figures

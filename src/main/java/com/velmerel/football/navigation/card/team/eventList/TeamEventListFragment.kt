@@ -191,9 +191,9 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         if (mSportId == 2) {
             // Scrolls a few rows above the last event. For example, lastEventPosition 10 gives row
             // 7, and anything below 3 clamps to row 0.
-            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.lastEventPosition - 3, 0))
+            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.getLastEventPosition() - 3, 0))
         } else {
-            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapter!!.lastEventPosition - 3, 0))
+            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapter!!.getLastEventPosition() - 3, 0))
         }
     }
 
@@ -287,10 +287,10 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         // The event list is set before scrolling so that lastEventPosition reflects the new data.
         if (mSportId == 2) {
             mTeamEventListEventAdapterTennis!!.setEventList(data.eventList)
-            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.lastEventPosition - 3, 0))
+            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.getLastEventPosition() - 3, 0))
         } else {
             mTeamEventListEventAdapter!!.setEventList(data.eventList)
-            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapter!!.lastEventPosition - 3, 0))
+            mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapter!!.getLastEventPosition() - 3, 0))
         }
         setData(data)
         setCompetitions(data.competitionDetailList)

@@ -28,7 +28,7 @@ class AllStatsDialogFragment : DialogFragment(), View.OnClickListener {
      * LinkedHashMap keeps categories in insertion order, and that order is the order of the
      * sections in the list.
      */
-    private val mAllStats = LinkedHashMap<TeamStatFragment.StatCategory, List<StatList>>()
+    private val mAllStats = LinkedHashMap<TeamStatFragment.StatCategory, List<StatList>?>()
     private var mAdapter: AllStatsAdapter? = null
 
     init {
@@ -39,7 +39,7 @@ class AllStatsDialogFragment : DialogFragment(), View.OnClickListener {
      * The map must not be null. Entries are merged into the stored ones, and a repeated category
      * replaces the earlier list. The dialog is shown only when a FragmentManager is given.
      */
-    fun setList(map: Map<TeamStatFragment.StatCategory, List<StatList>>?, fragmentManager: FragmentManager?) {
+    fun setList(map: Map<TeamStatFragment.StatCategory, List<StatList>?>?, fragmentManager: FragmentManager?) {
         mAllStats.putAll(map!!)
         if (fragmentManager != null) {
             this.show(fragmentManager, "more_frag_tag")
