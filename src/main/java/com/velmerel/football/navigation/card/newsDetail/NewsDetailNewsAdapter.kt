@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class NewsDetailNewsAdapter(context: Context, resource: Int, newsList: MutableList<News>,
+class NewsDetailNewsAdapter(context: Context, resource: Int, newsList: List<News>,
     listener: NewsDetailNewsListener) : ArrayAdapter<News>(context, resource, newsList) {
 
     init {

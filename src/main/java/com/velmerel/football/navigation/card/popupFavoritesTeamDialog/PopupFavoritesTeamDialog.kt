@@ -127,7 +127,7 @@ class PopupFavoritesTeamDialog : DialogFragment(), PopupFavoritesTeamAdapter.Inc
                         override fun remove() {
                         }
 
-                        override fun error(message: String?) {
+                        override fun error(message: String) {
                             context?.let {
                                 Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
                             }

@@ -168,23 +168,23 @@ class FavFragment : MainFragment(),
             // Exactly one of the two adapters is created, chosen by isMatchOrderTime; the other
             // stays null. The later branches repeat that check and assume the setting has not
             // changed since. Sport ids without a case use the generic adapters.
-            1 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(context) else mResultEventListAdapter = ResultEventListAdapterSoccer(context)
-            2 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(context) else mResultEventListAdapter = ResultEventListAdapterTennis(context)
-            3 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(context) else mResultEventListAdapter = ResultEventListAdapterBasketball(context)
-            4 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(context) else mResultEventListAdapter = ResultEventListAdapterRugby(context)
-            5 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(context) else mResultEventListAdapter = ResultEventListAdapterFootball(context)
-            6 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(context) else mResultEventListAdapter = ResultEventListAdapterBaseball(context)
-            8 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(context) else mResultEventListAdapter = ResultEventListAdapterHandball(context)
-            9 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(context) else mResultEventListAdapter = ResultEventListAdapterVolley(context)
-            10 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(context) else mResultEventListAdapter = ResultEventListAdapterHockey(context)
-            else -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(context) else mResultEventListAdapter = ResultEventListAdapter(context)
+            1 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext()) else mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
+            2 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext()) else mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
+            3 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
+            4 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext()) else mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
+            5 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
+            6 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
+            8 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
+            9 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext()) else mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
+            10 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
+            else -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(requireContext()) else mResultEventListAdapter = ResultEventListAdapter(requireContext())
         }
         if (context != null && Parameters.isMatchOrderTime(requireContext())) {
-            mResultEventOrdeTimeAdapter!!.filter = 3
+            mResultEventOrdeTimeAdapter!!.setFilter(3)
             mResultEventOrdeTimeAdapter!!.setListener(this)
             mResultEventOrdeTimeAdapter!!.setBookmark()
         } else {
-            mResultEventListAdapter!!.filter = 3
+            mResultEventListAdapter!!.setFilter(3)
             mResultEventListAdapter!!.setListener(this)
             mResultEventListAdapter!!.setBookmark()
             // The saved country and competition filters are applied only to the non-time-ordered
@@ -249,12 +249,12 @@ class FavFragment : MainFragment(),
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(DATE_KEY)) {
-                mCalendar!!.selectedDate = savedInstanceState.getSerializable(DATE_KEY) as LocalDate?
+                mCalendar!!.setSelectedDate(savedInstanceState.getSerializable(DATE_KEY) as LocalDate?)
             }
         } else {
             // On a fresh start, the date last picked in onDaySelected is restored. Saved state
             // takes precedence over it.
-            if (NavigationManager.getInstance()!!.favDate != null) mCalendar!!.selectedDate = NavigationManager.getInstance()!!.favDate
+            if (NavigationManager.getInstance()!!.favDate != null) mCalendar!!.setSelectedDate(NavigationManager.getInstance()!!.favDate)
         }
         mEventListRV!!.layoutManager = LinearLayoutManager(context)
         if (context != null && Parameters.isMatchOrderTime(requireContext())) mEventListRV!!.adapter = mResultEventOrdeTimeAdapter else mEventListRV!!.adapter = mResultEventListAdapter
@@ -277,9 +277,9 @@ class FavFragment : MainFragment(),
         mNoFavButton!!.setOnClickListener { mListener?.favFragmentGoToEventList() }
         // With no events, the button opens the calendar to choose another day.
         mNoEventButton!!.setOnClickListener { mCalendar!!.toggleCalendar() }
-        mCalendar!!.setOnDaySelectedListener(this)
+        mCalendar!!.onDaySelectedListener = this
         mCalendar!!.setFragmentManager(childFragmentManager, R.id.calendar_container)
-        mCalendar!!.setCountry(mCountry)
+        mCalendar!!.country = mCountry
 
         mRefreshLayout!!.setOnRefreshListener(this)
         mRefreshLayout!!.setCanChildScrollUpDelegate(this)
@@ -312,7 +312,7 @@ class FavFragment : MainFragment(),
             if (e1 != null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y)) {
                 // A fling to the left (start x greater than end x) moves forward one day, and a
                 // fling to the right moves back one day. A null selected date stays null.
-                if (e1.x > e2.x) mCalendar!!.selectedDate = if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.plusDays(1) else null else mCalendar!!.selectedDate = if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.minusDays(1) else null
+                if (e1.x > e2.x) mCalendar!!.setSelectedDate(if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.plusDays(1) else null) else mCalendar!!.setSelectedDate(if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.minusDays(1) else null)
                 return true
             }
             return false
@@ -362,7 +362,7 @@ class FavFragment : MainFragment(),
 
     private fun setCompetitionDetails(competitionDetails: List<CompetitionDetail>?) {
         mCompetitionDetails = competitionDetails
-        if (mResultEventOrdeTimeAdapter != null && context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter!!.setCompetitionDetailList(mCompetitionDetails) else if (mResultEventListAdapter != null) mResultEventListAdapter!!.setCompetitionDetailList(context, mCompetitionDetails)
+        if (mResultEventOrdeTimeAdapter != null && context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter!!.setCompetitionDetailList(mCompetitionDetails) else if (mResultEventListAdapter != null) mResultEventListAdapter!!.setCompetitionDetailList(context, mCompetitionDetails as MutableList<CompetitionDetail>?)
         // LinkedHashMap keeps countries in the order their first favorite event appears.
         val map: MutableMap<Int, ResultCountryListLoader.Container> = LinkedHashMap()
         if (competitionDetails != null) for (competitionDetail in competitionDetails) {
@@ -426,7 +426,7 @@ class FavFragment : MainFragment(),
         mLoaded = true
     }
 
-    override fun onDaySelected(date: LocalDate) {
+    override fun onDaySelected(date: LocalDate?) {
         // Storing the date lets the next FavFragment open on it.
         NavigationManager.getInstance()!!.favDate = date
         // Clearing the data shows the shimmer until onSuccess delivers the new day.
@@ -504,19 +504,19 @@ class FavFragment : MainFragment(),
         if (country != null) mCountry = country
         mResultCountryListAdapter!!.setSelectedData(mCountry, mCompetitionDetail)
         if (mResultEventListAdapter != null) mResultEventListAdapter!!.setCountry(context, mCountry)
-        mCalendar!!.setCountry(mCountry)
+        mCalendar!!.country = mCountry
         NavigationManager.getInstance()!!.favCountry = country
         display()
     }
 
-    override fun resultCountryListAdapterOnCompetitionDetailSelected(competitionDetail: CompetitionDetail?) {
+    override fun resultCountryListAdapterOnCompetitionDetailSelected(competitionDetail: CompetitionDetail) {
         // Selecting a competition clears the country selection. favCountry in NavigationManager is
         // left as it was.
         mCountry = null
         mCompetitionDetail = competitionDetail
         mResultCountryListAdapter!!.setSelectedData(mCountry, mCompetitionDetail)
         mResultEventListAdapter!!.setCompetitionDetail(context, mCompetitionDetail)
-        mCalendar!!.setCompetitionDetail(mCompetitionDetail)
+        mCalendar!!.competitionDetail = mCompetitionDetail
         display()
     }
 

@@ -126,8 +126,8 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
             if(!stopLoader) {
                 // The null entry acts as the loading row at the bottom. setAddNewsList removes it
                 // when the page arrives.
-                mAdapter!!.newsList?.add(null)
-                mAdapter!!.notifyItemInserted(mAdapter!!.newsList!!.size - 1)
+                mAdapter!!.getNewsList()?.add(null)
+                mAdapter!!.notifyItemInserted(mAdapter!!.getNewsList()!!.size - 1)
 
                 // count starts at 3, so the first request asks for 4. It is never decremented.
                 count += 1
@@ -285,7 +285,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 }
                 mError!!.visibility = View.GONE
                 mOldNews.addAll(tempList)
-                mAdapter!!.newsList?.addAll(tempList)
+                mAdapter!!.getNewsList()?.addAll(tempList)
             }
             2 -> {
                 var tempList: MutableList<Any> = ArrayList()
@@ -311,7 +311,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.newsList?.addAll(tempList)
+                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
             1 -> {
@@ -336,7 +336,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.newsList?.addAll(tempList)
+                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
             3 -> {
@@ -362,7 +362,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.newsList?.addAll(tempList)
+                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
         }
@@ -476,7 +476,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
             if (scrollListener != null) {
                 scrollListener!!.setListModels(mOldNews)
             }
-            mAdapter!!.newsList = mOldNews
+            mAdapter!!.setNewsList(mOldNews as MutableList<Any?>)
         }
 
         mLoading!!.visibility = View.GONE
@@ -598,10 +598,10 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
     fun setAddNewsList(data: ArrayList<Any>) {
         // The last item is taken to be the null loading row added by onLoadMore. After removeAt,
         // size equals the removed index, which is why size is passed to notifyItemRemoved.
-        val index = mAdapter!!.newsList!!.size - 1
+        val index = mAdapter!!.getNewsList()!!.size - 1
         if (index >= 0) {
-            mAdapter!!.newsList?.removeAt(index)
-            mAdapter!!.notifyItemRemoved(mAdapter!!.newsList!!.size)
+            mAdapter!!.getNewsList()?.removeAt(index)
+            mAdapter!!.notifyItemRemoved(mAdapter!!.getNewsList()!!.size)
             mAdapter!!.setLoaded()
         }
 

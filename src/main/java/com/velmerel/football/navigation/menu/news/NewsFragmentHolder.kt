@@ -133,8 +133,8 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
 
         if (getContext() != null) {
             // Assumes a non-null context is a MainActivity. Any other host makes this cast throw.
-            if ((getContext() as MainActivity?)!!.getArrowBackHeader() != null) {
-                (getContext() as MainActivity?)!!.getArrowBackHeader()?.visibility = View.GONE
+            if ((getContext() as MainActivity?)!!.arrowBackHeader != null) {
+                (getContext() as MainActivity?)!!.arrowBackHeader?.visibility = View.GONE
             }
             // The first load covers the three days before today through today, using the
             // favourites token.
@@ -371,45 +371,45 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
             when (currentItem) {
                 0 -> {
                     if (mAllFragment != null) {
-                        mAllFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
                 1 -> {
                     if (mFavoriteFragment != null) {
-                        mFavoriteFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mFavoriteFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mTransfersFragment != null) {
-                        mTransfersFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mTransfersFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mPronosFragments != null) {
-                        mPronosFragments!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mAllFragment != null) {
-                        mAllFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
                 2 -> {
                     if (mTransfersFragment != null) {
-                        mTransfersFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mTransfersFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mPronosFragments != null) {
-                        mPronosFragments!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mAllFragment != null) {
-                        mAllFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
                 3 -> {
                     if (mPronosFragments != null) {
-                        mPronosFragments!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
                     }
                     if (mAllFragment != null) {
-                        mAllFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
                 else -> {
                     if (mAllFragment != null) {
-                        mAllFragment!!.getNewsListRV()?.smoothScrollToPosition(0)
+                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
             }

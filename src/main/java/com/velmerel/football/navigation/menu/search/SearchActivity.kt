@@ -211,7 +211,7 @@ class SearchActivity : AppCompatActivity(),
         super.onBackPressed()
     }
 
-    override fun searchFragmentOnTeamSelected(team: Team?) {
+    override fun searchFragmentOnTeamSelected(team: Team) {
         openTeam(team, ServiceConfig.sportId)
     }
 
@@ -224,19 +224,19 @@ class SearchActivity : AppCompatActivity(),
         Toast.makeText(this, competition.name, Toast.LENGTH_SHORT).show()
     }
 
-    override fun rankingRankingEventListFragmentOnEventSelected(event: Event?) {
+    override fun rankingRankingEventListFragmentOnEventSelected(event: Event) {
         openEvent(event)
     }
 
-    override fun eventFragmentOnTeamSelected(team: Team?, sportId: Int) {
+    override fun eventFragmentOnTeamSelected(team: Team, sportId: Int) {
         openTeam(team, sportId)
     }
 
-    override fun rankingRankingRankingListFragmentOnTeamSelected(team: Team?) {
+    override fun rankingRankingRankingListFragmentOnTeamSelected(team: Team) {
         openTeam(team, ServiceConfig.sportId)
     }
 
-    override fun eventRankingFragmentOnTeamSelected(team: Team?, sportId: Int) {
+    override fun eventRankingFragmentOnTeamSelected(team: Team, sportId: Int) {
         openTeam(team, sportId)
     }
 
@@ -334,7 +334,7 @@ class SearchActivity : AppCompatActivity(),
             if (ServiceConfig.sportId == 1) {
                 when (position) {
                     0 -> {
-                        return SearchAllFragment.getInstance()
+                        return SearchAllFragment.instance
                     }
                     1 -> {
                         return SearchTeamFragment.getInstance()
@@ -346,7 +346,7 @@ class SearchActivity : AppCompatActivity(),
                 return SearchTeamFragment.getInstance()
             } else {
                 when (position) {
-                    0 -> return SearchAllFragment.getInstance()
+                    0 -> return SearchAllFragment.instance
                     1 -> return SearchTeamFragment.getInstance()
                     else -> return SearchCompetitionFragment.getInstance()
                 }

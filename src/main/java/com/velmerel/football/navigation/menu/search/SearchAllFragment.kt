@@ -46,7 +46,7 @@ class SearchAllFragment: MainFragment(), SearchPlayerAdapter.Listener, SearchTea
         mPlayerListener?.searchFragmentOnPlayerSelected(player)
     }
 
-    override fun onTeamClicked(team: Team?) {
+    override fun onTeamClicked(team: Team) {
         mTeamListener?.searchFragmentOnTeamSelected(team)
     }
 

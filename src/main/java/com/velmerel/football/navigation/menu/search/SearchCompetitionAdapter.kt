@@ -162,7 +162,7 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
                     holder.fav?.setImageResource(R.drawable.ic_star_outline)
                 }
 
-                override fun error(message: String?) {
+                override fun error(message: String) {
                     Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                 }
             })

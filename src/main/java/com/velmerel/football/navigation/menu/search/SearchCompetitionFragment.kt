@@ -98,7 +98,7 @@ class SearchCompetitionFragment : MainFragment(), SearchCompetitionAdapter.Liste
     /**
      * The adapter is updated before display() so the empty-state check reads the new item count.
      */
-    fun onSuccessCompetitionLoader(data: List<Country?>?) {
+    fun onSuccessCompetitionLoader(data: List<Country>?) {
         //  LOADER
         mSearchAdapter!!.clear()
         mSearchAdapter!!.setCountryList(data)

@@ -70,11 +70,11 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			{
 				// In dual pane the menu stays on the left, and every show* method puts its page in
 				// settings_fragment_container beside it.
-				childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container_left, SettingsMainFragment.getInstance(), "SettingsMainFragment").commit()
+				childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container_left, SettingsMainFragment.instance, "SettingsMainFragment").commit()
 			}
 			else
 			{
-				childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsMainFragment.getInstance(), "SettingsMainFragment").commit()
+				childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsMainFragment.instance, "SettingsMainFragment").commit()
 			}
 		}
 	}
@@ -96,10 +96,10 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 	{
 		super.onActivityCreated(savedInstanceState)
 		context?.let {
-			mArrowBack = (context as MainActivity).getArrowBackHeader()
+			mArrowBack = (context as MainActivity).arrowBackHeader
 			mArrowBack?.visibility = View.GONE
 
-			mChangeSportZone = (context as MainActivity).getChangeSportZone()
+			mChangeSportZone = (context as MainActivity).changeSportZone
 			if (mChangeSportZone != null)
 			{
 				mChangeSportZone!!.visibility = View.GONE
@@ -107,9 +107,9 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		}
 
 		context?.let {
-			if ((context as MainActivity).getArrowBackZone() != null)
+			if ((context as MainActivity).arrowBackZone != null)
 			{
-				(context as MainActivity).getArrowBackZone()?.setOnClickListener {
+				(context as MainActivity).arrowBackZone?.setOnClickListener {
 					if (context != null)
 					{
 						onBackPressed()
@@ -182,7 +182,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 
 	fun showRate()
 	{
-		val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsRateFragment.getInstance(), "SettingsRateFragment")
+		val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsRateFragment.instance, "SettingsRateFragment")
 		if (!mDualMode)
 		{
 			transaction.addToBackStack(null)
@@ -307,7 +307,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			// is committed.
 			val fragLanguage = SettingsLanguageFragment()
 			// Lets the language page call updateText, which refreshes the menu texts.
-			fragLanguage.changeLanguageListener = this
+			fragLanguage.setChangeLanguageListener(this)
 
 
 			transaction.replace(R.id.settings_fragment_container, fragLanguage, SettingsLanguageFragment.TAG)
@@ -339,7 +339,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 	{
 		try
 		{
-			val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsDirectAccessFragment.getInstance(), "SettingsDirectAccessFragment")
+			val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsDirectAccessFragment.instance, "SettingsDirectAccessFragment")
 			if (!mDualMode)
 			{
 				transaction.addToBackStack(null)
@@ -370,7 +370,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 	{
 		try
 		{
-			val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsBugFragment.getInstance(), SettingsBugFragment.TAG)
+			val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsBugFragment.instance, SettingsBugFragment.TAG)
 			if (!mDualMode)
 			{
 				transaction.addToBackStack(null)

@@ -13,7 +13,7 @@ class ResultCountryListLoader {
         /**
          * These map an Int key to a count and stay null when absent from the response.
          */
-        var nbCompetitionDetailLiveEvents: Map<Int, Int>? = null
-        var nbCompetitionDetailEvents: Map<Int, Int>? = null
+        var nbCompetitionDetailLiveEvents: MutableMap<Int, Int>? = null
+        var nbCompetitionDetailEvents: MutableMap<Int, Int>? = null
     }
 }

@@ -81,6 +81,9 @@ class Parameters {
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
     var geoInvitation: GeoInvitation? = null
+    // The latest app versionCode; a lower installed one offers the update
+    @SerializedName("version")
+    var version = 0
 
     // Not sent by the server: true until a purchase removes the ads
     @Transient
@@ -139,6 +142,7 @@ class Parameters {
         isInformationIsAd = data.isInformationIsAd
         rateInvitation = data.rateInvitation
         geoInvitation = data.geoInvitation
+        version = data.version
     }
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList

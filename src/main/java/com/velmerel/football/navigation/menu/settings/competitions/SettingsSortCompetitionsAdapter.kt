@@ -61,12 +61,12 @@ class SettingsSortCompetitionsAdapter(
 
         // Builds the label as "<competition> - <detail name>". For example, "Cup" and "Group A"
         // give "Cup - Group A", and a missing competition name gives just "Group A".
-        if (competitionDetail!!.season.competition != null) {
-            competitionCountry = competitionDetail.season.competition.country
+        if (competitionDetail!!.season!!.competition != null) {
+            competitionCountry = competitionDetail.season!!.competition!!.country
         }
 
-        if (competitionDetail.season != null && competitionDetail.season.competition != null) {
-            competitionName = competitionDetail.season.competition.name
+        if (competitionDetail.season != null && competitionDetail.season!!.competition != null) {
+            competitionName = competitionDetail.season!!.competition!!.name
         }
 
         if (competitionDetail.name != null) {

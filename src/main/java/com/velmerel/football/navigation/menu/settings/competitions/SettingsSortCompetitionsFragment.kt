@@ -152,10 +152,10 @@ class SettingsSortCompetitionsFragment : Fragment() {
       // Each row is keyed by its competition id.
       val mItemArray: ArrayList<Pair<Long, CompetitionDetail>>? = ArrayList()
       for (i in linkedList!!.indices) {
-        mItemArray!!.add(Pair<Long, CompetitionDetail>(linkedList!![i].id, linkedList!![i]))
+        mItemArray!!.add(Pair<Long, CompetitionDetail>(linkedList!![i].id.toLong(), linkedList!![i]))
       }
       listView.setLayoutManager(LinearLayoutManager(context))
-      val listAdapter = SettingsSortCompetitionsAdapter(activity, mItemArray!!, R.layout.settings_sort_competitions_list_item, R.id.settings_sort_competitions_item_drag, false)
+      val listAdapter = SettingsSortCompetitionsAdapter(activity!!, mItemArray!!, R.layout.settings_sort_competitions_list_item, R.id.settings_sort_competitions_item_drag, false)
       listView.setAdapter(listAdapter, true)
       listView.setCanDragHorizontally(false)
 

@@ -243,7 +243,7 @@ class SettingsMainFragment : Fragment() {
             val registration: String? =
                 sharedPreferences.getString("REGISTRATION", "")
             if (!registration.isNullOrEmpty()) {
-                Favoris.setSendToken(false)
+                Favoris.isSendToken = false
                 Favoris.setTokenForTheFirstTime(requireContext(), registration, true)
             }
             // restart the app so the new web service setting is picked up
@@ -280,7 +280,7 @@ class SettingsMainFragment : Fragment() {
             versionCode = info.versionCode
             versionName = info.versionName
             mVersionText!!.text = "%s %s".format(mVersionText!!.text.toString(), versionName)
-            if (versionCode < Parameters.getInstance()!!.getVersion()) {
+            if (versionCode < Parameters.getInstance()!!.version) {
                 mUpdate!!.visibility = View.VISIBLE
                 mNeededUpdate!!.text = requireContext().resources.getString(R.string.NEED_UPDATE)
             } else {

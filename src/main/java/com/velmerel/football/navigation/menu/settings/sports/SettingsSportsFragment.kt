@@ -132,7 +132,7 @@ class SettingsSportsFragment : Fragment() {
 
     private fun setupListRecyclerView() {
         mDragListView!!.setLayoutManager(LinearLayoutManager(context))
-        val listAdapter = SettingsSportsItemAdapter(mItemArray, R.layout.settings_sports_list_item, R.id.settings_sports_list_item_drag, false)
+        val listAdapter = SettingsSportsItemAdapter(mItemArray as ArrayList<Pair<Long, SportData>>, R.layout.settings_sports_list_item, R.id.settings_sports_list_item_drag, false)
         mDragListView!!.setAdapter(listAdapter, true)
         // Rows only move up and down, matching the reorder logic that uses one position index.
         mDragListView!!.setCanDragHorizontally(false)

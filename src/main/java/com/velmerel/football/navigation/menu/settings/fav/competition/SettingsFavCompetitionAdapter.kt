@@ -25,7 +25,7 @@ class SettingsFavCompetitionAdapter : RecyclerView.Adapter<SettingsFavCompetitio
 
     interface Listener {
 
-        fun onCompetitionDetailSelected(competition: CompetitionData)
+        fun onCompetitionDetailSelected(competition: CompetitionData?)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -141,7 +141,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
                     // Clearing the selection makes displayActionMode finish the action mode, and
                     // onDestroyActionMode then leaves edit mode.
                     mSelectedCompetitionList = null
-                    mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!!)
+                    mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!! as List<CompetitionData>)
                     showDeleteToast(toDeleteCompetitionList)
                 }
                 display()
@@ -230,7 +230,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
      */
     fun setCompetitionList(competitionList: ArrayList<CompetitionData?>?) {
         mCompetitionList = competitionList
-        mSettingsFavCompetitionAdapter.setCompetitionList(competitionList)
+        mSettingsFavCompetitionAdapter.setCompetitionList(competitionList as List<CompetitionData>?)
         display()
     }
 
@@ -263,7 +263,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
             // is still passed to the adapter before returning.
             if (mCompetitionList!!.size == mSelectedCompetitionList!!.size && mSelectedCompetitionList!![0] != null) {
                 deleteItem.setIcon(R.drawable.checkbox_full_light)
-                mSettingsFavCompetitionAdapter.setSelectedCompetitionDetailList(mSelectedCompetitionList)
+                mSettingsFavCompetitionAdapter.setSelectedCompetitionDetailList(mSelectedCompetitionList as List<CompetitionData>?)
                 return
             } else {
                 // A leading null is the placeholder from the menu entry point, not a competition,
@@ -276,7 +276,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
         } else {
             mActionMode?.finish()
         }
-        mSettingsFavCompetitionAdapter.setSelectedCompetitionDetailList(mSelectedCompetitionList)
+        mSettingsFavCompetitionAdapter.setSelectedCompetitionDetailList(mSelectedCompetitionList as List<CompetitionData>?)
     }
 
     private fun showDeleteToast(toDeleteCompetitionList: MutableList<CompetitionData?>?) {
@@ -295,7 +295,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
                 mSelectedCompetitionList!!.add(competition)
                 mCompetitionList!!.add(competition)
             }
-            mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!!)
+            mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!! as List<CompetitionData>)
             display()
             displayActionMode()
             mToastContainer!!.visibility = View.GONE
@@ -365,7 +365,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
                             toDeleteCompetitionList.add(competition)
                         }
                         mSelectedCompetitionList = null
-                        mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!!)
+                        mSettingsFavCompetitionAdapter.setCompetitionList(mCompetitionList!! as List<CompetitionData>)
                         showDeleteToast(toDeleteCompetitionList)
                     }
                     display()

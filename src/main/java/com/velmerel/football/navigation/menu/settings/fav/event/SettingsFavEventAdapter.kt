@@ -30,7 +30,7 @@ class SettingsFavEventAdapter : RecyclerView.Adapter<SettingsFavEventAdapter.Vie
     private var listener : Listener? = null
 
     interface Listener {
-        fun onEventSelected(event: EventFav)
+        fun onEventSelected(event: EventFav?)
     }
 
     init {
@@ -46,35 +46,35 @@ class SettingsFavEventAdapter : RecyclerView.Adapter<SettingsFavEventAdapter.Vie
         // getItemCount returns 0 while eventList is null, so binding only runs once a list is set.
         val event = eventList!![position]
 
-        val eventDetails = event.event.homeTeam.name
-        val additionalInfo = event.event.awayTeam.name
+        val eventDetails = event.event!!.homeTeam!!.name
+        val additionalInfo = event.event!!.awayTeam!!.name
 
         setUpEventData(holder, event, eventDetails, additionalInfo)
         eventClickListener(holder, event)
         eventLongClickListener(holder, event)
     }
 
-    private fun setUpEventData(holder: ViewHolder, event: EventFav, home:String, away:String) {
-        holder.date?.text = event.event.dateTime.toString("dd/MM")
-        holder.time?.text = event.event.dateTime.toString("HH:mm")
+    private fun setUpEventData(holder: ViewHolder, event: EventFav, home:String?, away:String?) {
+        holder.date?.text = event.event!!.dateTime.toString("dd/MM")
+        holder.time?.text = event.event!!.dateTime.toString("HH:mm")
 
         holder.event?.text = String.format("%s - %s", home, away)
 
         // Name falls back from the season's competition to the competition detail, then to empty
         // text so a recycled cell drops its old name.
-        if (!Strings.isNullOrEmpty(event.event.competitionDetail.season?.competition?.name)) {
-            holder.competitionName?.text = event.event.competitionDetail.season?.competition?.name
-        } else if (!Strings.isNullOrEmpty(event.event.competitionDetail.name)) {
-            holder.competitionName?.text = event.event.competitionDetail.name
+        if (!Strings.isNullOrEmpty(event.event!!.competitionDetail!!.season?.competition?.name)) {
+            holder.competitionName?.text = event.event!!.competitionDetail!!.season?.competition?.name
+        } else if (!Strings.isNullOrEmpty(event.event!!.competitionDetail!!.name)) {
+            holder.competitionName?.text = event.event!!.competitionDetail!!.name
         } else {
             holder.competitionName?.text = ""
         }
 
         // Both branches load into the flag view, so a reused cell never keeps the previous event's
         // flag.
-        if (event.event.competitionDetail.season?.competition?.country?.imageURL != null) {
+        if (event.event!!.competitionDetail!!.season?.competition?.country?.imageURL != null) {
             Picasso.get()
-                    .load(ImageHelper.getCountryImageURL(event.event.competitionDetail.season?.competition?.country?.imageURL))
+                    .load(ImageHelper.getCountryImageURL(event.event!!.competitionDetail!!.season?.competition?.country?.imageURL))
                     .error(R.drawable.default_flag_zalvotix)
                     .into(holder.competitionFlag)
         } else {
@@ -124,14 +124,14 @@ class SettingsFavEventAdapter : RecyclerView.Adapter<SettingsFavEventAdapter.Vie
             // first, then finished events, newest first. For example, running 10:00, incoming
             // 12:00, finished 09:00 and finished 08:00 stay in that order.
             Collections.sort(this.eventList) { event, other ->
-                if (event.event.state == Event.State.INCOMMING || event.event.state == Event.State.RUNNING) {
-                    if (other.event.state == Event.State.INCOMMING || other.event.state == Event.State.RUNNING) {
-                        return@sort event.event.date.compareTo(other.event.date)
+                if (event.event!!.state == Event.State.INCOMMING || event.event!!.state == Event.State.RUNNING) {
+                    if (other.event!!.state == Event.State.INCOMMING || other.event!!.state == Event.State.RUNNING) {
+                        return@sort event.event!!.date!!.compareTo(other.event!!.date!!)
                     }
                     return@sort -1 // make the event go on top of the list
                 }
                 // finished events come after the others, most recent first
-                if (other.event.state == Event.State.INCOMMING || other.event.state == Event.State.RUNNING) 1 else other.event.date.compareTo(event.event.date)
+                if (other.event!!.state == Event.State.INCOMMING || other.event!!.state == Event.State.RUNNING) 1 else other.event!!.date!!.compareTo(event.event!!.date!!)
             }
         }
 

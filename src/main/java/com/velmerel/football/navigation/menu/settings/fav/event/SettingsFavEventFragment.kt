@@ -318,7 +318,7 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
                     tmpList.add(eventList[i])
                 }
             }
-            mSettingsFavEventAdapter.setEventList(tmpList)
+            mSettingsFavEventAdapter.setEventList(tmpList as List<EventFav>)
             // The views may not exist yet when setEventList is called before onCreateView. The
             // empty state follows the visible, filtered count.
             if (mNoData != null)
@@ -331,7 +331,7 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
         }
         else
         {
-            mSettingsFavEventAdapter.setEventList(eventList)
+            mSettingsFavEventAdapter.setEventList(eventList as List<EventFav>?)
 
             if (mNoData != null)
             {
@@ -412,7 +412,7 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
         {
             mActionMode?.finish()
         }
-        mSettingsFavEventAdapter.setSelectedEventList(mSelectedEventList)
+        mSettingsFavEventAdapter.setSelectedEventList(mSelectedEventList as List<EventFav>?)
     }
 
     private val mActionModeCallback = object : ActionMode.Callback

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
 class SettingsFavTeamAdapter : RecyclerView.Adapter<SettingsFavTeamAdapter.ViewHolder>() {
 
     interface Listener {
-        fun onTeamSelected(team: TeamFav)
+        fun onTeamSelected(team: TeamFav?)
     }
 
     private var mTeamList: MutableList<TeamFav>? = null

@@ -78,7 +78,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                             // Setting the selection to null makes the following displayActionMode
                             // finish the action mode.
                             mSelectedTeamList = null
-                            mSettingsFavTeamAdapter.setTeamList(mTeamList)
+                            mSettingsFavTeamAdapter.setTeamList(mTeamList as MutableList<TeamFav>?)
                             showDeleteToast(toDelete)
                         }
                         display()
@@ -180,7 +180,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                         toDelete.add(mSelectedTeamList!![i])
                     }
                     mSelectedTeamList = null
-                    mSettingsFavTeamAdapter.setTeamList(mTeamList)
+                    mSettingsFavTeamAdapter.setTeamList(mTeamList as MutableList<TeamFav>?)
                     showDeleteToast(toDelete)
                 }
                 display()
@@ -224,7 +224,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
 
     fun setTeamList(teamList: ArrayList<TeamFav?>?) {
         mTeamList = teamList
-        mSettingsFavTeamAdapter.setTeamList(teamList)
+        mSettingsFavTeamAdapter.setTeamList(teamList as MutableList<TeamFav>?)
         display()
     }
 
@@ -303,7 +303,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
         }
         // The adapter always gets the current selection, null included, so its highlights match
         // the action mode.
-        mSettingsFavTeamAdapter.setSelectedTeamList(mSelectedTeamList)
+        mSettingsFavTeamAdapter.setSelectedTeamList(mSelectedTeamList as MutableList<TeamFav>?)
     }
 
     private fun showDeleteToast(toDeleteTeamList: List<TeamFav?>) {
@@ -321,7 +321,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                 mSelectedTeamList!!.add(fav)
                 mTeamList!!.add(fav)
             }
-            mSettingsFavTeamAdapter.setTeamList(mTeamList)
+            mSettingsFavTeamAdapter.setTeamList(mTeamList as MutableList<TeamFav>?)
             display()
             displayActionMode()
             mToastContainer!!.visibility = View.GONE
