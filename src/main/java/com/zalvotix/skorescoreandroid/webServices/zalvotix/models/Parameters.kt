@@ -82,14 +82,11 @@ class Parameters {
     var isInformationIsAd = false
     // The latest version code of the app; an older installed one shows the update row
     @SerializedName("version")
-    private var version = 0
+    var version = 0
     @SerializedName("rateInvitation")
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
     var geoInvitation: GeoInvitation? = null
-    // The latest app versionCode; a lower installed one offers the update
-    @SerializedName("version")
-    var version = 0
 
     // Not sent by the server: true until a purchase removes the ads
     @Transient
@@ -150,12 +147,10 @@ class Parameters {
         version = data.version
         rateInvitation = data.rateInvitation
         geoInvitation = data.geoInvitation
-        version = data.version
     }
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList
 
-    fun getVersion(): Int = version
 
     fun getBookmakerById(id: Int): Bookmaker? = bookmakersList?.firstOrNull { it.id == id }
 

@@ -50,7 +50,7 @@ class ParametersTest {
         assertEquals("tube", parameters.getVideoHostById(2)!!.hostName)
         assertTrue(parameters.isMoreBookmakersInMatch)
         assertEquals("12", parameters.topCompetitionId)
-        assertEquals(130, parameters.getVersion())
+        assertEquals(130, parameters.version)
     }
 
     @Test
