@@ -76,6 +76,7 @@ class EventDetailAdapterBaseball(context: Context, fm: FragmentManager) : EventD
                 return mFragmentHashMap[Event.DataType.HIGHLIGHT.identifier]!!
 
             }
+            else -> {}
         }
 
         // Any type without a branch, including COMMENT, gets a blank fragment.

@@ -683,7 +683,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
     /**
      * Stores the pushed event; redraws only when refresh is true.
      */
-    override fun update(event: Event, refresh: Boolean) {
+    override fun update(event: Event?, refresh: Boolean) {
         setEvent(event, refresh)
     }
 
@@ -730,7 +730,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
          * The event travels as a Parcelable argument, so it survives re-creation; onCreate reads
          * both keys back.
          */
-        fun getInstance(event: Event, sportId: Int): EventCompoFragment {
+        fun getInstance(event: Event?, sportId: Int): EventCompoFragment {
             val bundle = Bundle()
             bundle.putParcelable(EVENT_ARGUMENT, event)
             bundle.putInt(SPORT_ID_KEY, sportId)

@@ -902,7 +902,7 @@ class EventFragmentBaseball : EventFragment() {
     /**
      * Supplies the baseball detail pages for this fragment's view pager.
      */
-    override fun getAdapter(context: Context?, fragmentManager: FragmentManager?): EventDetailAdapter {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterBaseball(context, fragmentManager)
     }
 

@@ -1,4 +1,4 @@
-package com.velmerel.football.Navigation.Card.Event.ranking;
+package com.velmerel.football.navigation.card.event.ranking;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,24 +18,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.velmerel.football.Bus.FavEventNotification;
-import com.velmerel.football.Composants.SocialNetworkCardView;
-import com.velmerel.football.Composants.SwipeRefreshLayoutWithDelegate;
-import com.velmerel.football.Managers.Favoris;
-import com.velmerel.football.Navigation.Card.Event.EventFragment;
-import com.velmerel.football.Navigation.Card.Event.EventUpdateListener;
+import com.velmerel.football.bus.FavEventNotification;
+import com.velmerel.football.components.SocialNetworkCardView;
+import com.velmerel.football.components.SwipeRefreshLayoutWithDelegate;
+import com.velmerel.football.managers.Favoris;
+import com.velmerel.football.navigation.card.event.EventFragment;
+import com.velmerel.football.navigation.card.event.EventUpdateListener;
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.Compat;
-import com.velmerel.football.Utils.Tracker;
-import com.velmerel.football.Webservices.Models.CompetitionDetail;
-import com.velmerel.football.Webservices.Models.Event;
-import com.velmerel.football.Webservices.Models.RankingList;
-import com.velmerel.football.Webservices.Models.Team;
-import com.velmerel.football.Webservices.loaders.EventLoader;
+import com.zalvotix.skorescoreandroid.utils.Compat;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingList;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.EventLoader;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows the competition ranking of an event in four tabs: General, Live, Home and Away. A
@@ -234,7 +237,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
 
         if(mEvent != null) {
             if(mEventRankingAdapter != null) {
-                mEventRankingAdapter.setTeams(mEvent.getHomeTeam(), mEvent.getAwayTeam());
+                mEventRankingAdapter.setTeams(new ArrayList<>(Arrays.asList(mEvent.getHomeTeam(), mEvent.getAwayTeam())));
             }
         }
 
@@ -492,7 +495,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
         toRefresh = true;
         if (isAdded() && mEvent != null && getUserVisibleHint()) {
             try {
-                EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.RANKING, mSportId, this);
+                EventLoader.Companion.getData(EVENT_LOADER_ID, mEvent.getId(), Event.DataType.RANKING, mSportId, this);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("ZALVOTIX", "", e);
@@ -538,7 +541,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
     public void onFavClick(int TeamId, ImageView fav) {
         // A notification with a false flag and empty fields is posted before the toggle, whatever
         // its outcome. The callbacks only swap the star icon or show the error.
-        EventBus.getDefault().post(new FavEventNotification(false, 0, null, null, 0));
+        EventBus.getDefault().post(new FavEventNotification(false, 0, "", "", 0));
         Favoris.toggleTeam(getContext(), mSportId, TeamId, new Favoris.FavoriteListener() {
             @Override
             public void add() {
@@ -565,13 +568,13 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
         // toggled. Otherwise the team is toggled, and the same notification is posted only when it
         // was added.
         if (Favoris.isTeamFavoris(getContext(),mSportId,teamId)) {
-            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, null, 704));
+            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
         } else {
             Favoris.toggleTeam(getContext(), mSportId, teamId, new Favoris.FavoriteListener() {
                 @Override
                 public void add() {
                     fav.setImageResource(R.drawable.star_full);
-                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, null, 704));
+                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
                 }
 
                 @Override
@@ -593,14 +596,21 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
      */
     @Override
     public void onTeamSelected(Team team) {
-        mListener.EventRankingFragment_onTeamSelected(team,mSportId);
+        mListener.eventRankingFragmentOnTeamSelected(team,mSportId);
         onRefresh();
+    }
+
+    /**
+     * No event ranking row asks for the notification permission.
+     */
+    @Override
+    public void askNotificationPermission() {
     }
 
     /**
      * Must be implemented by the hosting activity; onAttach enforces this.
      */
     public interface Listener {
-        void EventRankingFragment_onTeamSelected(Team team,int sportId);
+        void eventRankingFragmentOnTeamSelected(Team team,int sportId);
     }
 }

@@ -38,7 +38,7 @@ import java.util.Locale
 import java.util.TreeSet
 import org.joda.time.LocalDate
 
-class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEventlistAdapter.ViewHolder>() {
+open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEventlistAdapter.ViewHolder>() {
 
     private val mEventList: ArrayList<Container> = ArrayList()
     private var lastVisibleItem: Int = 0
@@ -47,7 +47,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
     private var loading: Boolean = false
 
     private var onLoadMoreListener: OnLoadMoreListener? = null
-    private var mListener: Listener? = null
+    var mListener: Listener? = null
 
     init {
         Tracker.log("RankingRankingEventlistAdapter")
@@ -210,7 +210,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
         }
     }
 
-    fun bindEvent(holder: RankingRankingEventlistAdapter.ViewHolder, event: Event?) {
+    open fun bindEvent(holder: RankingRankingEventlistAdapter.ViewHolder, event: Event?) {
         val context = holder.itemView.context
         // Event rows must carry an event; a null event throws here.
         event!!
@@ -328,6 +328,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
                 holder.eventAwayNameWin!!.visibility = View.VISIBLE
                 holder.eventAwayNameWin!!.text = holder.eventAwayName!!.text
             }
+            else -> {}
         }
 
         if (holder.eventVideo != null) {
@@ -863,7 +864,7 @@ class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankingEven
 
                 for (event in competitionDetail.eventList!!) {
                     if (!listMap.containsKey(event.round)) {
-                        listMap[event.round] = ArrayList()
+                        listMap[event.round!!] = ArrayList()
                     }
                     listMap[event.round]!!.add(event)
                 }

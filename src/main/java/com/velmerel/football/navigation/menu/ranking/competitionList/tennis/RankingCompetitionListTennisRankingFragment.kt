@@ -37,7 +37,7 @@ class RankingCompetitionListTennisRankingFragment :
         TennisFilterPlayersFragment.OnCountrySelectedForFilter {
 
     interface Listener {
-        fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team?)
+        fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team)
         fun rankingCompetitionListTennisRankingFragmentOnNewTeamSelected(team: Team)
     }
 
@@ -119,7 +119,7 @@ class RankingCompetitionListTennisRankingFragment :
         // The adapter is created once per fragment and reattached on every view recreation, so it
         // outlives the view.
         mRankingCompetitionListTennisRankingAdapter = RankingCompetitionListTennisRankingAdapter()
-        mRankingCompetitionListTennisRankingAdapter!!.setListener(this)
+        mRankingCompetitionListTennisRankingAdapter!!.listener = this
     }
 
     override fun onDestroy() {
@@ -308,7 +308,7 @@ class RankingCompetitionListTennisRankingFragment :
     override fun onTeamSelected(team: Team?) {
         // The orientation lock is released before the host is notified.
         activity?.let { requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR }
-        mListener!!.rankingCompetitionListTennisRankingFragmentOnTeamSelected(team)
+        mListener!!.rankingCompetitionListTennisRankingFragmentOnTeamSelected(team!!)
     }
     // endregion
 
