@@ -71,9 +71,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         }
     }
 
-    var selectedDate: LocalDate?
-        get() = mSelectedDate
-        set(selectedDate) {
+    fun setSelectedDate(selectedDate: LocalDate?) {
         // Null dates and dates outside isDateValid's range are ignored, with no listener call.
         if(!isDateValid(selectedDate))
             return
@@ -200,7 +198,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         // Only the day views use this listener, and init() gives each of them a LocalDate tag.
         val selectedDate = v.tag as LocalDate
 
-        this.selectedDate = selectedDate
+        setSelectedDate(selectedDate)
     }
 
     private fun init() {
@@ -258,7 +256,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
         mIconContainer.setOnClickListener(OnIconClickListener())
 
-        selectedDate = LocalDate.now()
+        setSelectedDate(LocalDate.now())
 
         (context as MainActivity).addOnClosePopupsListener(this)
     }
@@ -357,6 +355,9 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             mFragmentManager!!.popBackStack(BACKSTACK_KEY, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
+
+    val selectedDate: LocalDate?
+        get() = mSelectedDate
 
     /**
      * Call before toggleCalendar, closeCalendarWithAnimation or onClosePopups, which all
