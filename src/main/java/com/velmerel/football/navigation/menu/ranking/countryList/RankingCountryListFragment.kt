@@ -294,7 +294,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     }
 
     interface OnCountryClickListener {
-        fun rankingCountryListOnCountryClicked(country: Country)
+        fun rankingCountryListOnCountryClicked(country: Country?)
     }
 
     var mOnLoadedListener: OnLoadedListener? = null

@@ -164,17 +164,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                     // click toggles either way.
                     holder.mFavorite!!.setOnLongClickListener { v ->
                         if (!Favoris.isCompetitionFavoris(v.context, ServiceConfig.sportId, container.commonId!!))
-                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, container.commonId!!, object : Favoris.FavoriteListener {
-                                override fun onFavoriteChanged() {
-                                    // A full refresh redraws the star on every row that shows this
-                                    // competition.
-                                    notifyDataSetChanged()
-                                }
-
-                                override fun askNotificationPermission() {
-                                    mListener?.askNotificationPermission()
-                                }
-                            })
+                            Favoris.toggleCompetition(v.context, ServiceConfig.sportId, container.commonId!!, OnBindViewHolderFirstFavoriteListener(v, this, holder, container))
 
                         true
                     }
@@ -185,15 +175,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                             // has no current data position, and the click is ignored then.
                             // Otherwise the click reads the row at the holder's current position.
                             if (holder.adapterPosition != -1) {
-                                Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mEventList[holder.adapterPosition].commonId!!, object : Favoris.FavoriteListener {
-                                    override fun onFavoriteChanged() {
-                                        notifyDataSetChanged()
-                                    }
-
-                                    override fun askNotificationPermission() {
-                                        mListener?.askNotificationPermission()
-                                    }
-                                })
+                                Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mEventList[holder.adapterPosition].commonId!!, OnBindViewHolderSecondFavoriteListener(v, this, holder, container))
                             }
                         }
                     }
@@ -352,28 +334,12 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                 // A long press only adds the event to favourites, while a click toggles it.
                 holder.eventFavClickZone!!.setOnLongClickListener { v ->
                     if (!Favoris.isEventFavoris(v.context, ServiceConfig.sportId, event.id!!))
-                        Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
-                            override fun onFavoriteChanged() {
-                                notifyDataSetChanged()
-                            }
-
-                            override fun askNotificationPermission() {
-                                mListener?.askNotificationPermission()
-                            }
-                        })
+                        Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, BindEventFirstFavoriteListener(v, this, holder, event))
 
                     true
                 }
                 holder.eventFavClickZone!!.setOnClickListener { v ->
-                    Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
-                        override fun onFavoriteChanged() {
-                            notifyDataSetChanged()
-                        }
-
-                        override fun askNotificationPermission() {
-                            mListener?.askNotificationPermission()
-                        }
-                    })
+                    Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, BindEventSecondFavoriteListener(v, this, holder, event))
                 }
             }
             else -> {

@@ -37,7 +37,7 @@ class RankingCompetitionListTennisRankingFragment :
         TennisFilterPlayersFragment.OnCountrySelectedForFilter {
 
     interface Listener {
-        fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team)
+        fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team?)
         fun rankingCompetitionListTennisRankingFragmentOnNewTeamSelected(team: Team)
     }
 
@@ -308,7 +308,7 @@ class RankingCompetitionListTennisRankingFragment :
     override fun onTeamSelected(team: Team?) {
         // The orientation lock is released before the host is notified.
         activity?.let { requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR }
-        mListener!!.rankingCompetitionListTennisRankingFragmentOnTeamSelected(team!!)
+        mListener!!.rankingCompetitionListTennisRankingFragmentOnTeamSelected(team)
     }
     // endregion
 
