@@ -309,7 +309,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
         super.onViewCreated(view, savedInstanceState);
         layoutComposition.setOnClickListener(compoLinearLayout -> {
             if (mTeam != null) {
-                CompoDialog compoDialog = CompoDialog.newInstance(mTeam.getName(), mTeam.getFormationUsed(), mSportId);
+                CompoDialog compoDialog = CompoDialog.Companion.newInstance(mTeam.getName(), mTeam.getFormationUsed(), mSportId);
                 if (mTeam.getLastComposition() != null) {
                     compoDialog.setPlayersList(mTeam.getLastComposition());
                 }
