@@ -28,7 +28,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
         private val EVENT_ARGUMENT = "event"
         private const val SPORT_ID_KEY = "sportId"
 
-        fun getInstance(event: Event, sportId: Int): EventCommentFragment {
+        fun getInstance(event: Event?, sportId: Int): EventCommentFragment {
             val args = Bundle()
             val fragment = EventCommentFragment()
             args.putParcelable(EVENT_ARGUMENT, event)

@@ -714,7 +714,7 @@ class EventFragmentBadminton : EventFragment() {
         return resources.getText(text).toString()
     }
 
-    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter? {
+    override fun getAdapter(context: Context, fragmentManager: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterBadminton(context, fragmentManager)
     }
 
@@ -727,7 +727,7 @@ class EventFragmentBadminton : EventFragment() {
         }
 
         @JvmStatic
-        fun getInstance(event: Event, sportId: Int, tab: Event.DataType?): EventFragmentBadminton {
+        fun getInstance(event: Event?, sportId: Int, tab: Event.DataType?): EventFragmentBadminton {
             val fragment = EventFragmentBadminton()
 
             val bundle = Bundle()

@@ -123,7 +123,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
             holder.flagContainer?.visibility = View.VISIBLE
 
             if (container.country?.imageURL != null) {
-                if (container.country?.isCompetition() == true) {
+                if (container.country?.isCompetition == true) {
                     Picasso.get()
                             .load(ImageHelper.getCompetitionImageURL(container.country?.imageURL, ServiceConfig.sportId))
                             .error(R.drawable.default_flag_zalvotix)
@@ -231,7 +231,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
                     comp.country?.let { country ->
                         val countryId = country.id
 
-                        if (!Competitions.getInstance()!!.isCompetitionDisabled(context!!, item.id)) {
+                        if (!Competitions.instance!!.isCompetitionDisabled(context!!, item.id)) {
                             if (!countryIdList.contains(countryId)) {
                                 // The first competition seen for a country creates the row with a
                                 // copy of that country's fields.
