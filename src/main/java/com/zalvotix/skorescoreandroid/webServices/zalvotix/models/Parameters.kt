@@ -82,7 +82,7 @@ class Parameters {
     var isInformationIsAd = false
     // The latest version code of the app; an older installed one shows the update row
     @SerializedName("version")
-    private var version = 0
+    var version = 0
     @SerializedName("rateInvitation")
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
@@ -151,7 +151,6 @@ class Parameters {
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList
 
-    fun getVersion(): Int = version
 
     fun getBookmakerById(id: Int): Bookmaker? = bookmakersList?.firstOrNull { it.id == id }
 
