@@ -84,9 +84,6 @@ class Parameters {
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
     var geoInvitation: GeoInvitation? = null
-    // The latest app versionCode; a lower installed one offers the update
-    @SerializedName("version")
-    var version = 0
 
     // Not sent by the server: true until a purchase removes the ads
     @Transient
@@ -146,7 +143,6 @@ class Parameters {
         version = data.version
         rateInvitation = data.rateInvitation
         geoInvitation = data.geoInvitation
-        version = data.version
     }
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList

@@ -228,9 +228,9 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
     /**
      * The passed list is kept by reference and later changed in place by deletions and undo.
      */
-    fun setCompetitionList(competitionList: ArrayList<CompetitionData?>?) {
-        mCompetitionList = competitionList
-        mSettingsFavCompetitionAdapter.setCompetitionList(competitionList as List<CompetitionData>?)
+    fun setCompetitionList(competitionList: ArrayList<CompetitionData>?) {
+        mCompetitionList = competitionList as ArrayList<CompetitionData?>?
+        mSettingsFavCompetitionAdapter.setCompetitionList(competitionList)
         display()
     }
 

@@ -293,9 +293,9 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
         super.onStop()
     }
 
-    fun setEventList(context: Context?, eventList: ArrayList<EventFav?>?)
+    fun setEventList(context: Context?, eventList: ArrayList<EventFav>?)
     {
-        mEventList = eventList
+        mEventList = eventList as ArrayList<EventFav?>?
         setEventAdapterList(context, eventList)
 
         if (mEndMatchSwitch != null)

@@ -222,9 +222,9 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
         super.onStop()
     }
 
-    fun setTeamList(teamList: ArrayList<TeamFav?>?) {
-        mTeamList = teamList
-        mSettingsFavTeamAdapter.setTeamList(teamList as MutableList<TeamFav>?)
+    fun setTeamList(teamList: ArrayList<TeamFav>?) {
+        mTeamList = teamList as ArrayList<TeamFav?>?
+        mSettingsFavTeamAdapter.setTeamList(teamList)
         display()
     }
 
