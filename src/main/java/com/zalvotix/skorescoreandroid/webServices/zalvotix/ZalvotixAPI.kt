@@ -108,6 +108,9 @@ interface ZalvotixAPI {
     @GET("teamStatistics")
     fun getTeamStatistics(@QueryMap params: Map<String, String>, @Query("SportID") sportId: String, @Query("TeamID") teamId: String): Call<ResponseBody>
 
+    @GET("teamPlayers")
+    fun getTeamPlayers(@QueryMap params: Map<String, String>, @Query("SportID") sportId: String, @Query("TeamID") teamId: String): Call<ResponseBody>
+
     @GET("teamsList")
     fun getTeamsList(@QueryMap params: Map<String, String>, @Query("SportID") sportId: String, @Query("UserToken") token: String?): Call<ResponseBody>
 

@@ -36,6 +36,9 @@ class Parameters {
     var nbDaysNoAdsInvitation = 0
     @SerializedName("capping")
     var capping = 0
+    // Seconds in the background after which the app restarts on the results screen
+    @SerializedName("restartDelay")
+    var restartDelay = 0
     @SerializedName("legalMessage")
     var legalMessage: String? = null
     @SerializedName("legalLink")
@@ -79,7 +82,7 @@ class Parameters {
     var isInformationIsAd = false
     // The latest version code of the app; an older installed one shows the update row
     @SerializedName("version")
-    private var version = 0
+    var version = 0
     @SerializedName("rateInvitation")
     var rateInvitation: RateInvitation? = null
     @SerializedName("geoInvitation")
@@ -120,6 +123,7 @@ class Parameters {
         nbDaysWithoutInterstitial = data.nbDaysWithoutInterstitial
         nbDaysNoAdsInvitation = data.nbDaysNoAdsInvitation
         capping = data.capping
+        restartDelay = data.restartDelay
         legalMessage = data.legalMessage
         legalLink = data.legalLink
         isMoreBookmakersInMatch = data.isMoreBookmakersInMatch
@@ -147,7 +151,6 @@ class Parameters {
 
     fun getBookmakersList(): List<Bookmaker>? = bookmakersList
 
-    fun getVersion(): Int = version
 
     fun getBookmakerById(id: Int): Bookmaker? = bookmakersList?.firstOrNull { it.id == id }
 

@@ -87,6 +87,7 @@ class EventDetailAdapterBadminton(context: Context, fm: FragmentManager) : Event
                 return mFragmentHashMap[Event.DataType.HIGHLIGHT.identifier]!!
 
             }
+            else -> {}
         }
 
         // A data type with no branch above gets an empty placeholder fragment instead of failing.
