@@ -280,7 +280,7 @@ class SettingsMainFragment : Fragment() {
             versionCode = info.versionCode
             versionName = info.versionName
             mVersionText!!.text = "%s %s".format(mVersionText!!.text.toString(), versionName)
-            if (versionCode < Parameters.getInstance()!!.getVersion()) {
+            if (versionCode < Parameters.getInstance()!!.version) {
                 mUpdate!!.visibility = View.VISIBLE
                 mNeededUpdate!!.text = requireContext().resources.getString(R.string.NEED_UPDATE)
             } else {
