@@ -327,10 +327,10 @@ class RankingRankingAdapter(
      */
     fun refreshFavorite() {
         if (mRankingRankingRankingListFragment != null
-            && mRankingRankingRankingListFragment!!.rankingRankingRankingListAdapter != null
+            && mRankingRankingRankingListFragment!!.getRankingRankingRankingListAdapter() != null
         ) {
             mRankingRankingRankingListFragment!!
-                .rankingRankingRankingListAdapter!!.notifyDataSetChanged()
+                .getRankingRankingRankingListAdapter()!!.notifyDataSetChanged()
         }
 
         if (mRankingRankingEventListFragment != null

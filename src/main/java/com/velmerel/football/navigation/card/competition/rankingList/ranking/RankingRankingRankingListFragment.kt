@@ -57,7 +57,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
     private var mShimmerLayout: ShimmerFrameLayout? = null
     private var mSwipeRefreshLayout: SwipeRefreshLayoutWithDelegate? = null
     private var mRankingListRV: RecyclerView? = null
-    var rankingRankingRankingListAdapter: RankingRankingRankingListAdapter<*>? = null
+    private var rankingRankingRankingListAdapter: RankingRankingRankingListAdapter<*>? = null
     private var mRankingRankingRankingCardsAdapter: RankingRankingRankingCardsAdapter? = null
 
     private var mCompetitionDetailIdsList: ArrayList<IdsCompetitionData>? = null
