@@ -162,9 +162,9 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             }
             // The date always comes from NavigationManager, falling back to today, on both paths.
             if (NavigationManager.getInstance()!!.resultDate != null) {
-                calendar?.setSelectedDate(NavigationManager.getInstance()!!.resultDate)
+                calendar?.selectedDate = NavigationManager.getInstance()!!.resultDate
             } else {
-                calendar?.setSelectedDate(LocalDate())
+                calendar?.selectedDate = LocalDate()
             }
 
             if (NavigationManager.getInstance()!!.resultCompetitionDetail != null) {
@@ -174,9 +174,9 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             }
         } else {
             if (NavigationManager.getInstance()!!.resultDate != null) {
-                calendar?.setSelectedDate(NavigationManager.getInstance()!!.resultDate)
+                calendar?.selectedDate = NavigationManager.getInstance()!!.resultDate
             } else {
-                calendar?.setSelectedDate(LocalDate())
+                calendar?.selectedDate = LocalDate()
             }
             setCountry(savedInstanceState.getParcelable(COUNTRY_SELECTED_KEY))
             setCompetitionDetail(savedInstanceState.getParcelable(COMPETITION_DETAIL_KEY))
@@ -367,9 +367,9 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                 // other handlers.
                 if (abs(e1.x - e2.x) > abs(e1.y - e2.y)) {
                     if (e1.x > e2.x) {
-                        calendar!!.setSelectedDate(calendar!!.selectedDate?.plusDays(1))
+                        calendar!!.selectedDate = calendar!!.selectedDate?.plusDays(1)
                     } else {
-                        calendar!!.setSelectedDate(calendar!!.selectedDate?.minusDays(1))
+                        calendar!!.selectedDate = calendar!!.selectedDate?.minusDays(1)
                     }
                     return true
                 }

@@ -71,7 +71,9 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         }
     }
 
-    fun setSelectedDate(selectedDate: LocalDate?) {
+    var selectedDate: LocalDate?
+        get() = mSelectedDate
+        set(selectedDate) {
         // Null dates and dates outside isDateValid's range are ignored, with no listener call.
         if(!isDateValid(selectedDate))
             return
@@ -198,7 +200,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         // Only the day views use this listener, and init() gives each of them a LocalDate tag.
         val selectedDate = v.tag as LocalDate
 
-        setSelectedDate(selectedDate)
+        this.selectedDate = selectedDate
     }
 
     private fun init() {
@@ -256,7 +258,7 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
         mIconContainer.setOnClickListener(OnIconClickListener())
 
-        setSelectedDate(LocalDate.now())
+        selectedDate = LocalDate.now()
 
         (context as MainActivity).addOnClosePopupsListener(this)
     }
@@ -355,9 +357,6 @@ class Calendar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             mFragmentManager!!.popBackStack(BACKSTACK_KEY, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
-
-    val selectedDate: LocalDate?
-        get() = mSelectedDate
 
     /**
      * Call before toggleCalendar, closeCalendarWithAnimation or onClosePopups, which all

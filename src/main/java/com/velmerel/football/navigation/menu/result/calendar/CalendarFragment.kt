@@ -182,7 +182,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
                 if (calendar!!.isDateValid(date)) {
                     TrackerManager.track(context, "results-others-day", ServiceConfig.sportId)
 
-                    calendar!!.setSelectedDate(date)
+                    calendar!!.selectedDate = date
                 }
             }
         }
