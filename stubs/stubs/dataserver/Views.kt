@@ -64,7 +64,7 @@ class Views(val w: World) {
             m["ranking"] = individualRank(t)
             m["rankingName"] = t.sport.name
         }
-        m["tabs"] = if (p != null) listOf("1", "2", "5") else listOf("1", "2", "3", "4", "6")
+        m["tabs"] = if (p != null) listOf("2", "4", "6") else listOf("1", "2", "3")
         if (full) {
             m["location"] = location(t)
             if (t.coach != null) m["coach"] = coach(t.coach!!, false)
