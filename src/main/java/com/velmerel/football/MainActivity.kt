@@ -1745,7 +1745,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         }
     }
 
-    override fun rankingCountryListOnCountryClicked(country: Country) {
+    override fun rankingCountryListOnCountryClicked(country: Country?) {
         val rankingFragment =
             supportFragmentManager.findFragmentByTag(RANKING_FRAGMENT_TAG) as RankingFragment?
         rankingFragment?.setCountry(country)
@@ -2109,7 +2109,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     // RankingCompetitionListTennisRankingFragmetListener
-    override fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team) {
+    override fun rankingCompetitionListTennisRankingFragmentOnTeamSelected(team: Team?) {
         openTeam(team, ServiceConfig.sportId)
     }
 

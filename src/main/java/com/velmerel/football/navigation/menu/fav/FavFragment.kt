@@ -249,12 +249,12 @@ class FavFragment : MainFragment(),
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(DATE_KEY)) {
-                mCalendar!!.setSelectedDate(savedInstanceState.getSerializable(DATE_KEY) as LocalDate?)
+                mCalendar!!.selectedDate = savedInstanceState.getSerializable(DATE_KEY) as LocalDate?
             }
         } else {
             // On a fresh start, the date last picked in onDaySelected is restored. Saved state
             // takes precedence over it.
-            if (NavigationManager.getInstance()!!.favDate != null) mCalendar!!.setSelectedDate(NavigationManager.getInstance()!!.favDate)
+            if (NavigationManager.getInstance()!!.favDate != null) mCalendar!!.selectedDate = NavigationManager.getInstance()!!.favDate
         }
         mEventListRV!!.layoutManager = LinearLayoutManager(context)
         if (context != null && Parameters.isMatchOrderTime(requireContext())) mEventListRV!!.adapter = mResultEventOrdeTimeAdapter else mEventListRV!!.adapter = mResultEventListAdapter
@@ -312,7 +312,7 @@ class FavFragment : MainFragment(),
             if (e1 != null && Math.abs(e1.x - e2.x) > Math.abs(e1.y - e2.y)) {
                 // A fling to the left (start x greater than end x) moves forward one day, and a
                 // fling to the right moves back one day. A null selected date stays null.
-                if (e1.x > e2.x) mCalendar!!.setSelectedDate(if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.plusDays(1) else null) else mCalendar!!.setSelectedDate(if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.minusDays(1) else null)
+                if (e1.x > e2.x) mCalendar!!.selectedDate = if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.plusDays(1) else null else mCalendar!!.selectedDate = if (mCalendar!!.selectedDate != null) mCalendar!!.selectedDate!!.minusDays(1) else null
                 return true
             }
             return false
