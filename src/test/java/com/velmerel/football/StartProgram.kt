@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,8 @@ class StartProgram {
         ServiceConfig.baseURLRetrofit = url
         ServiceConfig.baseFavURLRetrofit = url
         ServiceConfig.baseTurfooURL = url
+        // Robolectric creates no content provider by itself; a device creates the manifest's Picasso provider
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         try {
             @Suppress("UNCHECKED_CAST")
             val splashClass = Class.forName("com.velmerel.football.SplashScreen") as Class<Activity>
