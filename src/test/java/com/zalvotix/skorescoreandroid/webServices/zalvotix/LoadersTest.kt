@@ -20,6 +20,8 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -67,7 +69,7 @@ class LoadersTest {
         val result = CompletableFuture<Pair<Int, Coach>>()
         CoachLoader.getData(3, 7, 1) { id, coach -> result.complete(Pair(id, coach)) }
 
-        val (id, coach) = result.get(10, TimeUnit.SECONDS)
+        val (id, coach) = result.awaitOnMainLooper()
         assertEquals(3, id)
         assertEquals("Coach", coach.name)
         assertEquals(1000L, coach.birthDate)
@@ -82,7 +84,7 @@ class LoadersTest {
     fun errorBodyReachesTheErrorListener() {
         server.enqueue(MockResponse().setResponseCode(404).setBody("""{"title": "Not found"}"""))
 
-        val error = widget().get(10, TimeUnit.SECONDS)
+        val error = widget().awaitOnMainLooper()
         assertEquals(404, (error as HttpException).code())
         assertEquals("token", server.takeRequest().requestUrl!!.queryParameter("UserToken"))
     }
@@ -91,6 +93,16 @@ class LoadersTest {
     fun failedCallReachesTheErrorListener() {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
 
-        assertTrue(widget().get(10, TimeUnit.SECONDS) is IOException)
+        assertTrue(widget().awaitOnMainLooper() is IOException)
     }
+}
+
+/** Waits for a loader's answer, which Retrofit posts to the main thread as on a device. */
+fun <T> CompletableFuture<T>.awaitOnMainLooper(): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (!isDone && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return get(0, TimeUnit.SECONDS)
 }

@@ -3,6 +3,7 @@ package com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders
 import android.app.Application
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ShadowFirebaseCrashlytics
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.awaitOnMainLooper
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.dataserver.DataServer
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * The team's roster (the player list tab) comes from the data server through TeamRosterLoader.
@@ -31,7 +31,7 @@ class TeamRosterLoaderTest {
             val result = CompletableFuture<Pair<Int, Team>>()
             TeamRosterLoader.getData(1, teamId, ServiceConfig.SOCCER_SPORT_ID) { id, team -> result.complete(Pair(id, team)) }
 
-            val (id, team) = result.get(10, TimeUnit.SECONDS)
+            val (id, team) = result.awaitOnMainLooper()
             assertEquals(1, id)
             assertEquals(teamId, team.id)
             assertTrue(team.playerList!!.isNotEmpty())
