@@ -117,7 +117,7 @@ class Views(val w: World) {
         val l = e.at(now())
         val m = LinkedHashMap(obj("id" to e.id, "date" to e.start, "state" to l.state, "competitionCallId" to e.season.comp.callId,
             "competitionId" to e.season.detailId, "round" to "${e.round}", "day" to e.round, "video" to (l.state == 3 && l.goals.isNotEmpty()),
-            "hasNews" to true, "coverage" to 1, "isWidget" to 1, "homeTeam" to team(e.home), "awayTeam" to team(e.away),
+            "hasNews" to true, "coverage" to 0, "isWidget" to 1, "homeTeam" to team(e.home), "awayTeam" to team(e.away),
             "competitionName" to e.season.comp.name, "sportID" to e.sport.id, "homeTeamRanking" to rankOf(e.season, e.home),
             "awayTeamRanking" to rankOf(e.season, e.away)))
         if (l.state != 1) {
@@ -153,7 +153,9 @@ class Views(val w: World) {
         }
         if (all || tab == 4 || tab == 5) {
             val o = odds(e)
-            m["oddsCategoryList"] = o
+            // the result category holds its full-time odds as a sub-category, where the draw is "X"
+            val fullTime = o[0] + obj("oddsName" to "Full time", "oddsTypeList" to (o[0]["oddsTypeList"] as List<J>).map { if (it["type"] == "N") it + obj("type" to "X", "oddsTypeName" to "X") else it })
+            m["oddsCategoryList"] = listOf(o[0] + obj("subCategoryList" to listOf(fullTime))) + o.drop(1)
             m["tip"] = o[0]
             if (o.size > 1) m["tipUo"] = o[1]
         }
@@ -173,7 +175,7 @@ class Views(val w: World) {
             away["lastEventList"] = mapOf(e.id.toString() to lastEvents(e.away, e))
             val h2h = w.events.values.filter { it !== e && it.at(now()).state == 3 &&
                 setOf(it.home, it.away) == setOf(e.home, e.away) }.sortedByDescending { it.start }
-            m["historyList"] = h2h.map { event(it) }
+            m["historyList"] = h2h.map { event(it) + obj("competitionDetail" to detail(it.season)) }
             m["previousEvents"] = h2h.map { prev(it) }
         }
         return m
@@ -186,7 +188,7 @@ class Views(val w: World) {
     }
 
     private fun lastEvents(t: Team, before: Ev) = w.eventsOf(t.sport.id).filter { (it.home === t || it.away === t) && it.start < before.start && it.at(now()).state == 3 }
-        .sortedByDescending { it.start }.take(5).map { event(it) }
+        .sortedByDescending { it.start }.take(5).reversed().map { event(it) + obj("competitionDetail" to detail(it.season)) }
 
     fun highlights(l: Live): List<J> {
         val e = l.ev
@@ -233,8 +235,8 @@ class Views(val w: World) {
         val subs = l.subs.filter { it.side == side }
         val cards = l.cards.filter { it.side == side }
         fun comp(p: Person, order: Int, line: Int?) = obj("player" to player(p), "order" to order, "role" to p.role, "line" to line, "number" to p.number,
-            "card" to cards.lastOrNull { it.player === p }?.let { if (it.red) 3 else 2 },
-            "movement" to subs.firstOrNull { it.playerOut === p || it.playerIn === p }?.let { if (it.playerOut === p) 2 else 1 },
+            "card" to cards.lastOrNull { it.player === p }?.let { if (it.red) 2 else 1 },
+            "movement" to subs.firstOrNull { it.playerOut === p || it.playerIn === p }?.let { if (it.playerOut === p) 1 else 2 },
             "movementMinute" to subs.firstOrNull { it.playerOut === p || it.playerIn === p }?.minute,
             "subplayer" to subs.firstOrNull { it.playerOut === p }?.let { player(it.playerIn) })
         val lines = (s.formation ?: "").split("-").mapNotNull { it.toIntOrNull() }
@@ -465,7 +467,7 @@ class Views(val w: World) {
             "isFavorite" to false, "isImportant" to (e.round == 8), "isTip" to n.tip, "dateMatch" to e.start,
             "equipes" to listOf(team(e.home), team(e.away)), "events" to listOf(event(e)),
             "tip" to best?.get("type"), "tipOdd" to best?.let { "${(it["oddsBookmakerList"] as List<J>)[0]["value"]}" },
-            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1N2" else null, "tipTypeDetail" to if (n.tip) "Result" else null))
+            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1X2" else null, "tipTypeDetail" to if (n.tip) "Result" else null))
         if (full) {
             val text = if (n.tip) "Our tip is ${best?.get("type")}: ${fav.name} look the stronger side." else "The final score was ${t[0]}-${t[1]}."
             m["body"] = ns["body"].asString.replace("{home}", e.home.name).replace("{away}", e.away.name)

@@ -372,6 +372,8 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
 
     private fun createField() {
         mFieldIV!!.height
+        // Each display draws the pitch anew, so the lines of an earlier display go first.
+        mFieldPlayerContainerLL!!.removeAllViews()
         if (mEvent!!.homeLineUp != null && mEvent!!.homeLineUp!!.playerList != null && !mEvent!!.homeLineUp!!.playerList!!.isEmpty()) {
             val lines = SparseArray<ArrayList<CompositionPlayer>>()
             var numberLine = 0

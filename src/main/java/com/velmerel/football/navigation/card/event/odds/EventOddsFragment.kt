@@ -58,8 +58,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
     private val mCategoryIndexList = HashMap<Int, Int>()
 
     /**
-     * addMenu overwrites this on each recursion, so after display() it holds the deepest menu
-     * level built. onItemClick stores the clicked index at that level.
+     * The level of the menu clicked last; onItemClick stores the clicked index at that level.
      */
     private var mLevel: Int = 0
 
@@ -349,7 +348,9 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
         }
 
         val eventMenu = EventOddsMenu(context, categoryList, index)
-        eventMenu.setOnItemClickListener(this)
+        eventMenu.setOnItemClickListener(object : EventOddsMenu.OnItemClickListener {
+            override fun onItemClick(index: Int) { mLevel = level; this@EventOddsFragment.onItemClick(index) }
+        })
         mMenuContainerVG!!.addView(eventMenu)
 
         // An empty list still adds an empty menu row but stops the recursion.
