@@ -220,7 +220,7 @@ class Views(val w: World) {
             if (i < l.phase) lines.add(game to fill(c["period"].asString, e, intArrayOf(ch, ca)))
         }
         if (l.state == 3) lines.add(game + 1 to fill(c["end"].asString, e, l.totals()))
-        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min'") }
+        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min") }
     }
 
     private fun fill(t: String, e: Ev, s: IntArray? = null) = t.replace("{home}", e.home.name).replace("{away}", e.away.name)
