@@ -1,0 +1,71 @@
+package com.velmerel.football.jobs
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
+import com.velmerel.football.R
+import com.velmerel.football.managers.Favoris
+import com.velmerel.football.services.MyFirebaseMessagingService
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.FavLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.velmerel.football.AppHarness
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushJobTest {
+
+    @Test
+    fun tokenIsStoredAndSentAndAFavouritesGoalBecomesANotificationWithASilentModeToggle() {
+        val app = AppHarness()
+        try {
+            app.start()
+            val context: Context = RuntimeEnvironment.getApplication()
+            val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+            service.onNewToken("device-token-1")
+            app.idle()
+            assertEquals("device-token-1", Favoris.getToken(context))
+
+            val now = java.time.Instant.now().epochSecond
+            val event = app.server.world.eventsOf(1).first { it.at(now).state == 2 }
+            Favoris.toggleEvent(context, 1, event.id, null)
+            app.idle()
+            var favs: FavLoader.FavContainer? = null
+            FavLoader.getData(0, 1, null, Favoris.getToken(context), object : FavLoader.Listener {
+                override fun onSuccess(id: Int, sportId: Int, data: FavLoader.FavContainer) { favs = data }
+            })
+            app.idle()
+            assertTrue(favs!!.eventList!!.any { it!!.event!!.id == event.id })
+
+            val match = event.home.name + " - " + event.away.name
+            service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
+                "type" to "b", "cle" to "NOTIFICATION_BUT", "matchid" to event.id.toString(), "sport" to "1",
+                "match" to match, "score" to "1-0", "nomJoueur" to "Paul Martin", "equipe" to event.home.name, "tempsDeJeu" to "12")).build())
+            Thread.sleep(1000)
+            app.idle()
+            val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            val posted = manager.getNotification(event.id)
+            assertEquals("100", posted.channelId)
+            assertEquals(match, posted.extras.getString(Notification.EXTRA_TITLE))
+            assertEquals(context.getString(R.string.NOTIFICATION_BUT, match, "1-0", "Paul Martin", event.home.name, "12"),
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            assertEquals(context.getString(R.string.NOTIFICATION_SILENT_MODE_ENABLE), posted.actions[0].title.toString())
+
+            // The action goes to SilentModeNotificationReceiver, which keeps the event in the
+            // silent list and offers to turn sound back on.
+            posted.actions[0].actionIntent.send()
+            app.idle()
+            assertTrue(event.id.toString() in Parameters.getListEventIdSilentMode(context)!!.split(";"))
+            assertEquals(context.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE), manager.getNotification(event.id).actions[0].title.toString())
+        } finally {
+            app.stop()
+        }
+    }
+}
