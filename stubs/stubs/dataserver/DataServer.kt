@@ -208,7 +208,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             }
             method == "GET" && op == "teamsRanking" -> {
                 val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
-                optInt(q, "LeagueID")?.let { notFound("No league $it") }
+                optInt(q, "LeagueID")?.takeIf { it != 0 }?.let { notFound("No league $it") } // the standings send LeagueID=0 when no league is picked
                 listOf(v.detail(s, ranking = true))
             }
             method == "GET" && op == "rankingUefa" -> {

@@ -64,12 +64,13 @@ class Views(val w: World) {
             m["ranking"] = individualRank(t)
             m["rankingName"] = t.sport.name
         }
+        // Lists carry the tabs too: the app opens a team's card from a list only when it has tabs.
+        m["tabs"] = if (p != null) listOf("1", "2", "5") else listOf("1", "2", "3", "4", "6")
         if (full) {
             m["location"] = location(t)
             if (t.coach != null) m["coach"] = coach(t.coach!!, false)
             m["playerList"] = t.players.map { obj("number" to it.number, "arrival" to it.birth.plusYears(19).atStartOfDay(w.zone).toEpochSecond(), "role" to it.roleCode, "player" to player(it)) }
             m["competitionsDetailList"] = listOf(detail(t.comp.current))
-            m["tabs"] = if (p != null) listOf("1", "2", "5") else listOf("1", "2", "3", "4", "6")
             if (t.players.isNotEmpty()) {
                 m["averageAge"] = t.players.map { ageOf(it) }.average().toFloat()
                 m["averageHeight"] = t.players.map { it.height }.average().roundToInt()

@@ -1,0 +1,231 @@
+package com.velmerel.football.navigation.menu.ranking
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.velmerel.football.R
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The competitions screen's jobs, each from the program's start (splash, then the main screen) against the data-server
+ * replacement, driven through the views as a user would. Runs once MainActivity is in the build:
+ * `mvn -B test -Dtest=RankingJobs` (with `-DoutOfBuild=cycle.txt` until then).
+ */
+@RunWith(RobolectricTestRunner::class)
+class RankingJobs {
+
+    private var server: Any? = null
+    private lateinit var main: FragmentActivity
+
+    @Before
+    fun start() {
+        System.setProperty("java.vm.name", "Dalvik")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName("com.squareup.picasso.PicassoProvider") as Class<ContentProvider>)
+        server = Class.forName("stubs.dataserver.DataServer").getMethod("start", Int::class.java).invoke(null, 0)
+        val url = server!!.javaClass.getMethod("url").invoke(server) as String
+        ServiceConfig.baseURLRetrofit = url
+        ServiceConfig.baseFavURLRetrofit = url
+        ServiceConfig.baseTurfooURL = url
+        @Suppress("UNCHECKED_CAST")
+        val splash = Robolectric.buildActivity(Class.forName("com.velmerel.football.SplashScreen") as Class<Activity>).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get() as FragmentActivity
+        settle()
+    }
+
+    @After
+    fun stop() {
+        server?.let { it.javaClass.getMethod("stop").invoke(it) }
+    }
+
+    // 1
+    @Test
+    fun competitionsByCountryThenCompetitionCard() {
+        openCompetitions()
+        assertTrue(texts(main.window.decorView, R.id.settings_country_list_cell_country_name).containsAll(listOf("France", "England")))
+        clickRow(main.window.decorView, "France")
+        assertTrue("Premier Division" in texts(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
+        clickRow(main.window.decorView, "Premier Division")
+        val card = dialog("RankingDialog")
+        assertEquals("Premier Division", card.findViewById<TextView>(R.id.competition_title).text.toString())
+        val pager = card.findViewById<ViewPager>(R.id.container)
+        assertTrue(pager.adapter!!.count >= 4)
+    }
+
+    // 2
+    @Test
+    fun standingsTableThenTeamCard() {
+        val card = openCard("France", "Premier Division")
+        val table = card.findViewById<RecyclerView>(R.id.ranking_ranking_ranking_List_fragment_list)
+        val ranks = texts(table, R.id.ranking_ranking_ranking_list_cell_number).map { it.toInt() }
+        assertTrue(ranks.size >= 4)
+        assertEquals(ranks.sorted(), ranks)
+        val points = texts(table, R.id.ranking_ranking_ranking_list_cell_points).map { it.toInt() }
+        assertEquals(points.sortedDescending(), points)
+        assertEquals(ranks.size, texts(table, R.id.ranking_ranking_ranking_list_cell_goal).count { it.matches(Regex("\\d+:\\d+")) })
+        val first = texts(table, R.id.ranking_ranking_ranking_list_cell_name).first()
+        clickRow(table, first)
+        assertTrue(fragments().any { it.javaClass.simpleName == "TeamFragment" })
+    }
+
+    // 3
+    @Test
+    fun eventsByRoundThenMatch() {
+        val card = openCard("France", "Premier Division")
+        val events = card.findViewById<RecyclerView>(R.id.ranking_ranking_event_list_fragment_recycler_view)
+        assertTrue(texts(events, R.id.ranking_ranking_event_list_competition_cell_title).any { it.startsWith("Matchday") })
+        val home = texts(events, R.id.ranking_ranking_event_list_event_cell_home_name)
+        assertTrue(home.isNotEmpty())
+        clickRow(events, home.first())
+        assertTrue(fragments().any { it.javaClass.simpleName.startsWith("EventFragment") })
+    }
+
+    // 4
+    @Test
+    fun peopleRankingWithTeamFilter() {
+        val card = openCard("France", "Premier Division")
+        val players = card.findViewById<RecyclerView>(R.id.ranking_ranking_player_list_fragment_list)
+        val goals = texts(players, R.id.ranking_ranking_player_list_cell_nb_goal).map { it.toInt() }
+        assertTrue(goals.size > 1)
+        assertEquals(goals.sortedDescending(), goals)
+        assertTrue(texts(players, R.id.ranking_ranking_player_list_cell_team_name).toSet().size > 1)
+        card.findViewById<View>(R.id.ranking_ranking_player_list_fragment_floating).performClick()
+        settle()
+        val filter = dialog("RankingRankingPeopleListFilterDialog")
+        val teams = texts(filter, R.id.ranking_ranking_people_filter_cell_name)
+        assertTrue(teams.size > 2)
+        clickRow(filter, teams[2])
+        assertEquals(setOf(teams[2]), texts(players, R.id.ranking_ranking_player_list_cell_team_name).toSet())
+    }
+
+    // 5
+    @Test
+    fun competitionStatistics() {
+        val card = openCard("France", "Premier Division")
+        val stats = card.findViewById<RecyclerView>(R.id.fragment_stats_list_rv)
+        assertTrue(texts(stats, R.id.title).isNotEmpty())
+        assertTrue(texts(stats, R.id.stat_title).isNotEmpty())
+        assertEquals(texts(stats, R.id.stat_title).size, texts(stats, R.id.stat_value).size)
+    }
+
+    // 6 (the ranking tab and its player filter show only for the ranking countries, which the data set has not)
+    @Test
+    fun tennisCalendarThenTournamentDraw() {
+        main.findViewById<View>(R.id.change_sport_zone).performClick()
+        settle()
+        clickRow(main.window.decorView, "Tennis")
+        openCompetitions()
+        clickRow(main.window.decorView, "France")
+        val months = texts(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_month_name)
+        assertTrue(months.isNotEmpty())
+        val tournament = texts(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_competition_name).first()
+        clickRow(main.window.decorView, tournament)
+        val card = dialog("RankingDialog")
+        val pager = card.findViewById<ViewPager>(R.id.container)
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+        assertTrue("TOURNAMENT" in titles)
+        val events = card.findViewById<RecyclerView>(R.id.ranking_ranking_event_list_fragment_recycler_view)
+        assertTrue(texts(events, R.id.ranking_ranking_event_cell_home_score_set1).isNotEmpty())
+    }
+
+    // 7
+    @Test
+    fun fifaAndUefaRankings() {
+        openCompetitions()
+        main.findViewById<View>(R.id.button_ranking_fifa).performClick()
+        settle()
+        val fifa = dialog("RankingFifaListFragment")
+        val fifaPoints = texts(fifa, R.id.ranking_fifa_list_cell_points).map { it.toInt() }
+        assertTrue(fifaPoints.size > 3)
+        assertEquals(fifaPoints.sortedDescending(), fifaPoints)
+        fifa.findViewById<View>(R.id.ranking_fifa_list_fragment_close).performClick()
+        settle()
+        main.findViewById<View>(R.id.button_ranking_uefa).performClick()
+        settle()
+        val uefa = dialog("RankingUefaListFragment")
+        assertEquals((1..texts(uefa, R.id.ranking_uefa_list_cell_number).size).map { "$it" }, texts(uefa, R.id.ranking_uefa_list_cell_number))
+        assertTrue(texts(uefa, R.id.ranking_uefa_list_cell_name).isNotEmpty())
+    }
+
+    // 8
+    @Test
+    fun competitionNews() {
+        val card = openCard("France", "Premier Division")
+        val pager = card.findViewById<ViewPager>(R.id.container)
+        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == main.getString(R.string.NEWS_NAME) }
+        settle()
+        val news = card.findViewById<RecyclerView>(R.id.fragment_news_list_rv)
+        assertTrue(texts(news, R.id.fragment_news_title).isNotEmpty())
+    }
+
+    private fun openCompetitions() {
+        main.findViewById<View>(R.id.nav_ranking).performClick()
+        settle()
+    }
+
+    private fun openCard(country: String, competition: String): View {
+        openCompetitions()
+        clickRow(main.window.decorView, country)
+        clickRow(main.window.decorView, competition)
+        return dialog("RankingDialog")
+    }
+
+    private fun fragments(fm: FragmentManager = main.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun dialog(name: String): View {
+        val dialog = fragments().first { it.javaClass.simpleName == name } as DialogFragment
+        return dialog.dialog!!.window!!.decorView
+    }
+
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    /** Texts of the shown views with this id under root, in screen order. */
+    private fun texts(root: View, id: Int): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v.id == id && v is TextView) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Taps the list row that shows this text. */
+    private fun clickRow(root: View, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text && generateSequence(v.parent) { it.parent }.any { it is RecyclerView }) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var row = find(root) ?: error("no row shows $text")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        settle()
+    }
+}
