@@ -246,6 +246,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                 val s = norm(q["TeamName"] ?: bad("TeamName is needed"))
                 world.teamsOf(sp.id).filter { norm(it.name).contains(s) }.map { v.team(it) }
             }
+            method == "GET" && op == "teamPlayers" -> v.team(team(sport(req(q, "SportID")), req(q, "TeamID")), true)
             method == "GET" && op == "teamStatistics" -> {
                 val t = team(sport(req(q, "SportID")), req(q, "TeamID"))
                 val goals = t.sport.goals

@@ -64,8 +64,7 @@ class Views(val w: World) {
             m["ranking"] = individualRank(t)
             m["rankingName"] = t.sport.name
         }
-        // Lists carry the tabs too: the app opens a team's card from a list only when it has tabs.
-        m["tabs"] = if (p != null) listOf("1", "2", "5") else listOf("1", "2", "3", "4", "6")
+        m["tabs"] = if (p != null) listOf("2", "4", "6") else listOf("1", "2", "3")
         if (full) {
             m["location"] = location(t)
             if (t.coach != null) m["coach"] = coach(t.coach!!, false)
@@ -221,7 +220,7 @@ class Views(val w: World) {
             if (i < l.phase) lines.add(game to fill(c["period"].asString, e, intArrayOf(ch, ca)))
         }
         if (l.state == 3) lines.add(game + 1 to fill(c["end"].asString, e, l.totals()))
-        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min'") }
+        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min") }
     }
 
     private fun fill(t: String, e: Ev, s: IntArray? = null) = t.replace("{home}", e.home.name).replace("{away}", e.away.name)
