@@ -94,7 +94,7 @@ class Views(val w: World) {
             m["birthPlace"] = p.country.name
             m["endContract"] = w.today().plusYears(1L + p.id % 3).atStartOfDay(w.zone).toEpochSecond()
             m["teamList"] = if (t == null) listOf<J>() else listOf(teamList(p, t))
-            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.detailId.toString() to playerStats(p, it) }
+            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.id.toString() to playerStats(p, it) }
             m["palmares"] = listOf<J>()
             m["transfers"] = listOf<J>()
             m["countryList"] = if (t == null) listOf<J>() else listOf(country(t.comp.country) + obj("competitions" to listOf(competition(t.comp, t.comp.seasons.map { season(it, listOf(detail(it))) }))))

@@ -383,7 +383,7 @@ class BioPlayerFragment : Fragment(), ClubHistoryAdapter.HistoryTeamListener {
             if (data.teamList != null) {
                 for (teamList in data.teamList!!) {
                     if (teamList != null && teamList.current == 1
-                            && teamList.team?.id != data.transfers!![0].teamTo?.id) {
+                            && teamList.team?.id != data.transfers!!.firstOrNull()?.teamTo?.id) {
                         val currentTeamTransfer = TeamTransfers()
                         currentTeamTransfer.date = teamList.arrival_2
                         currentTeamTransfer.teamTo = teamList.team
