@@ -26,11 +26,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The competitions screen's jobs, each from the program's start (splash, then the main screen) against the data-server
- * replacement, driven through the views as a user would. Runs once MainActivity is in the build:
- * `mvn -B test -Dtest=RankingJobs` (with `-DoutOfBuild=cycle.txt` until then).
+ * replacement, driven through the views as a user would.
  */
 @RunWith(RobolectricTestRunner::class)
-class RankingJobs {
+class RankingJobsTest {
 
     private var server: Any? = null
     private lateinit var main: FragmentActivity
