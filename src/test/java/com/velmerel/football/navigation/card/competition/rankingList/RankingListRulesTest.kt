@@ -12,11 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Rules of the standings and people lists: ordering, title and legend rows, the team filter. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RankingListRulesTest {
 
     private class Holder(v: View) : RecyclerView.ViewHolder(v)

@@ -7,11 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The tennis calendar groups tournaments under month headers, in calendar order, without repeating a month-spanning one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TennisCalendarGroupingTest {
 
     private fun seconds(y: Int, m: Int, d: Int) = LocalDate(y, m, d).toDate().time / 1000

@@ -1,62 +1,41 @@
-package com.velmerel.football.navigation.menu.ranking
+package com.velmerel.football.jobs
 
-import android.app.Activity
-import android.content.ContentProvider
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.velmerel.football.AppHarness
+import com.velmerel.football.MainActivity
 import com.velmerel.football.R
-import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
- * The competitions screen's jobs, each from the program's start (splash, then the main screen) against the data-server
- * replacement, driven through the views as a user would. Runs once MainActivity is in the build:
- * `mvn -B test -Dtest=RankingJobs` (with `-DoutOfBuild=cycle.txt` until then).
+ * The competitions screen's jobs, each from the program's start against the data-server replacement, driven through
+ * the views as a user would.
  */
 @RunWith(RobolectricTestRunner::class)
-class RankingJobs {
+class RankingJobTest {
 
-    private var server: Any? = null
-    private lateinit var main: FragmentActivity
+    private val app = AppHarness()
+    private lateinit var main: MainActivity
 
     @Before
     fun start() {
-        System.setProperty("java.vm.name", "Dalvik")
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.setupContentProvider(Class.forName("com.squareup.picasso.PicassoProvider") as Class<ContentProvider>)
-        server = Class.forName("stubs.dataserver.DataServer").getMethod("start", Int::class.java).invoke(null, 0)
-        val url = server!!.javaClass.getMethod("url").invoke(server) as String
-        ServiceConfig.baseURLRetrofit = url
-        ServiceConfig.baseFavURLRetrofit = url
-        ServiceConfig.baseTurfooURL = url
-        @Suppress("UNCHECKED_CAST")
-        val splash = Robolectric.buildActivity(Class.forName("com.velmerel.football.SplashScreen") as Class<Activity>).setup().get()
-        val next = shadowOf(splash).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get() as FragmentActivity
-        settle()
+        main = app.start()
     }
 
     @After
-    fun stop() {
-        server?.let { it.javaClass.getMethod("stop").invoke(it) }
-    }
+    fun stop() = app.stop()
 
     // 1
     @Test
@@ -198,10 +177,7 @@ class RankingJobs {
         return dialog.dialog!!.window!!.decorView
     }
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(100)
-    }
+    private fun settle() = app.idle()
 
     /** Texts of the shown views with this id under root, in screen order. */
     private fun texts(root: View, id: Int): List<String> {
