@@ -465,7 +465,7 @@ class Views(val w: World) {
             "isFavorite" to false, "isImportant" to (e.round == 8), "isTip" to n.tip, "dateMatch" to e.start,
             "equipes" to listOf(team(e.home), team(e.away)), "events" to listOf(event(e)),
             "tip" to best?.get("type"), "tipOdd" to best?.let { "${(it["oddsBookmakerList"] as List<J>)[0]["value"]}" },
-            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1N2" else null, "tipTypeDetail" to if (n.tip) "Result" else null))
+            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1X2" else null, "tipTypeDetail" to if (n.tip) "fin_match" else null))
         if (full) {
             val text = if (n.tip) "Our tip is ${best?.get("type")}: ${fav.name} look the stronger side." else "The final score was ${t[0]}-${t[1]}."
             m["body"] = ns["body"].asString.replace("{home}", e.home.name).replace("{away}", e.away.name)

@@ -961,15 +961,9 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
 
                 val orderIds = Competitions.instance!!.getOrderListCompetitions(mContext)
 
-                // Orders the competitions as in the saved competition order
-                Collections.sort(mCompetitionDetailList, object : Comparator<CompetitionDetail> {
-                    // indexOf gives -1 for ids missing from the saved order, so those competitions
-                    // sort ahead of every ordered one. Collections.sort is stable, so they keep
-                    // their incoming order among themselves.
-                    override fun compare(o1: CompetitionDetail, o2: CompetitionDetail): Int {
-                        return orderIds.indexOf(o1.id).compareTo(orderIds.indexOf(o2.id))
-                    }
-                })
+                // Orders the competitions as in the saved competition order. Ids missing from it go
+                // last, and Collections.sort is stable, so those keep their incoming order.
+                Collections.sort(mCompetitionDetailList, ResultEventListAdapterCalculateComparator(orderIds))
                 for (cd in mCompetitionDetailList!!) {
                     // Disabled competitions and competitions with no event list are left out of
                     // all three lists.
