@@ -94,7 +94,7 @@ class Views(val w: World) {
             m["birthPlace"] = p.country.name
             m["endContract"] = w.today().plusYears(1L + p.id % 3).atStartOfDay(w.zone).toEpochSecond()
             m["teamList"] = if (t == null) listOf<J>() else listOf(teamList(p, t))
-            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.detailId.toString() to playerStats(p, it) }
+            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.id.toString() to playerStats(p, it) }
             m["palmares"] = listOf<J>()
             m["transfers"] = listOf<J>()
             m["countryList"] = if (t == null) listOf<J>() else listOf(country(t.comp.country) + obj("competitions" to listOf(competition(t.comp, t.comp.seasons.map { season(it, listOf(detail(it))) }))))
@@ -220,7 +220,7 @@ class Views(val w: World) {
             if (i < l.phase) lines.add(game to fill(c["period"].asString, e, intArrayOf(ch, ca)))
         }
         if (l.state == 3) lines.add(game + 1 to fill(c["end"].asString, e, l.totals()))
-        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min'") }
+        return lines.sortedByDescending { it.first }.mapIndexed { i, (min, text) -> obj("id" to e.id * 100L + i, "text" to text, "minute" to "$min") }
     }
 
     private fun fill(t: String, e: Ev, s: IntArray? = null) = t.replace("{home}", e.home.name).replace("{away}", e.away.name)
