@@ -20,19 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
-<<<<<<<< HEAD:src/test/java/com/velmerel/football/navigation/menu/ranking/RankingJobsTest.kt
- * The competitions screen's jobs, each from the program's start (splash, then the main screen) against the data-server
- * replacement, driven through the views as a user would.
- */
-@RunWith(RobolectricTestRunner::class)
-class RankingJobsTest {
-========
  * The competitions screen's jobs, each from the program's start against the data-server replacement, driven through
  * the views as a user would.
  */
 @RunWith(RobolectricTestRunner::class)
 class RankingJobTest {
->>>>>>>> ranking:src/test/java/com/velmerel/football/jobs/RankingJobTest.kt
 
     private val app = AppHarness()
     private lateinit var main: MainActivity
