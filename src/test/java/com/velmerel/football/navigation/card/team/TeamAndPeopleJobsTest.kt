@@ -1,0 +1,184 @@
+package com.velmerel.football.navigation.card.team
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.velmerel.football.AppHarness
+import com.velmerel.football.MainActivity
+import com.velmerel.football.R
+import com.velmerel.football.components.RecordDialogFragment
+import com.velmerel.football.managers.Favoris
+import com.velmerel.football.navigation.card.coach.CoachFragment
+import com.velmerel.football.navigation.card.event.EventFragment
+import com.velmerel.football.navigation.card.players.PlayerFragment
+import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
+import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
+import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * The team, player, coach and referee cards, from the program's start against the data server
+ * replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeamAndPeopleJobsTest {
+
+    private val harness = AppHarness()
+    private val server = harness.server
+    private lateinit var main: MainActivity
+
+    @Before
+    fun start() {
+        main = harness.start()
+    }
+
+    @After
+    fun stop() {
+        harness.stop()
+    }
+
+    private fun settle() = harness.idle()
+
+    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f)) return type.cast(f)
+            find(type, f.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    private fun <T : View> shown(v: View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (!v.isShown) return out
+        if (type.isInstance(v)) out.add(type.cast(v))
+        if (v is ViewGroup) for (i in 0 until v.childCount) shown(v.getChildAt(i), type, out)
+        return out
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    /** Opens the card of a team as the search gives it. */
+    private fun openTeam(sport: Int, which: (stubs.dataserver.Team) -> Boolean = { true }): Pair<stubs.dataserver.Team, TeamFragment> {
+        val t = server.world.teamsOf(sport).first(which)
+        val json = URL(server.url() + "searchTeam?SportID=$sport&TeamName=" + URLEncoder.encode(t.name, "UTF-8")).readText()
+        main.openTeam(Gson().fromJson(json, Array<Team>::class.java).first { it.id == t.id }, sport)
+        settle()
+        return Pair(t, find(TeamFragment::class.java)!!)
+    }
+
+    private fun showTab(card: TeamFragment, title: String) {
+        val pager = card.requireView().findViewById<ViewPager>(R.id.tam_fragment_viewpager)
+        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == title }
+        settle()
+    }
+
+    private fun tabs(card: TeamFragment): List<String> {
+        val adapter = card.requireView().findViewById<ViewPager>(R.id.tam_fragment_viewpager).adapter!!
+        return (0 until adapter.count).map { adapter.getPageTitle(it).toString() }
+    }
+
+    @Test
+    fun job1TeamCardShowsTheTeamAndTheTabsOfItsSport() {
+        val (t, card) = openTeam(1)
+        assertEquals(t.name, text(card.requireView(), R.id.team_fragment_name))
+        assertEquals(listOf("STATS", "MATCHES", "SQUAD", "NEWS"), tabs(card))
+    }
+
+    @Test
+    fun job2TeamEventsOpenTheMatch() {
+        val (_, card) = openTeam(1)
+        showTab(card, "MATCHES")
+        val list = card.requireView().findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list)
+        assertTrue(list.adapter!!.itemCount > 0)
+        val first = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        list.findViewHolderForAdapterPosition(first)!!.itemView.performClick()
+        settle()
+        assertNotNull(find(EventFragment::class.java))
+    }
+
+    @Test
+    fun job3TeamStatisticsOpenTheFullTableAndAllStats() {
+        val (t, card) = openTeam(1)
+        showTab(card, "STATS")
+        val view = card.requireView()
+        assertTrue(shown(view, TextView::class.java).any { it.text.toString() == t.name })
+        view.findViewById<View>(R.id.fixture_more).performClick()
+        settle()
+        assertNotNull(find(FullTableDialogFragment::class.java))
+        view.findViewById<View>(R.id.stat_more).performClick()
+        settle()
+        assertNotNull(find(AllStatsDialogFragment::class.java))
+    }
+
+    @Test
+    fun job4And6SquadOpensThePlayerCard() {
+        val (t, card) = openTeam(1)
+        showTab(card, "SQUAD")
+        val cells = shown(card.requireView(), TeamPlayerListCell::class.java)
+        assertEquals(t.players.size, cells.size)
+        cells.first().performClick()
+        settle()
+        val player = find(PlayerFragment::class.java)!!
+        val name = text(player.requireView(), R.id.player_name)
+        assertTrue(t.players.any { it.name == name })
+    }
+
+    @Test
+    fun job5TennisPlayerPrizes() {
+        val (_, card) = openTeam(ServiceConfig.TENNIS_SPORT_ID) {
+            URL(server.url() + "tennisPlayersInformations?SportID=2&PlayerID=${it.id}").readText().contains("tournamentsList")
+        }
+        assertTrue(tabs(card).contains("HONOURS"))
+        showTab(card, "HONOURS")
+        val list = shown(card.requireView(), RecyclerView::class.java).first { it.id == R.id.prize_list_rv }
+        assertTrue(list.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun job7CoachCardWithClubHistory() {
+        val coach = server.world.teamsOf(1).first().coach!!
+        RecordDialogFragment.showFragment(main.supportFragmentManager, CoachFragment.newInstance(coach.id, 1))
+        settle()
+        val view = find(CoachFragment::class.java)!!.requireView()
+        assertEquals(coach.name, text(view, R.id.coach_name))
+        assertTrue(view.findViewById<RecyclerView>(R.id.rv_coach_club_history).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun job8RefereeCardDetailsAndMatches() {
+        val referee = server.world.referees[1]!!.first()
+        RecordDialogFragment.showFragment(main.supportFragmentManager, RefereeFragment.newInstance(referee.id, 1))
+        settle()
+        val view = find(RefereeFragment::class.java)!!.requireView()
+        assertEquals(referee.name, text(view, R.id.referee_name))
+        assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager_container).adapter!!.count)
+    }
+
+    @Test
+    fun job9FavouriteTeamFromTheCard() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val (t, card) = openTeam(1)
+        card.requireView().findViewById<View>(R.id.team_fragment_favoris).performClick()
+        settle()
+        assertTrue(Favoris.isTeamFavoris(main, 1, t.id))
+    }
+}
