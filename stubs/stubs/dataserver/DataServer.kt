@@ -339,12 +339,14 @@ class DataServer private constructor(private val server: HttpServer, val world: 
         }
     }
 
+    /** The device's favourites of a sport; a kind it has none of is left out, as the app reads a missing list as none. */
     private fun favList(sp: SportDef, token: String?): Any {
         val f = favsOf(token, sp) ?: Favs()
         return obj("competitionList" to f.comps.map { (id, bt) -> val c = world.comp(id)!!
-            obj("countryName" to c.country.name, "competitionName" to c.name, "callId" to c.callId, "binType" to bt, "imageURL" to c.country.code, "ids" to c.seasons.map { it.detailId }) },
-            "eventList" to f.events.map { (id, bt) -> obj("binType" to bt, "event" to v.event(world.events[id]!!)) },
-            "teamList" to f.teams.map { (id, bt) -> obj("binType" to bt, "team" to v.team(world.teams[id]!!)) })
+            obj("countryName" to c.country.name, "competitionName" to c.name, "callId" to c.callId, "binType" to bt, "imageURL" to c.country.code, "ids" to c.seasons.map { it.detailId }) }.ifEmpty { null },
+            "eventList" to f.events.map { (id, bt) -> val e = world.events[id]!!
+                obj("binType" to bt, "event" to v.event(e) + obj("competitionDetail" to v.detail(e.season))) }.ifEmpty { null },
+            "teamList" to f.teams.map { (id, bt) -> obj("binType" to bt, "team" to v.team(world.teams[id]!!)) }.ifEmpty { null })
     }
 
     private fun widget(token: String?): Any {
@@ -446,6 +448,9 @@ class DataServer private constructor(private val server: HttpServer, val world: 
 
     // ---- single answers
 
+    /** Parameters a run sets itself (an information message, the TV list off...): they replace the computed ones. */
+    val parameterOverrides = HashMap<String, Any?>()
+
     private fun parameters(sp: SportDef): Any {
         val top = world.compsOf(sp.id).first()
         return obj("bookmakers" to v.bookmakers().map { v.bookmaker(it) }, "adProviders" to listOf<J>(),
@@ -458,7 +463,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             "under18Title" to "Over 18?", "under18Text" to "Betting offers are for adults only.", "under18Button" to "I am over 18", "under18ValidationTime" to 0,
             "informationId" to 0, "informationFrequency" to 0, "informationIsAd" to false,
             "rateInvitation" to obj("nbDays" to 3, "nbAppOppening" to 5, "nbVideos" to 3, "ratingInvitation" to 1),
-            "geoInvitation" to obj("nbDays" to 2, "nbAppOppening" to 3))
+            "geoInvitation" to obj("nbDays" to 2, "nbAppOppening" to 3)) + parameterOverrides
     }
 
     private fun bio(sp: SportDef, id: String): Any {

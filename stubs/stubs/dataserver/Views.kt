@@ -43,7 +43,7 @@ class Views(val w: World) {
         "id" to s.detailId, "callId" to s.comp.callId, "name" to s.comp.name, "events" to events,
         "order" to w.comps.indexOf(s.comp) + 1, "orderInCountry" to s.comp.index + 1, "imageURL" to "competition_${s.comp.callId}",
         "season" to season(s), "tabs" to tabsOf(s.comp.sport), "hasNews" to true, "type" to if (s.comp.sport.individual) "DATE" else "DAY",
-        "day" to currentRound(s), "maxDay" to 10, "date" to s.start, "leagues" to listOf<J>(),
+        "day" to currentRound(s), "maxDay" to 10, "date" to s.start,
         "rankingCompetition" to if (ranking) standings(s) else null,
         "idCompetition" to s.comp.callId, "country" to country(s.comp.country), "competitionName" to s.comp.name,
         "competitionTranslateName" to s.comp.name)

@@ -596,10 +596,11 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
     }
 
     fun setAddNewsList(data: ArrayList<Any>) {
-        // The last item is taken to be the null loading row added by onLoadMore. After removeAt,
-        // size equals the removed index, which is why size is passed to notifyItemRemoved.
+        // The null loading row added by onLoadMore is removed. Every page gets the answer, but only
+        // the page that asked has that row last. After removeAt, size equals the removed index,
+        // which is why size is passed to notifyItemRemoved.
         val index = mAdapter!!.getNewsList()!!.size - 1
-        if (index >= 0) {
+        if (index >= 0 && mAdapter!!.getNewsList()!![index] == null) {
             mAdapter!!.getNewsList()?.removeAt(index)
             mAdapter!!.notifyItemRemoved(mAdapter!!.getNewsList()!!.size)
             mAdapter!!.setLoaded()

@@ -181,6 +181,8 @@ class SearchActivity : AppCompatActivity(),
                 mToolbarSearchView.setText("")
             }
         }
+        // onFavEvent receives the favourite events posted by the cards; onDestroy unregisters.
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {

@@ -87,8 +87,8 @@ class ResultsJobsTest {
     /** The favourites the favourites server keeps for this device: event ids and competition ids. */
     private fun serverFavourites(): Pair<List<Int>, List<Int>> {
         val o = JsonParser.parseString(URL(app.server.url() + "favList?SportID=1&UserToken=device-1").readText()).asJsonObject
-        return o["eventList"].asJsonArray.map { it.asJsonObject["event"].asJsonObject["id"].asInt } to
-            o["competitionList"].asJsonArray.map { it.asJsonObject["callId"].asInt }
+        return (o["eventList"]?.asJsonArray?.map { it.asJsonObject["event"].asJsonObject["id"].asInt } ?: listOf()) to
+            (o["competitionList"]?.asJsonArray?.map { it.asJsonObject["callId"].asInt } ?: listOf())
     }
 
     @Test
