@@ -43,7 +43,7 @@ class Views(val w: World) {
         "id" to s.detailId, "callId" to s.comp.callId, "name" to s.comp.name, "events" to events,
         "order" to w.comps.indexOf(s.comp) + 1, "orderInCountry" to s.comp.index + 1, "imageURL" to "competition_${s.comp.callId}",
         "season" to season(s), "tabs" to tabsOf(s.comp.sport), "hasNews" to true, "type" to if (s.comp.sport.individual) "DATE" else "DAY",
-        "day" to currentRound(s), "maxDay" to 10, "date" to s.start, "leagues" to listOf<J>(),
+        "day" to currentRound(s), "maxDay" to 10, "date" to s.start,
         "rankingCompetition" to if (ranking) standings(s) else null,
         "idCompetition" to s.comp.callId, "country" to country(s.comp.country), "competitionName" to s.comp.name,
         "competitionTranslateName" to s.comp.name)
@@ -94,7 +94,7 @@ class Views(val w: World) {
             m["birthPlace"] = p.country.name
             m["endContract"] = w.today().plusYears(1L + p.id % 3).atStartOfDay(w.zone).toEpochSecond()
             m["teamList"] = if (t == null) listOf<J>() else listOf(teamList(p, t))
-            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.detailId.toString() to playerStats(p, it) }
+            m["statisticCategoryForSeasonList"] = if (t == null) obj() else t.comp.seasons.associate { it.id.toString() to playerStats(p, it) }
             m["palmares"] = listOf<J>()
             m["transfers"] = listOf<J>()
             m["countryList"] = if (t == null) listOf<J>() else listOf(country(t.comp.country) + obj("competitions" to listOf(competition(t.comp, t.comp.seasons.map { season(it, listOf(detail(it))) }))))
@@ -467,7 +467,7 @@ class Views(val w: World) {
             "isFavorite" to false, "isImportant" to (e.round == 8), "isTip" to n.tip, "dateMatch" to e.start,
             "equipes" to listOf(team(e.home), team(e.away)), "events" to listOf(event(e)),
             "tip" to best?.get("type"), "tipOdd" to best?.let { "${(it["oddsBookmakerList"] as List<J>)[0]["value"]}" },
-            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1X2" else null, "tipTypeDetail" to if (n.tip) "Result" else null))
+            "bookmaker" to if (n.tip) 1 else 0, "tipType" to if (n.tip) "1X2" else null, "tipTypeDetail" to if (n.tip) "fin_match" else null))
         if (full) {
             val text = if (n.tip) "Our tip is ${best?.get("type")}: ${fav.name} look the stronger side." else "The final score was ${t[0]}-${t[1]}."
             m["body"] = ns["body"].asString.replace("{home}", e.home.name).replace("{away}", e.away.name)
