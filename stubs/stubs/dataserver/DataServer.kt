@@ -177,7 +177,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             }
             method == "GET" && op == "tournamentsList" -> {
                 val sp = sport(req(q, "SportID"))
-                world.compsOf(sp.id).groupBy { it.country }.map { (c, comps) -> countryWith(c, comps, sp) }
+                sp.tours.map { countryWith(it, world.compsOf(sp.id), sp) } + world.compsOf(sp.id).groupBy { it.country }.map { (c, comps) -> countryWith(c, comps, sp) }
             }
             method == "GET" && op == "competitionSchedule" -> {
                 val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
@@ -200,24 +200,26 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             }
             method == "GET" && op == "tennisPlayersRanking" -> {
                 val sp = sport(req(q, "SportID"))
-                val c = req(q, "CountryID").let { id -> world.country(int(id, "CountryID")) ?: notFound("No country $id") }
+                val id = int(req(q, "CountryID"), "CountryID")
+                val tour = sp.tours.firstOrNull { it.id == id } // a tour ranks all the sport's players
+                val c = tour ?: world.country(id) ?: notFound("No country $id")
                 if (!sp.individual) notFound("No player ranking for ${sp.name}")
                 val all = world.teamsOf(sp.id).sortedByDescending { it.strength }
-                v.country(c) + obj("Ranking" to 1, "ranking" to obj("rankingList" to obj("general" to all.filter { it.country === c }.map { t ->
+                v.country(c) + obj("Ranking" to 1, "ranking" to obj("rankingList" to obj("general" to all.filter { tour != null || it.country === c }.map { t ->
                     obj("ranks" to obj("1" to "${all.indexOf(t) + 1}", "2" to "${(t.strength * 5000).toInt()}"), "team" to v.team(t), "evolution" to 0) })))
             }
             method == "GET" && op == "teamsRanking" -> {
                 val s = detailOf(sport(req(q, "SportID")), req(q, "CompetitionDetailsID"))
                 optInt(q, "LeagueID")?.takeIf { it != 0 }?.let { notFound("No league $it") } // the standings send LeagueID=0 when no league is picked
-                listOf(v.detail(s, ranking = true))
+                listOf(v.detail(s, ranking = true) + obj("cards" to if (s.comp.sport.cards) v.cards(s) else null))
             }
             method == "GET" && op == "rankingUefa" -> {
                 sport(req(q, "SportID"))
-                val year = world.today().year
+                val year = (world.today().year - if (world.today().monthValue < 7) 1 else 0) % 100 // the season now running, as "start/end" in two digits
                 val ranked = world.countries.filter { it.uefa.sum() > 0 }.sortedByDescending { it.uefa.sum() }
                 val before = world.countries.filter { it.uefa.sum() > 0 }.sortedByDescending { it.uefa.take(4).sum() }
                 ranked.mapIndexed { i, c -> obj("id" to c.id, "country" to nationalTeam(c), "position" to i + 1, "nbTeams" to 6,
-                    "nbTeamsRemaining" to 6 - i % 4, "pts" to c.uefa.sum(), "evolution" to before.indexOf(c) - i, "currentYear" to "$year",
+                    "nbTeamsRemaining" to 6 - i % 4, "pts" to c.uefa.sum(), "evolution" to before.indexOf(c) - i, "currentYear" to "%02d/%02d".format(year, (year + 1) % 100),
                     "ptsYear1" to c.uefa[0], "ptsYear2" to c.uefa[1], "ptsYear3" to c.uefa[2], "ptsYear4" to c.uefa[3], "ptsYear5" to c.uefa[4]) }
             }
             method == "GET" && op == "refereeDetails" -> referee(sport(req(q, "SportID")), req(q, "RefereeID"))

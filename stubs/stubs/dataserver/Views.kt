@@ -392,6 +392,15 @@ class Views(val w: World) {
         .map { obj("ranks" to obj("1" to "${it.matches}", "2" to "${it.goals}", "3" to "${it.penalties}", "4" to "${it.assists}"),
             "people" to player(it.p) + obj("teamList" to listOf(teamList(it.p, it.p.team!!)))) }
 
+    /** Each team's cards over a season's played events, with its matches and how many of its players were booked. */
+    fun cards(s: Season): List<J> {
+        val ps = playerTable(s).groupBy { it.p.team }
+        return s.comp.teams.map { t -> val st = ps[t] ?: listOf()
+            team(t) + obj("statistics" to obj("nbMatches" to s.events.count { (it.home === t || it.away === t) && it.at(now()).state != 1 },
+                "nbYellowCards" to st.sumOf { it.yellow }, "nbRedCards" to st.sumOf { it.red },
+                "nbPlayersYellowCards" to st.count { it.yellow > 0 }, "nbPlayersRedCards" to st.count { it.red > 0 })) }
+    }
+
     fun statList(code: String, name: String, value: Any, level: Int = 1) = obj("code" to code, "name" to name, "value" to "$value", "statLevel" to level, "show" to "1", "main" to if (level == 1) "1" else "0")
 
     fun playerStats(p: Person, s: Season): List<J> {

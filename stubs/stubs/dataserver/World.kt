@@ -38,6 +38,8 @@ class SportDef(val o: JsonObject) {
     val roles: List<String> = o["roles"]?.asJsonArray?.map { it.asString } ?: listOf("Player")
     val formation: String? = o["formation"]?.asString
     val stats = o["stats"].asJsonArray.map { val a = it.asJsonArray; StatDef(a[0].asString, a[1].asString, a[2].asInt, a[3].asInt) }
+    /** The sport's world rankings, shown as entries of its country list (the app gives ids 82 and 83 a ranking tab). */
+    val tours = o["tours"]?.asJsonArray?.map { val a = it.asJsonArray; CountryDef(a[0].asInt, a[1].asString, a[2].asString, IntArray(0), FloatArray(0)) } ?: listOf()
 }
 
 class CountryDef(val id: Int, val name: String, val code: String, val fifa: IntArray, val uefa: FloatArray)

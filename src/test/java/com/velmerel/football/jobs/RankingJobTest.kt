@@ -107,7 +107,7 @@ class RankingJobTest {
         assertEquals(texts(stats, R.id.stat_title).size, texts(stats, R.id.stat_value).size)
     }
 
-    // 6 (the ranking tab and its player filter show only for the ranking countries, which the data set has not)
+    // 6 (a country has the calendar only; the ranking tab is the tours' one, test 9)
     @Test
     fun tennisCalendarThenTournamentDraw() {
         main.findViewById<View>(R.id.change_sport_zone).performClick()
@@ -144,6 +144,52 @@ class RankingJobTest {
         val uefa = dialog("RankingUefaListFragment")
         assertEquals((1..texts(uefa, R.id.ranking_uefa_list_cell_number).size).map { "$it" }, texts(uefa, R.id.ranking_uefa_list_cell_number))
         assertTrue(texts(uefa, R.id.ranking_uefa_list_cell_name).isNotEmpty())
+        // the season tabs: the running season, then one season back per tab
+        val season = app.server.world.compsOf(1)[0].current.name.split("/").map { it.takeLast(2).toInt() }
+        val tabs = listOf(R.id.ranking_uefa_List_fragment_year1, R.id.ranking_uefa_List_fragment_year5).map { uefa.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("${season[0]}/${season[1]}", "${season[0] - 4}/${season[1] - 4}"), tabs)
+    }
+
+    // 9
+    @Test
+    fun tennisTourRankingWithCountryFilter() {
+        main.findViewById<View>(R.id.change_sport_zone).performClick()
+        settle()
+        clickRow(main.window.decorView, "Tennis")
+        openCompetitions()
+        clickRow(main.window.decorView, "World Tour")
+        val players = app.server.world.teamsOf(2).sortedByDescending { it.strength }
+        val names = texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
+        assertTrue(names.size > 3)
+        assertEquals(players.take(names.size).map { it.name }, names)
+        assertEquals((1..names.size).map { "$it" }, texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_position))
+        main.findViewById<View>(R.id.fab_filter).performClick()
+        settle()
+        val filter = dialog("TennisFilterPlayersFragment")
+        val nation = texts(filter, R.id.country_name_tennis).first()
+        clickRow(filter, nation)
+        val shown = texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
+        assertEquals(players.filter { it.person!!.country.name == nation }.map { it.name }.take(shown.size), shown)
+        assertEquals(setOf(nation), texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_country).toSet())
+    }
+
+    // 10
+    @Test
+    fun standingsCardsSummary() {
+        val card = openCard("France", "Premier Division")
+        val tab = card.findViewById<View>(R.id.ranking_ranking_ranking_List_fragment_cards)
+        assertTrue(tab.isShown)
+        tab.performClick()
+        settle()
+        val season = app.server.world.comps.first { it.name == "Premier Division" }.current
+        val played = season.events.map { it.at(System.currentTimeMillis() / 1000) }
+        val yellow = season.comp.teams.associate { t -> t.name to played.sumOf { l -> l.cards.count { !it.red && (if (it.side == 0) l.ev.home else l.ev.away) === t } } }
+        val table = card.findViewById<RecyclerView>(R.id.ranking_ranking_ranking_List_fragment_list)
+        val names = texts(table, R.id.ranking_ranking_ranking_cards_cell_name)
+        val shown = texts(table, R.id.ranking_ranking_ranking_cards_cell_yellow).map { it.toInt() }
+        assertTrue(names.size >= 4)
+        assertEquals(names.map { yellow[it] }, shown)
+        assertEquals(shown.sortedDescending(), shown)
     }
 
     // 8
