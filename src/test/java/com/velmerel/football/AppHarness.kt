@@ -18,6 +18,7 @@ class AppHarness {
 
     val server: DataServer = DataServer.start(0)
     lateinit var main: MainActivity
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     fun start(): MainActivity {
         ServiceConfig.baseURLRetrofit = server.url()
@@ -28,7 +29,8 @@ class AppHarness {
             .putString("REGISTRATION", "device-1").commit()
         val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity ?: error("SplashScreen started no activity")
-        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        main = controller!!.get()
         idle()
         return main
     }
@@ -39,5 +41,9 @@ class AppHarness {
         Thread.sleep(50)
     }
 
-    fun stop() = server.stop()
+    /** Ends the main screen as a device does (its fragments leave the event bus), then the data server. */
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+    }
 }

@@ -29,7 +29,8 @@ class SettingsSortCompetitionsFragmentTest {
 
     @Test
     fun savedOrderComesFirstNewOnesFollowAndDisabledOnesLeave() {
-        val host = Robolectric.buildActivity(Host::class.java).create().start().resume().get()
+        val controller = Robolectric.buildActivity(Host::class.java).create().start().resume()
+        val host = controller.get()
         val competitions = Competitions.instance!!
         competitions.saveOrderListCompetitions(host, listOf(detail(30), detail(10)))
         competitions.disableCompetitions(host, intArrayOf(20))
@@ -43,5 +44,6 @@ class SettingsSortCompetitionsFragmentTest {
         fragment.setCountryList(listOf(country))
 
         assertEquals(listOf(30, 10, 40), competitions.getOrderListCompetitions(host))
+        controller.pause().stop().destroy() // the fragment leaves the event bus, as on a device
     }
 }
