@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
+import com.velmerel.football.jobs.Screen.textsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,9 +42,9 @@ class RankingJobTest {
     @Test
     fun competitionsByCountryThenCompetitionCard() {
         openCompetitions()
-        assertTrue(texts(main.window.decorView, R.id.settings_country_list_cell_country_name).containsAll(listOf("France", "England")))
+        assertTrue(textsOf(main.window.decorView, R.id.settings_country_list_cell_country_name).containsAll(listOf("France", "England")))
         clickRow(main.window.decorView, "France")
-        assertTrue("Premier Division" in texts(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
+        assertTrue("Premier Division" in textsOf(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
         clickRow(main.window.decorView, "Premier Division")
         val card = dialog("RankingDialog")
         assertEquals("Premier Division", card.findViewById<TextView>(R.id.competition_title).text.toString())
@@ -56,13 +57,13 @@ class RankingJobTest {
     fun standingsTableThenTeamCard() {
         val card = openCard("France", "Premier Division")
         val table = card.findViewById<RecyclerView>(R.id.ranking_ranking_ranking_List_fragment_list)
-        val ranks = texts(table, R.id.ranking_ranking_ranking_list_cell_number).map { it.toInt() }
+        val ranks = textsOf(table, R.id.ranking_ranking_ranking_list_cell_number).map { it.toInt() }
         assertTrue(ranks.size >= 4)
         assertEquals(ranks.sorted(), ranks)
-        val points = texts(table, R.id.ranking_ranking_ranking_list_cell_points).map { it.toInt() }
+        val points = textsOf(table, R.id.ranking_ranking_ranking_list_cell_points).map { it.toInt() }
         assertEquals(points.sortedDescending(), points)
-        assertEquals(ranks.size, texts(table, R.id.ranking_ranking_ranking_list_cell_goal).count { it.matches(Regex("\\d+:\\d+")) })
-        val first = texts(table, R.id.ranking_ranking_ranking_list_cell_name).first()
+        assertEquals(ranks.size, textsOf(table, R.id.ranking_ranking_ranking_list_cell_goal).count { it.matches(Regex("\\d+:\\d+")) })
+        val first = textsOf(table, R.id.ranking_ranking_ranking_list_cell_name).first()
         clickRow(table, first)
         assertTrue(fragments().any { it.javaClass.simpleName == "TeamFragment" })
     }
@@ -72,8 +73,8 @@ class RankingJobTest {
     fun eventsByRoundThenMatch() {
         val card = openCard("France", "Premier Division")
         val events = card.findViewById<RecyclerView>(R.id.ranking_ranking_event_list_fragment_recycler_view)
-        assertTrue(texts(events, R.id.ranking_ranking_event_list_competition_cell_title).any { it.startsWith("Matchday") })
-        val home = texts(events, R.id.ranking_ranking_event_list_event_cell_home_name)
+        assertTrue(textsOf(events, R.id.ranking_ranking_event_list_competition_cell_title).any { it.startsWith("Matchday") })
+        val home = textsOf(events, R.id.ranking_ranking_event_list_event_cell_home_name)
         assertTrue(home.isNotEmpty())
         clickRow(events, home.first())
         assertTrue(fragments().any { it.javaClass.simpleName.startsWith("EventFragment") })
@@ -84,17 +85,17 @@ class RankingJobTest {
     fun peopleRankingWithTeamFilter() {
         val card = openCard("France", "Premier Division")
         val players = card.findViewById<RecyclerView>(R.id.ranking_ranking_player_list_fragment_list)
-        val goals = texts(players, R.id.ranking_ranking_player_list_cell_nb_goal).map { it.toInt() }
+        val goals = textsOf(players, R.id.ranking_ranking_player_list_cell_nb_goal).map { it.toInt() }
         assertTrue(goals.size > 1)
         assertEquals(goals.sortedDescending(), goals)
-        assertTrue(texts(players, R.id.ranking_ranking_player_list_cell_team_name).toSet().size > 1)
+        assertTrue(textsOf(players, R.id.ranking_ranking_player_list_cell_team_name).toSet().size > 1)
         card.findViewById<View>(R.id.ranking_ranking_player_list_fragment_floating).performClick()
         settle()
         val filter = dialog("RankingRankingPeopleListFilterDialog")
-        val teams = texts(filter, R.id.ranking_ranking_people_filter_cell_name)
+        val teams = textsOf(filter, R.id.ranking_ranking_people_filter_cell_name)
         assertTrue(teams.size > 2)
         clickRow(filter, teams[2])
-        assertEquals(setOf(teams[2]), texts(players, R.id.ranking_ranking_player_list_cell_team_name).toSet())
+        assertEquals(setOf(teams[2]), textsOf(players, R.id.ranking_ranking_player_list_cell_team_name).toSet())
     }
 
     // 5
@@ -102,9 +103,9 @@ class RankingJobTest {
     fun competitionStatistics() {
         val card = openCard("France", "Premier Division")
         val stats = card.findViewById<RecyclerView>(R.id.fragment_stats_list_rv)
-        assertTrue(texts(stats, R.id.title).isNotEmpty())
-        assertTrue(texts(stats, R.id.stat_title).isNotEmpty())
-        assertEquals(texts(stats, R.id.stat_title).size, texts(stats, R.id.stat_value).size)
+        assertTrue(textsOf(stats, R.id.title).isNotEmpty())
+        assertTrue(textsOf(stats, R.id.stat_title).isNotEmpty())
+        assertEquals(textsOf(stats, R.id.stat_title).size, textsOf(stats, R.id.stat_value).size)
     }
 
     // 6 (a country has the calendar only; the ranking tab is the tours' one, test 9)
@@ -115,16 +116,16 @@ class RankingJobTest {
         clickRow(main.window.decorView, "Tennis")
         openCompetitions()
         clickRow(main.window.decorView, "France")
-        val months = texts(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_month_name)
+        val months = textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_month_name)
         assertTrue(months.isNotEmpty())
-        val tournament = texts(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_competition_name).first()
+        val tournament = textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_calendar_cell_competition_name).first()
         clickRow(main.window.decorView, tournament)
         val card = dialog("RankingDialog")
         val pager = card.findViewById<ViewPager>(R.id.container)
         val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
         assertTrue("TOURNAMENT" in titles)
         val events = card.findViewById<RecyclerView>(R.id.ranking_ranking_event_list_fragment_recycler_view)
-        assertTrue(texts(events, R.id.ranking_ranking_event_cell_home_score_set1).isNotEmpty())
+        assertTrue(textsOf(events, R.id.ranking_ranking_event_cell_home_score_set1).isNotEmpty())
     }
 
     // 7
@@ -134,7 +135,7 @@ class RankingJobTest {
         main.findViewById<View>(R.id.button_ranking_fifa).performClick()
         settle()
         val fifa = dialog("RankingFifaListFragment")
-        val fifaPoints = texts(fifa, R.id.ranking_fifa_list_cell_points).map { it.toInt() }
+        val fifaPoints = textsOf(fifa, R.id.ranking_fifa_list_cell_points).map { it.toInt() }
         assertTrue(fifaPoints.size > 3)
         assertEquals(fifaPoints.sortedDescending(), fifaPoints)
         fifa.findViewById<View>(R.id.ranking_fifa_list_fragment_close).performClick()
@@ -142,8 +143,8 @@ class RankingJobTest {
         main.findViewById<View>(R.id.button_ranking_uefa).performClick()
         settle()
         val uefa = dialog("RankingUefaListFragment")
-        assertEquals((1..texts(uefa, R.id.ranking_uefa_list_cell_number).size).map { "$it" }, texts(uefa, R.id.ranking_uefa_list_cell_number))
-        assertTrue(texts(uefa, R.id.ranking_uefa_list_cell_name).isNotEmpty())
+        assertEquals((1..textsOf(uefa, R.id.ranking_uefa_list_cell_number).size).map { "$it" }, textsOf(uefa, R.id.ranking_uefa_list_cell_number))
+        assertTrue(textsOf(uefa, R.id.ranking_uefa_list_cell_name).isNotEmpty())
         // the season tabs: the running season, then one season back per tab
         val season = app.server.world.compsOf(1)[0].current.name.split("/").map { it.takeLast(2).toInt() }
         val tabs = listOf(R.id.ranking_uefa_List_fragment_year1, R.id.ranking_uefa_List_fragment_year5).map { uefa.findViewById<TextView>(it).text.toString() }
@@ -159,18 +160,18 @@ class RankingJobTest {
         openCompetitions()
         clickRow(main.window.decorView, "World Tour")
         val players = app.server.world.teamsOf(2).sortedByDescending { it.strength }
-        val names = texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
+        val names = textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
         assertTrue(names.size > 3)
         assertEquals(players.take(names.size).map { it.name }, names)
-        assertEquals((1..names.size).map { "$it" }, texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_position))
+        assertEquals((1..names.size).map { "$it" }, textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_position))
         main.findViewById<View>(R.id.fab_filter).performClick()
         settle()
         val filter = dialog("TennisFilterPlayersFragment")
-        val nation = texts(filter, R.id.country_name_tennis).first()
+        val nation = textsOf(filter, R.id.country_name_tennis).first()
         clickRow(filter, nation)
-        val shown = texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
+        val shown = textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
         assertEquals(players.filter { it.person!!.country.name == nation }.map { it.name }.take(shown.size), shown)
-        assertEquals(setOf(nation), texts(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_country).toSet())
+        assertEquals(setOf(nation), textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_country).toSet())
     }
 
     // 10
@@ -185,8 +186,8 @@ class RankingJobTest {
         val played = season.events.map { it.at(System.currentTimeMillis() / 1000) }
         val yellow = season.comp.teams.associate { t -> t.name to played.sumOf { l -> l.cards.count { !it.red && (if (it.side == 0) l.ev.home else l.ev.away) === t } } }
         val table = card.findViewById<RecyclerView>(R.id.ranking_ranking_ranking_List_fragment_list)
-        val names = texts(table, R.id.ranking_ranking_ranking_cards_cell_name)
-        val shown = texts(table, R.id.ranking_ranking_ranking_cards_cell_yellow).map { it.toInt() }
+        val names = textsOf(table, R.id.ranking_ranking_ranking_cards_cell_name)
+        val shown = textsOf(table, R.id.ranking_ranking_ranking_cards_cell_yellow).map { it.toInt() }
         assertTrue(names.size >= 4)
         assertEquals(names.map { yellow[it] }, shown)
         assertEquals(shown.sortedDescending(), shown)
@@ -200,7 +201,7 @@ class RankingJobTest {
         pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == main.getString(R.string.NEWS_NAME) }
         settle()
         val news = card.findViewById<RecyclerView>(R.id.fragment_news_list_rv)
-        assertTrue(texts(news, R.id.fragment_news_title).isNotEmpty())
+        assertTrue(textsOf(news, R.id.fragment_news_title).isNotEmpty())
     }
 
     private fun openCompetitions() {
@@ -225,17 +226,6 @@ class RankingJobTest {
 
     private fun settle() = app.idle()
 
-    /** Texts of the shown views with this id under root, in screen order. */
-    private fun texts(root: View, id: Int): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v.id == id && v is TextView) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
 
     /** Taps the list row that shows this text. */
     private fun clickRow(root: View, text: String) {

@@ -15,6 +15,18 @@ object Screen {
         return out
     }
 
+    /** The texts of the shown views with these ids under root, trimmed, in screen order. */
+    fun textsOf(root: View, vararg ids: Int): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.id in ids) out.add(v.text.toString().trim())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
     /** The rows of a list, laid out on a phone-sized screen. */
     fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

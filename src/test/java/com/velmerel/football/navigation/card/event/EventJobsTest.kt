@@ -13,6 +13,8 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.components.RecordDialogFragment
+import com.velmerel.football.jobs.Screen
+import com.velmerel.football.jobs.Screen.textsOf
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.navigation.card.team.TeamFragment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
@@ -114,30 +116,8 @@ class EventJobsTest {
         return (card.mEventDetailAdapter!!.instantiateItem(pager, pager.currentItem) as androidx.fragment.app.Fragment).requireView()
     }
 
-    /** The texts of the shown views with this id under root, in screen order. */
-    private fun texts(root: View, id: Int): List<String> {
-        val out = ArrayList<String>()
-        fun walk(x: View) {
-            if (!x.isShown) return
-            if (x is TextView && x.id == id) out.add(x.text.toString().trim())
-            if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
-    private fun text(root: View, id: Int) = texts(root, id).single()
+    private fun text(root: View, id: Int) = textsOf(root, id).single()
     private fun text(root: View, name: String) = text(root, main.resources.getIdentifier(name, "id", main.packageName))
-    private fun allTexts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(x: View) {
-            if (!x.isShown) return
-            if (x is TextView) out.add(x.text.toString())
-            if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
     private fun star(iv: ImageView) = shadowOf(iv.drawable).createdFromResId
@@ -202,7 +182,7 @@ class EventJobsTest {
         val shown = text(header, R.id.count_textView)
         val left = shown.removeSuffix("'").split(":").fold(0L) { acc, part -> acc * 60 + part.toLong() }
         assertTrue("countdown $shown", left in next.start - now - 10..next.start - now)
-        assertTrue(texts(header, R.id.event_home_team_score).isEmpty())
+        assertTrue(textsOf(header, R.id.event_home_team_score).isEmpty())
     }
 
     @Test
@@ -241,9 +221,9 @@ class EventJobsTest {
         val ev = finished()
         var page = tab(open(ev), DataType.COMPOSITION)
         val starters = (ev.home.players.take(11) + ev.away.players.take(11)).map { it.name }
-        assertEquals(starters.sorted(), texts(page, R.id.event_detail_compo_field_player_name).sorted())
-        assertEquals(ev.home.players.drop(11).map { it.name }, texts(page.findViewById(R.id.event_detail_compo_sidelines_home), R.id.event_detail_compo_cell_player_name))
-        assertEquals(ev.away.players.drop(11).map { it.name }, texts(page.findViewById(R.id.event_detail_compo_sidelines_away), R.id.event_detail_compo_cell_player_name))
+        assertEquals(starters.sorted(), textsOf(page, R.id.event_detail_compo_field_player_name).sorted())
+        assertEquals(ev.home.players.drop(11).map { it.name }, textsOf(page.findViewById(R.id.event_detail_compo_sidelines_home), R.id.event_detail_compo_cell_player_name))
+        assertEquals(ev.away.players.drop(11).map { it.name }, textsOf(page.findViewById(R.id.event_detail_compo_sidelines_away), R.id.event_detail_compo_cell_player_name))
         assertEquals(ev.home.coach!!.name, text(page, R.id.event_detail_compo_home_coach))
         assertEquals(ev.away.coach!!.name, text(page, R.id.event_detail_compo_away_coach))
         // A substituted starter shows the "out" mark, a booked one his card.
@@ -257,8 +237,8 @@ class EventJobsTest {
         // Futsal has no formation: the starters come as lists, by shirt number.
         val fut = finished(29)
         page = tab(open(fut), DataType.COMPOSITION)
-        assertEquals(fut.home.players.take(5).sortedBy { it.number }.map { it.name }, texts(page.findViewById(R.id.event_detail_compo_players_home), R.id.event_detail_compo_cell_player_name))
-        assertEquals(fut.away.players.take(5).sortedBy { it.number }.map { it.name }, texts(page.findViewById(R.id.event_detail_compo_players_away), R.id.event_detail_compo_cell_player_name))
+        assertEquals(fut.home.players.take(5).sortedBy { it.number }.map { it.name }, textsOf(page.findViewById(R.id.event_detail_compo_players_home), R.id.event_detail_compo_cell_player_name))
+        assertEquals(fut.away.players.take(5).sortedBy { it.number }.map { it.name }, textsOf(page.findViewById(R.id.event_detail_compo_players_away), R.id.event_detail_compo_cell_player_name))
     }
 
     private fun allViews(root: View): List<View> = listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else listOf()
@@ -269,9 +249,9 @@ class EventJobsTest {
         val page = tab(open(ev), DataType.ODDS)
         val categories = v.odds(ev)
         // One menu entry per category; the result category opens on its full-time odds.
-        assertEquals(listOf(categories[0]["oddsName"], "Full time") + categories.drop(1).map { it["oddsName"] }, texts(page, R.id.event_detail_odds_menu_cell_title_selected) + texts(page, R.id.event_detail_odds_menu_cell_title_unselected))
+        assertEquals(listOf(categories[0]["oddsName"], "Full time") + categories.drop(1).map { it["oddsName"] }, textsOf(page, R.id.event_detail_odds_menu_cell_title_selected) + textsOf(page, R.id.event_detail_odds_menu_cell_title_unselected))
         fun table(category: Map<String, Any?>) = (category["oddsTypeList"] as List<Map<String, Any?>>).map { t -> (t["oddsBookmakerList"] as List<Map<String, Any?>>).map { it["value"] as Float } }
-        val shown = { texts(page, R.id.event_detail_odds_cell).filter { !it.endsWith("$") }.map { it.toFloat() } }
+        val shown = { textsOf(page, R.id.event_detail_odds_cell).filter { !it.endsWith("$") }.map { it.toFloat() } }
         // Rows are bookmakers, columns the category's outcomes.
         val result = table(categories[0])
         assertEquals(result[0].indices.flatMap { b -> result.map { it[b] } }, shown())
@@ -294,7 +274,7 @@ class EventJobsTest {
             val cells = rows(list).drop(1)
             assertEquals("$sport", timeline.size, cells.size)
             timeline.zip(cells).forEach { (h, cell) ->
-                val shown = allTexts(cell)
+                val shown = Screen.texts(cell)
                 assertTrue("$sport $shown", "${h["minutes"]}'" in shown && (h["player"] as Map<*, *>)["name"] in shown)
             }
             dialog().dismiss()
@@ -312,14 +292,14 @@ class EventJobsTest {
         val made = l.goals.indices.map { i -> l.goals.take(i + 1).let { g -> "${g.count { it.side == 0 }}" to "${g.count { it.side == 1 }}" } }
         assertEquals(made.toSet(), rows(videos).map { text(it, R.id.home_team).substringBefore(" ") to text(it, R.id.away_team).substringBefore(" ") }.toSet())
         // Comments: the server's lines, the latest first.
-        assertEquals(v.comments(l).map { it["text"] }, texts(tab(card, DataType.COMMENT), R.id.event_detail_comments_comment))
+        assertEquals(v.comments(l).map { it["text"] }, textsOf(tab(card, DataType.COMMENT), R.id.event_detail_comments_comment))
         // News: the items about either team from two days before the match to the day after.
         val from = w.dayOf(ev).minusDays(2); val to = w.dayOf(ev).plusDays(1)
         val news = v.news(1).filter { n ->
             val d = Instant.ofEpochSecond(n.published).atZone(w.zone).toLocalDate()
             !d.isBefore(from) && !d.isAfter(to) && listOf(n.ev.home, n.ev.away).any { it === ev.home || it === ev.away }
         }.map { v.newsItem(it)["headline"] }
-        assertEquals(news, texts(tab(card, DataType.NEWS), R.id.fragment_news_title))
+        assertEquals(news, textsOf(tab(card, DataType.NEWS), R.id.fragment_news_title))
     }
 
     @Test
@@ -354,7 +334,7 @@ class EventJobsTest {
         idle()
         val team = dialog().childFragmentManager.fragments.last()
         assertTrue(team is TeamFragment)
-        assertTrue(ev.away.name in allTexts(team.requireView()))
+        assertTrue(ev.away.name in Screen.texts(team.requireView()))
     }
 
     @Test

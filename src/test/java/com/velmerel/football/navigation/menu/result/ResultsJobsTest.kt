@@ -2,9 +2,7 @@ package com.velmerel.football.navigation.menu.result
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +10,7 @@ import com.google.gson.JsonParser
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
+import com.velmerel.football.jobs.Screen.textsOf
 import com.velmerel.football.navigation.card.newsDetail.NewsPronoDetailDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,25 +55,14 @@ class ResultsJobsTest {
 
     private fun list(id: Int) = main.findViewById<RecyclerView>(id)
 
-    /** The texts of the shown views with these ids, in screen order. */
-    private fun texts(root: View, vararg ids: Int): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.id in ids) out.add(v.text.toString().trim())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
 
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
 
     /** Each shown row as the texts of its views with these ids joined by "|"; rows without any of them are left out. */
-    private fun lines(rv: RecyclerView, vararg ids: Int) = rows(rv).map { r -> ids.flatMap { texts(r, it) }.joinToString("|") }.filter { it.isNotEmpty() }
+    private fun lines(rv: RecyclerView, vararg ids: Int) = rows(rv).map { r -> ids.flatMap { textsOf(r, it) }.joinToString("|") }.filter { it.isNotEmpty() }
 
     /** The shown row whose view [id] reads [text]. */
-    private fun row(rv: RecyclerView, id: Int, text: String) = rows(rv).first { texts(it, id) == listOf(text) }
+    private fun row(rv: RecyclerView, id: Int, text: String) = rows(rv).first { textsOf(it, id) == listOf(text) }
 
     private fun star(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
@@ -112,14 +100,14 @@ class ResultsJobsTest {
         click(main.findViewById(R.id.settings_fragment_match_order_time_switch))
         click(rows(list(R.id.result_country_list_recycler_view))[0])
         val byTime = played.sortedWith(compareBy({ it.start }, { it.season.comp.name }, { it.home.name }))
-        val timeRows = rows(list(R.id.result_event_list_recycler_view)).filter { texts(it, R.id.event_list_event_cell_home_name).isNotEmpty() }
-        assertEquals(byTime.map { it.home.name }, timeRows.flatMap { texts(it, R.id.event_list_event_cell_home_name) })
-        timeRows.forEachIndexed { i, r -> assertTrue(texts(r, R.id.event_list_event_cell_country_name).single().contains(byTime[i].season.comp.name)) }
+        val timeRows = rows(list(R.id.result_event_list_recycler_view)).filter { textsOf(it, R.id.event_list_event_cell_home_name).isNotEmpty() }
+        assertEquals(byTime.map { it.home.name }, timeRows.flatMap { textsOf(it, R.id.event_list_event_cell_home_name) })
+        timeRows.forEachIndexed { i, r -> assertTrue(textsOf(r, R.id.event_list_event_cell_country_name).single().contains(byTime[i].season.comp.name)) }
 
         // Three days back there is no match: the empty state shows instead.
         click(main.findViewById(R.id.component_calendar_day_1))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.event_list_none_container).visibility)
-        assertTrue(texts(list(R.id.result_event_list_recycler_view), R.id.event_list_event_cell_home_name).isEmpty())
+        assertTrue(textsOf(list(R.id.result_event_list_recycler_view), R.id.event_list_event_cell_home_name).isEmpty())
     }
 
     @Test
@@ -133,7 +121,7 @@ class ResultsJobsTest {
         val rv = list(R.id.result_event_list_recycler_view)
         val french = today.filter { it.season.comp.country.name == "France" }
         assertEquals(french.map { it.season.comp.name }.distinct() + french.map { it.home.name },
-            texts(rv, R.id.result_event_list_competition_cell_competition_name) + texts(rv, R.id.event_list_event_cell_home_name))
+            textsOf(rv, R.id.result_event_list_competition_cell_competition_name) + textsOf(rv, R.id.event_list_event_cell_home_name))
 
         // Tennis lists each country's tournaments; a tournament shows only its matches.
         main.onSportSelected(2)
@@ -144,7 +132,7 @@ class ResultsJobsTest {
             lines(tournaments, R.id.result_country_list_cell_competition_name, R.id.result_country_list_cell_name, R.id.result_country_list_cell_nb_events).drop(1))
         click(row(tournaments, R.id.result_country_list_cell_name, "Lyon Open"))
         assertEquals(tennis.filter { it.season.comp.name == "Lyon Open" }.map { "${it.home.name} (${it.home.person!!.country.code.uppercase()})" },
-            texts(list(R.id.result_event_list_recycler_view), R.id.event_list_event_cell_home_name))
+            textsOf(list(R.id.result_event_list_recycler_view), R.id.event_list_event_cell_home_name))
     }
 
     @Test
@@ -191,11 +179,11 @@ class ResultsJobsTest {
         val views = Views(world)
         val english = tomorrows.filter { it.season.comp.country.name == "England" }
         val rv = list(R.id.prono_event_list_recycler_view)
-        assertEquals(english.map { it.season.comp.name }.distinct(), texts(rv, R.id.prono_event_list_competition_cell_competition_name))
+        assertEquals(english.map { it.season.comp.name }.distinct(), textsOf(rv, R.id.prono_event_list_competition_cell_competition_name))
         val shown = rows(rv).filter { it.findViewById<View>(R.id.prono_event_list_event_cell_home_name) != null }.map { cell ->
             val tip = mapOf(R.id.prono_event_list_event_cell_prono_1_selected to "1", R.id.prono_event_list_event_cell_prono_X_selected to "N",
                 R.id.prono_event_list_event_cell_prono_2_selected to "2").filterKeys { cell.findViewById<View>(it).visibility == View.VISIBLE }.values
-            texts(cell, R.id.prono_event_list_event_cell_home_name).single() + "|" + tip.joinToString()
+            textsOf(cell, R.id.prono_event_list_event_cell_home_name).single() + "|" + tip.joinToString()
         }
         assertEquals(english.map { "${it.home.name}|${views.odds(it)[0]["pronostic"]}" }, shown)
     }
@@ -207,8 +195,8 @@ class ResultsJobsTest {
         val views = Views(world)
         val tips = views.news(1).filter { it.tip }
         val news = list(R.id.news_list_rv)
-        val cell = rows(news).first { texts(it, R.id.news_prono_header).isNotEmpty() }
-        val tip = tips.first { views.newsItem(it)["headline"] == texts(cell, R.id.news_prono_header).single() && it.ev.home.name == texts(cell, R.id.news_prono_home_team_name).single() }
+        val cell = rows(news).first { textsOf(it, R.id.news_prono_header).isNotEmpty() }
+        val tip = tips.first { views.newsItem(it)["headline"] == textsOf(cell, R.id.news_prono_header).single() && it.ev.home.name == textsOf(cell, R.id.news_prono_home_team_name).single() }
         // The list takes no tap in the first second (the device has been up for long, Robolectric's clock has not).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(cell)
@@ -218,15 +206,15 @@ class ResultsJobsTest {
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val dialog = all(main.supportFragmentManager).filterIsInstance<NewsPronoDetailDialogFragment>().single().requireView()
         val e = tip.ev
-        assertEquals(listOf(e.home.name, e.away.name), texts(dialog, R.id.news_prono_home_team_name, R.id.news_prono_away_team_name))
+        assertEquals(listOf(e.home.name, e.away.name), textsOf(dialog, R.id.news_prono_home_team_name, R.id.news_prono_away_team_name))
         val said = when (views.odds(e)[0]["pronostic"]) {
             "1" -> main.getString(R.string.Bet1N2_fulltime).format(e.home.name)
             "2" -> main.getString(R.string.Bet1N2_fulltime).format(e.away.name)
             else -> main.getString(R.string.Bet1N2_fulltime_draw)
         }
-        assertEquals(listOf(said, said), texts(dialog, R.id.prono_header_tv, R.id.prono_footer_tv))
+        assertEquals(listOf(said, said), textsOf(dialog, R.id.prono_header_tv, R.id.prono_footer_tv))
         val item = views.newsItem(tip)
         assertEquals(main.getString(R.string.EVENT_DETAIL_PRONO_ODD_VALUE, item["tipOdd"], views.bookmakers()[0]["name"].asString),
-            texts(dialog, R.id.bonus_odds_text).single())
+            textsOf(dialog, R.id.bonus_odds_text).single())
     }
 }
