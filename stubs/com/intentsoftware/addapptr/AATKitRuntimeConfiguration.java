@@ -5,4 +5,7 @@ public class AATKitRuntimeConfiguration {
 
     public void setConsent(ManagedConsent consent) {
     }
+
+    public void setUseGeoLocation(boolean useGeoLocation) {
+    }
 }

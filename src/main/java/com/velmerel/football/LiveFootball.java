@@ -15,12 +15,13 @@ import androidx.multidex.MultiDexApplication;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.velmerel.football.Managers.Favoris;
-import com.velmerel.football.Managers.Sports;
-import com.velmerel.football.Managers.TrackerManager;
-import com.velmerel.football.Services.MyFirebaseMessagingService;
-import com.velmerel.football.Webservices.Models.Parameters;
-import com.velmerel.football.Webservices.ServiceConfig;
+import com.velmerel.football.managers.Favoris;
+import com.velmerel.football.managers.Sports;
+import com.velmerel.football.managers.TrackerManager;
+import com.velmerel.football.services.MyFirebaseMessagingService;
+import com.zalvotix.skorescoreandroid.utils.Configs;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters;
 import com.velmerel.football.Webservices.WSSelector;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
@@ -118,7 +119,7 @@ public class LiveFootball extends MultiDexApplication implements AATKit.Delegate
         // Example: a density of 2.625 gives "@2x".
         DENSITY = LiveFootball.getDensityName(this);
 
-        Parameters.TIME_ZONE = Parameters.getTimeZone(this);
+        Configs.TIME_ZONE = Configs.getTimeZone(this);
         // Example: language "fr" and country "FR" give "fr_FR".
         ServiceConfig.countryCode = Parameters.getLanguageCode(this) + "_" + Parameters.getCountryCode(this);
         PackageInfo pInfo = null;

@@ -1,5 +1,7 @@
 package com.velmerel.football.Webservices;
 
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
+
 /**
  * Helper to set the web service URL
  */

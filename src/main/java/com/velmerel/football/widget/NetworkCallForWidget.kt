@@ -1,6 +1,6 @@
 package com.velmerel.football.Widget
 
-import com.velmerel.football.Webservices.Models.Parameters
+import com.zalvotix.skorescoreandroid.utils.Configs
 
 import java.util.Locale
 
@@ -15,7 +15,7 @@ class NetworkCallForWidget {
                 COUNTRY_CODE + Locale.getDefault() + "&" +
                 DEVICE_TYPE + "a" + "&" +
                 VERSION + "2.4.8" + "&" +
-                TIME_LAG + Parameters.TIME_ZONE + "&" +
+                TIME_LAG + Configs.TIME_ZONE + "&" +
                 TOKEN + token
 
         return mURL

@@ -17,10 +17,11 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.velmerel.football.LiveFootball
 import com.velmerel.football.MainActivity
-import com.velmerel.football.Managers.Favoris
+import com.velmerel.football.managers.Favoris
 import com.velmerel.football.R
 import com.velmerel.football.Widget.model.Event
 import com.velmerel.football.Widget.model.ModelWidget
+import com.velmerel.football.widget.WidgetService
 import com.google.gson.Gson
 
 /**

@@ -1,5 +1,7 @@
 package com.velmerel.football.Widget.model
 
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
+
 /**
  * Only sportID is mutable, and data-class equals and hashCode use its current value, so changing
  * it alters an Event's identity.
@@ -12,7 +14,7 @@ data class Event (
     val state: Int,
     val datePeriod: Long,
     val period: Int,
-    val homeTeam: HomeTeam,
-    val awayTeam: AwayTeam,
+    val homeTeam: Team,
+    val awayTeam: Team,
     val scores: Scores?
 )

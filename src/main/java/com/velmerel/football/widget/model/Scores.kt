@@ -1,6 +1,7 @@
 package com.velmerel.football.Widget.model
 
 import com.google.gson.annotations.SerializedName
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores.Score
 
 /**
  * Gson fills these from JSON keys "1" to "11"; a key missing from the payload leaves that period

@@ -283,6 +283,9 @@ class Parameters {
         @JvmStatic
         fun getVersionCodeApp(context: Context): Int = prefs(context).getInt("version_code_app", 0)
 
+        @JvmStatic
+        fun setVersionCodeApp(context: Context, versionCode: Int) = prefs(context).edit().putInt("version_code_app", versionCode).apply()
+
         // Ids of the events whose notifications are silenced, each followed by ";"
         @JvmStatic
         fun getListEventIdSilentMode(context: Context): String? = prefs(context).getString("list_event_id_silent_mode", "")

@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.Tracker;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
 
 /**
  * Dialog showing the settings_sports_popup layout. Its only button closes it.

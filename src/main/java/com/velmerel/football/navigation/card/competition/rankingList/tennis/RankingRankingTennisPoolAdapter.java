@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmerel.football.Utils.Tracker;
+import com.zalvotix.skorescoreandroid.utils.Tracker;
 
 /**
  * Adapter with no rows. getItemCount returns 0, so RecyclerView never asks it to create or bind a
