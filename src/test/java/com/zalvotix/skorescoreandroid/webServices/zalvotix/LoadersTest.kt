@@ -16,6 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.zalvotix.skorescoreandroid.webServices.turfoo.TurfooAPI
+import com.zalvotix.skorescoreandroid.webServices.turfoo.loaders.FavoriteLoader
+import com.zalvotix.skorescoreandroid.webServices.turfoo.models.Favorites
+import com.zalvotix.skorescoreandroid.webServices.turfoo.models.MeetingFav
+import com.zalvotix.skorescoreandroid.webServices.turfoo.models.QuinteFav
+import com.zalvotix.skorescoreandroid.webServices.turfoo.models.RaceFav
+import com.zalvotix.skorescoreandroid.webServices.turfoo.models.WSError
+import stubs.dataserver.DataServer
+import stubs.dataserver.Views
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -87,6 +95,60 @@ class LoadersTest {
         val error = widget().awaitOnMainLooper()
         assertEquals(404, (error as HttpException).code())
         assertEquals("token", server.takeRequest().requestUrl!!.queryParameter("UserToken"))
+    }
+
+    /** Racing favourites: add a race, a meeting and the quinte, list them, delete the race; an unknown race is an error. */
+    @Test
+    fun racingFavouritesAreAddedListedAndDeleted() {
+        val data = DataServer.start(0)
+        try {
+            ServiceConfig.baseTurfooURL = data.url()
+            val race = Views(data.world).races().first()
+            fun <T> call(start: (CompletableFuture<Any?>) -> Unit): T {
+                val result = CompletableFuture<Any?>()
+                start(result)
+                @Suppress("UNCHECKED_CAST")
+                return result.awaitOnMainLooper() as T
+            }
+            fun addRace(id: Long) = call<Any> { r -> FavoriteLoader.addRaceToFavorite(id, 42, object : FavoriteLoader.FavoriteRaceListener {
+                override fun onSuccessRaceFavorite(raceFav: RaceFav) { r.complete(raceFav) }
+                override fun onErrorWSRaceFavorite(error: WSError) { r.complete(error) }
+            }) }
+            fun list() = call<Favorites> { r -> FavoriteLoader.getFavorites(42, object : FavoriteLoader.FavoritesListener {
+                override fun onSuccessFavorites(favorites: Favorites) { r.complete(favorites) }
+                override fun onErrorWSFavorites(error: WSError) { r.complete(error) }
+            }) }
+
+            assertEquals(race.name, (addRace(race.id) as RaceFav).race_name)
+            val meeting = call<MeetingFav> { r -> FavoriteLoader.addMeetingToFavorite(race.meetingId, 42, object : FavoriteLoader.FavoriteMeetingListener {
+                override fun onSuccessMeetingFavorite(meetingFav: MeetingFav) { r.complete(meetingFav) }
+                override fun onErrorWSMeetingFavorite(error: WSError) { r.complete(error) }
+            }) }
+            assertEquals(race.hippodrome, meeting.hippodrome)
+            val quinte = call<QuinteFav> { r -> FavoriteLoader.addQuinteToFavorite(42, object : FavoriteLoader.FavoriteQuinteListener {
+                override fun onSuccessQuinteFavorite(quinteFav: QuinteFav) { r.complete(quinteFav) }
+                override fun onErrorWSQuinteFavorite(error: WSError) { r.complete(error) }
+            }) }
+            assertEquals("20", quinte.id_notif)
+
+            val favorites = list()
+            assertEquals(listOf("${race.id}"), favorites.race!!.map { it.id_race })
+            assertEquals(listOf("${race.meetingId}"), favorites.meeting!!.map { it.id_meeting })
+            assertEquals(1, favorites.quinte!!.size)
+
+            val deleted = call<Any> { r -> FavoriteLoader.deleteFavorite(race.id, 42, FavoriteLoader.Type.RACE, object : FavoriteLoader.FavoriteDeleteListener {
+                override fun onSuccessDeleteFavorite(type: FavoriteLoader.Type) { r.complete(type) }
+                override fun onErrorWSDeleteFavorite(error: WSError) { r.complete(error) }
+            }) }
+            assertEquals(FavoriteLoader.Type.RACE, deleted)
+            val after = list()
+            assertTrue(after.race!!.isEmpty())
+            assertEquals(1, after.meeting!!.size)
+
+            assertEquals("No race 1", (addRace(1) as WSError).detail)
+        } finally {
+            data.stop()
+        }
     }
 
     @Test
