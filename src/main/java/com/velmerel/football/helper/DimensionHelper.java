@@ -94,12 +94,17 @@ public class DimensionHelper {
 		return "_xxhdpi";
 	}
 
+	/** Rows are measured at the width they have, or at their own width before the first layout. */
+	private static int largeur(int largeur) {
+		return largeur > 0 ? View.MeasureSpec.makeMeasureSpec(largeur, View.MeasureSpec.AT_MOST) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+	}
+
 	/** Sets the list's height to that of all its rows and dividers. */
 	public static void getListViewSize(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter == null)
 			return;
-		int largeur = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+		int largeur = largeur(listView.getWidth());
 		int hauteur = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
@@ -117,7 +122,7 @@ public class DimensionHelper {
 		ListAdapter adapter = gridView.getAdapter();
 		if (adapter == null)
 			return;
-		int largeur = View.MeasureSpec.makeMeasureSpec(gridView.getWidth() / colonnes, View.MeasureSpec.AT_MOST);
+		int largeur = largeur(gridView.getWidth() / colonnes);
 		int hauteur = 0;
 		for (int i = 0; i < adapter.getCount(); i += colonnes) {
 			int ligne = 0;

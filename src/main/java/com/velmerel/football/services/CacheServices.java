@@ -62,7 +62,7 @@ public class CacheServices {
 		return base(application).getListeDesMatchsResultat(idSport, idLangue, idPays, date, time, deltaT);
 	}
 
-	/** Stores the list, then dates vue (the view's data) from now, as the stored rows are. */
+	/** Stores the list; vue is the view it is shown in, which the callers date (reset) when they fetch it. */
 	public static synchronized void majListeMatchs(VelmeRelApplication application, ArrayList<Match> liste, long idSport, long idLangue, char direct, long idPays, String date, Vue vue) {
 		DataBaseCacheHelper base = base(application);
 		if (direct == '1') {
@@ -75,8 +75,6 @@ public class CacheServices {
 			base.deleteListeMatchsResultat(idSport, idPays, date);
 			base.insertListeMatchsResultat(liste, idSport, idPays, idLangue, date);
 		}
-		if (vue != null)
-			vue.reset();
 	}
 
 	public static ArrayList<Match> getListeDesMatchsFavoris(VelmeRelApplication application, long idSport, long idLangue, char direct, long idPays, String date, long time, long deltaT) {
