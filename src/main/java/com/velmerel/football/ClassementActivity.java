@@ -72,7 +72,7 @@ public class ClassementActivity extends CustomActivity {
 				HashMap<String, String> parameterKey = new HashMap<String, String>();
 				parameterKey.put(Constants.Flurry.Page, name + " - "
 						+ Constants.Flurry.LISTE_DES_PAYS);
-				FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " "
+				FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " "
 						+ Constants.Flurry.getSport(sport.id), parameterKey);
 			}
 

@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -193,7 +193,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 		
 		annonceurManager.onResumeActivity();
 		refreshManager.startThreadManager();
@@ -315,7 +315,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 		case 1203: // paramètres
 			parameterKey.put(Constants.Flurry.Sport,
 					getString(R.string.football));
-			FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
+			FlurryAgent.logEvent(Constants.Flurry.PARAMETRES, parameterKey);
 
 			Intent emailIntent = new Intent(this, Parametres.class);
 			emailIntent.putExtra("sport", sport.id);
@@ -327,7 +327,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 		case 1209: // signaler un bug
 			parameterKey.put(Constants.Flurry.Action,
 					Constants.Flurry.SIGNALER_UN_BUG);
-			FlurryAgent.onEvent(
+			FlurryAgent.logEvent(
 					Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT,
 					parameterKey);
 			String sujetMail = "";

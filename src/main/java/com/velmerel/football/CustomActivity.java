@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerTabStrip;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +29,7 @@ import com.velmerel.football.views.MyTextSwitcher;
 import com.velmerel.football.views.NavigationView;
 import com.velmerel.football.views.Vue;
 import com.flurry.android.FlurryAgent;
+import com.velmerel.football.helper.Constants;
 
 public abstract class CustomActivity extends Fragment implements RefreshActivity {
 
@@ -346,7 +347,7 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 		annonceurManager.onResumeActivity();
 		super.onResume();
 		Cache.checkLocalApp(application);
-		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 		Cache.getInstance(context).publiciteDefilante.startDefilement(getActivity(), pubDefilant);
 	}
 
@@ -364,7 +365,7 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 	public void startRefresh() {
 		if(annonceurManager != null)
 			annonceurManager.onResumeActivity();
-		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 		// getActivity() returns null once the fragment is detached, hence the checks.
 		if(getActivity() != null && getActivity().getApplicationContext() != null)
 			Cache.getInstance(getActivity().getApplicationContext()).publiciteDefilante.startDefilement(getActivity(), pubDefilant);

@@ -71,12 +71,12 @@ public class DirectActivity extends CustomActivity {
 		switch (sport.getType()) {
 		// MANCHE sports use the tennis adapter; PERIODE and SIMPLE share the direct one.
 		case MANCHE:
-			adapter = new ListeMatchTennisDirectAdapter(this, new ArrayList<Match>(), new ArrayList<Integer>(),
+			adapter = new ListeMatchTennisDirectAdapter(this, new ArrayList<>(), new ArrayList<>(),
 					sport);
 			break;
 		case PERIODE:
 		case SIMPLE:
-			adapter = new ListeMatchDirectAdapter(this, new ArrayList<Match>(), new ArrayList<Integer>(),
+			adapter = new ListeMatchDirectAdapter(this, new ArrayList<>(), new ArrayList<>(),
 					sport);
 			break;
 		}
@@ -204,7 +204,7 @@ public class DirectActivity extends CustomActivity {
 		if (isAdded()) {
 			HashMap<String, String> parameterKey = new HashMap<>();
 			parameterKey.put(Constants.Flurry.Page, Constants.Flurry.ONGLET_DIRECT + " - " + Constants.Flurry.LISTE_DES_MATCHS);
-			FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
+			FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class DirectActivity extends CustomActivity {
 		super.onResume();
 		HashMap<String, String> parameterKey = new HashMap<>();
 		parameterKey.put(Constants.Flurry.Onglet, Constants.Flurry.ONGLET_DIRECT);
-		FlurryAgent.onEvent(Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "(" + Constants.Flurry.getSport(sport.id) + ")", parameterKey);
+		FlurryAgent.logEvent(Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "(" + Constants.Flurry.getSport(sport.id) + ")", parameterKey);
 		// Clearing the list and marking the screen visible forces a full fetch, with the loading
 		// view, on the first cycle after resuming.
 		if(sport.resultatMatchsDirect != null)

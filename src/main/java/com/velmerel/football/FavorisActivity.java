@@ -59,7 +59,7 @@ public class FavorisActivity extends CustomActivity {
 		
 		final HashMap<String, String> parameterKey = new HashMap<String, String>();
 		parameterKey.put(Constants.Flurry.Page, Constants.Flurry.ONGLET_FAVORIS+ " - " +Constants.Flurry.LISTE_DES_MATCHS);
-		FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE+" "+Constants.Flurry.getSport(sport.id), parameterKey);
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE+" "+Constants.Flurry.getSport(sport.id), parameterKey);
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public class FavorisActivity extends CustomActivity {
 		if(isAdded()){
 			final HashMap<String, String> parameterKey = new HashMap<String, String>();
 			parameterKey.put(Constants.Flurry.Onglet, Constants.Flurry.ONGLET_FAVORIS);
-			FlurryAgent.onEvent(Constants.Flurry.SELECTION_D_UN_ONGLET+" "+"("+Constants.Flurry.getSport(sport.id)+")", parameterKey);
+			FlurryAgent.logEvent(Constants.Flurry.SELECTION_D_UN_ONGLET+" "+"("+Constants.Flurry.getSport(sport.id)+")", parameterKey);
 		}
 		
 		if(refreshManager != null){

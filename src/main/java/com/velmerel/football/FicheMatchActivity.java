@@ -10,13 +10,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.PagerTabStrip;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -217,7 +217,7 @@ public class FicheMatchActivity extends FragmentActivity {
         bandeauManager.onStartActivity();
         HashMap<String, String> parameterKey = new HashMap<String, String>();
         parameterKey.put(Constants.Flurry.Page, Constants.Flurry.FICHE_MATCH);
-        FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
+        FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
         
         SharedPreferences prefAvis = getSharedPreferences("AVIS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefAvis.edit();
@@ -229,7 +229,7 @@ public class FicheMatchActivity extends FragmentActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        FlurryAgent.onPageView();
+        FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
         Cache.checkLocalApp((VelmeRelApplication) getApplication());
         bandeauManager.onResumeActivity();
         interstitielManager.process(MyLifeCycleHandler.isFromBackground());
@@ -702,7 +702,7 @@ public class FicheMatchActivity extends FragmentActivity {
     			 public void loadData(final Onglet onglet) {
 	    			 ExpandableListView prono = new ExpandableListView(getApplicationContext());
 		         	prono.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[3]));
-		         	onglet.setAdapter(new ListePronosticAdapter(getApplicationContext(), new ArrayList<ConseilParis>(), new ArrayList<PronosticAvantMatch>(), match, sport));
+		         	onglet.setAdapter(new ListePronosticAdapter(getApplicationContext(), new ArrayList<>(), new ArrayList<>(), match, sport));
 		         	prono.setAdapter((MyExpandableListAdapter)onglet.getAdapter());
 		         	prono.setGroupIndicator(getResources().getDrawable(R.drawable.vide));
 		         	prono.setCacheColorHint(0);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -226,11 +226,11 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 				switch (sport.getType())
 				{
 				case MANCHE:
-					this.adapter = new ListeMatchTennisAdapter(ListeMatchsActivity.this, new ArrayList<Integer>(), new ArrayList<String>(), sport);
+					this.adapter = new ListeMatchTennisAdapter(ListeMatchsActivity.this, new ArrayList<>(), new ArrayList<>(), sport);
 					break;
 				case PERIODE:
 				case SIMPLE:
-					this.adapter = new ListeMatchAdapter(ListeMatchsActivity.this, new ArrayList<Integer>(), new ArrayList<String>(), sport);
+					this.adapter = new ListeMatchAdapter(ListeMatchsActivity.this, new ArrayList<>(), new ArrayList<>(), sport);
 					break;
 				}
 				// This is written on the shared Sport instance from the cache. onDestroy sets it
@@ -251,11 +251,11 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 				switch (sport.getType())
 				{
 				case MANCHE:
-					this.adapter = new ListePronoMatchTennisAdapter(ListeMatchsActivity.this, new ArrayList<Integer>(), new ArrayList<String>(), sport);
+					this.adapter = new ListePronoMatchTennisAdapter(ListeMatchsActivity.this, new ArrayList<>(), new ArrayList<>(), sport);
 					break;
 				case PERIODE:
 				case SIMPLE:
-					this.adapter = new ListePronoMatchFootAdapter(ListeMatchsActivity.this, new ArrayList<Integer>(), new ArrayList<String>(), sport);
+					this.adapter = new ListePronoMatchFootAdapter(ListeMatchsActivity.this, new ArrayList<>(), new ArrayList<>(), sport);
 					break;
 				}
 				sport.idPaysSelectionne = categorieId;
@@ -315,8 +315,8 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 
 		HashMap<String, String> parameterKey = new HashMap<String, String>();
 		parameterKey.put(Constants.Flurry.Page, onglet + " - " + Constants.Flurry.LISTE_DES_MATCHS);
-		FlurryAgent.onEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
-		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport(sport.id), parameterKey);
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 
 		Cache.checkLocalApp((VelmeRelApplication)getApplication());
 
@@ -509,7 +509,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			break;
 		case 1203:
 			parameterKey.put(Constants.Flurry.Sport, Constants.Flurry.getSport(sport.id));
-			FlurryAgent.onEvent(Constants.Flurry.PARAMETRES, parameterKey);
+			FlurryAgent.logEvent(Constants.Flurry.PARAMETRES, parameterKey);
 			Intent x = new Intent(ListeMatchsActivity.this, Parametres.class);
 			x.putExtra("sport", sport.id);
 			startActivity(x);
@@ -525,7 +525,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			break;
 		case 1209:
 			parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
-			FlurryAgent.onEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
+			FlurryAgent.logEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 			PackageInfo pinfo = null;
 			try
 			{

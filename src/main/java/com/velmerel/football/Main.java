@@ -21,6 +21,7 @@ import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Alerte;
 import com.velmerel.football.helper.DataHelper;
 import com.flurry.android.FlurryAgent;
+import com.velmerel.football.helper.Constants;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -177,7 +178,7 @@ public class Main extends Activity
     	{
 	    	if (asyncLoadData.getStatus().equals(AsyncTask.Status.PENDING)) // On lance l'async cache
 	        {
-	        	FlurryAgent.onPageView();
+	        	FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 	            if(Build.VERSION.SDK_INT >= 11)
 	            	asyncLoadData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
 	            else asyncLoadData.execute(new Void[]{null});
@@ -302,7 +303,7 @@ public class Main extends Activity
         {
             asyncInterstitiel = new AsyncInterstitielTask();
         }
-        FlurryAgent.onPageView();
+        FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
         if(Build.VERSION.SDK_INT >= 11) asyncInterstitiel.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
         else asyncInterstitiel.execute(new Void[]{null});
     }

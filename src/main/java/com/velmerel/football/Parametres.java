@@ -14,6 +14,7 @@ import com.velmerel.football.entities.Sport;
 import com.velmerel.football.views.TogglePreferenceST;
 import com.velmerel.football.views.ToggleSubtitlePreferenceST;
 import com.flurry.android.FlurryAgent;
+import com.velmerel.football.helper.Constants;
 
 import java.util.Map;
 
@@ -190,7 +191,7 @@ public class Parametres extends PreferenceActivity
     protected void onResume()
     {
     	super.onResume();
-        FlurryAgent.onPageView();
+        FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
         
     	SharedPreferences prefAvis = getSharedPreferences("AVIS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefAvis.edit();

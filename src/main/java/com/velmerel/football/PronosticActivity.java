@@ -61,7 +61,7 @@ public class PronosticActivity extends CustomActivity {
 
         HashMap<String, String> parameterKey = new HashMap<String, String>();
         parameterKey.put( Constants.Flurry.Page, Constants.Flurry.ONGLET_PRONOSTICS + " - " + Constants.Flurry.LISTE_DES_PAYS);
-        FlurryAgent.onEvent( Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport( sport.id), parameterKey);
+        FlurryAgent.logEvent( Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport( sport.id), parameterKey);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PronosticActivity extends CustomActivity {
     public void onResume() {
         HashMap<String, String> parameterKey = new HashMap<String, String>();
         parameterKey.put( Constants.Flurry.Onglet, Constants.Flurry.ONGLET_PRONOSTICS);
-        FlurryAgent.onEvent(Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "("+Constants.Flurry.getSport(sport.id) + ")", parameterKey);
+        FlurryAgent.logEvent(Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "("+Constants.Flurry.getSport(sport.id) + ")", parameterKey);
 
         super.onResume();
 

@@ -249,11 +249,11 @@ public class ResultatActivity extends CustomActivity {
 
         HashMap<String, String> parameterKey = new HashMap<String, String>();
         parameterKey.put( Constants.Flurry.Page, Constants.Flurry.ONGLET_RESULTATS + " - " + Constants.Flurry.LISTE_DES_PAYS);
-        FlurryAgent.onEvent( Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport( sport.id), parameterKey);
+        FlurryAgent.logEvent( Constants.Flurry.AFFICHAGE_D_UNE_PAGE + " " + Constants.Flurry.getSport( sport.id), parameterKey);
 
         HashMap<String, String> parameterKey1= new HashMap<String, String>();
         parameterKey1.put( Constants.Flurry.Onglet, Constants.Flurry.ONGLET_RESULTATS);
-        FlurryAgent.onEvent( Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "("+Constants.Flurry.getSport( sport.id) + ")", parameterKey1);
+        FlurryAgent.logEvent( Constants.Flurry.SELECTION_D_UN_ONGLET + " " + "("+Constants.Flurry.getSport( sport.id) + ")", parameterKey1);
 
         // Set before starting the executant so the first load shows the loading view.
         refreshManager.setVisible( true);

@@ -175,7 +175,7 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 	private void openBookmaker(String nomBookmaker, String url) {
 		HashMap<String, String> parameterKey = new HashMap<String, String>();
 		parameterKey.put(Constants.Flurry.Nom_de_Bookmaker, nomBookmaker);
-		FlurryAgent.onEvent(Constants.Flurry.CLIC_BOOKMAKER+" "+"("+Constants.Flurry.getSport(sport)+")", parameterKey);
+		FlurryAgent.logEvent(Constants.Flurry.CLIC_BOOKMAKER+" "+"("+Constants.Flurry.getSport(sport)+")", parameterKey);
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
 		context.startActivity(i);

@@ -163,16 +163,16 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 			case 1:
 			case 4:
 			case 8:
-				  adapterCalendrier = new ListeCalendrierFootAdapter(mActivity, this, new ArrayList<Match>(),new ArrayList<DateCalendrier>(),imgPays,sport);
+				  adapterCalendrier = new ListeCalendrierFootAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(),imgPays,sport);
 				break;
 			case 3:
 			case 5:
 			case 6:
 			case 10:
-				  adapterCalendrier= new ListeCalendrierBasketAdapter(mActivity, this, new ArrayList<Match>(),new ArrayList<DateCalendrier>(), sport);
+				  adapterCalendrier= new ListeCalendrierBasketAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(), sport);
 				break;
 			case 9:
-				 adapterCalendrier= new ListeCalendrierSetAdapter(mActivity, this, new ArrayList<Match>(),new ArrayList<DateCalendrier>(), sport);	
+				 adapterCalendrier= new ListeCalendrierSetAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(), sport);	
 				break;
 			default:
 				break;

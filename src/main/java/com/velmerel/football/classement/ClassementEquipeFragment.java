@@ -30,6 +30,7 @@ import com.velmerel.football.services.ProxyServices;
 import com.velmerel.football.services.WebServices;
 import com.velmerel.football.views.Vue;
 import com.flurry.android.FlurryAgent;
+import com.velmerel.football.helper.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,7 +243,7 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 	}
 
 	public void startRefresh() {
-		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(Constants.Flurry.AFFICHAGE_D_UNE_PAGE);
 
 	}
 

@@ -2,8 +2,8 @@ package com.velmerel.football.classement;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.velmerel.football.R;
 import com.velmerel.football.adapter.MyFragmentStatePagerAdapter;

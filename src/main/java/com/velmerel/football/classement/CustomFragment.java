@@ -1,7 +1,7 @@
 package com.velmerel.football.classement;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.velmerel.football.CustomActivity;
 

@@ -432,7 +432,7 @@ public class CoteurLayout extends LinearLayout {
 
 		// The event name carries the football string in brackets, and the bookmaker name is sent
 		// as a parameter.
-		FlurryAgent.onEvent(Constants.Flurry.CLIC_BOOKMAKER + " (" + context.getString(R.string.football) + ")", parameterKey);
+		FlurryAgent.logEvent(Constants.Flurry.CLIC_BOOKMAKER + " (" + context.getString(R.string.football) + ")", parameterKey);
 
 		// The site opens through ACTION_VIEW on the bookmaker's link.
 		Intent i = new Intent(Intent.ACTION_VIEW);

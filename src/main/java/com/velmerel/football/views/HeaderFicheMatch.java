@@ -355,8 +355,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		if(sport.id != 2) {			
 			uriEquipe1 = ImageDownloader.getImageUri(context.getApplicationContext(), "fiches/", match.getEquipe1().getImg(), sport);
 			uriEquipe2 = ImageDownloader.getImageUri(context.getApplicationContext(), "fiches/", match.getEquipe2().getImg(), sport);
-			if(!uriEquipe1.isEmpty()) 	Picasso.with(context).load(uriEquipe1).fit().centerInside().into(logoEquipe1);
-			if(!uriEquipe2.isEmpty())  Picasso.with(context).load(uriEquipe2).fit().centerInside().into(logoEquipe2);
+			if(!uriEquipe1.isEmpty()) 	Picasso.get().load(uriEquipe1).fit().centerInside().into(logoEquipe1);
+			if(!uriEquipe2.isEmpty())  Picasso.get().load(uriEquipe2).fit().centerInside().into(logoEquipe2);
 		}
 		else {
 			// The serve markers start hidden. The live redraw decides which one to show.
@@ -364,8 +364,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			serviceJ2.setVisibility(View.INVISIBLE);
 			uriEquipe1 = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", match.getEquipe1().getImg(), sport);
 			uriEquipe2 = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", match.getEquipe2().getImg(), sport);
-			if(!uriEquipe1.isEmpty()) Picasso.with(context).load(uriEquipe1).fit().centerInside().into(logoEquipe1);
-			if(!uriEquipe2.isEmpty()) 	Picasso.with(context).load(uriEquipe2).fit().centerInside().into(logoEquipe2);
+			if(!uriEquipe1.isEmpty()) Picasso.get().load(uriEquipe1).fit().centerInside().into(logoEquipe1);
+			if(!uriEquipe2.isEmpty()) 	Picasso.get().load(uriEquipe2).fit().centerInside().into(logoEquipe2);
 			
 			
 			//Photos (ou avatar) des joueurs

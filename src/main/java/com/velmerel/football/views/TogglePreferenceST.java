@@ -96,12 +96,12 @@ public class TogglePreferenceST extends Preference implements
 		if (getKey().equals("notification")) {
 			Map<String, String> parameterKey = new HashMap<String, String>();
 			parameterKey.put(Flurry.Activer, newValue ? Flurry.Activer : Flurry.Desactiver);
-			FlurryAgent.onEvent(Flurry.ACTIVER_DESACTIVER_NOTIFICATION,	parameterKey);
+			FlurryAgent.logEvent(Flurry.ACTIVER_DESACTIVER_NOTIFICATION,	parameterKey);
 		}
 		else if (getKey().equals("alertesSons")) {
 			Map<String, String> parameterKey = new HashMap<String, String>();
 			parameterKey.put(Flurry.Activer, newValue ? Flurry.Activer : Flurry.Desactiver);
-			FlurryAgent.onEvent(Flurry.ALERTES_SON, parameterKey);
+			FlurryAgent.logEvent(Flurry.ALERTES_SON, parameterKey);
 		}
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(getKey(), newValue);
