@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.velmerel.football.R;
-import com.velmerel.football.adapter.MyFragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.velmerel.football.entities.Sport;
 
 import java.util.TreeMap;
@@ -15,7 +15,7 @@ import java.util.TreeMap;
  * Creates all eight tab fragments once and reuses them. listeFragments maps page position to the
  * fragments currently shown.
  */
-public abstract class ClassementPagerAdapter extends MyFragmentStatePagerAdapter {
+public abstract class ClassementPagerAdapter extends FragmentStatePagerAdapter {
 
 	private TreeMap<Integer, CustomFragment> listeFragments;
 	private CustomFragment domicile, exterieur, forme, calendrier, general, buteur, tempsReel, passeurs;
