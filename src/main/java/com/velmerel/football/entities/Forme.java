@@ -1,12 +1,12 @@
 package com.velmerel.football.entities;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The recent form of a match's two teams: a letter per last match (e.g. "VVNDV"), and their last matches.
+ * The match card files it in its statistics tab (1003).
  */
-public class Forme implements Serializable {
+public class Forme extends Data {
 	private static final long serialVersionUID = 1L;
 
 	private String formeEquipe1;
@@ -63,5 +63,10 @@ public class Forme implements Serializable {
 
 	public void setPubVisible(boolean pubVisible) {
 		this.pubVisible = pubVisible;
+	}
+
+	@Override
+	public int getTypeData() {
+		return 1003;
 	}
 }
