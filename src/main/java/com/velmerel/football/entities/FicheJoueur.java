@@ -25,12 +25,12 @@ public class FicheJoueur implements Serializable {
 	private ArrayList<Championnat> statsChamps = new ArrayList<Championnat>();
 	private ArrayList<ListChampionnat> listChamps = new ArrayList<ListChampionnat>();
 
-	public long getIdJoueur() {
-		return idJoueur;
+	public FicheJoueur(long idJoueur) {
+		this.idJoueur = idJoueur;
 	}
 
-	public void setIdJoueur(long idJoueur) {
-		this.idJoueur = idJoueur;
+	public long getIdJoueur() {
+		return idJoueur;
 	}
 
 	public JoueurFoot getJoueur() {

@@ -7,9 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velmerel.football.R;
 import com.velmerel.football.cache.Cache;
@@ -86,7 +84,6 @@ public class ImageDownloader {
 				bitmap = cacheInstance.memoryCache.get(url);
 				if(bitmap != null){
 					imageView.setImageBitmap(bitmap);
-					masquerLibelle(imageView);
 				}
 				else
 				{
@@ -100,25 +97,6 @@ public class ImageDownloader {
 				imageView.setImageDrawable(d);
 			}
 		}
-	}
-
-	/**
-	 * A bookmaker's logo (type "bookmakers/"): its name, in libelle, shows until the logo is displayed.
-	 */
-	public void DisplayImage(String nomImage, Context activity, ImageView imageView, int temporaryDrawable, String type, TextView libelle)
-	{
-		libelles.put(imageView, libelle);
-		libelle.setVisibility(View.VISIBLE);
-		DisplayImage(nomImage, activity, imageView, temporaryDrawable, type, (Sport) null);
-	}
-
-	private final Map<ImageView, TextView> libelles = Collections.synchronizedMap(new WeakHashMap<ImageView, TextView>());
-
-	private void masquerLibelle(ImageView imageView)
-	{
-		TextView libelle = libelles.get(imageView);
-		if (libelle != null)
-			libelle.setVisibility(View.GONE);
 	}
 
 	private void queuePhoto(String url, Context activity, ImageView imageView, int temporaryDrawable, String typeImage)
@@ -321,7 +299,6 @@ public class ImageDownloader {
 		{
 			if(bitmap != null){
 				imageView.setImageBitmap(bitmap);
-				masquerLibelle(imageView);
 			}
 			else{
 				imageView.setImageResource(temporaryDrawable);
