@@ -51,14 +51,15 @@ public class FicheJoueurActivity extends FragmentActivity implements Controller 
 		}
 		sport = Cache.getInstance(getApplicationContext()).football;
 
-		ficheJoueur = new FicheJoueur();
+		long idJoueur;
 		if (getIntent().hasExtra("joueur")) {
-			ficheJoueur.setIdJoueur(((JoueurFoot) getIntent().getSerializableExtra("joueur")).getIdJoueur());
+			idJoueur = ((JoueurFoot) getIntent().getSerializableExtra("joueur")).getIdJoueur();
 		} else if (getIntent().hasExtra("buteur")) {
-			ficheJoueur.setIdJoueur(((Buteur) getIntent().getSerializableExtra("buteur")).getId());
+			idJoueur = ((Buteur) getIntent().getSerializableExtra("buteur")).getId();
 		} else {
-			ficheJoueur.setIdJoueur(getIntent().getLongExtra("detail", -1L));
+			idJoueur = getIntent().getLongExtra("detail", -1L);
 		}
+		ficheJoueur = new FicheJoueur(idJoueur);
 		ficheJoueur.setIdChamp(getIntent().getLongExtra("idChamp", -1L));
 		// -1: the server picks the first tab.
 		ficheJoueur.setIdOnglet(-1);

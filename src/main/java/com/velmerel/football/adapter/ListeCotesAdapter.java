@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velmerel.football.R;
 import com.velmerel.football.entities.Cote;
 import com.velmerel.football.helper.Constants;
-import com.velmerel.football.helper.ImageBookmakerDownloader;
+import com.velmerel.football.helper.ImageDownloader;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 	private ArrayList<Cote> children;
 	private float meilleurCote1, meilleurCoteN, meilleurCote2;
 	private int sport;
-	private ImageBookmakerDownloader imageLoader;
+	private ImageDownloader imageLoader;
 	
 	public 	ListeCotesAdapter(Context _context, int _sport) {
         this.context = _context;
         sport = _sport;
         children = new ArrayList<Cote>();
         layoutInflater = LayoutInflater.from(this.context);
-        imageLoader = new ImageBookmakerDownloader(_context.getApplicationContext());
+        imageLoader = new ImageDownloader(_context.getApplicationContext());
     }
     
 	@Override
@@ -109,7 +109,7 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 			}
 			holder.nomBookmaker = (TextView) convertView.findViewById(R.id.nomBookmaker);
 			holder.nomBookmaker.setText(item.getNom());
-			imageLoader.DisplayImage(item.getLogo(), context, holder.logo, R.drawable.vide, "bookmakers/", holder.nomBookmaker);
+			imageLoader.DisplayImage(item.getLogo(), context, holder.logo, R.drawable.vide, "bookmakers/", null);
 			if(!item.getCote1().equals("0"))
 				holder.cote1.setText(item.getCote1());
 			if(!item.getCote2().equals("0"))

@@ -25,7 +25,7 @@ import com.velmerel.football.coteur.Coteur;
 import com.velmerel.football.coteur.DonneesBookmaker;
 import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DataHelper;
-import com.velmerel.football.helper.ImageBookmakerDownloader;
+import com.velmerel.football.helper.ImageDownloader;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class CoteurLayout extends LinearLayout {
 	/** Chargeur des logos des bookmakers */
-	private ImageBookmakerDownloader imageLoader;
+	private ImageDownloader imageLoader;
 	/**Le coteur qui est géré par le layout */
 	private Coteur coteur;
 	/** La liste des catégories de cote */
@@ -80,7 +80,7 @@ public class CoteurLayout extends LinearLayout {
 		View tableauView = LayoutInflater.from(context).inflate(R.layout.tableau_cote, null);
 		tableauLayout = (TableLayout) tableauView.findViewById(R.id.coteLayout);
 		
-		imageLoader = new ImageBookmakerDownloader(context.getApplicationContext());
+		imageLoader = new ImageDownloader(context.getApplicationContext());
 
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setOrientation(LinearLayout.VERTICAL);
@@ -310,9 +310,9 @@ public class CoteurLayout extends LinearLayout {
 		nomBookmakerText.setTextColor(Color.parseColor("#000000"));
 		nomBookmakerText.setPadding(4, 4, 4, 4);
 		
-		// The logo image and the name text view are both handed to the loader. R.drawable.vide is
-		// the placeholder image.
-		imageLoader.DisplayImage(bookmaker.getNomImage(), context, logoBookmaker, R.drawable.vide, "bookmakers/", nomBookmakerText);
+		// The logo image goes to the loader; the bookmakers folder needs no sport. R.drawable.vide
+		// is the placeholder image.
+		imageLoader.DisplayImage(bookmaker.getNomImage(), context, logoBookmaker, R.drawable.vide, "bookmakers/", null);
 
 		bookmakerLayout.addView(nomBookmakerText);
 		bookmakerLayout.addView(logoBookmaker);
