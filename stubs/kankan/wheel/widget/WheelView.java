@@ -51,10 +51,6 @@ public class WheelView extends LinearLayout {
         layoutItems();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int index) {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0)
             return;

@@ -10,18 +10,12 @@ import android.content.Intent;
 
 public abstract class GCMBaseIntentService extends IntentService {
 
-    public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+    private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
-    private final String[] senderIds;
-
+    /** The worker thread is named after the first sender id. */
     protected GCMBaseIntentService(String... senderIds) {
         super("GCMIntentService-" + (senderIds.length > 0 ? senderIds[0] : ""));
-        this.senderIds = senderIds;
-    }
-
-    protected String[] getSenderIds(Context context) {
-        return senderIds;
     }
 
     protected abstract void onMessage(Context context, Intent intent);
