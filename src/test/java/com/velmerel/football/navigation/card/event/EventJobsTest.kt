@@ -246,7 +246,8 @@ class EventJobsTest {
     @Test
     fun oddsTab() {
         val ev = finished()
-        val page = tab(open(ev), DataType.ODDS)
+        val card = open(ev)
+        val page = tab(card, DataType.ODDS)
         val categories = v.odds(ev)
         // One menu entry per category; the result category opens on its full-time odds.
         assertEquals(listOf(categories[0]["oddsName"], "Full time") + categories.drop(1).map { it["oddsName"] }, textsOf(page, R.id.event_detail_odds_menu_cell_title_selected) + textsOf(page, R.id.event_detail_odds_menu_cell_title_unselected))
@@ -261,6 +262,17 @@ class EventJobsTest {
         idle(5)
         val uo = table(categories[1])
         assertEquals(uo[0].indices.flatMap { b -> uo.map { it[b] } }, shown())
+        // Two pages on, to the standings (the pager lets the odds page go), a team opened and closed: the card's
+        // refresh on return reaches every page the adapter has made.
+        val pager = card.requireView().findViewById<ViewPager>(R.id.event_view_pager)
+        pager.setCurrentItem(card.mEventDetailAdapter!!.getTabPosition(DataType.RANKING), false)
+        idle()
+        val standings = (card.mEventDetailAdapter!!.instantiateItem(pager, pager.currentItem) as androidx.fragment.app.Fragment).requireView()
+        rows(standings.findViewById(R.id.event_detail_ranking_container)).first { textsOf(it, R.id.event_detail_ranking_cell_name) == listOf(ev.away.name) }.performClick()
+        idle()
+        dialog().dialog!!.onBackPressed()
+        idle()
+        assertTrue(card.isResumed && ev.home.name in Screen.texts(card.requireView()))
     }
 
     @Test

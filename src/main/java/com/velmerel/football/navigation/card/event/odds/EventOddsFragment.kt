@@ -144,6 +144,10 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
     }
 
     private fun display() {
+        // The adapter also updates this page after the pager has let it go, when it has no
+        // context to build its menu and cells with.
+        if (!isAdded) return
+
         // Loading
         if (mEvent == null
                 || mEvent!!.oddsCategoryList == null) {
