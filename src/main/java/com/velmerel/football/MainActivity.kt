@@ -85,6 +85,8 @@ import com.velmerel.football.navigation.card.popupInfo.InfoDialog
 import com.velmerel.football.navigation.card.popupInfo.Under18Dialog
 import com.velmerel.football.navigation.card.rate.Rate
 import com.velmerel.football.navigation.card.team.TeamFragment
+import com.velmerel.football.navigation.card.tutorial.FavDialogLongClickFragment
+import com.velmerel.football.navigation.menu.fav.FavConfigNotificationDialog
 import com.velmerel.football.navigation.menu.fav.FavFragment
 import com.velmerel.football.navigation.menu.live.LiveFragment
 import com.velmerel.football.navigation.menu.news.NewsFragment
@@ -530,7 +532,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         mToken = tokenUpdatedEvent.token
         Parameters.setSynchronizeWithWatch(this, false)
         sendTokenToWatch()
-        FavLoader.getData(0, ServiceConfig.sportId, null, Favoris.getToken(this), this)
+        FavLoader.getData(0, ServiceConfig.sportId, null, mToken, this)
     }
 
 
@@ -2339,7 +2341,13 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFavEvent(event: FavEventNotification?) {
+    fun onFavEvent(event: FavEventNotification) {
+        if (!getSharedPreferences("pref_fav_conf", Context.MODE_PRIVATE).getBoolean("tutorial_is_shown", false)) {
+            FavDialogLongClickFragment.newInstance().show(supportFragmentManager, "fav_tuto_dialog")
+        } else if (event.longClick) {
+            FavConfigNotificationDialog.newInstance(event.eventId, event.homeName, event.awayName, event.eventType)
+                .show(supportFragmentManager, "fav_notif")
+        }
     }
 
     companion object{

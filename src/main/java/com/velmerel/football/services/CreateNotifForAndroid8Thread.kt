@@ -485,18 +485,14 @@ class CreateNotifForAndroid8Thread(
         try {
             // Text for one match builds up in notifMap with the newest line on top, and a line
             // already present is not added again. For example, stored "1-0" plus new "2-0" gives
-            // "2-0\n1-0", and a repeated "2-0" leaves it unchanged. trimIndent strips the
-            // template's shared indentation, so only the two texts remain.
+            // "2-0\n1-0", and a repeated "2-0" leaves it unchanged.
             if (matchId != 0) {
                 val notifData = MyFirebaseMessagingService.notifMap[matchId]
                 if (notifData != null) {
                     if (notifData.text == "") {
                         notifData.text = text
                     } else if (text != null && !notifData.text!!.contains(text)) {
-                        notifData.text = """
-                                            $text
-                                            ${notifData.text}
-                                            """.trimIndent()
+                        notifData.text = "$text\n${notifData.text}"
                     }
                     text = notifData.text
                 }

@@ -3,6 +3,7 @@ package com.velmerel.football.jobs
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
 import com.google.firebase.messaging.RemoteMessage
 import com.velmerel.football.R
 import com.velmerel.football.managers.Favoris
@@ -10,6 +11,7 @@ import com.velmerel.football.services.MyFirebaseMessagingService
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.FavLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.velmerel.football.AppHarness
 import org.junit.Test
@@ -26,17 +28,21 @@ class PushJobTest {
     fun tokenIsStoredAndSentAndAFavouritesGoalBecomesANotificationWithASilentModeToggle() {
         val app = AppHarness()
         try {
-            app.start()
+            val main = app.start()
             val context: Context = RuntimeEnvironment.getApplication()
-            val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
-            service.onNewToken("device-token-1")
-            app.idle()
-            assertEquals("device-token-1", Favoris.getToken(context))
-
             val now = java.time.Instant.now().epochSecond
             val event = app.server.world.eventsOf(1).first { it.at(now).state == 2 }
             Favoris.toggleEvent(context, 1, event.id, null)
             app.idle()
+            val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+            service.onNewToken("device-token-1")
+            app.idle()
+            assertEquals("device-token-1", Favoris.getToken(context))
+            // The favourites, moved by the server to the new token, are reloaded with it and the favourites screen has them.
+            main.findViewById<View>(R.id.nav_fav).performClick()
+            app.idle()
+            assertFalse(main.findViewById<View>(R.id.fav_fragment_event_list_no_fav_container).isShown)
+
             var favs: FavLoader.FavContainer? = null
             FavLoader.getData(0, 1, null, Favoris.getToken(context), object : FavLoader.Listener {
                 override fun onSuccess(id: Int, sportId: Int, data: FavLoader.FavContainer) { favs = data }
@@ -51,11 +57,23 @@ class PushJobTest {
             Thread.sleep(1000)
             app.idle()
             val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            val posted = manager.getNotification(event.id)
+            var posted = manager.getNotification(event.id)
             assertEquals("100", posted.channelId)
             assertEquals(match, posted.extras.getString(Notification.EXTRA_TITLE))
             assertEquals(context.getString(R.string.NOTIFICATION_BUT, match, "1-0", "Paul Martin", event.home.name, "12"),
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+            // Later goals stack on the same notification, the latest on top, one line each.
+            for (score in listOf("2-0", "3-0")) {
+                service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
+                    "type" to "b", "cle" to "NOTIFICATION_BUT", "matchid" to event.id.toString(), "sport" to "1",
+                    "match" to match, "score" to score, "nomJoueur" to "Paul Martin", "equipe" to event.home.name, "tempsDeJeu" to "12")).build())
+                Thread.sleep(1000)
+                app.idle()
+            }
+            posted = manager.getNotification(event.id)
+            assertEquals(listOf("3-0", "2-0", "1-0").map { context.getString(R.string.NOTIFICATION_BUT, match, it, "Paul Martin", event.home.name, "12") },
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString().split("\n"))
             assertEquals(context.getString(R.string.NOTIFICATION_SILENT_MODE_ENABLE), posted.actions[0].title.toString())
 
             // The action goes to SilentModeNotificationReceiver, which keeps the event in the

@@ -22,6 +22,8 @@ import com.velmerel.football.navigation.card.referee.RefereeFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
 import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
 import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
+import com.velmerel.football.navigation.card.tutorial.FavDialogLongClickFragment
+import com.velmerel.football.navigation.menu.fav.FavConfigNotificationDialog
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
 import org.junit.After
@@ -177,8 +179,17 @@ class TeamAndPeopleJobsTest {
     fun job9FavouriteTeamFromTheCard() {
         shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val (t, card) = openTeam(1)
-        card.requireView().findViewById<View>(R.id.team_fragment_favoris).performClick()
+        val star = card.requireView().findViewById<View>(R.id.team_fragment_favoris)
+        star.performClick()
         settle()
         assertTrue(Favoris.isTeamFavoris(main, 1, t.id))
+        // The first time a tutorial tells what a long press does; then a long press opens the team's notification settings.
+        (main.supportFragmentManager.findFragmentByTag("fav_tuto_dialog") as FavDialogLongClickFragment)
+            .requireView().findViewById<View>(R.id.fav_dialog_long_click_ok).performClick()
+        settle()
+        star.performLongClick()
+        settle()
+        val settings = main.supportFragmentManager.findFragmentByTag("fav_notif") as FavConfigNotificationDialog
+        assertEquals(t.name, text(settings.requireView(), R.id.home_team_name))
     }
 }
