@@ -267,7 +267,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
             method == "GET" && op == "tvChannelInfo" -> {
                 val e = req(q, "MatchID").let { id -> world.events[int(id, "MatchID")] ?: notFound("No event $id") }
                 val ch = int(req(q, "Channel"), "Channel")
-                if (ch !in e.channels) notFound("Event ${e.id} is not on channel $ch")
+                if (world.seed["channels"].asJsonArray.none { it.asJsonArray[0].asInt == ch }) notFound("No channel $ch") // a viewer's report on any channel counts
                 val yes = when { q.containsKey("Yes") -> true; q.containsKey("No") -> false; else -> bad("Yes or No is needed") }
                 v.channelVotes.getOrPut(e.id to ch) { IntArray(2) }[if (yes) 0 else 1]++
                 v.channel(ch, e)
@@ -306,8 +306,9 @@ class DataServer private constructor(private val server: HttpServer, val world: 
 
     private fun nationalTeam(c: CountryDef) = obj("id" to 9000 + c.id, "name" to c.name, "imageURL" to c.code, "isNationalTeam" to true, "country" to v.country(c))
 
+    /** A country with its competitions, each with its current season only: the lists read each listed detail as a competition of its own. */
     private fun countryWith(c: CountryDef, comps: List<Comp>, sp: SportDef) = v.country(c) + obj("isCompetition" to false, "Ranking" to if (sp.individual) 1 else 0,
-        "competitions" to comps.map { comp -> v.competition(comp, comp.seasons.map { s -> v.season(s, listOf(v.detail(s))) }) })
+        "competitions" to comps.map { comp -> v.competition(comp, listOf(v.season(comp.current, listOf(v.detail(comp.current))))) })
 
     private fun teamEvents(t: Team) = world.eventsOf(t.sport.id).filter { it.home === t || it.away === t }.sortedBy { it.start }
 
@@ -456,7 +457,7 @@ class DataServer private constructor(private val server: HttpServer, val world: 
     private fun parameters(sp: SportDef): Any {
         val top = world.compsOf(sp.id).first()
         return obj("bookmakers" to v.bookmakers().map { v.bookmaker(it) }, "adProviders" to listOf<J>(),
-            "videoHosters" to listOf(obj("id" to 1, "hostName" to "Clips", "previewURL" to "clips/%s.jpg", "videoURL" to "clips/%s")),
+            "videoHosters" to listOf(obj("id" to 1, "hostName" to "Clips", "previewURL" to "clips/{0}.jpg", "videoURL" to "clips/{0}")),
             "bannerOrder" to listOf<Int>(), "interstitialOrder" to listOf<Int>(), "nativOrder" to listOf<Int>(),
             "interstitialDelay" to 0, "interstitialAfterExitDelay" to 0, "nbDaysWithoutInterstitial" to 0, "nbDaysNoAdsInvitation" to 0, "capping" to 0,
             "legalMessage" to "Betting can be addictive. Play responsibly.", "legalLink" to "legal", "moreBookmakersInMatch" to true,

@@ -37,7 +37,8 @@ class Views(val w: World) {
     /** The round the competition is at: the first with an event not finished, else the last. */
     fun currentRound(s: Season): Int = s.events.firstOrNull { it.at(now()).state != 3 }?.round ?: 10
 
-    fun tabsOf(s: SportDef) = if (s.individual) listOf("2", "1", "7") else listOf("1", "2", "3", "4", "5", "6")
+    /** The tabs the app builds for a competition of this sport: it lists people (3) for soccer and ice hockey only. */
+    fun tabsOf(s: SportDef) = if (s.individual) listOf("2", "1", "7") else if (s.id == 1 || s.id == 10) listOf("1", "2", "3", "4", "6") else listOf("1", "2", "4", "6")
 
     fun detail(s: Season, events: List<J>? = null, ranking: Boolean = false) = obj(
         "id" to s.detailId, "callId" to s.comp.callId, "name" to s.comp.name, "events" to events,
@@ -138,7 +139,7 @@ class Views(val w: World) {
         } else {
             m["tip"] = odds(e)[0]
         }
-        m["channels"] = e.channels.map { channel(it, e) }
+        m["channels"] = (e.channels + channelVotes.keys.filter { it.first == e.id }.map { it.second }).distinct().map { channel(it, e) } // its own and those viewers voted for
         m["tabs"] = if (l.state == 1) listOf(3, 4, 5, 7, 9) else if (e.sport.goals) listOf(0, 1, 2, 3, 5, 6, 7) else listOf(1, 2, 3, 5, 7)
         if (!full) return m
         val all = tab == -1
@@ -465,7 +466,7 @@ class Views(val w: World) {
         val l = e.at(now())
         val t = l.totals()
         val ns = seed["news"].asJsonObject
-        val fav = if (e.home.strength >= e.away.strength) e.home else e.away
+        val fav = if (odds(e)[0]["pronostic"] == "1") e.home else e.away // the side of the tip
         val headline = ns[if (n.tip) "preview" else "report"].asJsonArray[e.id % 3].asString.replace("{home}", e.home.name).replace("{away}", e.away.name)
             .replace("{hs}", "${t[0]}").replace("{as}", "${t[1]}").replace("{winner}", if (t[0] >= t[1]) e.home.name else e.away.name)
             .replace("{fav}", fav.name).replace("{other}", if (fav === e.home) e.away.name else e.home.name)

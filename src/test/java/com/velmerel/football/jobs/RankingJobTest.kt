@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.dataserver.Views
 
 /**
  * The competitions screen's jobs, each from the program's start against the data-server replacement, driven through
@@ -44,12 +45,25 @@ class RankingJobTest {
         openCompetitions()
         assertTrue(textsOf(main.window.decorView, R.id.settings_country_list_cell_country_name).containsAll(listOf("France", "England")))
         clickRow(main.window.decorView, "France")
-        assertTrue("Premier Division" in textsOf(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
+        // Each competition once, by its name (the current season's detail)
+        assertEquals(listOf("Premier Division"), textsOf(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
         clickRow(main.window.decorView, "Premier Division")
         val card = dialog("RankingDialog")
         assertEquals("Premier Division", card.findViewById<TextView>(R.id.competition_title).text.toString())
-        val pager = card.findViewById<ViewPager>(R.id.container)
-        assertTrue(pager.adapter!!.count >= 4)
+        // The tabs the app builds for soccer, each titled
+        val ranking = main.getString(R.string.RANKINGS_RANKING_TITLE); val calendar = main.getString(R.string.RANKINGS_CALENDAR_TITLE)
+        val stats = main.getString(R.string.EVENT_DETAIL_STAT_TITLE); val news = main.getString(R.string.NEWS_NAME)
+        assertEquals(listOf(ranking, calendar, main.getString(R.string.RANKINGS_PLAYERS_TITLE), stats, news), titles(card))
+        (fragments().first { it.javaClass.simpleName == "RankingDialog" } as DialogFragment).dismiss()
+        settle()
+
+        // A basketball card: the app lists no people for basketball, so it has no players tab
+        main.findViewById<View>(R.id.change_sport_zone).performClick()
+        settle()
+        clickRow(main.window.decorView, "Basketball")
+        val liga = app.server.world.compsOf(3)[0]
+        val basket = openCard(liga.country.name, liga.name)
+        assertEquals(listOf(ranking, calendar, stats, news), titles(basket))
     }
 
     // 2
@@ -93,7 +107,12 @@ class RankingJobTest {
         settle()
         val filter = dialog("RankingRankingPeopleListFilterDialog")
         val teams = textsOf(filter, R.id.ranking_ranking_people_filter_cell_name)
-        assertTrue(teams.size > 2)
+        // "All teams", then each team with a scorer, the top scorer's too
+        val season = app.server.world.comps.first { it.name == "Premier Division" }.current
+        val scorers = Views(app.server.world).playerTable(season).filter { it.goals > 0 }.map { it.p.team!!.name }.toSet()
+        assertEquals(main.getString(R.string.RANKING_FILTER_ALL_TEAM), teams[0])
+        assertEquals(scorers, teams.drop(1).toSet())
+        assertEquals(scorers.size, teams.size - 1)
         clickRow(filter, teams[2])
         assertEquals(setOf(teams[2]), textsOf(players, R.id.ranking_ranking_player_list_cell_team_name).toSet())
     }
@@ -215,6 +234,8 @@ class RankingJobTest {
         clickRow(main.window.decorView, competition)
         return dialog("RankingDialog")
     }
+
+    private fun titles(card: View) = card.findViewById<ViewPager>(R.id.container).adapter!!.let { a -> (0 until a.count).map { a.getPageTitle(it)?.toString() } }
 
     private fun fragments(fm: FragmentManager = main.supportFragmentManager): List<Fragment> =
         fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

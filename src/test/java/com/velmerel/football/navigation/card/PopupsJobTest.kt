@@ -62,7 +62,8 @@ class PopupsJobTest {
         // A match to come in more than a day (within a day the card shows a ticking countdown)
         val now = Instant.now().epochSecond
         val match = app.server.world.eventsOf(1).first { it.at(now).state == 1 && it.start > now + 2 * 86_400 }
-        val channel = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt == match.channels[0] }[1].asString
+        // A channel the server does not list for the match: a viewer's report is counted all the same
+        val (channelId, channel) = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt !in match.channels }.let { it[0].asInt to it[1].asString }
         main = app.start()
         val card = openMatchCard(match.id)
         card.dialog!!.findViewById<View>(R.id.channels_add).performClick()
@@ -80,7 +81,7 @@ class PopupsJobTest {
         assertNull(dialog("TvChannelsFragment"))
 
         // Two more viewers agree: with three votes (the server's minimum) the card lists the channel
-        repeat(2) { URL("${app.server.url()}tvChannelInfo?MatchID=${match.id}&Channel=${match.channels[0]}&Yes").readText() }
+        repeat(2) { URL("${app.server.url()}tvChannelInfo?MatchID=${match.id}&Channel=$channelId&Yes").readText() }
         card.dismiss()
         app.idle()
         assertTrue(Screen.texts(openMatchCard(match.id).requireView().findViewById(R.id.channels_list)).contains(channel))

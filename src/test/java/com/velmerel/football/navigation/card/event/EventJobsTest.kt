@@ -291,6 +291,8 @@ class EventJobsTest {
         val videos = tab(card, DataType.VIDEO).findViewById<RecyclerView>(R.id.event_detail_video_list)
         val made = l.goals.indices.map { i -> l.goals.take(i + 1).let { g -> "${g.count { it.side == 0 }}" to "${g.count { it.side == 1 }}" } }
         assertEquals(made.toSet(), rows(videos).map { text(it, R.id.home_team).substringBefore(" ") to text(it, R.id.away_team).substringBefore(" ") }.toSet())
+        // Each link is the host's template filled with the video's parameter.
+        assertEquals(l.goals.indices.map { "clips/${ev.id}-$it" }.toSet(), textsOf(videos, R.id.youtube_link, R.id.daily_link).toSet())
         // Comments: the server's lines, the latest first.
         assertEquals(v.comments(l).map { it["text"] }, textsOf(tab(card, DataType.COMMENT), R.id.event_detail_comments_comment))
         // News: the items about either team from two days before the match to the day after.
@@ -309,6 +311,9 @@ class EventJobsTest {
         // The tip: the side our odds favour.
         val tip = (v.odds(ev)[0]["oddsTypeList"] as List<Map<String, Any?>>).first { it["ourTip"] == true }["type"]
         assertEquals(if (tip == "1") ev.home.name else ev.away.name, text(page, R.id.event_detail_prono_prono_1))
+        // The tip article names the side of the tip.
+        assertTrue(text(page, R.id.teaser).contains(if (tip == "1") ev.home.name else ev.away.name))
+        assertFalse(text(page, R.id.teaser).contains(if (tip == "1") ev.away.name else ev.home.name))
         // The vote: a tip for the home side, then the card again, with the server's count.
         page.findViewById<View>(R.id.event_detail_prono_vote1).performClick()
         idle(5)
@@ -325,6 +330,8 @@ class EventJobsTest {
         val ev = finished()
         val page = tab(open(ev), DataType.RANKING)
         val list = page.findViewById<RecyclerView>(R.id.event_detail_ranking_container)
+        // Headed by the competition's name, once.
+        assertEquals(ev.season.comp.name, text(page, R.id.event_detail_ranking_competition_name))
         // The competition's standings with both teams, in the server's order, with their points.
         val table = v.table(ev.season)
         val shown = rows(list).filter { it.findViewById<View>(R.id.event_detail_ranking_cell_name) != null }

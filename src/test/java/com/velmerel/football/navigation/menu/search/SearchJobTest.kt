@@ -77,8 +77,8 @@ class SearchJobTest {
             rows(page(search, 2), R.id.player_name_search))
 
         type(search, "Premier")
-        // One row per season of each competition whose name holds the text
-        assertEquals(world.compsOf(1).filter { it.name.contains("Premier", true) }.flatMap { c -> c.seasons.map { c.name } },
+        // One row for each competition whose name holds the text (its current season)
+        assertEquals(world.compsOf(1).filter { it.name.contains("Premier", true) }.map { it.name },
             rows(page(search, 3), R.id.search_competition_cell_competition_name))
     }
 

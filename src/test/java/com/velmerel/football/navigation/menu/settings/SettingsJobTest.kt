@@ -21,6 +21,7 @@ import com.velmerel.football.managers.Competitions
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.managers.Sports
 import com.velmerel.football.navigation.menu.passTime
+import com.velmerel.football.navigation.menu.settings.competitions.SettingsCompetitionsFragment
 import com.velmerel.football.navigation.menu.settings.notif.DiagnosticNotifActivity
 import com.velmerel.football.jobs.Screen
 import com.woxthebox.draglistview.DragListView
@@ -137,21 +138,29 @@ class SettingsJobTest {
         val (premier, championship) = world.compsOf(1)
         val listRv = page.requireView().findViewById<RecyclerView>(R.id.settings_competitions_fragment_recycler_view)
         val texts = Screen.texts(listRv)
-        assertTrue(texts.containsAll(listOf("England", "France", "${championship.name} - ${championship.name}", "${premier.name} - ${premier.name}")))
+        // Each competition once, by its name (its current season's detail)
+        assertTrue(texts.containsAll(listOf("England", "France", championship.name, premier.name)))
+        assertEquals(listOf(1, 1), listOf(championship.name, premier.name).map { n -> texts.count { it == n } })
 
-        // England unticked: its competitions leave the sort list and the results
-        rows(listRv).first { it.findViewById<TextView>(R.id.settings_competitions_country_cell_name)?.text == "England" }
-            .findViewById<View>(R.id.settings_competitions_country_cell_checkbox_container).performClick()
-        app.idle()
-        assertTrue(championship.seasons.all { Competitions.instance!!.isCompetitionDisabled(main, it.detailId) })
+        // The sort list: the second row dragged above the first, the order is kept
         page.requireView().findViewById<View>(R.id.settings_competitions_floating_button).performClick()
         app.idle()
         val sortList = page.requireView().findViewById<DragListView>(R.id.settings_sort_competitions_drag_list_view)
-        assertEquals(premier.seasons.map { "${premier.name} - ${premier.name}" }, rows(sortList.recyclerView).map { it.findViewById<TextView>(R.id.settings_sort_competitions_competition_name).text.toString() })
-
-        // The second row dragged above the first: the order is kept
+        val sortNames = { rows(sortList.recyclerView).map { it.findViewById<TextView>(R.id.settings_sort_competitions_competition_name).text.toString() } }
+        assertEquals(listOf(premier.name, championship.name), sortNames())
         drag(sortList, R.id.settings_sort_competitions_item_drag, 1, 0)
-        assertEquals(premier.seasons.map { it.detailId }.reversed(), Competitions.instance!!.getOrderListCompetitions(main))
+        assertEquals(listOf(championship.current.detailId, premier.current.detailId), Competitions.instance!!.getOrderListCompetitions(main))
+
+        // Back on the list, England unticked: its competition leaves the sort list and the results
+        (page as SettingsCompetitionsFragment).onBackPressed()
+        app.idle()
+        rows(listRv).first { it.findViewById<TextView>(R.id.settings_competitions_country_cell_name)?.text == "England" }
+            .findViewById<View>(R.id.settings_competitions_country_cell_checkbox_container).performClick()
+        app.idle()
+        assertTrue(Competitions.instance!!.isCompetitionDisabled(main, championship.current.detailId))
+        page.requireView().findViewById<View>(R.id.settings_competitions_floating_button).performClick()
+        app.idle()
+        assertEquals(listOf(premier.name), sortNames())
 
         main.findViewById<View>(R.id.nav_result).performClick()
         app.idle()

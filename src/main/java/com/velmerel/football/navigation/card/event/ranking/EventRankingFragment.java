@@ -292,14 +292,14 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
                         String name;
                         // Uses the competition name, or the country name when the competition has
                         // none. The detail name is appended, so "League" and "Group A" give
-                        // "League - Group A".
+                        // "League - Group A", unless it repeats the competition's name.
                         if (mEvent.getCompetitionDetail().getSeason().getCompetition().getName() != null) {
                             name = mEvent.getCompetitionDetail().getSeason().getCompetition().getName();
                         } else {
                             name = mEvent.getCompetitionDetail().getSeason().getCompetition().getCountry().getName();
                         }
 
-                        if (mEvent.getCompetitionDetail().getName() != null) {
+                        if (mEvent.getCompetitionDetail().getName() != null && !mEvent.getCompetitionDetail().getName().equals(name)) {
                             name += " - " + mEvent.getCompetitionDetail().getName();
                         }
 

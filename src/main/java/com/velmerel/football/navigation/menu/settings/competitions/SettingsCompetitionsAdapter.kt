@@ -258,13 +258,13 @@ class SettingsCompetitionsAdapter : RecyclerView.Adapter<SettingsCompetitionsAda
                 //Name
                 holder.competitionName?.let {
                     // "Competition - Detail" when both names exist. For example, "Cup" and "Final"
-                    // give "Cup - Final". With one name it is used alone, and with neither the
-                    // text is set to null.
+                    // give "Cup - Final". With one name, or a detail named like its competition,
+                    // that name is used alone, and with neither the text is set to null.
                     var competitionName: String? = null
                     if (container.competitionDetail!!.season != null && container.competitionDetail!!.season!!.competition != null && container.competitionDetail!!.season!!.competition!!.name != null) {
                         competitionName = container.competitionDetail!!.season!!.competition!!.name
                     }
-                    if (container.competitionDetail!!.name != null) {
+                    if (container.competitionDetail!!.name != null && container.competitionDetail!!.name != competitionName) {
                         if (competitionName != null) {
                             competitionName = competitionName + " - " + container.competitionDetail!!.name
                         } else {

@@ -60,7 +60,8 @@ class SettingsSortCompetitionsAdapter(
         var competitionCountry : Country? = null
 
         // Builds the label as "<competition> - <detail name>". For example, "Cup" and "Group A"
-        // give "Cup - Group A", and a missing competition name gives just "Group A".
+        // give "Cup - Group A", and a missing competition name gives just "Group A"; a detail
+        // named like its competition gives just "Cup".
         if (competitionDetail!!.season!!.competition != null) {
             competitionCountry = competitionDetail.season!!.competition!!.country
         }
@@ -69,7 +70,7 @@ class SettingsSortCompetitionsAdapter(
             competitionName = competitionDetail.season!!.competition!!.name
         }
 
-        if (competitionDetail.name != null) {
+        if (competitionDetail.name != null && competitionDetail.name != competitionName) {
             if (competitionName != null) {
                 competitionName += " - " + competitionDetail.name
             } else {

@@ -52,7 +52,7 @@ class RankingRankingPeopleListFilterAdapter(teamSelected: Int, listener: Ranking
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Position 0 is always the "all teams" row and never reads the list; choosing it passes
-        // null to the listener.
+        // null to the listener. Team rows follow it, so row n shows the list's team n - 1.
         if (position == 0) {
             if (holder.logo != null) {
                 // Team rows must restore visibility when they reuse this hidden view.
@@ -73,7 +73,7 @@ class RankingRankingPeopleListFilterAdapter(teamSelected: Int, listener: Ranking
                 holder.itemView.setBackgroundColor(Color.argb(0,0,0,0))
             }
         } else {
-            val team = mTeamList!![position]
+            val team = mTeamList!![position - 1]
             // Null teams are skipped.
             if (holder.context != null && team != null) {
                 if (team.imageURL != null) {
@@ -107,8 +107,9 @@ class RankingRankingPeopleListFilterAdapter(teamSelected: Int, listener: Ranking
     }
 
     override fun getItemCount(): Int {
-        // Zero until setCompetitionList is called, so nothing is drawn before then.
-        return mTeamList?.size ?:0
+        // Zero until setCompetitionList is called, so nothing is drawn before then; then the
+        // "all teams" row and one row per team.
+        return mTeamList?.let { it.size + 1 } ?: 0
     }
 
     fun setCompetitionList(teamList: List<Team?>?) {

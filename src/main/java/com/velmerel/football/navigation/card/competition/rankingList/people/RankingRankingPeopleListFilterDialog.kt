@@ -98,10 +98,10 @@ class RankingRankingPeopleListFilterDialog : DialogFragment(), RankingRankingPeo
                     collator.compare(team1?.name.orEmpty(), team2?.name.orEmpty())
                 }
             }
-            // Runs after sorting so the index follows display order; the last match wins, and with
-            // no match it stays 0.
+            // Runs after sorting so the index follows display order, where team i is row i + 1
+            // after the "all teams" row; the last match wins, and with no match it stays 0.
             for (i in teamList.indices) {
-                if (teamList[i]?.id == teamSelected) num = i
+                if (teamList[i]?.id == teamSelected) num = i + 1
             }
             // LinearLayoutManager keeps this as a pending position and applies it at the next
             // layout, after the list is set.
