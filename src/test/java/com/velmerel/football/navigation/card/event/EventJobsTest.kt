@@ -306,10 +306,12 @@ class EventJobsTest {
 
     @Test
     fun predictionTab() {
-        val ev = events(1, 0).filter { it.at(now).state == 1 }.minByOrNull { it.start }!!
+        // A match to come, one whose tip is not the side of greater strength where there is one (the home side is helped)
+        val tipOf = { e: Ev -> (v.odds(e)[0]["oddsTypeList"] as List<Map<String, Any?>>).first { it["ourTip"] == true }["type"] }
+        val ev = w.eventsOf(1).filter { it.at(now).state == 1 }.sortedBy { it.start }.minByOrNull { (tipOf(it) == "1") == (it.home.strength >= it.away.strength) }!!
         var page = tab(open(ev), DataType.PRONOSTIC)
         // The tip: the side our odds favour.
-        val tip = (v.odds(ev)[0]["oddsTypeList"] as List<Map<String, Any?>>).first { it["ourTip"] == true }["type"]
+        val tip = tipOf(ev)
         assertEquals(if (tip == "1") ev.home.name else ev.away.name, text(page, R.id.event_detail_prono_prono_1))
         // The tip article names the side of the tip.
         assertTrue(text(page, R.id.teaser).contains(if (tip == "1") ev.home.name else ev.away.name))
