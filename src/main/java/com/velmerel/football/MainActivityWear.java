@@ -20,8 +20,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.velmerel.football.Services.WebservicesListMatchs;
-import com.velmerel.football.Utils.NetworkErrorManager;
+import com.velmerel.football.services.WebservicesListMatchs;
+import com.velmerel.football.managers.NetworkErrorManager;
 import com.velmerel.football.model.Sport;
 import com.velmerel.football.model.StatsData;
 import com.velmerel.football.model.WSMatch;
@@ -360,7 +360,7 @@ public class MainActivityWear extends WearableActivity implements DataClient.OnD
             });
 
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(strReq, "string_req");
+            LiveFootball.getInstance().addToRequestQueue(strReq);
         } else {
             mErrorMessage.setText(getResources().getString(R.string.NETWORK_ERROR_DEVICE));
             mErrorMessage.setVisibility(View.VISIBLE);

@@ -75,13 +75,13 @@ class EventActivity : ComponentActivity() {
             // If the logo fails to load, Picasso shows the default team icon. The URL is built
             // from the team image path plus the sport ID.
             Picasso.get()
-                .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, event.sportID))
+                .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, event.sportID ?: 0))
                 .error(R.drawable.icon_team_default)
                 .into(mHomeLogo)
             mHomeName!!.text = event.homeTeam?.name
 
             Picasso.get()
-                .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, event.sportID))
+                .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, event.sportID ?: 0))
                 .error(R.drawable.icon_team_default)
                 .into(mAwayLogo)
             mAwayName!!.text = event.awayTeam?.name
@@ -108,7 +108,7 @@ class EventActivity : ComponentActivity() {
 
             // Stats show only when both teams carry a non-empty stats map. Either side null or
             // empty hides the button.
-            if ((event.homeTeam?.mapStatsForEvent == null || event.homeTeam.mapStatsForEvent.isEmpty())||(event.awayTeam?.mapStatsForEvent == null || event.awayTeam.mapStatsForEvent.isEmpty())){
+            if (event.homeTeam?.mapStatsForEvent.isNullOrEmpty() || event.awayTeam?.mapStatsForEvent.isNullOrEmpty()){
                 mStatsView?.visibility = View.GONE
             } else {
                 mStatsView?.visibility = View.VISIBLE
@@ -487,6 +487,7 @@ class EventActivity : ComponentActivity() {
                 mTime!!.text = resources.getText(R.string.EVENT_TIME_WITHDRAW2)
                 mScore!!.text = ""
             }
+            Event.State.Unknown -> {}
         }
     }
 }

@@ -135,9 +135,8 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
             match?.let {
                 val context = holder.itemView.context
 
-                // The result of this sportID overload is used as a drawable resource id, not as a
-                // URL.
-                holder.sportLogo?.setImageDrawable(ContextCompat.getDrawable(context, ImageHelper.getTeamImageURL(it.sportID)))
+                // The sport's icon, a drawable resource id.
+                holder.sportLogo?.setImageDrawable(ContextCompat.getDrawable(context, ImageHelper.defaultIconBySportWhite(it.sportID)))
                 // Both names are reset to the regular face on every bind because the FINISHED
                 // branches below make the winner bold. Without this reset a recycled row could
                 // keep a bold name from an earlier match. The reset has to stay before the
@@ -233,7 +232,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                     if (it.homeTeam?.imageURL != null) {
                         // The remote logo address is built from the team image path together with
                         // sportID.
-                        Picasso.get().load(ImageHelper.getTeamImageURL(it.homeTeam?.imageURL, it.sportID)).into(holder.eventHomeLogo)
+                        Picasso.get().load(ImageHelper.getTeamImageURL(it.homeTeam?.imageURL, it.sportID ?: 0)).into(holder.eventHomeLogo)
                         // The colour filter is cleared for a downloaded logo and set to black for
                         // the default icon. Both paths set it, so a recycled view never keeps the
                         // tint from the other case.
@@ -246,7 +245,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
 
                 if (holder.eventAwayLogo != null) {
                     if (it.awayTeam?.imageURL != null) {
-                        Picasso.get().load(ImageHelper.getTeamImageURL(it.awayTeam?.imageURL, it.sportID)).into(holder.eventAwayLogo)
+                        Picasso.get().load(ImageHelper.getTeamImageURL(it.awayTeam?.imageURL, it.sportID ?: 0)).into(holder.eventAwayLogo)
                         holder.eventAwayLogo?.colorFilter = null
 
                     } else {

@@ -55,7 +55,7 @@ class EventStatsActivity : ComponentActivity() {
                         }
 
                         mapStatCode[stat.code]!!.title = stat.name
-                        mapStatCode[stat.code]!!.homeValue = stat.value
+                        mapStatCode[stat.code]!!.homeValue = stat.value?.toFloatOrNull()
                     }
                 }
             }
@@ -68,7 +68,7 @@ class EventStatsActivity : ComponentActivity() {
 
                         // For a code both teams share, the away name replaces the home title.
                         mapStatCode[stat.code]!!.title = stat.name
-                        mapStatCode[stat.code]!!.awayValue = stat.value
+                        mapStatCode[stat.code]!!.awayValue = stat.value?.toFloatOrNull()
                     }
                 }
             }

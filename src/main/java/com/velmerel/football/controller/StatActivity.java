@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmerel.football.R;
-import com.velmerel.football.Utils.CircleView;
+import com.velmerel.football.utils.CircleWhiteView;
 import com.velmerel.football.model.StatType;
 import com.velmerel.football.model.StatsData;
 import com.velmerel.football.model.WSMatch;
@@ -62,7 +62,7 @@ public class StatActivity extends WearableActivity {
 	private LinearLayout createStatCell(StatType statHome, StatType statAway, LinearLayout statContainer){
 		LinearLayout statView = (LinearLayout) mInflater.inflate(R.layout.cell_stat, statContainer,false);
 		TextView statTitleView = (TextView) statView.findViewById(R.id.stat_title);
-		CircleView statCircleView = (CircleView) statView.findViewById(R.id.circle);
+		CircleWhiteView statCircleView = (CircleWhiteView) statView.findViewById(R.id.circle);
 		TextView statHomeView = (TextView) statView.findViewById(R.id.stat_home);
 		TextView statAwayView = (TextView) statView.findViewById(R.id.stat_away);
 

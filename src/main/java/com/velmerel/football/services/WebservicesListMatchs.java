@@ -1,4 +1,4 @@
-package com.velmerel.football.Services;
+package com.velmerel.football.services;
 
 import android.util.Log;
 

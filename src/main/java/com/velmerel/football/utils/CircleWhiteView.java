@@ -1,4 +1,4 @@
-package com.velmerel.football.Utils;
+package com.velmerel.football.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
