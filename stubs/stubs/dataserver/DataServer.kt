@@ -290,6 +290,8 @@ class DataServer private constructor(private val server: HttpServer, val world: 
                 compOf(sp, int(req(q, "CompetitionID"), "CompetitionID")).teams.map { v.team(it) }
             }
             method == "GET" && op == "widget" -> widget(q["UserToken"])
+            // the watch's older address of the same operation (WebservicesListMatchs)
+            method == "GET" && op == "WebServices.php" && q["Operation"] == "Widget" -> widget(q["UserToken"])
             method == "GET" && op == "favoris" -> return favoris(q)
             method == "GET" && op == "sendTestPush" -> {
                 val tid = q["tid"]?.takeIf { it.isNotEmpty() } ?: bad("tid is needed")
@@ -356,10 +358,23 @@ class DataServer private constructor(private val server: HttpServer, val world: 
         val d = token?.let { devices[it] }
         val out = world.sports.mapNotNull { sp ->
             val evs = world.eventsOf(sp.id).filter { day(it) == today && isFav(d?.bySport?.get(sp.id), it) }
-            if (evs.isEmpty()) null else obj("sportID" to sp.id, "events" to evs.sortedBy { it.start }.map { v.event(it) })
+            if (evs.isEmpty()) null else obj("sportID" to sp.id, "events" to evs.sortedBy { it.start }.map { widgetEvent(it) })
         }
         if (out.isNotEmpty()) return out
-        return listOf(obj("sportID" to 1, "events" to world.eventsOf(1).filter { day(it) == today }.sortedBy { it.start }.map { v.event(it) }))
+        return listOf(obj("sportID" to 1, "events" to world.eventsOf(1).filter { day(it) == today }.sortedBy { it.start }.map { widgetEvent(it) }))
+    }
+
+    /** A widget event; once it has started, with its highlights and both teams' statistics (the watch shows them). */
+    @Suppress("UNCHECKED_CAST")
+    private fun widgetEvent(e: Ev): J {
+        val m = v.event(e) as MutableMap<String, Any?>
+        val l = e.at(now())
+        if (l.state != 1) {
+            m["highlights"] = v.highlights(l)
+            (m["homeTeam"] as MutableMap<String, Any?>)["statisticsForEventList"] = mapOf(e.id.toString() to v.eventStats(l, 0))
+            (m["awayTeam"] as MutableMap<String, Any?>)["statisticsForEventList"] = mapOf(e.id.toString() to v.eventStats(l, 1))
+        }
+        return m
     }
 
     /**

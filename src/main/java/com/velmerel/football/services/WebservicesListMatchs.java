@@ -6,7 +6,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class WebservicesListMatchs {
-    private static final String BASE_URL = "https://ws2.matchfeed.example/WebServices.php?Operation=Widget&";
+    /** The widget operation's address; a run may point it at another server. */
+    public static String BASE_URL = "https://ws2.matchfeed.example/WebServices.php?Operation=Widget&";
     private static final String APP_ID = "ApplicationID=";
     private static final int APP_ID_VALUE = 10;
     private static final String COUNTRY_CODE = "CountryCode=";
