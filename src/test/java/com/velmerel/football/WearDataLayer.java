@@ -21,11 +21,11 @@ import java.util.Map;
  * MainActivity.sendTokenToWatch() writes it (a PutDataMapRequest whose "token" is a JSON string), handed to the watch
  * changed and alone in its buffer, as the Data Layer hands it to onDataChanged.
  */
-final class WearDataLayer {
+public final class WearDataLayer {
     private WearDataLayer() {
     }
 
-    static DataEventBuffer tokenItem(String token) throws Exception {
+    public static DataEventBuffer tokenItem(String token) throws Exception {
         String json = new JSONObject().put("timestamp", System.currentTimeMillis() / 1000).put("token", token).toString();
         PutDataMapRequest request = PutDataMapRequest.create("/token");
         request.getDataMap().putString("token", json);

@@ -47,10 +47,13 @@ class WearHarness {
         }
     }
 
-    fun startWatch(): MainActivityWear {
+    /** MainActivityWear, then the phone's token (none: the watch waits for it). */
+    fun startWatch(token: String? = this.token): MainActivityWear {
         val watch = start(Robolectric.buildActivity(MainActivityWear::class.java))
-        watch.onDataChanged(WearDataLayer.tokenItem(token))
-        idle()
+        if (token != null) {
+            watch.onDataChanged(WearDataLayer.tokenItem(token))
+            idle()
+        }
         return watch
     }
 

@@ -2,9 +2,11 @@ package com.velmerel.football.jobs
 
 import android.support.wearable.view.GridViewPager
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.football.LiveFootball
 import com.velmerel.football.R
+import com.velmerel.football.WearDataLayer
 import com.velmerel.football.WearHarness
 import com.velmerel.football.controller.EventActivity
 import com.velmerel.football.controller.EventHighlightsActivity
@@ -12,12 +14,14 @@ import com.velmerel.football.controller.EventStatsActivity
 import com.velmerel.football.controller.HighlightsActivity
 import com.velmerel.football.controller.StatActivity
 import com.velmerel.football.model.WSMatch
+import com.velmerel.football.services.WebservicesListMatchs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.dataserver.DataServer
 
 /** The watch program's jobs, from its starts (WearHarness): the phone's token follows a soccer and a basketball competition. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +118,26 @@ class WearJobTest {
             val stats = wear.next(event, EventStatsActivity::class.java)
             val list = stats.findViewById<RecyclerView>(R.id.stat_list_recycler_view)
             assertTrue(Screen.rows(list).flatMap { Screen.textsOf(it, R.id.event_detail_stat_stat_title) }.isNotEmpty())
+        } finally {
+            wear.stop()
+        }
+    }
+
+    @Test
+    fun withoutATokenTheWatchAsksForThePhoneAndAFailedLoadShowsTheNetworkError() {
+        val wear = WearHarness()
+        try {
+            val watch = wear.startWatch(token = null)
+            val message = watch.findViewById<TextView>(R.id.error_message)
+            assertEquals(watch.getString(R.string.WATCH_ANDROID_TEXT_LAUNCH), message.text.toString())
+            assertEquals(View.GONE, watch.findViewById<View>(R.id.pager).visibility)
+
+            // the widget's server can't be reached
+            WebservicesListMatchs.BASE_URL = DataServer.start(0).also { it.stop() }.url() + "WebServices.php?Operation=Widget&"
+            watch.onDataChanged(WearDataLayer.tokenItem(wear.token))
+            wear.idle(60)
+            assertEquals(watch.getString(R.string.NETWORK_ERROR), message.text.toString())
+            assertEquals(View.GONE, watch.findViewById<View>(R.id.pager).visibility)
         } finally {
             wear.stop()
         }
