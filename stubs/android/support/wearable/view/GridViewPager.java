@@ -6,6 +6,7 @@
  */
 package android.support.wearable.view;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -26,6 +27,7 @@ public class GridViewPager extends FrameLayout {
     private FragmentGridPagerAdapter adapter;
     private OnPageChangeListener listener;
     DotsPageIndicator indicator;
+    private Fragment shown;
     private int row;
     private int column;
     private final GestureDetector swipes;
@@ -45,10 +47,16 @@ public class GridViewPager extends FrameLayout {
         });
     }
 
-    /** Shows the first page of the new adapter. */
+    /** Shows the first page of the new adapter; none when it has no page. */
     public void setAdapter(FragmentGridPagerAdapter adapter) {
+        if (shown != null && adapter.getRowCount() == 0) {
+            this.adapter.fragmentManager.beginTransaction().remove(shown).commitAllowingStateLoss();
+            shown = null;
+            if (indicator != null) {
+                indicator.show(0, 0);
+            }
+        }
         this.adapter = adapter;
-        row = -1;
         setCurrentItem(0, 0, false);
     }
 
@@ -62,8 +70,8 @@ public class GridViewPager extends FrameLayout {
                 || column >= adapter.getColumnCount(row)) {
             return;
         }
-        adapter.fragmentManager.beginTransaction().replace(getId(), adapter.getFragment(row, column))
-                .commitAllowingStateLoss();
+        shown = adapter.getFragment(row, column);
+        adapter.fragmentManager.beginTransaction().replace(getId(), shown).commitAllowingStateLoss();
         this.row = row;
         this.column = column;
         if (indicator != null) {

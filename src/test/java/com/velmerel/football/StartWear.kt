@@ -20,7 +20,10 @@ import org.robolectric.annotation.Config
  *   finished event is tapped (EventActivity), then that event's highlights and statistics.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LiveFootball::class, qualifiers = "watch")
+// The watch's application class installs the default EventBus as it loads, which the phone's tests have already made
+// in their sandbox (on a watch this class comes first): instrumenting the EventBus package gives the watch a sandbox
+// of its own.
+@Config(application = LiveFootball::class, qualifiers = "watch", instrumentedPackages = ["org.greenrobot.eventbus"])
 class StartWear {
 
     @Test

@@ -22,10 +22,10 @@ import stubs.dataserver.DataServer
 import java.net.URL
 
 /**
- * The watch program's starts, for the start commands and the watch's job tests (run them on a watch:
- * `@Config(application = LiveFootball::class, qualifiers = "watch")`). The data-server replacement runs; the phone's
- * push token follows a soccer and a basketball competition there, as the phone's favourites would; the watch's
- * widget address and ServiceConfig's base URL point at the server.
+ * The watch program's starts, for the start commands and the watch's job tests (run them on a watch, with the
+ * watch's application: WearJobTest's `@Config`). The data-server replacement runs; the phone's push token follows
+ * a soccer and a basketball competition there, as the phone's favourites would; the watch's widget address and
+ * ServiceConfig's base URL point at the server.
  * - [startWatch]: MainActivityWear, then the phone's `/token` data item (as `MainActivity.sendTokenToWatch()` writes
  *   it) delivered to it as the Data Layer does.
  * - [startEvents]: the Kotlin screens, which have no launcher: a list with the real EventListAdapter, filled with the

@@ -25,7 +25,10 @@ import stubs.dataserver.DataServer
 
 /** The watch program's jobs, from its starts (WearHarness): the phone's token follows a soccer and a basketball competition. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LiveFootball::class, qualifiers = "watch")
+// The watch's application class installs the default EventBus as it loads, which the phone's tests have already made
+// in their sandbox (on a watch this class comes first): instrumenting the EventBus package gives the watch a sandbox
+// of its own.
+@Config(application = LiveFootball::class, qualifiers = "watch", instrumentedPackages = ["org.greenrobot.eventbus"])
 class WearJobTest {
 
     /** Today's events of the competitions the token follows, as the data server has them. */
