@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.support.wearable.activity.WearableActivity (the Wear support library is not served),
  * written for this project from its callers: an Activity that keeps the ambient (always-on) state. On a watch the
- * system calls the ambient callbacks; here whoever plays the system does.
+ * system changes that state and then calls the ambient callbacks (setAmbient below is that part; no device here
+ * goes ambient by itself).
  */
 package android.support.wearable.activity;
 
@@ -21,9 +22,7 @@ public class WearableActivity extends Activity {
         return ambient;
     }
 
-    /** The system enters ambient mode, only when it was enabled. */
     public void onEnterAmbient(Bundle ambientDetails) {
-        ambient = ambientEnabled;
     }
 
     /** The system asks an ambient screen to redraw (about once a minute on a watch). */
@@ -31,6 +30,18 @@ public class WearableActivity extends Activity {
     }
 
     public void onExitAmbient() {
-        ambient = false;
+    }
+
+    /** The system's side: the screen enters (when enabled) or leaves ambient mode, then hears of it. */
+    void setAmbient(boolean pAmbient, Bundle ambientDetails) {
+        if (pAmbient == ambient || (pAmbient && !ambientEnabled)) {
+            return;
+        }
+        ambient = pAmbient;
+        if (ambient) {
+            onEnterAmbient(ambientDetails);
+        } else {
+            onExitAmbient();
+        }
     }
 }
