@@ -485,10 +485,7 @@ class NotifBeforeAndroid8Thread(
                     // Stack the new message on top of the earlier ones for the same event
                     if (data.text != "") {
                         if (text != null && !data.text!!.contains(text)) {
-                            data.text = """
-                                            $text
-                                            ${data.text}
-                                            """.trimIndent()
+                            data.text = "$text\n${data.text}"
                         } else {
                             data.text = data.text
                         }
