@@ -26,11 +26,6 @@ public class WheelView extends LinearLayout {
     private float lastY;
     private boolean scrolling;
 
-    public WheelView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

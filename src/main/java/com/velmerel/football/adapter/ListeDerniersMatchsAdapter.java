@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velmerel.football.R;
 import com.velmerel.football.entities.Historique;
+import com.velmerel.football.entities.Match;
 import com.velmerel.football.entities.Score;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +83,7 @@ public class ListeDerniersMatchsAdapter extends MyExpandableListAdapter<Historiq
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-		final Historique historique = children.get(groupPosition).get(childPosition);
+		final Match historique = children.get(groupPosition).get(childPosition);
 		final String joueur1 = historique.getEquipe1().getNom();
 		final String joueur2 = historique.getEquipe2().getNom();
 
@@ -160,12 +161,12 @@ public class ListeDerniersMatchsAdapter extends MyExpandableListAdapter<Historiq
 				holder.equipe1.setText(joueur1);
 				holder.equipe2.setText(joueur2);
 				
-				if(historique.getScore()!=null){
+				if(((Match)getChild(groupPosition, childPosition)).getScore()!=null){
 					Score s;
 					// Each Score entry i fills the set-i column for both players. getScore returns
 					// null for i outside 0 to 4, so one match fills at most five columns.
-					for(int i=0;i<historique.getScore().size();i++){
-						s = historique.getScore().get(i);
+					for(int i=0;i<((Match)getChild(groupPosition, childPosition)).getScore().size();i++){
+						s = ((Match)getChild(groupPosition, childPosition)).getScore().get(i);
 						// A null entry leaves that set's columns empty, as reset() cleared them.
 						if(s!=null){
 							holder.getScore(1, i).setText(Integer.toString(s.getScoreJ1()));

@@ -23,10 +23,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
