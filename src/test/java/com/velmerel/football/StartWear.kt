@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.velmerel.football.controller.EventActivity
 import com.velmerel.football.controller.EventHighlightsActivity
 import com.velmerel.football.controller.EventStatsActivity
+import com.velmerel.football.jobs.Screen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +34,12 @@ class StartWear {
             val watch = wear.startWatch()
             val pager = watch.findViewById<GridViewPager>(R.id.pager)
             println("== MainActivityWear")
-            WearHarness.texts(watch.window.decorView).forEach { println(it) }
+            Screen.texts(watch.window.decorView).forEach { println(it) }
             for (row in 1 until (pager.adapter?.rowCount ?: 0)) {
                 pager.setCurrentItem(row, 0, false)
                 wear.idle(2)
                 println("--")
-                WearHarness.texts(watch.window.decorView).forEach { println(it) }
+                Screen.texts(watch.window.decorView).forEach { println(it) }
             }
         } finally {
             wear.stop()
@@ -52,19 +53,19 @@ class StartWear {
             val host = wear.startEvents()
             val rows = WearHarness.rows(host)
             println("== EventListAdapter")
-            rows.forEach { println(WearHarness.texts(it).joinToString("  ")) }
+            rows.forEach { println(Screen.texts(it).joinToString("  ")) }
             // the first event that has started (its score is shown)
             val row = rows.drop(1).first { it.findViewById<TextView>(R.id.event_list_event_cell_home_score).text != "-" }
             row.performClick()
             val event = wear.next(host, EventActivity::class.java)
             println("== EventActivity")
-            WearHarness.texts(event.window.decorView).forEach { println(it) }
+            Screen.texts(event.window.decorView).forEach { println(it) }
             event.findViewById<View>(R.id.event_highlights_view).performClick()
             println("== EventHighlightsActivity")
-            WearHarness.texts(wear.next(event, EventHighlightsActivity::class.java).window.decorView).forEach { println(it) }
+            Screen.texts(wear.next(event, EventHighlightsActivity::class.java).window.decorView).forEach { println(it) }
             event.findViewById<View>(R.id.event_stats_view).performClick()
             println("== EventStatsActivity")
-            WearHarness.texts(wear.next(event, EventStatsActivity::class.java).window.decorView).forEach { println(it) }
+            Screen.texts(wear.next(event, EventStatsActivity::class.java).window.decorView).forEach { println(it) }
         } finally {
             wear.stop()
         }

@@ -2,15 +2,14 @@ package com.velmerel.football
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.wear.widget.WearableLinearLayoutManager
 import androidx.wear.widget.WearableRecyclerView
 import com.squareup.picasso.PicassoProvider
 import com.velmerel.football.controller.EventListAdapter
+import com.velmerel.football.jobs.Screen
 import com.velmerel.football.services.WebservicesListMatchs
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
@@ -33,7 +32,8 @@ import java.net.URL
  */
 class WearHarness {
 
-    val server: DataServer = DataServer.start(0)
+    private val app = AppHarness()
+    val server: DataServer get() = app.server
     val token = "watch-phone-1"
     private val controllers = ArrayList<ActivityController<*>>()
 
@@ -92,32 +92,17 @@ class WearHarness {
     }
 
     /** Lets the main thread run what the answers posted to it. */
-    fun idle(rounds: Int = 30) = repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(50)
-    }
+    fun idle(rounds: Int = 30) = app.idle(rounds)
 
     /** Ends the screens as a device does, then the data server. */
     fun stop() {
         controllers.reversed().forEach { it.pause().stop().destroy() }
-        server.stop()
+        app.stop()
     }
 
     companion object {
         /** The rows of the Kotlin screens' event list (the first is the time), laid out on a watch's round screen. */
-        fun rows(host: ComponentActivity): List<View> {
-            val list = host.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WearableRecyclerView
-            list.measure(View.MeasureSpec.makeMeasureSpec(454, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 454, 4000)
-            return (0 until list.childCount).map { list.getChildAt(it) }
-        }
-
-        /** The shown texts under [view], in screen order. */
-        fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-            if (!view.isShown) return out
-            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-            return out
-        }
+        fun rows(host: ComponentActivity): List<View> =
+            Screen.rows(host.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WearableRecyclerView, 454)
     }
 }

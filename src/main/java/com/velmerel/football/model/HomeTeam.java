@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The home team of a WSMatch. Gson fills id, name and imageURL from "homeTeam"; MainActivityWear sets the
- * match's statistics afterwards.
+ * The home team of a WSMatch (an AwayTeam is the away one). Gson fills id, name and imageURL from "homeTeam";
+ * MainActivityWear sets the match's statistics afterwards.
  */
 public class HomeTeam implements Parcelable {
 	@SerializedName("id")

@@ -27,10 +27,10 @@ object Screen {
         return out
     }
 
-    /** The rows of a list, laid out on a phone-sized screen. */
-    fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+    /** The rows of a list, laid out on a phone-sized screen (or one [width] wide). */
+    fun rows(list: RecyclerView, width: Int = 1080): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, width, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 }
