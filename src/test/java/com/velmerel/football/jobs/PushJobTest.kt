@@ -51,12 +51,19 @@ class PushJobTest {
             assertTrue(favs!!.eventList!!.any { it!!.event!!.id == event.id })
 
             val match = event.home.name + " - " + event.away.name
+            val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            // The notification is made on a thread of its own: wait (up to 10 s) until its text has this many lines.
+            fun awaitLines(lines: Int) {
+                repeat(200) {
+                    if (manager.getNotification(event.id)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.split("\n")?.size == lines) return
+                    Thread.sleep(50)
+                }
+            }
             service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
                 "type" to "b", "cle" to "NOTIFICATION_BUT", "matchid" to event.id.toString(), "sport" to "1",
                 "match" to match, "score" to "1-0", "nomJoueur" to "Paul Martin", "equipe" to event.home.name, "tempsDeJeu" to "12")).build())
-            Thread.sleep(1000)
+            awaitLines(1)
             app.idle()
-            val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             var posted = manager.getNotification(event.id)
             assertEquals("100", posted.channelId)
             assertEquals(match, posted.extras.getString(Notification.EXTRA_TITLE))
@@ -64,11 +71,11 @@ class PushJobTest {
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
             // Later goals stack on the same notification, the latest on top, one line each.
-            for (score in listOf("2-0", "3-0")) {
+            for ((i, score) in listOf("2-0", "3-0").withIndex()) {
                 service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
                     "type" to "b", "cle" to "NOTIFICATION_BUT", "matchid" to event.id.toString(), "sport" to "1",
                     "match" to match, "score" to score, "nomJoueur" to "Paul Martin", "equipe" to event.home.name, "tempsDeJeu" to "12")).build())
-                Thread.sleep(1000)
+                awaitLines(i + 2)
                 app.idle()
             }
             posted = manager.getNotification(event.id)
