@@ -78,7 +78,7 @@ class ApplicationApp : MultiDexApplication(), AATKit.Delegate {
             ServiceConfig.baseFavURLRetrofit = "https://ws1.staging.scoresfeed.example/"
         } else {
             ServiceConfig.baseURLRetrofit = "https://ws2.matchcenter.example/"
-            ServiceConfig.baseFavURLRetrofit = "http://www.matchcenter.example/"
+            ServiceConfig.baseFavURLRetrofit = "https://www.matchcenter.example/"
         }
 
         // Must run before getIdFirstSportEnable, which reads the order this may write.
