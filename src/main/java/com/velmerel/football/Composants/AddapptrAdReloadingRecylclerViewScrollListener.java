@@ -47,9 +47,9 @@ public class AddapptrAdReloadingRecylclerViewScrollListener extends RecyclerView
                     lastVisibleItemIndex = Math.min(lastVisibleItemIndex, listModels.size());
                 }
 
-                // The upper bound is exclusive. The size check guards against indices beyond a
+                // The upper bound is inclusive. The size check guards against indices beyond a
                 // list swapped in by setListModels.
-                for (int i = firstVisibleItemIndex; i < lastVisibleItemIndex; i++) {
+                for (int i = firstVisibleItemIndex; i <= lastVisibleItemIndex; i++) {
                     if (i >= listModels.size()) {
                         continue;
                     }
