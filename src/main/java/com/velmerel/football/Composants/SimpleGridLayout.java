@@ -89,6 +89,7 @@ public class SimpleGridLayout extends LinearLayout {
                     ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 } else {
                     ll.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                    ll.setOrientation(LinearLayout.VERTICAL);
                 }
                 ll.setTag(LINEAR_TAG);
                 addView(ll);
