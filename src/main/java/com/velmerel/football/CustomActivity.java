@@ -449,10 +449,12 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 				content.addView(chargement, params);
 				content.invalidate();
 			}
-			messageLayout.setVisibility(View.GONE);
+			if (messageLayout != null)
+				messageLayout.setVisibility(View.GONE);
 		} else {
 			content.removeView(chargement);
-			messageLayout.setVisibility(View.VISIBLE);
+			if (messageLayout != null)
+				messageLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
