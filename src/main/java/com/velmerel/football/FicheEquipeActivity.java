@@ -150,6 +150,12 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller{
         super.onStart();
         
         this.bandeauManager.onStartActivity();
+        
+        // Starts the load again if it was cancelled when the screen stopped.
+        if(isCanceled) {
+        	isCanceled = false;
+        	this.mAsyncTask = new ControllerAsyncTask(this).execute(new Void[0]);
+        }
 	}
 	
 	@Override
