@@ -500,7 +500,7 @@ public class FicheMatchActivity extends FragmentActivity {
 
         public void checkNotify(TreeMap<Integer, Integer> liste) {
         	boolean changement = false;
-            if (this.liste.values().containsAll(liste.values())) {
+            if (this.liste.equals(liste)) {
                 changement = false;
             } else {
                 changement = true;
@@ -512,6 +512,8 @@ public class FicheMatchActivity extends FragmentActivity {
                     this.liste.put(entry.getKey(), entry.getValue());
                 }
                 notifyDataSetChanged();
+                _pages.clear();
+                mViewPager.setAdapter(this);
                 positionOnglet = 0;
                 pageChangeListener.onPageSelected(positionOnglet);
             } else {
