@@ -360,7 +360,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (resultIntent != null) {
 				resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			}
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), idMatch, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon).setContentTitle(titre).setContentText(message)
 					.setLights(getResources().getColor(R.color.Orange), 100, 25).setAutoCancel(true).setContentIntent(resultPendingIntent);
@@ -726,6 +726,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					forceSouscrireGCM(context);
 				}
 			} catch (Exception e) {
+				return;
 			}
 
 			SharedPreferences.Editor editor = preferences.edit();
@@ -820,7 +821,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			try {
 				this.retour = WebServices.performGet(context, params[0]);
 			} catch (ClientProtocolException e) {
+				this.retour = ERROR_WEBSERVICE;
 			} catch (IOException e) {
+				this.retour = ERROR_WEBSERVICE;
 			}
 			return null;
 		}
