@@ -132,7 +132,7 @@ public class Main extends Activity
                 case ConnectionResult.SERVICE_MISSING:
                 case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 case ConnectionResult.SERVICE_DISABLED: // Si le service manque ou mis a jour ou désactivé, on invite l'utilsiateur à résoudre le probleme en affichant un dialog.
-                	dialog = GooglePlayServicesUtil.getErrorDialog(ConnectionResult.SERVICE_MISSING, this, GOOGLE_PLAY_SERVICES_DIALOG);
+                	dialog = GooglePlayServicesUtil.getErrorDialog(GooglePlayServiceCode, this, GOOGLE_PLAY_SERVICES_DIALOG);
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() 
                     {
                         public void onCancel(DialogInterface arg0) 
@@ -148,7 +148,7 @@ public class Main extends Activity
                         // key from reaching the activity.
                         public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) 
                         {
-                            dialog.dismiss(); // On ferme le dialog
+                            dialog.cancel(); // On ferme le dialog
                             return true;
                         }               
                     });
@@ -187,12 +187,13 @@ public class Main extends Activity
     	else
     	{
 	    	// Relaunch the interstitial after returning from the alert link, or when it never ran
-	    	// or was cancelled in onPause. Otherwise it already finished, so move straight on.
-	    	if (isAlertOpened || asyncInterstitiel.getStatus().equals(AsyncTask.Status.PENDING) || asyncInterstitiel.isCancelled())
+	    	// or was cancelled in onPause. Otherwise, once it exists, it already finished, so move
+	    	// straight on. While the alert popup still waits for a choice, nothing is started.
+	    	if (isAlertOpened || (asyncInterstitiel != null && (asyncInterstitiel.getStatus().equals(AsyncTask.Status.PENDING) || asyncInterstitiel.isCancelled())))
 	        {
 	            launchInterstitiel();
 	        }
-	        else endIntent();
+	        else if (asyncInterstitiel != null) endIntent();
     	}
     }
 
