@@ -149,7 +149,9 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
@@ -180,7 +182,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         override fun onReceive(context: Context, intent: Intent) {
         }
     }
-    private val mOnRefreshAutoListeners: MutableList<OnRefreshAutoListener> = ArrayList()
+    private val mOnRefreshAutoListeners: MutableList<OnRefreshAutoListener> = CopyOnWriteArrayList()
     private val mOnClosePopupsListeners: MutableList<OnClosePopupsListener> = ArrayList()
     private var mTitleTV: TextView? = null
     var arrowBackZone: RelativeLayout? = null
@@ -222,6 +224,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
 
     //Divers
     private var mAutoRefresh: AutoRefresh? = null
+    private var mAutoRefreshExecutor: ScheduledExecutorService? = null
     private var mLastLocation: Location? = null
     private var mFusedLocationClient: FusedLocationProviderClient? = null
     private var managedConsent: ManagedConsent? = null
@@ -682,8 +685,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         mAutoRefresh = AutoRefresh()
         // Ticks every second, starting after 1 s. Each tick hands the refresh delay to every
         // listener, and the listeners decide for themselves whether it is time to refresh.
-        Executors.newSingleThreadScheduledExecutor()
-            .scheduleWithFixedDelay(mAutoRefresh, 1, 1, TimeUnit.SECONDS)
+        mAutoRefreshExecutor = Executors.newSingleThreadScheduledExecutor()
+        mAutoRefreshExecutor?.scheduleWithFixedDelay(mAutoRefresh, 1, 1, TimeUnit.SECONDS)
         changeSportZone?.setOnClickListener {
             if (mSportChooseContainer != null && mSportChooseContainer!!.visibility == View.VISIBLE) {
                 mSportChooseContainer?.visibility = View.GONE
@@ -909,6 +912,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
 
     override fun onDestroy() {
         unregisterReceiver(mTimeChangedReceiver)
+        mAutoRefreshExecutor?.shutdownNow()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -974,6 +978,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
             val notificationCategory = bundle.getString("notification_type")
             val extraId = bundle.getInt(EXTRA_SPORT)
             val event = bundle.getInt(EXTRA_EVENT)
+            intent.removeExtra(EXTRA_EVENT)
             if (!Strings.isNullOrEmpty(notificationCategory) && "notification_video".equals(
                     notificationCategory!!, ignoreCase = true
                 )
@@ -1017,6 +1022,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.main_container, fragment, RESULT_FRAGMENT_TAG)
                         .commit()
+                    openEvent(Event(event_id), sport)
                 }
             }
 
@@ -2017,7 +2023,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
 
     override fun settingsMainFragmentOnUpdateClicked() {
         val playStoreIntent = Intent(Intent.ACTION_VIEW)
-        playStoreIntent.data = Uri.parse("https://play.google.com/store/apps/details?id=androidx.multidex")
+        playStoreIntent.data = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
         startActivity(playStoreIntent)
     }
 
