@@ -13,6 +13,7 @@ public class MyLifeCycleHandler implements Application.ActivityLifecycleCallback
 
 	private static int started;
 	private static boolean fromBackground;
+	private static boolean changingConfigurations;
 
 	public static boolean isFromBackground() {
 		return fromBackground;
@@ -20,6 +21,10 @@ public class MyLifeCycleHandler implements Application.ActivityLifecycleCallback
 
 	@Override
 	public void onActivityStarted(Activity activity) {
+		if (changingConfigurations) {
+			changingConfigurations = false;
+			return;
+		}
 		fromBackground = started == 0;
 		started++;
 	}
@@ -31,7 +36,9 @@ public class MyLifeCycleHandler implements Application.ActivityLifecycleCallback
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		if (started > 0)
+		if (activity.isChangingConfigurations())
+			changingConfigurations = true;
+		else if (started > 0)
 			started--;
 	}
 
