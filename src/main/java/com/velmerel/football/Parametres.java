@@ -205,4 +205,15 @@ public class Parametres extends PreferenceActivity
     {
         super.onStop();
     }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onDestroy()
+    {
+        if (cartonRouge == findPreference("carton_rouge"))
+        {
+            cartonRouge = null;
+        }
+        super.onDestroy();
+    }
 }
