@@ -161,8 +161,9 @@ public class RefreshManager {
     }
 
     public boolean isThreadManagerAlive() {
-        if ( threadManager != null) {
-          return threadManager.isAlive();
+        Thread current = threadManager;
+        if ( current != null) {
+          return current.isAlive();
         }
 
         return false;
