@@ -108,6 +108,7 @@ public class AdProvider implements android.os.Parcelable {
           } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("ZALVOTIX", "", e);
+            listener.onError();
             context.getSharedPreferences("internalAd", Context.MODE_PRIVATE).edit().putLong("date", System.currentTimeMillis()).apply();
           }
         });
