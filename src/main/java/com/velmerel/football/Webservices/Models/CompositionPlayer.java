@@ -120,7 +120,7 @@ public class CompositionPlayer implements Parcelable
             return new CompositionPlayer[size];
         }
     };
-    public Movement getMovement() { return getMovementFromInteger(movement); }
+    public Movement getMovement() { return movement == null ? Movement.NONE : getMovementFromInteger(movement); }
 
     public String getRole() { return role; }
 
