@@ -346,8 +346,7 @@ public class Team implements Parcelable {
     }
 
     /**
-     * Codes 1 to 4 map to their Tabs. Any other code, including 5, falls back to STATISTICS, so
-     * NEWS never comes from this method.
+     * Codes 1 to 5 map to their Tabs. Any other code falls back to STATISTICS.
      */
     private Tabs getTabsFromInteger(int tab) {
         switch (tab) {
@@ -359,6 +358,8 @@ public class Team implements Parcelable {
                 return Tabs.PLAYERS;
             case 4:
                 return Tabs.BIO;
+            case 5:
+                return Tabs.NEWS;
             default:
                 return Tabs.STATISTICS;
         }
