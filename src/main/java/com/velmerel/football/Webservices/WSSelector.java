@@ -11,6 +11,6 @@ public abstract class WSSelector {
    * Sets the base URL of the web services
    */
   public static void set() {
-    ServiceConfig.baseURL = "http://ws2.sportsfeed.example/WebServices.php?Operation=";
+    ServiceConfig.baseURL = "https://ws2.sportsfeed.example/WebServices.php?Operation=";
   }
 }
