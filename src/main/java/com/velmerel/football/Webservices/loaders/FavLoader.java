@@ -76,7 +76,7 @@ public class FavLoader extends ServiceLoader {
                     JSONObject jObject = new JSONObject(s);
 
                     // A list whose key is absent stays null in the container rather than empty.
-                    if(jObject.has("teams")){
+                    if(jObject.optJSONArray("teams") != null){
                         JSONArray teams = jObject.optJSONArray("teams");
                         TeamFav[] tabFav = gson.fromJson(teams.toString(), TeamFav[].class);
                         favContainer.teamList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class FavLoader extends ServiceLoader {
                         }
                     }
 
-                    if(jObject.has("events")){
+                    if(jObject.optJSONArray("events") != null){
                         JSONArray events = jObject.optJSONArray("events");
                         EventFav[] tabFav = gson.fromJson(events.toString(), EventFav[].class);
                         favContainer.eventList = new ArrayList<>();
