@@ -6,6 +6,7 @@ import com.velmerel.football.Utils.StringUtils;
 import com.velmerel.football.Webservices.ServiceConfig;
 import com.velmerel.football.Webservices.ServiceLoader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -44,11 +45,18 @@ public class TeamBioLoader extends ServiceLoader
             {
                 Gson gson = new Gson();
                 TeamBioContainer teamBioContainer = null;
-                // Only a null body is checked here. Parsing is not inside a try, so a
-                // JsonSyntaxException from Gson leaves onSuccess before the listener is called.
+                // Only a null body is checked here. A body that Gson cannot parse leaves
+                // teamBioContainer null, so the listener is still called.
                 if (response != null)
                 {
-                    teamBioContainer = gson.fromJson(response, TeamBioContainer.class);
+                    try
+                    {
+                        teamBioContainer = gson.fromJson(response, TeamBioContainer.class);
+                    }
+                    catch (JsonParseException ex)
+                    {
+                        teamBioContainer = null;
+                    }
 
                 }
                 // The listener is called with null when the body was null.
@@ -58,7 +66,7 @@ public class TeamBioLoader extends ServiceLoader
             @Override
             public void onError(Exception e)
             {
-
+                listener.onSuccess(id, null);
             }
         });
     }
