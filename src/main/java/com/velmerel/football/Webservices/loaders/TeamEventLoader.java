@@ -59,7 +59,8 @@ public class TeamEventLoader extends ServiceLoader
             @Override
             public void onError(Exception e)
             {
-
+                Log.e("ZALVOTIX", "", e);
+                listener.onSuccess(id, null);
             }
         });
     }
