@@ -102,12 +102,14 @@ public class ListTopJoueursAdapter extends MyExpandableListAdapter<Buteur> {
 		holder.numero.setText(String.valueOf(childPosition + 1));
 
 		/* Portrait */
+		holder.portrait.setTag(null);
 		if (topJoueur.getPortrait() != null) {
 			// Removes the placeholder background before the downloaded portrait is set as the
 			// image.
 			holder.portrait.setBackgroundDrawable(null);
 			String url = ImageDownloader.getImageUri(context, "portraits/",
 					topJoueur.getPortrait(), sport);
+			holder.portrait.setTag(url);
 			// The listener writes into this holder once the image arrives, after getChildView has
 			// returned.
 			ViewTopJoueurHolder portraitHolder = holder;
@@ -127,8 +129,10 @@ public class ListTopJoueursAdapter extends MyExpandableListAdapter<Buteur> {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					// Runs only on success; on failure or cancel the row keeps what reset left.
-					portraitHolder.portrait.setImageDrawable(new BitmapDrawable(
-							context.getResources(), loadedImage));
+					if (url.equals(portraitHolder.portrait.getTag())) {
+						portraitHolder.portrait.setImageDrawable(new BitmapDrawable(
+								context.getResources(), loadedImage));
+					}
 				}
 
 				@Override
