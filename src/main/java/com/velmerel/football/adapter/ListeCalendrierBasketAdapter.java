@@ -325,6 +325,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
         // When the country image name equals the sport's list item label, the sport icon is shown
         // instead of a downloaded flag.
         if(!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())){
+            holder.drapeau.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(url, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
         }else{
             // Clears any flag bitmap left on a reused view before setting the icon.
