@@ -334,6 +334,7 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
             public void onClick(View v) {
             }
         });
+        if (children.get(groupPosition).size() > 0) {
         String url = ImageDownloader.getImageUri(activity.getApplicationContext(), "pays/", children.get(groupPosition).get(0).getImgPays(), sport);
         // When the image name equals the sport's list-item label, the sport icon replaces the
         // downloaded flag. Clearing the bitmap first removes a flag left on a recycled header.
@@ -342,6 +343,7 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
         } else {
         	holder.drapeau.setImageBitmap(null);
         	holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
+        }
         }
 
         if (children.get(groupPosition).size() > 0) {
@@ -418,8 +420,11 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
 	public void notifyData() {
 		Match match;
 		for (int i = 0; i < children.size(); i++) {
-			// Every group must hold at least one match. The championship favourite flag is stored
+			// Empty groups are skipped. The championship favourite flag is stored
 			// on the first child, which getGroupView also reads.
+			if (children.get(i).isEmpty()) {
+				continue;
+			}
 			match = children.get(i).get(0);
 			synchronized (sport.listeFavoris) {
 				if (Cache.getInstance(activity.getApplicationContext()).containsChampionnatFavoris(match.getIdCoteChampionnat(), sport)) {
