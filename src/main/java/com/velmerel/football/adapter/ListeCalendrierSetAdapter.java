@@ -371,6 +371,7 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
 			}
 		});
         
+    	if(children.get(groupPosition).size()>0){
     	String uri = ImageDownloader.getImageUri(activity.getApplicationContext(), "pays/", children.get(groupPosition).get(0).getImgPays(), sport);
         
     	// When the country image name equals the sport's list-item label, the sport icon is shown
@@ -384,7 +385,6 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
     		  holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
     	}
     	
-    	if(children.get(groupPosition).size()>0){
     		holder.tv.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
     		// A championship id of 0 gets no favourite toggle.
     		if(!(children.get(groupPosition).get(0).getIdCoteChampionnat()==0)){
@@ -452,8 +452,10 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
 	@Override
 	public void notifyData() {
 		// Each group's favourite flag is recomputed from the cache, using the cote id on row 0.
-		// This needs every group to hold at least one row.
+		// Groups without rows are skipped.
 		for(int i=0; i<children.size(); i++){
+			if(children.get(i).isEmpty())
+				continue;
 			Match match = children.get(i).get(0);
 			if(Cache.getInstance(activity.getApplicationContext()).containsChampionnatFavoris(match.getIdCoteChampionnat(), sport)){
 				match.setFavoritesChampionnat(true);
