@@ -280,6 +280,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
             groupHolder.drapeau = (ImageView) convertView.findViewById(R.id.list_header_logo);
     		groupHolder.favoris = (ImageView) convertView.findViewById(R.id.Button01);
             groupHolder.live = (ImageView) convertView.findViewById(R.id.live);
+            groupHolder.titreTextSize = groupHolder.titre.getTextSize();
             convertView.setTag(groupHolder);
         } else {
         	groupHolder = (ViewHolderGroup) convertView.getTag();
@@ -300,6 +301,8 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 	   	// Titles longer than 10 characters get the smaller group text size.
 	   	if(children.get(groupPosition).get(0).getLibelleChampionnat().length()>10) {
             groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimensionHelper.getClassementGroupSmallSize(activity));
+        } else {
+            groupHolder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, groupHolder.titreTextSize);
         }
 	   	
 	    final String uri = ImageDownloader.getImageUri(activity.getApplicationContext(), "pays/", imgPays, sport);
@@ -436,6 +439,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		ImageView favoris;
 		ImageView drapeau;
 		ImageView live;
+		float titreTextSize;
 		
 
 		/**
