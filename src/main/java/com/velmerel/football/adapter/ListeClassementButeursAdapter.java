@@ -37,6 +37,7 @@ public class ListeClassementButeursAdapter extends
 		TextView	titre;
 		ImageView	favoris;
 		TextView	buts;
+		float		titreSize;
 
 		public void reset()
 		{
@@ -226,6 +227,7 @@ public class ListeClassementButeursAdapter extends
 			holder = new ViewHolderGroup();
 			holder.titre = (TextView) convertView
 					.findViewById(R.id.list_header_title);
+			holder.titreSize = holder.titre.getTextSize();
 			holder.drapeau = (ImageView) convertView
 					.findViewById(R.id.list_header_logo);
 			holder.favoris = (ImageView) convertView
@@ -256,6 +258,10 @@ public class ListeClassementButeursAdapter extends
 		if (children.get(groupPosition).get(0).getLibelleChampionnat().length() > 10)
 		{
 			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_DIP,DimensionHelper.getClassementGroupSmallSize(context));
+		}
+		else
+		{
+			holder.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titreSize);
 		}
 		final int groupId = groupPosition;
 		String uri = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/",
