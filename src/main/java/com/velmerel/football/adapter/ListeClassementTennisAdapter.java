@@ -189,7 +189,7 @@ public class ListeClassementTennisAdapter extends MyExpandableListAdapter<Joueur
 
     @Override
     public int getGroupCount() {
-        return 1;
+        return isEmpty() ? 0 : 1;
     }
 
     @Override
