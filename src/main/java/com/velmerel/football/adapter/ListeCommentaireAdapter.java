@@ -76,7 +76,7 @@ public class ListeCommentaireAdapter extends MySimpleListAdapter<Commentaire> {
 		
 		// Only rows with a URL get the link style and a click that opens WebViewActivity with the
 		// URL in the "URL" extra.
-		if(item.getUrl() != null) {
+		if(item != null && item.getUrl() != null) {
 			holder.texteCommentaire.setTextAppearance(context, R.style.lienResume);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
