@@ -83,12 +83,12 @@ public class ListeCotesAdapter extends MySimpleListAdapter<Cote> {
 				holder.cote2 = (TextView) convertView.findViewById(R.id.textView3);
 				// "0" means no odd, so the cell stays blank. The string still goes through
 				// Float.parseFloat below, so each odd must parse as a number.
-				if(!item.getCoteN().equals("0"))
+				if(item.getCoteN() != null && !item.getCoteN().equals("0"))
 					holder.coteN.setText(item.getCoteN());
 				// Highlighting needs exact float equality, e.g. "2.10" parses to 2.1f and matches
 				// a best odd of 2.1f. The best values are 0 until setMeilleurCotes is called, and
 				// 0 also matches cells holding "0".
-				if(Float.parseFloat(item.getCoteN()) == meilleurCoteN) {
+				if(item.getCoteN() != null && Float.parseFloat(item.getCoteN()) == meilleurCoteN) {
 					holder.coteN.setTextAppearance(context, R.style.meilleurCote);
 					holder.coteN.setBackgroundResource(R.drawable.cellule_no_right_highlight);
 				}
