@@ -108,6 +108,9 @@ public class ListeDerniersMatchsAdapter extends MyExpandableListAdapter<Historiq
 				if (historique.getScore()!=null && historique.getScore().size()>0){
 					holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
 					holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
+				} else {
+					holder.scoreJ1.setText("");
+					holder.scoreJ2.setText("");
 				}
 				//réduction des noms d'équipes si trop longs
 				Configuration config = context.getResources().getConfiguration();
@@ -151,10 +154,10 @@ public class ListeDerniersMatchsAdapter extends MyExpandableListAdapter<Historiq
 					holder.scoreJ2S5 = (TextView) convertView.findViewById(R.id.ScoreJ2S5);
 					
 					holder.equipe2 = (TextView) convertView.findViewById(R.id.EquipeB);
-					convertView.setTag(HISTORIQUE,holder);	
+					convertView.setTag(HISTORIQUE_MANCHE,holder);	
 					
 				} else {
-					holder = (ViewHistoriqueHolder) convertView.getTag(HISTORIQUE);
+					holder = (ViewHistoriqueHolder) convertView.getTag(HISTORIQUE_MANCHE);
 					holder.reset(context);
 				}
 				
