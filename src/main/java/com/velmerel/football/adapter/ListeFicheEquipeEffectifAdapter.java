@@ -229,7 +229,8 @@ public class ListeFicheEquipeEffectifAdapter extends MyExpandableListAdapter<Jou
         	// The default portrait from reset is a background, removed here so it does not show
         	// behind the downloaded portrait.
         	holder.portrait.setBackgroundDrawable(null);
-        	String url = ImageDownloader.getImageUri(this.context, "portraits/", joueur.getImage(), this.sport);
+        	final String url = ImageDownloader.getImageUri(this.context, "portraits/", joueur.getImage(), this.sport);
+        	holder.portrait.setTag(url);
 	        final ChildViewHolder holder1 = holder;
 	        ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 				
@@ -242,7 +243,9 @@ public class ListeFicheEquipeEffectifAdapter extends MyExpandableListAdapter<Jou
 				
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					holder1.portrait.setImageDrawable(new BitmapDrawable(context.getResources(), loadedImage));
+					if (url.equals(holder1.portrait.getTag())) {
+						holder1.portrait.setImageDrawable(new BitmapDrawable(context.getResources(), loadedImage));
+					}
 				}
 			});
         } 
@@ -431,6 +434,7 @@ public class ListeFicheEquipeEffectifAdapter extends MyExpandableListAdapter<Jou
 			// Defaults every recycled row starts from. logoNationalite's visibility is not reset;
 			// getChildView sets it whenever the nationality block is shown.
 			this.portrait.setImageDrawable(null);
+			this.portrait.setTag(null);
 			this.portrait.setBackgroundResource(R.drawable.portrait_foot_defaut);
 			this.nomJoueur.setText("");
 			this.nationaliteLayout.setVisibility(View.VISIBLE);
