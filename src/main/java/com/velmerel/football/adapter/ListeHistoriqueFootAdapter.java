@@ -155,11 +155,11 @@ public class ListeHistoriqueFootAdapter extends BaseAdapter
 				holder.scoreJ2S5 = (TextView) convertView.findViewById(R.id.ScoreJ2S5);
 				holder.equipe2 = (TextView) convertView.findViewById(R.id.EquipeB);
 
-				convertView.setTag(HISTORIQUE, holder);
+				convertView.setTag(HISTORIQUE_MANCHE, holder);
 			}
 			else
 			{
-				holder = (ListeDerniersMatchsAdapter.ViewHistoriqueHolder) convertView.getTag(HISTORIQUE);
+				holder = (ListeDerniersMatchsAdapter.ViewHistoriqueHolder) convertView.getTag(HISTORIQUE_MANCHE);
 				holder.reset(context);
 			}
 
