@@ -357,9 +357,11 @@ public class ListeMatchAdapter extends MyExpandableListAdapter<Match>
 		// Matches the sport's own list label, so the sport icon is used. Clearing the bitmap
 		// removes a flag left by a recycled header.
 		if(children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())){
+			ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
 			groupHolder.drapeau.setImageBitmap(null);
 			groupHolder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
 		}else{
+			groupHolder.drapeau.setBackgroundResource(0);
 			ImageLoader.getInstance().displayImage(uri,groupHolder.drapeau, ImageDownloader.getDisplayOptions(sport));
 		}
 		
