@@ -453,7 +453,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	    	}
 	    } else {
 	    	
-	    	notifyDataSetChanged();
+	    	holder.nomGoup.setText("");
+	    	holder.tv.setText("");
+	    	holder.favoris.setVisibility(View.INVISIBLE);
+	    	ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
+	    	holder.drapeau.setImageBitmap(null);
+	    	holder.drapeau.setBackgroundResource(0);
 	    }
 	    
 	    convertView.setOnClickListener(new View.OnClickListener() {
@@ -556,9 +561,8 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
                 if (this.children.get(position).size() == 0) {
                     
                 	this.children.remove(position);
-                	// Long.valueOf forces remove(Object), so the id is removed by value and not
-                	// treated as an index.
-                	this.groupe.remove(Long.valueOf(tempChampId));
+                	// The id at the same index is removed, keeping groupe in step with children.
+                	this.groupe.remove(position);
         			                                 
                     // Once the group is empty, its matches are also dropped from the sport's
                     // favourite results, so findFavorites cannot bring them back.
@@ -569,7 +573,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
             			while (iterator2.hasNext()) {
             				
                             Match match = iterator2.next();
-                            if (match.getIdChampionnat() == tempChampId) {
+                            if (match.getIdCoteChampionnat() == tempChampId) {
                                 
                             	iterator2.remove();
                             	                
@@ -603,7 +607,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				this.children.get(position).remove(positionEnfant);
 				if(this.children.get(position).size() == 0){
 	                		this.children.remove(position);
-	                	    this.groupe.remove(Long.valueOf(tempChampId));
+	                	    this.groupe.remove(position);
 
 	                	}
 				this.notifyDataSetChanged();
