@@ -450,9 +450,9 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);
-					// idChampionnat is a long, so it boxes to Long and calls remove(Object). This
-					// removes by value, not by index.
-					groupe.remove(idChampionnat);
+					// groupId is an int, so this removes by index and keeps groupe aligned with
+					// children.
+					groupe.remove(groupId);
 					// suppression de tout element contenant l'id championnat
 					if (sport.resultatMatchsFavoris != null) {
 						// Also removes the championship's matches from the sport's cached
@@ -460,7 +460,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 						Iterator<Match> iter = sport.resultatMatchsFavoris.iterator();
 						while (iter.hasNext()) {
 							Match match = iter.next();
-							if (match.getIdChampionnat() == idChampionnat) {
+							if (match.getIdCoteChampionnat() == idChampionnat) {
 								iter.remove();
 							}
 						}
@@ -482,8 +482,8 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				children.get(groupId).remove(childId);
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);
-					// remove(Object) by value, as in the championship branch.
-					groupe.remove(idChampionnat);
+					// remove(int) by index, as in the championship branch.
+					groupe.remove(groupId);
 				}
 				notifyDataSetChanged();
 			}
