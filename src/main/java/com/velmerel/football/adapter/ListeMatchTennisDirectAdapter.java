@@ -595,6 +595,7 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 			serviceJ2.setVisibility(View.VISIBLE);
 			temps.setTextAppearance(context, R.style.textClassique);
 			etat.setTextAppearance(context, R.style.textClassique);
+			etat.setText("");
 			video.setVisibility(View.INVISIBLE);
 			favoris.setVisibility(View.VISIBLE);
 			favoris.setSelected(false);
@@ -609,6 +610,8 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 				equipe1J2.setTextAppearance(context, R.style.textClassique);
 				equipe2J1.setTextAppearance(context, R.style.textClassique);
 				equipe2J2.setTextAppearance(context, R.style.textClassique);
+				equipe1J2.setText("");
+				equipe2J2.setText("");
 				break;
 			}
 		}
