@@ -536,17 +536,15 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				}
 				if (children.get(groupPosition).size()==0){
 					children.remove(groupPosition);
-					// idChamp is a primitive long, which cannot convert to an int index, so this
-					// call boxes it and removes the group key equal to it rather than the entry at
-					// a position.
-					groupe.remove(idChamp);
+					// groupe is parallel to children, so the key at the same position is removed.
+					groupe.remove(groupPosition);
 					// Once the group is gone, the cached favourite results for that championship
 					// are purged as well.
 					if (sport.resultatMatchsFavoris!=null){
 						Iterator<Match> iteratorFavoris = sport.resultatMatchsFavoris.iterator();
 						while (iteratorFavoris.hasNext()){
 							Match o1 = iteratorFavoris.next();
-							if (o1.getIdChampionnat() == idChamp)
+							if (o1.getIdCoteChampionnat() == idChamp)
 								iteratorFavoris.remove();
 						}
 					}
@@ -568,7 +566,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 							children.get(groupPosition).remove(childPosition);
 							if (children.get(groupPosition).size()==0){
 								children.remove(groupPosition);
-								groupe.remove(idChamp);
+								groupe.remove(groupPosition);
 							}
 							notifyDataSetChanged();
 						}
