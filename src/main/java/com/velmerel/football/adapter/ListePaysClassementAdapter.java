@@ -74,6 +74,8 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
         }
         String champs = "";
         try {
+            holder.libelle.setText(children.get(childPosition).getLibelle());
+            holder.listeChampionnat.setText("");
 
             // The sub-categories are sorted in place on every bind, which reorders the entity's
             // own list.
@@ -81,12 +83,10 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
             for (Categorie championnat : children.get(childPosition).getSousCategorie()) {
                 // Every name is followed by ", ". The untruncated branch removes the last two
                 // characters, so "A, B, " is shown as "A, B". With no sub-categories, champs is
-                // empty and substring(0, -2) throws. The catch below then leaves the list text and
-                // the flag as they were on the recycled row.
+                // empty and the list text is shown empty.
                 champs += championnat.getLibelle() + ", ";
             }
 
-            holder.libelle.setText(children.get(childPosition).getLibelle());
             Configuration cf = customActivity.getResources().getConfiguration();
 
             // Truncate the championship list according to the screen size
@@ -100,7 +100,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
                 champs = champs.substring(0, 85);
                 holder.listeChampionnat.setText(champs + "...");
             } else {
-                holder.listeChampionnat.setText(champs.substring(0, champs.length() - 2));
+                holder.listeChampionnat.setText(champs.substring(0, Math.max(0, champs.length() - 2)));
             }
 
             String uri = ImageDownloader.getImageUri(customActivity.getActivity(), "pays/", children.get(childPosition).getImg(), sport);
@@ -108,6 +108,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
             // sport icon is shown instead. A null image name throws here and is swallowed by the
             // catch.
             if (!children.get(childPosition).getImg().trim().equals(sport.getData().getLibelleListItem())) {
+                holder.drapeau.setBackgroundResource(0);
                 ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
             } else {
                 // The bitmap is cleared so the icon set as background is visible.
@@ -115,7 +116,9 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
                 holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
             }
         } catch (Exception e) {
-
+            ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
+            holder.drapeau.setImageBitmap(null);
+            holder.drapeau.setBackgroundResource(0);
         }
 
         return convertView;
