@@ -114,7 +114,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 
     @Override
     public long getChildId(int groupePosition, int childPosition) {
-        return childPosition;
+        return children.get(groupePosition).get(childPosition).getId();
     }
 
     @Override
@@ -158,6 +158,8 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
         holder.equipe1.setText(children.get(groupePosition).get(childPosition).getEquipe1().getNom());
         holder.equipe2.setText(children.get(groupePosition).get(childPosition).getEquipe2().getNom());
         // The prediction code marks home win / draw / away win with 1s
+        holder.logoProno1.setImageDrawable(null);
+        holder.logoProno2.setImageDrawable(null);
         if (!match.getPronostiqueSportrend().equals(""))
 
             if (match.getPronostiqueSportrend().equals("100")) {
@@ -226,7 +228,7 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
 
     @Override
     public long getGroupId(int groupePosition) {
-        return groupePosition;
+        return groupe.get(groupePosition);
     }
 
     @Override
