@@ -127,6 +127,8 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 			holder.equipe1.setText(children.get(groupPosition).get(childPosition).getEquipe1().getNom());
 			holder.equipe2.setText(children.get(groupPosition).get(childPosition).getEquipe2().getNom());
 			String file = "";
+			holder.logoProno1.setImageDrawable(null);
+			holder.logoProno2.setImageDrawable(null);
 			// The code is three flags in the order 1, N, 2. A single outcome goes in logoProno2
 			// with logoProno1 hidden, and two outcomes fill both icons. An empty string sets no
 			// icon.
@@ -236,6 +238,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
         // background instead of loading a flag. The image is cleared first because a recycled view
         // may still hold a loaded flag.
         if(!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+            holder.drapeau.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(drapeauUri, holder.drapeau,ImageDownloader.getDisplayOptions(sport));
         }else{
             holder.drapeau.setImageBitmap(null);
