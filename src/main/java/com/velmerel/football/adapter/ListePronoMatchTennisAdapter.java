@@ -139,6 +139,8 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
                 file = new String("pronostic_2");
             }
             holder.logoProno.setImageResource(this.context.getResources().getIdentifier(file, "drawable", this.context.getPackageName()));
+        }else{
+            holder.logoProno.setImageDrawable(null);
         }
 		
 		// Made visible again because holders are reused across rows.
