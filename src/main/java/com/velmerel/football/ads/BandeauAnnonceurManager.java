@@ -43,8 +43,11 @@ public class BandeauAnnonceurManager implements AnnonceurController.CustomAdList
 			while (System.currentTimeMillis() < endAt) {
 				synchronized (this) {
 					try {
-						this.wait(endAt
-								- System.currentTimeMillis());
+						long remaining = endAt - System.currentTimeMillis();
+						if (remaining <= 0) {
+							break;
+						}
+						this.wait(remaining);
 					} catch (InterruptedException ie) {
 						interrupted = true;
 					}
