@@ -90,6 +90,7 @@ public class InterstitielAnnonceurManager implements AnnonceurController.CustomA
    */
   private void initAnnonceur()
   {    
+    destroy();
     annonceurs = new HashMap<TypeAnnonceur, InterstitielController>();
 
     // The controller keeps the Publicite passed here, so setPublicite must come before
@@ -106,6 +107,9 @@ public class InterstitielAnnonceurManager implements AnnonceurController.CustomA
     if (pile != null)
     {
       isActif = true;
+      adLoader = false;
+      mAnnonceur = null;
+      startTime = 0;
       // The iterator stays on this queue; a later setPileAnnonceurs does not change a running
       // loop.
       iterator = pile.iterator();
