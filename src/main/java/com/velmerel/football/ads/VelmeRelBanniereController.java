@@ -77,19 +77,27 @@ public class VelmeRelBanniereController extends BanniereController {
 				// telechargement de l'image distante
 				if(publicite != null){
 					try {
-						if(!publicite.getUrlImage().equals("")){
+						if(publicite.getUrlImage() != null && !publicite.getUrlImage().equals("")){
 							// Built from the image name, then the density suffix, then ".png", all
 							// under the pubs_foot/ folder.
 							String url = "http://www.ads-server.example/meas/" + DOSSIERS_BANNIERE + publicite.getUrlImage() + DimensionHelper.getPictureDensity(mActivity) + ".png";
 	        		    	URL urlObject = new URL(url);
 	        				
 	        				HttpURLConnection connection = (HttpURLConnection)urlObject.openConnection();
-	        				connection.setDoInput(true);
-	        				connection.connect();
-	        				InputStream input = connection.getInputStream();
-	        				// decodeStream yields null for data it cannot decode. The banner is
-	        				// then still reported as received, with no image.
-	        				bitmap = BitmapFactory.decodeStream(input);
+	        				try {
+	        					connection.setDoInput(true);
+	        					connection.connect();
+	        					InputStream input = connection.getInputStream();
+	        					try {
+	        						// decodeStream yields null for data it cannot decode. The banner is
+	        						// then still reported as received, with no image.
+	        						bitmap = BitmapFactory.decodeStream(input);
+	        					} finally {
+	        						input.close();
+	        					}
+	        				} finally {
+	        					connection.disconnect();
+	        				}
 	        				
 	        				handler.post(new Runnable() {
 	        		            public void run() {
