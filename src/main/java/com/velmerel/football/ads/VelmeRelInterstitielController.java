@@ -137,10 +137,18 @@ public class VelmeRelInterstitielController extends InterstitielController {
 				URL urlObject = new URL(url);
 				
 				HttpURLConnection connection = (HttpURLConnection)urlObject.openConnection();
-				connection.setDoInput(true);
-				connection.connect();
-				InputStream input = connection.getInputStream();
-				publicite.setBitmap(BitmapFactory.decodeStream(input));			
+				try {
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					try {
+						publicite.setBitmap(BitmapFactory.decodeStream(input));
+					} finally {
+						input.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
