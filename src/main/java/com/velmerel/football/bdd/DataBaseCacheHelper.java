@@ -1299,9 +1299,9 @@ public class DataBaseCacheHelper {
 	 * Insertion des temps forts
 	 */
 	public long insertFicheMatchTpsForts(Match match, int idSport, Onglet onglet) {
-		// This delete runs on the histo table for this match before the fm_tps_fort rows are
+		// This delete runs on the fm_tps_fort table for this match before the fm_tps_fort rows are
 		// written.
-		deleteFicheMatchHisto(match, idSport);
+		deleteFicheMatchTpsForts(match, idSport);
 		long retour = -1;
 		if(match.getListeDetails() != null)
 		{
@@ -2866,9 +2866,9 @@ public class DataBaseCacheHelper {
 				match.setService(c.getInt(c.getColumnIndex("service")));
 				match.setSurface(c.getInt(c.getColumnIndex("surface")));
 			} else if (idSport == 3) {
-				// Playoffs are set only when both series scores are non-zero. A series where one
-				// side still has 0 wins is stored as no playoffs.
-				if (c.getInt(c.getColumnIndex("score_playoff_j1")) != 0 && c.getInt(c.getColumnIndex("score_playoff_j2")) != 0) {
+				// Playoffs are set when either series score is non-zero. A series where both
+				// sides still have 0 wins is stored as no playoffs.
+				if (c.getInt(c.getColumnIndex("score_playoff_j1")) != 0 || c.getInt(c.getColumnIndex("score_playoff_j2")) != 0) {
 					match.setScorePlayoffs(new Score(c.getInt(c.getColumnIndex("score_playoff_j1")), c.getInt(c.getColumnIndex("score_playoff_j2"))));
 					match.setPlayoffs(true);
 				} else {
@@ -4425,9 +4425,9 @@ public class DataBaseCacheHelper {
         // empty-list case the transaction still commits, but with no rows.
         long retour = -1;
 
-        // The whole write depends on the odds list (getListeCotes), not the video list. When that
-        // is null, nothing is written and -1 is returned.
-        if (match.getListeCotes() != null) {
+        // The whole write depends on the video list (getListeVideos). When that is null, nothing
+        // is written and -1 is returned.
+        if (match.getListeVideos() != null) {
             // All rows of one match are written in a single transaction. Either the whole batch is
             // committed, or it is rolled back when a constraint exception reaches the catch.
             db.beginTransaction();
