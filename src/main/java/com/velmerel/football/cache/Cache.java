@@ -150,13 +150,12 @@ public class Cache
      */
     public void loadMyFavorites(VelmeRelApplication ctx, Sport sport)
     {
-        // The list reference must be non-null on entry, because the block synchronizes on it. The
-        // list is then replaced, so later callers lock a different object.
-        synchronized (sport.listeFavoris)
+        // The block synchronizes on the sport itself, because the list reference is replaced
+        // inside it and may be null on entry.
+        synchronized (sport)
         {
             // The result holds the general favourites with the match favourites appended. If the
-            // match query returns null, the whole list becomes null, and the contains methods then
-            // report nothing for this sport.
+            // match query returns null, only the general favourites are kept.
             sport.listeFavoris = ctx.getDataFavoritesHelper().getListeFavoris(sport.id);
             List<MyFavoris> liste = ctx.getDataFavoritesHelper().getMatchFavoris(sport.id);
 
@@ -169,7 +168,7 @@ public class Cache
             }
             else
             {
-                sport.listeFavoris = null;
+                // Aucun favori de match : les favoris généraux sont conservés.
             }
         }
     }
@@ -552,6 +551,7 @@ public class Cache
         cacheApplication.loadMyFavorites(application, cacheApplication.basketball);
         cacheApplication.loadMyFavorites(application, cacheApplication.footUs);
         cacheApplication.loadMyFavorites(application, cacheApplication.handball);
+        cacheApplication.loadMyFavorites(application, cacheApplication.volleyball);
         cacheApplication.loadMyFavorites(application, cacheApplication.hockey);
         cacheApplication.loadMyFavorites(application, cacheApplication.baseball);
 
