@@ -214,6 +214,8 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 	@Override
 	public void executeTask(boolean isRefresh) {
 
+		this.isRefresh = isRefresh;
+
 		ControllerAsyncTask asyncTask = new ControllerAsyncTask(this);
 
 		asyncTask.execute(new Void[0]);
