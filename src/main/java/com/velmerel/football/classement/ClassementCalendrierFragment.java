@@ -96,6 +96,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 
 	private VelmeRelApplication application;
 	boolean isRefresh;
+	private final Object verrouCalendrier = new Object();
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -106,7 +107,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 		outState.putLong("idCompetition", idCompetition);
 		outState.putString("imgPays", imgPays);
 		outState.putString("libellePays", libellePays);
-		outState.putInt("idSport",sport.id);
+		outState.putInt("idSport",idSport);
 	}
 
 	@Override
@@ -219,6 +220,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 
 	@Override
 	public void executeTask(boolean isRefresh) {
+		this.isRefresh = isRefresh;
 		new ControllerAsyncTask(this).execute();
 	}
 
@@ -234,7 +236,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 		try {	
 			liste = ProxyServices.getCalendrier(application, sport.id, Cache.getInstance(mActivity).idLangue, idPays, -1, "", "", false, Cache.getInstance(mActivity).interval, sport.timeCacheByView.get(vue), isRefresh);
 			
-			if(liste!=null)
+			if(liste!=null) synchronized (verrouCalendrier)
 			{
 				listeCalendrier.clear();
 
@@ -243,7 +245,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 				// back below, so a refresh does not undo the user's choice in the picker.
 				for(Match matchWS : liste)
 				{
-					if(!mapSectionCalendrier.containsKey(matchWS.getIdChampionnat()))
+					if(mapSectionCalendrier.get(matchWS.getIdChampionnat()) == null || mapSectionCalendrier.get(matchWS.getIdChampionnat()).isEmpty())
 						listeCalendrier.add(matchWS);
 				}
 				
@@ -291,7 +293,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 	}
 	private void startDrawCalendrierView()
 	{
-		if(listeCalendrier != null)
+		if(listeCalendrier != null) synchronized (verrouCalendrier)
 		{
 			adapterCalendrier.clear();
 			for(Match matchRafraichi : listeCalendrier)
@@ -386,6 +388,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 			else if (valeurCalendrier>=listeDatesCalendrier.size()) {
 				valeurCalendrier=0;
 			}
+			datesNBA=listeDatesCalendrier.get(valeurCalendrier).getDate();
 		}
 
 		DateCalendrier[] strArray = new DateCalendrier[listeDatesCalendrier.size()];
@@ -449,7 +452,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 		{
 			dialog.show();
 		}
-		catch(Exception e){}
+		catch(Exception e){ active = false; }
 	}
 
 	private int findNextDay(long dateChampionnat)
@@ -482,8 +485,8 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 	@Override
 	public void loadCalendar(View view, int groupActuel, Match m)
 	{
-		// Only one picker can load or show at a time. The flag is cleared only by the dialog's two
-		// buttons.
+		// Only one picker can load or show at a time. The flag is cleared when the picker closes
+		// or cannot be shown.
 		if(!active)
 		{
 			active=true;
@@ -504,6 +507,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 	        {
 	            public void run()
 	            {
+	            	synchronized (verrouCalendrier) {
 	            	// A null or empty reload leaves the group and listeCalendrier unchanged, so
 	            	// the section never turns blank.
 	            	if(mapSectionCalendrier.get(match.getIdChampionnat())==null || mapSectionCalendrier.get(match.getIdChampionnat()).size() <= 0){
@@ -528,6 +532,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 
 					Collections.sort(listeCalendrier, Match.Order.getComparator(Match.Order.ByPays,Match.Order.ByChamp,Match.Order.ByMatch));	
 					tampon.clear();					
+	            	}
 	            }
 	        };
 
@@ -541,7 +546,8 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
             		// This call runs on the worker thread. The result is stored before the post,
             		// so runInUIThread reads it from the map. The Handler was created in onCreate
             		// on the main thread, which puts the adapter update on that thread.
-            		mapSectionCalendrier.put(match.getIdChampionnat(), WebServices.getCalendrier(application,sport.id,Cache.getInstance(mActivity).idLangue,idPays,match.getIdChampionnat(),Integer.toString(journeeSelectionne), datesNBA,match.isNBA()));
+            		List<Match> section = WebServices.getCalendrier(application,sport.id,Cache.getInstance(mActivity).idLangue,idPays,match.getIdChampionnat(),Integer.toString(journeeSelectionne), datesNBA,match.isNBA());
+            		synchronized (verrouCalendrier) { mapSectionCalendrier.put(match.getIdChampionnat(), section); }
             		uiThreadCallback.post(runInUIThread);
 				} 
             	catch (WebServiceFailureException e) 
@@ -598,7 +604,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 						}
 						listeDatesCalendrier.add(journee);
 					}
-					journeeSelectionne=1;
+					journeeSelectionne=valeurCalendrier+1;
 				}
 				else
 				{
@@ -609,6 +615,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 					journee2.setToString(getString(R.string.match_retour));
 					listeDatesCalendrier.add(journee2);
 					valeurCalendrier = (match.getJournee()==1?0:1);
+					journeeSelectionne=valeurCalendrier+1;
 				}
 			}
 			else
@@ -637,6 +644,7 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 				}
 				else
 				{
+					active = false;
 					Toast.makeText(mActivity, "Aucune date pour ce championnat.", Toast.LENGTH_SHORT).show();
 				}
 			}
