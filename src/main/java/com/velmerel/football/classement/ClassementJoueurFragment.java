@@ -85,7 +85,8 @@ public class ClassementJoueurFragment extends CustomFragment implements Controll
 		content = (RelativeLayout) rootView.findViewById(R.id.Content);
 
 		// progress bar
-		chargement = inflater.inflate(R.layout.chargement, content);
+		chargement = inflater.inflate(R.layout.chargement, content, false);
+		content.addView(chargement);
 
 		return rootView;
 	}
@@ -145,6 +146,7 @@ public class ClassementJoueurFragment extends CustomFragment implements Controll
 
 	@Override
 	public void executeTask(boolean isRefresh) {
+		this.isRefresh = isRefresh;
 		new ControllerAsyncTask(this).execute();
 	}
 
