@@ -87,6 +87,7 @@ class SimpleGridLayout : LinearLayout {
 				linearLayout.layoutParams = LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT
 				)
+				linearLayout.orientation = VERTICAL
 			}
 			linearLayout.tag = LINEAR_TAG
 			addView(linearLayout)
