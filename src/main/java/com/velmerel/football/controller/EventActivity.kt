@@ -170,10 +170,15 @@ class EventActivity : ComponentActivity() {
                             3 -> {
                                 mTime!!.text =
                                     resources.getText(R.string.EVENT_LIST_EVENT_TIME_HALF_TIME)
-                                // This branch requires scores and score slot 3 to be present,
-                                // because !! throws otherwise.
-                                mScore!!.text =
-                                    "${scores?.getScore(3)!!.home}-${scores.getScore(3)!!.away}"
+                                // During the break, slot 3 is used when present; otherwise the
+                                // line falls back to the slot-2 score.
+                                if (scores?.getScore(3) != null) {
+                                    mScore!!.text =
+                                        "${scores.getScore(3)!!.home}-${scores.getScore(3)!!.away}"
+                                } else {
+                                    mScore!!.text =
+                                        "${scores?.getScore(2)?.home}-${scores?.getScore(2)?.away}"
+                                }
                             }
                             4 -> {
                                 mTime!!.text =
