@@ -359,7 +359,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.indicatorLive?.visibility = View.VISIBLE
                 holder.eventTime?.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorLive))
 
-                if (event.period != null) {
+                if (event.datePeriod != null) {
                     when (event.period) {
                         1 -> {
 
@@ -1133,7 +1133,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                     when {
                         score.home > score.away -> holder.eventHomeName?.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "Roboto-Bold.ttf")
                         score.home < score.away -> holder.eventAwayName?.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "Roboto-Bold.ttf")
-                        event.scores?.getScore(5) != null -> {
+                        event.scores?.getScore(6) != null -> {
                             event.scores?.getScore(6)?.let {
                                 when {
                                     it.home > it.away -> holder.eventHomeName?.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "Roboto-Bold.ttf")
