@@ -68,8 +68,9 @@ public class StatActivity extends WearableActivity {
 
 		statTitleView.setText(statHome.getName());
 		// Away share as a percentage. Home 2 and away 1 give 100 / 3 * 1 = 33.33. The float cast
-		// stops the division from truncating to 33.
-		statCircleView.setPercentage((float) 100 / (statHome.getValue() + statAway.getValue()) * statAway.getValue());
+		// stops the division from truncating to 33. Two zero values count as an even split.
+		statCircleView.setPercentage(statHome.getValue() + statAway.getValue() == 0 ? 50f
+				: (float) 100 / (statHome.getValue() + statAway.getValue()) * statAway.getValue());
 		statHomeView.setText(String.valueOf(statHome.getValue()));
 		statAwayView.setText(String.valueOf(statAway.getValue()));
 
