@@ -27,6 +27,7 @@ public class PubliciteDefilante extends Publicite   {
 	 * @param switcher TextSwitcher contenant les messages.
 	 */
 	public void startDefilement(final Activity activity, TextSwitcher switcher) {
+		stopDefilement();
 		// An empty list hides the switcher and creates no timer, so a later stopDefilement has
 		// nothing to cancel.
 		if (containsData()) {
@@ -93,12 +94,15 @@ public class PubliciteDefilante extends Publicite   {
 				// current list. With three messages, the fourth tick shows the first one again.
 				if (iterator == null || (!iterator.hasNext())) {
 					iterator = getListeMessages().iterator();
+					if (!iterator.hasNext()) {
+						return;
+					}
 				}
 				// Bare font tags get the accent colour before the HTML is parsed.
 				switcher.setText(Html.fromHtml(iterator.next().replace("<font>",
 						"<font color=#ED6C14>")));
 			} catch (ConcurrentModificationException e) {
-
+				iterator = null;
 			}
 		}
 	}
