@@ -14,10 +14,12 @@ import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Sport;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -152,16 +154,16 @@ public class ImageDownloader {
 	}
 
 	/**
-	 * Sleeps while the queue is empty and loads one request per pass. An interrupt, or any
-	 * exception while handling an item, ends the loop.
+	 * Sleeps while the queue is empty and loads one request per pass. An interrupt ends the loop;
+	 * an exception while handling an item skips that item.
 	 */
 	class PhotosLoader extends Thread {
 		public void run() {
 			try
 			{
 				while(true){
-					if(photosQueue.photosToLoad.size() == 0){
-						synchronized(photosQueue.photosToLoad){
+					synchronized(photosQueue.photosToLoad){
+						if(photosQueue.photosToLoad.size() == 0){
 							// wait releases the lock until notifyAll in queuePhoto.
 							photosQueue.photosToLoad.wait();
 						}
@@ -190,7 +192,7 @@ public class ImageDownloader {
 								BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView, photoToLoad.temporaryDrawable);
 								// The view must belong to an Activity, since the bitmap is handed
 								// to its UI thread. Any other context makes this cast throw, and
-								// that ends the loader.
+								// that item is skipped.
 								Activity a=(Activity)photoToLoad.imageView.getContext();
 								a.runOnUiThread(bd);
 							}
@@ -198,7 +200,7 @@ public class ImageDownloader {
 					}
 					catch(Exception e)
 					{
-						break;
+						e.printStackTrace();
 					}
 
 					if(Thread.interrupted())
@@ -227,10 +229,22 @@ public class ImageDownloader {
 			HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
+			InputStream is = null;
+			OutputStream os = null;
+			try {
+				is = conn.getInputStream();
+				os = new FileOutputStream(f);
+				Utils.CopyStream(is, os);
+				os.close();
+				os = null;
+			} finally {
+				if (os != null) {
+					closeQuietly(os);
+					f.delete();
+				}
+				closeQuietly(is);
+				conn.disconnect();
+			}
 
 			b = decodeFile(f);
 			if (type.equals("fiches/")){
@@ -257,7 +271,12 @@ public class ImageDownloader {
 			// Réduction des images lors de l'affichage
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream fis = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(fis,null,o);
+			} finally {
+				closeQuietly(fis);
+			}
 
 			final int REQUIRED_SIZE = 70;
 			int width_tmp = o.outWidth;
@@ -278,10 +297,21 @@ public class ImageDownloader {
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream fis2 = new FileInputStream(f);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis2, null, o2);
+			} finally {
+				closeQuietly(fis2);
+			}
 		} 
 		catch (FileNotFoundException e) {} 
 		return bitmap;	
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try { c.close(); } catch (IOException e) {}
+		}
 	}
 
 	//Affiche le bitmap (ou l'image temporaire) sur le thread UI
