@@ -172,6 +172,6 @@ public class AdManager {
         // l'idée c'est juste de noter si la banniere est actuellement vide/pas affiché ou non
         // si elle est vide alors on boucle et on verifie chaque seconde si celle ci est vide,
         // puis quand elle ne l'est plus on stop la boucle
-        boolean isEmpty = false;
+        boolean isEmpty = true;
     }
 }
