@@ -143,7 +143,7 @@ public class Competitions {
         save(context);
 
         // Event bus
-        EventBus.getDefault().post(new CompetitionDisabledEvent(0, true));
+        EventBus.getDefault().post(new CompetitionDisabledEvent(0, false));
     }
 
     /**
