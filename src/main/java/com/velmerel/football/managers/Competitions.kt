@@ -124,7 +124,7 @@ class Competitions {
         // is being iterated. removeAll also drops every copy of an id.
         mDisabledCompetitions!!.removeAll(list.toSet())
         save(context)
-        EventBus.getDefault().post(CompetitionDisabledEvent(0, true))
+        EventBus.getDefault().post(CompetitionDisabledEvent(0, false))
     }
 
     /**
