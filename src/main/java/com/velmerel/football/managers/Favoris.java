@@ -269,10 +269,14 @@ public class Favoris {
         Log.d("ZALVOTIX", "url : " + url);
         StringRequest request = new StringRequest(url, response -> {
             context.getSharedPreferences(PREFS_PARAMS_OLD_APP,Context.MODE_PRIVATE).edit().putInt(PREFS_PARAMS_KEY_OLD_APP,state).apply();
-            listener.update(toggle);
+            if (listener != null) {
+                listener.update(toggle);
+            }
         }, e -> {
             Log.e("Token", "An error has occurs when the bintype has been sent to the server", e);
-            listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
+            if (listener != null) {
+                listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
+            }
         });
         LiveFootball.getInstance().addToRequestQueue(request);
     }
@@ -309,10 +313,14 @@ public class Favoris {
         String finalPrefsName = prefsName;
         StringRequest request = new StringRequest(url, response -> {
             context.getSharedPreferences(finalPrefsName,Context.MODE_PRIVATE).edit().putInt(String.valueOf(id),state).apply();
-            listener.update(true);
+            if (listener != null) {
+                listener.update(true);
+            }
         }, e -> {
             Log.e("ZALVOTIX", "", e);
-            listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
+            if (listener != null) {
+                listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
+            }
         });
         LiveFootball.getInstance().addToRequestQueue(request);
     }
@@ -371,6 +379,7 @@ public class Favoris {
         } else {
             if(listener != null) {
                 Log.e("TAG", "An error has occurs when trying to add event on the server");
+                listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
             }
             registrationIntentService(context,"unknown");
         }
@@ -669,6 +678,9 @@ public class Favoris {
             });
             LiveFootball.getInstance().addToRequestQueue(request);
         } else {
+            if(listener != null) {
+                listener.error(context.getString(R.string.NETWORK_ERROR_SERVER));
+            }
             registrationIntentService(context,"unknown");
         }
 
