@@ -129,10 +129,9 @@ class Favoris {
             params["version"] = version
             params["decalHoraire"] = Configs.TIME_ZONE.toString()
             params["codePays"] = ServiceConfig.countryCode
-            // This reads the raw stored mask, not getBinType, so it never triggers the first-run
-            // default or the news migration. When unset it sends 0b01111111 (127), which has no
-            // news bit, unlike getBinType's 0xFF.
-            params["bt"] = c.getSharedPreferences(PREFS_PARAMS_OLD_APP, Context.MODE_PRIVATE).getInt(PREFS_PARAMS_KEY_OLD_APP, 0b01111111).toString()
+            // This reads the mask through getBinType, so an unset mask is stored and sent with
+            // getBinType's first-run default, news bit included.
+            params["bt"] = getBinType(c).toString()
             return params
         }
 
@@ -351,7 +350,7 @@ class Favoris {
 
 
             // This checks the stored token directly. With none, no request is sent, and the
-            // listener gets no callback (it is only logged) before registration restarts.
+            // listener gets an error before registration restarts.
             if (c.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null) != null) {
 
                 val params: MutableMap<String, String> = Favoris.getGenericsParams(c, ACTION_ADD_EVENT)
@@ -365,6 +364,7 @@ class Favoris {
                 Log.e(TAG, "token is null")
                 if (listener != null) {
                     Log.e(TAG, "An error has occurs when trying to add event on the server")
+                    listener.error(c.getString(R.string.NETWORK_ERROR_SERVER))
                 }
                 registrationIntentService(c, "unknown")
             }
@@ -404,7 +404,7 @@ class Favoris {
         }
 
         private fun removeEvent(c: Context, idSport: Int, eventID: Int, listener: FavoriteListener?) {
-            TrackerManager.track(c, "favorite-match-no", ServiceConfig.sportId)
+            TrackerManager.track(c, "favorite-match-no", idSport)
             val params = Favoris.getGenericsParams(c, ACTION_REMOVE_EVENT)
             params.putAll(Favoris.getTokenParams(c))
             params["mid"] = eventID.toString()
@@ -449,7 +449,7 @@ class Favoris {
                 params["idSport"] = idSport.toString()
                 FavorisLoader.sendData(params, AddTeamCallback(c, listener, idSport, teamID))
             } else {
-                // Unlike addEvent and addCompetition, a missing token reports an error to the
+                // As in addEvent and addCompetition, a missing token reports an error to the
                 // listener here.
                 listener?.error(c.getString(R.string.NETWORK_ERROR_SERVER))
                 registrationIntentService(c, "unknown")
@@ -524,7 +524,8 @@ class Favoris {
                 params["idSport"] = idSport.toString()
                 FavorisLoader.sendData(params, AddCompetitionCallback(c, listener, idSport, competitionID))
             } else {
-                // With no token the listener receives no callback at all.
+                // With no token the listener receives an error.
+                listener?.error(c.getString(R.string.NETWORK_ERROR_SERVER))
                 registrationIntentService(c, "unknown")
             }
         }

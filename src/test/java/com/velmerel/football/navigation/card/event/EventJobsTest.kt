@@ -372,7 +372,7 @@ class EventJobsTest {
         header.findViewById<View>(R.id.event_home_favoris_container).performClick()
         idle(5)
         assertEquals(R.drawable.star_full, star(header.findViewById(R.id.event_home_favoris)))
-        assertTrue(Favoris.isTeamFavoris(main, 1, ev.home.id) && "\"teamList\":[{\"binType\":127,\"team\":{\"id\":${ev.home.id}," in favs())
+        assertTrue(Favoris.isTeamFavoris(main, 1, ev.home.id) && "\"teamList\":[{\"binType\":255,\"team\":{\"id\":${ev.home.id}," in favs())
         // A second tap on the match unstars it; a long press only ever stars it.
         header.findViewById<View>(R.id.event_container).performClick()
         idle(5)
