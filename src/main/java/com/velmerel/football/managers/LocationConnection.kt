@@ -29,6 +29,7 @@ class LocationConnection private constructor() {
             val builder = AlertDialog.Builder(activity)
             mAlertDialog = builder.create()
             mAlertDialog!!.setCanceledOnTouchOutside(false)
+            mAlertDialog!!.setOnDismissListener { d -> if (mAlertDialog === d) mAlertDialog = null }
             mAlertDialog!!.setTitle(title)
             mAlertDialog!!.setMessage(body)
             mAlertDialog!!.setButton(
@@ -75,6 +76,7 @@ class LocationConnection private constructor() {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                 }
             }
+            if (mAlertDialog?.isShowing != true) mAlertDialog = null
         }
     }
 
