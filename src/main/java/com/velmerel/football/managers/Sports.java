@@ -170,7 +170,7 @@ public class Sports {
 
             // The trailing separator written by setList leaves no empty token, because split drops
             // trailing empty strings: "1;8;30;" gives ["1","8","30"].
-            String[] array = string.split(";");
+            String[] array = string.isEmpty() ? new String[0] : string.split(";");
 
             List<Integer> integerList = new ArrayList<>();
 
