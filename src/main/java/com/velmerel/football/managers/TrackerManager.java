@@ -1,6 +1,7 @@
 package com.velmerel.football.Managers;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -26,8 +27,14 @@ public class TrackerManager {
 
         Bundle anEvent = new Bundle();
 
-        // A fixed literal. It does not follow the installed build unless edited here.
-        anEvent.putString("versionCode", String.valueOf(94));
+        // Read from the installed package; the literal is used only if the lookup fails.
+        int aVersionCode = 94;
+        try {
+            aVersionCode = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, e);
+        }
+        anEvent.putString("versionCode", String.valueOf(aVersionCode));
 
         anEvent.putString("countryCode", ServiceConfig.countryCode);
 
