@@ -69,7 +69,7 @@ public class CoachClubHistoryAdapter extends RecyclerView.Adapter<CoachClubHisto
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // Entries whose team is null still get a marker and dates; only the name, logo and click
-        // are skipped.
+        // are cleared.
         final TeamList teamList = mTeamList.get(position);
 
         if (teamList.getTeam() != null) {
@@ -115,6 +115,11 @@ public class CoachClubHistoryAdapter extends RecyclerView.Adapter<CoachClubHisto
                     }
                 }
             });
+        } else {
+            viewHolder.mClubName.setText("");
+            Picasso.get().cancelRequest(viewHolder.mClubLogo);
+            viewHolder.mClubLogo.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
         }
 
         // Current team get a different circle marker.
