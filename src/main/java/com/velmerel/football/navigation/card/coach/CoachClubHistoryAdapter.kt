@@ -137,6 +137,18 @@ class CoachClubHistoryAdapter (
         return DateFormat.format("dd/MM/yyyy", localDateTime.toDate()).toString()
     }
 
+    // Rows whose timeline is painted differently get their own view type, so their views are
+    // only reused for rows painted the same way.
+    override fun getItemViewType(position: Int): Int {
+        val item = this.mTeamList[position]
+        var type = if (item.current == 1) 4 else 0
+        if (item.team != null) {
+            if (position == 0) type = type or 1
+            if (position == mTeamList.size - 1) type = type or 2
+        }
+        return type
+    }
+
     override fun getItemCount(): Int {
 
         return this.mTeamList.size
