@@ -20,6 +20,8 @@ import com.velmerel.football.Webservices.ServiceConfig;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -103,6 +105,9 @@ public class AllRankingDialog extends DialogFragment implements AdManager.AdBann
                         tabsAvailable.add(CompetitionDetail.Tabs.TAB_PLAYER);
                 }
             }
+
+            final List<CompetitionDetail.Tabs> tabsOrder = Arrays.asList(CompetitionDetail.Tabs.TAB_TEAM, CompetitionDetail.Tabs.TAB_EVENT, CompetitionDetail.Tabs.TAB_PLAYER);
+            Collections.sort(tabsAvailable, (a, b) -> tabsOrder.indexOf(a) - tabsOrder.indexOf(b));
 
             // The title is applied only when a list and a context exist. Otherwise the header
             // shows the empty default.
