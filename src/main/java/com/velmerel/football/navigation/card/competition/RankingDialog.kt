@@ -34,8 +34,8 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDet
  */
 class RankingDialog : DialogFragment(), AdManager.AdBannerListener {
     /**
-     * Raised after a favourite is removed, or after one is added when no permission request was
-     * needed.
+     * Raised after a favourite is removed, or after one is added (once any permission request has
+     * returned).
      */
     interface FavCompetitionClicked {
         fun favCompetitionClicked()
@@ -88,12 +88,16 @@ class RankingDialog : DialogFragment(), AdManager.AdBannerListener {
             mViewPagerAdapter = RankingPagerAdapter(
                     childFragmentManager, id, mLeagueId, tabs, this@RankingDialog.context, callId)
         }
-        // The result is ignored. Granting the permission neither updates the star nor calls
-        // mCallback.
+        // The favourite was already added, so the star is filled and mCallback is called once the
+        // request returns.
         requestPermissionLauncher =
                 registerForActivityResult(
                         ActivityResultContracts.RequestPermission()
-                ) { isGranted: Boolean? -> }
+                ) { isGranted: Boolean? ->
+                    view?.findViewById<ImageView>(R.id.fav_competition)
+                            ?.setImageResource(R.drawable.star_full_white)
+                    mCallback?.favCompetitionClicked()
+                }
     }
 
     override fun onCreateView(
@@ -115,7 +119,7 @@ class RankingDialog : DialogFragment(), AdManager.AdBannerListener {
         val favButton: ImageView = rootView.findViewById(R.id.fav_competition)
         // With no context the star defaults to empty.
         context?.run {
-            if (Favoris.isCompetitionFavoris(this, ServiceConfig.sportId, mCompetitionDetail!!.callId))
+            if (mCompetitionDetail?.let { Favoris.isCompetitionFavoris(this, ServiceConfig.sportId, it.callId) } == true)
                 favButton.setImageResource(R.drawable.star_full_white)
             else favButton.setImageResource(R.drawable.star_empty_light)
         } ?: favButton.setImageResource(R.drawable.star_empty_light)
@@ -126,9 +130,8 @@ class RankingDialog : DialogFragment(), AdManager.AdBannerListener {
                     mCompetitionDetail!!.callId,
                     object : Favoris.FavoriteListener {
                         override fun add() {
-                            // On API 33+ without notification permission, this branch only asks
-                            // for it. The star stays empty and mCallback is not called, even
-                            // though the favourite was added.
+                            // On API 33+ without notification permission, this branch asks for
+                            // it. The star and mCallback are updated when the request returns.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                                     ContextCompat.checkSelfPermission(requireContext(),
                                             Manifest.permission.POST_NOTIFICATIONS)
