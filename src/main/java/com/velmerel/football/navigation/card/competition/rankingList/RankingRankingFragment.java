@@ -151,8 +151,10 @@ public class RankingRankingFragment extends Fragment implements IRankingRankingF
     }
 
     private void display() {
-        // Every call returns the pager to the first page.
-        mViewPager.setCurrentItem(0);
+        // Every call once the view exists returns the pager to the first page.
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(0);
+        }
     }
 
     @Override
