@@ -230,7 +230,7 @@ public class RankingRankingEventListFragment extends Fragment implements Ranking
                 // Top shows when the current row is above the first visible row. Bottom shows when
                 // it is below the last visible row. Lists with several competitions never show
                 // either.
-                if(mCompetitionDetailIdsList.size() == 1) {
+                if(mCompetitionDetailIdsList != null && mCompetitionDetailIdsList.size() == 1) {
                     mButtonTop.setVisibility((mActualPosition < mLinearLayoutManager.findFirstVisibleItemPosition()) ? View.VISIBLE : View.GONE);
                     mButtonBottom.setVisibility((mActualPosition > mLinearLayoutManager.findLastVisibleItemPosition()) ? View.VISIBLE : View.GONE);
                 }
@@ -240,7 +240,7 @@ public class RankingRankingEventListFragment extends Fragment implements Ranking
         // been requested. The null row is the progress item, and the ADD_ID branch of onSuccess
         // removes the last row, so it must still be last when the response arrives.
         mRankingRankingEventlistAdapter.setOnLoadMoreListener(() -> {
-            if (mCompetitionDetailIdsList.size() > (mIndexCompetitionDetailIdsList + 1)) {
+            if (mCompetitionDetailIdsList != null && mCompetitionDetailIdsList.size() > (mIndexCompetitionDetailIdsList + 1)) {
                 // Add progress
                 mRankingRankingEventlistAdapter.getEventList().add(null);
                 mRankingRankingEventlistAdapter.notifyItemInserted(mRankingRankingEventlistAdapter.getEventList().size() - 1);
@@ -286,7 +286,7 @@ public class RankingRankingEventListFragment extends Fragment implements Ranking
     public void onSuccess(int loader, CompetitionDetail competitionDetail) {
         switch (loader) {
             case LOADER_ID:
-                mRankingRankingEventlistAdapter.addEvent(getContext(), competitionDetail, mCompetitionDetailIdsList.size() > 1);
+                mRankingRankingEventlistAdapter.addEvent(getContext(), competitionDetail, mCompetitionDetailIdsList != null && mCompetitionDetailIdsList.size() > 1);
                 break;
             case ADD_ID:
                 mRankingRankingEventlistAdapter.getEventList().remove(mRankingRankingEventlistAdapter.getEventList().size() - 1);
@@ -302,7 +302,7 @@ public class RankingRankingEventListFragment extends Fragment implements Ranking
         }
         // Position and live state are only recomputed for a single competition. Otherwise
         // mActualPosition keeps its last value.
-        if (mCompetitionDetailIdsList.size() == 1) {
+        if (mCompetitionDetailIdsList != null && mCompetitionDetailIdsList.size() == 1) {
             mActualPosition = 0;
             if (competitionDetail != null && competitionDetail.getType() != null) {
                 switch (competitionDetail.getType()) {
