@@ -232,7 +232,7 @@ class RankingRankingEventListFragment : Fragment(), RankingEventListLoader.Liste
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The jump buttons, like mActualPosition, are only maintained when exactly one
                 // competition is shown.
-                if (mCompetitionDetailIdsList!!.size == 1) {
+                if (mCompetitionDetailIdsList?.size == 1) {
                     // Top shows when the target row is above the first visible row. Bottom shows
                     // when it is below the last visible one.
                     mButtonTop!!.setVisibility(if (mActualPosition < mLinearLayoutManager!!.findFirstVisibleItemPosition()) View.VISIBLE else View.GONE)
@@ -246,7 +246,7 @@ class RankingRankingEventListFragment : Fragment(), RankingEventListLoader.Liste
     override fun onLoadMore() {
         // Pages only while another entry follows the current one. With a size of 3 and an index of
         // 1, 3 > 2 loads index 2; at index 2, 3 > 3 stops.
-        if (mCompetitionDetailIdsList!!.size > mIndexCompetitionDetailIdsList + 1) {
+        if ((mCompetitionDetailIdsList?.size ?: 0) > mIndexCompetitionDetailIdsList + 1) {
             // Announces the last entry of eventList as inserted before the next page is requested.
             // The ADD_ID branch of onSuccess removes the last entry again before adding the loaded
             // data.
@@ -279,7 +279,7 @@ class RankingRankingEventListFragment : Fragment(), RankingEventListLoader.Liste
     override fun onSuccess(id: Int, data: CompetitionDetail) {
         when (id) {
             RankingRankingEventListFragment.LOADER_ID -> {
-                rankingRankingEventlistAdapter!!.addEvent(context, data, mCompetitionDetailIdsList!!.size > 1)
+                rankingRankingEventlistAdapter!!.addEvent(context, data, (mCompetitionDetailIdsList?.size ?: 0) > 1)
             }
             RankingRankingEventListFragment.ADD_ID -> {
                 if (rankingRankingEventlistAdapter != null) {
@@ -296,7 +296,7 @@ class RankingRankingEventListFragment : Fragment(), RankingEventListLoader.Liste
             }
         }
 
-        if (mCompetitionDetailIdsList!!.size == 1) {
+        if (mCompetitionDetailIdsList?.size == 1) {
             mActualPosition = 0
 
             // When type_2 is null, mActualPosition stays 0 and the live and next-event state keeps
