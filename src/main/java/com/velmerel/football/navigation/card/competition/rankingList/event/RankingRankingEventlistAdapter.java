@@ -819,7 +819,7 @@ public class RankingRankingEventlistAdapter extends RecyclerView.Adapter<Ranking
                                         mEventList.add(item);
                                     }
                                 }
-                            } else {
+                            } else if (!listMap.isEmpty()) {
 
                                 //si aucune journée sélectionné, on fabrique un spinner avec toutes les journées et on affiche la première données proposé par le service (get competitionDetail)
                                 int day = getFirstKeyMapDay(listMap);
@@ -868,7 +868,7 @@ public class RankingRankingEventlistAdapter extends RecyclerView.Adapter<Ranking
                 }
                 case DATE: {
                     if (competitionDetail.getEventList() != null) {
-                        Map<LocalDate, List<Event>> listMap = new HashMap<>();
+                        Map<LocalDate, List<Event>> listMap = new LinkedHashMap<>();
                         for (Event event : competitionDetail.getEventList()) {
                             if (!listMap.containsKey(event.getDateTime().toLocalDate())) {
                                 listMap.put(event.getDateTime().toLocalDate(), new ArrayList<>());
@@ -909,7 +909,7 @@ public class RankingRankingEventlistAdapter extends RecyclerView.Adapter<Ranking
                                         mEventList.add(item);
                                     }
                                 }
-                            } else {
+                            } else if (!listMap.isEmpty()) {
 
                                 //si aucune journée sélectionné, on fabrique un spinner avec toutes les journées et on affiche la première données proposé par le service (get competitionDetail)
                                 LocalDate date = getFirstKeyMapDate(listMap);
@@ -994,7 +994,7 @@ public class RankingRankingEventlistAdapter extends RecyclerView.Adapter<Ranking
                                     item.isLast = !iterator.hasNext();
                                     mEventList.add(item);
                                 }
-                            } else {
+                            } else if (!listMap.isEmpty()) {
 
                                 String round = getFirstKeyMapCup(listMap);
                                 Container container = new Container();
