@@ -66,7 +66,7 @@ public class RankingRankingEventlistAdapterBasketball extends RankingRankingEven
 						case 7:
 							// A score at index 6 selects the extra-time end label instead of the
 							// plain one.
-							if (event.getScores().getScore(6) != null) {
+							if (event.getScores() != null && event.getScores().getScore(6) != null) {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 							} else {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
