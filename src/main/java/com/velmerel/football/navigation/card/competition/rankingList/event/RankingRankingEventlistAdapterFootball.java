@@ -66,7 +66,7 @@ public class RankingRankingEventlistAdapterFootball extends RankingRankingEventl
 						case 7:
 							// Here index 5, not 6, decides between the extra-time and plain end
 							// labels.
-							if (event.getScores().getScore(5) != null) {
+							if (event.getScores() != null && event.getScores().getScore(5) != null) {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 							} else {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -83,7 +83,7 @@ public class RankingRankingEventlistAdapterFootball extends RankingRankingEventl
 			case FINISHED:
 				viewHolder.eventTimeContainer.setVisibility(View.VISIBLE);
 
-				if (event.getScores().getScore(5) != null) {
+				if (event.getScores() != null && event.getScores().getScore(5) != null) {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 				} else {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
