@@ -123,9 +123,9 @@ class RankingRankingEventlistAdapterFutsal extends RankingRankingEventlistAdapte
 						case 6:
 							// Index 5 is checked before index 4, so the penalty end label wins
 							// when both exist.
-							if (event.getScores().getScore(5) != null){
+							if (event.getScores() != null && event.getScores().getScore(5) != null){
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-							}else if(event.getScores().getScore(4) != null) {
+							}else if(event.getScores() != null && event.getScores().getScore(4) != null) {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 							}else{
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -137,9 +137,9 @@ class RankingRankingEventlistAdapterFutsal extends RankingRankingEventlistAdapte
 			case FINISHED:
 				viewHolder.eventTime.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.colorTextSecondary));
 
-				if (event.getScores().getScore(5) != null) {
+				if (event.getScores() != null && event.getScores().getScore(5) != null) {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-				} else if(event.getScores().getScore(4) != null) {
+				} else if(event.getScores() != null && event.getScores().getScore(4) != null) {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 				} else {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
