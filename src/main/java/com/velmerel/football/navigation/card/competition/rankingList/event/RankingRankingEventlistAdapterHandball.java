@@ -62,9 +62,9 @@ public class RankingRankingEventlistAdapterHandball extends RankingRankingEventl
 						case 6:
 							// Index 5 outranks index 4, so a game with both shows the penalty end
 							// label.
-							if (event.getScores().getScore(5) != null) {
+							if (event.getScores() != null && event.getScores().getScore(5) != null) {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-							} else if(event.getScores().getScore(4) != null) {
+							} else if(event.getScores() != null && event.getScores().getScore(4) != null) {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 							}else {
 								viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -80,9 +80,9 @@ public class RankingRankingEventlistAdapterHandball extends RankingRankingEventl
 			case FINISHED:
 				viewHolder.eventTimeContainer.setVisibility(View.VISIBLE);
 
-				if (event.getScores().getScore(5) != null) {
+				if (event.getScores() != null && event.getScores().getScore(5) != null) {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-				} else if(event.getScores().getScore(4) != null) {
+				} else if(event.getScores() != null && event.getScores().getScore(4) != null) {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 				}else {
 					viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
