@@ -97,9 +97,9 @@ public class RankingRankingEventlistAdapterHockey extends RankingRankingEventlis
                         case 8:
                             // At period 8 the end label depends on which score slots exist: slot 7
                             // first, then slot 6, otherwise the plain end label.
-                            if (event.getScores().getScore(7) != null) {
+                            if (scores != null && scores.getScore(7) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if (event.getScores().getScore(6) != null) {
+                            } else if (scores != null && scores.getScore(6) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -119,7 +119,7 @@ public class RankingRankingEventlistAdapterHockey extends RankingRankingEventlis
             case FINISHED:
                 holder.eventTimeContainer.setVisibility(View.VISIBLE);
                 // Only slot 6 is checked for the end label here.
-                if (event.getScores().getScore(6) != null) {
+                if (scores != null && scores.getScore(6) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
