@@ -55,7 +55,7 @@ class RankingRankingEventlistAdapterPingPong extends RankingRankingEventlistAdap
         // colour, so a reused row would otherwise keep it.
         holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
         // Set time or end
-        switch (event.getState()) {
+        if (event.getState() != null) switch (event.getState()) {
             case RUNNING:
                 holder.eventTimeContainer.setVisibility(View.VISIBLE);
                 if (event.getDatePeriod() != null) {
@@ -105,7 +105,7 @@ class RankingRankingEventlistAdapterPingPong extends RankingRankingEventlistAdap
                 holder.eventTimeContainer.setVisibility(View.VISIBLE);
                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
                 // The winner views copy the name text, including the nation suffix added above.
-                if (score != null) {
+                if (score != null && score.getHome() != null && score.getAway() != null) {
                     if (score.getHome() > score.getAway()) {
                         holder.eventHomeName.setVisibility(View.GONE);
                         holder.eventHomeNameWin.setVisibility(View.VISIBLE);
