@@ -84,9 +84,9 @@ public class RankingRankingEventlistAdapterRugby extends RankingRankingEventlist
                         case 6:
                             // The end label is chosen by slot: slot 5 first, then slot 4,
                             // otherwise the plain end label.
-                            if (event.getScores().getScore(5) != null) {
+                            if (scores != null && scores.getScore(5) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if (event.getScores().getScore(4) != null) {
+                            } else if (scores != null && scores.getScore(4) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -105,7 +105,7 @@ public class RankingRankingEventlistAdapterRugby extends RankingRankingEventlist
             case FINISHED:
                 holder.eventTimeContainer.setVisibility(View.VISIBLE);
                 // Only slot 4 is checked for the end label here.
-                if (event.getScores().getScore(4) != null) {
+                if (scores != null && scores.getScore(4) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
