@@ -128,9 +128,9 @@ public class RankingRankingEventlistAdapterSoccer extends RankingRankingEventlis
                         case 6:
                             // The end label is chosen by slot: slot 5 first, then slot 4,
                             // otherwise the plain end label.
-                            if (event.getScores().getScore(5) != null) {
+                            if (scores != null && scores.getScore(5) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if (event.getScores().getScore(4) != null) {
+                            } else if (scores != null && scores.getScore(4) != null) {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -149,9 +149,9 @@ public class RankingRankingEventlistAdapterSoccer extends RankingRankingEventlis
             case FINISHED:
                 holder.eventTimeContainer.setVisibility(View.VISIBLE);
                 // Uses the same slot order as period 6 above.
-                if (event.getScores().getScore(5) != null) {
+                if (scores != null && scores.getScore(5) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                } else if (event.getScores().getScore(4) != null) {
+                } else if (scores != null && scores.getScore(4) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
