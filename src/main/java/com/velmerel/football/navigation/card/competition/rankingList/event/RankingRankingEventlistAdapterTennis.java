@@ -179,9 +179,11 @@ public class RankingRankingEventlistAdapterTennis extends RankingRankingEventlis
         } else {
             // With no score, set 1 shows "-" in the dimmed medium style used for a lost set.
             viewHolderTennis.eventHomeScoreSet1.setText("-");
+            viewHolderTennis.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderTennis.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderTennis.eventHomeScoreSet1.setAlpha(0.7f);
             viewHolderTennis.eventAwayScoreSet1.setText("-");
+            viewHolderTennis.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderTennis.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderTennis.eventAwayScoreSet1.setAlpha(0.7f);
         }
