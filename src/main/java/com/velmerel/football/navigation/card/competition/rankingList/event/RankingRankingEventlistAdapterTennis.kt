@@ -145,9 +145,11 @@ class RankingRankingEventlistAdapterTennis : RankingRankingEventlistAdapter() {
             updateDisplaySetEnd(context, score1, eventHolder.eventHomeScoreSet1, eventHolder.eventAwayScoreSet1)
         } else {
             eventHolder.eventHomeScoreSet1!!.text = "-"
+            eventHolder.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             eventHolder.eventHomeScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             eventHolder.eventHomeScoreSet1!!.alpha = 0.7f
             eventHolder.eventAwayScoreSet1!!.text = "-"
+            eventHolder.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             eventHolder.eventAwayScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             eventHolder.eventAwayScoreSet1!!.alpha = 0.7f
         }
