@@ -63,7 +63,7 @@ public class CompetitionNewsAdapter extends RecyclerView.Adapter<CompetitionNews
             case TYPE_STANDARD:
                 if (mNewsList.get(position) instanceof News) {
                     final News news = ((News) mNewsList.get(position));
-                    // Picasso is only called when the first image has a non-empty URL.
+                    // An image is loaded only when the first image has a non-empty URL.
                     if (news.getImages() != null && !news.getImages().isEmpty() && news.getImages().get(0) != null && !Strings.isNullOrEmpty( news.getImages().get(0).getUrl())) {
                         String size = "";
                         if (holder.itemView.getContext().getResources().getBoolean(R.bool.is_phone)) {
@@ -76,6 +76,9 @@ public class CompetitionNewsAdapter extends RecyclerView.Adapter<CompetitionNews
                                 .placeholder(R.drawable.placeholder_news)
                                 .error(R.drawable.placeholder_news)
                                 .into(holder.imageHeader);
+                    } else {
+                        Picasso.get().cancelRequest(holder.imageHeader);
+                        holder.imageHeader.setImageResource(R.drawable.placeholder_news);
                     }
 
                     holder.header.setText(news.getHeadline());
