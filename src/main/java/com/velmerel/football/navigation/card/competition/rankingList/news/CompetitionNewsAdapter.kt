@@ -55,7 +55,7 @@ class CompetitionNewsAdapter(context: Context?, private val mListener: Competiti
         when (holder.viewType) {
             TYPE_STANDARD -> if (mNewsList!![position] is News) {
                 val news = mNewsList!![position] as News
-                if (news.images != null && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
+                if (news.images != null && news.images!!.isNotEmpty() && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
                     holder.itemView.context.resources.getBoolean(R.bool.is_phone)
 
                     // Only the first image is loaded, with a w=700 parameter appended to its URL.
