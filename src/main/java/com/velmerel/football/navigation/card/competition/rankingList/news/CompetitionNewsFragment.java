@@ -220,6 +220,10 @@ public class CompetitionNewsFragment extends Fragment implements SwipeRefreshLay
             }
         } catch (IllegalStateException e) {
             Log.e("ZALVOTIX", "", e);
+            toRefresh = false;
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -258,9 +262,10 @@ public class CompetitionNewsFragment extends Fragment implements SwipeRefreshLay
             scrollListener.setListModels(mNewsList);
         }
 
-        // An empty result shows the error view instead of handing the list to the adapter.
+        // An empty result shows the error view and clears the adapter's previous items.
         if (mNewsList == null || mNewsList.size() == 0) {
             mError.setVisibility(View.VISIBLE);
+            mAdapter.setNewsList(mNewsList);
         } else {
             mError.setVisibility(View.GONE);
             mAdapter.setNewsList(mNewsList);
