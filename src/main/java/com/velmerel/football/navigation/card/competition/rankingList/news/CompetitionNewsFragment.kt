@@ -231,6 +231,7 @@ class CompetitionNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // if no news show empty view
         if (pNewsList == null || pNewsList.isEmpty()) {
             mError!!.visibility = View.VISIBLE
+            mAdapter!!.setNewsList(pNewsList ?: ArrayList())
         } else {
             mError!!.visibility = View.GONE
             mAdapter!!.setNewsList(pNewsList)
