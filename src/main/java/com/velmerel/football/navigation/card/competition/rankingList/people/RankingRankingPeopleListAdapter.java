@@ -112,9 +112,10 @@ public abstract class RankingRankingPeopleListAdapter<VH extends RecyclerView.Vi
 
     /**
      * Appends to the shown rows. An empty playerList adds nothing, not even the title row, but the
-     * unfiltered copy is still rebuilt, the filter re-applied and mType updated.
+     * unfiltered copy is still updated, the filter re-applied and mType updated.
      */
     public void addRankingTeamList(@NonNull final List<RankingPlayer> playerList, final String competitionName, Integer commonId, boolean isCompetition, int type) {
+        final int start = mContainerTeamList.size();
         if (playerList.size() > 0) {
             if (isCompetition) {
                 mContainerTeamList.add(new Container(TypeCell.TITLE, competitionName, commonId));
@@ -126,11 +127,15 @@ public abstract class RankingRankingPeopleListAdapter<VH extends RecyclerView.Vi
                 mContainerTeamList.add(new Container(TypeCell.TEAM, playerList.get(i), ++i));
             }
         }
-        // The unfiltered copy is replaced by the shown rows, then the current filter is applied
-        // again over that copy.
-        mContainerFullTeamList.clear();
-        mContainerFullTeamList.addAll(mContainerTeamList);
-
+        // The unfiltered copy is replaced by the shown rows, except that under a filter, unless
+        // clearList emptied the shown rows, the new rows are appended to it. Then the current
+        // filter is applied again over that copy.
+        if (mFilterId != 0 && start > 0) {
+            mContainerFullTeamList.addAll(mContainerTeamList.subList(start, mContainerTeamList.size()));
+        } else {
+            mContainerFullTeamList.clear();
+            mContainerFullTeamList.addAll(mContainerTeamList);
+        }
         if (mFilterId != 0) {
             filterRankingTeam(mFilterId);
         }
@@ -151,7 +156,8 @@ public abstract class RankingRankingPeopleListAdapter<VH extends RecyclerView.Vi
             mContainerTeamList.addAll(mContainerFullTeamList);
         } else {
             for (Container container : mContainerFullTeamList) {
-                if (container.rankingPlayer.getPeople().getTeamList().get(0).getTeam().getId() == teamId) {
+                if (container != null && container.rankingPlayer != null
+                        && container.rankingPlayer.getPeople().getTeamList().get(0).getTeam().getId() == teamId) {
                     mContainerTeamList.add(container);
                 }
             }
