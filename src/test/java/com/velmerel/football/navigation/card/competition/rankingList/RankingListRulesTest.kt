@@ -64,8 +64,8 @@ class RankingListRulesTest {
         adapter.addRankingTeamList(listOf(player("p4", 20), player("p5", 10)), null, null, false, 6)
         assertEquals(listOf("p1", "p3", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
 
-        // the full copy was rebuilt from the rows shown under the filter: p2 is gone, p4 is back
+        // the rows hidden by the filter are kept: clearing it shows them all
         adapter.filterRankingTeam(0)
-        assertEquals(listOf("p1", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+        assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
     }
 }

@@ -62,11 +62,15 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
     private var mFilterId: Int = 0
 
     /**
-     * New rows are added after the rows currently shown. The full copy is then rebuilt from the
-     * shown rows, so rows hidden by an active filter are not in it. An empty list adds nothing but
-     * still refreshes the view.
+     * New rows are added after the rows currently shown. While a filter is active, the hidden rows
+     * are shown again first, so the rebuilt full copy keeps them; after clearList the new rows
+     * replace them. An empty list adds nothing but still refreshes the view.
      */
     fun addRankingTeamList(rankingTeamList: List<RankingPlayer>, competitionName: String?, commonId: Int?, displayTitle: Boolean, type: Int) {
+        if (mFilterId != 0 && mContainerTeamList.isNotEmpty()) {
+            mContainerTeamList.clear()
+            mContainerTeamList.addAll(mContainerFullTeamList)
+        }
         if (rankingTeamList.isNotEmpty()) {
             if (displayTitle) {
                 mContainerTeamList.add(Container(competitionName, commonId))
@@ -97,8 +101,9 @@ abstract class RankingRankingPeopleListAdapter<VH : RecyclerView.ViewHolder> : R
             mContainerTeamList.addAll(mContainerFullTeamList)
         } else {
             for (ranking in mContainerFullTeamList) {
-                if (ranking!!.rankingPlayer!!.people!!.teamList!![0]!!.team?.id != null) {
-                    if (ranking.rankingPlayer!!.people!!.teamList!![0]!!.team?.id == id) {
+                val teamId = ranking?.rankingPlayer?.people?.teamList?.get(0)?.team?.id
+                if (teamId != null) {
+                    if (teamId == id) {
                         mContainerTeamList.add(ranking)
                     }
                 }
