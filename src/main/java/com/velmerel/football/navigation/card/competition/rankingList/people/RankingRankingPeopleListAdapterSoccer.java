@@ -229,7 +229,7 @@ public class RankingRankingPeopleListAdapterSoccer extends RankingRankingPeopleL
                                 final RankingPlayer rankingPlayer = mContainerTeamList.get(position).rankingPlayer;
                                 // Only a details value of 1 opens the player; any other value
                                 // shows a toast instead.
-                                if (rankingPlayer.getPeople().getDetails() == 1) {
+                                if (rankingPlayer.getPeople() != null && rankingPlayer.getPeople().getDetails() == 1) {
                                     mClick.onPlayerClickListener(rankingPlayer.getPeople().getId());
                                 } else {
                                     Toast.makeText(view.getContext(), view.getContext().getString(R.string.NO_DETAIL_PLAYER), Toast.LENGTH_SHORT).show();
