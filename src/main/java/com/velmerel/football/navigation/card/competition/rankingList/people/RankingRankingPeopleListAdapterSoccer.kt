@@ -83,7 +83,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                         // adapter is captured here.
                         val soccer = this
                         holder.mFavorite!!.setOnClickListener { v ->
-                            if (v.context != null)
+                            if (v.context != null && holder.adapterPosition != RecyclerView.NO_POSITION)
                             {
                                 // The row is read through adapterPosition when the click happens
                                 // rather than the bound position, because rows may have moved
@@ -147,6 +147,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                 // values.
                 holder.playerName!!.text = ""
                 holder.teamName!!.text = ""
+                holder.playerLogo?.let { Picasso.get().cancelRequest(it) }
                 holder.playerLogo?.setImageResource(0)
                 val people = rankingPlayer!!.people
                 if (people != null)
@@ -294,7 +295,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                             {
                                 val container = rankingPeopleListAdapter.mContainerTeamList[position]!!
                                 val rankingTeam = container.rankingPlayer
-                                val details = rankingTeam!!.people!!.details
+                                val details = rankingTeam!!.people?.details
 
                                 // Details open only when the value parses to 1. A null or other
                                 // value shows a toast, and a non-numeric string throws in toInt().
