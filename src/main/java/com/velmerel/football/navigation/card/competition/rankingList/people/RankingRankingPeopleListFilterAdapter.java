@@ -101,6 +101,7 @@ public class RankingRankingPeopleListFilterAdapter extends RecyclerView.Adapter<
                     else {
                         // Picasso cancels any earlier request on the same ImageView, so a recycled
                         // row won't later show the previous team's logo.
+                        holder.logo.setVisibility(View.VISIBLE);
                         Picasso.get().load(R.drawable.icon_team_default).into(holder.logo);
                     }
                     holder.competitionName.setText(team.getName());
