@@ -87,6 +87,7 @@ class RankingRankingPeopleListFilterAdapter(teamSelected: Int, listener: Ranking
                             .error(R.drawable.icon_team_default)
                             .into(holder.logo)
                 } else {
+                    holder.logo?.visibility = View.VISIBLE
                     Picasso.get()
                             .load(R.drawable.icon_team_default)
                             .into(holder.logo)
