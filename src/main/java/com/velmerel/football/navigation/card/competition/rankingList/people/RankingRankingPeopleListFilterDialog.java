@@ -120,7 +120,7 @@ public class RankingRankingPeopleListFilterDialog extends DialogFragment impleme
             for (int i = 0; i < finalTeamList.size(); i++) {
                 final Team team = finalTeamList.get(i);
                 if (team != null && team.getId() == teamIdSelected) {
-                    position = i;
+                    position = i + 1;
                 }
             }
             layoutManager.scrollToPosition(position);
