@@ -272,7 +272,7 @@ public class RankingRankingRankingCardsAdapter extends RecyclerView.Adapter<Rank
 
                         // A plain click toggles both ways, and a full rebind redraws every star.
                         pViewHolder.mFavorite.setOnClickListener(pView -> {
-                            if (pView.getContext() != null) {
+                            if (pView.getContext() != null && pViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 Favoris.toggleCompetition(pView.getContext(), ServiceConfig.sportId, mContainerRankingList.get(pViewHolder.getAdapterPosition()).commonId, new Favoris.FavoriteListener() {
                                     @Override
                                     public void add() {
