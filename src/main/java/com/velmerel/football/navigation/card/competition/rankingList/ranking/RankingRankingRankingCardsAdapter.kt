@@ -192,6 +192,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
                         // competition is not already a favorite. Returning true consumes the
                         // event, so the click listener does not also toggle it back.
                         holder.mFavorite!!.setOnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             val name = mContainerRankingList[holder.adapterPosition].competitionName
                             if (!Favoris.isCompetitionFavoris(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition].commonId!!)) {
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition].commonId!!, object : Favoris.FavoriteListener {
@@ -201,7 +202,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
                                         // early. The first-click flag and the refresh below are
                                         // then skipped.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                            if (ContextCompat.checkSelfPermission(mContext!!, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                            if (ContextCompat.checkSelfPermission(v.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                                 mListener?.askNotificationPermission()
                                                 return
                                             }
@@ -238,11 +239,11 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
 
                         holder.mFavorite!!.setOnClickListener { v ->
                             // set competition on favorites icon or not
-                            if (v.context != null) {
+                            if (v.context != null && holder.adapterPosition != RecyclerView.NO_POSITION) {
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition].commonId!!, object : Favoris.FavoriteListener {
                                     override fun add() {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                            if (ContextCompat.checkSelfPermission(mContext!!, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                            if (ContextCompat.checkSelfPermission(v.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                                 mListener?.askNotificationPermission()
                                                 return
                                             }
@@ -301,11 +302,11 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
                         }
                     }
 
-                    holder.matches!!.text = team.statistic?.nbMatchs.toString()
-                    holder.yellow!!.text = team.statistic?.nbYellowCards.toString()
-                    holder.red!!.text = team.statistic?.nbRedCards.toString()
-                    holder.yellowPlayers!!.text = team.statistic?.nbPlayersYellowCards.toString()
-                    holder.redPlayers!!.text = team.statistic?.nbPlayersRedCards.toString()
+                    holder.matches!!.text = team.statistic?.nbMatchs?.toString() ?: ""
+                    holder.yellow!!.text = team.statistic?.nbYellowCards?.toString() ?: ""
+                    holder.red!!.text = team.statistic?.nbRedCards?.toString() ?: ""
+                    holder.yellowPlayers!!.text = team.statistic?.nbPlayersYellowCards?.toString() ?: ""
+                    holder.redPlayers!!.text = team.statistic?.nbPlayersRedCards?.toString() ?: ""
 
                     // The star is only hidden here. Its container below still gets click and
                     // long-click listeners.
@@ -338,7 +339,7 @@ class RankingRankingRankingCardsAdapter : RecyclerView.Adapter<RankingRankingRan
                             Favoris.toggleTeam(v.context, ServiceConfig.sportId, id, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                        if (ContextCompat.checkSelfPermission(mContext!!, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(v.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             mListener?.askNotificationPermission()
                                             return
                                         }
