@@ -191,6 +191,8 @@ public class RankingRankingRankingListAdapterBadminton extends RankingRankingRan
             case 3:
                 if (mContainerRankingList.get(position).competitionName != null) {
                     holder.mTitle.setText(mContainerRankingList.get(position).competitionName);
+                } else {
+                    holder.mTitle.setText("");
                 }
                 if (mContainerRankingList.get(position).commonId != null) {
                     // Stays null when there is no context, which clears the title star image.
@@ -260,6 +262,8 @@ public class RankingRankingRankingListAdapterBadminton extends RankingRankingRan
                             }
                         }));
                     }
+                } else if (holder.mFavorite != null) {
+                    holder.mFavorite.setVisibility(View.GONE);
                 }
                 break;
         }
