@@ -240,6 +240,8 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                             })
                         }
                     }
+                } else {
+                    holder.mFavorite?.visibility = ImageView.GONE
                 }
             }
 
