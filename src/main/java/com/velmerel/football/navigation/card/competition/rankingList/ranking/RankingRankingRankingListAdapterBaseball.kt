@@ -207,6 +207,10 @@ class RankingRankingRankingListAdapterBaseball : RankingRankingRankingListAdapte
                         })
                     }
                 }
+                else
+                {
+                    holder.mFavorite?.visibility = View.GONE
+                }
             }
             else->
             {
@@ -257,8 +261,10 @@ class RankingRankingRankingListAdapterBaseball : RankingRankingRankingListAdapte
                 }
 
                 // rank7 "12" and rank8 "9" give "3"; a negative gap keeps its minus sign. A null
-                // or non-numeric value throws.
-                holder.diff!!.text = (rankingTeam!!.ranks!!.rank7!!.toInt() - rankingTeam!!.ranks!!.rank8!!.toInt()).toString()
+                // or non-numeric value leaves the column empty.
+                val rank7 = rankingTeam!!.ranks?.rank7?.toIntOrNull()
+                val rank8 = rankingTeam!!.ranks?.rank8?.toIntOrNull()
+                holder.diff!!.text = if (rank7 != null && rank8 != null) (rank7 - rank8).toString() else null
 
 
                 if (rankingTeam!!.state != null && rankingTeam!!.state?.color != null)
@@ -284,8 +290,8 @@ class RankingRankingRankingListAdapterBaseball : RankingRankingRankingListAdapte
                 }
 
                 holder.mFav!!.visibility = if (!mShowFav) View.GONE else View.VISIBLE
-                // The team and its id must be non-null, or this throws.
-                if (Favoris.isTeamFavoris(holder.itemView.context, ServiceConfig.sportId, rankingTeam!!.team!!.id!!))
+                // A missing team or id shows the empty star.
+                if (rankingTeam!!.team?.id != null && Favoris.isTeamFavoris(holder.itemView.context, ServiceConfig.sportId, rankingTeam!!.team!!.id!!))
                 {
                     holder.mFav!!.setImageResource(R.drawable.star_full)
                 } else
