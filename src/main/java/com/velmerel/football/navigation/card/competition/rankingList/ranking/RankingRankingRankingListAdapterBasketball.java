@@ -158,6 +158,10 @@ public class RankingRankingRankingListAdapterBasketball extends RankingRankingRa
                                 }
                             }));
                     }
+                } else if (holder.mFavorite != null) {
+                    holder.mFavorite.setVisibility(View.GONE);
+                    holder.mFavorite.setOnClickListener(null);
+                    holder.mFavorite.setOnLongClickListener(null);
                 }
                 break;
             default:
