@@ -211,6 +211,8 @@ class RankingRankingRankingListAdapterBasketball() : RankingRankingRankingListAd
                                 }
                             }
                         }
+                    } else if (holder.mFavorite != null) {
+                        holder.mFavorite!!.visibility = View.GONE
                     }
                 }
                 else -> {
