@@ -160,6 +160,8 @@ class RankingRankingRankingListAdapterFootball : RankingRankingRankingListAdapte
                             })
                         }
                     }
+                } else if (holder.mFavorite != null) {
+                    holder.mFavorite!!.visibility = View.GONE
                 }
             }
 
