@@ -82,7 +82,7 @@ public class RankingRankingRankingListAdapterHandball extends RankingRankingRank
                     holder.mTitle.setText(mContainerRankingList.get(position).competitionName);
                 }
 
-                // Without a commonId the title star gets no icon and no listeners.
+                // Without a commonId the title star is hidden and has no listeners.
                 if (mContainerRankingList.get(position).commonId != null)
                 {
                     Drawable drawable = null;
@@ -157,6 +157,12 @@ public class RankingRankingRankingListAdapterHandball extends RankingRankingRank
                             }
                         }));
                     }
+                }
+                else if (holder.mFavorite != null)
+                {
+                    holder.mFavorite.setVisibility(View.GONE);
+                    holder.mFavorite.setOnClickListener(null);
+                    holder.mFavorite.setOnLongClickListener(null);
                 }
                 break;
 
