@@ -174,6 +174,8 @@ class RankingRankingRankingListAdapterHandball(showFav: Boolean = true) : Rankin
                                     }
                                 })
                         }
+                    } else {
+                        holder.mFavorite?.visibility = View.GONE
                     }
                 }
                 0 -> {
