@@ -92,7 +92,7 @@ public class RankingRankingRankingListAdapterRugby extends RankingRankingRanking
                 if (mContainerRankingList.get(position).competitionName != null) {
                     holder.mTitle.setText(mContainerRankingList.get(position).competitionName);
                 }
-                // Without a commonId the competition star is neither refreshed nor wired.
+                // Without a commonId the competition star is hidden and its click handlers removed.
                 if (mContainerRankingList.get(position).commonId != null) {
                     Drawable drawable = null;
                     if (holder.itemView.getContext() != null) {
@@ -165,6 +165,10 @@ public class RankingRankingRankingListAdapterRugby extends RankingRankingRanking
                                     }
                                 }));
                     }
+                } else if (holder.mFavorite != null) {
+                    holder.mFavorite.setVisibility(View.GONE);
+                    holder.mFavorite.setOnClickListener(null);
+                    holder.mFavorite.setOnLongClickListener(null);
                 }
                 break;
             default:
