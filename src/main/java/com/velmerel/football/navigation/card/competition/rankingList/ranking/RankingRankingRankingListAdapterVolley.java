@@ -177,6 +177,8 @@ public class RankingRankingRankingListAdapterVolley extends RankingRankingRankin
             case 3:
                 if (mContainerRankingList.get(position).competitionName != null) {
                     holder.mTitle.setText(mContainerRankingList.get(position).competitionName);
+                } else {
+                    holder.mTitle.setText("");
                 }
                 Drawable drawable = null;
                 // The star is only shown when the row has a commonId. If there is no context, the
@@ -240,6 +242,8 @@ public class RankingRankingRankingListAdapterVolley extends RankingRankingRankin
                             }
                         }));
                     }
+                } else if (holder.mFavorite != null) {
+                    holder.mFavorite.setVisibility(View.GONE);
                 }
                 break;
         }
