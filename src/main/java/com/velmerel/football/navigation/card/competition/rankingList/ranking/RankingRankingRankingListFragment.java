@@ -360,8 +360,8 @@ public class RankingRankingRankingListFragment extends Fragment implements Ranki
                         } else {
                             competitionId = 0;
                         }
-                        if (mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getLeagueId() != null) {
-                            leagueId = mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getLeagueId();
+                        if (mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getLeagueId() != null) {
+                            leagueId = mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getLeagueId();
                         } else {
                             leagueId = 0;
                         }
@@ -416,10 +416,13 @@ public class RankingRankingRankingListFragment extends Fragment implements Ranki
 
     private void updateRankingCompetitions() {
         // Rebuilds the list adapter from every competition loaded so far, using the sub-list for
-        // the current tab. The cards adapter is not cleared here, so tab 8 appends to whatever it
-        // already holds.
+        // the current tab. The cards adapter is cleared as well, so tab 8 rebuilds it from the
+        // containers.
         if (mRankingRankingRankingListAdapter != null) {
             mRankingRankingRankingListAdapter.clearList();
+        }
+        if (mRankingRankingRankingCardsAdapter != null) {
+            mRankingRankingRankingCardsAdapter.clearList();
         }
         for (RankingCompetitionContainer rankingCompetitionContainer : mRankingCompetitionContainerList) {
             List<RankingTeam> rankingTeamList = null;
@@ -813,7 +816,9 @@ public class RankingRankingRankingListFragment extends Fragment implements Ranki
                         }
                         // Tabs 1 to 5 pass their sub-list to loadMore, and tab 8 passes the cards
                         // to loadMoreCards.
-                        switch (mTab) {
+                        if (mTab != 8 && competitionDetail.getRankingCompetition().getRankingList() == null) {
+                            loadMore(null, mCompetitionDetail, competitionName);
+                        } else switch (mTab) {
                             case 1:
                                 loadMore(competitionDetail.getRankingCompetition().getRankingList().getGeneralList(), mCompetitionDetail, competitionName);
                                 break;
@@ -863,25 +868,25 @@ public class RankingRankingRankingListFragment extends Fragment implements Ranki
     private void loadMoreCards(List<Team> rankingTeam, CompetitionDetail competitionDetail, String competitionName) {
         if (rankingTeam == null || rankingTeam.isEmpty()) {
             mRankingCompetitionContainerList.add(new RankingCompetitionContainer(competitionDetail.getRankingCompetition(), competitionName, competitionDetail.getCallId(), competitionDetail.getCards()));
-            if (mCompetitionDetailIdsList.size() > mIndexCompetitionDetailIdsList + 1) {
+            if (mCompetitionDetailIdsList.size() > mIndexCompetitionCardsIdsList + 1) {
                 int competitionId;
                 int leagueId;
                 mIndexCompetitionCardsIdsList++;
-                if (mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getCompetitionId() != null) {
-                    competitionId = mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getCompetitionId();
+                if (mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getCompetitionId() != null) {
+                    competitionId = mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getCompetitionId();
                 } else {
                     competitionId = 0;
                 }
-                if (mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getLeagueId() != null) {
-                    leagueId = mCompetitionDetailIdsList.get(mIndexCompetitionDetailIdsList).getLeagueId();
+                if (mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getLeagueId() != null) {
+                    leagueId = mCompetitionDetailIdsList.get(mIndexCompetitionCardsIdsList).getLeagueId();
                 } else {
                     leagueId = 0;
                 }
                 RankingTeamListLoader.getData(getContext(), RANKING_LIST_ADD_ID, competitionId, leagueId,  this);
             } else {
-                if (mRankingRankingRankingListAdapter != null) {
-                    mRankingRankingRankingListAdapter.getContainerRankingList().remove(mRankingRankingRankingCardsAdapter.getContainerRankingList().size() - 1);
-                    mRankingRankingRankingCardsAdapter.notifyItemRemoved(mRankingRankingRankingListAdapter.getContainerRankingList().size());
+                if (mRankingRankingRankingCardsAdapter != null) {
+                    mRankingRankingRankingCardsAdapter.getContainerRankingList().remove(mRankingRankingRankingCardsAdapter.getContainerRankingList().size() - 1);
+                    mRankingRankingRankingCardsAdapter.notifyItemRemoved(mRankingRankingRankingCardsAdapter.getContainerRankingList().size());
                 }
                 mRankingRankingRankingCardsAdapter.setLoaded();
             }
