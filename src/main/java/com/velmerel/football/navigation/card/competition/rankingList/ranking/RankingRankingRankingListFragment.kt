@@ -842,8 +842,8 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
         if (teamList != null && !teamList.isEmpty()) {
             // Drops the trailing placeholder row. The notified position is the new size, which is
             // the index the row held before removal.
-            mRankingRankingRankingCardsAdapter!!.mContainerRankingList.removeAt(mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size - 1)
-            mRankingRankingRankingCardsAdapter!!.notifyItemRemoved(mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size)
+            rankingRankingRankingListAdapter!!.mContainerRankingList.removeAt(rankingRankingRankingListAdapter!!.mContainerRankingList.size - 1)
+            rankingRankingRankingListAdapter!!.notifyItemRemoved(rankingRankingRankingListAdapter!!.mContainerRankingList.size)
             mRankingRankingRankingCardsAdapter!!.setLoaded()
             addRankingCompetition(
                 competitionDetail.rankingCompetition,
@@ -863,7 +863,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             // A competition with no cards is skipped by requesting the next id directly, as
             // loadMore does for the list.
             if (mCompetitionDetailIdsList!!.size > mIndexCompetitionDetailIdsList + 1) {
-                mIndexCompetitionCardsIdsList++
+                mIndexCompetitionDetailIdsList++
                 val competitionId: Int =
                     mCompetitionDetailIdsList!![mIndexCompetitionDetailIdsList].competitionId ?: 0
                 val leagueId: Int =
@@ -877,9 +877,9 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             } else {
                 if (rankingRankingRankingListAdapter != null) {
                     rankingRankingRankingListAdapter!!.mContainerRankingList.removeAt(
-                        mRankingRankingRankingCardsAdapter!!.mContainerRankingList.size - 1
+                        rankingRankingRankingListAdapter!!.mContainerRankingList.size - 1
                     )
-                    mRankingRankingRankingCardsAdapter!!.notifyItemRemoved(
+                    rankingRankingRankingListAdapter!!.notifyItemRemoved(
                         rankingRankingRankingListAdapter!!.mContainerRankingList.size
                     )
                 }
