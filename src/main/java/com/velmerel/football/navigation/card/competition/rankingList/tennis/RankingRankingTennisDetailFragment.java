@@ -101,13 +101,17 @@ public class RankingRankingTennisDetailFragment extends Fragment implements Team
                 if (!Strings.isNullOrEmpty(container.getTotalPrize())) {
                     // All non-digits are stripped before parsing, and the last character is kept
                     // as the currency. For example "1500000$" becomes "1,500,000 $" under an
-                    // English locale. parseInt throws when no digits remain or the value exceeds
-                    // 2,147,483,647.
-                    int prizeNum = Integer.parseInt(container.getTotalPrize().replaceAll("[^0-9]", ""));
-                    String devise = container.getTotalPrize().substring(container.getTotalPrize().length() - 1);
-                    // The grouping separator follows the device locale.
-                    String prizeTxt = String.format(Locale.getDefault(), "%,d", prizeNum).concat(" ").concat(devise);
-                    mItems.add(new CardInfo(getContext().getString(R.string.TENNIS_DETAIL_TOURNAMENT_PRIZE), prizeTxt));
+                    // English locale. When no digits remain or the value exceeds 2,147,483,647,
+                    // no prize card is added.
+                    try {
+                        int prizeNum = Integer.parseInt(container.getTotalPrize().replaceAll("[^0-9]", ""));
+                        String devise = container.getTotalPrize().substring(container.getTotalPrize().length() - 1);
+                        // The grouping separator follows the device locale.
+                        String prizeTxt = String.format(Locale.getDefault(), "%,d", prizeNum).concat(" ").concat(devise);
+                        mItems.add(new CardInfo(getContext().getString(R.string.TENNIS_DETAIL_TOURNAMENT_PRIZE), prizeTxt));
+                    } catch (NumberFormatException e) {
+                        // The prize amount cannot be read, so its card is left out.
+                    }
                 }
                 // A count of zero is treated as absent and gives no card.
                 if (container.getNbCompetitor() != 0) {
