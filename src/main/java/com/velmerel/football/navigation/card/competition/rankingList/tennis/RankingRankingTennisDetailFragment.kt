@@ -89,14 +89,16 @@ class RankingRankingTennisDetailFragment : Fragment(), TeamDetailLoader.Listener
                 cardInfos.add(CardInfo(requireContext().getString(R.string.TENNIS_DETAIL_TOURNAMENT_GROUND), data.groundType!!.name!!))
             }
             if (!Strings.isNullOrEmpty(data.totalPrize)) {
-                // Keeps only the digits, so "2,500,000$" becomes 2500000. toInt throws if no digit
-                // remains or the value exceeds Int range.
-                val currency = data.totalPrize!!.replace("[^0-9]".toRegex(), "").toInt()
+                // Keeps only the digits, so "2,500,000$" becomes 2500000. No prize card is added if
+                // no digit remains.
+                val currency = data.totalPrize!!.replace("[^0-9]".toRegex(), "").toBigIntegerOrNull()
                 // The last character is taken as the currency sign and shown after the grouped
                 // number. For example, "2500000€" gives "2,500,000 €" in an English locale.
                 val defaultCurrency = data.totalPrize!!.substring(data.totalPrize!!.length - 1)
                 val prize: String = String.format(Locale.getDefault(), "%,d", currency) + " " + defaultCurrency
-                cardInfos.add(CardInfo(requireContext().getString(R.string.TENNIS_DETAIL_TOURNAMENT_PRIZE), prize))
+                if (currency != null) {
+                    cardInfos.add(CardInfo(requireContext().getString(R.string.TENNIS_DETAIL_TOURNAMENT_PRIZE), prize))
+                }
             }
             // A zero count or zero sets is treated as unknown and produces no card.
             if (data.nbCompetitor != 0) {
