@@ -65,9 +65,8 @@ class RankingRankingTournamentFragment : Fragment(R.layout.ranking_ranking_tourn
         if (arguments != null) {
 
             mCompetitionDetailIdsList = requireArguments().getParcelableArrayList(COMPETITION_IDS_ARG)
-            // This log line reads the first entry, so a list passed in the arguments must not be
-            // empty.
-            Log.i("ZALVOTIX", "id competition : ${mCompetitionDetailIdsList!![0].competitionId ?: 0}")
+            // This log line reads the first entry, or logs 0 when the list is null or empty.
+            Log.i("ZALVOTIX", "id competition : ${mCompetitionDetailIdsList?.firstOrNull()?.competitionId ?: 0}")
         }
 
         // Colours are read here, before onViewCreated applies backgroundColor to the pager.
