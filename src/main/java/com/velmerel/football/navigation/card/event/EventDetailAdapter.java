@@ -54,14 +54,14 @@ public abstract class EventDetailAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Every fragment in the map must implement EventUpdateListener, or the cast throws
-     * ClassCastException. Entries are counted in the map's iteration order, and that count is
-     * compared with position. When thread is true, every fragment gets forceRefresh true.
+     * ClassCastException. The fragment stored under the identifier of the tab at position gets
+     * forceRefresh true. When thread is true, every fragment gets forceRefresh true.
      */
     public void updateFragments(Event event, int position, boolean thread) {
-        int fragmentPosition = 0;
+        Integer currentIdentifier = position >= 0 && position < mAvailableDataTypes.size()
+                ? Integer.valueOf(mAvailableDataTypes.get(position).getIdentifier()) : null;
         for (Map.Entry<Integer, Fragment> fragment : mFragmentHashMap.entrySet()) {
-            ((EventUpdateListener) fragment.getValue()).update(event, fragmentPosition == position || thread);
-            fragmentPosition++;
+            ((EventUpdateListener) fragment.getValue()).update(event, fragment.getKey().equals(currentIdentifier) || thread);
         }
     }
 
