@@ -52,14 +52,16 @@ abstract class EventDetailAdapter protected constructor(context: Context?, fm: F
 
     /**
      * Each cached fragment must implement EventUpdateListener or the cast throws. The second
-     * argument is true for the entry counted at currentPosition, or for every entry when updateAll
-     * is set.
+     * argument is true for the fragment of the tab at currentPosition, or for every entry when
+     * updateAll is set.
      */
     fun updateFragments(event: Event, currentPosition: Int, updateAll: Boolean) {
-        var i = 0
-        for ((_, value) in mFragmentHashMap) {
-            (value as EventUpdateListener).update(event, i == currentPosition || updateAll)
-            i++
+        val currentIdentifier = availableDataTypes.getOrNull(currentPosition)?.identifier
+        for ((key, value) in mFragmentHashMap) {
+            (value as EventUpdateListener).update(
+                event,
+                (currentIdentifier != null && key == currentIdentifier) || updateAll
+            )
         }
     }
 
