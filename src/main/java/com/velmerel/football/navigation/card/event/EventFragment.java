@@ -183,6 +183,7 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
     private View mChannelsAdd;
     private View mChannelContainer;
     private View mChannelAddContainer;
+    private CountDownTimer mCountDownTimer;
 
     public EventFragment() {
 		Tracker.log(TAG);
@@ -217,6 +218,10 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
 
 	@Override
 	public void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
 		// Unregisters so MainActivity stops sending refresh triggers to a destroyed fragment.
 		if (getActivity() != null && getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).removeOnRefreshAutoListener(this);
@@ -859,6 +864,9 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
                     mAwayFavorisContainer.setOnLongClickListener(null);
                 }
             }
+            if (mEvent.getState() == null) {
+                mEvent.setState(Event.State.Unknown);
+            }
             //update current match
             switch (mEvent.getState()) {
                 case INCOMMING:
@@ -1065,7 +1073,7 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
                             // when the base name is empty.
                             if (competitionDetail.getName() != null
                                     && !competitionDetail.getName().equals(competition.getName())
-                                    && (!competitionDetail.getName().contains(competition.getName()))) {
+                                    && (competition.getName() == null || !competitionDetail.getName().contains(competition.getName()))) {
                                 if (competitionName.length() > 0) {
                                     competitionName += " - ";
                                 }
@@ -1310,7 +1318,7 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
                     informationButton.setVisibility(View.GONE);
                 }
 
-                if(mEvent.getHomeTeam().isNationalTeam() && mEvent.getAwayTeam().isNationalTeam()) {
+                if(mEvent.getHomeTeam() != null && mEvent.getAwayTeam() != null && mEvent.getHomeTeam().isNationalTeam() && mEvent.getAwayTeam().isNationalTeam()) {
                     fifaLayout.setVisibility(View.VISIBLE);
                 } else {
                     fifaLayout.setVisibility(View.GONE);
@@ -1402,7 +1410,7 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
                         nbPlacesStadium = mEvent.getLocation().getCapacity().intValue();
                     }
                     String refereeName = null;
-                    if(mEvent != null && mEvent.getRefereesList() != null ) {
+                    if(mEvent != null && mEvent.getRefereesList() != null && !mEvent.getRefereesList().isEmpty()) {
                         refereeName = mEvent.getRefereesList().get(0).getName();
                     }
                     String stadiumPlaces = "";
@@ -1528,7 +1536,7 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
 			// Any exception from starting the load is recorded and logged, never thrown. The
 			// refresh is still counted as done and mLastRefresh moves on.
 			try {
-				if (mEvent.getId() != null)
+				if (mEvent != null && mEvent.getId() != null)
 					EventLoader.getData(getContext(), EVENT_ALL_LOADER_ID, mEvent.getId(), mDataType, mSportId, this);
 			} catch (Exception e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
@@ -1557,7 +1565,10 @@ public abstract class EventFragment extends Fragment implements EventLoader.List
 	 * "02:05'", and under a minute "05'".
 	 */
 	private void displayCount(long timeInMillis){
-		new CountDownTimer(timeInMillis,1000){
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		mCountDownTimer = new CountDownTimer(timeInMillis,1000){
 			@Override
 			public void onTick(long millisUntilFinished){
 				NumberFormat formatter = new DecimalFormat("00");
