@@ -113,6 +113,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     private var mContainerReferee: LinearLayout? = null
     private var mInformationStadium: TextView? = null
     var mCountTextView: TextView? = null
+    private var mCountDownTimer: EventFragmentCountDownTimer? = null
     private var mChannelsLV: ScrollDisabledListView? = null
     private var mChannelsAdd: View? = null
     private var mChannelContainer: View? = null
@@ -172,6 +173,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     }
 
     override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
         // This unregisters from MainActivity's auto-refresh, so ticks stop reaching a destroyed
         // fragment.
         if (activity != null && activity is MainActivity) {
@@ -883,7 +886,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                                 // "Final" gives "Cup - Final"; with detail "Cup Final" it stays
                                 // "Cup".
                                 if (competitionDetail.name != null && competitionDetail.name != competition.name
-                                    && !competitionDetail.name!!.contains(competition.name!!)
+                                    && (competition.name == null || !competitionDetail.name!!.contains(competition.name!!))
                                 ) {
                                     if (name.isNotEmpty()) name += " - "
                                     name += competitionDetail.name
@@ -1308,7 +1311,9 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     }
 
     private fun displayCount(eventTime: Long) {
-        EventFragmentCountDownTimer(eventTime, this).start()
+        mCountDownTimer?.cancel()
+        mCountDownTimer = EventFragmentCountDownTimer(eventTime, this)
+        mCountDownTimer!!.start()
     }
 
     private fun setEvent(event: Event) {
