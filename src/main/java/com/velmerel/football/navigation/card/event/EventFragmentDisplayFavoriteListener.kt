@@ -19,6 +19,7 @@ internal class EventFragmentDisplayFavoriteListener(
     override fun add() {
         // On API 33+ without POST_NOTIFICATIONS, the permission is requested and the star is left
         // unchanged. It only fills once the permission is held or not needed.
+        if (Build.VERSION.SDK_INT >= 33 && fragment.context == null) return
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
                 fragment.requireContext(),
                 Manifest.permission.POST_NOTIFICATIONS
