@@ -129,9 +129,8 @@ public class EventCommentFragment extends Fragment implements EventUpdateListene
         mShimmerLayout.startShimmer();
         if(firstScoreCardView != null){
             firstScoreCardView.setOnClickListener(view2 -> {
-                if(getFragmentManager() != null){
-                    // get(0) relies on onResume having hidden the card whenever the
-                    // previous-events list is null or empty.
+                if(getFragmentManager() != null && mEvent != null && mEvent.getPreviousEventsList() != null && !mEvent.getPreviousEventsList().isEmpty()){
+                    // get(0) is only reached when the previous-events list is not empty.
                     EventFragmentSoccer eventFragmentSoccer = EventFragmentSoccer.getInstance(mEvent.getPreviousEventsList().get(0), mSportId);
                     RecordDialogFragment.showFragment(getFragmentManager(), eventFragmentSoccer);
                 }
@@ -224,12 +223,15 @@ public class EventCommentFragment extends Fragment implements EventUpdateListene
         if (isAdded() && getUserVisibleHint() && mEvent != null && mEvent.getId() != null) {
             try {
                 EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.COMMENT, mSportId, this);
+                // Cleared and timestamped only when getData did not throw.
+                toRefresh = false;
+                mLastRefresh = System.currentTimeMillis();
             } catch (IllegalStateException e) {
                 Log.e("ZALVOTIX", "onRefresh: " + e);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
-            // Cleared and timestamped even when getData threw.
-            toRefresh = false;
-            mLastRefresh = System.currentTimeMillis();
         }
     }
 
