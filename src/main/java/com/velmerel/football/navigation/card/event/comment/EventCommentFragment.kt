@@ -103,7 +103,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
         mShimmerLayout!!.startShimmer()
 
         firstScoreCardView?.setOnClickListener {
-            if (fragmentManager != null) {
+            if (fragmentManager != null && mEvent != null && !mEvent!!.previousEventsList.isEmpty()) {
                 // Opens the first entry of the previous events; onResume hides this card when that
                 // list is empty.
                 RecordDialogFragment.showFragment(requireFragmentManager(), EventFragmentSoccer.getInstance(mEvent!!.previousEventsList.get(0), mSportId))
@@ -205,6 +205,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
                     EventLoader.getData(EVENT_LOADER_ID, mEvent!!.id!!, Event.DataType.COMMENT, mSportId, this)
                 } catch (exec: IllegalStateException) {
                     Log.e("ZALVOTIX", "onRefresh: $exec")
+                    mSwipeRefreshLayout?.isRefreshing = false
                 }
                 // Cleared even when the loader throws IllegalStateException, so a failed request
                 // is not retried on the next visibility change.
