@@ -411,6 +411,7 @@ public class EventCompoFragment extends Fragment implements EventUpdateListener,
     private void createField() {
         // Read before any row is added. It is only used on pre-Lollipop devices.
         int height = mFieldIV.getHeight();
+        mFieldPlayerContainerLL.removeAllViews();
         //Home
         if (mEvent.getHomeLineUp() != null && mEvent.getHomeLineUp().getPlayerList() != null && mEvent.getHomeLineUp().getPlayerList().size() > 0) {
             //Line
@@ -761,12 +762,17 @@ public class EventCompoFragment extends Fragment implements EventUpdateListener,
         if (isAdded() && getUserVisibleHint()) {
             if (mEvent != null && mEvent.getId() != null) {
                 // The flag is cleared before the load starts. If getData throws
-                // IllegalStateException, the error is only logged and the refresh is not retried.
+                // IllegalStateException, the error is logged, the spinner stops and the refresh
+                // stays pending.
                 toRefresh = false;
                 try {
                     EventLoader.getData(EventCompoFragment.this.getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.COMPOSITION, mSportId, EventCompoFragment.this);
                 }catch (IllegalStateException e){
                     Log.e("ZALVOTIX", "", e);
+                    toRefresh = true;
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         }
