@@ -158,8 +158,8 @@ public class EventCompoPlayerAdapter extends ArrayAdapter<CompositionPlayer> {
                 }
             });
 
-            // From here the row needs a non-null player.
-            String name = player.getName();
+            // A row without a player shows an empty name.
+            String name = player != null ? player.getName() : "";
             // Two spaces pad the side where the card icon is drawn, left for home and right for
             // away. On a home row "Name" becomes "  Name".
             if ((compositionPlayer.getCard() != null) && (compositionPlayer.getCard() != CompositionPlayer.Card.NONE)) {
