@@ -190,8 +190,8 @@ public class EventFragmentBadminton extends EventFragment {
         // Team logos are only loaded for sport id 31, and they come from the tennis logo path.
         // Other sports keep whatever the base header set.
         if (mSportId == 31) {
-            String urlHome = "http://www.scores.example/meas/logos/tennis/fiches/"+mEvent.getHomeTeam().getImageURL()+ "@2x.png";
-            String urlAway = "http://www.scores.example/meas/logos/tennis/fiches/"+mEvent.getAwayTeam().getImageURL()+ "@2x.png";
+            String urlHome = mEvent.getHomeTeam() == null ? null : "http://www.scores.example/meas/logos/tennis/fiches/"+mEvent.getHomeTeam().getImageURL()+ "@2x.png";
+            String urlAway = mEvent.getAwayTeam() == null ? null : "http://www.scores.example/meas/logos/tennis/fiches/"+mEvent.getAwayTeam().getImageURL()+ "@2x.png";
             if (mHomeTeamImageIV != null && mEvent.getHomeTeam() != null) {
                 if (mEvent.getHomeTeam().getImageURL() != null) {
                     // When a logo URL exists, a white backing is shown behind the logo. If loading
@@ -392,7 +392,7 @@ public class EventFragmentBadminton extends EventFragment {
         if (mHomeTeamNameTabTV != null && mEvent.getHomeTeam() != null) {
             mHomeTeamNameTabTV.setText(mEvent.getHomeTeam().getName());
         }
-        if (mHomeTeamNameTV != null) {
+        if (mHomeTeamNameTV != null && mEvent.getHomeTeam() != null) {
             Team homeTeam = mEvent.getHomeTeam();
             String homeTeamName = homeTeam.getName();
             // A seed, when present, is appended in parentheses, for example "Name (3)".
@@ -405,7 +405,7 @@ public class EventFragmentBadminton extends EventFragment {
         if (mAwayTeamNameTabTV != null && mEvent.getAwayTeam() != null) {
             mAwayTeamNameTabTV.setText(mEvent.getAwayTeam().getName());
         }
-        if (mAwayTeamNameTV != null) {
+        if (mAwayTeamNameTV != null && mEvent.getAwayTeam() != null) {
             Team awayTeam = mEvent.getAwayTeam();
             String awayTeamName = awayTeam.getName();
             if (awayTeam.getSeeded() != null) {
