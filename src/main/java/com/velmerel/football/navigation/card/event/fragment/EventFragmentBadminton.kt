@@ -307,12 +307,13 @@ class EventFragmentBadminton : EventFragment() {
                 val params1: CoordinatorLayout.LayoutParams
                 params = mHeaderFrameLayout!!.layoutParams as AppBarLayout.LayoutParams
                 // The header frame and the container receive the same height, which keeps them
-                // aligned. This happens whenever the ad view exists in the layout, regardless of
-                // mHasStremaingAd.
-                params.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+                // aligned. This happens whenever the ad view exists in the layout, and the height
+                // follows mHasStremaingAd.
+                val headerHeight = resources.getDimensionPixelSize(if (mHasStremaingAd) R.dimen.event_fragment_header_height_ad_tennis else R.dimen.event_fragment_header_height_tennis)
+                params.height = headerHeight
                 mHeaderFrameLayout!!.layoutParams = params
                 params1 = mContainer!!.layoutParams as CoordinatorLayout.LayoutParams
-                params1.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+                params1.height = headerHeight
                 mContainer!!.layoutParams = params1
             }
             //score
