@@ -619,6 +619,11 @@ public class EventFragmentBaseball extends EventFragment {
             mAwayTeamScoreETV.setText("-");
         }
 
+        if (event.getState() == null) {
+            getStartedTime(event, "", true);
+            return;
+        }
+
         // Runs after all columns were filled above, because the inning Score locals are only
         // assigned there. A column whose views were missing keeps a null Score, and
         // updateDisplaySetEnd then leaves it untouched.
