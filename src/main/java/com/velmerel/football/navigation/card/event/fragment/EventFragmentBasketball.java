@@ -521,7 +521,7 @@ public class EventFragmentBasketball extends EventFragment {
                 // 19-24 and 21-21 give 85-85. If any quarter is missing here, the cells keep the
                 // text they already had.
                 if(mEvent.getState() != null && (mEvent.getState() == Event.State.FINISHED ||
-                        (mEvent.getPeriod() != null && mEvent.getPeriod() == 6))) {
+                        (mEvent.getPeriod() != null && mEvent.getPeriod() >= 6))) {
                     if (q1 != null && q2 != null && q3 != null && q4 != null) {
                         mHomeTeamScoreFmTV.setText(String.valueOf(q1.getHome() + q2.getHome() + q3.getHome() + q4.getHome()));
                         mAwayTeamScoreFmTV.setText(String.valueOf(q1.getAway() + q2.getAway() + q3.getAway() + q4.getAway()));
@@ -562,6 +562,9 @@ public class EventFragmentBasketball extends EventFragment {
             }
 
             // Select the correct cell depending of the event state
+            if (mEvent.getState() == null)
+                getStartedTime(mEvent, "", true);
+            else
             switch (mEvent.getState()) {
                 case RUNNING:
                     // Without a period, a period date or the state view, only the elapsed minutes
