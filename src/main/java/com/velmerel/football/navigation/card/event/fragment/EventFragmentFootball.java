@@ -522,9 +522,9 @@ public class EventFragmentFootball extends EventFragment {
         if (mHomeTeamScoreFmTV != null && mAwayTeamScoreFmTV != null)
         {
             // Full time sums all four quarters. It needs every quarter present and the state
-            // either FINISHED or period 5. A running period 7 alone does not qualify.
+            // either FINISHED or period 5 or 7.
             if (q1Score != null && q2Score != null && q3Score != null && q4Score != null
-                    && mEvent.getState() != null && (mEvent.getState() == Event.State.FINISHED || (mEvent.getPeriod() != null && mEvent.getPeriod() == 5)))
+                    && mEvent.getState() != null && (mEvent.getState() == Event.State.FINISHED || (mEvent.getPeriod() != null && (mEvent.getPeriod() == 5 || mEvent.getPeriod() == 7))))
             {
                 mHomeTeamScoreFmTV.setText(String.valueOf(q1Score.getHome() + q2Score.getHome() + q3Score.getHome() + q4Score.getHome()));
                 mAwayTeamScoreFmTV.setText(String.valueOf(q1Score.getAway() + q2Score.getAway() + q3Score.getAway() + q4Score.getAway()));
@@ -568,6 +568,11 @@ public class EventFragmentFootball extends EventFragment {
             }
         }
 
+
+        if (mEvent.getState() == null) {
+            getStartedTime(mEvent, "", true);
+            return;
+        }
 
         switch (mEvent.getState()) {
 
