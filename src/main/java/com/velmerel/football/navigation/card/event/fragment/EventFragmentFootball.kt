@@ -425,9 +425,9 @@ class EventFragmentFootball : EventFragment() {
             val period = event.period
             // The half-time column is the sum of the first two quarters. It is filled once a
             // running match reaches period 3 or later, or when the match is finished. For example,
-            // quarters of 20-18 and 22-25 give 42-43. scoreQ1 and scoreQ2 must both be non-null
-            // here, because the !! throws otherwise.
-            if ((event.state == State.RUNNING && period != null && period >= 3) || event.state == State.FINISHED) {
+            // quarters of 20-18 and 22-25 give 42-43. If either quarter score is missing, the
+            // column shows "-".
+            if (((event.state == State.RUNNING && period != null && period >= 3) || event.state == State.FINISHED) && scoreQ1 != null && scoreQ2 != null) {
                 mHomeTeamScoreMtTV!!.text = java.lang.String.valueOf(scoreQ1!!.home + scoreQ2!!.home)
                 mAwayTeamScoreMtTV!!.text = java.lang.String.valueOf(scoreQ1.away + scoreQ2.away)
             } else {
@@ -471,9 +471,8 @@ class EventFragmentFootball : EventFragment() {
             val period = event.period
             // The full-time column adds quarters 1 to 4 and leaves the extra-time score out. It is
             // shown when the match is finished or when the period is 5. For example, 20+22+25+19
-            // gives 86. All four quarter scores must be present, because any missing one throws on
-            // the !!.
-            if (event.state != null && (event.state == State.FINISHED || period == 5)) {
+            // gives 86. If any of the four quarter scores is missing, the column shows "-".
+            if (event.state != null && (event.state == State.FINISHED || period == 5) && scoreQ1 != null && scoreQ2 != null && scoreQ3 != null && scoreQ4 != null) {
                 mHomeTeamScoreFmTV!!.text = java.lang.String.valueOf(scoreQ1!!.home + scoreQ2!!.home + scoreQ3!!.home + scoreQ4!!.home)
                 mAwayTeamScoreFmTV!!.text = java.lang.String.valueOf(scoreQ1.away + scoreQ2.away + scoreQ3.away + scoreQ4.away)
             } else {
