@@ -358,6 +358,9 @@ public class EventFragmentFutsal extends EventFragment
             // angle and both colors stay 0 unless a period case sets them. A period value outside
             // 1 to 6 therefore leaves the state text unchanged and redraws the circle at 0
             // degrees.
+            if (mEvent.getState() == null)
+                getStartedTime(mEvent, "", true);
+            else
             switch (mEvent.getState())
             {
                 case RUNNING:
@@ -391,7 +394,7 @@ public class EventFragmentFutsal extends EventFragment
                                 endColor = CIRCLE_COLOR_GREEN;
 
                                 // Half-time shows the slot 1 score as the period 1 result.
-                                IScores.Score score1 = mEvent.getScores().getScore(1);
+                                IScores.Score score1 = mEvent.getScores() != null ? mEvent.getScores().getScore(1) : null;
                                 if(score1 != null)
                                 {
                                     mScorePeriod.setVisibility(View.VISIBLE);
@@ -413,7 +416,7 @@ public class EventFragmentFutsal extends EventFragment
                                 endColor = CIRCLE_COLOR_GREEN;
 
                                 // During period 3, the period 1 result from slot 1 is still shown.
-                                IScores.Score score3 = mEvent.getScores().getScore(1);
+                                IScores.Score score3 = mEvent.getScores() != null ? mEvent.getScores().getScore(1) : null;
                                 if(score3 != null)
                                 {
                                     mScorePeriod.setVisibility(View.VISIBLE);
@@ -433,7 +436,7 @@ public class EventFragmentFutsal extends EventFragment
                                 startColor = CIRCLE_COLOR_RED;
                                 endColor = CIRCLE_COLOR_RED;
 
-                                if(mEvent.getScores().getScore(3) != null)
+                                if(mEvent.getScores() != null && mEvent.getScores().getScore(3) != null)
                                 {
                                     mScorePeriod.setVisibility(View.VISIBLE);
                                     mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("2"));
@@ -443,11 +446,11 @@ public class EventFragmentFutsal extends EventFragment
                             break;
 
                             case 5:
-                                IScores.Score score5 = mEvent.getScores().getScore(5);
+                                IScores.Score score5 = mEvent.getScores() != null ? mEvent.getScores().getScore(5) : null;
                                 if (score5 != null)
                                     mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_TIME_PENALTY), score5.getHome(), score5.getAway()));
 
-                                if(mEvent.getScores().getScore(3) != null)
+                                if(mEvent.getScores() != null && mEvent.getScores().getScore(3) != null)
                                 {
                                     mScorePeriod.setVisibility(View.VISIBLE);
                                     mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("2"));
@@ -458,7 +461,7 @@ public class EventFragmentFutsal extends EventFragment
 
                             case 6:
                                 // Penalty score if any
-                                if(mEvent.getScores().getScore(5) != null)
+                                if(mEvent.getScores() != null && mEvent.getScores().getScore(5) != null)
                                 {
                                     IScores.Score score6 = mEvent.getScores().getScore(5);
                                     if (score6 != null)
@@ -466,7 +469,7 @@ public class EventFragmentFutsal extends EventFragment
                                 } else mEventStateTV.setText(getResources().getText(R.string.EVENT_TIME_END));
 
                                 // Period score
-                                if(mEvent.getScores().getScore(4) != null)
+                                if(mEvent.getScores() != null && mEvent.getScores().getScore(4) != null)
                                 {
                                     if(mEvent.getScores().getScore(3) != null)
                                     {
@@ -474,7 +477,7 @@ public class EventFragmentFutsal extends EventFragment
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("2"));
                                     }
 
-                                } else if(mEvent.getScores().getScore(1) != null)
+                                } else if(mEvent.getScores() != null && mEvent.getScores().getScore(1) != null)
                                 {
                                     mScorePeriod.setVisibility(View.VISIBLE);
                                     mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("1"));
@@ -508,13 +511,13 @@ public class EventFragmentFutsal extends EventFragment
                     break;
                 case FINISHED:
                     // Show end text
-                    if (mEvent.getScores().getScore(5) != null)
+                    if (mEvent.getScores() != null && mEvent.getScores().getScore(5) != null)
                     {
                         IScores.Score score5 = mEvent.getScores().getScore(5);
                         if( score5 != null)
                             mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_TIME_END_PENALTY), score5.getHome(), score5.getAway()));
                     }
-                    else if (mEvent.getScores().getScore(4) != null)
+                    else if (mEvent.getScores() != null && mEvent.getScores().getScore(4) != null)
                     {
                         mEventStateTV.setText(getResources().getText(R.string.EVENT_TIME_END_EXTRA_TIME));
                     }
@@ -524,7 +527,7 @@ public class EventFragmentFutsal extends EventFragment
                     }
 
                     // Period score
-                    if (mEvent.getScores().getScore(4) != null)
+                    if (mEvent.getScores() != null && mEvent.getScores().getScore(4) != null)
                     {
                         IScores.Score score_EXT = mEvent.getScores().getScore(1);
                         IScores.Score score_EDN = mEvent.getScores().getScore(3);
@@ -534,7 +537,7 @@ public class EventFragmentFutsal extends EventFragment
                             mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("2"));
                         }
                     } else {
-                        IScores.Score score_EXT = mEvent.getScores().getScore(1);
+                        IScores.Score score_EXT = mEvent.getScores() != null ? mEvent.getScores().getScore(1) : null;
                         if (score_EXT != null)
                         {
                             mScorePeriod.setVisibility(View.VISIBLE);
