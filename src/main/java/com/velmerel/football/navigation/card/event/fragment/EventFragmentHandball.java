@@ -40,6 +40,8 @@ public class EventFragmentHandball extends EventFragment {
 
 	private TextView mTime;
 
+	private CountDownTimer mCountDownTimer;
+
 	/**
 	 * Same as the three-argument form with no initial tab.
 	 */
@@ -289,6 +291,9 @@ public class EventFragmentHandball extends EventFragment {
 			}
 
 			if (mScorePeriod != null) {
+				if (mEvent.getState() == null)
+					getStartedTime(mEvent, "", true);
+				else
 				switch (mEvent.getState()) {
 					case RUNNING:
 						if (mEvent.getPeriod() != null && mEvent.getDatePeriod() != null) {
@@ -503,8 +508,19 @@ public class EventFragmentHandball extends EventFragment {
 		return new EventDetailAdapterHandball(context, fm);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void displayCount(long millisUntilFinished) {
-		new CountDownTimer(millisUntilFinished, 1000) {
+		if (mCountDownTimer != null)
+			mCountDownTimer.cancel();
+		mCountDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
