@@ -31,6 +31,8 @@ class EventFragmentHandball : EventFragment() {
 
     private var mTime: TextView? = null
 
+    private var mCountDownTimer: CountDownTimer? = null
+
     init {
         Tracker.log("EventFragmentHandball")
     }
@@ -554,6 +556,12 @@ class EventFragmentHandball : EventFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroyView()
+    }
+
     override fun getAdapter(context: Context, fm: FragmentManager): EventDetailAdapter {
         return EventDetailAdapterHandball(context, fm)
     }
@@ -563,7 +571,8 @@ class EventFragmentHandball : EventFragment() {
      */
     private fun displayCount(yourTime: Long) {
 
-        object : CountDownTimer(yourTime, 1000) {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = object : CountDownTimer(yourTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
                 // Pads to two digits: 5 becomes "05".
