@@ -601,6 +601,10 @@ public class EventFragmentHockey extends EventFragment {
 		}
 
 		// Event information
+		if (mEvent.getState() == null) {
+			getStartedTime(mEvent, "", true);
+			return;
+		}
 		switch(mEvent.getState()) {
 
 			case FINISHED : {
