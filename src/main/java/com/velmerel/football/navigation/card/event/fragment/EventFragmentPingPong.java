@@ -297,7 +297,7 @@ public class EventFragmentPingPong extends EventFragment {
                     mAwayTeamScoreTV.setText("");
                 }
             }
-            if (mScorePeriod != null) {
+            if (mScorePeriod != null && mEvent.getState() != null) {
                 // Switching on the state requires it to be non-null. States other than RUNNING and
                 // FINISHED leave the labels unchanged.
                 switch (mEvent.getState()) {
@@ -313,7 +313,7 @@ public class EventFragmentPingPong extends EventFragment {
 
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("1"));
                                     getStartedTime(mEvent,getResources().getString(R.string.EVENT_TIME_SET).concat("1"),false);
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
                                     }
@@ -321,7 +321,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 2: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("2"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("2"));
                                     }
@@ -331,7 +331,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 3: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("3"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("3"));
                                     }
@@ -341,7 +341,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 4: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("4"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("4"));
                                     }
@@ -351,7 +351,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 5: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("5"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("5"));
                                     }
@@ -361,7 +361,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 6: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("6"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("6"));
                                     }
@@ -371,7 +371,7 @@ public class EventFragmentPingPong extends EventFragment {
                                 }
                                 case 7: {
                                     mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("7"));
-                                    if (mEvent.getScores().getScore(8) != null) {
+                                    if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                         mScorePeriod.setVisibility(View.VISIBLE);
                                         mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("7"));
                                     }
@@ -382,7 +382,7 @@ public class EventFragmentPingPong extends EventFragment {
                             }
                         } else {
                             mEventStateTV.setText(setTexFromResources(R.string.EVENT_TIME_SET).concat("-"));
-                            if (mEvent.getScores().getScore(8) != null) {
+                            if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                                 mScorePeriod.setVisibility(View.VISIBLE);
                                 mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_SET).concat("-"));
                             }
@@ -396,7 +396,7 @@ public class EventFragmentPingPong extends EventFragment {
                     case FINISHED: {
                         // Here the set label is made visible but its text is not changed.
                         mEventStateTV.setText(getResources().getText(R.string.EVENT_TIME_END));
-                        if (mEvent.getScores().getScore(8) != null) {
+                        if (mEvent.getScores() != null && mEvent.getScores().getScore(8) != null) {
                             mScorePeriod.setVisibility(View.VISIBLE);
                         }
                         getStartedTime(mEvent,getResources().getString(R.string.EVENT_TIME_SET).concat("-"),true);
