@@ -267,7 +267,7 @@ public class EventFragmentRugby extends EventFragment {
                                     score = mEvent.getScores().getScore(3);
                                     if (score != null) {
                                         mEventStateTV.setVisibility(View.VISIBLE);
-                                        mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 100, score.getHome(), score.getAway()));
+                                        mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 80, score.getHome(), score.getAway()));
                                     }
                                     break;
                                 case 6:
