@@ -117,14 +117,15 @@ class EventFragmentRugby : EventFragment() {
             }
         }
         // Each render starts with the period label hidden and the state background cleared, so
-        // leftovers from an earlier state do not persist. Within this method only the finished
-        // branch makes the label visible again.
+        // leftovers from an earlier state do not persist. Within this method the running branch
+        // with period data and the finished branch make the label visible again.
         if (mScorePeriod != null) {
             mScorePeriod!!.visibility = View.GONE
             mEventStateTV!!.setBackgroundResource(0)
             when (mEvent!!.state) {
                 Event.State.RUNNING -> {
                     if (context != null && isAdded && mEvent!!.period != null && mEvent!!.datePeriod != null) {
+                        mScorePeriod!!.visibility = View.VISIBLE
                         // Every period branch must assign angle exactly once; periods 5, 6 and
                         // unknown values use 0.
                         val angle: Float
