@@ -244,9 +244,9 @@ public class EventFragmentSoccer extends EventFragment {
                                     mScorePeriod.setBackgroundResource(R.drawable.extra_time_indicator);
                                 }
 
-                                // During penalties, score 3 is shown labelled 120. The shoot-out
+                                // During penalties, score 4 is shown labelled 120. The shoot-out
                                 // score 5 is shown above it only if present.
-                                scoreLive = mEvent.getScores().getScore(3);
+                                scoreLive = mEvent.getScores().getScore(4);
                                 if (scoreLive != null) {
                                     mEventStateTV.setVisibility(View.VISIBLE);
                                     mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 120, scoreLive.getHome(), scoreLive.getAway()));
