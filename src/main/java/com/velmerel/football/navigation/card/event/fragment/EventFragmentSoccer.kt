@@ -145,7 +145,7 @@ class EventFragmentSoccer : EventFragment() {
                                     progress = (180).toFloat()
                                     leftPartColor = Color.rgb(178, 235, 80)
                                     rightPartColor = EventFragment.CIRCLE_COLOR_GREEN
-                                    val firstPeriodScore = mEvent!!.scores?.getScore(2)
+                                    val firstPeriodScore = mEvent!!.scores?.getScore(1)
                                     if (firstPeriodScore != null) {
                                         mEventStateTV!!.visibility = View.VISIBLE
                                         mEventStateTV!!.text =  java.lang.String.format(resources.getString(R.string.EVENT_SCORE_PERIOD), 45, firstPeriodScore.home, firstPeriodScore.away)
@@ -195,7 +195,7 @@ class EventFragmentSoccer : EventFragment() {
                                         mScorePeriod!!.text = java.lang.String.format(resources.getString(R.string.EVENT_TIME_PENALTY), penaltyScore.home, penaltyScore.away)
                                         mScorePeriod!!.setBackgroundResource(R.drawable.extra_time_indicator)
                                     }
-                                    val extraTimeScore = mEvent!!.scores?.getScore(3)
+                                    val extraTimeScore = mEvent!!.scores?.getScore(4)
                                     if (extraTimeScore != null) {
                                         mEventStateTV!!.visibility = View.VISIBLE
                                         mEventStateTV!!.text =  java.lang.String.format(resources.getString(R.string.EVENT_SCORE_PERIOD), 120, extraTimeScore.home, extraTimeScore.away)
