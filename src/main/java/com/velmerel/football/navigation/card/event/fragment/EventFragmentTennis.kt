@@ -374,11 +374,11 @@ class EventFragmentTennis : EventFragment() {
             //Header height when there is a streaming ad container
             if (mStreamingAdContainer != null) {
                 val headerFrameLayoutParams = mHeaderFrameLayout!!.layoutParams as AppBarLayout.LayoutParams
-                headerFrameLayoutParams.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+                headerFrameLayoutParams.height = if (mHasStremaingAd) resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_ad_tennis) else resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
                 mHeaderFrameLayout!!.layoutParams = headerFrameLayoutParams
 
                 val containerLayoutParams = mContainer!!.layoutParams as CoordinatorLayout.LayoutParams
-                containerLayoutParams.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+                containerLayoutParams.height = if (mHasStremaingAd) resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_ad_tennis) else resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
                 mContainer!!.layoutParams = containerLayoutParams
             }
 
