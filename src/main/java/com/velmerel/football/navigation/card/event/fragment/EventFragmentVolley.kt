@@ -285,15 +285,16 @@ class EventFragmentVolley : EventFragment() {
             mNoLiveIV!!.visibility = View.GONE
         }
 
-        // This depends on whether the ad view exists in the layout, not on mHasStremaingAd. The
-        // header and container both get the non-ad tennis height.
+        // This depends on whether the ad view exists in the layout. The header and container both
+        // get the tennis height matching mHasStremaingAd.
         if (mStreamingAdContainer != null) {
+            val headerHeight = resources.getDimensionPixelSize(if (mHasStremaingAd) R.dimen.event_fragment_header_height_ad_tennis else R.dimen.event_fragment_header_height_tennis)
             val headFrameParams = mHeaderFrameLayout!!.layoutParams as AppBarLayout.LayoutParams
-            headFrameParams.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+            headFrameParams.height = headerHeight
             mHeaderFrameLayout!!.layoutParams = headFrameParams
 
             val headContParams = mContainer!!.layoutParams as CoordinatorLayout.LayoutParams
-            headContParams.height = resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_tennis)
+            headContParams.height = headerHeight
             mContainer!!.layoutParams = headContParams
         }
 
