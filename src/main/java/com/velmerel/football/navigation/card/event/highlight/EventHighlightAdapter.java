@@ -219,6 +219,7 @@ import java.util.List;
     }
 
     private void displayBookmaker(Context context, Bookmaker bookmaker, View layoutBtnBookmaker, ImageView imageView, TextView bonusMessage, TextView bonusAmount) {
+        layoutBtnBookmaker.setVisibility(View.VISIBLE);
         // logo
         if (bookmaker.getImageURL() != null) {
             imageView.setVisibility(View.VISIBLE);
@@ -229,7 +230,8 @@ import java.util.List;
 
         // button text
         // amount bonus if not empty
-        if (!Strings.isNullOrEmpty(String.valueOf(bookmaker.getBonusAmount())) && bookmaker.getBonusHidden() != 1) {
+        Object amount = bookmaker.getBonusAmount();
+        if (amount != null && !Strings.isNullOrEmpty(String.valueOf(amount)) && bookmaker.getBonusHidden() != 1) {
             bonusMessage.setText(context.getString(R.string.EVENT_DETAIL_ODDS_BONUS));
             bonusAmount.setText(String.valueOf(bookmaker.getBonusAmount())
                     .concat(Strings.isNullOrEmpty(bookmaker.getDevise()) ? "€" : bookmaker.getDevise()));
@@ -306,12 +308,18 @@ import java.util.List;
         });
 
         // mBookmaker is read when tapped, so a later setBookmark() changes where this opens.
-        // Unlike the multi-bookmaker click, startActivity is not wrapped in a try block here.
+        // As with the multi-bookmaker click, a failure to open the URL is caught and logged.
         holder.itemView.setOnClickListener(v -> {
-            Intent intentBonus = new Intent(Intent.ACTION_VIEW);
-            intentBonus.setData(Uri.parse(mBookmaker.getUrl()));
-            if (v.getContext() != null) {
-                v.getContext().startActivity(intentBonus);
+            try {
+                Intent intentBonus = new Intent(Intent.ACTION_VIEW);
+                intentBonus.setData(Uri.parse(mBookmaker.getUrl()));
+                if (v.getContext() != null) {
+                    v.getContext().startActivity(intentBonus);
+                }
+            } catch (Exception e) {
+                Log.e("ZALVOTIX", "", e);
+                FirebaseCrashlytics.getInstance().log("url bookmaker : " + mBookmaker.getUrl());
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         });
     }
