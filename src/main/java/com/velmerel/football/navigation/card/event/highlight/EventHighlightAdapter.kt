@@ -186,6 +186,8 @@ abstract class EventHighlightAdapter<VH : RecyclerView.ViewHolder> : RecyclerVie
 
     private fun displayBookmaker(mContext: Context, bookmaker: Bookmaker, adLayout: View?, adImageView: ImageView?, adTextView: TextView?, adMountTextView: TextView?) {
 
+        adLayout?.visibility = View.VISIBLE
+
         if (bookmaker.imageURL != null) {
 
             adImageView?.visibility = View.VISIBLE
