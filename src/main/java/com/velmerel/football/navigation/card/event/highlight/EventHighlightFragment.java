@@ -434,9 +434,14 @@ public class EventHighlightFragment extends Fragment implements EventUpdateListe
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("ZALVOTIX", "", e);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
             // Cleared after the load attempt, even if getData threw.
             toRefresh = false;
+        } else if (isAdded() && getUserVisibleHint() && mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
