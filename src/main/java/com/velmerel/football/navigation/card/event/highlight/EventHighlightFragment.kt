@@ -154,7 +154,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         // Touching the list or the scroll view gives paging back to the parent EventFragment.
         // Returning false lets the view still handle the touch.
         mHighlightListRV!!.setOnTouchListener { view1, event ->
-            (parentFragment as EventFragment?)!!.setScrollPageEnable(
+            mEventFragment?.setScrollPageEnable(
                 true)
             false
         }
@@ -203,7 +203,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         mShimmerLayout!!.startShimmer()
 
         mNestedScrollView!!.setOnTouchListener { view1, event ->
-            (parentFragment as EventFragment?)!!.setScrollPageEnable(
+            (parentFragment as EventFragment?)?.setScrollPageEnable(
                 true)
             false
         }
@@ -211,7 +211,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         // Touching the widget turns off page swiping so its gestures stay inside the WebView. The
         // list and the scroll view turn it back on.
         mWebview!!.setOnTouchListener { view1, event ->
-            (parentFragment as EventFragment?)!!.setScrollPageEnable(
+            (parentFragment as EventFragment?)?.setScrollPageEnable(
                 false)
             false
         }
@@ -411,6 +411,8 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
                     Log.e("APP", "", ex)
                 }
                 toRefresh = false
+            } else {
+                mSwipeRefreshLayout?.isRefreshing = false
             }
         }
     }
