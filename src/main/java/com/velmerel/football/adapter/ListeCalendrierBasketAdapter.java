@@ -329,6 +329,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
             ImageLoader.getInstance().displayImage(url, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
         }else{
             // Clears any flag bitmap left on a reused view before setting the icon.
+            ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
             holder.drapeau.setImageBitmap(null);
             holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
         }
