@@ -339,8 +339,10 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
         // When the image name equals the sport's list-item label, the sport icon replaces the
         // downloaded flag. Clearing the bitmap first removes a flag left on a recycled header.
         if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+        	holder.drapeau.setBackgroundResource(0);
         	ImageLoader.getInstance().displayImage(url, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
         } else {
+        	ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
         	holder.drapeau.setImageBitmap(null);
         	holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
         }
