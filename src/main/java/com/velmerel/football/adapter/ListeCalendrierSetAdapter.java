@@ -378,9 +378,11 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
     	// instead of downloading a flag. The bitmap is cleared first so a recycled view doesn't
     	// keep an old flag.
     	if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+    		holder.drapeau.setBackgroundResource(0);
     		ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
     	} 	
     	else {
+    		  ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
     		  holder.drapeau.setImageBitmap(null);
     		  holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
     	}
