@@ -455,6 +455,7 @@ public class ListeFicheEquipeMatchsAdapter  extends MyExpandableListAdapter<Matc
 		public void reset() {
 			// Clears the previous championship's image and falls back to the sport's default flag
 			// until displayImage replaces it.
+			ImageLoader.getInstance().cancelDisplayTask(this.logoChamp);
 			this.logoChamp.setImageBitmap(null);
 			this.logoChamp.setBackgroundResource(ImageDownloader.getDefaultPaysDrawable(idSport));
 			this.favoris.setVisibility(View.VISIBLE);
