@@ -404,10 +404,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			// keep an earlier flag.
 			if (!this.children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
 	            				            				            												
+				holder.drapeau.setBackgroundResource(0);
 				ImageLoader.getInstance().displayImage(imageUri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));																					
 							            					            							            	
 			}else {
 			
+        		ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
         		holder.drapeau.setImageBitmap(null);
                 holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
                 
