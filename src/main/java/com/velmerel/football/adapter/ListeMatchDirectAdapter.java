@@ -265,10 +265,12 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 		// An image name equal to the sport's list item label means no country flag, so the sport
 		// icon is shown instead of a download.
 		if (!children.get(groupId).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+	         viewHolderGroup.drapeau.setBackgroundResource(0);
 	         ImageLoader.getInstance().displayImage(drapeauUri, viewHolderGroup.drapeau,
 	                 ImageDownloader.getDisplayOptions(sport));
 	     } else {
 	         // Clears any bitmap left on a recycled header before the background icon is set.
+	         ImageLoader.getInstance().cancelDisplayTask(viewHolderGroup.drapeau);
 	         viewHolderGroup.drapeau.setImageBitmap(null);
 	         viewHolderGroup.drapeau.setBackgroundResource(sport.getData().getIconListItem());
          }
