@@ -288,8 +288,10 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				// When the image name equals the sport's list label, the sport icon is shown. The
 				// bitmap is cleared first so a recycled header does not keep a downloaded flag.
 				if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+					holder.drapeau.setBackgroundResource(0);
 					ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
 				}
