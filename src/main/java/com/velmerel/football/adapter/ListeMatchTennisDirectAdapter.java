@@ -445,11 +445,13 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 		// instead of a downloaded flag.
 		if (!children.get(groupId).get(0).getImgPays().trim()
 				.equals(sport.getData().getLibelleListItem())) {
+			holder.drapeau.setBackgroundResource(0);
 			ImageLoader.getInstance().displayImage(uriDrapeau, holder.drapeau,
 					ImageDownloader.getDisplayOptions(sport));
 		} else {
 			// Clearing the bitmap removes a flag a recycled header may still show from an earlier
 			// group.
+			ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 			holder.drapeau.setImageBitmap(null);
 			holder.drapeau
 					.setBackgroundResource(sport.getData().getIconListItem());
