@@ -302,9 +302,11 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				// instead of downloading a flag.
 				if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())){
 
+					holder.drapeau.setBackgroundResource(0);
 					ImageLoader.getInstance().displayImage(imageUri, holder.drapeau,ImageDownloader.getDisplayOptions(sport));
 				} else {
 					// Clears any bitmap left on a recycled header so the background icon shows.
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
 				}
