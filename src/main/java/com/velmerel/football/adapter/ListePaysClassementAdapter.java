@@ -112,6 +112,7 @@ public class ListePaysClassementAdapter extends MyExpandableListAdapter<Categori
                 ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
             } else {
                 // The bitmap is cleared so the icon set as background is visible.
+                ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
                 holder.drapeau.setImageBitmap(null);
                 holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
             }
