@@ -263,8 +263,10 @@ public class ListePronoMatchBasketAdapter extends MyExpandableListAdapter<Match>
         // An image name equal to the sport's list-item label means the sport icon is used. The
         // image name must not be null.
         if (!children.get(groupId).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+            groupHolder.drapeau.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(uri, groupHolder.drapeau, ImageDownloader.getDisplayOptions(sport));
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.drapeau);
             groupHolder.drapeau.setImageBitmap(null);
             groupHolder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
         }
