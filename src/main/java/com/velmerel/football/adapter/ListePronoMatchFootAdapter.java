@@ -241,6 +241,7 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
             holder.drapeau.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(drapeauUri, holder.drapeau,ImageDownloader.getDisplayOptions(sport));
         }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
             holder.drapeau.setImageBitmap(null);
             holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
         }
