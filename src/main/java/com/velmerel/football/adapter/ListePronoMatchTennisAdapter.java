@@ -220,8 +220,10 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
         String drapeauUri = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/",
                 children.get(groupPosition).get(0).getImgPays(),sport);
         if(!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+            holder.drapeau.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(drapeauUri, holder.drapeau,ImageDownloader.getDisplayOptions(sport));
         }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
             holder.drapeau.setImageBitmap(null);
             holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
         }
