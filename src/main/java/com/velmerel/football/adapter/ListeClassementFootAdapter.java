@@ -329,6 +329,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe> 
             view.drapeau = (ImageView) convertView.findViewById(R.id.list_header_logo);
             view.favoris = (ImageView) convertView.findViewById(R.id.Button01);
             view.live = (ImageView) convertView.findViewById(R.id.live);
+            view.titreTextSize = view.titre.getTextSize();
             convertView.setTag(view);
         } else {
             view = (ListeClassementBasketAdapter.ViewHolderGroup) convertView.getTag();
@@ -344,6 +345,8 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe> 
         // Titles longer than 10 characters use the smaller header text size.
         if (children.get(groupPosition).get(0).getLibelleChampionnat().length() > 10) {
             view.titre.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimensionHelper.getClassementGroupSmallSize(context));
+        } else {
+            view.titre.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.titreTextSize);
         }
         String imgHpUrl = ImageDownloader.getImageUri(context.getApplicationContext(), "pays/", imgPays, sport);
 
