@@ -465,6 +465,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 			serviceJ2.setVisibility(View.VISIBLE);
 			temps.setTextAppearance(context, R.style.textClassique);
 			etat.setTextAppearance(context, R.style.textClassique);
+			etat.setText("");
 			video.setVisibility(View.INVISIBLE);
 			favoris.setVisibility(View.VISIBLE);
 			favoris.setSelected(false);
