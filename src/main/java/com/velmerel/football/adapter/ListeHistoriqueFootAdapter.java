@@ -106,6 +106,11 @@ public class ListeHistoriqueFootAdapter extends BaseAdapter
 				holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
 				holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 			}
+			else
+			{
+				holder.scoreJ1.setText("");
+				holder.scoreJ2.setText("");
+			}
 
 			// Small screens: long team names are truncated
 			Configuration config = context.getResources().getConfiguration();
