@@ -311,6 +311,7 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
             	viewTab = layoutInflater.inflate(HEADER, null);
             	holder = new ViewHolderHeader();
             	holder.text = (TextView) viewTab.findViewById(R.id.textView1);
+            	viewTab.setTag(HEADER, holder);
             } else {
             	holder = (ViewHolderHeader) viewTab.getTag(HEADER);
             }
