@@ -104,8 +104,7 @@ public class Favoris {
         params.put("idSport",""+ServiceConfig.sportId);
         params.put("decalHoraire",""+Parameters.TIME_ZONE);
         params.put("codePays", ServiceConfig.countryCode);
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_PARAMS_OLD_APP, Context.MODE_PRIVATE);
-        params.put("bt",preferences.getInt(PREFS_PARAMS_KEY_OLD_APP,127)+"");
+        params.put("bt",getBinType(context)+"");
         return  params;
     }
 
