@@ -54,6 +54,7 @@ public class LocationConnection {
         if (mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = new AlertDialog.Builder(activity).create();
             mAlertDialog.setCanceledOnTouchOutside(false);
+            mAlertDialog.setOnDismissListener(d -> { if (mAlertDialog == d) mAlertDialog = null; });
             mAlertDialog.setTitle(title);
             mAlertDialog.setMessage(message);
             mAlertDialog.setButton(
@@ -88,6 +89,7 @@ public class LocationConnection {
                 Log.e("ZALVOTIX", "", exception);
                 FirebaseCrashlytics.getInstance().recordException(exception);
             }
+            if (mAlertDialog != null && !mAlertDialog.isShowing()) mAlertDialog = null;
         }
     }
 
