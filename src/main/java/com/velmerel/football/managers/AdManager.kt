@@ -19,7 +19,7 @@ class AdManager {
     }
 
     class BannerParameter {
-        var isEmpty: Boolean = false
+        var isEmpty: Boolean = true
         var lastUpdate: Long = 0
     }
 
