@@ -31,10 +31,11 @@ class EventStatAdapter : RecyclerView.Adapter<EventStatAdapter.ViewHolder>() {
             holder.mAwayValueTV?.text = Math.round(stat.awayValue!!).toString()
 
             // Home share on a 0..200 scale; the ends are clamped so both sides stay visible
-            val percentage = Math.round(stat.homeValue!! / (stat.homeValue!! + stat.awayValue!!) * 200)
+            // Two zero values count as an even split (100).
+            val percentage = if (stat.homeValue!! + stat.awayValue!! == 0f) 100
+                else Math.round(stat.homeValue!! / (stat.homeValue!! + stat.awayValue!!) * 200)
 
-            // Example: home 3, away 1 gives 3/4 * 200 = 150, drawn as 149..151. If both are 0, the
-            // 0/0 is NaN, which rounds to 0, so it is drawn like an all-away stat.
+            // Example: home 3, away 1 gives 3/4 * 200 = 150, drawn as 149..151.
             if (percentage != 0) {
                 if (percentage != 200) {
                     // Primary and secondary progress sit two units apart, leaving a visible split
