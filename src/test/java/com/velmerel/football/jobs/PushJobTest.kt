@@ -20,9 +20,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
+
+    @Test
+    fun theTokenGoesToTheServerWithTheNotificationFlagsTheAppShowsNewsIncluded() {
+        val app = AppHarness()
+        try {
+            val main = app.start()
+            // A favourite made now takes the flags the server keeps for the device: all on, as the app has them
+            val team = app.server.world.teamsOf(1).first()
+            URL("${app.server.url()}favoris?a=se&tid=device-1&idSport=1&eid=${team.id}").readText()
+            assertEquals(0xFF, Favoris.getBinType(main))
+            assertTrue(URL("${app.server.url()}favList?SportID=1&UserToken=device-1").readText().contains("\"binType\":255,"))
+        } finally {
+            app.stop()
+        }
+    }
 
     @Test
     fun tokenIsStoredAndSentAndAFavouritesGoalBecomesANotificationWithASilentModeToggle() {
