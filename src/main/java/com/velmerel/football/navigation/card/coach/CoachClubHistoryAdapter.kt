@@ -101,6 +101,11 @@ class CoachClubHistoryAdapter (
                     this.mTeamListener?.onTeamClick(item.team!!)
                 }
             }
+        } else {
+            holder.mClubName?.text = ""
+            Picasso.get().cancelRequest(holder.mClubLogo!!)
+            holder.mClubLogo?.setImageDrawable(null)
+            holder.itemView.setOnClickListener(null)
         }
 
 
