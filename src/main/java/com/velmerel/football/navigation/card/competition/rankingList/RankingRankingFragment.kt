@@ -87,8 +87,8 @@ class RankingRankingFragment: Fragment(), IRankingRankingFragment {
     }
 
     /**
-     * Needs both the adapter and the view pager, so it is only valid after onCreate and
-     * onCreateView. Otherwise the !! calls below throw.
+     * Needs the adapter, so it is only valid after onCreate. Otherwise the !! calls below throw.
+     * Before onCreateView the pager is not reset; onViewCreated shows the first page.
      */
     override fun setCompetitionDetail(competitionDetail: CompetitionDetail?, leagueId: Int, competitionDetailList: ArrayList<CompetitionDetail>?) {
         this.competitionDetail = competitionDetail
@@ -145,8 +145,9 @@ class RankingRankingFragment: Fragment(), IRankingRankingFragment {
     }
 
     private fun display() {
-        // Every call returns to the first page, including each new competition detail.
-        this.mViewPager!!.currentItem = 0
+        // Every call once the view exists returns to the first page, including each new
+        // competition detail.
+        this.mViewPager?.currentItem = 0
     }
 
     override fun onResume() {
