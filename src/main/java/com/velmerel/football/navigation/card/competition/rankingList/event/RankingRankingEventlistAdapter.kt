@@ -677,10 +677,10 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
 
                     c.commonId = competitionDetail.callId
                     mEventList.add(c)
-                    if (competitionDetail.day == null) {
+                    if (competitionDetail.day == null && listMap.isNotEmpty()) {
                         // Without a day, the group shown is the first key in HashMap iteration
                         // order, which need not be the first day received. An empty eventList
-                        // leaves no key, and the !! throws.
+                        // leaves no key, and then no header is added.
                         val eventDay = getFirstKeyMapDay(listMap)!!
                         val t = Container()
                         t.title = context.getString(R.string.COMPETITION_EVENT_LIST_DAY) + " " + eventDay
@@ -698,7 +698,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                             tmp.isLast = !iterator.hasNext()
                             mEventList.add(tmp)
                         }
-                    } else {
+                    } else if (competitionDetail.day != null) {
                         val eventDay = competitionDetail.day!!
                         val t = Container()
                         t.title = context.getString(R.string.COMPETITION_EVENT_LIST_DAY) + " " + eventDay
@@ -845,9 +845,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
 
                     c.commonId = competitionDetail.callId
                     mEventList.add(c)
-                    if (competitionDetail.actualCupRound == null) {
+                    if (competitionDetail.actualCupRound == null && listMap.isNotEmpty()) {
                         // Without actualCupRound the first round in eventList order is shown. An
-                        // empty eventList makes the !! throw.
+                        // empty eventList adds no header.
                         val eventDay = getFirstKeyMapCup(listMap)!!
                         val t = Container()
                         t.title = eventDay
@@ -866,7 +866,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
 
                             mEventList.add(tmp)
                         }
-                    } else {
+                    } else if (competitionDetail.actualCupRound != null) {
                         // actualCupRound must be a key of listMap, or the !! below throws.
                         val eventDay = competitionDetail.actualCupRound!!
                         val t = Container()
