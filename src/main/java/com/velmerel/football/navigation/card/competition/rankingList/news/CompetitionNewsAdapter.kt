@@ -69,6 +69,9 @@ class CompetitionNewsAdapter(context: Context?, private val mListener: Competiti
                             .placeholder(R.drawable.placeholder_news)
                             .error(R.drawable.placeholder_news)
                             .into(holder.imageHeader)
+                } else {
+                    Picasso.get().cancelRequest(holder.imageHeader!!)
+                    holder.imageHeader!!.setImageResource(R.drawable.placeholder_news)
                 }
                 holder.header!!.text = news.headline
                 // datePublication is in seconds and is converted to milliseconds, e.g. 1500
