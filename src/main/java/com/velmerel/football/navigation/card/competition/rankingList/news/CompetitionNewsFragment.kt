@@ -179,6 +179,8 @@ class CompetitionNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
         } catch (e: IllegalStateException) {
             Log.e("ZALVOTIX", "", e)
+            toRefresh = false
+            mSwipeRefreshLayout?.isRefreshing = false
         }
     }
 
