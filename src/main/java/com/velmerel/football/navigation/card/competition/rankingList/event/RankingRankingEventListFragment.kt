@@ -187,10 +187,12 @@ class RankingRankingEventListFragment : Fragment(), RankingEventListLoader.Liste
         }
 
         // Registered in onCreate because registerForActivityResult must be called before the
-        // fragment is started. The result is ignored.
+        // fragment is started. The favourite was already added, so the rows are redrawn with its
+        // star once the request returns.
         requestPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
+            rankingRankingEventlistAdapter?.notifyDataSetChanged()
         }
     }
 
