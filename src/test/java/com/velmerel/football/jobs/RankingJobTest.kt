@@ -1,7 +1,10 @@
 package com.velmerel.football.jobs
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -19,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.dataserver.Views
 
 /**
@@ -221,6 +225,21 @@ class RankingJobTest {
         settle()
         val news = card.findViewById<RecyclerView>(R.id.fragment_news_list_rv)
         assertTrue(textsOf(news, R.id.fragment_news_title).isNotEmpty())
+    }
+
+    @Test
+    fun favouriteCompetitionFromTheCardAfterTheNotificationQuestion() {
+        val card = openCard("France", "Premier Division")
+        val star = card.findViewById<ImageView>(R.id.fav_competition)
+        star.performClick()
+        settle()
+        // The app asks for the notification permission first; the user answers
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        assertEquals(R.drawable.star_full_white, shadowOf(star.drawable).createdFromResId)
     }
 
     private fun openCompetitions() {
