@@ -76,7 +76,7 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
                         holder.mFavorite!!.setImageDrawable(drawableStar)
                         holder.mFavorite!!.setOnClickListener { v ->
                             run {
-                                if (v.context != null) {
+                                if (v.context != null && holder.adapterPosition != RecyclerView.NO_POSITION) {
                                     // Reads the row at click time through adapterPosition, because
                                     // the bound position can be stale once the list changes.
                                     Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerTeamList[holder.adapterPosition]!!.commonId!!, object: Favoris.FavoriteListener {
