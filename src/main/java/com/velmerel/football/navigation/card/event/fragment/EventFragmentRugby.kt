@@ -280,7 +280,7 @@ class EventFragmentRugby : EventFragment() {
                                 angle = 0f
                                 // During penalties the label shows the shootout score from index 5
                                 // if present. The state line shows the index 3 score against the
-                                // 100 mark.
+                                // 80 mark.
                                 val scorePenalty = mEvent!!.scores?.getScore(5)
                                 if (scorePenalty != null) {
                                     mScorePeriod!!.setTextColor(Color.WHITE)
@@ -295,7 +295,7 @@ class EventFragmentRugby : EventFragment() {
                                 if (score1 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
-                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 100, score1.home, score1.away
+                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score1.home, score1.away
                                     )
                                 }
                             }
