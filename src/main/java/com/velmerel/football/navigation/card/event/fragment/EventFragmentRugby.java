@@ -130,6 +130,7 @@ public class EventFragmentRugby extends EventFragment {
                     case RUNNING:
                         // Si heure connu , on l'affiche
                         if (getContext() != null && isAdded() && mEvent.getPeriod() != null && mEvent.getDatePeriod() != null) {
+                            mScorePeriod.setVisibility(View.VISIBLE);
 
                             // The minutes are worked out from the device clock, not from a server
                             // minute. The formula is (now - period start) in seconds, plus the GMT
