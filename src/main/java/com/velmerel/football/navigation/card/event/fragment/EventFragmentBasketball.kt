@@ -418,7 +418,7 @@ class EventFragmentBasketball : EventFragment() {
             // The final cell is the sum of all four quarters when the match is finished or in
             // extra time, for example 20+25+22+19 = 86. If any quarter is missing, the cell text
             // is left as it was, not reset to a dash.
-            if (mEvent!!.state != null && (mEvent!!.state == Event.State.FINISHED || mEvent!!.period != null && mEvent!!.period == 6)) {
+            if (mEvent!!.state != null && (mEvent!!.state == Event.State.FINISHED || mEvent!!.period != null && mEvent!!.period!! >= 6)) {
                 if (score1 != null && score2 != null && score3 != null && score4 != null) {
                     mHomeTeamScoreFmTV!!.text = (score1.home + score2.home + score3.home + score4.home).toString()
                     mAwayTeamScoreFmTV!!.text = (score1.away + score2.away + score3.away + score4.away).toString()
