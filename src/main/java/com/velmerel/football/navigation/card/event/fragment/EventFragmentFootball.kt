@@ -470,9 +470,9 @@ class EventFragmentFootball : EventFragment() {
         if (mHomeTeamScoreFmTV != null && mAwayTeamScoreFmTV != null) {
             val period = event.period
             // The full-time column adds quarters 1 to 4 and leaves the extra-time score out. It is
-            // shown when the match is finished or when the period is 5. For example, 20+22+25+19
+            // shown when the match is finished or when the period is 5 or 7. For example, 20+22+25+19
             // gives 86. If any of the four quarter scores is missing, the column shows "-".
-            if (event.state != null && (event.state == State.FINISHED || period == 5) && scoreQ1 != null && scoreQ2 != null && scoreQ3 != null && scoreQ4 != null) {
+            if (event.state != null && (event.state == State.FINISHED || period == 5 || period == 7) && scoreQ1 != null && scoreQ2 != null && scoreQ3 != null && scoreQ4 != null) {
                 mHomeTeamScoreFmTV!!.text = java.lang.String.valueOf(scoreQ1!!.home + scoreQ2!!.home + scoreQ3!!.home + scoreQ4!!.home)
                 mAwayTeamScoreFmTV!!.text = java.lang.String.valueOf(scoreQ1.away + scoreQ2.away + scoreQ3.away + scoreQ4.away)
             } else {
