@@ -154,9 +154,9 @@ public class EventFragmentSoccer extends EventFragment {
                                 backgroundColor = Color.rgb(178, 235, 80);
                                 progressColor = CIRCLE_COLOR_GREEN;
 
-                                // At half time the line below shows score 2, labelled with minute
+                                // At half time the line below shows score 1, labelled with minute
                                 // 45.
-                                scoreLive = mEvent.getScores().getScore(2);
+                                scoreLive = mEvent.getScores().getScore(1);
                                 if (scoreLive != null) {
                                     mEventStateTV.setVisibility(View.VISIBLE);
                                     mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 45, scoreLive.getHome(), scoreLive.getAway()));
