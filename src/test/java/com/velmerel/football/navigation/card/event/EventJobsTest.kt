@@ -183,6 +183,17 @@ class EventJobsTest {
         val left = shown.removeSuffix("'").split(":").fold(0L) { acc, part -> acc * 60 + part.toLong() }
         assertTrue("countdown $shown", left in next.start - now - 10..next.start - now)
         assertTrue(textsOf(header, R.id.event_home_team_score).isEmpty())
+        dialog().dismiss()
+        idle()
+
+        // A rugby match in its second half: the minute, and the first half's score.
+        val rugby = events(4, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        header = open(rugby).requireView()
+        val r = rugby.at(now)
+        val clock = text(header, R.id.event_score_period).removeSuffix("'").toInt()
+        assertTrue("minute $clock, server ${r.minute}", clock in r.minute..r.minute + 1)
+        val first = r.phaseScores().getValue(1)
+        assertEquals(str(R.string.EVENT_SCORE_PERIOD, 40, "${first[0]}", "${first[1]}"), text(header, R.id.event_state))
     }
 
     @Test
