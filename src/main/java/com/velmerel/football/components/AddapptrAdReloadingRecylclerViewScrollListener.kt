@@ -49,8 +49,8 @@ class AddapptrAdReloadingRecylclerViewScrollListener(private var listModels: Lis
                 lastVisibleItem = min(lastVisibleItem + 2, listModels!!.size)
             }
 
-            // The upper bound is exclusive.
-            for (i in firstVisibleItem until lastVisibleItem) {
+            // The upper bound is inclusive.
+            for (i in firstVisibleItem..lastVisibleItem) {
                 // The size check keeps indices inside the list. Banners that already have a layout
                 // are left alone, so a loaded ad is never replaced by scrolling.
                 if (i < listModels!!.size && listModels!![i] is AddapptrInFeedBanner && !(listModels!![i] as AddapptrInFeedBanner).hasBanner()) {
