@@ -169,8 +169,7 @@ class Team : Parcelable {
         }
 
     /**
-     * Only 1, 2, 3, 4 and 6 are matched. Any other id, including 5 (NEWS), falls back to
-     * STATISTICS.
+     * Ids 1 to 6 are matched. Any other id falls back to STATISTICS.
      */
     private fun getTabsFromInteger(id: Int): Tabs {
         when (id) {
@@ -178,6 +177,7 @@ class Team : Parcelable {
             2 -> return Tabs.EVENTS
             3 -> return Tabs.PLAYERS
             4 -> return Tabs.BIO
+            5 -> return Tabs.NEWS
             6 -> return Tabs.PRIZE_TENNIS
         }
         return Tabs.STATISTICS
