@@ -110,6 +110,7 @@ class AdProvider private constructor(`in`: Parcel) : Parcelable {
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
                             Log.e("ZALVOTIX", "", e)
+                            listener.onError()
                             // When showing throws, the timestamp is set to now, so the next
                             // attempt waits a full interstitialDelay.
                             context
