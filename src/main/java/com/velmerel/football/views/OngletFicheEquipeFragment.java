@@ -114,6 +114,16 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 			isCanceled = true;
 		}
 	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Starts the load again if it was cancelled when the fragment stopped.
+		if (isCanceled) {
+			isCanceled = false;
+			mAsyncTask = new ControllerAsyncTask(this).execute();
+		}
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
