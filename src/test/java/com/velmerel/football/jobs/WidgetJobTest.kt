@@ -9,10 +9,12 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
+import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.navigation.menu.result.ResultFragment
 import com.velmerel.football.widget.AppWidgetViewsFactory
 import com.velmerel.football.widget.WidgetService
 import com.velmerel.football.widget.ZalvotixAppWidgetProvider
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.velmerel.football.AppHarness
@@ -61,6 +63,9 @@ class WidgetJobTest {
             val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
             app.idle()
             assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is ResultFragment)
+            // The row's match opens as its card over the results.
+            val card = main.supportFragmentManager.findFragmentByTag(RecordDialogFragment.TAG) as RecordDialogFragment?
+            assertEquals(first.id, card?.childFragmentManager?.findFragmentById(R.id.record_fragment_container)?.requireArguments()?.getParcelable<Event>("event")?.id)
         } finally {
             app.stop()
         }
