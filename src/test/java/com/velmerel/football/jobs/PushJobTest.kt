@@ -5,10 +5,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import com.google.firebase.messaging.RemoteMessage
+import com.velmerel.football.MainActivity
 import com.velmerel.football.R
+import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.services.MyFirebaseMessagingService
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.FavLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,6 +108,17 @@ class PushJobTest {
             app.idle()
             assertTrue(event.id.toString() in Parameters.getListEventIdSilentMode(context)!!.split(";"))
             assertEquals(context.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE), manager.getNotification(event.id).actions[0].title.toString())
+
+            // A tap opens the match's card once: coming back to the screen later doesn't stack it again.
+            val tapped = Robolectric.buildActivity(MainActivity::class.java, shadowOf(manager.getNotification(event.id).contentIntent).savedIntent).setup()
+            app.idle()
+            val card = tapped.get().supportFragmentManager.findFragmentByTag(RecordDialogFragment.TAG) as RecordDialogFragment
+            assertEquals(event.id, card.childFragmentManager.findFragmentById(R.id.record_fragment_container)!!.requireArguments().getParcelable<Event>("event")!!.id)
+            tapped.pause().resume()
+            app.idle()
+            val again = tapped.get().supportFragmentManager.findFragmentByTag(RecordDialogFragment.TAG) as RecordDialogFragment?
+            assertEquals(0, again?.childFragmentManager?.backStackEntryCount ?: 0)
+            tapped.pause().stop().destroy()
         } finally {
             app.stop()
         }
