@@ -118,6 +118,7 @@ class RankingRankingRankingListAdapterSoccer : RankingRankingRankingListAdapter<
                         // bound position, so the right entry is used after items move. Returning
                         // true consumes the long press.
                         holder.mFavorite!!.setOnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     this@RankingRankingRankingListAdapterSoccer.notifyDataSetChanged()
@@ -138,6 +139,7 @@ class RankingRankingRankingListAdapterSoccer : RankingRankingRankingListAdapter<
                             true
                         }
                         holder.mFavorite!!.setOnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     this@RankingRankingRankingListAdapterSoccer.notifyDataSetChanged()
