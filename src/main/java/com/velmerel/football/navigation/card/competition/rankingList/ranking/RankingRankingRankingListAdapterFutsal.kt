@@ -171,6 +171,7 @@ class RankingRankingRankingListAdapterFutsal : RankingRankingRankingListAdapter<
                             holder.mFavorite!!.visibility = View.VISIBLE
                             holder.mFavorite!!.setImageDrawable(icon)
                             holder.mFavorite!!.setOnLongClickListener { v ->
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as Container).commonId!!, object : Favoris.FavoriteListener {
                                     override fun add() {
                                         // On Android 13 and later, with notifications not granted,
@@ -208,6 +209,7 @@ class RankingRankingRankingListAdapterFutsal : RankingRankingRankingListAdapter<
                             }
 
                             holder.mFavorite?.setOnClickListener { v ->
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as Container).commonId!!, object : Favoris.FavoriteListener {
                                     override fun add() {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
