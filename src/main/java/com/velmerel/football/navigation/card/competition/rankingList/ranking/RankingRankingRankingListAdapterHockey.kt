@@ -117,6 +117,7 @@ class RankingRankingRankingListAdapterHockey : RankingRankingRankingListAdapter<
                         holder.mFavorite!!.visibility = View.VISIBLE
                         holder.mFavorite!!.setImageDrawable(drawable)
                         holder.mFavorite!!.setOnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as Container).commonId!!, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     notifyDataSetChanged()
@@ -137,6 +138,7 @@ class RankingRankingRankingListAdapterHockey : RankingRankingRankingListAdapter<
                             true
                         }
                         holder.mFavorite!!.setOnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as Container).commonId!!, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     notifyDataSetChanged()
