@@ -169,6 +169,7 @@ class RankingRankingRankingListAdapterPingPong : RankingRankingRankingListAdapte
                         holder.mFavorite!!.setImageDrawable(fav)
                         holder.mFavorite!!
                             .setOnLongClickListener { v ->
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as RankingRankingRankingListAdapter.Container).commonId!!, object : Favoris.FavoriteListener {
                                     override fun add() {
                                         // From Android 13 on, posting notifications needs a
@@ -207,6 +208,7 @@ class RankingRankingRankingListAdapterPingPong : RankingRankingRankingListAdapte
                             }
 
                         holder.mFavorite!!.setOnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList[holder.adapterPosition] as RankingRankingRankingListAdapter.Container).commonId!!, object : Favoris.FavoriteListener {
                                 override fun add() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
