@@ -118,6 +118,7 @@ class RankingRankingRankingListAdapterRugby(
                                 // bound, so the commonId toggled is the row's current one even
                                 // after items move.
                                 holder.mFavorite!!.setOnLongClickListener { v ->
+                                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                                     Favoris.toggleCompetition(
                                         v.context,
                                         ServiceConfig.sportId,
@@ -162,6 +163,7 @@ class RankingRankingRankingListAdapterRugby(
                                 // A single tap toggles the favourite the same way the long press
                                 // does.
                                 holder.mFavorite!!.setOnClickListener { v ->
+                                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                     Favoris.toggleCompetition(
                                         v.context,
                                         ServiceConfig.sportId,
