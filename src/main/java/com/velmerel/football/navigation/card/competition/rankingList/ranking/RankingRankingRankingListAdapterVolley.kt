@@ -188,6 +188,7 @@ class RankingRankingRankingListAdapterVolley : RankingRankingRankingListAdapter<
                         // The long press does the same toggle as the tap. Returning true consumes
                         // it, so the tap handler does not also fire.
                         holder.mFavorite!!.setOnLongClickListener { view ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             Favoris.toggleCompetition(
                                 view.context,
                                 ServiceConfig.sportId,
@@ -238,6 +239,7 @@ class RankingRankingRankingListAdapterVolley : RankingRankingRankingListAdapter<
                         }
 
                         holder.mFavorite!!.setOnClickListener { view ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(
                                 view.context,
                                 ServiceConfig.sportId,
