@@ -188,6 +188,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                         // matches the row's position at that moment, not at bind time. Returning
                         // true consumes the long press, so the click listener does not also fire.
                         it.setOnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object :
                                 Favoris.FavoriteListener {
                                 override fun add() {
@@ -218,6 +219,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                         }
 
                         holder.mFavorite?.setOnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object :
                                 Favoris.FavoriteListener {
