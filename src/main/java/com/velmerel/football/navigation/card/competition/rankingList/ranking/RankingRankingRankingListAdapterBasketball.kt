@@ -164,6 +164,7 @@ class RankingRankingRankingListAdapterBasketball() : RankingRankingRankingListAd
                             // Returning true consumes the long press, so the plain click listener
                             // does not also toggle.
                             holder.mFavorite!!.setOnLongClickListener(View.OnLongClickListener { v ->
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@OnLongClickListener true
 
 
                                 Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object : Favoris.FavoriteListener {
@@ -191,6 +192,7 @@ class RankingRankingRankingListAdapterBasketball() : RankingRankingRankingListAd
                             })
                             if (holder.mFavorite != null) {
                                 holder.mFavorite!!.setOnClickListener { v ->
+                                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
 
                                     Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object : Favoris.FavoriteListener {
