@@ -102,6 +102,7 @@ class RankingRankingRankingListAdapterHandball(showFav: Boolean = true) : Rankin
                         // Returning true at the end consumes the long press, so the tap listener
                         // does not also run.
                         holder.mFavorite?.setOnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             Favoris.toggleCompetition(
                                 v.context,
                                 ServiceConfig.sportId,
@@ -144,6 +145,7 @@ class RankingRankingRankingListAdapterHandball(showFav: Boolean = true) : Rankin
                         }
 
                         holder.mFavorite?.setOnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(
                                 v.context,
                                 ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object : Favoris.FavoriteListener {
