@@ -196,11 +196,13 @@ class RankingRankingRankingListAdapterBaseball : RankingRankingRankingListAdapte
                         // The row is looked up again at click time through adapterPosition,
                         // because the list may have shifted since this bind.
                         holder.mFavorite!!.setOnLongClickListener(View.OnLongClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@OnLongClickListener true
                             com.velmerel.football.managers.Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList.get(holder.adapterPosition!!) as RankingRankingRankingListAdapter.Container).commonId!!, FavoriteLongClickListener(this@RankingRankingRankingListAdapterBaseball, holder)
                             )
                             true
                         })
                         holder.mFavorite!!.setOnClickListener(View.OnClickListener { v ->
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
 
                             com.velmerel.football.managers.Favoris.toggleCompetition(v.context, ServiceConfig.sportId, (mContainerRankingList.get(holder.adapterPosition!!) as RankingRankingRankingListAdapter.Container).commonId!!, FavoriteClickListener(this@RankingRankingRankingListAdapterBaseball, holder)
                             )
