@@ -106,6 +106,7 @@ class RankingRankingRankingListAdapterFootball : RankingRankingRankingListAdapte
                         holder.mFavorite!!.visibility = View.VISIBLE
                         holder.mFavorite!!.setImageDrawable(drawable)
                         holder.mFavorite!!.setOnLongClickListener {
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                             // Reads the item at holder.adapterPosition when clicked, not the bound
                             // position, because the row may have moved since it was bound.
                             Favoris.toggleCompetition(it.context, ServiceConfig.sportId, (mContainerRankingList.get(holder.adapterPosition) as Container).commonId!!, object : FavoriteListener {
@@ -139,6 +140,7 @@ class RankingRankingRankingListAdapterFootball : RankingRankingRankingListAdapte
                             true
                         }
                         holder.mFavorite?.setOnClickListener {
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(it.context, ServiceConfig.sportId, (mContainerRankingList.get(holder.adapterPosition) as Container).commonId!!, object : FavoriteListener {
                                 override fun add() {
                                     if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(it.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
