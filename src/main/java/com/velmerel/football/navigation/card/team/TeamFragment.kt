@@ -54,6 +54,7 @@ class TeamFragment : Fragment() {
     private var mImageUrl: String? = null
     internal var mTeam: Team? = null
     internal lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
+    private var mPendingFavEvent: FavEventNotification? = null
 
     /**
      * This runs on every construction, including when the system recreates the fragment.
@@ -80,11 +81,15 @@ class TeamFragment : Fragment() {
             }
         }
         // Launchers must be registered before the fragment reaches STARTED, so this happens in
-        // onCreate. The result callback is empty, so granting the permission does not refresh the
-        // star.
+        // onCreate. The favourite was already added, so the star is filled, and a long press's
+        // notification event posted, once the request returns.
         val launcher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) {}
+        ) {
+            mFavoris?.setImageResource(R.drawable.star_full)
+            mPendingFavEvent?.let { EventBus.getDefault().post(it) }
+            mPendingFavEvent = null
+        }
 
         requestPermissionLauncher = launcher
     }
@@ -240,12 +245,13 @@ class TeamFragment : Fragment() {
                             object : Favoris.FavoriteListener {
                                 override fun add() {
                                     // On Android 13 and later without the notification permission,
-                                    // only the permission request is made. The star and the event
-                                    // are left for a later toggle.
+                                    // the permission is requested first. The star and the event
+                                    // follow when the request returns.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                                             requireContext(), Manifest.permission.POST_NOTIFICATIONS
                                         ) != PackageManager.PERMISSION_GRANTED
                                     ) {
+                                        mPendingFavEvent = FavEventNotification(true, id, name!!, "", 704)
                                         requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                                     } else {
                                         mFavoris!!.setImageResource(R.drawable.star_full)
