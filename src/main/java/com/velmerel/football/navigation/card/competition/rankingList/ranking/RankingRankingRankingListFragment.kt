@@ -96,6 +96,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
     private var tableHeaderCards: LinearLayout? = null
     private var tableScroll: View? = null
     private var requestPermissionLauncher: ActivityResultLauncher<String>? = null
+    private var mPendingFavEvent: FavEventNotification? = null
 
     init {
         Tracker.log(TAG)
@@ -194,11 +195,17 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
                 requireArguments().getParcelableArrayList(COMPETITION_IDS_ARGUMENT)
         }
 
-        // Must be registered during onCreate, before the fragment starts. The grant result is
-        // ignored.
+        // Must be registered during onCreate, before the fragment starts. The favourite was
+        // already added, so the rows are redrawn with its star, and a long press's notification
+        // event posted, once the request returns.
         requestPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) { _ -> }
+        ) { _ ->
+            rankingRankingRankingListAdapter?.notifyDataSetChanged()
+            mRankingRankingRankingCardsAdapter?.notifyDataSetChanged()
+            mPendingFavEvent?.let { EventBus.getDefault().post(it) }
+            mPendingFavEvent = null
+        }
     }
 
     override fun onCreateView(
@@ -948,8 +955,8 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
     }
 
     /**
-     * On API 33 and above without POST_NOTIFICATIONS, add() only requests the permission and
-     * leaves the star unchanged. fav must be non-null when add or remove runs.
+     * On API 33 and above without POST_NOTIFICATIONS, add() requests the permission and the star
+     * is redrawn when it returns. fav must be non-null when add or remove runs.
      */
     override fun onFavClick(teamId: Int, fav: ImageView?) {
         Favoris.toggleTeam(
@@ -998,8 +1005,8 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
 
     /**
      * An existing favourite only posts the notification event. Otherwise the team is toggled, and
-     * the event is posted only after add() succeeds with notifications allowed. teamName must be
-     * non-null on both paths.
+     * the event is posted after add() succeeds, once any notification request has returned.
+     * teamName must be non-null on both paths.
      */
     override fun onFavLongClick(teamId: Int, teamName: String?, favoris: ImageView?) {
         if (Favoris.isTeamFavoris(context, ServiceConfig.sportId, teamId)) {
@@ -1017,6 +1024,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
                                 Manifest.permission.POST_NOTIFICATIONS
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
+                            mPendingFavEvent = FavEventNotification(true, teamId, teamName!!, "", 704)
                             if (requestPermissionLauncher != null) {
                                 requestPermissionLauncher!!.launch(Manifest.permission.POST_NOTIFICATIONS)
                             }
