@@ -127,11 +127,13 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         }
 
         // The Activity Result API needs registration before the fragment is started, so it happens
-        // in onCreate. The grant result is ignored.
+        // in onCreate. The favourite was already added, so the rows are redrawn with its star once
+        // the request returns.
         requestPermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission()
             ) { isGranted: Boolean ->
+                rankingRankingPeopleListAdapter?.notifyDataSetChanged()
             }
     }
 
