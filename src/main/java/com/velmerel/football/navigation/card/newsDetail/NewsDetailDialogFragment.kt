@@ -134,11 +134,12 @@ class NewsDetailDialogFragment : DialogFragment(),
             NewsDetailLoader.getData(LOADER_ID, mNewsId, Favoris.getToken(context), mSportId, this)
         }
 
-        // Permission
+        // Permission. The favourite was already added, so the team rows are redrawn with its star
+        // once the request returns.
         requestPermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission()
-            ) { _: Boolean -> }
+            ) { _: Boolean -> mTeamRecyclerView.adapter?.notifyDataSetChanged() }
     }
 
     override fun onResume() {
@@ -429,8 +430,8 @@ class NewsDetailDialogFragment : DialogFragment(),
     override fun askNotificationPermission() {
         // This is only necessary for API level >= 33 (TIRAMISU)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // POST_NOTIFICATIONS is a runtime permission only from API 33. The grant result is
-            // ignored.
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. Either answer redraws
+            // the team rows.
             requestPermissionLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
