@@ -174,10 +174,11 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
             NewsDetailLoader.getData(LOADER_ID, mNewsId, Favoris.getToken(context), mSportId, this)
         }
         // registerForActivityResult has to be called before the fragment is started, which is why
-        // it sits in onCreate. The granted flag is ignored.
+        // it sits in onCreate. The favourite was already added, so the team rows are redrawn with
+        // its star once the request returns.
         requestPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) { isGranted: Boolean? -> }
+        ) { isGranted: Boolean? -> mTeamRecyclerView.adapter?.notifyDataSetChanged() }
     }
 
     override fun onResume() {
