@@ -242,9 +242,12 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         }
 
         // registerForActivityResult must be called before the fragment reaches CREATED, which is
-        // why it sits in onCreate and not in a click handler. The result callback is empty, so the
-        // grant or denial is not handled here.
-        requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        // why it sits in onCreate and not in a click handler. The event was already added as a
+        // favourite, so the parent is redrawn and the prompt faded out once the request returns.
+        requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            if (parentFragment != null) (parentFragment as EventFragment).display()
+            updateFavorite()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
