@@ -69,9 +69,10 @@ class RankingDialogFragment: DialogFragment(), RankingPlayerTennisLoader.Listene
         }
 
         // The launcher has to be registered while the fragment is being created, so it is done
-        // here and not when permission is first asked.
+        // here and not when permission is first asked. The favourite was already added, so the
+        // rows are redrawn with its star once the request returns.
         requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            // Handle permission result if needed
+            mAdapter?.notifyDataSetChanged()
         }
     }
 
