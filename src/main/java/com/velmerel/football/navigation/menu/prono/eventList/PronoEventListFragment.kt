@@ -108,12 +108,12 @@ class PronoEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             mPronoEventListAdapter!!.setBookmark()
         }
 
-        // Must be registered during onCreate, before the fragment is started. The permission
-        // result is ignored.
+        // Must be registered during onCreate, before the fragment is started. The favourite was
+        // already added, so the rows are redrawn with its star once the request returns.
         requestPermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission())
-            { }
+            { if (mPronoEventListAdapter != null) mPronoEventListAdapter!!.notifyDataSetChanged() }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
