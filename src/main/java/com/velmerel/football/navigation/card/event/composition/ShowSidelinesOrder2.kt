@@ -3,10 +3,16 @@ package com.velmerel.football.navigation.card.event.composition
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompositionPlayer
 
 /**
- * Ascending by shirt number; if either number is null, returns Integer.MIN_VALUE.
+ * Ascending by shirt number; players without a number come last, as the line-up's
+ * Integer.MAX_VALUE stand-in puts them.
  */
 internal class ShowSidelinesOrder2 : Comparator<CompositionPlayer>{
     override fun compare(lhs: CompositionPlayer?, rhs: CompositionPlayer?): Int {
-        return if (lhs?.number != null && rhs?.number != null) lhs.number!!.compareTo(rhs.number!!) else Integer.MIN_VALUE
+        return when {
+            lhs?.number != null && rhs?.number != null -> lhs.number!!.compareTo(rhs.number!!)
+            lhs?.number != null -> -1
+            rhs?.number != null -> 1
+            else -> 0
+        }
     }
 }
