@@ -1073,9 +1073,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                     } else {
                         informationButton!!.visibility = View.GONE
                     }
-                    // The FIFA ranking block applies only when both teams are national teams. This
-                    // dereferences both teams without a null check.
-                    if (mEvent!!.homeTeam!!.isNationalTeam && mEvent!!.awayTeam!!.isNationalTeam) {
+                    // The FIFA ranking block applies only when both teams are national teams.
+                    if (mEvent!!.homeTeam != null && mEvent!!.awayTeam != null && mEvent!!.homeTeam!!.isNationalTeam && mEvent!!.awayTeam!!.isNationalTeam) {
                         fifaLayout!!.visibility = View.VISIBLE
                     } else {
                         fifaLayout!!.visibility = View.GONE
@@ -1168,9 +1167,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                         if (mEvent!!.location != null && mEvent!!.location!!.capacity != null) {
                             capacity = mEvent!!.location!!.capacity!!
                         }
-                        if (mEvent!!.refereesList != null) {
-                            // Only the first referee is shown, so the list must be non-empty when
-                            // present.
+                        if (mEvent!!.refereesList != null && mEvent!!.refereesList!!.isNotEmpty()) {
+                            // Only the first referee is shown.
                             referee = mEvent!!.refereesList!![0].name
                         }
                         // The branches go from most to least complete data. A stadium line needs
@@ -1289,9 +1287,9 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
         if (isAdded) {
             mDataType = Event.DataType.ALL
             try {
-                // A null mEvent throws here, and the catch below records it. The flag is still
-                // cleared and the timer still reset.
-                if (mEvent!!.id != null) {
+                // With no event there is nothing to load. The flag is still cleared and the timer
+                // still reset.
+                if (mEvent?.id != null) {
                     EventLoader.getData(EVENT_ALL_LOADER_ID, mEvent!!.id!!, mDataType!!, mSportId, this)
                 }
             } catch (e: Exception) {
