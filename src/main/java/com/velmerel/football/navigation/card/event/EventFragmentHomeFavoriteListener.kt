@@ -14,11 +14,11 @@ internal class EventFragmentHomeFavoriteListener(
     private val homeTeamId: Int
 ) : Favoris.FavoriteListener {
     override fun add() {
-        // The permission check calls requireContext before the context guard, so this needs an
-        // attached fragment. The home star only fills when notifications are allowed or not
-        // needed.
+        // Nothing is done once the fragment is detached. The home star only fills when
+        // notifications are allowed or not needed.
+        val context = fragment.context ?: return
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
-                fragment.requireContext(),
+                context,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
