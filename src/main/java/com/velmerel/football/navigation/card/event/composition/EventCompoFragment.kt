@@ -703,6 +703,8 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
             EventLoader.getData(EVENT_LOADER_ID, mEvent!!.id!!, Event.DataType.COMPOSITION, mSportId, this)
         } catch (e: IllegalStateException) {
             Log.e("MATCHAPP", "", e)
+            toRefresh = true
+            mSwipeRefreshLayout?.isRefreshing = false
         }
 
     }
