@@ -210,7 +210,8 @@ class EventCompoPlayerAdapter(
                     }
                 }
             }
-            var n = player!!.name
+            // A row without a player shows an empty name.
+            var n = if (player != null) player.name else ""
             // Two spaces go on the side where the card drawable sits: in front for home and after
             // for away.
             if (compoPlayer.card_2 != null && compoPlayer.card !== Card.NONE) {
