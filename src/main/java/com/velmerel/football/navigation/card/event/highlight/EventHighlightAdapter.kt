@@ -199,7 +199,7 @@ abstract class EventHighlightAdapter<VH : RecyclerView.ViewHolder> : RecyclerVie
 
         // The bonus amount is shown unless bonusHidden is 1. It is suffixed with the currency, for
         // example 100 and "€" give "100€". Otherwise the generic call-to-action text is shown.
-        if (!Strings.isNullOrEmpty(bookmaker.bonusAmount.toString()) && bookmaker.bonusHidden != 1) {
+        if (!Strings.isNullOrEmpty(bookmaker.bonusAmount) && bookmaker.bonusHidden != 1) {
             adTextView?.text = mContext.getString(R.string.EVENT_DETAIL_ODDS_BONUS)
             val devise = if (Strings.isNullOrEmpty(bookmaker.devise)) "€" else bookmaker.devise
             adMountTextView?.text = bookmaker.bonusAmount.toString() + devise
