@@ -140,7 +140,7 @@ class EventBookmakers : RelativeLayout {
         }
 
         if (bookmaker.bonusEmpty != 1) {
-            if (!Strings.isNullOrEmpty("${bookmaker.bonusAmount}") && bookmaker.bonusHidden != 1) {
+            if (!Strings.isNullOrEmpty(bookmaker.bonusAmount) && bookmaker.bonusHidden != 1) {
                 adTextView.text = mContext.getString(R.string.EVENT_DETAIL_ODDS_BONUS)
                 // The amount is followed by the devise, or by "€" when devise is null or empty,
                 // e.g. 100 with no devise shows "100€".
