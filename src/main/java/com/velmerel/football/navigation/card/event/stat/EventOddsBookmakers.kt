@@ -143,13 +143,13 @@ class EventOddsBookmakers : RelativeLayout
         odds2!!.text = "" + bookmakerWithOdds.odd2
 
         // bookmaker must be non-null here, although the image check above allows null. bonusEmpty
-        // == 1 blanks the bonus. The second branch's string concatenation is never empty, so that
-        // branch is in effect picked by bonusHidden == 1 and shows the generic bonus text.
+        // == 1 blanks the bonus. A missing or empty amount, or bonusHidden == 1, shows the generic
+        // bonus text.
         // Otherwise the amount is followed by devise, or € when devise is null or empty.
         when
         {
             (bookmakerWithOdds.bookmaker!!.bonusEmpty == 1) -> { bonus!!.text = "" }
-            (Strings.isNullOrEmpty("" + bookmakerWithOdds.bookmaker!!.bonusAmount)) || (bookmakerWithOdds.bookmaker.bonusHidden == 1) -> { bonus!!.text = mContext.resources.getString(R.string.EVENT_DETAIL_ODDS_BONUS) }
+            (Strings.isNullOrEmpty(bookmakerWithOdds.bookmaker!!.bonusAmount)) || (bookmakerWithOdds.bookmaker.bonusHidden == 1) -> { bonus!!.text = mContext.resources.getString(R.string.EVENT_DETAIL_ODDS_BONUS) }
             else -> { bonus!!.text = "" + bookmakerWithOdds.bookmaker.bonusAmount + if (Strings.isNullOrEmpty(bookmakerWithOdds.bookmaker.devise)) "€" else bookmakerWithOdds.bookmaker.devise }
         }
 
