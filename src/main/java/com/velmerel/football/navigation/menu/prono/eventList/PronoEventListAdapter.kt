@@ -381,6 +381,7 @@ abstract class PronoEventListAdapter(
      * bookmaker's url.
      */
     private fun displayBookmaker(bookmaker: Bookmaker, adLayout: View?, adImageView: ImageView?, adTextView: TextView?, adMountTextView: TextView?) {
+        adLayout?.visibility = View.VISIBLE
         if (bookmaker.imageURL != null) {
             adImageView!!.visibility = View.VISIBLE
             Picasso.get().load(ImageHelper.getBookmakerImageURL(bookmaker.imageURL)).into(adImageView)
@@ -389,7 +390,7 @@ abstract class PronoEventListAdapter(
         }
         //text
         if (bookmaker.bonusEmpty != 1) {
-            if ((!Strings.isNullOrEmpty(bookmaker.bonusAmount.toString())) && bookmaker.bonusHidden != 1) {
+            if ((!Strings.isNullOrEmpty(bookmaker.bonusAmount)) && bookmaker.bonusHidden != 1) {
                 adTextView!!.text = mContext!!.getString(R.string.EVENT_DETAIL_ODDS_BONUS)
                 adMountTextView!!.text =
                     bookmaker.bonusAmount.toString() + if (Strings.isNullOrEmpty(bookmaker.devise)) "€" else bookmaker.devise
