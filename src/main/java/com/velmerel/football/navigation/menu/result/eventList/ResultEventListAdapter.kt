@@ -231,6 +231,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                                  adImageView: ImageView?, adTextView: TextView?,
                                  adMountTextView: TextView?) {
 
+        adLayout?.visibility = View.VISIBLE
         if (bookmaker.imageURL != null) {
             adImageView!!.visibility = View.VISIBLE
             Picasso.get().load(ImageHelper.getBookmakerImageURL(bookmaker.imageURL)).into(adImageView)
@@ -240,8 +241,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
 
         // bonusEmpty == 1 blanks both texts and leaves their colours as they were.
         if (bookmaker.bonusEmpty != 1) {
-            // The template never yields null, so only an empty bonusAmount fails this check.
-            if (!Strings.isNullOrEmpty("${bookmaker.bonusAmount}") && bookmaker.bonusHidden != 1) {
+            if (!Strings.isNullOrEmpty(bookmaker.bonusAmount) && bookmaker.bonusHidden != 1) {
                 adTextView!!.text = mContext!!.getString(R.string.EVENT_DETAIL_ODDS_BONUS)
                 val devise: String? = bookmaker.devise
                 // Without a currency the amount falls back to "€". Example: bonusAmount "100" with
