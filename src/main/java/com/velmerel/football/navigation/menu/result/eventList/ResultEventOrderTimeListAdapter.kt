@@ -213,6 +213,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * the generic CTA (bonus hidden or amount empty) or the amount with its currency.
      */
     private fun displayBookmaker(bookmaker: Bookmaker, adLayout: View?, adImageView: ImageView?, adTextView: TextView?, adMountTextView: TextView?) {
+        adLayout?.visibility = View.VISIBLE
         if (bookmaker.imageURL != null) {
             adImageView!!.visibility = View.VISIBLE
             Picasso.get().load(ImageHelper.getBookmakerImageURL(bookmaker.imageURL)).into(adImageView)
@@ -222,7 +223,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         }
 
         if (bookmaker.bonusEmpty != 1) {
-            if (Strings.isNullOrEmpty(bookmaker.bonusAmount.toString()) || bookmaker.bonusHidden == 1) {
+            if (Strings.isNullOrEmpty(bookmaker.bonusAmount) || bookmaker.bonusHidden == 1) {
 
                 adTextView!!.text = mContext.resources.getString(R.string.CTA_MATCH_BONUS)
                 adMountTextView!!.visibility = View.GONE
