@@ -211,6 +211,8 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
                 // is not retried on the next visibility change.
                 toRefresh = false
                 System.currentTimeMillis()
+            } else {
+                mSwipeRefreshLayout?.isRefreshing = false
             }
         }
     }
