@@ -695,6 +695,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
         toRefresh = true
         if (!isAdded || !userVisibleHint || mEvent == null ||
                 mEvent!!.id == null) {
+            mSwipeRefreshLayout?.isRefreshing = false
             return
         }
         try {
