@@ -1583,6 +1583,8 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                         mSportId,
                         this
                     )
+                } else {
+                    mSwipeRefreshLayout?.isRefreshing = false
                 }
             } catch (e: Exception) {
                 Log.e("ZALVOTIX", "", e)
