@@ -349,6 +349,8 @@ class EventVideoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
                 // set, and every later visible hint retries onRefresh.
                 toRefresh = false
 
+            } else {
+                mSwipeRefreshLayout?.isRefreshing = false
             }
         }
     }
