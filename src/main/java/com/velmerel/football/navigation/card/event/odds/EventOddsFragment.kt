@@ -401,7 +401,8 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
         if (isAdded && userVisibleHint) {
             try {
                 var id = 1
-                EventLoader.getData(id, this.mEvent!!.id!!, Event.DataType.ODDS, mSportId, this)
+                if (mEvent?.id != null) EventLoader.getData(id, this.mEvent!!.id!!, Event.DataType.ODDS, mSportId, this)
+                else mSwipeRefreshLayout?.isRefreshing = false
             } catch (e: IllegalStateException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("ZALVOTIX", "", e)
