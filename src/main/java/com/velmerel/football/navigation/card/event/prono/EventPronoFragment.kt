@@ -331,10 +331,9 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
 
         mSwipeRefreshLayout!!.setCanChildScrollUpDelegate(this)
 
-        // The card is visible only when previousEventsList is non-empty (see onResume), so index 0
-        // exists on click.
+        // The card is shown from onResume, so the list may have emptied since: it is checked again.
         firstScoreCardView!!.setOnClickListener {
-            if (fragmentManager != null) {
+            if (fragmentManager != null && mEvent != null && !mEvent!!.previousEventsList.isEmpty()) {
                 val eventFragment = EventFragmentSoccer.getInstance(mEvent!!.previousEventsList[0], mSportId, null) as EventFragment
                 RecordDialogFragment.showFragment(requireFragmentManager(), eventFragment)
             }
@@ -1216,6 +1215,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
             return
         }
         if (mEvent == null || mEvent!!.id == null) {
+            mSwipeRefreshLayout?.isRefreshing = false
             return
         }
 
