@@ -396,4 +396,15 @@ class EventJobsTest {
         }
         assertEquals(R.drawable.star_full, star(header.findViewById(R.id.event_favoris)))
     }
+
+    @Test
+    fun teamStarredThenCardClosedAtOnce() {
+        // The away team starred and the card closed before the server answers: the answer comes to a closed card.
+        val ev = finished()
+        open(ev).requireView().findViewById<View>(R.id.event_away_favoris_container).performClick()
+        dialog().dismiss()
+        main.supportFragmentManager.executePendingTransactions()
+        idle(5)
+        assertTrue(Favoris.isTeamFavoris(main, 1, ev.away.id))
+    }
 }
