@@ -225,9 +225,14 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
         // reattaches it to each new ViewPager.
         mEventDetailAdapter = getAdapter(context!!, childFragmentManager)
         // Result launchers must be registered before the fragment is started, so this has to stay
-        // in onCreate. The permission result itself is ignored.
+        // in onCreate. The favourite was already added, so the header's stars and the pages are
+        // redrawn once the request returns.
         requestPermissionLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+                updateHeader()
+                display()
+                mEventDetailAdapter?.updateFavorite()
+            }
     }
 
     /**
