@@ -311,6 +311,7 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
             	viewTab = layoutInflater.inflate(HEADER, null);
             	holder = new ViewHolderHeader();
             	holder.text = (TextView) viewTab.findViewById(R.id.textView1);
+            	viewTab.setTag(HEADER, holder);
             } else {
             	holder = (ViewHolderHeader) viewTab.getTag(HEADER);
             }
@@ -371,20 +372,22 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
 			}
 		});
         
+    	if(children.get(groupPosition).size()>0){
     	String uri = ImageDownloader.getImageUri(activity.getApplicationContext(), "pays/", children.get(groupPosition).get(0).getImgPays(), sport);
         
     	// When the country image name equals the sport's list-item label, the sport icon is shown
     	// instead of downloading a flag. The bitmap is cleared first so a recycled view doesn't
     	// keep an old flag.
     	if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+    		holder.drapeau.setBackgroundResource(0);
     		ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
     	} 	
     	else {
+    		  ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
     		  holder.drapeau.setImageBitmap(null);
     		  holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
     	}
     	
-    	if(children.get(groupPosition).size()>0){
     		holder.tv.setText(children.get(groupPosition).get(0).getLibelleChampionnat());
     		// A championship id of 0 gets no favourite toggle.
     		if(!(children.get(groupPosition).get(0).getIdCoteChampionnat()==0)){
@@ -452,8 +455,10 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
 	@Override
 	public void notifyData() {
 		// Each group's favourite flag is recomputed from the cache, using the cote id on row 0.
-		// This needs every group to hold at least one row.
+		// Groups without rows are skipped.
 		for(int i=0; i<children.size(); i++){
+			if(children.get(i).isEmpty())
+				continue;
 			Match match = children.get(i).get(0);
 			if(Cache.getInstance(activity.getApplicationContext()).containsChampionnatFavoris(match.getIdCoteChampionnat(), sport)){
 				match.setFavoritesChampionnat(true);

@@ -106,6 +106,11 @@ public class ListeHistoriqueFootAdapter extends BaseAdapter
 				holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
 				holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 			}
+			else
+			{
+				holder.scoreJ1.setText("");
+				holder.scoreJ2.setText("");
+			}
 
 			// Small screens: long team names are truncated
 			Configuration config = context.getResources().getConfiguration();
@@ -155,11 +160,11 @@ public class ListeHistoriqueFootAdapter extends BaseAdapter
 				holder.scoreJ2S5 = (TextView) convertView.findViewById(R.id.ScoreJ2S5);
 				holder.equipe2 = (TextView) convertView.findViewById(R.id.EquipeB);
 
-				convertView.setTag(HISTORIQUE, holder);
+				convertView.setTag(HISTORIQUE_MANCHE, holder);
 			}
 			else
 			{
-				holder = (ListeDerniersMatchsAdapter.ViewHistoriqueHolder) convertView.getTag(HISTORIQUE);
+				holder = (ListeDerniersMatchsAdapter.ViewHistoriqueHolder) convertView.getTag(HISTORIQUE_MANCHE);
 				holder.reset(context);
 			}
 

@@ -404,10 +404,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 			// keep an earlier flag.
 			if (!this.children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
 	            				            				            												
+				holder.drapeau.setBackgroundResource(0);
 				ImageLoader.getInstance().displayImage(imageUri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));																					
 							            					            							            	
 			}else {
 			
+        		ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
         		holder.drapeau.setImageBitmap(null);
                 holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
                 
@@ -453,7 +455,12 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	    	}
 	    } else {
 	    	
-	    	notifyDataSetChanged();
+	    	holder.nomGoup.setText("");
+	    	holder.tv.setText("");
+	    	holder.favoris.setVisibility(View.INVISIBLE);
+	    	ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
+	    	holder.drapeau.setImageBitmap(null);
+	    	holder.drapeau.setBackgroundResource(0);
 	    }
 	    
 	    convertView.setOnClickListener(new View.OnClickListener() {
@@ -556,9 +563,8 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
                 if (this.children.get(position).size() == 0) {
                     
                 	this.children.remove(position);
-                	// Long.valueOf forces remove(Object), so the id is removed by value and not
-                	// treated as an index.
-                	this.groupe.remove(Long.valueOf(tempChampId));
+                	// The id at the same index is removed, keeping groupe in step with children.
+                	this.groupe.remove(position);
         			                                 
                     // Once the group is empty, its matches are also dropped from the sport's
                     // favourite results, so findFavorites cannot bring them back.
@@ -569,7 +575,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
             			while (iterator2.hasNext()) {
             				
                             Match match = iterator2.next();
-                            if (match.getIdChampionnat() == tempChampId) {
+                            if (match.getIdCoteChampionnat() == tempChampId) {
                                 
                             	iterator2.remove();
                             	                
@@ -603,7 +609,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				this.children.get(position).remove(positionEnfant);
 				if(this.children.get(position).size() == 0){
 	                		this.children.remove(position);
-	                	    this.groupe.remove(Long.valueOf(tempChampId));
+	                	    this.groupe.remove(position);
 
 	                	}
 				this.notifyDataSetChanged();

@@ -288,8 +288,10 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				// When the image name equals the sport's list label, the sport icon is shown. The
 				// bitmap is cleared first so a recycled header does not keep a downloaded flag.
 				if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())) {
+					holder.drapeau.setBackgroundResource(0);
 					ImageLoader.getInstance().displayImage(uri, holder.drapeau, ImageDownloader.getDisplayOptions(sport));
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
 				}
@@ -450,9 +452,9 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);
-					// idChampionnat is a long, so it boxes to Long and calls remove(Object). This
-					// removes by value, not by index.
-					groupe.remove(idChampionnat);
+					// groupId is an int, so this removes by index and keeps groupe aligned with
+					// children.
+					groupe.remove(groupId);
 					// suppression de tout element contenant l'id championnat
 					if (sport.resultatMatchsFavoris != null) {
 						// Also removes the championship's matches from the sport's cached
@@ -460,7 +462,7 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 						Iterator<Match> iter = sport.resultatMatchsFavoris.iterator();
 						while (iter.hasNext()) {
 							Match match = iter.next();
-							if (match.getIdChampionnat() == idChampionnat) {
+							if (match.getIdCoteChampionnat() == idChampionnat) {
 								iter.remove();
 							}
 						}
@@ -482,8 +484,8 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				children.get(groupId).remove(childId);
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);
-					// remove(Object) by value, as in the championship branch.
-					groupe.remove(idChampionnat);
+					// remove(int) by index, as in the championship branch.
+					groupe.remove(groupId);
 				}
 				notifyDataSetChanged();
 			}

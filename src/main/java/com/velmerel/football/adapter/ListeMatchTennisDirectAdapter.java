@@ -445,11 +445,13 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 		// instead of a downloaded flag.
 		if (!children.get(groupId).get(0).getImgPays().trim()
 				.equals(sport.getData().getLibelleListItem())) {
+			holder.drapeau.setBackgroundResource(0);
 			ImageLoader.getInstance().displayImage(uriDrapeau, holder.drapeau,
 					ImageDownloader.getDisplayOptions(sport));
 		} else {
 			// Clearing the bitmap removes a flag a recycled header may still show from an earlier
 			// group.
+			ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 			holder.drapeau.setImageBitmap(null);
 			holder.drapeau
 					.setBackgroundResource(sport.getData().getIconListItem());
@@ -595,6 +597,7 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 			serviceJ2.setVisibility(View.VISIBLE);
 			temps.setTextAppearance(context, R.style.textClassique);
 			etat.setTextAppearance(context, R.style.textClassique);
+			etat.setText("");
 			video.setVisibility(View.INVISIBLE);
 			favoris.setVisibility(View.VISIBLE);
 			favoris.setSelected(false);
@@ -609,6 +612,8 @@ public class ListeMatchTennisDirectAdapter extends MyExpandableListAdapter<Match
 				equipe1J2.setTextAppearance(context, R.style.textClassique);
 				equipe2J1.setTextAppearance(context, R.style.textClassique);
 				equipe2J2.setTextAppearance(context, R.style.textClassique);
+				equipe1J2.setText("");
+				equipe2J2.setText("");
 				break;
 			}
 		}

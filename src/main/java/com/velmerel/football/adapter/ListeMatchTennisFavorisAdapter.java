@@ -302,9 +302,11 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				// instead of downloading a flag.
 				if (!children.get(groupPosition).get(0).getImgPays().trim().equals(sport.getData().getLibelleListItem())){
 
+					holder.drapeau.setBackgroundResource(0);
 					ImageLoader.getInstance().displayImage(imageUri, holder.drapeau,ImageDownloader.getDisplayOptions(sport));
 				} else {
 					// Clears any bitmap left on a recycled header so the background icon shows.
+					ImageLoader.getInstance().cancelDisplayTask(holder.drapeau);
 					holder.drapeau.setImageBitmap(null);
 					holder.drapeau.setBackgroundResource(sport.getData().getIconListItem());
 				}
@@ -463,6 +465,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 			serviceJ2.setVisibility(View.VISIBLE);
 			temps.setTextAppearance(context, R.style.textClassique);
 			etat.setTextAppearance(context, R.style.textClassique);
+			etat.setText("");
 			video.setVisibility(View.INVISIBLE);
 			favoris.setVisibility(View.VISIBLE);
 			favoris.setSelected(false);
@@ -536,17 +539,15 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				}
 				if (children.get(groupPosition).size()==0){
 					children.remove(groupPosition);
-					// idChamp is a primitive long, which cannot convert to an int index, so this
-					// call boxes it and removes the group key equal to it rather than the entry at
-					// a position.
-					groupe.remove(idChamp);
+					// groupe is parallel to children, so the key at the same position is removed.
+					groupe.remove(groupPosition);
 					// Once the group is gone, the cached favourite results for that championship
 					// are purged as well.
 					if (sport.resultatMatchsFavoris!=null){
 						Iterator<Match> iteratorFavoris = sport.resultatMatchsFavoris.iterator();
 						while (iteratorFavoris.hasNext()){
 							Match o1 = iteratorFavoris.next();
-							if (o1.getIdChampionnat() == idChamp)
+							if (o1.getIdCoteChampionnat() == idChamp)
 								iteratorFavoris.remove();
 						}
 					}
@@ -568,7 +569,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 							children.get(groupPosition).remove(childPosition);
 							if (children.get(groupPosition).size()==0){
 								children.remove(groupPosition);
-								groupe.remove(idChamp);
+								groupe.remove(groupPosition);
 							}
 							notifyDataSetChanged();
 						}

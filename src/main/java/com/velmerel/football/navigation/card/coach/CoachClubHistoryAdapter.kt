@@ -101,6 +101,11 @@ class CoachClubHistoryAdapter (
                     this.mTeamListener?.onTeamClick(item.team!!)
                 }
             }
+        } else {
+            holder.mClubName?.text = ""
+            Picasso.get().cancelRequest(holder.mClubLogo!!)
+            holder.mClubLogo?.setImageDrawable(null)
+            holder.itemView.setOnClickListener(null)
         }
 
 
@@ -135,6 +140,18 @@ class CoachClubHistoryAdapter (
         val localDateTime = LocalDate( date * 1000 )
         // Despite the method name, the result is the full day, month and year, not the year alone.
         return DateFormat.format("dd/MM/yyyy", localDateTime.toDate()).toString()
+    }
+
+    // Rows whose timeline is painted differently get their own view type, so their views are
+    // only reused for rows painted the same way.
+    override fun getItemViewType(position: Int): Int {
+        val item = this.mTeamList[position]
+        var type = if (item.current == 1) 4 else 0
+        if (item.team != null) {
+            if (position == 0) type = type or 1
+            if (position == mTeamList.size - 1) type = type or 2
+        }
+        return type
     }
 
     override fun getItemCount(): Int {

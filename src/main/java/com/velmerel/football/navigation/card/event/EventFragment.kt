@@ -113,6 +113,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     private var mContainerReferee: LinearLayout? = null
     private var mInformationStadium: TextView? = null
     var mCountTextView: TextView? = null
+    private var mCountDownTimer: EventFragmentCountDownTimer? = null
     private var mChannelsLV: ScrollDisabledListView? = null
     private var mChannelsAdd: View? = null
     private var mChannelContainer: View? = null
@@ -172,6 +173,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     }
 
     override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
         // This unregisters from MainActivity's auto-refresh, so ticks stop reaching a destroyed
         // fragment.
         if (activity != null && activity is MainActivity) {
@@ -222,9 +225,14 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
         // reattaches it to each new ViewPager.
         mEventDetailAdapter = getAdapter(context!!, childFragmentManager)
         // Result launchers must be registered before the fragment is started, so this has to stay
-        // in onCreate. The permission result itself is ignored.
+        // in onCreate. The favourite was already added, so the header's stars and the pages are
+        // redrawn once the request returns.
         requestPermissionLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+                updateHeader()
+                display()
+                mEventDetailAdapter?.updateFavorite()
+            }
     }
 
     /**
@@ -883,7 +891,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                                 // "Final" gives "Cup - Final"; with detail "Cup Final" it stays
                                 // "Cup".
                                 if (competitionDetail.name != null && competitionDetail.name != competition.name
-                                    && !competitionDetail.name!!.contains(competition.name!!)
+                                    && (competition.name == null || !competitionDetail.name!!.contains(competition.name!!))
                                 ) {
                                     if (name.isNotEmpty()) name += " - "
                                     name += competitionDetail.name
@@ -1070,9 +1078,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                     } else {
                         informationButton!!.visibility = View.GONE
                     }
-                    // The FIFA ranking block applies only when both teams are national teams. This
-                    // dereferences both teams without a null check.
-                    if (mEvent!!.homeTeam!!.isNationalTeam && mEvent!!.awayTeam!!.isNationalTeam) {
+                    // The FIFA ranking block applies only when both teams are national teams.
+                    if (mEvent!!.homeTeam != null && mEvent!!.awayTeam != null && mEvent!!.homeTeam!!.isNationalTeam && mEvent!!.awayTeam!!.isNationalTeam) {
                         fifaLayout!!.visibility = View.VISIBLE
                     } else {
                         fifaLayout!!.visibility = View.GONE
@@ -1165,9 +1172,8 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                         if (mEvent!!.location != null && mEvent!!.location!!.capacity != null) {
                             capacity = mEvent!!.location!!.capacity!!
                         }
-                        if (mEvent!!.refereesList != null) {
-                            // Only the first referee is shown, so the list must be non-empty when
-                            // present.
+                        if (mEvent!!.refereesList != null && mEvent!!.refereesList!!.isNotEmpty()) {
+                            // Only the first referee is shown.
                             referee = mEvent!!.refereesList!![0].name
                         }
                         // The branches go from most to least complete data. A stadium line needs
@@ -1286,9 +1292,9 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
         if (isAdded) {
             mDataType = Event.DataType.ALL
             try {
-                // A null mEvent throws here, and the catch below records it. The flag is still
-                // cleared and the timer still reset.
-                if (mEvent!!.id != null) {
+                // With no event there is nothing to load. The flag is still cleared and the timer
+                // still reset.
+                if (mEvent?.id != null) {
                     EventLoader.getData(EVENT_ALL_LOADER_ID, mEvent!!.id!!, mDataType!!, mSportId, this)
                 }
             } catch (e: Exception) {
@@ -1308,7 +1314,9 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
     }
 
     private fun displayCount(eventTime: Long) {
-        EventFragmentCountDownTimer(eventTime, this).start()
+        mCountDownTimer?.cancel()
+        mCountDownTimer = EventFragmentCountDownTimer(eventTime, this)
+        mCountDownTimer!!.start()
     }
 
     private fun setEvent(event: Event) {

@@ -183,6 +183,17 @@ class EventJobsTest {
         val left = shown.removeSuffix("'").split(":").fold(0L) { acc, part -> acc * 60 + part.toLong() }
         assertTrue("countdown $shown", left in next.start - now - 10..next.start - now)
         assertTrue(textsOf(header, R.id.event_home_team_score).isEmpty())
+        dialog().dismiss()
+        idle()
+
+        // A rugby match in its second half: the minute, and the first half's score.
+        val rugby = events(4, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        header = open(rugby).requireView()
+        val r = rugby.at(now)
+        val clock = text(header, R.id.event_score_period).removeSuffix("'").toInt()
+        assertTrue("minute $clock, server ${r.minute}", clock in r.minute..r.minute + 1)
+        val first = r.phaseScores().getValue(1)
+        assertEquals(str(R.string.EVENT_SCORE_PERIOD, 40, "${first[0]}", "${first[1]}"), text(header, R.id.event_state))
     }
 
     @Test
@@ -372,7 +383,7 @@ class EventJobsTest {
         header.findViewById<View>(R.id.event_home_favoris_container).performClick()
         idle(5)
         assertEquals(R.drawable.star_full, star(header.findViewById(R.id.event_home_favoris)))
-        assertTrue(Favoris.isTeamFavoris(main, 1, ev.home.id) && "\"teamList\":[{\"binType\":127,\"team\":{\"id\":${ev.home.id}," in favs())
+        assertTrue(Favoris.isTeamFavoris(main, 1, ev.home.id) && "\"teamList\":[{\"binType\":255,\"team\":{\"id\":${ev.home.id}," in favs())
         // A second tap on the match unstars it; a long press only ever stars it.
         header.findViewById<View>(R.id.event_container).performClick()
         idle(5)
@@ -384,5 +395,16 @@ class EventJobsTest {
             assertTrue(Favoris.isEventFavoris(main, 1, ev.id))
         }
         assertEquals(R.drawable.star_full, star(header.findViewById(R.id.event_favoris)))
+    }
+
+    @Test
+    fun teamStarredThenCardClosedAtOnce() {
+        // The away team starred and the card closed before the server answers: the answer comes to a closed card.
+        val ev = finished()
+        open(ev).requireView().findViewById<View>(R.id.event_away_favoris_container).performClick()
+        dialog().dismiss()
+        main.supportFragmentManager.executePendingTransactions()
+        idle(5)
+        assertTrue(Favoris.isTeamFavoris(main, 1, ev.away.id))
     }
 }

@@ -695,6 +695,7 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
         toRefresh = true
         if (!isAdded || !userVisibleHint || mEvent == null ||
                 mEvent!!.id == null) {
+            mSwipeRefreshLayout?.isRefreshing = false
             return
         }
         try {
@@ -703,6 +704,8 @@ class EventCompoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
             EventLoader.getData(EVENT_LOADER_ID, mEvent!!.id!!, Event.DataType.COMPOSITION, mSportId, this)
         } catch (e: IllegalStateException) {
             Log.e("MATCHAPP", "", e)
+            toRefresh = true
+            mSwipeRefreshLayout?.isRefreshing = false
         }
 
     }

@@ -130,6 +130,7 @@ public class EventFragmentRugby extends EventFragment {
                     case RUNNING:
                         // Si heure connu , on l'affiche
                         if (getContext() != null && isAdded() && mEvent.getPeriod() != null && mEvent.getDatePeriod() != null) {
+                            mScorePeriod.setVisibility(View.VISIBLE);
 
                             // The minutes are worked out from the device clock, not from a server
                             // minute. The formula is (now - period start) in seconds, plus the GMT
@@ -267,7 +268,7 @@ public class EventFragmentRugby extends EventFragment {
                                     score = mEvent.getScores().getScore(3);
                                     if (score != null) {
                                         mEventStateTV.setVisibility(View.VISIBLE);
-                                        mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 100, score.getHome(), score.getAway()));
+                                        mEventStateTV.setText(String.format(getResources().getString(R.string.EVENT_SCORE_PERIOD), 80, score.getHome(), score.getAway()));
                                     }
                                     break;
                                 case 6:

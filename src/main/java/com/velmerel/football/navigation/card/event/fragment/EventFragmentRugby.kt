@@ -117,14 +117,15 @@ class EventFragmentRugby : EventFragment() {
             }
         }
         // Each render starts with the period label hidden and the state background cleared, so
-        // leftovers from an earlier state do not persist. Within this method only the finished
-        // branch makes the label visible again.
+        // leftovers from an earlier state do not persist. Within this method the running branch
+        // with period data and the finished branch make the label visible again.
         if (mScorePeriod != null) {
             mScorePeriod!!.visibility = View.GONE
             mEventStateTV!!.setBackgroundResource(0)
             when (mEvent!!.state) {
                 Event.State.RUNNING -> {
                     if (context != null && isAdded && mEvent!!.period != null && mEvent!!.datePeriod != null) {
+                        mScorePeriod!!.visibility = View.VISIBLE
                         // Every period branch must assign angle exactly once; periods 5, 6 and
                         // unknown values use 0.
                         val angle: Float
@@ -279,7 +280,7 @@ class EventFragmentRugby : EventFragment() {
                                 angle = 0f
                                 // During penalties the label shows the shootout score from index 5
                                 // if present. The state line shows the index 3 score against the
-                                // 100 mark.
+                                // 80 mark.
                                 val scorePenalty = mEvent!!.scores?.getScore(5)
                                 if (scorePenalty != null) {
                                     mScorePeriod!!.setTextColor(Color.WHITE)
@@ -294,7 +295,7 @@ class EventFragmentRugby : EventFragment() {
                                 if (score1 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
-                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 100, score1.home, score1.away
+                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score1.home, score1.away
                                     )
                                 }
                             }

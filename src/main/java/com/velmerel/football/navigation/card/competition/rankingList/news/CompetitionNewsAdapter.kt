@@ -55,7 +55,7 @@ class CompetitionNewsAdapter(context: Context?, private val mListener: Competiti
         when (holder.viewType) {
             TYPE_STANDARD -> if (mNewsList!![position] is News) {
                 val news = mNewsList!![position] as News
-                if (news.images != null && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
+                if (news.images != null && news.images!!.isNotEmpty() && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
                     holder.itemView.context.resources.getBoolean(R.bool.is_phone)
 
                     // Only the first image is loaded, with a w=700 parameter appended to its URL.
@@ -69,6 +69,9 @@ class CompetitionNewsAdapter(context: Context?, private val mListener: Competiti
                             .placeholder(R.drawable.placeholder_news)
                             .error(R.drawable.placeholder_news)
                             .into(holder.imageHeader)
+                } else {
+                    Picasso.get().cancelRequest(holder.imageHeader!!)
+                    holder.imageHeader!!.setImageResource(R.drawable.placeholder_news)
                 }
                 holder.header!!.text = news.headline
                 // datePublication is in seconds and is converted to milliseconds, e.g. 1500

@@ -179,6 +179,8 @@ class CompetitionNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
         } catch (e: IllegalStateException) {
             Log.e("ZALVOTIX", "", e)
+            toRefresh = false
+            mSwipeRefreshLayout?.isRefreshing = false
         }
     }
 
@@ -231,6 +233,7 @@ class CompetitionNewsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // if no news show empty view
         if (pNewsList == null || pNewsList.isEmpty()) {
             mError!!.visibility = View.VISIBLE
+            mAdapter!!.setNewsList(pNewsList ?: ArrayList())
         } else {
             mError!!.visibility = View.GONE
             mAdapter!!.setNewsList(pNewsList)
