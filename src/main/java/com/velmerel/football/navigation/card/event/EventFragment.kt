@@ -390,10 +390,17 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
 
         // Collapse the header and fade its content on scroll
         if (isAdded) {
+            // AppBarLayout also reports the offset on each of its layouts. The header is set again
+            // only when the offset or what it depends on changed: setting the same margins would
+            // request one more layout each time, without end.
+            var lastHeaderInput: List<Any?>? = null
             // isAdded is checked again inside the callback because offset changes can arrive after
             // the fragment is detached.
             mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
                 if (isAdded) {
+                    val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+                    if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+                    lastHeaderInput = headerInput
                     val headerHeight: Int
                     val headerCollapsedHeight: Int
 

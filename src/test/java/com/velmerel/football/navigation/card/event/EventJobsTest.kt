@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import stubs.dataserver.Ev
 import stubs.dataserver.Views
 import java.text.SimpleDateFormat
@@ -155,6 +156,8 @@ class EventJobsTest {
                 4 -> assertEquals(str(R.string.EVENT_SCORE_PERIOD, 40, "${first[0]}", "${first[1]}"), text(header, R.id.event_score_period))
                 29 -> assertEquals("${str(R.string.EVENT_TIME_PERIODE)}1 : ${first[0]}-${first[1]}", text(header, R.id.event_score_period))
             }
+            // The header sets its margins only when they change: set on each of the app bar's layouts, they asked for one more each frame.
+            assertTrue("$sport", ShadowLog.getLogs().none { it.msg.contains("during second layout pass") })
             dialog().dismiss()
             idle(2)
         }

@@ -204,8 +204,13 @@ class EventFragmentBadminton : EventFragment() {
         mTitleS4TV!!.text = setTexFromResources(R.string.EVENT_TIME_SET) + "4"
         mTitleS5TV!!.text = setTexFromResources(R.string.EVENT_TIME_SET) + "5"
 
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (activity != null) {
+                val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+                if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+                lastHeaderInput = headerInput
                 val maxScroll: Int
                 val minScroll: Int
 

@@ -176,11 +176,16 @@ class EventFragmentBaseball : EventFragment() {
         mTitlePrTV!!.visibility = View.GONE
         mHomeTeamScorePrTV!!.visibility = View.GONE
         mAwayTeamScorePrTV!!.visibility = View.GONE
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, topMargin: Int ->
             // Ignore offset changes once the fragment is detached
             if (isDetached) {
                 return@OnOffsetChangedListener
             }
+            val headerInput = listOf(topMargin, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+            lastHeaderInput = headerInput
             if (mEvent == null || mEvent!!.state == null || mEvent!!.state == State.RUNNING) {
                 if (mHasStremaingAd) {
                     // AppBarLayout reports offsets from 0 (expanded) down to minus its scroll

@@ -165,10 +165,15 @@ class EventFragmentBasketball : EventFragment() {
         mTitleFmTV!!.text = setTexFromResources(R.string.EVENT_TIME_BASKETBALL_END)
         mTitlePrTV!!.text = setTexFromResources(R.string.EVENT_TIME_BASKETBALL_END_EXTRA_TIME)
 
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (isDetached || context == null || !isAdded) {
                 return@addOnOffsetChangedListener
             }
+            val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@addOnOffsetChangedListener
+            lastHeaderInput = headerInput
 
             val headerHeight: Int
             val headerCollapsedHeight: Int

@@ -196,7 +196,12 @@ class EventFragmentFootball : EventFragment() {
         mTitlePrTV!!.text = setTexFromResources(R.string.EVENT_TIME_BASKETBALL_END_EXTRA_TIME)
 
         // Animates the header views while the app bar collapses
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+            lastHeaderInput = headerInput
             val event = mEvent
             val expandedHeight: Int
             val collapsedHeight: Int

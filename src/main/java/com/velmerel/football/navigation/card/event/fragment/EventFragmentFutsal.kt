@@ -84,8 +84,13 @@ class EventFragmentFutsal : EventFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+                val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+                if (headerInput == lastHeaderInput) return
+                lastHeaderInput = headerInput
                 val maxHeight: Int
                 val minHeight: Int
                 // Running (or unknown) events use the taller handball-style header

@@ -89,7 +89,12 @@ class EventFragmentHandball : EventFragment() {
         // Runs on every app bar offset change. verticalOffset is 0 when the header is fully
         // expanded and grows more negative as it collapses, so every value below is recomputed
         // from it each time.
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+            lastHeaderInput = headerInput
             // Step 1 : Get header heights
             val headerHeight: Int
             val headerCollapsedHeight: Int

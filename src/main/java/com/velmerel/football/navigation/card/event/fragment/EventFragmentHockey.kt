@@ -138,10 +138,15 @@ class EventFragmentHockey : EventFragment() {
         mTitleT2TV?.text = setTexFromResources(R.string.EVENT_TIME_MANCHE) + "2"
         mTitleT3TV?.text = setTexFromResources(R.string.EVENT_TIME_MANCHE) + "3"
 
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (context == null) {
                 return@OnOffsetChangedListener
             }
+            val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+            lastHeaderInput = headerInput
             var maxHeight: Int
             var minHeight: Int
 

@@ -260,9 +260,14 @@ class EventFragmentTennis : EventFragment() {
 
         //Add listener to header when collapse it
 
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
 
             if (activity != null) {
+                val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+                if (headerInput == lastHeaderInput) return@addOnOffsetChangedListener
+                lastHeaderInput = headerInput
                 //Collapse ratio
                 val headerHeight = if (mHasStremaingAd) {
                     resources.getDimensionPixelSize(R.dimen.event_fragment_header_height_ad_tennis)

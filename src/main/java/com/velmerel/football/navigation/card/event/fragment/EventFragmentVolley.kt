@@ -186,9 +186,14 @@ class EventFragmentVolley : EventFragment() {
         mTitleS5TV!!.text = setTexFromResources(R.string.EVENT_TIME_SET) + "5"
         mTitleS6TV!!.text = setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET)
 
+        // Set again only when the offset or what it depends on changed (see EventFragment).
+        var lastHeaderInput: List<Any?>? = null
         mAppBarLayout!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (isDetached || context == null)
                 return@OnOffsetChangedListener
+            val headerInput = listOf(verticalOffset, mHasStremaingAd, mEvent?.state)
+            if (headerInput == lastHeaderInput) return@OnOffsetChangedListener
+            lastHeaderInput = headerInput
 
             val headerHeight: Int
             val headerHeightCollapsed: Int
