@@ -112,3 +112,8 @@ if (proc.waitFor() != 0) {
 }
 project.addCompileSourceRoot(rDir.path)
 project.addCompileSourceRoot(new File(base, 'stubs').path)
+
+// 4. the test JVM's zone (argLine's -Duser.timezone): a whole-hour zone where the run starts at midday, so that the
+//    data server's matches of today, from 70 minutes ago to 200 minutes ahead, fall on today at any hour
+int toMidday = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour
+project.properties['test.zone'] = 'Etc/GMT' + (toMidday == 0 ? '' : (toMidday > 0 ? '-' : '+') + Math.abs(toMidday))
