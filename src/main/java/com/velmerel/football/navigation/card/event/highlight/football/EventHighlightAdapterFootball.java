@@ -126,8 +126,9 @@ public class EventHighlightAdapterFootball extends EventHighlightAdapter<Recycle
         if (highlight.getPeriod() != null) {
 
             int period = highlight.getPeriod();
-            // Only periods 1 to 5 and 7 set a label. Any other value keeps the text the view
-            // already holds, and the score below is appended to that text.
+            // Only periods 1 to 5 and 7 set a label. Any other value leaves the text empty, and
+            // the score below is appended to that text.
+            holder.titlePeriod.setText("");
             switch (period) {
                 case 1:
                     holder.titlePeriod.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, k).concat("1"));
@@ -198,11 +199,13 @@ public class EventHighlightAdapterFootball extends EventHighlightAdapter<Recycle
         vhc.time.setText(String.format(k.getResources().getString(R.string.EVENT_DETAIL_HIGHLIGHT_TIME), highlight.getMinutes()));
 
 
-        // The player text is only written when a non-empty name exists. Otherwise the field keeps
-        // its current text.
+        // The player text is only written when a non-empty name exists. Otherwise the field is
+        // cleared.
         if (highlight.getPlayer() != null &&
                 !TextUtils.isEmpty(highlight.getPlayer().getName())) {
             vhc.player.setText(highlight.getPlayer().getName());
+        } else {
+            vhc.player.setText("");
         }
 
         // Colour and background are reset first because only type 1 applies the highlighted style.
