@@ -163,6 +163,7 @@ class EventHighlightAdapterFootball(private val mSportId: Int) : EventHighlightA
         viewHolderContainer.time!!.text = String.format(resources.getString(R.string.EVENT_DETAIL_HIGHLIGHT_TIME), highlight.minutes)
 
         val player: Player? = highlight.player
+        viewHolderContainer.player!!.text = ""
         if (player != null) {
             if (!TextUtils.isEmpty(player.name)) {
                 viewHolderContainer.player!!.text = player.name
@@ -187,7 +188,7 @@ class EventHighlightAdapterFootball(private val mSportId: Int) : EventHighlightA
 
             val subPlayer = highlight.subPlayer
             // The first sub-player is shown as the assist.
-            if (subPlayer != null && subPlayer[0] != null) {
+            if (subPlayer != null && !subPlayer.isEmpty() && subPlayer[0] != null) {
                 // INVISIBLE rather than GONE, so the view still holds its place in the layout.
                 viewHolderContainer.playerOut!!.setVisibility(View.INVISIBLE)
                 viewHolderContainer.playerDetail!!.setVisibility(View.VISIBLE)
@@ -245,7 +246,7 @@ class EventHighlightAdapterFootball(private val mSportId: Int) : EventHighlightA
 
             val subPlayer = highlight.subPlayer
             // For a substitution, the first sub-player is the player going out.
-            if (subPlayer != null && subPlayer[0] != null) {
+            if (subPlayer != null && !subPlayer.isEmpty() && subPlayer[0] != null) {
                 viewHolderContainer.playerOut!!.setText(subPlayer[0].name)
                 viewHolderContainer.playerOut!!.setVisibility(View.VISIBLE)
             }
