@@ -110,6 +110,8 @@ public class EventHighlightAdapterHockey extends EventHighlightAdapter<RecyclerV
         container.time.setText(String.format(context.getResources().getString(R.string.EVENT_DETAIL_HIGHLIGHT_TIME), highlight.getMinutes()));
         if (highlight.getPlayer() != null && !TextUtils.isEmpty(highlight.getPlayer().getName())) {
             container.player.setText(highlight.getPlayer().getName());
+        } else {
+            container.player.setText("");
         }
         // Colour and background go back to their defaults here because the goal case replaces
         // them.
@@ -126,7 +128,7 @@ public class EventHighlightAdapterHockey extends EventHighlightAdapter<RecyclerV
                     Compat.setBackgroundDrawable(container.player, ContextCompat.getDrawable(context, R.drawable.event_detail_highlight_goal));
                 }
 
-                if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                     // INVISIBLE keeps the player-out slot's space in the layout, unlike the GONE
                     // set above. Only the first sub-player is shown as the assist.
                     container.playerOut.setVisibility(View.INVISIBLE);
@@ -165,7 +167,7 @@ public class EventHighlightAdapterHockey extends EventHighlightAdapter<RecyclerV
                     container.icon.setImageResource(R.drawable.icon_event_substitution_away);
                 }
                 // For a substitution, the first sub-player is the one shown leaving.
-                if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                     container.playerOut.setText(highlight.getSubPlayer().get(0).getName());
                     container.playerOut.setVisibility(View.VISIBLE);
                 }
