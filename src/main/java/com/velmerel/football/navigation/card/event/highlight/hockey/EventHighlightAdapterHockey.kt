@@ -97,6 +97,8 @@ class EventHighlightAdapterHockey(private val mSportId: Int) : EventHighlightAda
 
         if (highlightHockey.player != null && !TextUtils.isEmpty(highlightHockey.player!!.name))
             viewHolder.player!!.text = highlightHockey.player!!.name
+        else
+            viewHolder.player!!.text = ""
 
         // The goal branch sets white text and a background, so both are reset here for other event
         // types.
