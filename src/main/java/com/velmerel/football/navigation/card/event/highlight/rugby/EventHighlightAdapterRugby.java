@@ -113,6 +113,7 @@ public class EventHighlightAdapterRugby extends EventHighlightAdapter<RecyclerVi
                 // text and replace the default try icon.
                 if (highlight.getSubType() != null) {
                     container.playerDetail.setVisibility(View.VISIBLE);
+                    container.playerDetail.setText(null);
                     switch (highlight.getSubType()) {
                         case 23:
                             container.playerDetail.setText(context.getResources().getString(R.string.EVENT_DETAIL_HIGHLIGHT_RUGBY_TRY));
@@ -161,7 +162,7 @@ public class EventHighlightAdapterRugby extends EventHighlightAdapter<RecyclerVi
                     container.icon.setImageResource(R.drawable.icon_event_substitution_away);
                 }
                 // Only the first sub-player is shown, as the one leaving.
-                if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                     container.playerOut.setText(highlight.getSubPlayer().get(0).getName());
                     container.playerOut.setVisibility(View.VISIBLE);
                 }
