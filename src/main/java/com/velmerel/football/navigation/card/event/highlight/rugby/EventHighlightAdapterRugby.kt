@@ -135,6 +135,7 @@ class EventHighlightAdapterRugby : EventHighlightAdapter<RecyclerView.ViewHolder
                             container.playerDetail!!.text = context.resources.getString(R.string.EVENT_DETAIL_HIGHLIGHT_RUGBY_DROP)
                             container.icon!!.setImageResource(R.drawable.icon_event_drop)
                         }
+                        else -> container.playerDetail!!.text = ""
                     }
                 }
             }
@@ -155,7 +156,7 @@ class EventHighlightAdapterRugby : EventHighlightAdapter<RecyclerView.ViewHolder
                 }
                 // Only the first subPlayer entry is shown as the player going off; without it,
                 // playerOut stays hidden from the reset above.
-                if (highlightRugby.subPlayer != null && highlightRugby.subPlayer!![0] != null) {
+                if (highlightRugby.subPlayer?.firstOrNull() != null) {
                     container.playerOut!!.text = highlightRugby.subPlayer!![0]!!.name
                     container.playerOut!!.visibility = View.VISIBLE
                 }
