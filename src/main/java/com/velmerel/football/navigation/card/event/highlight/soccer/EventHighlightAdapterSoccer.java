@@ -106,6 +106,8 @@ public class EventHighlightAdapterSoccer extends EventHighlightAdapter<RecyclerV
         viewHolder.container.setVisibility(View.VISIBLE);
 
         viewHolder.playerDetail.setVisibility(View.GONE);
+        viewHolder.playerDetail.setOnClickListener(null);
+        viewHolder.playerDetail.setClickable(false);
         viewHolder.replacementIn.setVisibility(View.GONE);
         viewHolder.replacementOut.setVisibility(View.GONE);
         viewHolder.playerOut.setVisibility(View.GONE);
@@ -119,6 +121,8 @@ public class EventHighlightAdapterSoccer extends EventHighlightAdapter<RecyclerV
         viewHolder.time.setText(String.format(context.getResources().getString(R.string.EVENT_DETAIL_HIGHLIGHT_TIME), highlight.getMinutes()));
         if (highlight.getPlayer() != null && !TextUtils.isEmpty(highlight.getPlayer().getName())) {
             viewHolder.player.setText(highlight.getPlayer().getName());
+        } else {
+            viewHolder.player.setText("");
         }
 
         // The goal branch changes colour and background, so both are reset for every other type.
@@ -143,7 +147,7 @@ public class EventHighlightAdapterSoccer extends EventHighlightAdapter<RecyclerV
                     viewHolder.score.setVisibility(View.VISIBLE);
                     // Only the first sub player is used as the assist. INVISIBLE keeps the
                     // player-out slot's space, unlike GONE.
-                    if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null && (!highlight.getSubPlayer().get(0).getName().equals(""))) {
+                    if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null && (!highlight.getSubPlayer().get(0).getName().equals(""))) {
                         viewHolder.playerOut.setVisibility(View.INVISIBLE);
                         viewHolder.playerDetail.setVisibility(View.VISIBLE);
                         viewHolder.playerDetail.setText(context.getString(R.string.EVENT_DETAIL_HIGHLIGHT_ASSIST) + " : " + highlight.getSubPlayer().get(0).getName());
@@ -205,7 +209,7 @@ public class EventHighlightAdapterSoccer extends EventHighlightAdapter<RecyclerV
 
                     // The first sub player fills the player-out slot and opens that player when
                     // tapped.
-                    if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                    if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                         viewHolder.playerOut.setText(highlight.getSubPlayer().get(0).getName());
                         viewHolder.playerOut.setVisibility(View.VISIBLE);
                         viewHolder.playerOut.setOnClickListener(view -> {
