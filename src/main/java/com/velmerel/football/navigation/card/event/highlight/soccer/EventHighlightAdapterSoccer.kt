@@ -120,12 +120,15 @@ class EventHighlightAdapterSoccer(
 
         if (highlight.player != null && !TextUtils.isEmpty(highlight.player!!.name)) {
             holderContainerHomeAway.player!!.setText(highlight.player!!.name)
+        } else {
+            holderContainerHomeAway.player!!.setText("")
         }
         // Default look for the player name. The goal branch overrides the colour and the
         // background.
         holderContainerHomeAway.player!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
 
         Compat.setBackgroundDrawable(holderContainerHomeAway.player, null)
+        holderContainerHomeAway.icon!!.setImageDrawable(null)
 
         if (highlight.type != null) {
             when {
@@ -144,7 +147,7 @@ class EventHighlightAdapterSoccer(
 
                     // The assist is read from the first subPlayer entry. playerOut becomes
                     // INVISIBLE rather than GONE, so it keeps its space in the layout.
-                    if (highlight.subPlayer != null && highlight.subPlayer!!.get(0) != null && highlight.subPlayer!!.get(0).name != "") {
+                    if (highlight.subPlayer != null && highlight.subPlayer!!.isNotEmpty() && highlight.subPlayer!!.get(0) != null && highlight.subPlayer!!.get(0).name != "") {
                         holderContainerHomeAway.playerOut!!.visibility = View.INVISIBLE
                         holderContainerHomeAway.playerDetail!!.visibility = View.VISIBLE
                         holderContainerHomeAway.playerDetail!!.setText(context.getString(R.string.EVENT_DETAIL_HIGHLIGHT_ASSIST) + " : " + highlight.subPlayer!!.get(0).name)
@@ -181,7 +184,7 @@ class EventHighlightAdapterSoccer(
 
                     // For a substitution, the first subPlayer entry fills playerOut and opens that
                     // player's page when tapped.
-                    if (highlight.subPlayer != null && highlight.subPlayer!!.get(0) != null) {
+                    if (highlight.subPlayer != null && highlight.subPlayer!!.isNotEmpty() && highlight.subPlayer!!.get(0) != null) {
                         holderContainerHomeAway.playerOut!!.text = highlight.subPlayer!!.get(0).name
                         holderContainerHomeAway.playerOut!!.visibility = View.VISIBLE
                         holderContainerHomeAway.playerOut!!.setOnClickListener(View.OnClickListener { view ->
