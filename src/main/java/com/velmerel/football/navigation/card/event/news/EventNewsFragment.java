@@ -292,7 +292,7 @@ public class EventNewsFragment extends Fragment implements SwipeRefreshLayout.On
             // the load throws.
             mLastRefresh = System.currentTimeMillis();
 
-            if (getContext() != null) {
+            if (getContext() != null && mHomeTeamid != 0 && mAwayTeamid != 0) {
                 if (dateOfEvent != null) {
                     EventNewsLoader.getData(getContext(),
                             LOADER_ID,
@@ -314,10 +314,17 @@ public class EventNewsFragment extends Fragment implements SwipeRefreshLayout.On
                             mSportId,
                             this);
                 }
+            } else if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         } catch (IllegalStateException e) {
-            // An IllegalStateException during a refresh is logged and otherwise ignored.
+            // An IllegalStateException during a refresh is logged and the error view is shown.
             Log.e("ZALVOTIX", "", e);
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                mError.setVisibility(View.VISIBLE);
+                mLoading.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -351,6 +358,14 @@ public class EventNewsFragment extends Fragment implements SwipeRefreshLayout.On
     private void updateUI(List<Object> data) {
         // The list is mutated below. onSuccess passes a fresh copy, so the loader's list is not
         // changed.
+        if (mNewsList != null) {
+            for (Object item : mNewsList) {
+                if (item instanceof AddapptrInFeedBanner) {
+                    ((AddapptrInFeedBanner) item).removeAd();
+                    ((AddapptrInFeedBanner) item).onActivityDestroy();
+                }
+            }
+        }
         mNewsList = data;
 
         if (Parameters.getInstance().isShowAd() &&
