@@ -265,6 +265,15 @@ class EventNewsFragment : Fragment(),
     // Methods ////////////////////////////////////////////////////////////////////////////////////
 
     private fun updateUI(newsList: ArrayList<Any>?) {
+        // Banners of the previous list are released before it is replaced.
+        mNewsList?.let {
+            for (o in it) {
+                if (o is AddapptrInFeedBanner) {
+                    o.removeAd()
+                    o.onActivityDestroy()
+                }
+            }
+        }
         mNewsList = newsList
 
         if (Parameters.instance.isShowAd && Parameters.instance.nativOrder != null &&
