@@ -364,7 +364,7 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
         OddsCategory category = null;
         if(mEvent != null) {
             List<OddsCategory> list = mEvent.getOddsCategoryList();
-            for (int i = 0; list != null; i++) {
+            for (int i = 0; list != null && !list.isEmpty(); i++) {
                 category = list.get(mCategoryIndexList.get(i));
                 if (category.getSubCategoryList() == null)
                     break;
@@ -439,6 +439,7 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
                 EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.ODDS, mSportId, this);
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 Log.e("ZALVOTIX", "", e);
             }
             // Cleared even when the loader call threw, so a failed request is not retried
