@@ -766,7 +766,11 @@ public class EventPronoFragment extends Fragment implements EventUpdateListener,
                                 mBetButtonTV.setOnClickListener(v -> {
                                     // The bookmaker is looked up by id when the click happens, not
                                     // when the button is built.
-                                    Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse(Parameters.getInstance().getBookmakerById(oddsBookmaker.getBookmaker()).getUrl()));
+                                    Bookmaker clickedBookmaker = Parameters.getInstance().getBookmakerById(oddsBookmaker.getBookmaker());
+                                    if (clickedBookmaker == null) {
+                                        return;
+                                    }
+                                    Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse(clickedBookmaker.getUrl()));
                                     startActivity(intent);
                                 });
 
@@ -1013,7 +1017,7 @@ public class EventPronoFragment extends Fragment implements EventUpdateListener,
         } else { // il n'y a pas de cotes
             // Even without odds, the bookmaker list is shown when ads are on, multi-bookmaker mode
             // is on, and there is more than one bookmaker.
-            if (Parameters.getInstance().isShowAd() && Parameters.getInstance().isMoreBookmakersInMatch() && Parameters.getInstance().getBookmakersList().size() > 1) {
+            if (Parameters.getInstance().isShowAd() && Parameters.getInstance().isMoreBookmakersInMatch() && Parameters.getInstance().getBookmakersList() != null && Parameters.getInstance().getBookmakersList().size() > 1) {
                 EventBookmakers eventBookmakers = new EventBookmakers(getActivity());
                 eventBookmakers.display(Parameters.getInstance().getBookmakersList());
                 mOddContainerV.removeAllViews();
