@@ -694,7 +694,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
 
                             mBetButtonTV!!.setOnClickListener {
                                 val intent = Intent(Intent.ACTION_VIEW)
-                                intent.data = Uri.parse(Parameters.instance.getBookmakerById(result.bookmaker!!)!!.url)
+                                intent.data = Uri.parse(Parameters.instance.getBookmakerById(result.bookmaker!!)?.url ?: return@setOnClickListener)
                                 startActivity(intent)
                             }
                             if (Parameters.instance.getBookmakerById(result.bookmaker!!) != null) {
@@ -808,7 +808,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
                     if (Parameters.instance.bookmakersList != null) {
                         // The comparison uses the first three bookmakers of the global list, in
                         // list order.
-                        for (i in 0..2) {
+                        for (i in 0 until minOf(3, Parameters.instance.bookmakersList!!.size)) {
                             val b = Parameters.instance.bookmakersList!![i]
                             if (b != null) {
                                 allOdds.add(BookmakerWithOdds(b))
@@ -977,8 +977,8 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         } else {
             mBonusImage!!.visibility = View.GONE
         }
-        mBonusText!!.text = bookmaker.bonusAmount.toString() + if (Strings
-                        .isNullOrEmpty(bookmaker.devise)) "€" else bookmaker.devise + " " + getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS)
+        mBonusText!!.text = bookmaker.bonusAmount.toString() + (if (Strings
+                        .isNullOrEmpty(bookmaker.devise)) "€" else bookmaker.devise) + " " + getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS)
         mBonusBanner!!.text = bookmaker.mobileCtaBonus
         mBonusBanner!!.setTextColor(if (Strings.isNullOrEmpty(bookmaker.textColor)) ContextCompat.getColor(requireContext(), R.color.colorBackground) else Color.parseColor(bookmaker.textColor))
         mBonusBanner!!.setBackgroundColor(if (Strings.isNullOrEmpty(bookmaker.logoColor)) ContextCompat.getColor(requireContext(), R.color.colorAccent) else Color.parseColor(bookmaker.logoColor))
