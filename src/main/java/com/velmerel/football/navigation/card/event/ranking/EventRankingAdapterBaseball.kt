@@ -101,7 +101,7 @@ class EventRankingAdapterBaseball(private val mSportId: Int) : EventRankingAdapt
             }
 
             // Fill UI
-            if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingInTeam.team!!.id)) {
+            if (rankingInTeam.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingInTeam.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
