@@ -145,13 +145,13 @@ public class EventRankingAdapterRugby extends EventRankingAdapter<EventRankingAd
                 holder.evolution.setImageDrawable(null);
 
             // Favourite status is checked per sport, using the sport id given to the constructor.
-            if (Favoris.isTeamFavoris(holder.itemView.getContext(), mSportId, data.getTeam().getId()))
+            if (data.getTeam() != null && Favoris.isTeamFavoris(holder.itemView.getContext(), mSportId, data.getTeam().getId()))
                 holder.mFav.setImageResource(R.drawable.star_full);
             else
                 holder.mFav.setImageResource(R.drawable.star_empty_dark);
 
             holder.number.setText(data.getRanks().getRank1());
-            holder.name.setText(data.getTeam().getName());
+            holder.name.setText(data.getTeam() != null ? data.getTeam().getName() : null);
             holder.points.setText(data.getRanks().getRank2());
             holder.day.setText(data.getRanks().getRank3());
             holder.victory.setText(data.getRanks().getRank4());
