@@ -367,9 +367,13 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
                 // mTabKey is 0 only while no tab has been chosen. In that case the first tab whose
                 // list exists is selected, in the order General, Live, Home, Away. If none exists,
                 // tabId stays 0, showRanking(0) leaves every tab unselected, and the next display
-                // call tries again.
+                // call tries again. A chosen tab is given the new event's list, or the first
+                // available tab when its list is gone.
                 if (mTabKey == 0) {
                     showRanking(tabId);
+                } else {
+                    ArrayList<?>[] lists = {rankingList.getGeneralList(), rankingList.getLiveList(), rankingList.getDomicileList(), rankingList.getExterieurList()};
+                    showRanking(lists[mTabKey - 1] != null ? mTabKey : tabId);
                 }
             }
 
