@@ -115,12 +115,14 @@ public class EventBookmakers extends RelativeLayout {
             displayBookmaker(bookmakersList.get(0), adLayout1, adImage1, adText1, adTextMount1);
             displayBookmaker(bookmakersList.get(1), adLayout2, adImage2, adText2, adTextMount2);
             adLayout3.setVisibility(View.GONE);
-
+            this.setVisibility(View.VISIBLE);
 
         } else if (bookmakersList.size() >= 3) {
             displayBookmaker(bookmakersList.get(0), adLayout1, adImage1, adText1, adTextMount1);
             displayBookmaker(bookmakersList.get(1), adLayout2, adImage2, adText2, adTextMount2);
             displayBookmaker(bookmakersList.get(2), adLayout3, adImage3, adText3, adTextMount3);
+            adLayout3.setVisibility(View.VISIBLE);
+            this.setVisibility(View.VISIBLE);
 
         } else {
             this.setVisibility(View.GONE);
