@@ -94,10 +94,13 @@ class EventBookmakers : RelativeLayout {
         // Exactly two bonus bookmakers hide only the third slot; fewer than two hide the whole
         // view, so a lone bookmaker is never shown.
         if (bookmakers.size == 2) {
+            visibility = VISIBLE
             displayBookmaker(bookmakers[0], adLayout1, adImage1, adText1, adTextMount1)
             displayBookmaker(bookmakers[1], adLayout2, adImage2, adText2, adTextMount2)
             adLayout3.visibility = GONE
         } else if (bookmakers.size >= 3) {
+            visibility = VISIBLE
+            adLayout3.visibility = VISIBLE
             displayBookmaker(bookmakers[0], adLayout1, adImage1, adText1, adTextMount1)
             displayBookmaker(bookmakers[1], adLayout2, adImage2, adText2, adTextMount2)
             displayBookmaker(bookmakers[2], adLayout3, adImage3, adText3, adTextMount3)
