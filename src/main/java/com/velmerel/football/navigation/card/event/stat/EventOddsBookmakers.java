@@ -194,7 +194,7 @@ public class EventOddsBookmakers extends RelativeLayout {
             drawTitle.setVisibility(View.GONE);
         }
 
-        if (mOdds1Bookmaker3.getText() != "" && mOdds2Bookmaker3.getText() != "") {
+        if (!Strings.isNullOrEmpty(mOdds1Bookmaker3.getText().toString()) && !Strings.isNullOrEmpty(mOdds2Bookmaker3.getText().toString())) {
             compareTypeOdds(mOdds1Bookmaker1, mOdds1Bookmaker2, mOdds1Bookmaker3);
             compareTypeOdds(mOddsXBookmaker1, mOddsXBookmaker2, mOddsXBookmaker3);
             compareTypeOdds(mOdds2Bookmaker1, mOdds2Bookmaker2, mOdds2Bookmaker3);
