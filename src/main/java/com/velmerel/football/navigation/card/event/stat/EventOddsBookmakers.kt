@@ -170,8 +170,8 @@ class EventOddsBookmakers : RelativeLayout
     // column.
     fun compareOdds()
     {
-        // The draw title depends only on bookmaker 3's X text.
-        if(Strings.isNullOrEmpty(mOddsXBookmaker3!!.text.toString()))
+        // The draw title is hidden only when no row has X text.
+        if(Strings.isNullOrEmpty(mOddsXBookmaker1!!.text.toString()) && Strings.isNullOrEmpty(mOddsXBookmaker2!!.text.toString()) && Strings.isNullOrEmpty(mOddsXBookmaker3!!.text.toString()))
             drawTitle!!.visibility = View.GONE
         else
             drawTitle!!.visibility = View.VISIBLE
