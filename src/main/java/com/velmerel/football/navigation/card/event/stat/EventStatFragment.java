@@ -749,7 +749,9 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
             mNBStats = numberViewAdded;
             if (numberViewAdded < 3) {
                 mStatContainerV.setVisibility(View.GONE);
-                showError();
+                if (mEvent != null && mEvent.getHomeTeam() != null && mEvent.getAwayTeam() != null) {
+                    showError();
+                }
             } else {
                 mStatContainerV.setVisibility(View.VISIBLE);
                 return true;
@@ -966,8 +968,8 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
                 mFormeAwayTitleTV.setText(String.format(getString(R.string.EVENT_DETAIL_STAT_FORME_TEAM_TITLE), mEvent.getAwayTeam().getName()));
             }
             if (mHomeWLDTeamTV != null && mEvent.getHomeTeam() != null) {
-                // The check only ensures the map is non-empty. createStringFormHome still expects
-                // an entry under this event's id.
+                // The check only ensures the map is non-empty. Without an entry under this event's
+                // id, createStringFormHome gives an empty string.
                 if (mEvent.getHomeTeam().getMapLastEventsForEvent() != null && !mEvent.getHomeTeam().getMapLastEventsForEvent().isEmpty()) {
                     showList(createStringFormHome(mEvent.getHomeTeam().getMapLastEventsForEvent()), true);
                     mHomeWLDTeamTV.setText(mEvent.getHomeTeam().getName());
@@ -1236,7 +1238,7 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
         // counts as content in display().
         if (oddHomeOdds == null && oddDrawOdds == null && oddAwayOdds == null) {
             if (Parameters.getInstance().isShowAd()) {
-                if (Parameters.getInstance().isMoreBookmakersInMatch() && Parameters.getInstance().getBookmakersList().size() > 1) {
+                if (Parameters.getInstance().isMoreBookmakersInMatch() && Parameters.getInstance().getBookmakersList() != null && Parameters.getInstance().getBookmakersList().size() > 1) {
                     final EventBookmakers eventBookmakers = new EventBookmakers(getActivity());
                     eventBookmakers.display(Parameters.getInstance().getBookmakersList());
                     if (mOddsContainer != null) {
@@ -1338,7 +1340,7 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
                     mOddsContainer.removeAllViews();
                     mOddsContainer.addView(eventOddsBookmakers);
                 } else {
-                    if (Parameters.getInstance().getBookmakersList().size() > 1) {
+                    if (Parameters.getInstance().getBookmakersList() != null && Parameters.getInstance().getBookmakersList().size() > 1) {
                         final EventBookmakers eventBookmakers = new EventBookmakers(getActivity());
                         eventBookmakers.display(Parameters.getInstance().getBookmakersList());
                         mOddsContainer.removeAllViews();
@@ -1355,7 +1357,7 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
 
         // This runs when ads are on and no odds view was inserted. The bonus then goes into the
         // lower slot, for the bookmaker attached to the home odds entry.
-        if (Parameters.getInstance().isShowAd() && mOddsContainer != null && mOddsContainer.getChildCount() == 0) {
+        if (Parameters.getInstance().isShowAd() && mOddsContainer != null && mOddsContainer.getChildCount() == 0 && oddHomeOdds != null) {
             showBonus(Parameters.getInstance().getBookmakerById(oddHomeOdds.getBookmaker()), false);
         }
 
@@ -1414,7 +1416,7 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
 
         StringBuilder result = new StringBuilder();
 
-        if (mapLastEvents != null) {
+        if (mapLastEvents != null && mapLastEvents.get(String.valueOf(mEvent.getId())) != null) {
             // This expects the list stored under this event's id. It walks that list from its last
             // element backwards and stops after six entries to match the six form slots. Entries
             // where the team is on neither side, or where no letter is decided, add nothing, so
@@ -1480,7 +1482,7 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
     private String createStringFormAway(Map<String, List<Event>> mapLastEvents) {
         StringBuilder result = new StringBuilder();
 
-        if (mapLastEvents != null) {
+        if (mapLastEvents != null && mapLastEvents.get(String.valueOf(mEvent.getId())) != null) {
             // This has the same walk and six-entry cap as createStringFormHome, but it tracks the
             // away team of this event.
             ListIterator<Event> iterator = mapLastEvents.get(String.valueOf(mEvent.getId())).listIterator(mapLastEvents.get(String.valueOf(mEvent.getId())).size());
