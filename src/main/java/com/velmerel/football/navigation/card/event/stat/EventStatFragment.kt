@@ -405,7 +405,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         }
 
         mConfrontationRankingButtonV!!.setOnClickListener {
-            val eventFragment = parentFragment as EventFragment?
+            val eventFragment = mEventFragment
             eventFragment?.selectTab(Event.DataType.RANKING)
         }
 
@@ -1369,7 +1369,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
 
         // The bonus is a fallback used only when no odds view was added, for example when fewer
         // than three bookmakers qualified and the list has one entry or none.
-        if (Parameters.instance.isShowAd && mOddsContainer != null && mOddsContainer!!.childCount == 0) showBonus(Parameters.instance.getBookmakerById(bookmaker1!!.bookmaker!!), false)
+        if (Parameters.instance.isShowAd && mOddsContainer != null && mOddsContainer!!.childCount == 0) showBonus(Parameters.instance.getBookmakerById((bookmaker1 ?: bookmakerX ?: bookmaker2)!!.bookmaker!!), false)
         // True means odds were found, even if the container ended up unchanged.
         return true
     }
