@@ -109,9 +109,12 @@ public class EventStatOdds extends LinearLayout {
                             // "bookmaker-banner-odds".
                             TrackerManager.track(context, "bookmaker-banner", position);
 
-                            final Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                            newIntent.setData(Uri.parse(Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker()).getUrl()));
-                            context.startActivity(newIntent);
+                            final Bookmaker clickBookmaker = Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker());
+                            if (clickBookmaker != null) {
+                                final Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                                newIntent.setData(Uri.parse(clickBookmaker.getUrl()));
+                                context.startActivity(newIntent);
+                            }
                         }
                     });
                 } else {
