@@ -72,7 +72,7 @@ class EventStatOdds(context: Context?, bookmaker: Bookmaker? , oddValue1: OddsBo
                 if (bookmakerById != null) {
                     tvCta.visibility = VISIBLE
 
-                    if (bookmaker != null && !Strings.isNullOrEmpty(bookmakerById.mobileCtaOdds)) {
+                    if (!Strings.isNullOrEmpty(bookmakerById.mobileCtaOdds)) {
                         tvCta.text = bookmakerById.mobileCtaOdds
                     } else {
                         tvCta.text = context!!.getString(R.string.CTA_MATCH_ODDS)
