@@ -36,8 +36,8 @@ class EventStatConfrontationCellBaseball(context: Context?, mainEvent: Event, ev
 
         // Dates use a two-digit year, localized with the app's date language code.
         val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
-        // Throws when context or the competition detail is null.
-        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), sdf.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        // Throws when context is null.
+        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), sdf.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
 
         val score = event.scores?.getScore(11)
 
