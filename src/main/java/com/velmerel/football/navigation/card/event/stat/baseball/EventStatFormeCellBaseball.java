@@ -58,7 +58,7 @@ public class EventStatFormeCellBaseball extends EventStatFormeCell {
             // If teamId equals the home id, the home score is taken as that team's own. Any other
             // id reads the score mirrored, so 3-1 is a win for home and a loss for anyone else. A
             // tie is a draw either way.
-            if (event.getHomeTeam().getId() == teamId) {
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == teamId) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {
@@ -66,7 +66,7 @@ public class EventStatFormeCellBaseball extends EventStatFormeCell {
                 } else {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_draw);
                 }
-            } else {
+            } else if (event.getHomeTeam() != null) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_loose);
                 } else if (score.getHome() < score.getAway()) {
