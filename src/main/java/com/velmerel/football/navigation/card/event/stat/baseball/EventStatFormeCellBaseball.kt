@@ -52,7 +52,7 @@ class EventStatFormeCellBaseball(
             // Colours are from the selected team's side. When it is the home team, a higher home
             // score is a win. Otherwise the comparison is inverted, so a higher away score is a
             // win. Equal scores show the draw background either way.
-            if (event.homeTeam!!.id == selectedTeamId) {
+            if (event.homeTeam?.id == selectedTeamId) {
                 when {
                     baseballScore.home > baseballScore.away -> Compat.setBackgroundDrawable(baseballHolder, R.drawable.event_list_score_background_win)
                     baseballScore.home < baseballScore.away -> Compat.setBackgroundDrawable(baseballHolder, R.drawable.event_list_score_background_loose)
