@@ -36,8 +36,8 @@ class EventStatConfrontationCellBasketball(context: Context?, mainEvent: Event, 
         val separatorV = this.findViewById<View>(R.id.event_detail_stat_confrontation_cell_separator)
 
         val simpleDateFormat = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
-        // Both context and competitionDetail must be non-null here, or the !! throws.
-        competitionTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        // context must be non-null here, or the !! throws.
+        competitionTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
 
         // With no score, both names show in plain style and the score views keep their layout
         // text.
