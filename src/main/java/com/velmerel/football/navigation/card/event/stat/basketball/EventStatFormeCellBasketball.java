@@ -61,7 +61,9 @@ public class EventStatFormeCellBasketball extends EventStatFormeCell {
 
             // The colour is from teamId's side. If teamId is the away team, 90-100 is a win and
             // 100-90 a loss. Equal scores are always a draw.
-            if (event.getHomeTeam().getId() == teamId) {
+            if (event.getHomeTeam() == null) {
+                // Without a home team the side is unknown, so the background keeps its layout default.
+            } else if (event.getHomeTeam().getId() == teamId) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {
