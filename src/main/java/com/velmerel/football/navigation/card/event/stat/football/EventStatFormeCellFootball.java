@@ -59,7 +59,7 @@ public class EventStatFormeCellFootball extends EventStatFormeCell {
             this.mAwayScoreTV.setText(String.valueOf(score.getAway()));
             // In this branch the home side's goals decide the outcome; in the else branch the
             // roles swap, so a home win is a loss.
-            if (event.getHomeTeam().getId() == position) {
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == position) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {
