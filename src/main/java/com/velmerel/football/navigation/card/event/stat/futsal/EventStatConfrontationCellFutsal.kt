@@ -87,9 +87,12 @@ class EventStatConfrontationCellFutsal(context: Context?, mainEvent: Event, even
             }
             textAwayNameBold.visibility = View.GONE
             textAwayName.visibility = View.VISIBLE
-            // Here the away name is mainEvent's away name as it stands, not matched by id against
-            // event.awayTeam.
-            textAwayName.text = mainEvent.awayTeam?.name
+            // Here too the away name is matched by id against event.awayTeam.
+            if (event.awayTeam != null) {
+                textAwayName.text = if (event.awayTeam!!.id == mainEvent.awayTeam!!.id) mainEvent.awayTeam!!.name else mainEvent.homeTeam!!.name
+            } else {
+                textAwayName.text = mainEvent.homeTeam!!.name
+            }
         }
         // The last cell hides its bottom separator.
         if (isLast) {
