@@ -55,8 +55,9 @@ public class EventStatFormeCellFutsal extends EventStatFormeCell {
 			mHomeScoreTV.setText(String.valueOf(score.getHome()));
 			mAwayScoreTV.setText(String.valueOf(score.getAway()));
 			// This compares the home team's id with index, not with team. Win and loss are read
-			// from the home side when they match, and mirrored otherwise.
-			if (event.getHomeTeam().getId() == index) {
+			// from the home side when they match, and mirrored otherwise; with no home team no
+			// background is set.
+			if (event.getHomeTeam() != null && event.getHomeTeam().getId() == index) {
 				if (score.getHome() > score.getAway()) {
 					Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
 				} else if (score.getHome() < score.getAway()) {
@@ -64,7 +65,7 @@ public class EventStatFormeCellFutsal extends EventStatFormeCell {
 				} else {
 					Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_draw);
 				}
-			} else {
+			} else if (event.getHomeTeam() != null) {
 				if (score.getHome() > score.getAway()) {
 					Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_loose);
 				} else if (score.getHome() < score.getAway()) {
