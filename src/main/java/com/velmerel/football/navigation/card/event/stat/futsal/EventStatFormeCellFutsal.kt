@@ -41,10 +41,10 @@ class EventStatFormeCellFutsal(context: Context?, team: Team?, event: Event, isL
             textAwayScore.text = Integer.toString(score.away)
 
 
-            // Throws if homeTeam is null, which happens before the null checks below. If the
+            // A null homeTeam counts as the selected team not being home. If the
             // selected team is not home it is taken to be away, so the outcome flips: 3-1 gives
             // the loss background.
-            if (event.homeTeam!!.id.equals(selectedTeamId)) {
+            if (event.homeTeam?.id == selectedTeamId) {
 
                 // Equal scores give the draw background.
                 if (score.home > score.away) {
