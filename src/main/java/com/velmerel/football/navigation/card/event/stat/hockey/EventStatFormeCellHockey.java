@@ -60,7 +60,7 @@ public class EventStatFormeCellHockey extends EventStatFormeCell {
 
             // Only the home id is checked. Any other teamId is treated as the away side, so a win
             // for away counts as a win.
-            if (event.getHomeTeam().getId() == teamId) {
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == teamId) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {
