@@ -59,7 +59,7 @@ public class EventStatFormeCellPingPong extends EventStatFormeCell
             // The colour is judged for the home side when its id equals leagueId, otherwise for
             // the away side. Example: 3-1 is a win in the first case and a loss in the second. A
             // level score is a draw either way.
-            if (event.getHomeTeam().getId() == leagueId)
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == leagueId)
             {
                 if (score.getHome() > score.getAway())
                 {
