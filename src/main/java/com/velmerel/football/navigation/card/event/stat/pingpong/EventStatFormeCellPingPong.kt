@@ -46,10 +46,10 @@ class EventStatFormeCellPingPong(context: Context?, team: Team?, event: Event, i
             homeScoreTV.text = score.home.toString()
             awayScoreTV.text = score.away.toString()
 
-            // event.homeTeam is force-unwrapped here, before the null check below, so a scored
-            // event with no home team throws. With selectedTeamId as the away side, a 3-1 result
+            // event.homeTeam may be null here, before the null check below, so a scored event
+            // with no home team takes the away branch. With selectedTeamId as the away side, a 3-1 result
             // gets the loss background.
-            if (event.homeTeam!!.id == selectedTeamId) {
+            if (event.homeTeam?.id == selectedTeamId) {
                 when {
                     score.home > score.away -> Compat.setBackgroundDrawable(scoreHolder, R.drawable.event_list_score_background_win)
                     score.home < score.away -> Compat.setBackgroundDrawable(scoreHolder, R.drawable.event_list_score_background_loose)
