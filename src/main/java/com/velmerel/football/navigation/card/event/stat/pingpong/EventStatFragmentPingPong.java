@@ -52,7 +52,7 @@ public class EventStatFragmentPingPong extends EventStatFragment
         // Returns 1 when team won, 3 when it lost, 2 for a level score, and 0 with no score or no
         // home team. A team other than the home team counts as away. Example: 3-1 gives 1 for the
         // home team and 3 for the away team.
-        IScores.Score score = event.getScores().getScore(8);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(8) : null;
         if (score != null && event.getHomeTeam() != null) {
             if (score.getHome() > score.getAway())
             {
