@@ -61,7 +61,7 @@ public class EventStatFragmentRugby extends EventStatFragment
 	@Override
 	protected int getResult( Event event, Team team )
 	{
-		IScores.Score score = event.getScores().getScore( 6 );
+		IScores.Score score = event.getScores() != null ? event.getScores().getScore( 6 ) : null;
 		if ( score != null && event.getHomeTeam() != null )
 		{
 			// A team that is not the home team is counted as the away side. The tie test uses
