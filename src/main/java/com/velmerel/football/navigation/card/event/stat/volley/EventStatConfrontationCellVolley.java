@@ -88,8 +88,10 @@ public class EventStatConfrontationCellVolley extends EventStatConfrontationCell
             if(score.getAway() > score.getHome()){
                 mAwayNameSelectedTV.setVisibility(VISIBLE);
                 mAwayNameTV.setVisibility(GONE);
-                if(confrontationEvent.getAwayTeam() != null) {
-                    mAwayNameSelectedTV.setText(confrontationEvent.getAwayTeam().getName());
+                if(confrontationEvent.getAwayTeam() != null && confrontationEvent.getAwayTeam().getId() == eventDisplayed.getAwayTeam().getId()) {
+                    mAwayNameSelectedTV.setText(eventDisplayed.getAwayTeam().getName());
+                } else {
+                    mAwayNameSelectedTV.setText(eventDisplayed.getHomeTeam().getName());
                 }
             } else {
                 mAwayNameSelectedTV.setVisibility(GONE);
