@@ -85,9 +85,14 @@ class EventStatConfrontationCellVolley(context: Context?, mainEvent: Event, even
                 awaySelectedTV.visibility = View.VISIBLE
                 awayTV.visibility = View.GONE
                 if (event.awayTeam != null) {
-                    // The winning away side takes its name from this event, not from mainEvent. If
-                    // event.awayTeam is null, the text is not set.
-                    awaySelectedTV.text = event.awayTeam!!.name
+                    // The winning away side takes its name from the matching mainEvent team.
+                    if (event.awayTeam!!.id == mainEvent.awayTeam!!.id) {
+                        awaySelectedTV.text = mainEvent.awayTeam?.name
+                    } else {
+                        awaySelectedTV.text = mainEvent.homeTeam?.name
+                    }
+                } else {
+                    awaySelectedTV.text = mainEvent.homeTeam?.name
                 }
             } else {
                 awaySelectedTV.visibility = View.GONE
