@@ -57,7 +57,7 @@ public class EventStatFormeCellVolley extends EventStatFormeCell {
         // Four-digit year, unlike the two-digit year in head-to-head rows.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
-        IScores.Score score = event.getScores().getScore(7);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
 
         if(score != null){
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
