@@ -100,8 +100,8 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
         final VideoContainer container = mVideoContainerList.get(position);
         // The score comes only from the videos merged into this container. A media whose videos
         // carry no score leaves it null.
-        int homePoints = container.score.getHome();
-        int awayPoints = container.score.getAway();
+        String homePoints = container.score != null ? String.valueOf(container.score.getHome()) : "";
+        String awayPoints = container.score != null ? String.valueOf(container.score.getAway()) : "";
         String homeTeam = mEvent.getHomeTeam().getName();
         String awayTeam = mEvent.getAwayTeam().getName();
 
@@ -114,6 +114,8 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
 
         holder.mAwayTeam.setText(Html.fromHtml(textA));
 
+        holder.mTimelineImage.setVisibility(View.VISIBLE);
+        holder.mTime.setVisibility(View.VISIBLE);
         switch (container.type) {
             case VideoContainer.TYPE_HIGHLIGHT:
                 holder.mHighlight.setVisibility(View.VISIBLE);
@@ -136,8 +138,7 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
 
             default:
                 holder.mHighlight.setVisibility(View.GONE);
-                // This case hides the icon and the time, and the other cases never set them
-                // visible again.
+                // This case hides the icon and the time, which are shown again before the switch.
                 holder.mTimelineImage.setVisibility(View.GONE);
                 holder.mTime.setVisibility(View.GONE);
                 break;
@@ -207,24 +208,30 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
             });
         }
 
-        // This always replaces the logo chosen in the branches above, whatever the host.
-        if (Parameters.getNightMode(holder.itemView.getContext()) ==2) {
+        // This replaces the logo chosen in the branches above whenever the row has a YouTube video.
+        if (container.youtube != null && Parameters.getNightMode(holder.itemView.getContext()) ==2) {
             holder.mFirstVideoSrc.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.logo_youtube_white));
-        } else {
+        } else if (container.youtube != null) {
             holder.mFirstVideoSrc.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.logo_youtube));
         }
 
         // A view keeps a single click listener, so these listeners replace any set earlier in this
-        // method, including the ones that track.
+        // method.
         if (holder.mDailyMotionHolder.getVisibility() == View.VISIBLE && container.dailymotion != null && Parameters.getInstance().getVideoHostById(container.dailymotion.getVideoHoster()) != null) {
             holder.mDailyLink.setText(Parameters.getInstance().getVideoHostById(container.dailymotion.getVideoHoster()).getVideoUrl().replace("{0}", container.dailymotion.getUrlParameter()));
-            holder.mDailyMotionHolder.setOnClickListener(e -> VideoIntermediateFragment.show(((FragmentActivity) holder.itemView.getContext()).getSupportFragmentManager(), container.dailymotion, DAILYMOTION, mSportId));
+            holder.mDailyMotionHolder.setOnClickListener(e -> {
+                TrackerManager.track(holder.itemView.getContext(), "match-video-message", mSportId);
+                VideoIntermediateFragment.show(((FragmentActivity) holder.itemView.getContext()).getSupportFragmentManager(), container.dailymotion, DAILYMOTION, mSportId);
+            });
         }
         // The YouTube holder is visible only when container.youtube was non-null above, so it can
         // be read here without a null check.
         if (holder.mYoutubeHolder.getVisibility() == View.VISIBLE && Parameters.getInstance().getVideoHostById(container.youtube.getVideoHoster()) != null) {
             holder.mYoutubeLink.setText(Parameters.getInstance().getVideoHostById(container.youtube.getVideoHoster()).getVideoUrl().replace("{0}", container.youtube.getUrlParameter()));
-            holder.mYoutubeHolder.setOnClickListener(e -> VideoIntermediateFragment.show(((FragmentActivity) holder.itemView.getContext()).getSupportFragmentManager(), container.youtube, YOUTUBE, mSportId));
+            holder.mYoutubeHolder.setOnClickListener(e -> {
+                TrackerManager.track(holder.itemView.getContext(), "match-video-message", mSportId);
+                VideoIntermediateFragment.show(((FragmentActivity) holder.itemView.getContext()).getSupportFragmentManager(), container.youtube, YOUTUBE, mSportId);
+            });
         }
     }
 
