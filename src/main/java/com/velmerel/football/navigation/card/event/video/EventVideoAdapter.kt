@@ -88,6 +88,8 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
 
                 holder.mHighlight?.visibility = View.VISIBLE
                 Compat.setBackgroundDrawable(holder.mHighlight, ContextCompat.getDrawable(holder.itemView.context, R.drawable.hightlight_bg))
+                holder.mTimelineImage?.visibility = View.VISIBLE
+                holder.mTime?.visibility = View.VISIBLE
                 holder.mTimelineImage?.setImageResource(R.drawable.icon_event_detail_comment_whistle)
                 holder.mTime?.setText(R.string.EVENT_LIST_EVENT_TIME_END)
             }
@@ -101,6 +103,8 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
                     holder.mHighlight?.text = container.playerName
                 } else
                     holder.mHighlight?.visibility = View.GONE
+                holder.mTimelineImage?.visibility = View.VISIBLE
+                holder.mTime?.visibility = View.VISIBLE
                 holder.mTimelineImage?.setImageResource(R.drawable.icon_event_goal)
                 holder.mTime?.text = container.minute.toString() + "'"
             }
@@ -173,24 +177,30 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
 
         // This runs after the source branches, so it decides the image mFirstVideoSrc ends up
         // showing.
-        if (Parameters.getNightMode(holder.itemView.context) == AppCompatDelegate.MODE_NIGHT_YES) {
+        if (container.youtube != null && Parameters.getNightMode(holder.itemView.context) == AppCompatDelegate.MODE_NIGHT_YES) {
             holder.mFirstVideoSrc?.setImageDrawable(holder.itemView.context.resources.getDrawable(R.drawable.logo_youtube_white))
-        } else {
+        } else if (container.youtube != null) {
             holder.mFirstVideoSrc?.setImageDrawable(holder.itemView.context.resources.getDrawable(R.drawable.logo_youtube))
         }
 
         // setOnClickListener replaces any listener set above on the same holder, so these
         // listeners are the ones that stay bound.
         if (holder.mDailyMotionHolder != null && holder.mDailyMotionHolder!!.visibility == View.VISIBLE) {
-            if (Parameters.instance.getVideoHostById(container.dailymotion!!.videoHoster) != null) {
+            if (container.dailymotion != null && Parameters.instance.getVideoHostById(container.dailymotion!!.videoHoster) != null) {
                 holder.mDailyLink?.text = Parameters.instance.getVideoHostById(container.dailymotion!!.videoHoster)!!.videoUrl?.replace("{0}", container.dailymotion!!.urlParameter!!)
-                holder.mDailyMotionHolder?.setOnClickListener { VideoIntermediateFragment.show((holder.itemView.context as FragmentActivity).supportFragmentManager, container.dailymotion, DAILYMOTION, mSportId) }
+                holder.mDailyMotionHolder?.setOnClickListener {
+                    TrackerManager.track(holder.itemView.context, "match-video-message", mSportId)
+                    VideoIntermediateFragment.show((holder.itemView.context as FragmentActivity).supportFragmentManager, container.dailymotion, DAILYMOTION, mSportId)
+                }
             }
         }
         if (holder.mYoutubeHolder != null && holder.mYoutubeHolder!!.visibility == View.VISIBLE) {
             if (Parameters.instance.getVideoHostById(container.youtube!!.videoHoster) != null) {
                 holder.mYoutubeLink?.text = Parameters.instance.getVideoHostById(container.youtube!!.videoHoster)!!.videoUrl?.replace("{0}", container.youtube!!.urlParameter!!)
-                holder.mYoutubeHolder?.setOnClickListener { VideoIntermediateFragment.show((holder.itemView.context as FragmentActivity).supportFragmentManager, container.youtube, YOUTUBE, mSportId) }
+                holder.mYoutubeHolder?.setOnClickListener {
+                    TrackerManager.track(holder.itemView.context, "match-video-message", mSportId)
+                    VideoIntermediateFragment.show((holder.itemView.context as FragmentActivity).supportFragmentManager, container.youtube, YOUTUBE, mSportId)
+                }
             }
         }
     }
