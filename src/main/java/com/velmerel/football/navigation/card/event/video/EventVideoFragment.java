@@ -3,6 +3,7 @@ package com.velmerel.football.Navigation.Card.Event.video;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -245,7 +246,7 @@ public class EventVideoFragment extends Fragment implements EventUpdateListener,
                     }
                 });
 
-                if (mEvent.getVideoList().size() > 0) {
+                if (mEvent.getVideoList() != null && mEvent.getVideoList().size() > 0) {
                     countAnimation(mEvent.getVideoList().size());
                     mSearchResultText.setText(String.format(Locale.getDefault(),
                             getString(R.string.VIDEOSEARCH_RESULT_SUBTITLE), String.valueOf(mEvent.getVideoList().size())));
@@ -273,8 +274,8 @@ public class EventVideoFragment extends Fragment implements EventUpdateListener,
                                         }
 
                                         // With an empty list the no-data message takes the list's
-                                        // place.
-                                        if (mEvent.getVideoList().size() > 0) {
+                                        // place; a list still loading keeps the list shown.
+                                        if (mEvent.getVideoList() == null || mEvent.getVideoList().size() > 0) {
                                             mNoData.setVisibility(View.GONE);
                                             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                                         } else {
@@ -320,7 +321,11 @@ public class EventVideoFragment extends Fragment implements EventUpdateListener,
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.VIDEOSEARCH_MENTION_LINK)});
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("ZALVOTIX", "", e);
+        }
     }
 
     @Override
