@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Event.video;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -74,6 +75,17 @@ public class VideoIntermediateFragment extends DialogFragment implements View.On
     }
 
     @Override
+    public void onAttach (Context context) {
+        super.onAttach(context);
+
+        // Runs for each new activity, retained instance included. Paired with the removals in
+        // onDismiss and onClosePopups.
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).addOnClosePopupsListener(this);
+        }
+    }
+
+    @Override
     public void onCreate (Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -86,11 +98,6 @@ public class VideoIntermediateFragment extends DialogFragment implements View.On
             this.mVideo = args.getParcelable(VIDEO_ARGUMENT);
             this.mVideoType = args.getString(VIDEO_TYPE_ARGUMENT);
             this.mSportId = args.getInt(SPORT_ID_ARGUMENT);
-        }
-
-        // Paired with the removals in onDismiss and onClosePopups.
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).addOnClosePopupsListener(this);
         }
     }
 
