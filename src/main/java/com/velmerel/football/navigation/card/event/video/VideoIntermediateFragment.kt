@@ -1,5 +1,6 @@
 package com.velmerel.football.navigation.card.event.video
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -55,8 +56,12 @@ class VideoIntermediateFragment : DialogFragment(), View.OnClickListener, OnClos
             mSportId = it.getInt(SPORT_ID_ARGUMENT)
         }
 
-        // The close-popups listener is registered only under MainActivity. It is removed again in
-        // onDismiss or onClosePopups.
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The close-popups listener is registered only under MainActivity, on each attach. It is
+        // removed again in onDismiss or onClosePopups.
         if(activity is MainActivity) {
             val activity = activity as MainActivity?
             activity!!.addOnClosePopupsListener(this)
