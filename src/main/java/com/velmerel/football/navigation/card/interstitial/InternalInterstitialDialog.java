@@ -28,6 +28,8 @@ public class InternalInterstitialDialog extends DialogFragment {
 
     public static final String TAG = "InternalInterstitialDialog";
 
+    private Handler handler;
+
     public InternalInterstitialDialog() {
         Tracker.log(TAG);
     }
@@ -75,12 +77,21 @@ public class InternalInterstitialDialog extends DialogFragment {
             try {
                 // The display time is in seconds. The long cast does the multiplication in long,
                 // so 5 becomes 5000 ms.
-                new Handler().postDelayed(this::dismiss, provider.getDisplayTime() * (long) 1000);
+                handler = new Handler();
+                handler.postDelayed(this::dismissAllowingStateLoss, provider.getDisplayTime() * (long) 1000);
             } catch (Exception e) {
                 Log.e("ZALVOTIX", "", e);
             }
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 }
