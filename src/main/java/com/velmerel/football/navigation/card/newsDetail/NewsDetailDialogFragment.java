@@ -2,6 +2,7 @@ package com.velmerel.football.Navigation.Card.NewsDetail;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -452,7 +453,11 @@ public class NewsDetailDialogFragment extends DialogFragment implements Observab
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; stay on the article.
+            }
             return true;
         }
     }
