@@ -1,6 +1,7 @@
 package com.velmerel.football.navigation.card.newsDetail
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -296,7 +297,7 @@ class NewsDetailDialogFragment : DialogFragment(),
     }
 
     override fun onError() {
-        // Ignore
+        mLoader?.visibility = View.GONE
     }
 
     private fun display(newsDetail: NewsDetail) {
@@ -313,7 +314,7 @@ class NewsDetailDialogFragment : DialogFragment(),
             mDateTV!!.text = formatDate
 
             // Only the first image of the list is shown.
-            if (newsDetail!!.imagesList != null && newsDetail!!.imagesList!![0] != null && !Strings.isNullOrEmpty(newsDetail.imagesList!![0].url)) {
+            if (newsDetail!!.imagesList != null && newsDetail.imagesList!!.isNotEmpty() && newsDetail!!.imagesList!![0] != null && !Strings.isNullOrEmpty(newsDetail.imagesList!![0].url)) {
                 // The width parameter is appended with '&', so the image URL is expected to
                 // already carry a query string. Phones request 700 px wide, tablets 900 px.
                 val suffix= if (resources.getBoolean(R.bool.is_phone)) "&w=700" else "&w=900"
@@ -441,7 +442,11 @@ class NewsDetailDialogFragment : DialogFragment(),
             // Every navigation inside the article opens in an external activity. Returning true
             // stops the WebView from loading the page itself.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link.
+            }
             return true
         }
     }
