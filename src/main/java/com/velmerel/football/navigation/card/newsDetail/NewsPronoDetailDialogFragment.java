@@ -508,10 +508,12 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
             if (mBookmaker.getBonusAmount() != null && !mBookmaker.isBonusHidden()) {
                 this.bonusAmountTv.setVisibility(View.VISIBLE);
                 // The bonus reads as amount, then currency, then label, for example "100€ Bonus".
-                // The logo colour must be a string Color.parseColor accepts, such as "#RRGGBB", or
-                // it throws.
+                // A set logo colour must be a string Color.parseColor accepts, such as "#RRGGBB",
+                // or it throws.
                 this.bonusAmountTv.setText(mBookmaker.getBonusAmount() + mBookmaker.getDevise() + " " + getResources().getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS));
-                this.bonusAmountTv.setTextColor(Color.parseColor(mBookmaker.getLogoColor()));
+                if (!Strings.isNullOrEmpty(mBookmaker.getLogoColor())) {
+                    this.bonusAmountTv.setTextColor(Color.parseColor(mBookmaker.getLogoColor()));
+                }
             }else{
                 this.bonusAmountTv.setVisibility(View.GONE);
             }
@@ -601,8 +603,8 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
                     footerPronoTv.setText(String.format(getString(R.string.Bet1N2_halftime), newsDetail.getTeamList().get(1).getName()));
                     break;
                 case "N":
-                    headerPronoTv.setText(getString(R.string.Bet1N2_fulltime_draw));
-                    footerPronoTv.setText(getString(R.string.Bet1N2_fulltime_draw));
+                    headerPronoTv.setText(getString(R.string.Bet1N2_halftime_draw));
+                    footerPronoTv.setText(getString(R.string.Bet1N2_halftime_draw));
                     break;
             }
         }
@@ -1032,7 +1034,7 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
             this.adHandler.postDelayed(this.adRunnable, 1000);
 
         } else if (!this.mAdTexts.isEmpty()){
-            this.adText.setText(this.mAdTexts.get(1));
+            this.adText.setText(this.mAdTexts.get(Math.min(1, this.mAdTexts.size() - 1)));
         }
 
         // Both the prono bar and the bonus block open the bookmaker URL. Failures such as a
