@@ -442,9 +442,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
             if (mBookmaker!!.bonusAmount != null && !mBookmaker!!.isBonusHidden()) {
                 bonusAmountTv.visibility = View.VISIBLE
                 bonusAmountTv.text = mBookmaker!!.bonusAmount + mBookmaker!!.devise + " " + resources.getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS)
-                // logoColor must be a readable color string here. Unlike bindAd, there is no
-                // fallback, and Color.parseColor throws otherwise.
-                bonusAmountTv.setTextColor(Color.parseColor(mBookmaker!!.logoColor))
+                // As in bindAd, an empty logoColor falls back to colorPrimary.
+                bonusAmountTv.setTextColor(if (Strings.isNullOrEmpty(mBookmaker!!.logoColor)) ContextCompat.getColor(requireContext(), R.color.colorPrimary) else Color.parseColor(mBookmaker!!.logoColor))
             } else {
                 bonusAmountTv.visibility = View.GONE
             }
@@ -535,8 +534,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
                     footerPronoTv.text = String.format(getString(R.string.Bet1N2_halftime), news.teamList!![0].name)
                 }
                 "N" -> {
-                    headerPronoTv.text = getString(R.string.Bet1N2_fulltime_draw)
-                    footerPronoTv.text = getString(R.string.Bet1N2_fulltime_draw)
+                    headerPronoTv.text = getString(R.string.Bet1N2_halftime_draw)
+                    footerPronoTv.text = getString(R.string.Bet1N2_halftime_draw)
                 }
                 "2" -> {
                     headerPronoTv.text = String.format(getString(R.string.Bet1N2_halftime), news.teamList!![1].name)
