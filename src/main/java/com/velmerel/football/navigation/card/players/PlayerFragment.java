@@ -160,12 +160,12 @@ public class PlayerFragment extends Fragment implements PlayerDetailLoader.Liste
                 // non-empty country list and a non-empty palmares. Palmares alone, without stats,
                 // still gives one tab.
                 if (data.getPalmares() != null && data.getPalmares().size() > 0) {
-                    sectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), data, 3);
+                    sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), data, 3);
                 } else {
-                    sectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), data, 2);
+                    sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), data, 2);
                 }
             } else {
-                sectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), data, 1);
+                sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), data, 1);
             }
             mViewPager.setAdapter(sectionsPagerAdapter);
             mTabLayout.setupWithViewPager(mViewPager);
