@@ -121,7 +121,7 @@ class PlayerFragment : Fragment(), PlayerDetailLoader.Listener {
 
         Log.i("DEBUG_SCORES", "onLoadFinished: + player id :  $mPlayerId")
         try {
-            val fragmentManager = requireFragmentManager()
+            val fragmentManager = childFragmentManager
             val countryTeam = data.countryListPlayers
             val haveBio = data.mapStats != null
             val palmares = data.palmares
