@@ -425,7 +425,7 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
                             }
                         }
                     });
-                } else {
+                } else if (Strings.isNullOrEmpty(playerNationalClubValue.getText().toString())) {
                     currentNationalPopUP.setVisibility(View.GONE);
                 }
             }
