@@ -123,6 +123,7 @@ public class ClubHistoryAdapter extends RecyclerView.Adapter<ClubHistoryAdapter.
         }
 
 
+        holder.mAmountTransfers.setText("");
         if (transfers != null) {
 
             // onLoan 1 is a loan and 2 a return from loan; anything else is a plain transfer,
