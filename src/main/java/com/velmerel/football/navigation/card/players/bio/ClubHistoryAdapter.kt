@@ -60,6 +60,8 @@ class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
             } else if (team.teamToName != null) {
                 holder.mClubName?.text = team.teamToName
 
+            } else {
+                holder.mClubName?.text = ""
             }
 
             // onLoan: 1 = loan, 2 = back from loan, otherwise a regular transfer
