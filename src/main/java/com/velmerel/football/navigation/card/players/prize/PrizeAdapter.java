@@ -96,6 +96,10 @@ public class PrizeAdapter extends RecyclerView.Adapter<PrizeAdapter.ViewHolder> 
                         Picasso.get()
                                 .load(ImageHelper.imageURL(mPlayer.getCountry().getImageURL(), mSportId))
                                 .into(holder.mTeamLogo);
+                    } else {
+                        Picasso.get()
+                                .load(R.drawable.icon_country_default) //Load image
+                                .into(holder.mTeamLogo);
                     }
                 } else {
                     holder.mTeamLogo.setVisibility(View.GONE);
