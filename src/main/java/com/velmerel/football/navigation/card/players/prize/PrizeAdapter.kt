@@ -77,6 +77,8 @@ class PrizeAdapter(player: Player?, sportId: Int) : RecyclerView.Adapter<PrizeAd
 					if (mPlayer!!.country!!.imageURL != null && mPlayer!!.country!!.imageURL!!.length > 0) {
 						Picasso.get().load(ImageHelper.getTeamImageURL(mPlayer!!.country!!.imageURL, mSportId))
 							.into(holder.mTeamLogo)
+					} else {
+						Picasso.get().load(R.drawable.icon_country_default).into(holder.mTeamLogo)
 					}
 				} else {
 					holder.mTeamLogo!!.visibility = View.GONE
