@@ -121,6 +121,7 @@ class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 default:
                     viewHolder.getImage().setImageResource(R.drawable.default_flag_zalvotix);
+                    viewHolder.getImage().clearColorFilter();
             }
         }
     }
