@@ -171,9 +171,10 @@ public class StatsPlayerFragment extends Fragment {
                         mMapSeasonIdCompetitionName.put(dropDownSelectedContainer[0].getCompName(), String.valueOf(season.getId()));
                     }
                 }
-                // The entry is added even when the season list is null, with its label still
-                // unset.
-                mMenuCompetitions.add(dropDownSelectedContainer[0]);
+                // The entry is added only when its label has been set.
+                if (dropDownSelectedContainer[0].getCompName() != null) {
+                    mMenuCompetitions.add(dropDownSelectedContainer[0]);
+                }
             }
         }
         List<String> nameCompetitions = new ArrayList<>();
@@ -205,7 +206,7 @@ public class StatsPlayerFragment extends Fragment {
         mStatsList = new ArrayList<>();
         List<StatsBody> topBodies = new ArrayList<>();
         boolean hasTopStat = false;
-        if (mBioData.getMapStats() != null) {
+        if (mBioData.getMapStats() != null && mBioData.getMapStats().get(seasonId) != null) {
             List<StatCats> statCategoriesList = mBioData.getMapStats().get(seasonId);
             // First pass gathers level-1 stats from all categories into one top section shown
             // first.
@@ -225,7 +226,7 @@ public class StatsPlayerFragment extends Fragment {
             mStatsList.add(new Header(getString(R.string.TEAM_STATS_STATS_TITLE), TOP_STAT_CODE));
             mStatsList.addAll(topBodies);
         }
-        if (mBioData.getMapStats() != null) {
+        if (mBioData.getMapStats() != null && mBioData.getMapStats().get(seasonId) != null) {
             List<StatCats> statCategoriesList = mBioData.getMapStats().get(seasonId);
             for (StatCats statCategories : statCategoriesList) {
                 if (statCategories != null && statCategories.getStatList() != null && statCategories.getStatList().size() > 0) {
