@@ -134,9 +134,8 @@ class StatsPlayerFragment : Fragment() {
         mCompetitionDropDown!!.adapter = dataAdapter
         mCompetitionDropDown!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                // Turns the selected label back into its season id by looking up the displayed
-                // text.
-                refreshBasedOnSeasonId(mMapSeasonIdCompetitionName!![adapterView?.getItemAtPosition(i).toString()])
+                // Takes the season id kept by the selected entry's container.
+                refreshBasedOnSeasonId(selectedContainers[i].seasonId.toString())
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -147,7 +146,7 @@ class StatsPlayerFragment : Fragment() {
         mStatsList = ArrayList()
         val topStatList: MutableList<StatsBody> = ArrayList()
         var hasTopStat = false
-        if (mBioData!!.mapStats != null) {
+        if (mBioData!!.mapStats?.get(seasonId) != null) {
             for (statCat in mBioData!!.mapStats!![seasonId]!!) {
                 if (statCat!!.statList != null && !statCat.statList!!.isEmpty()) {
                     for (playerStat in statCat!!.statList!!) {
@@ -165,7 +164,7 @@ class StatsPlayerFragment : Fragment() {
             mStatsList!!.add(Header(getString(R.string.TEAM_STATS_STATS_TITLE), TOP_STAT_CODE))
             mStatsList!!.addAll(topStatList)
         }
-        if (mBioData!!.mapStats != null) {
+        if (mBioData!!.mapStats?.get(seasonId) != null) {
             for (statCat in mBioData!!.mapStats!![seasonId]!!) {
                 if (statCat != null && statCat.statList != null && !statCat.statList!!.isEmpty()) {
                     var hasMainCategory = false
