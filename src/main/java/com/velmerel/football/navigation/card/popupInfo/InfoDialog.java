@@ -153,8 +153,8 @@ public class InfoDialog extends DialogFragment {
 
     private void openLink() {
         if (getContext() != null) {
-            // The guard tests mInformation, not mInformationLink.
-            if (mInformation == null || mInformation.equals("")) {
+            // The guard tests mInformationLink.
+            if (mInformationLink == null || mInformationLink.equals("")) {
                 return;
             }
             Intent openLink = new Intent(Intent.ACTION_VIEW, Uri.parse(mInformationLink));
