@@ -130,9 +130,9 @@ class InfoDialog : DialogFragment() {
     }
 
     private fun openLink() {
-        // Nothing is started when there is no context or when the information text is null or
+        // Nothing is started when there is no context or when the information link is null or
         // empty.
-        if (context != null && mInformation != null && mInformation != "") {
+        if (context != null && !Strings.isNullOrEmpty(mInformationLink)) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mInformationLink))
             requireContext().startActivity(intent)
         }
