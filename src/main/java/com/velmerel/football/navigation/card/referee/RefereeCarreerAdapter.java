@@ -65,7 +65,8 @@ public class RefereeCarreerAdapter extends ArrayAdapter<StatRefereeCarreer> {
             // A missing or empty match count shows "0".
             nbMatchTv.setText("0");
         }
-        if (data.getNbJaunes() != null && !data.getNbJaunes().equals("")) {
+        if (data.getNbJaunes() != null && !data.getNbJaunes().equals("") && data.getNbMatch() != null
+                && !data.getNbMatch().equals("") && Float.parseFloat(data.getNbMatch()) != 0) {
             // average yellow cards per match
             float total = Float.parseFloat(data.getNbJaunes()) / Float.parseFloat(data.getNbMatch());
             // "#.##" keeps at most two decimals and drops trailing zeros: 15 yellows over 10
@@ -82,13 +83,13 @@ public class RefereeCarreerAdapter extends ArrayAdapter<StatRefereeCarreer> {
 
             // With no direct-red value, the second-yellow count is shown on its own.
             if (data.getNbRouges() == null && data.getNbJaunesRouges() != null) {
-                nbRouge = Integer.parseInt(data.getNbJaunesRouges());
+                nbRouge = data.getNbJaunesRouges().equals("") ? 0 : Integer.parseInt(data.getNbJaunesRouges());
             }else{
-                if (!data.getNbRouges().equals("") && !data.getNbJaunesRouges().equals("")) {
+                if (!data.getNbRouges().equals("") && data.getNbJaunesRouges() != null && !data.getNbJaunesRouges().equals("")) {
                     // With both values present they are summed: "2" and "1" show 3. If both are
                     // empty, nbRouge stays 0.
                     nbRouge = Integer.parseInt(data.getNbRouges()) + Integer.parseInt(data.getNbJaunesRouges());
-                } else if (!data.getNbRouges().equals("") && data.getNbJaunesRouges().equals("")){
+                } else if (!data.getNbRouges().equals("") && (data.getNbJaunesRouges() == null || data.getNbJaunesRouges().equals(""))){
                     nbRouge = Integer.parseInt(data.getNbRouges());
                 } else if (data.getNbRouges().equals("") && !data.getNbJaunesRouges().equals("")){
                     nbRouge = Integer.parseInt(data.getNbJaunesRouges());
