@@ -66,7 +66,7 @@ class RefereeCarreerAdapter(
         if (statRefereeCarreer.nbJaunes != null && statRefereeCarreer.nbJaunes != "") {
             // Yellow cards per match, e.g. "7" over "3" gives 2.333…, shown as "2.33", and "10"
             // over "4" shows "2.5" because "#.##" drops trailing zeros.
-            val y = statRefereeCarreer.nbJaunes.toFloat() / statRefereeCarreer.nbMatch.toFloat()
+            val y = if (statRefereeCarreer.nbMatch.isNullOrEmpty() || statRefereeCarreer.nbMatch.toFloat() == 0f) 0f else statRefereeCarreer.nbJaunes.toFloat() / statRefereeCarreer.nbMatch.toFloat()
             val df = DecimalFormat("#.##")
             String.format("%.2f", y)
             yellowCardTv.text = df.format(y)
