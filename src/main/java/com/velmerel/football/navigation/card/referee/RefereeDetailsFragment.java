@@ -255,6 +255,10 @@ public class RefereeDetailsFragment extends Fragment {
                 List<StatCats> statCats = mBioData.getMapStats().get(seasonID);
                     for (StatCats statCats1 : statCats) {
                     if  (statCats1 != null && statCats1.getStatList() != null && statCats1.getStatList().size() > 0){
+                        nbMatchs = "";
+                        nbJaunes = "";
+                        nbRouges = "";
+                        nbJaunesRouges = "";
                         for (StatList tstatList : statCats1.getStatList()) {
                             // getCode() must not be null, because a switch on a null String throws
                             // NullPointerException.
