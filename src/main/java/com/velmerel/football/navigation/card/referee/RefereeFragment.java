@@ -188,9 +188,9 @@ public class RefereeFragment extends Fragment implements RefereeLoader.Listener 
                 // The matches tab is added only when the referee has at least one country entry;
                 // otherwise only the bio page is shown.
                 if (bioData.getCountryListPlayers() != null && bioData.getCountryListPlayers().size() > 0){
-                    pagerAdapter = new SectionsPagerAdapter(getFragmentManager(), bioData,RefereeDetailsFragment.LAST_POSITION);
+                    pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), bioData,RefereeDetailsFragment.LAST_POSITION);
                 }else{
-                    pagerAdapter = new SectionsPagerAdapter(getFragmentManager(), bioData,RefereeDetailsFragment.FIRST_POSITION);
+                    pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), bioData,RefereeDetailsFragment.FIRST_POSITION);
                 }
 
                 mViewPager.setAdapter(pagerAdapter);
