@@ -163,7 +163,7 @@ class RefereeFragment : Fragment(), RefereeLoader.Listener {
         // Results for any other loader id are ignored.
         if (id == REFEREE_LOADER_ID) {
             Log.i("DEBUG_SCORES", "onLoadFinished: + referee id :  " + mRefereeId)
-            val fragmentManager = fragmentManager
+            val fragmentManager = if (fragmentManager != null) childFragmentManager else null
             if (fragmentManager != null) {
                 val adapter: SectionsPagerAdapter
                 // There are two tabs when countryListPlayers has entries; otherwise only the bio
