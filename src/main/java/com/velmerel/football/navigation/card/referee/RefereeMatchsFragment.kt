@@ -155,9 +155,9 @@ class RefereeMatchsFragment : Fragment() {
                 if (parent?.getItemAtPosition(position).toString() == resources.getString(R.string.TEAM_EVENTLIST_ALL_COMPETITION)) {
                     if (mBioData != null) {
                         for (country in mBioData!!.countryListPlayers!!) {
-                            for (competition in country.competitions!!) {
-                                for (season in competition.seasonList!!) {
-                                    for (competitionDetailObj in season.competitionDetailList!!) {
+                            for (competition in country.competitions ?: continue) {
+                                for (season in competition.seasonList ?: continue) {
+                                    for (competitionDetailObj in season.competitionDetailList ?: continue) {
                                         if (competitionDetailObj.eventList != null) {
                                             for (event in competitionDetailObj.eventList!!) {
                                                 val competitionName_flag = EventCompetitionNameAndFlag(event, competition.name, country.imageURL)
@@ -177,9 +177,9 @@ class RefereeMatchsFragment : Fragment() {
                         // Within the chosen country, every competition with the selected name
                         // contributes its events.
                         if (competition.name == parent?.getItemAtPosition(position)) {
-                            for (season in competition.seasonList!!) {
-                                for (competitionDetailObj in season.competitionDetailList!!) {
-                                    for (event in competitionDetailObj.eventList!!) {
+                            for (season in competition.seasonList ?: continue) {
+                                for (competitionDetailObj in season.competitionDetailList ?: continue) {
+                                    for (event in competitionDetailObj.eventList ?: continue) {
                                         val competitionName_flag = EventCompetitionNameAndFlag(event, competition.name, mMapPlayerCompetitionName!![parent?.getItemAtPosition(position).toString()]?.imageURL!!)
                                         listEvent!!.add(competitionName_flag)
                                     }
