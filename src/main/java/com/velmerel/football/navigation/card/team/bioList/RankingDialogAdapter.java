@@ -154,15 +154,28 @@ public class RankingDialogAdapter extends RecyclerView.Adapter<RankingDialogAdap
                             holder.countryPicture.setImageDrawable(null);
                         }
                     }
+                } else {
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorBackground));
+                    if (holder.country != null) {
+                        holder.country.setText("");
+                    }
+                    if (holder.countryPicture != null) {
+                        Picasso.get().cancelRequest(holder.countryPicture);
+                        holder.countryPicture.setImageDrawable(null);
+                    }
                 }
 
                 // Ranking
                 if (ranking.getRanks() != null) {
                     positionString = ranking.getRanks().getRank1() != null ? ranking.getRanks().getRank1() : "";
                     points = ranking.getRanks().getRank2() != null ? ranking.getRanks().getRank2() : "";
-                    // rank3 must be an integer string such as "-3" or "4"; null gives 0, and any
-                    // other text makes parseInt throw.
-                    evolutionInt = ranking.getRanks().getRank3() != null ? Integer.parseInt(ranking.getRanks().getRank3()) : 0;
+                    // rank3 is an integer string such as "-3" or "4"; null or any other text
+                    // gives 0.
+                    try {
+                        evolutionInt = ranking.getRanks().getRank3() != null ? Integer.parseInt(ranking.getRanks().getRank3()) : 0;
+                    } catch (NumberFormatException e) {
+                        evolutionInt = 0;
+                    }
                 }
             }
         }
