@@ -123,10 +123,13 @@ public class RankingDialogFragment extends DialogFragment implements RankingPlay
             mAdapter.setRankingList(rankingList, playerId);
 
             int position = 0;
-            // Linear search for the selected team's row; if none matches, position ends equal to
-            // the list size.
+            // Linear search for the selected team's row; if none matches, position falls back to
+            // the top of the list.
             while (position < rankingList.size() && rankingList.get(position).getTeam().getId() != playerId) {
                 position++;
+            }
+            if (position == rankingList.size()) {
+                position = 0;
             }
 
             // Scrolls five rows above the match to show some context: a match at 12 scrolls to 7,
