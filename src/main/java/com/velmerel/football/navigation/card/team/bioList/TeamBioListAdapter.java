@@ -158,6 +158,8 @@ public class TeamBioListAdapter extends RecyclerView.Adapter<TeamBioListAdapter.
                             myDrawable.setColorFilter(Color.rgb(0, 178, 50), PorterDuff.Mode.SRC_ATOP);
 
                             holder.titleTV.setCompoundDrawables(myDrawable, null, null, null);
+                        } else {
+                            holder.titleTV.setCompoundDrawables(null, null, null, null);
                         }
 
                         holder.titleTV.setText(bioElement.getTitle());
