@@ -114,6 +114,9 @@ class TeamBioListAdapter (
 
                         viewHolder.titleTV?.setCompoundDrawables(drawable, null, null, null)
                     }
+                    else {
+                        viewHolder.titleTV?.setCompoundDrawables(null, null, null, null)
+                    }
                     viewHolder.titleTV?.text = bio.title
                     viewHolder.titleTV?.visibility = View.VISIBLE
                     viewHolder.titleSeparator?.visibility = View.VISIBLE
