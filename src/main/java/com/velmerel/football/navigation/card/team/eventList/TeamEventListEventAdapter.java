@@ -267,7 +267,7 @@ public class TeamEventListEventAdapter extends RecyclerView.Adapter<TeamEventLis
             // score, and the separator and away score are hidden.
             case ABORT_1:
 
-                if (event.getHomeTeam().getId() == mCurrentTeam.getId())
+                if (mCurrentTeam != null && event.getHomeTeam().getId() == mCurrentTeam.getId())
                     Compat.setBackgroundDrawable(holder.scoreContainerV, R.drawable.event_list_score_background_win);
                 else
                     Compat.setBackgroundDrawable(holder.scoreContainerV, R.drawable.event_list_score_background_loose);
@@ -284,7 +284,7 @@ public class TeamEventListEventAdapter extends RecyclerView.Adapter<TeamEventLis
             // score view.
             case ABORT_2:
 
-                if (event.getAwayTeam().getId() == mCurrentTeam.getId())
+                if (mCurrentTeam != null && event.getAwayTeam().getId() == mCurrentTeam.getId())
                     Compat.setBackgroundDrawable(holder.scoreContainerV, R.drawable.event_list_score_background_win);
                 else
                     Compat.setBackgroundDrawable(holder.scoreContainerV, R.drawable.event_list_score_background_loose);
@@ -315,6 +315,8 @@ public class TeamEventListEventAdapter extends RecyclerView.Adapter<TeamEventLis
             holder.homeScoreTV.setText(String.valueOf(score.getHome()));
             holder.awayScoreTV.setText(String.valueOf(score.getAway()));
         } else if ((event != null ? event.getState() : null) != Event.State.ABORT_1 && (event != null ? event.getState() : null) != Event.State.ABORT_2) {
+            holder.awayScoreTV.setVisibility(View.VISIBLE);
+            holder.scoreSeparatorV.setVisibility(View.VISIBLE);
             holder.homeScoreTV.setText(holder.itemView.getContext().getResources().getString(R.string.EVENT_SCORE_SEPARATOR));
             holder.awayScoreTV.setText(holder.itemView.getContext().getResources().getString(R.string.EVENT_SCORE_SEPARATOR));
         }
@@ -322,7 +324,7 @@ public class TeamEventListEventAdapter extends RecyclerView.Adapter<TeamEventLis
         // TOP VIEW
         String competitionCountryName = null;
         CompetitionDetail competitionDetail = null;
-        if (event.getCompetitionDetail() != null) {
+        if (data != null && event.getCompetitionDetail() != null) {
             competitionDetail = data.getCompetitionDetailById(event.getCompetitionDetail().getId());
         }
         // The competition name is preferred, then its country name. Otherwise the text is set to
