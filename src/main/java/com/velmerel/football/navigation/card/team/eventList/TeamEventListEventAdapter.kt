@@ -233,13 +233,15 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
             holder.homeScoreTV?.text = score.home.toString()
             holder.awayScoreTV?.text = score.away.toString()
         } else if (event.state != Event.State.ABORT_1 && event.state != Event.State.ABORT_2) {
+            holder.homeScoreTV?.visibility = View.VISIBLE
+            holder.awayScoreTV?.visibility = View.VISIBLE
+            holder.scoreSeparatorV?.visibility = View.VISIBLE
             holder.homeScoreTV?.text = holder.itemView.context.resources.getString(R.string.EVENT_SCORE_SEPARATOR)
             holder.awayScoreTV?.text = holder.itemView.context.resources.getString(R.string.EVENT_SCORE_SEPARATOR)
         }
 
-        // Resolved through data, so data must be non-null whenever the event has a
-        // competitionDetail.
-        val competitionDetail = if (event.competitionDetail != null) data!!.getCompetitionDetailById(event.competitionDetail!!.id) else null
+        // Resolved through data; without data the competition stays unresolved.
+        val competitionDetail = if (event.competitionDetail != null) data?.getCompetitionDetailById(event.competitionDetail!!.id) else null
 
         var competitionName: String?
         if (competitionDetail != null && competitionDetail.season != null && competitionDetail.season!!.competition != null) {
@@ -259,8 +261,8 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
             holder.competitionNameTV?.text = competitionName
         } else {
             // The single-field layout joins date and competition with a bullet. A null
-            // competitionName prints as "null" through String.format.
-            holder.dateTV?.text = String.format("%s • %s", event.dateTime.toString("d/M/Y"), competitionName)
+            // competitionName shows the date alone.
+            holder.dateTV?.text = if (competitionName != null) String.format("%s • %s", event.dateTime.toString("d/M/Y"), competitionName) else event.dateTime.toString("d/M/Y")
         }
     }
 
@@ -295,10 +297,10 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
             for (i in mEventList!!.indices) {
                 if (mCompetition != null) {
                     if (mEventList!![i].competitionDetail != null) {
-                        val competitionDetail = data!!.getCompetitionDetailById(mEventList!![i].competitionDetail!!.id)
+                        val competitionDetail = data?.getCompetitionDetailById(mEventList!![i].competitionDetail!!.id)
                         // Competition is matched by reference (===), not by equality, so only the
                         // same instance held by data counts. When a competition is set, events
-                        // without a competitionDetail are dropped and data must be non-null.
+                        // without a competitionDetail are dropped, and all are dropped without data.
                         if (competitionDetail != null && competitionDetail.season != null && competitionDetail.season!!.competition === mCompetition) {
                             mFilteredEventList!!.add(mEventList!![i])
                         }
