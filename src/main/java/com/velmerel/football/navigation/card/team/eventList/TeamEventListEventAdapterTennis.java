@@ -187,7 +187,7 @@ public class TeamEventListEventAdapterTennis extends RecyclerView.Adapter<TeamEv
             if((event.getHomeTeam().getName() == null) && (event.getAwayTeam().getName() != null)) {
                 viewHolder.homeNameTV.setText(mCurrentTeam.getName());
                 viewHolder.awayNameTV.setText(event.getAwayTeam().getName());
-            } else if ((event.getHomeTeam() != null) && (event.getAwayTeam().getName() == null)) {
+            } else if ((event.getHomeTeam().getName() != null) && (event.getAwayTeam().getName() == null)) {
                 viewHolder.homeNameTV.setText(event.getHomeTeam().getName());
                 viewHolder.awayNameTV.setText(mCurrentTeam.getName());
             } else {
@@ -197,6 +197,7 @@ public class TeamEventListEventAdapterTennis extends RecyclerView.Adapter<TeamEv
         }
 
         // Event scores background color
+        viewHolder.awayScoreTV.setVisibility(View.VISIBLE);
         switch (event.getState()) {
             case FINISHED:
                 // The current team wins when its id equals the type 6 winner's id, and loses
