@@ -158,6 +158,8 @@ class TeamEventListEventAdapterTennis(private val mSportId: Int) : RecyclerView.
 
         }
 
+        holder.awayScoreTV?.visibility = View.VISIBLE
+
         when (event.state) {
 
             // The background is judged from the current team's side using the score-6 winner only.
