@@ -50,6 +50,8 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
     private View mCompetitionSelectedContainer;
     private TextView mCompetitionSelectedName;
     private Competition mSelectedCompetition = null;
+    // Competition id read back from the saved state, applied once the competitions are loaded.
+    private int mRestoredCompetitionId = 0;
     private int mSportId;
     private boolean mIsLoaded = false;
     private boolean toRefresh = false;
@@ -118,6 +120,10 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
         if (getArguments() != null)
         {
             mSportId = getArguments().getInt(SPORT_ID);
+        }
+        if (savedInstanceState != null)
+        {
+            mRestoredCompetitionId = savedInstanceState.getInt(COMPETITION_ID_KEY, 0);
         }
         if(mSportId == 2){
             mTeamEventListEventAdapterTennis = new TeamEventListEventAdapterTennis(mSportId);
@@ -217,6 +223,18 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
                     competitions.add(competition);
                 }
             }
+            if(mRestoredCompetitionId != 0)
+            {
+                for (Competition competition : competitions)
+                {
+                    if(competition != null && competition.getId() == mRestoredCompetitionId)
+                    {
+                        mSelectedCompetition = competition;
+                        break;
+                    }
+                }
+                mRestoredCompetitionId = 0;
+            }
         }
         mTeamEventListCompetitionAdapter.setCompetitionList(competitions);
     }
@@ -291,7 +309,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
     public void onSaveInstanceState(@NonNull Bundle outState)
     {
         // 0 stands for "no competition selected".
-        outState.putInt(COMPETITION_ID_KEY, mSelectedCompetition == null ? 0 : mSelectedCompetition.getId());
+        outState.putInt(COMPETITION_ID_KEY, mSelectedCompetition == null ? mRestoredCompetitionId : mSelectedCompetition.getId());
         super.onSaveInstanceState(outState);
     }
 
