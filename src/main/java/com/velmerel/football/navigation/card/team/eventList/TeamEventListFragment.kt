@@ -75,12 +75,14 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
     private var mShouldRefresh = false
     private var mLastRefresh = System.currentTimeMillis()
     private var mSportId: Int = 0
+    private var mRestoredCompetitionId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
             mSportId = requireArguments().getInt(SPORT_ID)
         }
+        mRestoredCompetitionId = savedInstanceState?.getInt(COMPETITION_ID_KEY) ?: 0
         // Adapters are built before the view exists, so onViewCreated and the loader callbacks can
         // dereference the one matching mSportId.
         if (mSportId == 2) {
@@ -236,7 +238,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         // 0 stands for "all competitions", that is, no selection.
-        var competitionId = 0
+        var competitionId = mRestoredCompetitionId
 
         if (null != mSelectedCompetition) {
             competitionId = mSelectedCompetition!!.id
@@ -308,6 +310,12 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
                     }
                 }
             }
+        }
+        if (mRestoredCompetitionId != 0) {
+            mSelectedCompetition = data.competitionDetailList
+                ?.mapNotNull { it.season?.competition }
+                ?.firstOrNull { it.id == mRestoredCompetitionId }
+            mRestoredCompetitionId = 0
         }
         // Reapplies the current selection to the freshly loaded adapters and hides the shimmer.
         display()
