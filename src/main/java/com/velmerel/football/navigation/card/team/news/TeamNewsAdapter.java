@@ -110,6 +110,9 @@ public class TeamNewsAdapter extends RecyclerView.Adapter<TeamNewsAdapter.ViewHo
                             .centerCrop()
                             .placeholder(R.drawable.placeholder_news)
                             .error(R.drawable.placeholder_news).into(holder.imageHeader);
+                    } else {
+                        Picasso.get().cancelRequest(holder.imageHeader);
+                        holder.imageHeader.setImageResource(R.drawable.placeholder_news);
                     }
 
                     holder.header.setText(news.getHeadline());
