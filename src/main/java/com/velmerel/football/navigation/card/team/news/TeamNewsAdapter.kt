@@ -59,6 +59,9 @@ class TeamNewsAdapter(
                     Picasso.get().load(url)
                         .fit().centerCrop().placeholder(R.drawable.placeholder_news)
                         .error(R.drawable.placeholder_news).into(holder.imageHeader)
+                } else {
+                    Picasso.get().cancelRequest(holder.imageHeader!!)
+                    holder.imageHeader!!.setImageResource(R.drawable.placeholder_news)
                 }
                 holder.header!!.text = news.headline
                 // datePublication is in seconds; createPublishDate expects milliseconds.
