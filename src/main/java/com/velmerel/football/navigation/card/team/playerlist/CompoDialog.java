@@ -207,7 +207,7 @@ public class CompoDialog extends DialogFragment {
 
         int nbLine = 0;
 
-        for (CompositionPlayer player : playersList) {
+        for (CompositionPlayer player : playersList != null ? playersList : new ArrayList<CompositionPlayer>()) {
             if (player.getLine() != null) {
                 int i = player.getLine();
 
