@@ -189,7 +189,7 @@ class CompoDialog : DialogFragment() {
         var maxLine = 0
         // Players without a line are skipped. When the field is shown, checkLines has already made
         // sure there are none.
-        for (o in playersList!!) {
+        for (o in playersList.orEmpty()) {
             if (o.line != null) {
                 val line = o.line!!
                 if (tmpMap[line] == null) {
