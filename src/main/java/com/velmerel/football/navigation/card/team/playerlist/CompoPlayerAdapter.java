@@ -46,7 +46,7 @@ public class CompoPlayerAdapter extends ArrayAdapter<CompositionPlayer> {
 
             final CompositionPlayer player = list.get(position);
 
-            tvNumber.setText(String.valueOf(player.getNumber()));
+            tvNumber.setText(player.getNumber() != null ? String.valueOf(player.getNumber()) : "");
 
             //Image du joueur
             if (player.getPlayer() != null) {
