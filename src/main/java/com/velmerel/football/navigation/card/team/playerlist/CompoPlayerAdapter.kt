@@ -51,7 +51,7 @@ class CompoPlayerAdapter(context: Context?,
         // A missing player leaves the name blank.
         name.text = current.player?.name
         view.setOnClickListener {
-            mListener.onPlayerClick(current.player!!.id)
+            current.player?.let { mListener.onPlayerClick(it.id) } ?: mListener.onError()
         }
         return view
     }
