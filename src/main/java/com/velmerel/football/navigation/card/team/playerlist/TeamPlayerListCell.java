@@ -83,9 +83,9 @@ public class TeamPlayerListCell extends LinearLayout {
 					// Go to the player detail
 					TeamPlayerListCell.this.setOnClickListener(view -> mListener.onPlayerClick(teamPlayer.getPlayer().getId()));
 				} else {
-					// For a player without details, no click handler is set, and the listener is
-					// notified once while the row is built, not on tap.
-					mListener.onError();
+					// For a player without details, tapping the row notifies the listener of the
+					// error.
+					TeamPlayerListCell.this.setOnClickListener(view -> mListener.onError());
 				}
 				displayNameAndFlag(teamPlayer);
 				displayPicture(teamPlayer, slogo);
