@@ -386,7 +386,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
                     setColorChild(position);
                     materialSheetFab.hideSheet();
                     rvInformations.setVisibility(View.VISIBLE);
-                    layoutComposition.setVisibility(View.VISIBLE);
+                    layoutComposition.setVisibility(mTeam != null && mTeam.getLastComposition() != null ? View.VISIBLE : View.GONE);
                     display();
                 } else if (filter.equals(getContext().getResources().getString(R.string.TEAM_PLAYERLIST_FRAGMENT_FILTER_GOALS))) {
                     // showSpinner refills the competition spinner for this filter before the list
@@ -494,10 +494,14 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
                             for (StatList list : statCats.getStatList()) {
                                 if (list.getCode().equals("nb_buts") && Float.valueOf(list.getValue()) != 0) {
                                     haveNbGoals = true;
-                                    break;
+                                    if (haveNbAssists) {
+                                        break;
+                                    }
                                 } else if (list.getCode().equals("nb_passes") && Float.valueOf(list.getValue()) != 0) {
                                     haveNbAssists = true;
-                                    break;
+                                    if (haveNbGoals) {
+                                        break;
+                                    }
                                 }
                             }
                         }
