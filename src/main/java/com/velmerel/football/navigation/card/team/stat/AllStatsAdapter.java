@@ -129,7 +129,7 @@ class AllStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (item != null) {
             vh1.getTitle().setText(item.name);
             // Known category codes get their own icon with a green tint. Any other code gets the
-            // default flag, and no colour filter is set here.
+            // default flag, with no colour filter.
             switch (item.code) {
                 case "attaque":
                     vh1.getImage().setImageResource(R.drawable.ic_run_stat);
@@ -149,6 +149,7 @@ class AllStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 default:
                     vh1.getImage().setImageResource(R.drawable.default_flag_zalvotix);
+                    vh1.getImage().clearColorFilter();
                     break;
             }
         }
