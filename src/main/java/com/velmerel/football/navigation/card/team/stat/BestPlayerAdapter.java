@@ -76,6 +76,7 @@ class BestPlayerAdapter extends RecyclerView.Adapter<BestPlayerAdapter.ViewHolde
             holder.position.setTextColor((ContextCompat.getColor(holder.itemView.getContext(), R.color.colorText)));
         }
 
+        holder.nbGoalPerEvent.setText("");
         if (mPositionTab == GOALS_POSITION) {
             holder.nbAssist.setVisibility(View.GONE);
             holder.nbGoal.setVisibility(View.VISIBLE);
