@@ -335,19 +335,20 @@ public class TeamStatFragment extends Fragment implements TeamStatLoader.Listene
             } else {
               seasson.compName = container.compName;
             }
+            seasson.compDetailName = null;
             seasson.rankingCompetition = container.rankingCompetition;
             seasson.seasonId = container.seasonId;
             seasson.competitionDetailId = container.competitionDetailId;
-            mContainer.add(seasson);
+            break;
           } else {
             seasson.compName = container.compName;
             seasson.compDetailName = container.compDetailName;
             seasson.rankingCompetition = container.rankingCompetition;
             seasson.seasonId = container.seasonId;
             seasson.competitionDetailId = container.competitionDetailId;
-            mContainer.add(seasson);
           }
         }
+        mContainer.add(seasson);
       }
     } else {
       mContainer.addAll(containers);
@@ -421,6 +422,7 @@ public class TeamStatFragment extends Fragment implements TeamStatLoader.Listene
           } else {
             mBestPlayerTitle.setVisibility(View.GONE);
             mBestPlayerContainer.setVisibility(View.GONE);
+            break;
           }
           mBestPlayerTitle.setVisibility(View.VISIBLE);
           mBestPlayerContainer.setVisibility(View.VISIBLE);
@@ -648,6 +650,8 @@ public class TeamStatFragment extends Fragment implements TeamStatLoader.Listene
       // A total of zero would mean dividing by zero in the ratios and arcs, so the circles and
       // their title are hidden instead.
       if (total > 0) {
+        mCircleStatContainer.setVisibility(View.VISIBLE);
+        mCircleStatTitle.setVisibility(View.VISIBLE);
 
         arcShape(wins, total, R.color.colorLive, mWinsCircle);
         mWinRatio.setText(
