@@ -135,7 +135,7 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
         mShimmerLayout.visibility = View.VISIBLE
         mShimmerLayout.startShimmer()
         // The result arrives in onSuccess with this loader id. The shimmer stays on until the
-        // first competition is selected from the spinner.
+        // first competition is selected from the spinner, or until the spinner turns out empty.
         TeamStatLoader.getData(TEAM_LOADER_ID, requireArguments().getInt(TEAM_ID_ARG), mSportId, this)
     }
 
@@ -317,8 +317,8 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
         val tSeason: MutableList<DropDownSelectedContainer> = mutableListOf()
         mMapStats = mutableMapOf()
         // data.team must be present, or this throws. Each competition detail also needs a season
-        // and a competition, and mapStatsForSeason needs an entry keyed by the season id as a
-        // string.
+        // and a competition. mapStatsForSeason is looked up by the season id as a string, and a
+        // season without an entry gets no stats.
         mTeam = data.team!!
         mPlayers = mTeam.mapRankingForSeason
         if (data.competitionDetailList != null) {
@@ -337,7 +337,10 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
                 tSeason.add(container)
                 // Stats are keyed by season id, so two details sharing a season write the same
                 // key.
-                mMapStats.put(detail.season!!.id, mTeam.mapStatsForSeason!![detail.season!!.id.toString()]!!)
+                val seasonStats = mTeam.mapStatsForSeason?.get(detail.season!!.id.toString())
+                if (seasonStats != null) {
+                    mMapStats.put(detail.season!!.id, seasonStats)
+                }
             }
         }
 
@@ -360,22 +363,20 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
         if (duplicates.size > 0) {
             for (el in tSeason) {
                 val container = DropDownSelectedContainer()
-                for (ch in duplicates) {
-                    if (el.seasonId == ch.seasonId) {
-                        if (!Strings.isNullOrEmpty(el.compDetailName)) {
-                            container.compName = "${el.compName} - ${el.compDetailName}"
-                        } else {
-                            container.compName = el.compName
-                        }
+                if (duplicates.any { it.seasonId == el.seasonId }) {
+                    if (!Strings.isNullOrEmpty(el.compDetailName)) {
+                        container.compName = "${el.compName} - ${el.compDetailName}"
                     } else {
                         container.compName = el.compName
-                        container.compDetailName = el.compDetailName
                     }
-                    container.rankingCompetition = el.rankingCompetition
-                    container.seasonId = el.seasonId
-                    container.competitionDetailId = el.competitionDetailId
-                    mContainer.add(container)
+                } else {
+                    container.compName = el.compName
+                    container.compDetailName = el.compDetailName
                 }
+                container.rankingCompetition = el.rankingCompetition
+                container.seasonId = el.seasonId
+                container.competitionDetailId = el.competitionDetailId
+                mContainer.add(container)
             }
         } else {
             mContainer.addAll(tSeason)
@@ -399,6 +400,9 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
             val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, names)
             adapter.setDropDownViewResource(R.layout.team_event_list_competition_cell)
             mCompetitionDropDown.adapter = adapter as SpinnerAdapter
+            if (names.isEmpty()) {
+                resetSelectedTabOnBestPlayers()
+            }
             // Android calls onItemSelected for the initial selection once the adapter is set. That
             // first call fills the table, top stats and player list for the first competition and
             // hides the loading shimmer.
@@ -441,10 +445,12 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
                     mBestPlayerTitle.visibility = View.GONE
                     mBestPlayerContainer.visibility = View.GONE
                 }
-                mBestPlayerTitle.visibility = View.VISIBLE
-                mBestPlayerContainer.visibility = View.VISIBLE
-                // This assumes rankingList is non-null whenever the season has a ranking entry.
-                mPlayerAdapter.setPlayerList(ranking.rankingList!!)
+                if (mTabPlayers.tabCount > 0) {
+                    mBestPlayerTitle.visibility = View.VISIBLE
+                    mBestPlayerContainer.visibility = View.VISIBLE
+                    // A tab exists only when rankingList is non-null.
+                    mPlayerAdapter.setPlayerList(ranking.rankingList!!)
+                }
             }
         }
         mPlayerRecyclerView.adapter = mPlayerAdapter
@@ -452,6 +458,8 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
 
     private fun refreshTopStats(seasonId: Long) {
         resetAllTexts()
+        mCircleStatContainer.visibility = View.GONE
+        mCircleStatTitle.visibility = View.GONE
         val topLevelStats: MutableList<StatList> = ArrayList()
         if (mMapStats[seasonId] != null && mMapStats[seasonId]!!.isNotEmpty()) {
             mAllStatics = LinkedHashMap()
@@ -675,7 +683,7 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
                 mGetAllRankingTeams = mutableListOf()
                 mGetAllRankingTeams!!.addAll(listToShow)
                 // posInList ends equal to the list size when the team is absent. The bounds check
-                // below then leaves events null and the form row untouched.
+                // below then leaves events null, and the form row is hidden.
                 while (posInList < mGetAllRankingTeams!!.size) {
                     if (mGetAllRankingTeams!![posInList].team != null && mGetAllRankingTeams!![posInList].team!!.id == mTeamId) {
                         break
@@ -699,6 +707,9 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
                         textViewList.add(mVDN4)
                         textViewList.add(mVDN5)
                         textViewList.add(mVDN6)
+                        for (tv in textViewList) {
+                            tv.text = ""
+                        }
                         // Each form character fills one of the six TextViews in order, so a form
                         // string longer than six characters would index past textViewList. Letters
                         // other than V/D/N, in either case, get empty text and white colour.
@@ -726,6 +737,9 @@ class TeamStatFragment : Fragment(), TeamStatLoader.Listener {
                             textViewList[i].setTextColor(ContextCompat.getColor(requireContext(), makeColorForVDN(letter)))
                             i++
                         }
+                    } else {
+                        mTopStatButt.visibility = View.GONE
+                        mTopStatFormContainer.visibility = View.GONE
                     }
                 }
                 val topThree: MutableList<RankingTeam> = mutableListOf()
