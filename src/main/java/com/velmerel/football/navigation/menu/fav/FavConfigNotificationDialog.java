@@ -35,6 +35,7 @@ public class FavConfigNotificationDialog extends DialogFragment {
     private Switch mHalfTime;
     private Switch mResult;
     private int mBinType;
+    private boolean mBinTypeLoaded;
     private int mEventType;
     private static final String TAG = "FavConfigNotificationDi";
     private Switch mVideo;
@@ -157,11 +158,12 @@ public class FavConfigNotificationDialog extends DialogFragment {
         // The mask is stored under the event id in the file picked by mEventType, and 0x007f (all
         // seven low bits set) is the default, so an event with no saved mask starts with every
         // switch on.
-        binType = preferences.getInt(String.valueOf(mId), 0x007f);
+        binType = mBinTypeLoaded ? mBinType : preferences.getInt(String.valueOf(mId), 0x007f);
 
-        // Each call overwrites mBinType with the stored mask; all six calls read the same key, so
-        // it ends up holding the saved value that later clicks edit.
+        // Only the first call loads the stored mask into mBinType; later calls, including those from
+        // a recreated view, reuse it so the edits made by clicks are kept until save.
         mBinType = binType;
+        mBinTypeLoaded = true;
 
         if ((int_flag & mBinType) != 0) {
             shouldNotify = true;
