@@ -34,6 +34,7 @@ class FavConfigNotificationDialog : DialogFragment() {
     private var mRedCard: Switch? = null
     private var mVideo: Switch? = null
     private var mBinType = 0
+    private var mBinTypeLoaded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
@@ -93,8 +94,8 @@ class FavConfigNotificationDialog : DialogFragment() {
         mResult = rootView.findViewById(R.id.result_switch_notif)
         mRedCard = rootView.findViewById(R.id.red_card_switch_notif)
         mVideo = rootView.findViewById(R.id.video_switch_notif)
-        // Each getBinType call reloads mBinType from preferences, so after setup it holds the
-        // stored mask.
+        // The first getBinType call loads mBinType from preferences; later view recreations keep
+        // the retained mask, including unsaved edits.
         if (mKickoff != null) mKickoff!!.isChecked = getBinType(4)
         if (mGoal != null) mGoal!!.isChecked = getBinType(2)
         if (mHalfTime != null) mHalfTime!!.isChecked = getBinType(32)
@@ -122,7 +123,7 @@ class FavConfigNotificationDialog : DialogFragment() {
      * 1 to 64 all set) is the default when nothing is saved. Returns whether bit is set.
      */
     private fun getBinType(bin: Int): Boolean {
-        mBinType = when (mEventType) {
+        if (!mBinTypeLoaded) mBinType = when (mEventType) {
             704 -> Objects.requireNonNull(requireContext())
                 .getSharedPreferences("pref_single_f_t", 0)
                 .getInt(mId.toString(), 127)
@@ -133,6 +134,7 @@ class FavConfigNotificationDialog : DialogFragment() {
                 .getSharedPreferences("pref_single_f_c", 0)
                 .getInt(mId.toString(), 127)
         }
+        mBinTypeLoaded = true
         // Kotlin's infix "and" binds tighter than "!=", so this tests (bin and mBinType) != 0.
         return bin and mBinType != 0
     }
