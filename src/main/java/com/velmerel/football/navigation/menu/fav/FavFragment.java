@@ -142,6 +142,18 @@ public class FavFragment extends MainFragment  implements ResultEventListLoader.
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // The adapters outlive the view; onViewCreated sets them again on the new RecyclerViews.
+        if (mEventListRV != null) {
+            mEventListRV.setAdapter(null);
+        }
+        if (mCountryListRV != null) {
+            mCountryListRV.setAdapter(null);
+        }
+        super.onDestroyView();
+    }
+
     private static final int EVENT_LOADER_ID = 1;
     private static final String DATE_KEY = "date";
     private static final String COUNTRY_KEY = "countryId";
