@@ -515,7 +515,7 @@ class FavFragment : MainFragment(),
         mCountry = null
         mCompetitionDetail = competitionDetail
         mResultCountryListAdapter!!.setSelectedData(mCountry, mCompetitionDetail)
-        mResultEventListAdapter!!.setCompetitionDetail(context, mCompetitionDetail)
+        if (mResultEventListAdapter != null) mResultEventListAdapter!!.setCompetitionDetail(context, mCompetitionDetail)
         mCalendar!!.competitionDetail = mCompetitionDetail
         display()
     }
