@@ -158,6 +158,14 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
     }
 
     @Override
+    public void onDestroyView() {
+        if (mEventListRV != null) {
+            mEventListRV.setAdapter(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -359,8 +367,8 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
 
         mEventListRV.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // Same check as in onCreate, so the RecyclerView gets the adapter that exists.
-        if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
+        // The RecyclerView gets the adapter that was created in onCreate.
+        if (mResultEventOrdeTimeAdapter != null) {
             mEventListRV.setAdapter(mResultEventOrdeTimeAdapter);
         } else {
             mEventListRV.setAdapter(mResultEventListAdapter);
@@ -445,7 +453,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         if (competitionDetails != null) {
             for (CompetitionDetail competitionDetail : competitionDetails) {
                 // Disabled competitions are left out of mNbLives only.
-                if (!Competitions.getInstance().isCompetitionDisabled(getActivity(), competitionDetail.getId())) {
+                if (competitionDetail.getEventList() != null && !Competitions.getInstance().isCompetitionDisabled(getActivity(), competitionDetail.getId())) {
                     for (Event evt : competitionDetail.getEventList()) {
                         if (evt.getState() == Event.State.RUNNING) {
                             mNbLives++;
