@@ -380,7 +380,7 @@ class LiveFragment : MainFragment(),
                 // Live events are counted only while attached and only for competitions that are
                 // not disabled.
                 if (activity != null && !Competitions.instance!!.isCompetitionDisabled(requireActivity(), competitionDetail.id))
-                    for (event in competitionDetail.eventList!!) {
+                    for (event in competitionDetail.eventList.orEmpty()) {
                         if (event.state == Event.State.RUNNING) {
                             mNbLives++
                         }
@@ -492,7 +492,7 @@ class LiveFragment : MainFragment(),
         mCompetitionDetail = null
         mCountry = country
         mCountryListAdapter!!.setSelectedData(mCountry, mCompetitionDetail)
-        mResultEventListAdapter!!.setCountry(context, mCountry)
+        mResultEventListAdapter?.setCountry(context, mCountry)
     }
 
     override fun resultCountryListAdapterOnCompetitionDetailSelected(competitionDetail: CompetitionDetail) {
@@ -500,7 +500,7 @@ class LiveFragment : MainFragment(),
         mCountry = null
         mCompetitionDetail = competitionDetail
         mCountryListAdapter!!.setSelectedData(mCountry, mCompetitionDetail)
-        mResultEventListAdapter!!.setCompetitionDetail(context, mCompetitionDetail)
+        mResultEventListAdapter?.setCompetitionDetail(context, mCompetitionDetail)
     }
 
     // -----------------------------
