@@ -146,8 +146,10 @@ class NewsAdapter(
                             .error(R.drawable.icon_team_default)
                             .into(holder.awayTeamLogo)
                     } else {
-                        // Recycled holders keep the previous row's logos, so defaults are set
-                        // explicitly when there is no event.
+                        // Recycled holders keep the previous row's logos and names, so defaults are
+                        // set explicitly when there is no event.
+                        holder.homeTeamName.text = ""
+                        holder.awayTeamName.text = ""
                         holder.homeTeamLogo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, R.drawable.icon_team_default))
                         holder.awayTeamLogo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, R.drawable.icon_team_default))
                     }
@@ -203,7 +205,7 @@ class NewsAdapter(
 
                     // Only the first image is used. The width parameter is appended with '&', so
                     // the URL must already carry a query string.
-                    if (news.images != null && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
+                    if (!news.images.isNullOrEmpty() && news.images!![0] != null && !Strings.isNullOrEmpty(news.images!![0].url)) {
                         val isPhone = holder.imageHeader.context.resources.getBoolean(R.bool.is_phone)
                         val path: String = news.images!![0].url + "&w=700"
                         Picasso.get().load(path).fit().centerCrop().placeholder(R.drawable.placeholder_news).error(R.drawable.placeholder_news).into(holder.imageHeader)
