@@ -495,9 +495,10 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 }
-                // The display list is built on top of mOldNews. The scroll listener and adapter
+                // The display list replaces the contents of mOldNews. The scroll listener and adapter
                 // receive that same list, so banner indices in mOldNews line up with adapter
                 // positions.
+                mOldNews.clear();
                 mOldNews.addAll(finalNewsList);
                 if (scrollListener != null) {
                     scrollListener.setListModels(mOldNews);
@@ -564,6 +565,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
         // a non-empty previous list and a strictly larger new one. Otherwise the list is shown at
         // once.
         if (!isPullToRefresh && mNewsListBeforeRefresh.size() > 0 && mNewsListBeforeRefresh.size() < listNews.size()) {
+            mNewsListBeforeRefresh.clear();
             mNewsListBeforeRefresh.addAll(listNews);
             // Only the held list is kept. The display updates when the button is tapped.
             mNewsList = listNews;
