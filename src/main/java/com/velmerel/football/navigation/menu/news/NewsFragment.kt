@@ -211,6 +211,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
     }
 
     override fun onRefresh() {
+        stopLoader = false
         try {
             // When detached, the refresh request is skipped. An IllegalStateException from the
             // host is only logged.
@@ -277,9 +278,9 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (Parameters.getInstance().isShowAd && Parameters.getInstance().nativOrder != null && !Parameters.getInstance().nativOrder!!.isEmpty()) {
                     for (i in tempList.indices) {
                         if (i % 8 == 0) {
-                            // The banner position is the index inside tempList, counted before
-                            // this batch is appended to the adapter's list.
-                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), i + 1, null))
+                            // The banner position is its adapter row: the index inside tempList plus
+                            // the rows already shown before this batch is appended.
+                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), (mAdapter!!.getNewsList()?.size ?: 0) + i + 1, null))
                         }
                     }
                 }
@@ -302,7 +303,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.isNotEmpty() && Parameters.getInstance().isShowAd && Parameters.getInstance().nativOrder != null && !Parameters.getInstance().nativOrder!!.isEmpty()) {
                     for (i in tempList.indices) {
                         if (i % 8 == 0) {
-                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), i + 1, null))
+                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), (mAdapter!!.getNewsList()?.size ?: 0) + i + 1, null))
                         }
                     }
                 }
@@ -328,7 +329,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.isNotEmpty() && Parameters.getInstance().isShowAd && Parameters.getInstance().nativOrder != null && !Parameters.getInstance().nativOrder!!.isEmpty()) {
                     for (i in tempList.indices) {
                         if (i % 8 == 0) {
-                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), i + 1, null))
+                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), (mAdapter!!.getNewsList()?.size ?: 0) + i + 1, null))
                         }
                     }
                 }
@@ -354,7 +355,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.isNotEmpty() && Parameters.getInstance().isShowAd && Parameters.getInstance().nativOrder != null && !Parameters.getInstance().nativOrder!!.isEmpty()) {
                     for (i in tempList.indices) {
                         if (i % 8 == 0) {
-                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), i + 1, null))
+                            tempList.add(i + 1, AddapptrInFeedBanner(onAdLoadListener(), (mAdapter!!.getNewsList()?.size ?: 0) + i + 1, null))
                         }
                     }
                 }
@@ -528,10 +529,10 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
 
     fun setNewsList(newsList: ArrayList<Any>) {
         // An automatic update that is longer than a non-empty snapshot is held back. The list is
-        // kept in mNewsList and the button offers it. addAll appends, so a snapshot of 20 followed
-        // by 25 items becomes 45, and that larger size is what the next update is compared
-        // against.
+        // kept in mNewsList and the button offers it. The snapshot is replaced by the new list,
+        // and that size is what the next update is compared against.
         if (!isPullToRefresh && mNewsListBeforeRefresh.size > 0 && mNewsListBeforeRefresh.size < newsList.size) {
+            mNewsListBeforeRefresh.clear()
             mNewsListBeforeRefresh.addAll(newsList)
             mNewsList = newsList
             mNewNewsButton!!.visibility = View.VISIBLE
@@ -606,15 +607,14 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
             mAdapter!!.setLoaded()
         }
 
-        // A page that is empty, or has nothing for this tab, ends paging.
+        // A page that is empty ends paging.
         if (!data.isEmpty()&& hasSpecialNews(data)) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout!!.isRefreshing = false
                 updateUIWithAdd(data)
             }
-        }else{
-            // Once set, nothing in this class clears it, so onLoadMore stops requesting pages for
-            // this fragment's lifetime.
+        }else if (data.isEmpty()) {
+            // Once set, onLoadMore stops requesting pages until a refresh clears it.
             stopLoader = true
         }
     }
