@@ -268,7 +268,7 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
 
         @Override
         public Fragment getItem(int position) {
-            // Records the position of the page most recently created. scrollToTop reads it.
+            // Records the position of the page most recently created.
             currentItem = position;
             switch (position) {
                 case 1:
@@ -292,6 +292,27 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
         @Override
         public int getCount() {
             return 4;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Also keeps pages that the pager restores without calling getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 1:
+                    mFavoriteFragment = (NewsFragment) fragment;
+                    break;
+                case 2:
+                    mTransfersFragment = (NewsFragment) fragment;
+                    break;
+                case 3:
+                    mPronosFragments = (NewsFragment) fragment;
+                    break;
+                default:
+                    mAllFragment = (NewsFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
 
@@ -392,19 +413,22 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
         }
 
         private void scrollToTop() {
-            switch (currentItem) {
+            switch (mViewPager.getCurrentItem()) {
                 case 1:
                     if (mFavoriteFragment != null && mFavoriteFragment.getNewsListRV() != null) {
                         mFavoriteFragment.getNewsListRV().smoothScrollToPosition(0);
                     }
+                    break;
                 case 2:
                     if (mTransfersFragment != null && mTransfersFragment.getNewsListRV() != null) {
                         mTransfersFragment.getNewsListRV().smoothScrollToPosition(0);
                     }
+                    break;
                 case 3:
                     if (mPronosFragments != null && mPronosFragments.getNewsListRV() != null) {
                         mPronosFragments.getNewsListRV().smoothScrollToPosition(0);
                     }
+                    break;
                 default:
                     if (mAllFragment != null && mAllFragment.getNewsListRV() != null) {
                         mAllFragment.getNewsListRV().smoothScrollToPosition(0);
