@@ -111,7 +111,7 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         // With four pages, a limit of 4 keeps every page alive. Lists and flags are only pushed to
-        // pages that getItem has created.
+        // pages that the pager has instantiated.
         viewPagerThreeTab.offscreenPageLimit = 4
 
         return rootView
@@ -200,6 +200,7 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
             }
             RELOADER_ID -> {
                 mNewsPagerAdapter!!.setNewsList(newsList, idLoader)
+                mNewsPagerAdapter!!.setPullToRefresh(true)
             }
 
             else -> {
@@ -219,7 +220,7 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
             // Skip the auto refresh while a news detail dialog is shown
             if (requireFragmentManager().findFragmentByTag(NewsDetailDialogFragment.TAG) == null) {
                 // The refresh flag set here is cleared in onSuccess. Pull-to-refresh is turned off
-                // for the auto reload and turned back on only by a LOADER_ID result.
+                // for the auto reload and turned back on once its RELOADER_ID result is handed over.
                 mNewsPagerAdapter!!.setToRefresh(true)
                 mNewsPagerAdapter!!.setPullToRefresh(false)
                 callWS()
@@ -284,6 +285,23 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
                 }
             }
             return result
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            val page = item as? NewsFragment
+            when (position) {
+                1 -> mFavoriteFragment = page
+                2 -> mTransfersFragment = page
+                3 -> mPronosFragments = page
+                else -> mAllFragment = page
+            }
+            return item
+        }
+
+        override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+            super.setPrimaryItem(container, position, obj)
+            currentItem = position
         }
 
         /**
