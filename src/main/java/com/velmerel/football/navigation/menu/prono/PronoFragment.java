@@ -217,6 +217,8 @@ public class PronoFragment extends MainFragment
             }
             // The saved country may be null, which leaves no country selected.
             setCountry((Country) savedInstanceState.getParcelable(COUNTRY_SELECTED_KEY));
+            CompetitionDetail savedCompetition = savedInstanceState.getParcelable(COMPETITION_SELECTED_KEY);
+            if (savedCompetition != null) setCompetitionDetailId(savedCompetition);
         }
 
         mGestureInterceptorFrameLayout.setOnGestureListener(new PronoFragment.MyGestureListener());
@@ -297,7 +299,7 @@ public class PronoFragment extends MainFragment
             mPronoEventListFragment.setCompetitionDetail(competitionDetail);
         }
 
-        NavigationManager.getInstance().setResultCountry(null);
+        NavigationManager.getInstance().setPronoCountry(null);
         NavigationManager.getInstance().setResultCompetitionDetail(competitionDetail);
         mCalendar.setCompetitionDetail(competitionDetail);
 
@@ -316,6 +318,7 @@ public class PronoFragment extends MainFragment
             }
             else  if (mCompetitionDetail != null) {
                 setCompetitionDetailId(null);
+                if (mArrowBack != null) mArrowBack.setVisibility(View.GONE);
                 return true;
             }
         } else if (getResources().getBoolean(R.bool.is_phone) && mCountry != null) {
