@@ -185,6 +185,10 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
                 calendar?.setSelectedDate(null)
             }
             setCountry(savedInstanceState.getParcelable(COUNTRY_SELECTED_KEY))
+            val savedCompetitionDetail: CompetitionDetail? = savedInstanceState.getParcelable(COMPETITION_SELECTED_KEY)
+            if (savedCompetitionDetail != null) {
+                setCompetitionDetailId(savedCompetitionDetail)
+            }
         }
 
         // add gesture listener to catch left and right move gesture
@@ -269,7 +273,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
         mCompetitionDetail = competitionDetail
         mPronoCountryListFragment?.setSelectedCompetitionDetailId(competitionDetail)
         mPronoEventListFragment?.setCompetitionDetail(competitionDetail)
-        NavigationManager.getInstance()!!.resultCountry = null
+        NavigationManager.getInstance()!!.pronoCountry = null
         NavigationManager.getInstance()!!.resultCompetitionDetail = competitionDetail
         calendar?.competitionDetail = competitionDetail
         display()
@@ -292,6 +296,7 @@ class PronoFragment : MainFragment(), PronoEventListLoader.Listener, CalendarPro
 
             }else if(mCompetitionDetail != null) {
                 setCompetitionDetailId(null)
+                mArrowBack?.visibility = View.GONE
                 return true
             }
             return false
