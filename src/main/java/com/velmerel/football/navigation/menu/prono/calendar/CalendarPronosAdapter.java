@@ -65,7 +65,7 @@ class CalendarPronosAdapter extends BaseAdapter {
             // Maps the position to a day of the month: position mDay1 is day 1.
             LocalDate day = mMonth.dayOfMonth().setCopy(position - mDay1 + 1);
 
-            cellView.bind(mCalendar, day, (((mInfo & CalendarPronos.INFO_EVENT) != 0) && getNbEventsForDate(day) > 0), (((mInfo & CalendarPronos.INFO_FAV) != 0) && (day.equals(mSelectedDate))), getNbFavForDate(day) > 0);
+            cellView.bind(mCalendar, day, (((mInfo & CalendarPronos.INFO_EVENT) != 0) && getNbEventsForDate(day) > 0), day.equals(mSelectedDate), (((mInfo & CalendarPronos.INFO_FAV) != 0) && getNbFavForDate(day) > 0));
         }
 
         return cellView;
