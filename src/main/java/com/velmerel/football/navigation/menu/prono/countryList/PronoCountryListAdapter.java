@@ -131,6 +131,7 @@ public class PronoCountryListAdapter extends RecyclerView.Adapter<PronoCountryLi
 			});
 		} else {
 			final PronoCountryListLoader.Container container = mCountryList.get(position - 1);
+			viewHolder.flagContainer.setVisibility(View.VISIBLE);
 			// Without an image name the default flag is loaded directly. With one, the same
 			// drawable is the fallback when the download fails.
 			if(container.country.getImageURL() != null) {
