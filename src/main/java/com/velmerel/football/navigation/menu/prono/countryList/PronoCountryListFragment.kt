@@ -280,6 +280,7 @@ class PronoCountryListFragment : Fragment(), PronoCountryListLoader.Listener, Sw
         // both change it.
         outState.putParcelable(SELECTED_COUNTRY_KEY, mPronoCountryListAdapter!!.selectedCountry)
         outState.putParcelable(SELECTED_COMPETITION_KEY, mPronoCountryListAdapter!!.competitionDetail)
+        outState.putSerializable(DATE_KEY, mDate)
         super.onSaveInstanceState(outState)
     }
 
