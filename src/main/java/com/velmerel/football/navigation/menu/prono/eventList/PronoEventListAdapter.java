@@ -339,6 +339,7 @@ public abstract class PronoEventListAdapter extends RecyclerView.Adapter<PronoEv
 
         // Stops a fade that is still running from the previous bind.
         holder.adText.clearAnimation();
+        mAdTexts.clear();
 
         // If bonus color is empty, use the default color.
         holder.mAdWrapper.setBackgroundColor(Strings.isNullOrEmpty(mBookmaker.getLogoColor()) ? ContextCompat.getColor(mContext, R.color.colorPrimary)
