@@ -332,7 +332,9 @@ public class PronoEventListFragment extends Fragment implements SwipeRefreshLayo
     public void onLoadFinished(int loaderId, List<CompetitionDetail> competitionDetailList) {
 
         // EVENTS
-        if (loaderId == EVENT_LOADER_ID && competitionDetailList != null && competitionDetailList.size() > 0) {
+        if (loaderId == EVENT_LOADER_ID && competitionDetailList == null)
+            competitionDetailList = new ArrayList<>();
+        if (loaderId == EVENT_LOADER_ID) {
             Collections.sort(competitionDetailList, new Comparator<CompetitionDetail>() {
                 int ri, li;
 
