@@ -252,9 +252,9 @@ class PronoEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     fun onLoadFinished(id: Int, data: List<CompetitionDetail>?) {
         // Results from other loader ids are ignored.
         if (id != EVENT_LOADER_ID) return
-        // A null or empty result returns before any state changes, so the shimmer keeps running
+        // A null result returns before any state changes, so the shimmer keeps running
         // and the refresh spinner is not cleared.
-        if (data == null || data.isEmpty()) return
+        if (data == null) return
         // Competitions whose country has no order (0) go last
         Collections.sort(data) { lhs, rhs ->
             var leftOrder = 0
