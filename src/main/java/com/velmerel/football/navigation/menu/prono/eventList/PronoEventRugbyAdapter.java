@@ -116,7 +116,6 @@ public class PronoEventRugbyAdapter extends PronoEventListAdapter {
                             if (minutes >= 40) {
                                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.extraTime));
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), 40).concat("+"));
-                                holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
                             } else {
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), minutes));
                                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorLive));
@@ -133,7 +132,6 @@ public class PronoEventRugbyAdapter extends PronoEventListAdapter {
                             if (minutes >= 40) {
                                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.extraTime));
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), 80).concat("+"));
-                                holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
                             } else {
                                 // Second period adds 40, so 12 minutes in shows 52. From 40
                                 // minutes on it shows "80+" instead.
@@ -150,7 +148,6 @@ public class PronoEventRugbyAdapter extends PronoEventListAdapter {
                             if (minutes >= 20) {
                                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.extraTime));
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), 100).concat("+"));
-                                holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
                             } else {
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), minutes + 80));
                                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorLive));
