@@ -98,7 +98,7 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 100) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorTextSecondary))
+                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 min += 80
                                 holder.eventDate!!.text =
@@ -129,7 +129,7 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 80) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorTextSecondary))
+                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 min += 40
                                 holder.eventDate!!.text =
@@ -156,7 +156,7 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 40) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorTextSecondary))
+                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), min)
@@ -319,9 +319,8 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
             }
         }
 
-        // Long-click behaves like click and returns true to consume the event. The toggle runs
-        // only when the event is not yet a favourite, so pressing the star of a favourite does
-        // nothing here.
+        // Long-click only adds, as in the other lists, and returns true to consume the event. A
+        // tap toggles the favourite, adding or removing it.
         holder.eventFavImage!!.setOnLongClickListener { v ->
 
             if (!Favoris.isEventFavoris(
@@ -368,12 +367,6 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
         holder.eventFavImage!!.setOnClickListener { v ->
 
-            if (!Favoris.isEventFavoris(
-                    v.context,
-                    ServiceConfig.sportId,
-                    event.id!!
-                )
-            )
                 Favoris
                     .toggleEvent(
                         v.context,
