@@ -143,7 +143,7 @@ public class PronoEventSoccerAdapter extends PronoEventListAdapter {
                             break;
                     }
                 } else {
-                    if (event.getPeriod() != 0) {
+                    if (event.getPeriod() != null && event.getPeriod() != 0) {
                         switch (event.getPeriod()) {
                             case 1:
                                 holder.eventDate.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), 45));
