@@ -73,7 +73,7 @@ class PronoEventSoccerAdapter(context: Context, allPronosActivate: Boolean) : Pr
             Event.State.RUNNING -> {
                 holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorLive))
                 
-                if (event.period != null) {
+                if (event.datePeriod != null) {
                     when (event.period) {
                         1 -> {
                             // Whole minutes since the first half began: elapsed milliseconds
