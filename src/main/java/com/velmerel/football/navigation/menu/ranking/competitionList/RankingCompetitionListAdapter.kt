@@ -137,6 +137,7 @@ class RankingCompetitionListAdapter(private val mContext: Context?) : CardRecycl
      */
     fun setCompetitionList(context: Context?, competitionList: List<Competition>?) {
         mCompetitionDetailList = ArrayList()
+        isOpenList.clear()
         if (competitionList != null) {
             val competitionDetailIdsList: java.util.ArrayList<CompetitionDetail> = java.util.ArrayList()
             for (competition in competitionList) {
@@ -205,7 +206,7 @@ class RankingCompetitionListAdapter(private val mContext: Context?) : CardRecycl
      * "Cup" under "League" becomes "League - Cup".
      */
     private fun checkName(competition: Competition, competitionDetail: CompetitionDetail): String = if (competition.country != null && competition.country!!.isCompetition == true) {
-        var newName = competitionDetail.name!!
+        var newName = competitionDetail.name ?: ""
         if (TextUtils.isEmpty(newName)) {
             newName = competition.country!!.name!!
         }
