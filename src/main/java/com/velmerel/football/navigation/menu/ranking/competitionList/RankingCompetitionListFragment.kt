@@ -19,6 +19,7 @@ class RankingCompetitionListFragment : Fragment(), IRankingCompetitionListFragme
     companion object {
         const val TAG = "RankingCompetitionListFragment"
         private const val KEY_COMPETITION_DETAIL_SELECTED_ID = "competitionDetailSelectedId"
+        private const val KEY_LEAGUE_ID = "leagueId"
     }
 
     private var mCountry: Country? = null
@@ -51,10 +52,10 @@ class RankingCompetitionListFragment : Fragment(), IRankingCompetitionListFragme
         // calling them before onCreate throws.
         mRankingCompetitionListAdapter = RankingCompetitionListAdapter(activity)
         mRankingCompetitionListAdapter!!.setOnCompetitionClickedListener(this)
-        // Only the selection saved in onSaveInstanceState is restored. mLeagueId is not saved, so
-        // it still holds its initial 0 here.
+        // The selection and its league id saved in onSaveInstanceState are restored here.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_COMPETITION_DETAIL_SELECTED_ID)) {
             mCompetitionDetailSelected = savedInstanceState.getParcelable(KEY_COMPETITION_DETAIL_SELECTED_ID)
+            mLeagueId = savedInstanceState.getInt(KEY_LEAGUE_ID, mLeagueId)
             mRankingCompetitionListAdapter!!.setCompetitionDetailSelected(mCompetitionDetailSelected, mLeagueId)
         }
     }
@@ -124,6 +125,7 @@ class RankingCompetitionListFragment : Fragment(), IRankingCompetitionListFragme
         // null.
         if (mCompetitionDetailSelected != null) {
             outState.putParcelable(KEY_COMPETITION_DETAIL_SELECTED_ID, mCompetitionDetailSelected)
+            outState.putInt(KEY_LEAGUE_ID, mLeagueId)
         }
         super.onSaveInstanceState(outState)
     }
