@@ -164,8 +164,8 @@ public class RankingCompetitionListTennisCalendarAdapter extends RecyclerView.Ad
                                         // object, so the name stays on it after this call.
                                         competitionDetail.setName(competition.getName());
                                     }
-                                    // a detail already listed in the previous month is not repeated
-                                    if (competitionDetailsByDate.get(beforeDate) == null || competitionDetailsByDate.get(beforeDate) != null && !competitionDetailsByDate.get(beforeDate).contains(competitionDetail)) {
+                                    // a detail is listed only in the first month of its season
+                                    if (date.getYear() == season.getStartDateTime().getYear() && date.getMonthOfYear() == season.getStartDateTime().getMonthOfYear()) {
                                         competitionDetailsByDate.get(date).add(competitionDetail);
                                     }
                                 }
@@ -190,9 +190,9 @@ public class RankingCompetitionListTennisCalendarAdapter extends RecyclerView.Ad
                 }
             } else {
                 LocalDate currentDate = LocalDate.now();
-                // Only the month of the year is compared, not the year. An empty bucket for the
-                // current month in any year sends getPosition to the last row.
-                if (competitionDetailsByDate.get(date1) != null && competitionDetailsByDate.get(date1).size() == 0 && date1.getMonthOfYear() == currentDate.getMonthOfYear()){
+                // Both the month and the year are compared. An empty bucket for the current
+                // month sends getPosition to the last row.
+                if (competitionDetailsByDate.get(date1) != null && competitionDetailsByDate.get(date1).size() == 0 && date1.getMonthOfYear() == currentDate.getMonthOfYear() && date1.getYear() == currentDate.getYear()){
                     displayLastDate = false;
                 }
             }
