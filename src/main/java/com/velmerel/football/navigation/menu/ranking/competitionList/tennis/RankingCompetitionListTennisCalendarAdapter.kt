@@ -186,10 +186,10 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                 }
             } else {
                 val dateNow = LocalDate.now()
-                // Only the month number is compared, not the year. An empty month in any year with
-                // the current month number switches getPosition to the last row.
+                // Both the month number and the year are compared. An empty current month
+                // switches getPosition to the last row.
                 if (availableMonthList[date] != null && availableMonthList[date]!!.isEmpty()
-                        && date.monthOfYear == dateNow.monthOfYear) {
+                        && date.monthOfYear == dateNow.monthOfYear && date.year == dateNow.year) {
                     displayLastDate = false
                 }
             }
