@@ -139,9 +139,9 @@ class RankingCompetitionListTennisCalendarFragment : Fragment(), RankingCompetit
 
     override fun onSaveInstanceState(outState: Bundle) {
         if (mCountry != null) {
-            // Only the country id is written under COUNTRY_ID_KEY. Nothing is written when no
+            // The country is written under COUNTRY_ID_KEY. Nothing is written when no
             // country is set.
-            outState.putInt(COUNTRY_ID_KEY, mCountry!!.id)
+            outState.putParcelable(COUNTRY_ID_KEY, mCountry)
         }
 
         super.onSaveInstanceState(outState)
