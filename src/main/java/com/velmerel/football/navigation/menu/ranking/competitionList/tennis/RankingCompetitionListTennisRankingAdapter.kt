@@ -77,6 +77,13 @@ class RankingCompetitionListTennisRankingAdapter : RecyclerView.Adapter<RankingC
         var pointsValue = ""
         var evolutionValue = 0
 
+        holder.itemView.setOnClickListener(null)
+        holder.country?.text = ""
+        holder.countryPicture?.let { Picasso.get().cancelRequest(it) }
+        holder.countryPicture?.setImageDrawable(null)
+        holder.logo?.let { Picasso.get().cancelRequest(it) }
+        holder.logo?.setImageDrawable(null)
+
         // This guards against a bind position beyond the current list.
         if (mRankingList != null && position < mRankingList!!.size) {
             val rankingTeam = mRankingList!![position]
@@ -182,14 +189,14 @@ class RankingCompetitionListTennisRankingAdapter : RecyclerView.Adapter<RankingC
                 // otherwise it is toggled and the notification is posted from add().
                 holder.favContainer?.setOnLongClickListener { v: View ->
                     if (Favoris.isTeamFavoris(v.context, ServiceConfig.sportId, id)) {
-                        EventBus.getDefault().post(FavEventNotification(true, id, name!!, "", 704))
+                        EventBus.getDefault().post(FavEventNotification(true, id, name ?: "", "", 704))
                     } else {
                         Favoris.toggleTeam(v.context, ServiceConfig.sportId, id, object : Favoris.FavoriteListener{
                             override fun add() {
                                 if (holder.fav != null) {
                                     holder.fav?.setImageResource(R.drawable.star_full)
                                 }
-                                EventBus.getDefault().post(FavEventNotification(true, id, name!!, "", 704))
+                                EventBus.getDefault().post(FavEventNotification(true, id, name ?: "", "", 704))
                             }
 
                             override fun remove() {
