@@ -159,6 +159,7 @@ public class RankingCompetitionListTennisRankingFragment extends Fragment implem
         if(mCountry != null){
             mFilterPlayers.clear();
             mCountryTennis.clear();
+            rankingList = null;
             if(mCountry.getRankingCompetition() != null && mCountry.getRankingCompetition().getRankingList() != null){
                 rankingList = mCountry.getRankingCompetition().getRankingList().getGeneralList();
                 if(rankingList != null && rankingList.size() > 0 && mFilterPlayers != null && mFilterPlayers.size() < 1) {
