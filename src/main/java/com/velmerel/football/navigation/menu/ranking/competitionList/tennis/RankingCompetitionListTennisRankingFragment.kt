@@ -207,6 +207,7 @@ class RankingCompetitionListTennisRankingFragment :
             // After this, the size check below always passes.
             mFilterPlayers!!.clear()
             mCountryTennis!!.clear()
+            rankingList = null
             if (it.rankingCompetition != null) {
                 if (mCountry!!.rankingCompetition!!.rankingList != null) {
                     rankingList = mCountry!!.rankingCompetition!!.rankingList!!.generalList
