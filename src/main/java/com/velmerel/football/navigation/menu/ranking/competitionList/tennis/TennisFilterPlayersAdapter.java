@@ -65,6 +65,7 @@ public class TennisFilterPlayersAdapter extends RecyclerView.Adapter<TennisFilte
                             .error(ContextCompat.getDrawable(holder.itemView.getContext(),R.drawable.default_flag_zalvotix))
                             .into(holder.countryFlag);
                 } else {
+                    Picasso.get().cancelRequest(holder.countryFlag);
                     holder.countryFlag.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.default_flag_zalvotix));
                 }
             }
