@@ -63,8 +63,14 @@ public class TennisFilterPlayersFragment extends DialogFragment implements Tenni
         mTennisFilterPlayersAdapter = new TennisFilterPlayersAdapter();
         mTennisFilterPlayersAdapter.setListener(this);
 
-        // setList must run before onCreate. A null country map makes putAll throw here, and a null
-        // player list makes the loop in setAdapterList throw.
+        // setList should run before onCreate. When it has not, as after recreation, the dialog
+        // starts with empty lists.
+        if (mPlayers == null) {
+            mPlayers = new ArrayList<>();
+        }
+        if (mCountries == null) {
+            mCountries = new HashMap<>();
+        }
         setAdapterList(mPlayers, mCountries);
     }
 
