@@ -123,7 +123,7 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
             val mCardCellContainer = v.findViewById<View>(R.id.card_cell_container) as FrameLayout
 
             when (viewType) {
-                TYPE_COUNTRY_TOP_TOP_COUNTRY, TYPE_COUNTRY_TOP_TOP_COUNTRY_SOLO -> {
+                TYPE_COUNTRY_TOP_TOP_COUNTRY, TYPE_COUNTRY_TOP_TOP_COUNTRY_SOLO, TYPE_TOP_COUNTRY_CUSTOM, TYPE_TOP_COUNTRY_CUSTOM_SOLO -> {
                     val settingsCountryListCell = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ranking_country_list_cell, parent, false)
                     mCardCellContainer.addView(settingsCountryListCell)
