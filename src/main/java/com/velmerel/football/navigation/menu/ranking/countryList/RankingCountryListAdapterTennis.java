@@ -47,7 +47,7 @@ public class RankingCountryListAdapterTennis extends RankingCountryListAdapter {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // getItemCount still counts favourites, so positions past the country list bind nothing.
+        // getItemCount still counts favourites, so positions past the country list are cleared.
         if (position < mCountryList.size()) {
             // Selection is matched by object reference.
             final Country country = mCountryList.get(position);
@@ -61,6 +61,10 @@ public class RankingCountryListAdapterTennis extends RankingCountryListAdapter {
             });
 
             holder.itemView.setSelected(country == mCountrySelected);
+        } else {
+            holder.countryName.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setSelected(false);
         }
     }
 
