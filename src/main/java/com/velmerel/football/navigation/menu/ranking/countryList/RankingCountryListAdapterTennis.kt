@@ -30,7 +30,7 @@ class RankingCountryListAdapterTennis(context: Context?) : RankingCountryListAda
     }
 
     override fun onBindViewHolder(holder: RankingCountryListAdapter.ViewHolder, position: Int) {
-        // Rows at or past the end of the country list are left unbound.
+        // Rows at or past the end of the country list are cleared.
         if (position < mCountryList!!.size) {
             val country = mCountryList!!.get(position)
             holder.countryName!!.text = country.name
@@ -42,6 +42,10 @@ class RankingCountryListAdapterTennis(context: Context?) : RankingCountryListAda
             // Selection is by identity, so an equal but separate Country object is not
             // highlighted.
             holder.itemView.isSelected = country === mCountrySelected
+        } else {
+            holder.countryName!!.text = ""
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.isSelected = false
         }
     }
 
