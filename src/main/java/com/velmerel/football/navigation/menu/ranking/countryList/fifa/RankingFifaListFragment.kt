@@ -157,7 +157,7 @@ class RankingFifaListFragment : DialogFragment(), RankingFifaListLoader.Listener
             while (data.get(i).position != mTeamPosition && i < data.size - 1) {
                 i++
             }
-            mLayoutManager!!.scrollToPosition(if (i != data.size - 1) i else 0)
+            mLayoutManager!!.scrollToPosition(if (data.get(i).position == mTeamPosition) i else 0)
         }
     }
 
