@@ -54,6 +54,7 @@ class RankingUefaAdapter : RecyclerView.Adapter<RankingUefaAdapter.ViewHolder>()
 
         if (mHaveEvolution!!)
         {
+            holder.evolution?.visibility = View.VISIBLE
             // A zero or missing evolution clears the arrow, so a recycled cell does not keep the
             // previous row's arrow.
             if (item.evolution != null && item.evolution!! > 0)
