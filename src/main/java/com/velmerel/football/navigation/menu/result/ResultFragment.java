@@ -180,7 +180,9 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
                 mCalendar.setSelectedDate(date);
             }
             setCountry(savedInstanceState.getParcelable(COUNTRY_SELECTED_KEY));
-            setCompetitionDetail(savedInstanceState.getParcelable(COMPETITION_DETAIL_KEY));
+            if (savedInstanceState.getParcelable(COMPETITION_DETAIL_KEY) != null) {
+                setCompetitionDetail(savedInstanceState.getParcelable(COMPETITION_DETAIL_KEY));
+            }
         }
 
         mGestureInterceptorFrameLayout.setOnGestureListener(new MyGestureListener());
@@ -237,7 +239,7 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
     public void onStart() {
         super.onStart();
 
-        if (NavigationManager.getInstance().getResultCountry() != null && NavigationManager.getInstance().getResultCountry() != null) {
+        if (NavigationManager.getInstance().getResultCountry() != null || NavigationManager.getInstance().getResultCompetitionDetail() != null) {
             if (mArrowBack != null && getResources().getBoolean(R.bool.is_phone) && !Parameters.isAccessDirectSport(getActivity(), ServiceConfig.sportId)){
                 mArrowBack.setVisibility(View.VISIBLE);
             }
@@ -428,8 +430,8 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
 
                     @Override
                     public int compare(CompetitionDetail o1, CompetitionDetail o2) {
-                        // Different countries compare as equal here, so this pass only orders
-                        // competitions within the same country. A sort that fails is caught below,
+                        // Competitions are grouped by country id, and ordered within the same
+                        // country. A sort that fails is caught below,
                         // and the list is passed on unsorted.
                         if (o1 != null && o2 != null && o1.getSeason() != null && o2.getSeason() != null
                                 && o1.getSeason().getCompetition() != null && o2.getSeason().getCompetition() != null
@@ -442,7 +444,7 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
                             rightOrder = (o2.getOrderInCountry() == 0) ? Integer.MAX_VALUE : o2.getOrderInCountry();
                             return leftOrder - rightOrder;
                         }
-                        return 0;
+                        return Long.compare(countryIdOf(o1), countryIdOf(o2));
                     }
                 });
 
@@ -476,6 +478,14 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
         if (mResultCountryListFragment != null) {
             mResultCountryListFragment.onLoadFinishedCompetitionDetail(id, content);
         }
+    }
+
+    private static long countryIdOf(CompetitionDetail detail) {
+        if (detail != null && detail.getSeason() != null && detail.getSeason().getCompetition() != null
+                && detail.getSeason().getCompetition().getCountry() != null) {
+            return detail.getSeason().getCompetition().getCountry().getId();
+        }
+        return Long.MIN_VALUE;
     }
 
     public CustomBannerView getBanner() {
