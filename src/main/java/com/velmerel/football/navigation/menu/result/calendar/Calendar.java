@@ -533,8 +533,8 @@ public class Calendar extends LinearLayout implements View.OnClickListener, OnCl
                 anim.start();
             }
             else {
-                // Below Lollipop the fragment is removed directly, with no animation.
-                mFragmentManager.beginTransaction().remove(calendarFragment).commit();
+                // Below Lollipop the back-stack entry is popped directly, with no animation.
+                mFragmentManager.popBackStack(BACKSTACK_KEY, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 mFragmentManager.executePendingTransactions();
             }
         }
