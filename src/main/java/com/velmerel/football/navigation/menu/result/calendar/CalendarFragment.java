@@ -393,7 +393,11 @@ public class CalendarFragment extends Fragment implements EventDateListLoader.Li
         mLegendFav.setVisibility((mInfo & 2) != 0 ? View.VISIBLE : View.GONE);
 
         //CHANGE CALENDAR VISIBILITY
-        mContainerV.setOnClickListener(v -> mCalendar.toggleCalendar());
+        mContainerV.setOnClickListener(v -> {
+            if (mCalendar != null) {
+                mCalendar.toggleCalendar();
+            }
+        });
         mInnerContainerV.setClickable(true);
 
     }
