@@ -117,6 +117,7 @@ public class ResultCountryListAdapter extends RecyclerView.Adapter<ResultCountry
             holder.countryName.setText(holder.itemView.getContext().getString(R.string.COUNTRY_LIST_ALL_MATCHS));
             holder.nbEvent.setVisibility((mType & TYPE_EVENT_FLAG) != 0 ? View.VISIBLE : View.GONE );
             holder.nbEvent.setText(String.valueOf(mNbTotalEvent));
+            holder.nbLive.setVisibility((mType & TYPE_LIVE_FLAG) != 0 ? View.VISIBLE : View.GONE );
             if ((mType & TYPE_LIVE_FLAG) != 0) {
                 holder.nbLive.setText(String.valueOf(mNbTotalLive));
                 // A live count above zero is shown in green at full opacity. Zero uses the normal
@@ -151,6 +152,7 @@ public class ResultCountryListAdapter extends RecyclerView.Adapter<ResultCountry
             holder.countryName.setText(container.country.getName());
             holder.nbEvent.setVisibility((mType & TYPE_EVENT_FLAG) != 0 ? View.VISIBLE : View.GONE );
             holder.nbEvent.setText(String.valueOf(container.nbEvents));
+            holder.nbLive.setVisibility((mType & TYPE_LIVE_FLAG) != 0 ? View.VISIBLE : View.GONE );
 
             if ((mType & TYPE_LIVE_FLAG) != 0) {
                 holder.nbLive.setText(String.valueOf(container.nbLives));
