@@ -92,6 +92,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
             holder.countryName?.text = holder.itemView.context.getString(R.string.COUNTRY_LIST_ALL_MATCHS)
             holder.nbEvent?.visibility = if ((mType and TYPE_EVENT_FLAG) > 0) View.VISIBLE else View.GONE
             holder.nbEvent?.text = "$mNbTotalEvent"
+            holder.nbLive?.visibility = if ((mType and TYPE_LIVE_FLAG) > 0) View.VISIBLE else View.GONE
 
             // Both branches set the colour and the alpha because holders are recycled. Green at
             // full opacity means at least one match is running; otherwise it is the normal text
@@ -142,6 +143,7 @@ open class ResultCountryListAdapter : RecyclerView.Adapter<ResultCountryListAdap
             holder.countryName?.text = container.country?.name
             holder.nbEvent?.visibility = if ((mType and TYPE_EVENT_FLAG) > 0) View.VISIBLE else View.GONE
             holder.nbEvent?.text = "${container.nbEvents}"
+            holder.nbLive?.visibility = if ((mType and TYPE_LIVE_FLAG) > 0) View.VISIBLE else View.GONE
 
             if ((mType and TYPE_LIVE_FLAG) > 0) {
                 holder.nbLive?.text = "${container.nbLives}"
