@@ -259,7 +259,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
         // A bonusEmpty value of 1 clears both texts. A hidden bonus or missing amount shows the
         // generic call to action and hides the amount.
         if (bookmakerLocal.getBonusEmpty() != 1) {
-            if (Strings.isNullOrEmpty(String.valueOf(bookmakerLocal.getBonusAmount())) || bookmakerLocal.getBonusHidden() == 1) {
+            if (bookmakerLocal.getBonusAmount() == null || Strings.isNullOrEmpty(String.valueOf(bookmakerLocal.getBonusAmount())) || bookmakerLocal.getBonusHidden() == 1) {
                 adText.setText(mContext.getResources().getString(R.string.CTA_MATCH_BONUS));
                 adTextMount.setVisibility(View.GONE);
             } else {
@@ -332,6 +332,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
             holder.mBonusImage.setVisibility(View.GONE);
         }
 
+        mAdTexts.clear();
         SpannableStringBuilder spannableBonus = new SpannableStringBuilder();
         spannableBonus.append(mContext.getString(R.string.EVENT_DETAIL_ODDS_BONUS).concat(" "));
         // A missing amount or code is turned into the literal "null", which the contains checks
@@ -345,7 +346,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
                 , 0, spannableBonusContent.length(), 0);
         spannableBonus.append(spannableBonusContent);
         if (!bonus.contains("null")) {  //display only when bonus exist
-            // mAdTexts is a field and is not cleared here, so each bind appends to the same list.
+            // mAdTexts is a field shared by binds, so it is cleared above before texts are added.
             mAdTexts.add(spannableBonus);
         }
 
@@ -440,6 +441,16 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
         }
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+
+        // A plain ad cell reattached without a rebind gets its texts and rotation back.
+        if (holder.getItemViewType() == TYPE_AD && holder.adRunnable == null) {
+            bindAd(holder, holder.getAdapterPosition());
+        }
+    }
+
     private void bindCompetitionDetail(@NonNull ViewHolder holder, CompetitionDetail competitionDetail) {
         Competition competition = competitionDetail.getSeason().getCompetition();
         if (competition != null) {
@@ -470,7 +481,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
                     // after the first "-", including the leading space, giving " Group A". A
                     // detail "Group A" that does not contain the competition name is appended
                     // instead, giving "Cup - Group A".
-                    if(competitionDetail.getName().contains(competition.getName())){
+                    if(competition.getName() != null && competitionDetail.getName().contains(competition.getName())){
                         if(competitionDetail.getName().contains("-")){
                             competitionName = competitionDetail.getName().substring(competitionDetail.getName().indexOf("-")+1);
                         }else {
