@@ -303,6 +303,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
             holder.mBonusImage!!.visibility = View.GONE
         }
 
+        mAdTexts.clear()
         val sp1 = SpannableStringBuilder()
         val text1: String = mContext!!.getString(R.string.EVENT_DETAIL_ODDS_BONUS) + " "
         sp1.append(text1)
