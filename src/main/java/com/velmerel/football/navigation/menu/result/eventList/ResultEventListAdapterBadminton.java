@@ -199,10 +199,12 @@ public class ResultEventListAdapterBadminton extends ResultEventListAdapter
         else
         {
             holder.eventHomeScoreSet1.setText("-");
+            holder.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             holder.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             holder.eventHomeScoreSet1.setAlpha(0.7f);
 
             holder.eventAwayScoreSet1.setText("-");
+            holder.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             holder.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             holder.eventAwayScoreSet1.setAlpha(0.7f);
         }
