@@ -133,10 +133,12 @@ class ResultEventListAdapterBadminton(context: Context) : ResultEventListAdapter
             // A missing set 1 shows a dimmed "-" in the same Medium typeface and 0.7 alpha that a
             // losing set uses.
             h.eventHomeScoreSet1!!.text = "-"
+            h.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(ctx, R.color.colorText))
             h.eventHomeScoreSet1!!.typeface =
                 Typeface.createFromAsset(ctx.assets, "Roboto-Medium.ttf")
             h.eventHomeScoreSet1!!.alpha = 0.7f
             h.eventAwayScoreSet1!!.text = "-"
+            h.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(ctx, R.color.colorText))
             h.eventAwayScoreSet1!!.typeface =
                 Typeface.createFromAsset(ctx.assets, "Roboto-Medium.ttf")
             h.eventAwayScoreSet1!!.alpha = 0.7f
