@@ -129,7 +129,7 @@ public class ResultEventListAdapterBasketball extends ResultEventListAdapter {
               break;
             case 7:
               // A score in slot 6 marks a game that went to extra time.
-              if (event.getScores().getScore(6) != null)
+              if (event.getScores() != null && event.getScores().getScore(6) != null)
                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
               else
                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -149,7 +149,7 @@ public class ResultEventListAdapterBasketball extends ResultEventListAdapter {
         break;
       case FINISHED:
         holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
-        if (event.getScores().getScore(6) != null) {
+        if (event.getScores() != null && event.getScores().getScore(6) != null) {
           holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
         }
         else {
