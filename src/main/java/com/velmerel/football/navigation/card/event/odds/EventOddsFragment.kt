@@ -323,7 +323,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                 var categoryList: List<OddsCategory>?
 
                 categoryList = mEvent?.oddsCategoryList
-                while (categoryList != null) {
+                while (categoryList != null && categoryList.isNotEmpty()) {
                     val category = categoryList[mCategoryIndexList[index]!!]
 
                     if (category.subCategoryList == null) {
