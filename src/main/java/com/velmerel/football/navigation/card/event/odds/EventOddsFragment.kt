@@ -405,6 +405,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                 else mSwipeRefreshLayout?.isRefreshing = false
             } catch (e: IllegalStateException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
+                mSwipeRefreshLayout?.isRefreshing = false
                 Log.e("ZALVOTIX", "", e)
             }
 
