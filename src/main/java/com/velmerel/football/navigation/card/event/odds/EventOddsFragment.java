@@ -432,11 +432,12 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
     @Override
     public void onRefresh() {
         toRefresh = true;
-        // Load only when attached and visible; otherwise toRefresh stays set for later. mEvent
-        // must be non-null at this point.
+        // Load only when attached and visible; otherwise toRefresh stays set for later. Without
+        // an event yet, the spinner is stopped.
         if (isAdded() && getUserVisibleHint()) {
             try {
-                EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.ODDS, mSportId, this);
+                if (mEvent != null) EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.ODDS, mSportId, this);
+                else if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
