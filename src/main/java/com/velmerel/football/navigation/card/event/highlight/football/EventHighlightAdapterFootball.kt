@@ -93,9 +93,10 @@ class EventHighlightAdapterFootball(private val mSportId: Int) : EventHighlightA
 
         val periodOfHighlight = highlight.period
         if (periodOfHighlight != null) {
+            holder.titlePeriod.setText("")
             when (periodOfHighlight) {
                 // Periods 1 to 4 use the quarter label followed by the number. Period 5 is
-                // overtime and 7 is the end label. Other values leave the text unchanged.
+                // overtime and 7 is the end label. Other values leave the text empty.
                 1 -> holder.titlePeriod.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context!!) + "1")
                 2 -> holder.titlePeriod.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context!!) + "2")
                 3 -> holder.titlePeriod.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context!!) + "3")
