@@ -240,7 +240,7 @@ public class EventHighlightAdapterFootball extends EventHighlightAdapter<Recycle
 
                 // Only the first sub player is shown here, as the assist. INVISIBLE keeps the
                 // player-out slot's space in the layout, unlike GONE.
-                if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                     vhc.playerOut.setVisibility(View.INVISIBLE);
                     vhc.playerDetail.setVisibility(View.VISIBLE);
                     vhc.playerDetail.setText(k.getString(R.string.EVENT_DETAIL_HIGHLIGHT_ASSIST) + " : " + highlight.getSubPlayer().get(0).getName());
@@ -294,7 +294,7 @@ public class EventHighlightAdapterFootball extends EventHighlightAdapter<Recycle
                     vhc.icon.setImageResource(R.drawable.icon_event_substitution_away);
                 }
                 // The first sub player is shown as the player leaving the field.
-                if (highlight.getSubPlayer() != null && highlight.getSubPlayer().get(0) != null) {
+                if (highlight.getSubPlayer() != null && !highlight.getSubPlayer().isEmpty() && highlight.getSubPlayer().get(0) != null) {
                     vhc.playerOut.setText(highlight.getSubPlayer().get(0).getName());
                     vhc.playerOut.setVisibility(View.VISIBLE);
                 }
