@@ -114,9 +114,8 @@ class EventHighlightAdapterHockey(private val mSportId: Int) : EventHighlightAda
                 if (viewHolder.player!!.text != null && viewHolder.player!!.text != "")
                     Compat.setBackgroundDrawable(viewHolder.player!!, ContextCompat.getDrawable(context, R.drawable.event_detail_highlight_goal))
 
-                // A non-null subPlayer must hold at least one entry, since index 0 of an empty
-                // list throws. For a goal, entry 0 is the assist.
-                if (highlightHockey.subPlayer != null && highlightHockey.subPlayer!![0] != null) {
+                // For a goal, entry 0 of subPlayer is the assist; an empty list shows none.
+                if (highlightHockey.subPlayer != null && highlightHockey.subPlayer!!.isNotEmpty() && highlightHockey.subPlayer!![0] != null) {
                     // INVISIBLE rather than GONE keeps the space of playerOut in the layout.
                     viewHolder.playerOut!!.visibility = View.INVISIBLE
                     viewHolder.playerDetail!!.visibility = View.VISIBLE
@@ -142,7 +141,7 @@ class EventHighlightAdapterHockey(private val mSportId: Int) : EventHighlightAda
                     viewHolder.icon!!.setImageResource(R.drawable.icon_event_substitution_away)
 
                 // For a substitution, entry 0 of subPlayer is shown as the player going out.
-                if (highlightHockey.subPlayer != null && highlightHockey.subPlayer!![0] != null) {
+                if (highlightHockey.subPlayer != null && highlightHockey.subPlayer!!.isNotEmpty() && highlightHockey.subPlayer!![0] != null) {
                     viewHolder.playerOut!!.text = highlightHockey.subPlayer!![0].name
                     viewHolder.playerOut!!.visibility = View.VISIBLE
                 }
