@@ -110,6 +110,8 @@ class EventHighlightAdapterSoccer(
         // then show only what applies, so nothing from a previous binding is left showing.
         holderContainerHomeAway.container!!.visibility = View.VISIBLE
         holderContainerHomeAway.playerDetail!!.visibility = View.GONE
+        holderContainerHomeAway.playerDetail!!.setOnClickListener(null)
+        holderContainerHomeAway.playerDetail!!.isClickable = false
         holderContainerHomeAway.replacementIn!!.visibility = View.GONE
         holderContainerHomeAway.replacementOut!!.visibility = View.GONE
         holderContainerHomeAway.playerOut!!.visibility = View.GONE
