@@ -128,6 +128,7 @@ public class EventHighlightAdapterSoccer extends EventHighlightAdapter<RecyclerV
         // The goal branch changes colour and background, so both are reset for every other type.
         viewHolder.player.setTextColor(ContextCompat.getColor(context, R.color.colorText));
         Compat.setBackgroundDrawable(viewHolder.player, null);
+        viewHolder.icon.setImageDrawable(null);
 
         if (highlight.getType() != null) {
 
