@@ -216,7 +216,7 @@ class EventNewsFragment : Fragment(),
         try {
             // Recorded before the request so that auto refresh counts from when loading started.
             mLastRefresh = System.currentTimeMillis()
-            if (context != null) {
+            if (context != null && mHomeTeamid != 0 && mAwayTeamid != 0) {
                 // News is fetched from two days before the event to one day after, so an event on
                 // day D covers D-2 to D+1.
                 if (dateOfEvent != null) {
@@ -241,9 +241,14 @@ class EventNewsFragment : Fragment(),
                             mSportId,
                             this)
                 }
-            }
+            } else mSwipeRefreshLayout?.isRefreshing = false
         } catch (e: IllegalStateException) {
             Log.e("ZALVOTIX", "", e)
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout!!.isRefreshing = false
+                mError!!.visibility = View.VISIBLE
+                mLoading!!.visibility = View.GONE
+            }
         }
     }
 
