@@ -879,7 +879,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
 
                         mOddContainerV!!.removeAllViews()
                         mOddContainerV!!.addView(odds)
-                    } else if (Parameters.instance.bookmakersList!!.size > 1) {
+                    } else if ((Parameters.instance.bookmakersList?.size ?: 0) > 1) {
                         val event = EventBookmakers(activity!!)
                         event.display(Parameters.instance.bookmakersList!!)
 
@@ -899,7 +899,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         } else {
             // Without a full 1X2 set, the bookmaker list still appears when ads are on, in
             // multi-bookmaker mode, with more than one bookmaker.
-            if (activity != null && Parameters.instance.isShowAd && Parameters.instance.isMoreBookmakersInMatch && Parameters.instance.bookmakersList!!.size > 1) {
+            if (activity != null && Parameters.instance.isShowAd && Parameters.instance.isMoreBookmakersInMatch && (Parameters.instance.bookmakersList?.size ?: 0) > 1) {
                 val event = EventBookmakers(activity!!)
                 event.display(Parameters.instance.bookmakersList!!)
 
