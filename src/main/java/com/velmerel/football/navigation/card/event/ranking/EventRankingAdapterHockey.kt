@@ -136,15 +136,15 @@ class EventRankingAdapterHockey(private val mSportId: Int) : EventRankingAdapter
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // team.team must be non-null here: the id lookup and the name below dereference it.
-            if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
+            // A row without a team shows no star and no name.
+            if (team.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
             }
 
             holder.number!!.text = if (team.ranks?.rank1 != null) team.ranks?.rank1 else ""
-            holder.name!!.text = team.team!!.name
+            holder.name!!.text = team.team?.name
             holder.points!!.text = if (team.ranks?.rank2 != null) team.ranks?.rank2 else ""
             holder.day!!.text = if (team.ranks?.rank3 != null) team.ranks?.rank3 else ""
             holder.victory!!.text = if (team.ranks?.rank4 != null) team.ranks?.rank4 else ""
