@@ -136,16 +136,16 @@ class EventRankingAdapterRugby(private val mSportId: Int) : EventRankingAdapter<
                     holder.evolution!!.setImageDrawable(null)
                 }
 
-                // team.team must be non-null here, although the selection check above tolerates
-                // null.
-                if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
+                // A row without a team shows no star and no name, as the selection check above
+                // tolerates null.
+                if (team.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
                     holder.mFav!!.setImageResource(R.drawable.star_full)
                 } else {
                     holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
                 }
 
                 holder.number!!.text = team.ranks?.rank1
-                holder.name!!.text = team.team!!.name
+                holder.name!!.text = team.team?.name
                 holder.points!!.text = team.ranks?.rank2
                 holder.day!!.text = team.ranks?.rank3
                 holder.victory!!.text = team.ranks?.rank4
