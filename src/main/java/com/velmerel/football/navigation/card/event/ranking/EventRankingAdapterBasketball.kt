@@ -124,14 +124,14 @@ class EventRankingAdapterBasketball(private val mSportId: Int) :
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingTeam.team!!.id)) {
+            if (rankingTeam.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingTeam.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
             }
 
             holder.number!!.text = rankingTeam.ranks?.rank1
-            holder.name!!.text = rankingTeam.team!!.name
+            holder.name!!.text = rankingTeam.team?.name
 
             holder.points!!.text = rankingTeam.ranks?.rank2
             holder.day!!.text = rankingTeam.ranks?.rank3
