@@ -89,7 +89,7 @@ class EventRankingAdapterFutsal (sportId: Int) : EventRankingAdapter<EventRankin
             }
 
             //FAV
-            if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingCell.team!!.id)) {
+            if (rankingCell.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingCell.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
@@ -97,7 +97,7 @@ class EventRankingAdapterFutsal (sportId: Int) : EventRankingAdapter<EventRankin
 
             // TEXTE
             holder.number!!.text = rankingCell.ranks?.rank1
-            holder.name!!.text = rankingCell.team!!.name
+            holder.name!!.text = rankingCell.team?.name
             holder.points!!.text = rankingCell.ranks?.rank2
             holder.day!!.text = rankingCell.ranks?.rank3
             holder.victory!!.text = rankingCell.ranks?.rank4
