@@ -79,16 +79,15 @@ class EventRankingAdapterHandball(private val mSportId:Int) : EventRankingAdapte
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // Each standard row needs a non-null team, which is dereferenced here and in the click
-            // handlers.
-            if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingTeam.team!!.id)) {
+            // A row without a team shows no star and no name; the click handlers still need it.
+            if (rankingTeam.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingTeam.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
             }
 
             holder.number!!.text = rankingTeam.ranks?.rank1
-            holder.name!!.text = rankingTeam.team!!.name
+            holder.name!!.text = rankingTeam.team?.name
             holder.points!!.text = rankingTeam.ranks?.rank2
             holder.day!!.text = rankingTeam.ranks?.rank3
             holder.victory!!.text = rankingTeam.ranks?.rank4
