@@ -97,7 +97,7 @@ class EventRankingAdapterPingPong(private val mSportId: Int) : EventRankingAdapt
             }
 
             // Fav
-            if (Favoris.isTeamFavoris(holder.itemView.context, this.mSportId, ranking.team!!.id)) {
+            if (ranking.team != null && Favoris.isTeamFavoris(holder.itemView.context, this.mSportId, ranking.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {
                 holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
@@ -105,7 +105,7 @@ class EventRankingAdapterPingPong(private val mSportId: Int) : EventRankingAdapt
 
             // Set Texts
             holder.number!!.text = ranking.ranks?.rank1
-            holder.name!!.text = ranking.team!!.name
+            holder.name!!.text = ranking.team?.name
             holder.points!!.text = ranking.ranks?.rank2
             holder.day!!.text = ranking.ranks?.rank3
             holder.victory!!.text = ranking.ranks?.rank4
