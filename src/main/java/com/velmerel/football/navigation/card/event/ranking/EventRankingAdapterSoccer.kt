@@ -84,14 +84,14 @@ class EventRankingAdapterSoccer(private val mSportId: Int) : EventRankingAdapter
                 }
 
                 //fav
-                if (Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
+                if (team.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
                     holder.mFav!!.setImageResource(R.drawable.star_full)
                 } else {
                     holder.mFav!!.setImageResource(R.drawable.star_empty_dark)
                 }
 
                 holder.number!!.text = team.ranks?.rank1
-                holder.name!!.text = team.team!!.name
+                holder.name!!.text = team.team?.name
                 holder.points!!.text = team.ranks?.rank2
                 holder.day!!.text = team.ranks?.rank3
                 holder.victory!!.text = team.ranks?.rank4
