@@ -142,8 +142,8 @@ class EventRankingAdapterVolley(private val mSportId: Int) :
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // team.team must be non-null here, since its id is read without a null check.
-            if (Favoris.isTeamFavoris(
+            // A row without a team shows no star and no name.
+            if (team.team != null && Favoris.isTeamFavoris(
                             holder.itemView.context,
                             mSportId,
                             team.team!!.id
@@ -157,7 +157,7 @@ class EventRankingAdapterVolley(private val mSportId: Int) :
             // The rank fields fill the columns in order: rank1 position, rank2 points, rank3 days,
             // rank4 wins, rank5 draws, rank6 defeats, and rank7 and rank8 goals for and against.
             holder.number!!.text = team.ranks?.rank1
-            holder.name!!.text = team.team!!.name
+            holder.name!!.text = team.team?.name
             holder.points!!.text = team.ranks?.rank2
             holder.day!!.text = team.ranks?.rank3
             holder.victory!!.text = team.ranks?.rank4
