@@ -100,7 +100,7 @@ public class EventRankingAdapterBaseball extends EventRankingAdapter<EventRankin
         else{ holder.evolution.setImageDrawable(null); }
 
         // Favourite status is looked up for the sport id given to the constructor.
-        if(Favoris.isTeamFavoris(holder.itemView.getContext(),mSportId, team.getTeam().getId()))
+        if(team.getTeam() != null && Favoris.isTeamFavoris(holder.itemView.getContext(),mSportId, team.getTeam().getId()))
         {
             holder.mFav.setImageResource(R.drawable.star_full);
         }
@@ -109,7 +109,7 @@ public class EventRankingAdapterBaseball extends EventRankingAdapter<EventRankin
             holder.mFav.setImageResource(R.drawable.star_empty_dark);
         }
         holder.number.setText(team.getRanks().getRank1());
-        holder.name.setText(team.getTeam().getName());
+        holder.name.setText(team.getTeam() != null ? team.getTeam().getName() : null);
         holder.points.setText(team.getRanks().getRank2());
         holder.day.setText(team.getRanks().getRank3());
         holder.victory.setText(team.getRanks().getRank4());
