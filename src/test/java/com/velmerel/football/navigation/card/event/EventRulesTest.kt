@@ -8,6 +8,7 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.R
 import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.navigation.card.event.adapter.*
+import com.velmerel.football.navigation.card.event.odds.EventOddsFragment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event.DataType.*
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event.State
@@ -80,6 +81,15 @@ class EventRulesTest {
         e.refreshSubList()
         assertEquals("A", e.homeLineUp!!.substituteList!![0].subPlayer!!.name)
         assertNull(e.homeLineUp!!.substituteList!![1].subPlayer)
+    }
+
+    @Test
+    fun oddsPageOfAMatchWithoutOdds() {
+        // A match with no odds offered: the page says so instead of failing on the empty category list.
+        val fm = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val page = EventOddsFragment.getInstance(event("""{"id":1,"state":1,"oddsCategoryList":[]}"""), 1)
+        fm.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.event_detail_odds_fragment_no_data).visibility)
     }
 
     @Test
