@@ -8,6 +8,8 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.R
 import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.navigation.card.event.adapter.*
+import com.velmerel.football.navigation.card.event.highlight.EventHighlightFragment
+import com.velmerel.football.navigation.card.event.highlight.soccer.EventHighlightAdapterSoccer
 import com.velmerel.football.navigation.card.event.odds.EventOddsFragment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event.DataType.*
@@ -90,6 +92,22 @@ class EventRulesTest {
         val page = EventOddsFragment.getInstance(event("""{"id":1,"state":1,"oddsCategoryList":[]}"""), 1)
         fm.beginTransaction().add(android.R.id.content, page).commitNow()
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.event_detail_odds_fragment_no_data).visibility)
+    }
+
+    @Test
+    fun highlightRowReusedForAGoalWithoutScorer() {
+        // A booking, then a goal whose scorer is not known: the row the booking used shows no player for the goal.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = EventHighlightAdapterSoccer(object : EventHighlightFragment.PlayerClick {
+            override fun onPlayerClick(id: Int) {}
+            override fun onError() {}
+        }, 1)
+        adapter.setEvent(event("""{"id":1,"state":3,"homeTeam":{"id":1,"name":"H"},"awayTeam":{"id":2,"name":"A"},
+            "highlights":[{"id":1,"type":2,"minutes":10,"team":1,"player":{"id":5,"name":"Ann"}},{"id":2,"type":1,"minutes":30,"team":1}]}"""))
+        val row = adapter.onCreateViewHolder(android.widget.FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals("", row.itemView.findViewById<TextView>(R.id.event_detail_highlight_cell_home_player).text.toString())
     }
 
     @Test
