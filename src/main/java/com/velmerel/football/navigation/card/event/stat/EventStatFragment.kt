@@ -778,7 +778,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                 return true
             } else {
                 statContainer.visibility = View.GONE
-                showError()
+                if (mEvent?.homeTeam != null && mEvent?.awayTeam != null) showError()
 
             }
         }
@@ -1298,7 +1298,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         if (bookmaker1 == null && bookmakerX == null && bookmaker2 == null) {
             if (Parameters.instance.isShowAd) {
                 // The list view needs at least two bookmakers, otherwise nothing is shown.
-                if (Parameters.instance.isMoreBookmakersInMatch && Parameters.instance.bookmakersList!!.size > 1) {
+                if (Parameters.instance.isMoreBookmakersInMatch && (Parameters.instance.bookmakersList?.size ?: 0) > 1) {
                     val eventBookmakers = EventBookmakers(activity!!)
                     eventBookmakers.display(Parameters.instance.bookmakersList!!)
                     if (mOddsContainer != null) {
@@ -1354,7 +1354,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
                     eventOddsBookmakers.compareOdds()
                     mOddsContainer!!.removeAllViews()
                     mOddsContainer!!.addView(eventOddsBookmakers)
-                } else if (Parameters.instance.bookmakersList!!.size > 1) {
+                } else if ((Parameters.instance.bookmakersList?.size ?: 0) > 1) {
                     val eventBookmakers = EventBookmakers(activity!!)
                     eventBookmakers.display(Parameters.instance.bookmakersList!!)
                     mOddsContainer!!.removeAllViews()
@@ -1417,9 +1417,8 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
 
     private fun createStringFormHome(mapListEvent: Map<String, List<Event>>?): String {
         val sb = StringBuilder()
-        if (mapListEvent != null) {
-            // Throws if the map has no list under this event's id; a null map yields an empty
-            // string instead.
+        if (mapListEvent?.get(mEvent!!.id.toString()) != null) {
+            // A null map, or one with no list under this event's id, yields an empty string.
             val list = mapListEvent[mEvent!!.id.toString()]!!
             // The iterator starts past the last element and walks backwards, so only the final six
             // entries of the list are examined, last one first.
@@ -1492,7 +1491,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
 
     private fun createStringFormAway(mapListEvent: Map<String, List<Event>>?): String {
         val sb = StringBuilder()
-        if (mapListEvent != null) {
+        if (mapListEvent?.get(mEvent!!.id.toString()) != null) {
             val list = mapListEvent[mEvent!!.id.toString()]!!
             val it = list.listIterator(mapListEvent[mEvent!!.id.toString()]!!.size)
             var k = 0
