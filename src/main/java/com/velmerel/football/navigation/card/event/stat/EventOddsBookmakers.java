@@ -184,11 +184,11 @@ public class EventOddsBookmakers extends RelativeLayout {
 
     /**
      * Must run after setBookmaker has filled the slots, since it works only from the text views.
-     * The draw title follows the X text of slot 3 alone.
+     * The draw title is hidden only when no slot has X text.
      */
     public void compareOdds() {
         //Si le X est vide, le match nul est désactivé : on masque son titre.
-        if (!Strings.isNullOrEmpty(mOddsXBookmaker3.getText().toString())) {
+        if (!Strings.isNullOrEmpty(mOddsXBookmaker1.getText().toString()) || !Strings.isNullOrEmpty(mOddsXBookmaker2.getText().toString()) || !Strings.isNullOrEmpty(mOddsXBookmaker3.getText().toString())) {
             drawTitle.setVisibility(View.VISIBLE);
         } else {
             drawTitle.setVisibility(View.GONE);
