@@ -87,9 +87,9 @@ public class EventStatOdds extends LinearLayout {
                 final Bookmaker bookmaker = Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker());
                 if (bookmaker != null) {
                     mOddsTextTV.setVisibility(VISIBLE);
-                    // The resolved bookmaker's CTA is used only when bookmakerPosition is also
-                    // non-null. Otherwise the default string replaces whatever was set above.
-                    if (bookmakerPosition != null && !Strings.isNullOrEmpty(bookmaker.getMobileCtaOdds())) {
+                    // The resolved bookmaker's CTA is used when it has one. Otherwise the default
+                    // string replaces whatever was set above.
+                    if (!Strings.isNullOrEmpty(bookmaker.getMobileCtaOdds())) {
                         mOddsTextTV.setText(bookmaker.getMobileCtaOdds());
                     } else {
                         mOddsTextTV.setText(context.getString(R.string.CTA_MATCH_ODDS));
