@@ -46,10 +46,10 @@ class EventStatFormeCellBasketball(context: Context?, team: Team?, event: Event,
             mHomeScoreTV.text = score.home.toString()
             mAwayScoreTV.text = score.away.toString()
 
-            // When a score exists, homeTeam must be non-null or the !! throws. Any selectedTeamId
+            // A null homeTeam counts as the selected team not being home. Any selectedTeamId
             // other than the home id is treated as the away side. For example, with home 90 and
             // away 85 the background is win if the selected team is home, and loss otherwise.
-            if (event.homeTeam!!.id == selectedTeamId) {
+            if (event.homeTeam?.id == selectedTeamId) {
                 if (score.home > score.away) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win)
                 } else if (score.home < score.away) {
