@@ -55,7 +55,7 @@ class EventStatFormeCellFootball(context: Context?, team: Team?, event: Event, i
 			homeScoreTV.text = it.home.toString()
 			awayScoreTV.text = it.away.toString()
 			// Compute the score BG
-			if (event.homeTeam!!.id == selectedTeamId) {
+			if (event.homeTeam?.id == selectedTeamId) {
 				// With the selected team at home, a higher home score is its win.
 				if (it.home > it.away) {
 					Compat.setBackgroundDrawable(scoreHolder, R.drawable.event_list_score_background_win)
