@@ -50,10 +50,10 @@ class EventStatFormeCellHandball(context: Context?, team: Team?, event: Event, i
         if (score != null) {
             homeScoreTV.text = score.home.toString()
             awayScoreTV.text = score.away.toString()
-            // The event's home team must be non-null whenever a type-6 score exists. Any
+            // A null home team counts as the selected team not being home. Any
             // selectedTeamId other than the home team's id is read as the away side, so win and
             // loss are swapped.
-            if (event.homeTeam!!.id == selectedTeamId) {
+            if (event.homeTeam?.id == selectedTeamId) {
                 if (score.home > score.away) {
                     Compat.setBackgroundDrawable(scoreHolder, R.drawable.event_list_score_background_win)
                 } else if (score.home < score.away) {
