@@ -47,9 +47,8 @@ class EventStatFormeCellHockey(context: Context?, team: Team?, event: Event, isL
             awayScoreTV.text = score.away.toString() + ""
 
             // The colour follows selectedTeamId's side: if it was home, home ahead means a win.
-            // Any other id reads the result from the away side. event.homeTeam must be non-null
-            // whenever a score exists.
-            if (event.homeTeam!!.id == selectedTeamId)
+            // Any other id, or a null event.homeTeam, reads the result from the away side.
+            if (event.homeTeam?.id == selectedTeamId)
             {
                 if (score.home > score.away) Compat.setBackgroundDrawable(scoreHolderLL, R.drawable.event_list_score_background_win)
                 else if (score.home < score.away) Compat.setBackgroundDrawable(scoreHolderLL, R.drawable.event_list_score_background_loose)
