@@ -49,9 +49,9 @@ class EventStatFormeCellRugby(context: Context?, team: Team?, event: Event, isLa
             awayScoreTV.text = score.away.toString()
 
             // Win or loss is colored from selectedTeamId's point of view. If it is not the home
-            // team, it is treated as the away side, so 15-10 gives the loss background.
-            // event.homeTeam must be non-null whenever a score exists.
-            if (event.homeTeam!!.id == selectedTeamId) {
+            // team, or event.homeTeam is null, it is treated as the away side, so 15-10 gives the
+            // loss background.
+            if (event.homeTeam?.id == selectedTeamId) {
                 if (score.home > score.away) {
                     Compat.setBackgroundDrawable(scoreHolder, R.drawable.event_list_score_background_win)
                 } else if (score.home < score.away) {
