@@ -30,8 +30,7 @@ class EventStatConfrontationCellFootball(context: Context?, mainEvent: Event, ev
         val separator = findViewById<View>(R.id.event_detail_stat_confrontation_cell_separator)
         // Date shown as dd/MM/yy in the locale from Parameters.
         val simpleDateFormat = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
-        // competitionDetail must be non-null here or this throws.
-        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
         val score = event.scores?.getScore(7)
         if (score != null) {
             // Only a strict winner gets the highlighted view; on a draw, for example 2-2, both
