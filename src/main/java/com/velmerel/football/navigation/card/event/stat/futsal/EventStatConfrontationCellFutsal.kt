@@ -30,9 +30,8 @@ class EventStatConfrontationCellFutsal(context: Context?, mainEvent: Event, even
         val separator = findViewById<View>(R.id.event_detail_stat_confrontation_cell_separator)
         val simpleDateFormat = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
         val leagueNameText = context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION)
-        // Throws if competitionDetail is null. A missing season or competition passes null into
-        // the format instead.
-        leagueName.text = String.format(leagueNameText, simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        // A missing competition detail, season or competition passes null into the format.
+        leagueName.text = String.format(leagueNameText, simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
         // Without a score, only the plain name views are used and no score text is set.
         val score = event.scores?.getScore(6)
         if (score != null) {
