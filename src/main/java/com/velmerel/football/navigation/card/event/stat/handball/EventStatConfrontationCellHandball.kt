@@ -33,9 +33,9 @@ class EventStatConfrontationCellHandball(
 
         // Competition Name
         val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
-        // Throws if context or competitionDetail is null. The date uses dd/MM/yy in the locale
+        // Throws if context is null. The date uses dd/MM/yy in the locale
         // from Parameters.getLanguageCodeForDate.
-        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), sdf.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), sdf.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
 
         // Team Name
         val scoreEvent  = event.scores?.getScore(6)
