@@ -35,10 +35,9 @@ class EventStatConfrontationCellHockey(context: Context?, mainEvent: Event, even
 
         // Two-digit year, with the locale taken from the app's date language setting.
         val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
-        // competitionDetail must be non-null. A missing season or competition passes null as the
-        // name argument.
+        // A missing competition detail, season or competition passes null as the name argument.
         competitionNameTV.text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), sdf.format(event.dateTime.toDate()),
-                event.competitionDetail!!.season?.competition?.name)
+                event.competitionDetail?.season?.competition?.name)
 
         // score type 8
         val score = event.scores?.getScore(8)
