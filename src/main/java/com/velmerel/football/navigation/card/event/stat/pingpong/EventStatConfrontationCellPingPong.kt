@@ -41,11 +41,11 @@ class EventStatConfrontationCellPingPong(
         // language setting.
         val sdfd = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
 
-        // Throws if context or competitionDetail is null.
+        // Throws if context is null.
         nameTV.text = String.format(
             context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION),
             sdfd.format(event.dateTime.toDate()),
-            event.competitionDetail!!.season?.competition?.name
+            event.competitionDetail?.season?.competition?.name
         )
 
         val score = event.scores?.getScore(8)
