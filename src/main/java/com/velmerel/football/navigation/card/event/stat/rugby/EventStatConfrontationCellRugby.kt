@@ -19,7 +19,6 @@ class EventStatConfrontationCellRugby(context: Context?, mainEvent: Event, event
 
     /**
      * Context must be non-null, since the competition text dereferences it with !!.
-     * event.competitionDetail must also be present.
      */
     init {
         Tracker.log("EventStatConfrontationCellRugby")
@@ -39,7 +38,7 @@ class EventStatConfrontationCellRugby(context: Context?, mainEvent: Event, event
         val simpleDateFormat = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
 
         // Competition name
-        val text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail!!.season?.competition?.name)
+        val text = String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION), simpleDateFormat.format(event.dateTime.toDate()), event.competitionDetail?.season?.competition?.name)
         competitionNameTV.text = text
 
         // Score
