@@ -37,11 +37,11 @@ class EventStatConfrontationCellVolley(context: Context?, mainEvent: Event, even
         //competition text
         val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
 
-        // Throws if context or event.competitionDetail is null.
+        // Throws if context is null.
         competitionTV.text = String.format(
             context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION),
             sdf.format(event.dateTime.toDate()),
-            event.competitionDetail!!.season?.competition?.name
+            event.competitionDetail?.season?.competition?.name
         )
 
         //HOME
