@@ -60,7 +60,7 @@ public class EventStatFormeCellBadminton extends EventStatFormeCell {
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
         // Score slot 6 is read as the final result. When it is null, the abandon label replaces
         // the score.
-        final IScores.Score finalScore = event.getScores().getScore(6);
+        final IScores.Score finalScore = event.getScores() != null ? event.getScores().getScore(6) : null;
 
         if (finalScore != null) {
             mAbandonTV.setVisibility(GONE);
