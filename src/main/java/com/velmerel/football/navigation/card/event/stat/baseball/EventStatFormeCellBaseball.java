@@ -50,7 +50,7 @@ public class EventStatFormeCellBaseball extends EventStatFormeCell {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // score
-        IScores.Score score = event.getScores().getScore(11);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(11) : null;
         // Without score key 11, the score texts and background are left as inflated.
         if (score != null) {
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
