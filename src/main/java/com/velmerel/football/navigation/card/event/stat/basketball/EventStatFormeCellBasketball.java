@@ -53,7 +53,7 @@ public class EventStatFormeCellBasketball extends EventStatFormeCell {
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // Without score slot 7, the score texts and the background keep their layout defaults.
-        IScores.Score score = event.getScores().getScore(7);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
 
         if (score != null) {
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
