@@ -52,7 +52,7 @@ public class EventStatFormeCellFootball extends EventStatFormeCell {
         final SimpleDateFormat sdfs = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // score period 7
-        final IScores.Score score = event.getScores().getScore(7);
+        final IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
 
         if (score != null) {
             this.mHomeScoreTV.setText(String.valueOf(score.getHome()));
