@@ -48,7 +48,7 @@ public class EventStatFormeCellFutsal extends EventStatFormeCell {
 
 		// Uses a four-digit year, unlike the two-digit year in the head-to-head row.
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
-		IScores.Score score = event.getScores().getScore(6);
+		IScores.Score score = event.getScores() != null ? event.getScores().getScore(6) : null;
 
 		// With no score, no background is set and the score views keep their layout defaults.
 		if (score != null) {
