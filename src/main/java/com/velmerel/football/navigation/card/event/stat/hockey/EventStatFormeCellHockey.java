@@ -51,7 +51,7 @@ public class EventStatFormeCellHockey extends EventStatFormeCell {
 
         // Four-digit year, unlike the two-digit date in the confrontation cell.
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
-        IScores.Score score = event.getScores().getScore(8);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(8) : null;
 
         // Without a score, no score text and no background are set.
         if (score != null) {
