@@ -51,7 +51,7 @@ public class EventStatFormeCellPingPong extends EventStatFormeCell
         // Four-digit year here, unlike the two-digit year in the confrontation rows.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
         // With no score, the score texts and background stay as inflated.
-        IScores.Score score = event.getScores().getScore(8);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(8) : null;
         if (score != null)
         {
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
