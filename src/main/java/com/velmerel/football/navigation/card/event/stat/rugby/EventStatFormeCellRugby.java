@@ -59,7 +59,7 @@ public class EventStatFormeCellRugby extends EventStatFormeCell
 		SimpleDateFormat dateFormat = new SimpleDateFormat( "dd/MM/yyyy", new Locale( Parameters.getLanguageCodeForDate( context ) ) );
 
 		// Without a score, the score texts and background keep their layout values.
-		IScores.Score score = teamLastEvent.getScores().getScore( 6 );
+		IScores.Score score = teamLastEvent.getScores() != null ? teamLastEvent.getScores().getScore( 6 ) : null;
 		if ( score != null )
 		{
 			mHomeScoreTV.setText( String.valueOf( score.getHome() ) );
