@@ -56,7 +56,7 @@ public class EventStatFormeCellSoccer extends EventStatFormeCell
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // Full-time score
-        IScores.Score score = event.getScores().getScore(6);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(6) : null;
         if (score != null)
         {
             this.mHomeScoreTV.setText(String.valueOf(score.getHome()));
