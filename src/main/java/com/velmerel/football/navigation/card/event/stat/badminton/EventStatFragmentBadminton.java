@@ -67,7 +67,7 @@ public class EventStatFragmentBadminton extends EventStatFragment {
         // This is the given team's result, judged on score key 6: 1 if its side scored more, 3 if
         // fewer, 2 on a tie, and 0 when that score or the home team is missing. Any team whose id
         // is not the home id counts as the away side, so home 2, away 1 gives the away team 3.
-        IScores.Score score = event.getScores().getScore(6);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(6) : null;
         if (score != null && event.getHomeTeam() != null) {
             if (score.getHome() > score.getAway()) {
                 if (event.getHomeTeam().getId() == team.getId()) {
