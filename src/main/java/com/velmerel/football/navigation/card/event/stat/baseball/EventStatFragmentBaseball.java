@@ -40,7 +40,7 @@ public class EventStatFragmentBaseball extends EventStatFragment {
         // This follows the same rule as badminton but on score key 11: 1 if the given team's side
         // scored more, 3 if fewer, 2 on a tie, and 0 when the score or home team is missing. A
         // non-home id counts as the away side.
-        IScores.Score score = event.getScores().getScore(11);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(11) : null;
         if (score != null && event.getHomeTeam() != null) {
             if (score.getHome() > score.getAway()) {
                 if (event.getHomeTeam().getId() == team.getId()) {
