@@ -36,7 +36,7 @@ public class EventStatFragmentFootball extends EventStatFragment {
     protected int getResult(Event event, Team team) {
         // Returns 0 only when there is no score or no home team. Any team other than the home team
         // is scored as the away side.
-        final IScores.Score score = event.getScores().getScore(7);
+        final IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
         if (score != null && event.getHomeTeam() != null) {
             if (score.getHome() > score.getAway()) {
                 if (event.getHomeTeam().getId() == team.getId()) {
