@@ -37,7 +37,7 @@ public class EventStatFragmentFutsal extends EventStatFragment {
 	@Override
 	protected int getResult(Event event, Team team) {
 		int result = 0;
-		IScores.Score score = event.getScores().getScore(6);
+		IScores.Score score = event.getScores() != null ? event.getScores().getScore(6) : null;
 
 		// A null score or home team leaves the result at 0 (unknown).
 		if (score != null && event.getHomeTeam() != null) {
