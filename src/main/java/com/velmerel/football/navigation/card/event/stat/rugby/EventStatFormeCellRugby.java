@@ -67,7 +67,7 @@ public class EventStatFormeCellRugby extends EventStatFormeCell
 
 			// The two branches mirror each other. The first counts the home score as the matching
 			// side's score, the second counts the away score. An equal score is a draw in both.
-			if ( teamLastEvent.getHomeTeam().getId() == size )
+			if ( teamLastEvent.getHomeTeam() != null && teamLastEvent.getHomeTeam().getId() == size )
 			{
 				if ( score.getHome() > score.getAway() )
 				{
