@@ -369,9 +369,6 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
             }
         }
 
-        // The direct parent must be an EventFragment, or this cast fails on click.
-        mConfrontationRankingButtonV.setOnClickListener(view1 -> ((EventFragment) getParentFragment()).selectTab(Event.DataType.RANKING));
-
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The walk climbs the parent chain, because the EventFragment may be more than one level
         // up. parentEventFragment stays null if there is none.
@@ -380,6 +377,9 @@ public class EventStatFragment extends Fragment implements EventUpdateListener, 
             parent = parent.getParentFragment();
         }
         final EventFragment parentEventFragment = (EventFragment) parent;
+        mConfrontationRankingButtonV.setOnClickListener(view1 -> {
+            if (parentEventFragment != null) parentEventFragment.selectTab(Event.DataType.RANKING);
+        });
 
         // The scroll view reports it can scroll up whenever it is not at the top, which keeps the
         // swipe gesture for scrolling. The parent can also veto pull-to-refresh entirely.
