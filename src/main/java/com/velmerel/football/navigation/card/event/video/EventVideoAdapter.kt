@@ -71,11 +71,11 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Binding requires every container to carry a score and the event to have both teams; the
-        // !! calls throw otherwise.
+        // Binding requires the event to have both teams; the !! calls throw otherwise. A container
+        // whose videos carry no score shows no score.
         val container = mVideoContainerList[position]
-        val homeScore = container!!.score!!.home
-        val awayScore = container.score!!.away
+        val homeScore = container!!.score?.home?.toString() ?: ""
+        val awayScore = container.score?.away?.toString() ?: ""
         val homeTeamName = mEvent!!.homeTeam!!.name
         val awayTeamName = mEvent!!.awayTeam!!.name
         // The score is shown in bold, followed by two non-breaking spaces and the team name.
