@@ -3,6 +3,7 @@ package com.velmerel.football.navigation.card.event.video
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -176,7 +177,7 @@ class EventVideoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
             })
             // The result subtitle is filled in now, while still hidden, so it is ready when the
             // list appears.
-            if (!mEvent!!.videoList!!.isEmpty()) {
+            if (mEvent?.videoList?.isEmpty() == false) {
                 countAnimation(mEvent!!.videoList!!.size)
                 mSearchResultText!!.text = String.format(Locale.getDefault(), getString(R.string.VIDEOSEARCH_RESULT_SUBTITLE), mEvent!!.videoList!!.size)
             } else {
@@ -198,7 +199,7 @@ class EventVideoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
                                     mSharedPreferences!!.edit().putLong(mEventId.toString(), System.currentTimeMillis()).apply()
                                 }
 
-                                if (!mEvent!!.videoList!!.isEmpty()) {
+                                if (mEvent?.videoList?.isEmpty() != true) {
                                     mNoData!!.visibility = View.GONE
                                     mSwipeRefreshLayout!!.visibility = View.VISIBLE
                                 } else {
@@ -233,7 +234,11 @@ class EventVideoFragment : Fragment(), EventUpdateListener, EventLoader.Listener
         // EXTRA_EMAIL.
         emailIntent.data = Uri.parse("mailto:")
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.VIDEOSEARCH_MENTION_LINK)))
-        startActivity(emailIntent)
+        try {
+            startActivity(emailIntent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e("ZALVOTIX", "", e)
+        }
     }
 
     override fun onViewCreated(pView: View, pSavedInstanceState: Bundle?) {
