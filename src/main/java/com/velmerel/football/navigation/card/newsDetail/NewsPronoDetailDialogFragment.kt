@@ -2,6 +2,7 @@ package com.velmerel.football.navigation.card.newsDetail
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -335,7 +336,9 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         display(data)
     }
 
-    override fun onError() {}
+    override fun onError() {
+        mLoader.visibility = View.GONE
+    }
     private fun display(news: NewsDetail) {
         if (mLoader != null) {
             mLoader.visibility = View.GONE
@@ -972,7 +975,11 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
     private inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link.
+            }
             return true
         }
     }
