@@ -1,6 +1,7 @@
 package com.velmerel.football.Navigation.Card.NewsDetail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -1092,7 +1093,11 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             final Intent newsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(newsIntent);
+            try {
+                startActivity(newsIntent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; stay on the article.
+            }
             return true;
         }
 
