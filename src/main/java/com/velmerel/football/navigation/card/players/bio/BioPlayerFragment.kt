@@ -345,9 +345,8 @@ class BioPlayerFragment : Fragment(), ClubHistoryAdapter.HistoryTeamListener {
                             RecordDialogFragment.showFragment(requireFragmentManager(), teamFragment)
                         }
                     })
-                } else {
-                    // Visibility is reassigned on every entry, so the row's final state follows
-                    // the last entry in the list.
+                } else if (Strings.isNullOrEmpty("${mNationalValue?.text}")) {
+                    // Hidden only while no national team has been shown.
                     currentNational?.visibility = View.GONE
                 }
             }
