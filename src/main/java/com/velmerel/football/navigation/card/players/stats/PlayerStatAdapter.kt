@@ -105,6 +105,7 @@ class PlayerStatAdapter(items: List<Any>?) : RecyclerView.Adapter<RecyclerView.V
             }
             else -> {
                 vh1.image.setImageResource(R.drawable.default_flag_zalvotix)
+                vh1.image.clearColorFilter()
             }
         }
     }
