@@ -121,8 +121,8 @@ class StatsPlayerFragment : Fragment() {
                         mMapSeasonIdCompetitionName!![dropDownSelectedContainer.compName] = season.id.toString()
                     }
                 }
-                // Competitions without a season list still add an entry, and its name stays null.
-                selectedContainers.add(dropDownSelectedContainer)
+                // Competitions without a season list have no name and add no entry.
+                if (dropDownSelectedContainer.compName != null) selectedContainers.add(dropDownSelectedContainer)
             }
         }
         val icompetitions: MutableList<String?> = ArrayList()
