@@ -122,9 +122,8 @@ class RefereeMatchsFragment : Fragment() {
                                     mMapPlayerCompetitionName!![playerCompetition.compName] = country
                                 }
                             }
-                            // Added even when seasonList is null, in which case compName stays
-                            // null and no map entry is made.
-                            listPlayerCompetition.add(playerCompetition)
+                            // Without a seasonList compName stays null: no entry is added.
+                            if (playerCompetition.compName != null) listPlayerCompetition.add(playerCompetition)
                         }
                     }
                 }
