@@ -162,13 +162,12 @@ public class RefereeMatchsFragment extends Fragment {
                 // competition whose name equals that label would take this path.
                 if (parent.getItemAtPosition(position).toString().equals(getResources().getString(R.string.TEAM_EVENTLIST_ALL_COMPETITION))) {
                     if (mBioData != null) {
-                        // Unlike the setup loops, these loops have no null checks, so every nested
-                        // list must be non-null here.
+                        // A missing nested list counts as empty, as in the setup loops.
                         for (Country country : mBioData.getCountryListPlayers()) {
-                            for (Competition competition : country.getCompetitions()) {
-                                for (Season season : competition.getSeasonList()) {
-                                    for (CompetitionDetail competitionDetail : season.getCompetitionDetailList()) {
-                                        for (Event currentEvent : competitionDetail.getEventList()) {
+                            for (Competition competition : country.getCompetitions() != null ? country.getCompetitions() : Collections.<Competition>emptyList()) {
+                                for (Season season : competition.getSeasonList() != null ? competition.getSeasonList() : Collections.<Season>emptyList()) {
+                                    for (CompetitionDetail competitionDetail : season.getCompetitionDetailList() != null ? season.getCompetitionDetailList() : Collections.<CompetitionDetail>emptyList()) {
+                                        for (Event currentEvent : competitionDetail.getEventList() != null ? competitionDetail.getEventList() : Collections.<Event>emptyList()) {
 
                                             String competitionName = competition.getName();
                                             String flagUrl = country.getImageURL();
@@ -184,9 +183,9 @@ public class RefereeMatchsFragment extends Fragment {
                     // exactly that name contribute events. The flag comes from that same country.
                     for (Competition competition : mMapPlayerCompetitionName.get(parent.getItemAtPosition(position).toString()).getCompetitions()) {
                         if (competition.getName().equals(parent.getItemAtPosition(position))) {
-                            for (Season season : competition.getSeasonList()) {
-                                for (CompetitionDetail competitionDetail : season.getCompetitionDetailList()) {
-                                    for (Event currentEvent : competitionDetail.getEventList()) {
+                            for (Season season : competition.getSeasonList() != null ? competition.getSeasonList() : Collections.<Season>emptyList()) {
+                                for (CompetitionDetail competitionDetail : season.getCompetitionDetailList() != null ? season.getCompetitionDetailList() : Collections.<CompetitionDetail>emptyList()) {
+                                    for (Event currentEvent : competitionDetail.getEventList() != null ? competitionDetail.getEventList() : Collections.<Event>emptyList()) {
 
                                         String competitionName = competition.getName();
                                         String flagUrl = mMapPlayerCompetitionName.get((parent.getItemAtPosition(position).toString())).getImageURL();
