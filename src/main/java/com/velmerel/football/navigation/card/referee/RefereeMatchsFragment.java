@@ -136,7 +136,9 @@ public class RefereeMatchsFragment extends Fragment {
                                     mMapPlayerCompetitionName.put(dropDown.getCompName(), country);
                                 }
                             }
-                            mMenuCompetitions.add(dropDown);
+                            if (dropDown.getCompName() != null) {
+                                mMenuCompetitions.add(dropDown);
+                            }
                         }
                     }
                 }
