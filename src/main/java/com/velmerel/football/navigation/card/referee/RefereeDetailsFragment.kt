@@ -197,8 +197,7 @@ class RefereeDetailsFragment : Fragment() {
 
         listStatRefereeCarreer =
             ArrayList()
-        // These are declared outside the loops, so a code missing from a later category keeps the
-        // value from the previous one.
+        // Reset for each category, so a code missing from it shows no value.
         var nbMatch = ""
         var nbJaunes = ""
         var nbRouges = ""
@@ -207,6 +206,10 @@ class RefereeDetailsFragment : Fragment() {
             if (mBioData!!.mapStats != null && mBioData!!.mapStats!![detailCompetitionId] != null) {
                 for (statCats in mBioData!!.mapStats!![detailCompetitionId]!!) {
                     if (statCats.statList != null && !statCats.statList!!.isEmpty()) {
+                        nbMatch = ""
+                        nbJaunes = ""
+                        nbRouges = ""
+                        nbJaunesRouges = ""
                         for (statList in statCats.statList!!) {
                             when (statList.code) {
                                 // Match and red counts are rounded to whole numbers, e.g. "12.0"
