@@ -331,6 +331,16 @@ class EventJobsTest {
     }
 
     @Test
+    fun videoSearchOfARunningMatch() {
+        // A running match offers the videos tab before it has any videos: the search finds none.
+        Parameters.getInstance().setSelectedTab = null
+        val page = tab(open(events(1, 0).first { it.at(now).state == 2 }), DataType.VIDEO)
+        page.findViewById<View>(R.id.search_video).performClick()
+        idle()
+        assertEquals(str(R.string.VIDEOSEARCH_VIDEO_FOUND, 0), page.findViewById<TextView>(R.id.vids_found).text.toString())
+    }
+
+    @Test
     fun predictionTab() {
         // A match to come, one whose tip is not the side of greater strength where there is one (the home side is helped)
         val tipOf = { e: Ev -> (v.odds(e)[0]["oddsTypeList"] as List<Map<String, Any?>>).first { it["ourTip"] == true }["type"] }
