@@ -341,6 +341,15 @@ class EventJobsTest {
     }
 
     @Test
+    fun videoRowsShowTheLogoOfTheirHost() {
+        // The server's videos are all on host 1, the Dailymotion slot: each row shows that logo.
+        val ev = events(1, -1).first { it.at(now).goals.isNotEmpty() }
+        val videos = rows(tab(open(ev), DataType.VIDEO).findViewById(R.id.event_detail_video_list))
+        assertTrue(videos.isNotEmpty())
+        videos.forEach { assertEquals(R.drawable.logo_dailymotion, star(it.findViewById(R.id.first_video_src))) }
+    }
+
+    @Test
     fun predictionTab() {
         // A match to come, one whose tip is not the side of greater strength where there is one (the home side is helped)
         val tipOf = { e: Ev -> (v.odds(e)[0]["oddsTypeList"] as List<Map<String, Any?>>).first { it["ourTip"] == true }["type"] }
