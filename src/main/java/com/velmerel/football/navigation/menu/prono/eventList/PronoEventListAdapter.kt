@@ -192,6 +192,17 @@ abstract class PronoEventListAdapter(
                 // of this ad row.
                 adHandler = Handler()
                 adIndex = 0
+                // The text loop stops when the row leaves the window, as when the screen closes
+                // with no detach callback from the list, and starts again when the row comes back.
+                itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        adRunnable?.let { adHandler!!.removeCallbacks(it); adHandler!!.postDelayed(it, 1000 * 1) }
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        adRunnable?.let { adHandler!!.removeCallbacks(it) }
+                    }
+                })
             } else if (viewType == TYPE_AD_WITH_BOOKMAKERS) {
                 adLayout1 = itemView.findViewById(R.id.layout_image_ad_1)
                 adImage1 = itemView.findViewById(R.id.result_event_list_ad_cell_image_1)
@@ -438,6 +449,7 @@ abstract class PronoEventListAdapter(
             holder.adRunnable = null
         }
         holder.adText!!.clearAnimation()
+        mAdTexts.clear()
 
         // set
         holder.mAdWrapper!!.setBackgroundColor(
