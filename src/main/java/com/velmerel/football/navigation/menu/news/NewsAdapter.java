@@ -214,6 +214,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                                 .into(holder.awayTeamLogo);
 
                     } else {
+                        holder.homeTeamName.setText("");
+                        holder.awayTeamName.setText("");
                         holder.homeTeamLogo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.icon_team_default));
                         holder.awayTeamLogo.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.icon_team_default));
                     }
