@@ -259,6 +259,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        stopLoader = false;
         try {
             // Forwarded only while attached. The host is expected to answer with setNewsList.
             if (getContext() != null) {
@@ -272,7 +273,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Tab 0 accepts any non-empty page. Tabs 1 to 3 need at least one News with the matching flag.
-     * Any other tab position yields false, which stops paging.
+     * Any other tab position yields false, so its pages are not added.
      */
     private boolean hasSpecialNews(List<Object> l) {
         switch (mPos) {
@@ -609,14 +610,13 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
             mAdapter.notifyItemRemoved(mAdapter.getNewsList().size());
             mAdapter.setLoaded();
         }
-        // An empty page, or one with nothing for this tab, stops further load-more requests for
-        // the rest of this fragment's life. stopLoader is never reset.
+        // An empty page stops further load-more requests until a refresh resets stopLoader.
         if (!listNews.isEmpty() && hasSpecialNews(listNews)) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 updateUIWithAdd(listNews);
             }
-        } else {
+        } else if (listNews.isEmpty()) {
             stopLoader = true;
         }
     }
