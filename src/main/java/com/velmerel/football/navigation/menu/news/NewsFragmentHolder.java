@@ -214,6 +214,8 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
                 mNewsPagerAdapter.setNewsList(mNewsList, paramId);
             case RELOADER_ID:
                 mNewsPagerAdapter.setNewsList(mNewsList, paramId);
+                // An auto reload turned pull-to-refresh off; its result turns it back on.
+                mNewsPagerAdapter.setPullToRefresh(true);
                 break;
             case LOADER_ADD_ID:
                 mNewsPagerAdapter.setNewsList(mNewsList, paramId);
