@@ -382,8 +382,7 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
 
 
         /**
-         * Scrolls the page for currentItem, every page with a higher index, and the "all" page.
-         * Pages not yet created are skipped.
+         * Scrolls the page for currentItem only. A page not yet created is skipped.
          */
         fun scrollToTop() {
             when (currentItem) {
@@ -396,33 +395,15 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
                     if (mFavoriteFragment != null) {
                         mFavoriteFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
-                    if (mTransfersFragment != null) {
-                        mTransfersFragment!!.newsListRV?.smoothScrollToPosition(0)
-                    }
-                    if (mPronosFragments != null) {
-                        mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
-                    }
-                    if (mAllFragment != null) {
-                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
-                    }
                 }
                 2 -> {
                     if (mTransfersFragment != null) {
                         mTransfersFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
-                    if (mPronosFragments != null) {
-                        mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
-                    }
-                    if (mAllFragment != null) {
-                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
-                    }
                 }
                 3 -> {
                     if (mPronosFragments != null) {
                         mPronosFragments!!.newsListRV?.smoothScrollToPosition(0)
-                    }
-                    if (mAllFragment != null) {
-                        mAllFragment!!.newsListRV?.smoothScrollToPosition(0)
                     }
                 }
                 else -> {
