@@ -97,6 +97,7 @@ open class PronoCountryListAdapter : RecyclerView.Adapter<PronoCountryListAdapte
 		{
 			// Position 1 maps to index 0 because of the leading "all" row.
 			val container = mCountryList!![position - 1]
+			holder.flagContainer?.visibility = View.VISIBLE
 			// A missing imageURL shows the default flag. isCompetition true loads the competition
 			// image for the current sport, and false or null loads the country image. Failed loads
 			// fall back to icon_country_default.
