@@ -80,7 +80,7 @@ public class PronoEventSoccerAdapter extends PronoEventListAdapter {
                 // penalties and ended keep it.
                 holder.eventDate.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorLive));
 
-                if(event.getPeriod() != null){
+                if(event.getPeriod() != null && event.getDatePeriod() != null){
                     switch (event.getPeriod()) {
                         case 1: // 1st
                             // Elapsed minutes in the current period: milliseconds since the period
