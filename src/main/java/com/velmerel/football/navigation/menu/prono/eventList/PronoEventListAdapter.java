@@ -763,6 +763,23 @@ public abstract class PronoEventListAdapter extends RecyclerView.Adapter<PronoEv
                     // RecyclerView is the main thread, so the rotation runs there.
                     adHandler = new Handler();
                     adIndex = 0;
+                    // The text loop stops when the row leaves the window, as when the screen
+                    // closes with no detach callback from the list, and starts again when the row
+                    // comes back.
+                    itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            if (adRunnable != null) {
+                                adHandler.removeCallbacks(adRunnable);
+                                adHandler.postDelayed(adRunnable, 1000);
+                            }
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            if (adRunnable != null) adHandler.removeCallbacks(adRunnable);
+                        }
+                    });
                     break;
 
                 case TYPE_AD_WITH_BOOKMAKERS:
