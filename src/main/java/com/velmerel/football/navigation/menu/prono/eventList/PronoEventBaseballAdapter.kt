@@ -239,9 +239,8 @@ class PronoEventBaseballAdapter(context: Context, allPronosActivate: Boolean) : 
             true
         }
 
-        // Same as the long press: a tap only acts when the event is not yet a favourite.
+        // Unlike the long press, a tap toggles the favourite, adding or removing it.
         holder.eventFavImage!!.setOnClickListener { v: View ->
-            if (!Favoris.Companion.isEventFavoris(v.context, ServiceConfig.sportId, event.id!!)) {
                 val favorisListener: Favoris.FavoriteListener = object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
@@ -261,7 +260,6 @@ class PronoEventBaseballAdapter(context: Context, allPronosActivate: Boolean) : 
                     }
                 }
                 Favoris.Companion.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, favorisListener)
-            }
         }
 
         // The star is set from the stored favourite state on every bind, since the holder may
