@@ -193,8 +193,8 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
         }
 
 
-        // Long press and tap behave the same way. Favoris.toggleEvent is called only when the
-        // event is not already a favourite.
+        // A long press calls Favoris.toggleEvent only when the event is not already a favourite.
+        // A tap toggles it, adding or removing it.
         holder.eventFavImage!!.setOnLongClickListener {
             if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
                 Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
@@ -218,7 +218,6 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
             true
         }
         holder.eventFavImage!!.setOnClickListener {
-            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
                 Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
@@ -235,7 +234,6 @@ class PronoEventBasketballAdapter(context: Context, allPronosActivate: Boolean) 
                     }
 
                 })
-            }
         }
         // The initial icon comes from the current favourite state, whatever the listeners do
         // later.
