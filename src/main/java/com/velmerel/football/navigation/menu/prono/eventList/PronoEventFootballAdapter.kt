@@ -170,8 +170,8 @@ class PronoEventFootballAdapter(context: Context, allPronosActivate: Boolean) : 
 
 
         // Returning true consumes the long press, so the plain click listener does not also fire.
-        // Both listeners only call toggleEvent when the event is not yet a favourite, so a tap
-        // here adds but never removes.
+        // The long press only calls toggleEvent when the event is not yet a favourite; a tap
+        // toggles it, adding or removing it.
         holder.eventFavImage!!.setOnLongClickListener { v ->
             if (!Favoris.isEventFavoris(v.context,
                             ServiceConfig.sportId, event.id!!))
@@ -203,8 +203,6 @@ class PronoEventFootballAdapter(context: Context, allPronosActivate: Boolean) : 
         }
 
         holder.eventFavImage!!.setOnClickListener(View.OnClickListener { v ->
-            if (!Favoris.isEventFavoris(v.context,
-                            ServiceConfig.sportId, event.id!!))
                 Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
 
