@@ -310,10 +310,8 @@ class PronoEventHandballAdapter(context: Context, allPronosActivate: Boolean) : 
             true
         }
 
-        // A plain tap also only toggles when the event is not yet a favourite, so tapping an
-        // existing favourite changes nothing.
+        // A plain tap toggles the favourite, adding or removing it.
         holder.eventFavImage!!.setOnClickListener { v ->
-            if (!Favoris.isEventFavoris(v.context, ServiceConfig.sportId, event.id!!)) {
                 Favoris.toggleEvent(
                     v.context,
                     ServiceConfig.sportId,
@@ -336,7 +334,6 @@ class PronoEventHandballAdapter(context: Context, allPronosActivate: Boolean) : 
                             }
                         }
                     })
-            }
         }
 
         // The star shows the stored favourite state at bind time. Afterwards, the add and remove
