@@ -213,8 +213,8 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
             }
         }
 
-        // The long press and the tap only call toggleEvent when the event is not yet a favourite,
-        // so on a starred row neither one changes anything.
+        // The long press only calls toggleEvent when the event is not yet a favourite; the tap
+        // toggles it, adding or removing it.
         holder.eventFavImage!!.setOnLongClickListener {
             // Binding needs a non-null event.id; both listeners and the star check below throw
             // without one.
@@ -246,7 +246,6 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
         }
 
         holder.eventFavImage!!.setOnClickListener {
-            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
                 Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
@@ -265,7 +264,6 @@ class PronoEventHockeyAdapter(context: Context, allPronosActivate: Boolean) : Pr
                         }
                     }
                 })
-            }
         }
 
         // The star is set from the stored favourite state on each bind, not left from the previous
