@@ -305,10 +305,6 @@ class PronoEventSoccerAdapter(context: Context, allPronosActivate: Boolean) : Pr
         }
         
         holder.eventFavImage!!.setOnClickListener { v ->
-            val context = v.context
-            val sId = ServiceConfig.sportId
-            val eId = event.id!!
-            if (!Favoris.isEventFavoris(context, sId, eId)) {
                 Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, object: Favoris.FavoriteListener{
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
@@ -326,7 +322,6 @@ class PronoEventSoccerAdapter(context: Context, allPronosActivate: Boolean) : Pr
                             Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                     }
                 })
-            }
         }
         // The star is set from the stored favourite state on every bind, so a recycled row never
         // shows the previous event's star.
