@@ -233,8 +233,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
         }
 
         holder.eventFavImage!!.setOnClickListener {
-            // Same add-only behaviour as the long click above.
-            if (!Favoris.isEventFavoris(it.context, ServiceConfig.sportId, event.id!!)) {
+            // Unlike the long click above, a tap also removes a favourite.
                 Favoris.toggleEvent(it.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
 
                     override fun add() {
@@ -252,7 +251,6 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                             Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                     }
                 })
-            }
         }
 
         // The star is set from the stored favourite state on every bind, not only when toggled.
