@@ -195,9 +195,8 @@ class PronoEventVolleyballAdapter(context: Context, allPronosActivate: Boolean) 
             true
         }
 
-        // A tap also only adds. An event that is already a favourite is left unchanged here.
+        // A tap toggles: it adds the event, or removes it when it is already a favourite.
         holder.eventFavImage!!.setOnClickListener { v ->
-            if (!Favoris.isEventFavoris(v.context, ServiceConfig.sportId, event.id!!)) {
                 Favoris.toggleEvent(v.context, ServiceConfig.sportId, event.id!!, object : Favoris.FavoriteListener {
                     override fun add() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_full)
@@ -214,7 +213,6 @@ class PronoEventVolleyballAdapter(context: Context, allPronosActivate: Boolean) 
                         }
                     }
                 })
-            }
         }
 
         // The star is set from the stored favourite state on every bind, because the reused view
