@@ -328,10 +328,8 @@ public class PronoEventRugbyAdapter extends PronoEventListAdapter {
             return true;
         });
 
-        // A tap likewise only adds a favourite. Tapping one that is already a favourite does
-        // nothing.
+        // A tap toggles the favourite, adding or removing it.
         holder.eventFavImage.setOnClickListener(view -> {
-            if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId())) {
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
                     @Override
                     public void add() {
@@ -353,7 +351,6 @@ public class PronoEventRugbyAdapter extends PronoEventListAdapter {
                         }
                     }
                 });
-            }
         });
 
         // The star is set from the stored favourite state on every bind, because recycled holders
