@@ -248,10 +248,8 @@ class PronoEventBaseballAdapter extends PronoEventListAdapter {
             }
             return true;
         });
-        // A tap behaves like the long press and only calls toggle when the event is not yet a
-        // favourite.
+        // Unlike the long press, a tap toggles the favourite, adding or removing it.
         holder.eventFavImage.setOnClickListener(v -> {
-            if (!Favoris.isEventFavoris(v.getContext(), ServiceConfig.sportId, event.getId())) {
                 Favoris.toggleEvent(v.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
                     @Override
                     public void add() {
@@ -271,7 +269,6 @@ class PronoEventBaseballAdapter extends PronoEventListAdapter {
                         }
                     }
                 });
-            }
 
         });
         // The star is set from the stored favourite state on every bind, so a reused row shows
