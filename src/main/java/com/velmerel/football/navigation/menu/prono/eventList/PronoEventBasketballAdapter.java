@@ -228,9 +228,8 @@ class PronoEventBasketballAdapter extends PronoEventListAdapter {
             }
             return true;
         });
-        // A tap only calls toggle when the event is not yet a favourite.
+        // A tap toggles the favourite, adding or removing it.
         holder.eventFavImage.setOnClickListener(v -> {
-            if (!Favoris.isEventFavoris(v.getContext(), ServiceConfig.sportId, event.getId())) {
                 Favoris.toggleEvent(v.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
                     @Override
                     public void add() {
@@ -250,7 +249,6 @@ class PronoEventBasketballAdapter extends PronoEventListAdapter {
                         }
                     }
                 });
-            }
 
         });
         // The star is refreshed from stored state on every bind because rows are reused.
