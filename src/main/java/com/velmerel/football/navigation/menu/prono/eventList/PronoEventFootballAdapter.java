@@ -300,8 +300,8 @@ class PronoEventFootballAdapter extends PronoEventListAdapter
         // Configuration des évènements favoris
         holder.eventFavImage.setOnLongClickListener(view ->
         {
-            // toggleEvent is called only when the event is not yet a favourite, so a tap or long
-            // tap on a filled star changes nothing.
+            // toggleEvent is called only when the event is not yet a favourite, so a long tap on
+            // a filled star changes nothing; a tap toggles it.
             if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId()))
             {
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener()
@@ -342,8 +342,6 @@ class PronoEventFootballAdapter extends PronoEventListAdapter
 
         holder.eventFavImage.setOnClickListener(view ->
         {
-            if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId()))
-            {
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener()
                 {
                     @Override
@@ -371,7 +369,6 @@ class PronoEventFootballAdapter extends PronoEventListAdapter
                             Toast.makeText(holder.itemView.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 });
-            }
         });
 
         // The star is set from the stored favourite state on every bind, since a recycled row
