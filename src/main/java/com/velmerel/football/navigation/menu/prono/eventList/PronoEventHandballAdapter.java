@@ -319,8 +319,8 @@ class PronoEventHandballAdapter extends PronoEventListAdapter
         // Configuration des évènements favoris
         holder.eventFavImage.setOnLongClickListener(view ->
         {
-            // toggleEvent is called only when the event is not yet a favourite, so a tap or long
-            // tap on a filled star changes nothing.
+            // toggleEvent is called only when the event is not yet a favourite, so a long tap on
+            // a filled star changes nothing; a tap toggles it.
             if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId()))
             {
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener()
@@ -361,8 +361,6 @@ class PronoEventHandballAdapter extends PronoEventListAdapter
 
         holder.eventFavImage.setOnClickListener(view ->
         {
-            if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId()))
-            {
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener()
                 {
                     @Override
@@ -390,7 +388,6 @@ class PronoEventHandballAdapter extends PronoEventListAdapter
                             Toast.makeText(holder.itemView.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 });
-            }
         });
 
         // The star is set from the stored favourite state on every bind, since a recycled row
