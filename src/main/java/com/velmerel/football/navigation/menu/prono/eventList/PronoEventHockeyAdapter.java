@@ -276,10 +276,9 @@ class PronoEventHockeyAdapter extends PronoEventListAdapter {
             return true;
         });
 
-        // A tap applies the same add-only toggle as the long press.
+        // A tap toggles the favourite, adding or removing it.
         holder.eventFavImage.setOnClickListener(view -> {
 
-            if (!Favoris.isEventFavoris(view.getContext(), ServiceConfig.sportId, event.getId())) {
 
                 Favoris.FavoriteListener listener = new Favoris.FavoriteListener() {
                     @Override
@@ -308,7 +307,6 @@ class PronoEventHockeyAdapter extends PronoEventListAdapter {
 
                 Favoris.toggleEvent(view.getContext(), ServiceConfig.sportId, event.getId(), listener);
 
-            }
         });
 
         // The star is set from the stored favourite state on every bind, independent of the
