@@ -281,8 +281,8 @@ public class PronoEventSoccerAdapter extends PronoEventListAdapter {
 
         // Bind button favorite
         holder.eventFavImage.setOnLongClickListener(v -> {
-            // The toggle is only called when the event is not yet a favourite, so neither tap nor
-            // long press removes it here. Returning true consumes the long press, so the click
+            // The toggle is only called when the event is not yet a favourite, so the long press
+            // never removes it; a tap does. Returning true consumes the long press, so the click
             // listener does not also fire.
             if( !Favoris.isEventFavoris(v.getContext(), ServiceConfig.sportId, event.getId()) ) {
                 Favoris.toggleEvent(v.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
@@ -313,7 +313,6 @@ public class PronoEventSoccerAdapter extends PronoEventListAdapter {
         });
 
         holder.eventFavImage.setOnClickListener(v -> {
-            if( !Favoris.isEventFavoris(v.getContext(), ServiceConfig.sportId, event.getId()) ) {
                 Favoris.toggleEvent(v.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
                     @Override
                     public void add() {
@@ -334,7 +333,6 @@ public class PronoEventSoccerAdapter extends PronoEventListAdapter {
                         }
                     }
                 });
-            }
         });
 
         // The star is set from the stored favourite state on every bind, since the holder may have
