@@ -242,9 +242,8 @@ class PronoEventVolleyballAdapter extends PronoEventListAdapter {
 		});
 
 
-		// Same add-only handling on a plain tap.
+		// A plain tap toggles the favourite, adding or removing it.
 		holder.eventFavImage.setOnClickListener(v -> {
-			if (!Favoris.isEventFavoris(v.getContext(), ServiceConfig.sportId, event.getId())) {
 				Favoris.toggleEvent(v.getContext(), ServiceConfig.sportId, event.getId(), new Favoris.FavoriteListener() {
 					@Override
 					public void add() {
@@ -269,7 +268,6 @@ class PronoEventVolleyballAdapter extends PronoEventListAdapter {
 						}
 					}
 				});
-			}
 		});
 
 		// The star shows the stored favourite state at bind time.
