@@ -189,6 +189,28 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun predictionsOfADayWithoutTipsListNone() {
+        click(main.findViewById(R.id.nav_prono))
+        val tipDays = world.eventsOf(1).filter { it.at(now()).state == 1 }.map { world.dayOf(it) }.toSet()
+        val strip = listOf(R.id.component_calendar_day_1, R.id.component_calendar_day_2, R.id.component_calendar_day_3,
+            R.id.component_calendar_day_4, R.id.component_calendar_day_5).map { main.findViewById<View>(it) }
+        fun hasTips(day: View) = (day.tag as org.joda.time.LocalDate).let { LocalDate.of(it.year, it.monthOfYear, it.dayOfMonth) } in tipDays
+        // A day with tips, all its matches: they are listed
+        click(strip.first { hasTips(it) })
+        click(rows(list(R.id.prono_country_list_recycler_view)).first())
+        val rv = list(R.id.prono_event_list_recycler_view)
+        assertTrue(textsOf(rv, R.id.prono_event_list_event_cell_home_name).isNotEmpty())
+
+        // A day without tips: no match is listed, the loading placeholder stops and the list says there are none
+        click(strip.first { !hasTips(it) })
+        assertEquals(listOf<String>(), textsOf(rv, R.id.prono_event_list_event_cell_home_name))
+        val eventList = main.supportFragmentManager.findFragmentByTag("PronoFragment")!!.childFragmentManager
+            .findFragmentById(R.id.prono_event_list_fragment)!!.requireView()
+        assertEquals(View.GONE, eventList.findViewById<View>(R.id.shimmer_layout).visibility)
+        assertEquals(listOf(main.getString(R.string.PRONO_EVENT_LIST_NONE)), textsOf(eventList, R.id.prono_event_list_none_text))
+    }
+
+    @Test
     fun predictionNewsDetail() {
         // The news menu lists the tip articles; one opens its detail.
         click(main.findViewById(R.id.nav_news))
