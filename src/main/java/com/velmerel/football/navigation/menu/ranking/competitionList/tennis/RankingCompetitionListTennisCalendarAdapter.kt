@@ -154,9 +154,8 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                                         // detail object itself, not a copy.
                                         detail.name = competition.name
                                     }
-                                    // A detail already listed in the previous month is not repeated
-                                    if (availableMonthList[date.plusMonths(-1)] == null
-                                            || !availableMonthList[date.plusMonths(-1)]!!.contains(detail)) {
+                                    // A detail is listed only in the first month of its season
+                                    if (date.year == season.startDateTime.year && date.monthOfYear == season.startDateTime.monthOfYear) {
                                         availableMonthList[date]?.add(detail)
                                     }
                                 }
