@@ -35,4 +35,13 @@ class TennisCalendarGroupingTest {
         assertEquals(2, adapter.getPosition(LocalDate(2030, 1, 1)))
         assertEquals(0, adapter.getPosition(LocalDate(2031, 5, 1)))
     }
+
+    @Test
+    fun tournamentOverThreeMonthsListedOnce() {
+        val adapter = RankingCompetitionListTennisCalendarAdapter()
+        adapter.setCompetitions(listOf(competition("Open A", 1, "A", seconds(2030, 1, 15), seconds(2030, 3, 20))))
+
+        // header, A in January only: February and March add no row
+        assertEquals(listOf(1, 3), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+    }
 }
