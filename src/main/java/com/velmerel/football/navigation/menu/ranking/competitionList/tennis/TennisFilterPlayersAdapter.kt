@@ -76,6 +76,7 @@ class TennisFilterPlayersAdapter :
                             )
                             .into(holder.countryFlag)
                     } else holder.countryFlag?.let {
+                        Picasso.get().cancelRequest(holder.countryFlag!!)
                         holder.countryFlag!!.setImageDrawable(
                             ContextCompat.getDrawable(
                                 holder.itemView.context,
