@@ -49,7 +49,8 @@ class TennisFilterPlayersFragment : DialogFragment(), TennisFilterPlayersAdapter
         super.onCreate(savedInstanceState)
         this.mTennisFilterPlayersAdapter = TennisFilterPlayersAdapter()
         this.mTennisFilterPlayersAdapter!!.listener = this
-        setAdapterList(mPlayers, mCountries)
+        // After recreation setList has not run, so the dialog starts with empty lists.
+        setAdapterList(mPlayers ?: ArrayList(), mCountries ?: HashMap())
     }
 
     fun setList(players: List<PlayerByCountry>?, countries: Map<String, Int>?) {
@@ -59,8 +60,7 @@ class TennisFilterPlayersFragment : DialogFragment(), TennisFilterPlayersAdapter
     }
 
     /**
-     * Runs from onCreate, so setList must have been called before the fragment is created; a null
-     * countries or players map throws here.
+     * Runs from onCreate, with the lists given to setList, or empty ones when it has not run.
      */
     private fun setAdapterList(players: List<PlayerByCountry>?, countries: Map<String, Int>?) {
         mUniqueCountries = ArrayList()
