@@ -179,7 +179,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                 calendar?.selectedDate = LocalDate()
             }
             setCountry(savedInstanceState.getParcelable(COUNTRY_SELECTED_KEY))
-            setCompetitionDetail(savedInstanceState.getParcelable(COMPETITION_DETAIL_KEY))
+            savedInstanceState.getParcelable<CompetitionDetail>(COMPETITION_DETAIL_KEY)?.let { setCompetitionDetail(it) }
         }
 
         mGestureInterceptorFrameLayout!!.setOnGestureListener(MyGestureListener())
@@ -205,13 +205,13 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
     }
 
     /**
-     * Both checks on resultCountry pass together, so the arrow shows on phones whenever a country
-     * is remembered, unless direct sport access is on.
+     * The arrow shows on phones whenever a country or a competition detail is remembered, unless
+     * direct sport access is on.
      */
     override fun onStart() {
         super.onStart()
-        if (NavigationManager.getInstance()!!.resultCountry != null) {
-            if (NavigationManager.getInstance()!!.resultCountry != null && mArrowBack != null && resources.getBoolean(R.bool.is_phone)) {
+        if (NavigationManager.getInstance()!!.resultCountry != null || NavigationManager.getInstance()!!.resultCompetitionDetail != null) {
+            if (mArrowBack != null && resources.getBoolean(R.bool.is_phone)) {
                 if (!Parameters.isAccessDirectSport(requireContext(), ServiceConfig.sportId)) {
                     mArrowBack!!.visibility = View.VISIBLE
                 }
@@ -433,9 +433,8 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                         var li: Int = 0
                         var ri: Int = 0
                         override fun compare(lhs: CompetitionDetail?, rhs: CompetitionDetail?): Int {
-                            // Only competitions of the same country are compared. Any other pair,
-                            // or one with a missing season, competition or country, compares as
-                            // equal.
+                            // Competitions are grouped by country id, and ordered within the same
+                            // country. One with a missing season, competition or country goes first.
                             return if (lhs != null
                                     && rhs != null
                                     && lhs.season != null && rhs.season != null
@@ -455,7 +454,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
                                     rhs.orderInCountry
                                 li - ri
                             } else
-                                0
+                                (lhs?.season?.competition?.country?.id ?: Int.MIN_VALUE).compareTo(rhs?.season?.competition?.country?.id ?: Int.MIN_VALUE)
                         }
                     })
                     // Collections.sort is stable, so competitions with equal order keep the
