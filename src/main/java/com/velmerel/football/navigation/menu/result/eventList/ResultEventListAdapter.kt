@@ -414,6 +414,14 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         }
     }
 
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // A plain ad cell reattached without a rebind gets its texts and rotation back.
+        if (holder.itemViewType == TYPE_AD && holder.adRunnable == null) {
+            bindAd(holder, holder.adapterPosition)
+        }
+    }
+
     private fun bindCompetitionDetail(holder: ViewHolder, competitionDetail: CompetitionDetail) {
 
         // Nothing is bound when the season or its competition is missing.
