@@ -287,6 +287,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         } else {
             holder.mBonusImage!!.visibility = View.GONE
         }
+        mAdTexts.clear()
         val bonusAmount = SpannableStringBuilder()
         bonusAmount.append(mContext.getString(R.string.EVENT_DETAIL_ODDS_BONUS) + " ")
         // A missing amount is replaced by the text "null". Any text containing "null" is left out
@@ -296,7 +297,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         val bonusAmountSpannCouleur = if (Strings.isNullOrEmpty(mBookmaker!!.textColor)) ContextCompat.getColor(mContext, R.color.colorText) else Color.parseColor(mBookmaker!!.textColor)
         bonusAmountSpannString.setSpan(ForegroundColorSpan(bonusAmountSpannCouleur), 0, bonusAmountStr.length, 0)
         bonusAmount.append(bonusAmountSpannString)
-        // mAdTexts is shared by the adapter and is appended to on every bind of this row.
+        // mAdTexts is shared by the adapter, so it is cleared above before texts are added.
         if (!bonusAmountStr.contains("null")) {
             mAdTexts.add(bonusAmount)
         }
@@ -1169,7 +1170,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
 
             // adIndex starts at 0, so the first step shows the same text bindAd already set. With
             // 3 texts the order is then 0, 1, 2, 0, and so on.
-            viewHolder.adText!!.text = adapter.mAdTexts[viewHolder.adIndex]
+            viewHolder.adText!!.text = adapter.mAdTexts[viewHolder.adIndex % adapter.mAdTexts.size]
             // mAdTexts must not be empty here, or the modulo divides by zero.
             viewHolder.adIndex = (viewHolder.adIndex + 1) % adapter.mAdTexts.size
 
