@@ -377,6 +377,14 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         }
     }
 
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // A plain ad cell reattached without a rebind gets its texts and rotation back.
+        if (holder.itemViewType == ResultEventOrderTimeListAdapter.TYPE_AD && holder.adRunnable == null) {
+            bindAd(holder, holder.adapterPosition)
+        }
+    }
+
     /**
      * Open so that subclasses can change how an event row is drawn. Every view is set on each
      * call, because holders are reused between events.
