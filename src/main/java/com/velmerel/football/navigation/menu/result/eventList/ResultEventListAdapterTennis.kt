@@ -204,10 +204,12 @@ class ResultEventListAdapterTennis(context: Context?) : ResultEventListAdapter(c
             updateDisplaySetEnd(context, scoreSet1, holder.eventHomeScoreSet1, holder.eventAwayScoreSet1)
         } else {
             holder.eventHomeScoreSet1!!.text = "-"
+            holder.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             holder.eventHomeScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             holder.eventHomeScoreSet1!!.alpha = .7f
 
             holder.eventAwayScoreSet1!!.text = "-"
+            holder.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             holder.eventAwayScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             holder.eventAwayScoreSet1!!.alpha = .7f
         }
