@@ -182,12 +182,14 @@ class ResultEventOrderTimeListAdapterBadminton(context: Context) : ResultEventOr
             )
         } else {
             viewHolderBadminton.eventHomeScoreSet1!!.text = "-"
+            viewHolderBadminton.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             viewHolderBadminton.eventHomeScoreSet1!!.typeface = Typeface.createFromAsset(
                 context.assets,
                 "Roboto-Medium.ttf"
             )
             viewHolderBadminton.eventHomeScoreSet1!!.alpha = 0.7f
             viewHolderBadminton.eventAwayScoreSet1!!.text = "-"
+            viewHolderBadminton.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             viewHolderBadminton.eventAwayScoreSet1!!.typeface = Typeface.createFromAsset(
                 context.assets,
                 "Roboto-Medium.ttf"
