@@ -157,9 +157,11 @@ class ResultEventOrderTimeListAdapterTennis(context: Context) : ResultEventOrder
             updateDisplaySetEnd(ctx, scoreSet1, holder.eventHomeScoreSet1, holder.eventAwayScoreSet1)
         } else {
             holder.eventHomeScoreSet1!!.text = "-"
+            holder.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(ctx, R.color.colorText))
             holder.eventHomeScoreSet1!!.typeface = Typeface.createFromAsset(ctx.assets, "Roboto-Medium.ttf")
             holder.eventHomeScoreSet1!!.alpha = 0.7f
             holder.eventAwayScoreSet1!!.text = "-"
+            holder.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(ctx, R.color.colorText))
             holder.eventAwayScoreSet1!!.typeface = Typeface.createFromAsset(ctx.assets, "Roboto-Medium.ttf")
             holder.eventAwayScoreSet1!!.alpha = 0.7f
         }
