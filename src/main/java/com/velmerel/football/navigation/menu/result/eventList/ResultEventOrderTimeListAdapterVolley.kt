@@ -213,10 +213,12 @@ class ResultEventOrderTimeListAdapterVolley(context: Context) :
             updateDisplaySetEnd(context, scoreSet1, viewHolder.eventHomeScoreSet1, viewHolder.eventAwayScoreSet1)
         } else {
             viewHolder.eventHomeScoreSet1!!.text = "-"
+            viewHolder.eventHomeScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             viewHolder.eventHomeScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             viewHolder.eventHomeScoreSet1!!.alpha = 0.7f
 
             viewHolder.eventAwayScoreSet1!!.text = "-"
+            viewHolder.eventAwayScoreSet1!!.setTextColor(ContextCompat.getColor(context, R.color.colorText))
             viewHolder.eventAwayScoreSet1!!.typeface = Typeface.createFromAsset(context.assets, "Roboto-Medium.ttf")
             viewHolder.eventAwayScoreSet1!!.alpha = 0.7f
         }
