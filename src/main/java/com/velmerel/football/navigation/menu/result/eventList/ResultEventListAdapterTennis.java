@@ -155,9 +155,11 @@ public class ResultEventListAdapterTennis extends ResultEventListAdapter {
             // A missing first set shows a dash on both sides, styled like a lost set (medium face,
             // 0.7 alpha).
             tennisHolder.eventHomeScoreSet1.setText("-");
+            tennisHolder.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             tennisHolder.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(),"Roboto-Medium.ttf"));
             tennisHolder.eventHomeScoreSet1.setAlpha((float) 0.7);
             tennisHolder.eventAwayScoreSet1.setText("-");
+            tennisHolder.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             tennisHolder.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             tennisHolder.eventAwayScoreSet1.setAlpha((float) 0.7);
         }
