@@ -170,10 +170,12 @@ public class ResultEventListAdapterVolley extends ResultEventListAdapter {
             updateDisplaySetEnd(context, scoreSet1, viewHolderVolley.eventHomeScoreSet1, viewHolderVolley.eventAwayScoreSet1);
         } else {
             viewHolderVolley.eventHomeScoreSet1.setText("-");
+            viewHolderVolley.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderVolley.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderVolley.eventHomeScoreSet1.setAlpha(.7f);
 
             viewHolderVolley.eventAwayScoreSet1.setText("-");
+            viewHolderVolley.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderVolley.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderVolley.eventAwayScoreSet1.setAlpha(.7f);
         }
