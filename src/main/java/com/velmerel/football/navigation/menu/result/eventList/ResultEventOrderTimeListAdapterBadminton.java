@@ -207,10 +207,12 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
             // With no set 1 score, both cells show "-" in medium weight at 0.7 alpha, the same
             // look as a losing or tied set.
             viewHolderTennis.eventHomeScoreSet1.setText("-");
+            viewHolderTennis.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderTennis.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderTennis.eventHomeScoreSet1.setAlpha(0.7f);
 
             viewHolderTennis.eventAwayScoreSet1.setText("-");
+            viewHolderTennis.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             viewHolderTennis.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             viewHolderTennis.eventAwayScoreSet1.setAlpha(0.7f);
         }
