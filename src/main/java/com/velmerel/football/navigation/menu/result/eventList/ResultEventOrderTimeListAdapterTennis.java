@@ -250,12 +250,14 @@ public class ResultEventOrderTimeListAdapterTennis extends ResultEventOrderTimeL
         } else {
 
             holderTennis.eventHomeScoreSet1.setText("-");
+            holderTennis.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             // Matches the loser styling from updateDisplaySetEnd, so an empty first set looks like
             // a set that was not won.
             holderTennis.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             holderTennis.eventHomeScoreSet1.setAlpha(0.7f);
 
             holderTennis.eventAwayScoreSet1.setText("-");
+            holderTennis.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
             holderTennis.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
             holderTennis.eventAwayScoreSet1.setAlpha(0.7f);
         }
