@@ -186,9 +186,11 @@ public class ResultEventOrderTimeListAdapterVolley extends ResultEventOrderTimeL
             this.updateDisplaySetEnd(CONTEXT, setCurrent, viewHolder.eventHomeScoreSet1, viewHolder.eventAwayScoreSet1);
         } else {
             viewHolder.eventHomeScoreSet1.setText("-");
+            viewHolder.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(CONTEXT, R.color.colorText));
             viewHolder.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(CONTEXT.getAssets(), "Roboto-Medium.ttf"));
             viewHolder.eventHomeScoreSet1.setAlpha(0.7F);
             viewHolder.eventAwayScoreSet1.setText("-");
+            viewHolder.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(CONTEXT, R.color.colorText));
             viewHolder.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(CONTEXT.getAssets(), "Roboto-Medium.ttf"));
             viewHolder.eventAwayScoreSet1.setAlpha(0.7F);
         }
