@@ -146,7 +146,7 @@ public class ResultEventOrderTimeListAdapterBasketball extends ResultEventOrderT
                         case 7:
                             // A score in slot 6 switches the end label to its after-extra-time
                             // form.
-                            if (event.getScores().getScore(6) != null)
+                            if (event.getScores() != null && event.getScores().getScore(6) != null)
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             else
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -171,7 +171,7 @@ public class ResultEventOrderTimeListAdapterBasketball extends ResultEventOrderT
 
                 holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
 
-                if (event.getScores().getScore(6) != null)
+                if (event.getScores() != null && event.getScores().getScore(6) != null)
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 else
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
