@@ -264,7 +264,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
             adText.setText("");
             adTextMount.setText("");
         } else {
-            if (Strings.isNullOrEmpty(String.valueOf(bookmaker.getBonusAmount())) || bookmaker.getBonusHidden() == 1) {
+            if (bookmaker.getBonusAmount() == null || Strings.isNullOrEmpty(String.valueOf(bookmaker.getBonusAmount())) || bookmaker.getBonusHidden() == 1) {
                 adText.setText(mContext.getResources().getString(R.string.CTA_MATCH_BONUS));
                 adTextMount.setVisibility(View.GONE);
             } else {
@@ -325,6 +325,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
             holder.mBonusImage.setVisibility(View.GONE);
         }
 
+        mAdTexts.clear();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(mContext.getString(R.string.EVENT_DETAIL_ODDS_BONUS).concat(" "));
 
@@ -449,6 +450,15 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
             holder.adRunnable = null;
             holder.adText.setText("");
             holder.adText.clearAnimation();
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull final ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // A plain ad cell reattached without a rebind gets its texts and rotation back.
+        if (holder.getItemViewType() == TYPE_AD && holder.adRunnable == null) {
+            bindAd(holder, holder.getAdapterPosition());
         }
     }
 
