@@ -160,8 +160,8 @@ public class RankingCompetitionListTennisCalendarFragment extends Fragment imple
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (mCountry != null) {
-            // Only the country's id is written to the saved state.
-            outState.putInt(COUNTRY_ID_KEY, mCountry.getId());
+            // The country is written to the saved state.
+            outState.putParcelable(COUNTRY_ID_KEY, mCountry);
         }
         super.onSaveInstanceState(outState);
     }
