@@ -25,6 +25,7 @@ public class RankingCompetitionListFragment extends Fragment implements IRanking
 
     public static final String TAG = "RankingCompetitionListFragment";
     private static final String KEY_COMPETITION_DETAIL_SELECTED_ID = "competitionDetailSelectedId";
+    private static final String KEY_LEAGUE_ID = "leagueId";
     private RankingCompetitionListAdapter mRankingCompetitionListAdapter;
     private OnCompetitionDetailSelectedListener mOnCompetitionDetailSelectedListener;
     private View mLoadingContainerV;
@@ -59,10 +60,10 @@ public class RankingCompetitionListFragment extends Fragment implements IRanking
         // only after onCreate.
         mRankingCompetitionListAdapter = new RankingCompetitionListAdapter(getActivity());
         mRankingCompetitionListAdapter.setOnCompetitionClickedListener(this);
-        // Only the selected detail is saved. mLeagueId is still 0 here, so the restored selection
-        // is passed with league id 0.
+        // The selected detail and its league id saved in onSaveInstanceState are restored here.
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_COMPETITION_DETAIL_SELECTED_ID)) {
             mCompetitionDetailSelected = savedInstanceState.getParcelable(KEY_COMPETITION_DETAIL_SELECTED_ID);
+            mLeagueId = savedInstanceState.getInt(KEY_LEAGUE_ID, mLeagueId);
             mRankingCompetitionListAdapter.setCompetitionDetailSelected(mCompetitionDetailSelected, mLeagueId);
         }
     }
@@ -143,6 +144,7 @@ public class RankingCompetitionListFragment extends Fragment implements IRanking
         // Written only when a selection exists; onCreate checks for the key before reading it.
         if (mCompetitionDetailSelected != null) {
             outState.putParcelable(KEY_COMPETITION_DETAIL_SELECTED_ID, mCompetitionDetailSelected);
+            outState.putInt(KEY_LEAGUE_ID, mLeagueId);
         }
         super.onSaveInstanceState(outState);
     }
