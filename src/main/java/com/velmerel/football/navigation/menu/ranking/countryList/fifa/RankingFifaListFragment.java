@@ -150,11 +150,11 @@ public class RankingFifaListFragment extends DialogFragment implements RankingFi
         mAdapter.setTeamFifaList(teamList);
         mLoading.setVisibility(View.GONE);
         if (data.size() > 0) {
-            // Scroll to the requested ranking position, or to the top when it is not found before the last row
+            // Scroll to the requested ranking position, or to the top when it is not found
             int position = 0;
             for (int i = 0; i < data.size() && data.get(position).getPosition() != mTeamPosition; i++) {
                 position = i;
-                if (position == data.size() - 1) {
+                if (position == data.size() - 1 && data.get(position).getPosition() != mTeamPosition) {
                     position = 0;
                     break;
                 }
