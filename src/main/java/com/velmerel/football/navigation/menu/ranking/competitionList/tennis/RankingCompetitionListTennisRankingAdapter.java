@@ -70,6 +70,15 @@ public class RankingCompetitionListTennisRankingAdapter extends RecyclerView.Ada
         int evolution = 0;
         int teamId = 0;
 
+        holder.itemView.setOnClickListener(null);
+        if (holder.country != null) {
+            holder.country.setText("");
+        }
+        if (holder.countryPicture != null) {
+            Picasso.get().cancelRequest(holder.countryPicture);
+            holder.countryPicture.setImageDrawable(null);
+        }
+
         // A null list or an out-of-range position skips straight to the blank defaults.
         if(mRankingList != null && position < mRankingList.size()) {
             final RankingTeam rankingTeam = mRankingList.get(position);
