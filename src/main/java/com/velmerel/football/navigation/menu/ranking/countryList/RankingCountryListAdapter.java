@@ -121,13 +121,13 @@ public class RankingCountryListAdapter extends RecyclerView.Adapter<RankingCount
             switch (viewType) {
                 case TYPE_COUNTRY_TOP_TOP_COUNTRY:
                 case TYPE_COUNTRY_TOP_TOP_COUNTRY_SOLO:
+                case TYPE_TOP_COUNTRY_CUSTOM:
+                case TYPE_TOP_COUNTRY_CUSTOM_SOLO:
                 case TYPE_COUNTRY_TOP_ALL_COMPETITIONS:
                 case TYPE_COUNTRY_MIDDLE:
                 case TYPE_COUNTRY_BOTTOM:
                     mCell.addView(LayoutInflater.from(parent.getContext()).inflate(R.layout.ranking_country_list_cell, parent, false));
                     break;
-                case TYPE_TOP_COUNTRY_CUSTOM:
-                case TYPE_TOP_COUNTRY_CUSTOM_SOLO:
                 case TYPE_COMPETITION_TOP:
                 case TYPE_COMPETITION_TOP_SOLO:
                 case TYPE_COMPETITION_MIDDLE:
