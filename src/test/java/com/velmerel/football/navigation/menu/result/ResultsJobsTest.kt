@@ -136,6 +136,18 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun backArrowWhenResultsReopenOnATournament() {
+        main.onSportSelected(2)
+        app.idle()
+        click(row(list(R.id.result_country_list_recycler_view), R.id.result_country_list_cell_name, "Lyon Open"))
+        click(main.findViewById(R.id.nav_ranking))
+        click(main.findViewById(R.id.nav_result))
+        // The results reopen on the tournament, with the arrow back to the list
+        assertEquals(listOf("Lyon Open"), textsOf(list(R.id.result_event_list_recycler_view), R.id.result_event_list_competition_cell_competition_name))
+        assertEquals(View.VISIBLE, main.arrowBackHeader!!.visibility)
+    }
+
+    @Test
     fun favouriteToggles() {
         click(rows(list(R.id.result_country_list_recycler_view))[0])
         val rv = list(R.id.result_event_list_recycler_view)
