@@ -328,7 +328,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
                     mError.setVisibility(View.GONE);
                     mOldNews.addAll(l);
-                    mAdapter.getNewsList().addAll(l);
 
                     break;
                 case 1:
@@ -350,7 +349,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (favoriteNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(favoriteNews);
-                        mAdapter.getNewsList().addAll(favoriteNews);
                     }
                     break;
                 case 2:
@@ -372,7 +370,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (transfersNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(transfersNews);
-                        mAdapter.getNewsList().addAll(transfersNews);
                     }
 
                     break;
@@ -395,7 +392,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (tipsNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(tipsNews);
-                        mAdapter.getNewsList().addAll(tipsNews);
 
                     }
                     break;

@@ -286,7 +286,6 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 }
                 mError!!.visibility = View.GONE
                 mOldNews.addAll(tempList)
-                mAdapter!!.getNewsList()?.addAll(tempList)
             }
             2 -> {
                 var tempList: MutableList<Any> = ArrayList()
@@ -312,7 +311,6 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
             1 -> {
@@ -337,7 +335,6 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
             3 -> {
@@ -363,7 +360,6 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
                 if (tempList.size > 0) {
                     mError!!.visibility = View.GONE
                     mOldNews.addAll(tempList)
-                    mAdapter!!.getNewsList()?.addAll(tempList)
                 }
             }
         }
