@@ -230,13 +230,13 @@ class TeamFragment : Fragment() {
                 }
                 // A long press on a team that is already a favourite only re-posts the
                 // notification event and does not toggle. Otherwise it adds the team and posts the
-                // event once permission is already in place. The name must be non-null here, or
-                // the !! throws.
+                // event once permission is already in place. A team known by its id alone has no
+                // name, and its event carries an empty one.
                 mFavoris!!.setOnLongClickListener {
                     val id = mTeam!!.id
                     val name = mTeam!!.name
                     if (Favoris.isTeamFavoris(it.context, mSportId, id)) {
-                        EventBus.getDefault().post(FavEventNotification(true, id, name!!, "", 704))
+                        EventBus.getDefault().post(FavEventNotification(true, id, name.orEmpty(), "", 704))
                     } else {
                         Favoris.toggleTeam(
                             it.context,
@@ -251,11 +251,11 @@ class TeamFragment : Fragment() {
                                             requireContext(), Manifest.permission.POST_NOTIFICATIONS
                                         ) != PackageManager.PERMISSION_GRANTED
                                     ) {
-                                        mPendingFavEvent = FavEventNotification(true, id, name!!, "", 704)
+                                        mPendingFavEvent = FavEventNotification(true, id, name.orEmpty(), "", 704)
                                         requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                                     } else {
                                         mFavoris!!.setImageResource(R.drawable.star_full)
-                                        EventBus.getDefault().post(FavEventNotification(true, id, name!!, "", 704))
+                                        EventBus.getDefault().post(FavEventNotification(true, id, name.orEmpty(), "", 704))
                                     }
                                 }
 
