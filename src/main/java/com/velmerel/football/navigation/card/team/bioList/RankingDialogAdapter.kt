@@ -94,6 +94,10 @@ class RankingDialogAdapter(sportId: Int) : RecyclerView.Adapter<RankingDialogAda
                         holder.countryPicture?.setImageDrawable(null)
                     }
                 }
+            } else {
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.colorBackground))
+                holder.country?.text = ""
+                holder.countryPicture?.let { Picasso.get().cancelRequest(it); it.setImageDrawable(null) }
             }
             if (rankingTeam?.ranks != null) {
                 // ranks carries rank1 as the position, rank2 as points and rank3 as the evolution
