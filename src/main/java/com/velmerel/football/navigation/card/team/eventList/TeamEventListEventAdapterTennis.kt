@@ -141,10 +141,10 @@ class TeamEventListEventAdapterTennis(private val mSportId: Int) : RecyclerView.
             holder.awayNameTV?.typeface = Typeface.createFromAsset(context.assets, "Roboto-Regular.ttf")
 
             // event.awayTeam must be non-null on every path here. At most one side takes the
-            // current team's name: the away side when its name is missing and homeTeam exists, the
-            // home side when only the home name is missing.
+            // current team's name: the away side when only the away name is missing, the home
+            // side when only the home name is missing.
             if (event.homeTeam?.name != null || event.awayTeam!!.name == null) {
-                if (event.homeTeam == null || event.awayTeam!!.name != null) {
+                if (event.homeTeam?.name == null || event.awayTeam!!.name != null) {
                     holder.homeNameTV?.text = event.homeTeam?.name
                     holder.awayNameTV?.text = event.awayTeam?.name
                 } else {
