@@ -36,7 +36,7 @@ class CompoPlayerAdapter(context: Context?,
         val name: TextView = view.findViewById(R.id.compo_player_list_cell_player_name)
         val current: CompositionPlayer = list[position]
 
-        number.text = current.number.toString()
+        number.text = current.number?.toString() ?: ""
         // The default player icon is shown both when there is no player and when the player has no
         // image name.
         if (current.player != null) {
