@@ -55,14 +55,14 @@ class TeamPlayerListCell : LinearLayout {
 
             displayNumber(teamPeopleSoccer)
             if (teamPeopleSoccer.player != null){
-                // Only players whose details flag equals 1 get a click handler; any other value
+                // A tap opens the player when the details flag equals 1; for any other value it
                 // reports an error to the listener instead.
                 if (teamPeopleSoccer.player!!.details == NUMBER_ONE){
                     this.setOnClickListener {
                         mListener!!.onPlayerClick(teamPeopleSoccer.player!!.id) }
                 }
                 else{
-                    mListener!!.onError()
+                    this.setOnClickListener { mListener!!.onError() }
                 }
                 displayNameAndFlag(teamPeopleSoccer)
                 displayPicture(teamPeopleSoccer, havePicture)
