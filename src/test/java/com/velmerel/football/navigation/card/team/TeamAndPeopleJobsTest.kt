@@ -19,6 +19,7 @@ import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.team.eventList.TeamEventListFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
 import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
 import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
@@ -115,6 +116,32 @@ class TeamAndPeopleJobsTest {
         list.findViewHolderForAdapterPosition(first)!!.itemView.performClick()
         settle()
         assertNotNull(find(EventFragment::class.java))
+    }
+
+    @Test
+    fun job2TeamEventsKeepTheirCompetitionFilterWhenThePageComesBack() {
+        val (_, card) = openTeam(1)
+        showTab(card, "MATCHES")
+        var view = card.requireView()
+        val all = view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount
+        view.findViewById<View>(R.id.team_eventlist_fragment_competition_selected_container).performClick()
+        settle()
+        view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_competition_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        val chosen = text(view, R.id.team_eventlist_fragment_competition_selected_name)
+        val filtered = view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount
+        assertTrue(filtered < all)
+        // Two tabs away the pager lets the page go with its saved state, and builds it anew from it on the way back.
+        val pager = view.findViewById<ViewPager>(R.id.tam_fragment_viewpager)
+        val matches = pager.currentItem
+        pager.setCurrentItem(tabs(card).indexOf("NEWS"), false)
+        settle()
+        assertEquals(null, find(TeamEventListFragment::class.java, card.childFragmentManager))
+        pager.setCurrentItem(matches, false)
+        settle()
+        view = card.requireView()
+        assertEquals(chosen, text(view, R.id.team_eventlist_fragment_competition_selected_name))
+        assertEquals(filtered, view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount)
     }
 
     @Test
