@@ -203,6 +203,18 @@ class TeamAndPeopleJobsTest {
     }
 
     @Test
+    fun job9ALongPressOnTheStarOfATeamKnownByItsIdAlone() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val t = server.world.teamsOf(1).first()
+        // As MainActivity opens the card of a launch intent's team id.
+        RecordDialogFragment.showFragment(main.supportFragmentManager, TeamFragment.getInstance(Team(t.id), 1))
+        settle()
+        find(TeamFragment::class.java)!!.requireView().findViewById<View>(R.id.team_fragment_favoris).performLongClick()
+        settle()
+        assertTrue(Favoris.isTeamFavoris(main, 1, t.id))
+    }
+
+    @Test
     fun job9FavouriteTeamFromTheCard() {
         shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val (t, card) = openTeam(1)
