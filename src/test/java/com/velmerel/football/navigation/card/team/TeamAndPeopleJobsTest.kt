@@ -3,6 +3,7 @@ package com.velmerel.football.navigation.card.team
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -169,6 +170,22 @@ class TeamAndPeopleJobsTest {
         val player = find(PlayerFragment::class.java)!!
         val name = text(player.requireView(), R.id.player_name)
         assertTrue(t.players.any { it.name == name })
+    }
+
+    @Test
+    fun job4SquadPositionFilterShowsNoCompositionTheTeamHasNot() {
+        val (_, card) = openTeam(1)
+        showTab(card, "SQUAD")
+        val view = card.requireView()
+        // The data server's teams have no last composition, so the squad offers none.
+        val composition = view.findViewById<View>(R.id.layout_composition)
+        assertEquals(View.GONE, composition.visibility)
+        view.findViewById<View>(R.id.team_playlist_fragment_floating).performClick()
+        settle()
+        val filters = view.findViewById<ListView>(R.id.team_playlist_fragment_listView_filters)
+        filters.performItemClick(filters.getChildAt(0), 0, 0)
+        settle()
+        assertEquals(View.GONE, composition.visibility)
     }
 
     @Test
