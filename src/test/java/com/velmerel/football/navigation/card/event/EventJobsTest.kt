@@ -167,11 +167,13 @@ class EventJobsTest {
     fun liveAndUpcomingMatchHeader() {
         // The match in its second half: the score so far, the minute, and the first half's score.
         val live = events(1, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        val opened = now
         var header = openFromResults(live).requireView()
         val l = live.at(now)
         assertEquals(score(l.totals()), text(header, R.id.event_home_team_score) to text(header, R.id.event_away_team_score))
         val minute = text(header, R.id.event_score_period).removeSuffix("'").toInt()
-        assertTrue("minute $minute, server ${l.minute}", minute in l.minute..l.minute + 1)
+        // The minute may turn while the card opens: any minute from the tap to now (or one ahead) is right.
+        assertTrue("minute $minute, server ${l.minute}", minute in live.at(opened).minute..l.minute + 1)
         val half = l.phaseScores().getValue(1)
         assertEquals(str(R.string.EVENT_SCORE_PERIOD, 45, "${half[0]}", "${half[1]}"), text(header, R.id.event_state))
         dialog().dismiss()
@@ -191,10 +193,11 @@ class EventJobsTest {
 
         // A rugby match in its second half: the minute, and the first half's score.
         val rugby = events(4, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        val rugbyOpened = now
         header = open(rugby).requireView()
         val r = rugby.at(now)
         val clock = text(header, R.id.event_score_period).removeSuffix("'").toInt()
-        assertTrue("minute $clock, server ${r.minute}", clock in r.minute..r.minute + 1)
+        assertTrue("minute $clock, server ${r.minute}", clock in rugby.at(rugbyOpened).minute..r.minute + 1)
         val first = r.phaseScores().getValue(1)
         assertEquals(str(R.string.EVENT_SCORE_PERIOD, 40, "${first[0]}", "${first[1]}"), text(header, R.id.event_state))
     }
