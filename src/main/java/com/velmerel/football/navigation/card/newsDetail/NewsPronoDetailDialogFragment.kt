@@ -2,6 +2,7 @@ package com.velmerel.football.navigation.card.newsDetail
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -335,7 +336,9 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         display(data)
     }
 
-    override fun onError() {}
+    override fun onError() {
+        mLoader.visibility = View.GONE
+    }
     private fun display(news: NewsDetail) {
         if (mLoader != null) {
             mLoader.visibility = View.GONE
@@ -442,9 +445,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
             if (mBookmaker!!.bonusAmount != null && !mBookmaker!!.isBonusHidden()) {
                 bonusAmountTv.visibility = View.VISIBLE
                 bonusAmountTv.text = mBookmaker!!.bonusAmount + mBookmaker!!.devise + " " + resources.getString(R.string.EVENT_DETAIL_STAT_BOOKMAKER_BONUS)
-                // logoColor must be a readable color string here. Unlike bindAd, there is no
-                // fallback, and Color.parseColor throws otherwise.
-                bonusAmountTv.setTextColor(Color.parseColor(mBookmaker!!.logoColor))
+                // As in bindAd, an empty logoColor falls back to colorPrimary.
+                bonusAmountTv.setTextColor(if (Strings.isNullOrEmpty(mBookmaker!!.logoColor)) ContextCompat.getColor(requireContext(), R.color.colorPrimary) else Color.parseColor(mBookmaker!!.logoColor))
             } else {
                 bonusAmountTv.visibility = View.GONE
             }
@@ -535,8 +537,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
                     footerPronoTv.text = String.format(getString(R.string.Bet1N2_halftime), news.teamList!![0].name)
                 }
                 "N" -> {
-                    headerPronoTv.text = getString(R.string.Bet1N2_fulltime_draw)
-                    footerPronoTv.text = getString(R.string.Bet1N2_fulltime_draw)
+                    headerPronoTv.text = getString(R.string.Bet1N2_halftime_draw)
+                    footerPronoTv.text = getString(R.string.Bet1N2_halftime_draw)
                 }
                 "2" -> {
                     headerPronoTv.text = String.format(getString(R.string.Bet1N2_halftime), news.teamList!![1].name)
@@ -973,7 +975,11 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
     private inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link.
+            }
             return true
         }
     }

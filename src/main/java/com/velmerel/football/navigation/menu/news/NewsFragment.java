@@ -259,6 +259,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        stopLoader = false;
         try {
             // Forwarded only while attached. The host is expected to answer with setNewsList.
             if (getContext() != null) {
@@ -272,7 +273,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Tab 0 accepts any non-empty page. Tabs 1 to 3 need at least one News with the matching flag.
-     * Any other tab position yields false, which stops paging.
+     * Any other tab position yields false, so its pages are not added.
      */
     private boolean hasSpecialNews(List<Object> l) {
         switch (mPos) {
@@ -327,7 +328,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
                     mError.setVisibility(View.GONE);
                     mOldNews.addAll(l);
-                    mAdapter.getNewsList().addAll(l);
 
                     break;
                 case 1:
@@ -349,7 +349,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (favoriteNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(favoriteNews);
-                        mAdapter.getNewsList().addAll(favoriteNews);
                     }
                     break;
                 case 2:
@@ -371,7 +370,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (transfersNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(transfersNews);
-                        mAdapter.getNewsList().addAll(transfersNews);
                     }
 
                     break;
@@ -394,7 +392,6 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     if (tipsNews.size() > 0) {
                         mError.setVisibility(View.GONE);
                         mOldNews.addAll(tipsNews);
-                        mAdapter.getNewsList().addAll(tipsNews);
 
                     }
                     break;
@@ -495,9 +492,10 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 }
-                // The display list is built on top of mOldNews. The scroll listener and adapter
+                // The display list replaces the contents of mOldNews. The scroll listener and adapter
                 // receive that same list, so banner indices in mOldNews line up with adapter
                 // positions.
+                mOldNews.clear();
                 mOldNews.addAll(finalNewsList);
                 if (scrollListener != null) {
                     scrollListener.setListModels(mOldNews);
@@ -564,6 +562,7 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
         // a non-empty previous list and a strictly larger new one. Otherwise the list is shown at
         // once.
         if (!isPullToRefresh && mNewsListBeforeRefresh.size() > 0 && mNewsListBeforeRefresh.size() < listNews.size()) {
+            mNewsListBeforeRefresh.clear();
             mNewsListBeforeRefresh.addAll(listNews);
             // Only the held list is kept. The display updates when the button is tapped.
             mNewsList = listNews;
@@ -607,14 +606,13 @@ public class NewsFragment extends MainFragment implements SwipeRefreshLayout.OnR
             mAdapter.notifyItemRemoved(mAdapter.getNewsList().size());
             mAdapter.setLoaded();
         }
-        // An empty page, or one with nothing for this tab, stops further load-more requests for
-        // the rest of this fragment's life. stopLoader is never reset.
+        // An empty page stops further load-more requests until a refresh resets stopLoader.
         if (!listNews.isEmpty() && hasSpecialNews(listNews)) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 updateUIWithAdd(listNews);
             }
-        } else {
+        } else if (listNews.isEmpty()) {
             stopLoader = true;
         }
     }

@@ -167,11 +167,13 @@ class EventJobsTest {
     fun liveAndUpcomingMatchHeader() {
         // The match in its second half: the score so far, the minute, and the first half's score.
         val live = events(1, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        val opened = now
         var header = openFromResults(live).requireView()
         val l = live.at(now)
         assertEquals(score(l.totals()), text(header, R.id.event_home_team_score) to text(header, R.id.event_away_team_score))
         val minute = text(header, R.id.event_score_period).removeSuffix("'").toInt()
-        assertTrue("minute $minute, server ${l.minute}", minute in l.minute..l.minute + 1)
+        // The minute may turn while the card opens: any minute from the tap to now (or one ahead) is right.
+        assertTrue("minute $minute, server ${l.minute}", minute in live.at(opened).minute..l.minute + 1)
         val half = l.phaseScores().getValue(1)
         assertEquals(str(R.string.EVENT_SCORE_PERIOD, 45, "${half[0]}", "${half[1]}"), text(header, R.id.event_state))
         dialog().dismiss()
@@ -191,10 +193,11 @@ class EventJobsTest {
 
         // A rugby match in its second half: the minute, and the first half's score.
         val rugby = events(4, 0).first { it.at(now).state == 2 && it.at(now).phase == 2 }
+        val rugbyOpened = now
         header = open(rugby).requireView()
         val r = rugby.at(now)
         val clock = text(header, R.id.event_score_period).removeSuffix("'").toInt()
-        assertTrue("minute $clock, server ${r.minute}", clock in r.minute..r.minute + 1)
+        assertTrue("minute $clock, server ${r.minute}", clock in rugby.at(rugbyOpened).minute..r.minute + 1)
         val first = r.phaseScores().getValue(1)
         assertEquals(str(R.string.EVENT_SCORE_PERIOD, 40, "${first[0]}", "${first[1]}"), text(header, R.id.event_state))
     }
@@ -328,6 +331,25 @@ class EventJobsTest {
             !d.isBefore(from) && !d.isAfter(to) && listOf(n.ev.home, n.ev.away).any { it === ev.home || it === ev.away }
         }.map { v.newsItem(it)["headline"] }
         assertEquals(news, textsOf(tab(card, DataType.NEWS), R.id.fragment_news_title))
+    }
+
+    @Test
+    fun videoSearchOfARunningMatch() {
+        // A running match offers the videos tab before it has any videos: the search finds none.
+        Parameters.getInstance().setSelectedTab = null
+        val page = tab(open(events(1, 0).first { it.at(now).state == 2 }), DataType.VIDEO)
+        page.findViewById<View>(R.id.search_video).performClick()
+        idle()
+        assertEquals(str(R.string.VIDEOSEARCH_VIDEO_FOUND, 0), page.findViewById<TextView>(R.id.vids_found).text.toString())
+    }
+
+    @Test
+    fun videoRowsShowTheLogoOfTheirHost() {
+        // The server's videos are all on host 1, the Dailymotion slot: each row shows that logo.
+        val ev = events(1, -1).first { it.at(now).goals.isNotEmpty() }
+        val videos = rows(tab(open(ev), DataType.VIDEO).findViewById(R.id.event_detail_video_list))
+        assertTrue(videos.isNotEmpty())
+        videos.forEach { assertEquals(R.drawable.logo_dailymotion, star(it.findViewById(R.id.first_video_src))) }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velmerel.football.navigation.card.team
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,6 +20,7 @@ import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.team.eventList.TeamEventListFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
 import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
 import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
@@ -118,6 +120,32 @@ class TeamAndPeopleJobsTest {
     }
 
     @Test
+    fun job2TeamEventsKeepTheirCompetitionFilterWhenThePageComesBack() {
+        val (_, card) = openTeam(1)
+        showTab(card, "MATCHES")
+        var view = card.requireView()
+        val all = view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount
+        view.findViewById<View>(R.id.team_eventlist_fragment_competition_selected_container).performClick()
+        settle()
+        view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_competition_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        val chosen = text(view, R.id.team_eventlist_fragment_competition_selected_name)
+        val filtered = view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount
+        assertTrue(filtered < all)
+        // Two tabs away the pager lets the page go with its saved state, and builds it anew from it on the way back.
+        val pager = view.findViewById<ViewPager>(R.id.tam_fragment_viewpager)
+        val matches = pager.currentItem
+        pager.setCurrentItem(tabs(card).indexOf("NEWS"), false)
+        settle()
+        assertEquals(null, find(TeamEventListFragment::class.java, card.childFragmentManager))
+        pager.setCurrentItem(matches, false)
+        settle()
+        view = card.requireView()
+        assertEquals(chosen, text(view, R.id.team_eventlist_fragment_competition_selected_name))
+        assertEquals(filtered, view.findViewById<RecyclerView>(R.id.team_eventlist_fragment_event_list).adapter!!.itemCount)
+    }
+
+    @Test
     fun job3TeamStatisticsOpenTheFullTableAndAllStats() {
         val (t, card) = openTeam(1)
         showTab(card, "STATS")
@@ -142,6 +170,22 @@ class TeamAndPeopleJobsTest {
         val player = find(PlayerFragment::class.java)!!
         val name = text(player.requireView(), R.id.player_name)
         assertTrue(t.players.any { it.name == name })
+    }
+
+    @Test
+    fun job4SquadPositionFilterShowsNoCompositionTheTeamHasNot() {
+        val (_, card) = openTeam(1)
+        showTab(card, "SQUAD")
+        val view = card.requireView()
+        // The data server's teams have no last composition, so the squad offers none.
+        val composition = view.findViewById<View>(R.id.layout_composition)
+        assertEquals(View.GONE, composition.visibility)
+        view.findViewById<View>(R.id.team_playlist_fragment_floating).performClick()
+        settle()
+        val filters = view.findViewById<ListView>(R.id.team_playlist_fragment_listView_filters)
+        filters.performItemClick(filters.getChildAt(0), 0, 0)
+        settle()
+        assertEquals(View.GONE, composition.visibility)
     }
 
     @Test
@@ -173,6 +217,18 @@ class TeamAndPeopleJobsTest {
         val view = find(RefereeFragment::class.java)!!.requireView()
         assertEquals(referee.name, text(view, R.id.referee_name))
         assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager_container).adapter!!.count)
+    }
+
+    @Test
+    fun job9ALongPressOnTheStarOfATeamKnownByItsIdAlone() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val t = server.world.teamsOf(1).first()
+        // As MainActivity opens the card of a launch intent's team id.
+        RecordDialogFragment.showFragment(main.supportFragmentManager, TeamFragment.getInstance(Team(t.id), 1))
+        settle()
+        find(TeamFragment::class.java)!!.requireView().findViewById<View>(R.id.team_fragment_favoris).performLongClick()
+        settle()
+        assertTrue(Favoris.isTeamFavoris(main, 1, t.id))
     }
 
     @Test

@@ -136,6 +136,18 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun backArrowWhenResultsReopenOnATournament() {
+        main.onSportSelected(2)
+        app.idle()
+        click(row(list(R.id.result_country_list_recycler_view), R.id.result_country_list_cell_name, "Lyon Open"))
+        click(main.findViewById(R.id.nav_ranking))
+        click(main.findViewById(R.id.nav_result))
+        // The results reopen on the tournament, with the arrow back to the list
+        assertEquals(listOf("Lyon Open"), textsOf(list(R.id.result_event_list_recycler_view), R.id.result_event_list_competition_cell_competition_name))
+        assertEquals(View.VISIBLE, main.arrowBackHeader!!.visibility)
+    }
+
+    @Test
     fun favouriteToggles() {
         click(rows(list(R.id.result_country_list_recycler_view))[0])
         val rv = list(R.id.result_event_list_recycler_view)
@@ -186,6 +198,28 @@ class ResultsJobsTest {
             textsOf(cell, R.id.prono_event_list_event_cell_home_name).single() + "|" + tip.joinToString()
         }
         assertEquals(english.map { "${it.home.name}|${views.odds(it)[0]["pronostic"]}" }, shown)
+    }
+
+    @Test
+    fun predictionsOfADayWithoutTipsListNone() {
+        click(main.findViewById(R.id.nav_prono))
+        val tipDays = world.eventsOf(1).filter { it.at(now()).state == 1 }.map { world.dayOf(it) }.toSet()
+        val strip = listOf(R.id.component_calendar_day_1, R.id.component_calendar_day_2, R.id.component_calendar_day_3,
+            R.id.component_calendar_day_4, R.id.component_calendar_day_5).map { main.findViewById<View>(it) }
+        fun hasTips(day: View) = (day.tag as org.joda.time.LocalDate).let { LocalDate.of(it.year, it.monthOfYear, it.dayOfMonth) } in tipDays
+        // A day with tips, all its matches: they are listed
+        click(strip.first { hasTips(it) })
+        click(rows(list(R.id.prono_country_list_recycler_view)).first())
+        val rv = list(R.id.prono_event_list_recycler_view)
+        assertTrue(textsOf(rv, R.id.prono_event_list_event_cell_home_name).isNotEmpty())
+
+        // A day without tips: no match is listed, the loading placeholder stops and the list says there are none
+        click(strip.first { !hasTips(it) })
+        assertEquals(listOf<String>(), textsOf(rv, R.id.prono_event_list_event_cell_home_name))
+        val eventList = main.supportFragmentManager.findFragmentByTag("PronoFragment")!!.childFragmentManager
+            .findFragmentById(R.id.prono_event_list_fragment)!!.requireView()
+        assertEquals(View.GONE, eventList.findViewById<View>(R.id.shimmer_layout).visibility)
+        assertEquals(listOf(main.getString(R.string.PRONO_EVENT_LIST_NONE)), textsOf(eventList, R.id.prono_event_list_none_text))
     }
 
     @Test

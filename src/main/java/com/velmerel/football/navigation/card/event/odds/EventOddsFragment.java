@@ -364,7 +364,7 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
         OddsCategory category = null;
         if(mEvent != null) {
             List<OddsCategory> list = mEvent.getOddsCategoryList();
-            for (int i = 0; list != null; i++) {
+            for (int i = 0; list != null && !list.isEmpty(); i++) {
                 category = list.get(mCategoryIndexList.get(i));
                 if (category.getSubCategoryList() == null)
                     break;
@@ -432,13 +432,15 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
     @Override
     public void onRefresh() {
         toRefresh = true;
-        // Load only when attached and visible; otherwise toRefresh stays set for later. mEvent
-        // must be non-null at this point.
+        // Load only when attached and visible; otherwise toRefresh stays set for later. Without
+        // an event yet, the spinner is stopped.
         if (isAdded() && getUserVisibleHint()) {
             try {
-                EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.ODDS, mSportId, this);
+                if (mEvent != null) EventLoader.getData(getContext(), EVENT_LOADER_ID, mEvent.getId(), Event.DataType.ODDS, mSportId, this);
+                else if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 Log.e("ZALVOTIX", "", e);
             }
             // Cleared even when the loader call threw, so a failed request is not retried

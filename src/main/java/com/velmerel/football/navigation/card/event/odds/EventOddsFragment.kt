@@ -323,7 +323,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                 var categoryList: List<OddsCategory>?
 
                 categoryList = mEvent?.oddsCategoryList
-                while (categoryList != null) {
+                while (categoryList != null && categoryList.isNotEmpty()) {
                     val category = categoryList[mCategoryIndexList[index]!!]
 
                     if (category.subCategoryList == null) {
@@ -405,6 +405,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
                 else mSwipeRefreshLayout?.isRefreshing = false
             } catch (e: IllegalStateException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
+                mSwipeRefreshLayout?.isRefreshing = false
                 Log.e("ZALVOTIX", "", e)
             }
 

@@ -87,9 +87,9 @@ public class EventStatOdds extends LinearLayout {
                 final Bookmaker bookmaker = Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker());
                 if (bookmaker != null) {
                     mOddsTextTV.setVisibility(VISIBLE);
-                    // The resolved bookmaker's CTA is used only when bookmakerPosition is also
-                    // non-null. Otherwise the default string replaces whatever was set above.
-                    if (bookmakerPosition != null && !Strings.isNullOrEmpty(bookmaker.getMobileCtaOdds())) {
+                    // The resolved bookmaker's CTA is used when it has one. Otherwise the default
+                    // string replaces whatever was set above.
+                    if (!Strings.isNullOrEmpty(bookmaker.getMobileCtaOdds())) {
                         mOddsTextTV.setText(bookmaker.getMobileCtaOdds());
                     } else {
                         mOddsTextTV.setText(context.getString(R.string.CTA_MATCH_ODDS));
@@ -109,9 +109,12 @@ public class EventStatOdds extends LinearLayout {
                             // "bookmaker-banner-odds".
                             TrackerManager.track(context, "bookmaker-banner", position);
 
-                            final Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                            newIntent.setData(Uri.parse(Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker()).getUrl()));
-                            context.startActivity(newIntent);
+                            final Bookmaker clickBookmaker = Parameters.getInstance().getBookmakerById(oddsBookmaker1.getBookmaker());
+                            if (clickBookmaker != null) {
+                                final Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                                newIntent.setData(Uri.parse(clickBookmaker.getUrl()));
+                                context.startActivity(newIntent);
+                            }
                         }
                     });
                 } else {

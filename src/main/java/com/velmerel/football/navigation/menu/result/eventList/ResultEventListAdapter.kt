@@ -303,6 +303,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
             holder.mBonusImage!!.visibility = View.GONE
         }
 
+        mAdTexts.clear()
         val sp1 = SpannableStringBuilder()
         val text1: String = mContext!!.getString(R.string.EVENT_DETAIL_ODDS_BONUS) + " "
         sp1.append(text1)
@@ -410,6 +411,14 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                 holder.adText!!.text = ""
                 holder.adText!!.clearAnimation()
             }
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // A plain ad cell reattached without a rebind gets its texts and rotation back.
+        if (holder.itemViewType == TYPE_AD && holder.adRunnable == null) {
+            bindAd(holder, holder.adapterPosition)
         }
     }
 

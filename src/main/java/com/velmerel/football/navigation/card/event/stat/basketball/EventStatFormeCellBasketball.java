@@ -53,7 +53,7 @@ public class EventStatFormeCellBasketball extends EventStatFormeCell {
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // Without score slot 7, the score texts and the background keep their layout defaults.
-        IScores.Score score = event.getScores().getScore(7);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
 
         if (score != null) {
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
@@ -61,7 +61,9 @@ public class EventStatFormeCellBasketball extends EventStatFormeCell {
 
             // The colour is from teamId's side. If teamId is the away team, 90-100 is a win and
             // 100-90 a loss. Equal scores are always a draw.
-            if (event.getHomeTeam().getId() == teamId) {
+            if (event.getHomeTeam() == null) {
+                // Without a home team the side is unknown, so the background keeps its layout default.
+            } else if (event.getHomeTeam().getId() == teamId) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {

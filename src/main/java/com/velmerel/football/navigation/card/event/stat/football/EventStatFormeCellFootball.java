@@ -52,14 +52,14 @@ public class EventStatFormeCellFootball extends EventStatFormeCell {
         final SimpleDateFormat sdfs = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
 
         // score period 7
-        final IScores.Score score = event.getScores().getScore(7);
+        final IScores.Score score = event.getScores() != null ? event.getScores().getScore(7) : null;
 
         if (score != null) {
             this.mHomeScoreTV.setText(String.valueOf(score.getHome()));
             this.mAwayScoreTV.setText(String.valueOf(score.getAway()));
             // In this branch the home side's goals decide the outcome; in the else branch the
             // roles swap, so a home win is a loss.
-            if (event.getHomeTeam().getId() == position) {
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == position) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {

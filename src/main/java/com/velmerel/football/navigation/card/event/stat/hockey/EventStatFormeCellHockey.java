@@ -51,7 +51,7 @@ public class EventStatFormeCellHockey extends EventStatFormeCell {
 
         // Four-digit year, unlike the two-digit date in the confrontation cell.
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
-        IScores.Score score = event.getScores().getScore(8);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(8) : null;
 
         // Without a score, no score text and no background are set.
         if (score != null) {
@@ -60,7 +60,7 @@ public class EventStatFormeCellHockey extends EventStatFormeCell {
 
             // Only the home id is checked. Any other teamId is treated as the away side, so a win
             // for away counts as a win.
-            if (event.getHomeTeam().getId() == teamId) {
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == teamId) {
                 if (score.getHome() > score.getAway()) {
                     Compat.setBackgroundDrawable(mScoreHolder, R.drawable.event_list_score_background_win);
                 } else if (score.getHome() < score.getAway()) {

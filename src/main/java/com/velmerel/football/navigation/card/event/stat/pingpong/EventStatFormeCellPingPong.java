@@ -51,7 +51,7 @@ public class EventStatFormeCellPingPong extends EventStatFormeCell
         // Four-digit year here, unlike the two-digit year in the confrontation rows.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", new Locale(Parameters.getLanguageCodeForDate(context)));
         // With no score, the score texts and background stay as inflated.
-        IScores.Score score = event.getScores().getScore(8);
+        IScores.Score score = event.getScores() != null ? event.getScores().getScore(8) : null;
         if (score != null)
         {
             mHomeScoreTV.setText(String.valueOf(score.getHome()));
@@ -59,7 +59,7 @@ public class EventStatFormeCellPingPong extends EventStatFormeCell
             // The colour is judged for the home side when its id equals leagueId, otherwise for
             // the away side. Example: 3-1 is a win in the first case and a loss in the second. A
             // level score is a draw either way.
-            if (event.getHomeTeam().getId() == leagueId)
+            if (event.getHomeTeam() != null && event.getHomeTeam().getId() == leagueId)
             {
                 if (score.getHome() > score.getAway())
                 {

@@ -37,11 +37,11 @@ class EventStatConfrontationCellVolley(context: Context?, mainEvent: Event, even
         //competition text
         val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
 
-        // Throws if context or event.competitionDetail is null.
+        // Throws if context is null.
         competitionTV.text = String.format(
             context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION),
             sdf.format(event.dateTime.toDate()),
-            event.competitionDetail!!.season?.competition?.name
+            event.competitionDetail?.season?.competition?.name
         )
 
         //HOME
@@ -85,9 +85,14 @@ class EventStatConfrontationCellVolley(context: Context?, mainEvent: Event, even
                 awaySelectedTV.visibility = View.VISIBLE
                 awayTV.visibility = View.GONE
                 if (event.awayTeam != null) {
-                    // The winning away side takes its name from this event, not from mainEvent. If
-                    // event.awayTeam is null, the text is not set.
-                    awaySelectedTV.text = event.awayTeam!!.name
+                    // The winning away side takes its name from the matching mainEvent team.
+                    if (event.awayTeam!!.id == mainEvent.awayTeam!!.id) {
+                        awaySelectedTV.text = mainEvent.awayTeam?.name
+                    } else {
+                        awaySelectedTV.text = mainEvent.homeTeam?.name
+                    }
+                } else {
+                    awaySelectedTV.text = mainEvent.homeTeam?.name
                 }
             } else {
                 awaySelectedTV.visibility = View.GONE

@@ -154,9 +154,8 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                                         // detail object itself, not a copy.
                                         detail.name = competition.name
                                     }
-                                    // A detail already listed in the previous month is not repeated
-                                    if (availableMonthList[date.plusMonths(-1)] == null
-                                            || !availableMonthList[date.plusMonths(-1)]!!.contains(detail)) {
+                                    // A detail is listed only in the first month of its season
+                                    if (date.year == season.startDateTime.year && date.monthOfYear == season.startDateTime.monthOfYear) {
                                         availableMonthList[date]?.add(detail)
                                     }
                                 }
@@ -186,10 +185,10 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                 }
             } else {
                 val dateNow = LocalDate.now()
-                // Only the month number is compared, not the year. An empty month in any year with
-                // the current month number switches getPosition to the last row.
+                // Both the month number and the year are compared. An empty current month
+                // switches getPosition to the last row.
                 if (availableMonthList[date] != null && availableMonthList[date]!!.isEmpty()
-                        && date.monthOfYear == dateNow.monthOfYear) {
+                        && date.monthOfYear == dateNow.monthOfYear && date.year == dateNow.year) {
                     displayLastDate = false
                 }
             }
