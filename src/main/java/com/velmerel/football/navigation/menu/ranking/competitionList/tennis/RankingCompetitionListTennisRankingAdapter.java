@@ -130,13 +130,6 @@ public class RankingCompetitionListTennisRankingAdapter extends RecyclerView.Ada
                     // Without a team the row must not keep a click handler from the player it
                     // showed before.
                     holder.itemView.setOnClickListener(null);
-                    if (holder.country != null) {
-                        holder.country.setText("");
-                    }
-                    if (holder.countryPicture != null) {
-                        Picasso.get().cancelRequest(holder.countryPicture);
-                        holder.countryPicture.setImageDrawable(null);
-                    }
                 }
 
                 // rank1 is shown as the position and rank2 as the points, both as raw text. rank3
