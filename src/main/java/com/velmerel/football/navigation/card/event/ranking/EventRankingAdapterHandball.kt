@@ -79,7 +79,7 @@ class EventRankingAdapterHandball(private val mSportId:Int) : EventRankingAdapte
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // A row without a team shows no star and no name; the click handlers still need it.
+            // A row without a team shows an empty star and no name; the click handlers still need it.
             if (rankingTeam.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, rankingTeam.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {

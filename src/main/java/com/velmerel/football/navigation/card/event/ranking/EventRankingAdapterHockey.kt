@@ -136,7 +136,7 @@ class EventRankingAdapterHockey(private val mSportId: Int) : EventRankingAdapter
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // A row without a team shows no star and no name.
+            // A row without a team shows an empty star and no name.
             if (team.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
                 holder.mFav!!.setImageResource(R.drawable.star_full)
             } else {

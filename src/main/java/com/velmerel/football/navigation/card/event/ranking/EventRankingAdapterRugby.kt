@@ -136,7 +136,7 @@ class EventRankingAdapterRugby(private val mSportId: Int) : EventRankingAdapter<
                     holder.evolution!!.setImageDrawable(null)
                 }
 
-                // A row without a team shows no star and no name, as the selection check above
+                // A row without a team shows an empty star and no name, as the selection check above
                 // tolerates null.
                 if (team.team != null && Favoris.isTeamFavoris(holder.itemView.context, mSportId, team.team!!.id)) {
                     holder.mFav!!.setImageResource(R.drawable.star_full)

@@ -142,7 +142,7 @@ class EventRankingAdapterVolley(private val mSportId: Int) :
                 holder.evolution!!.setImageDrawable(null)
             }
 
-            // A row without a team shows no star and no name.
+            // A row without a team shows an empty star and no name.
             if (team.team != null && Favoris.isTeamFavoris(
                             holder.itemView.context,
                             mSportId,

@@ -98,7 +98,6 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 100) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 min += 80
                                 holder.eventDate!!.text =
@@ -129,7 +128,6 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 80) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 min += 40
                                 holder.eventDate!!.text =
@@ -156,7 +154,6 @@ class PronoEventRugbyAdapter(context: Context,allPronosActivate: Boolean) : Pron
 
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), 40) + "+"
-                                holder.eventDate!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.extraTime))
                             } else {
                                 holder.eventDate!!.text =
                                     String.format(context.resources.getString(R.string.EVENT_LIST_EVENT_TIME), min)
