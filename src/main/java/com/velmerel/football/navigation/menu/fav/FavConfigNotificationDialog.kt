@@ -119,8 +119,9 @@ class FavConfigNotificationDialog : DialogFragment() {
     }
 
     /**
-     * Reads the stored mask for this id from the preferences file picked by mEventType. 127 (bits
-     * 1 to 64 all set) is the default when nothing is saved. Returns whether bit is set.
+     * On its first call, reads the stored mask for this id from the preferences file picked by
+     * mEventType (127, bits 1 to 64 all set, when nothing is saved); later calls keep the edited
+     * mask. Returns whether bit is set.
      */
     private fun getBinType(bin: Int): Boolean {
         if (!mBinTypeLoaded) mBinType = when (mEventType) {

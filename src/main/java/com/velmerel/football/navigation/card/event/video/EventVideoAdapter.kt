@@ -175,8 +175,8 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
             }
         }
 
-        // This runs after the source branches, so it decides the image mFirstVideoSrc ends up
-        // showing.
+        // This runs after the source branches, so a YouTube video decides the image mFirstVideoSrc
+        // ends up showing.
         if (container.youtube != null && Parameters.getNightMode(holder.itemView.context) == AppCompatDelegate.MODE_NIGHT_YES) {
             holder.mFirstVideoSrc?.setImageDrawable(holder.itemView.context.resources.getDrawable(R.drawable.logo_youtube_white))
         } else if (container.youtube != null) {
