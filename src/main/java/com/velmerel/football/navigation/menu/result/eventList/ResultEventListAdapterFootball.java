@@ -125,7 +125,7 @@ public class ResultEventListAdapterFootball extends ResultEventListAdapter {
               break;
             case 7:
               // Slot 5 present means the match reached extra time.
-              if (event.getScores().getScore(5) != null)
+              if (event.getScores() != null && event.getScores().getScore(5) != null)
                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
               else
                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -144,7 +144,7 @@ public class ResultEventListAdapterFootball extends ResultEventListAdapter {
         break;
       case FINISHED:
         holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
-        if (event.getScores().getScore(5) != null) {
+        if (event.getScores() != null && event.getScores().getScore(5) != null) {
           holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
         }
         else {
