@@ -169,11 +169,11 @@ public class ResultEventListAdapterHandball extends ResultEventListAdapter {
                             break;
                         case 6:
 
-                            if (e.getScores().getScore(5) != null) {
+                            if (e.getScores() != null && e.getScores().getScore(5) != null) {
 
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
 
-                            } else if (e.getScores().getScore(4) != null) {
+                            } else if (e.getScores() != null && e.getScores().getScore(4) != null) {
 
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 
@@ -210,10 +210,10 @@ public class ResultEventListAdapterHandball extends ResultEventListAdapter {
 
                 // End label precedence: a penalty score wins over an extra-time score, which wins
                 // over a plain end.
-                if (e.getScores().getScore(5) != null) {
+                if (e.getScores() != null && e.getScores().getScore(5) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
 
-                } else if (e.getScores().getScore(4) != null) {
+                } else if (e.getScores() != null && e.getScores().getScore(4) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 
                 } else {
