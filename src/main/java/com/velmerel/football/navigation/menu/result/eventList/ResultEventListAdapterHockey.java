@@ -180,11 +180,11 @@ public class ResultEventListAdapterHockey extends ResultEventListAdapter {
 
                         case 8:{
 
-                            if (e.getScores().getScore(7) != null) {
+                            if (e.getScores() != null && e.getScores().getScore(7) != null) {
 
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
 
-                            } else if (e.getScores().getScore(6) != null) {
+                            } else if (e.getScores() != null && e.getScores().getScore(6) != null) {
 
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 
@@ -218,10 +218,10 @@ public class ResultEventListAdapterHockey extends ResultEventListAdapter {
 
                 // End label precedence: a penalty score wins over an extra-time score, which wins
                 // over a plain end.
-                if (e.getScores().getScore(7) != null) {
+                if (e.getScores() != null && e.getScores().getScore(7) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
 
-                } else if (e.getScores().getScore(6) != null) {
+                } else if (e.getScores() != null && e.getScores().getScore(6) != null) {
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 
                 } else {
