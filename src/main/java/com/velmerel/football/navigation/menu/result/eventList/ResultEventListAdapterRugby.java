@@ -122,7 +122,7 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
 
                 // A non-null score at index 4 selects the extra-time end label instead of the
                 // plain end label.
-                if (event.getScores().getScore(4) != null) {
+                if (event.getScores() != null && event.getScores().getScore(4) != null) {
                     viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else {
                     viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -224,9 +224,9 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
 
                             // A score at index 5 takes precedence over index 4 when choosing the
                             // end label.
-                            if (event.getScores().getScore(5) != null) {
+                            if (event.getScores() != null && event.getScores().getScore(5) != null) {
                                 viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if (event.getScores().getScore(4) != null) {
+                            } else if (event.getScores() != null && event.getScores().getScore(4) != null) {
                                 viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -263,9 +263,9 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
 
                             case 6: // END -> EVENT_END
 
-                                if (event.getScores().getScore(5) != null) {
+                                if (event.getScores() != null && event.getScores().getScore(5) != null) {
                                     viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                                } else if (event.getScores().getScore(4) != null) {
+                                } else if (event.getScores() != null && event.getScores().getScore(4) != null) {
                                     viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                                 } else {
                                     viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
