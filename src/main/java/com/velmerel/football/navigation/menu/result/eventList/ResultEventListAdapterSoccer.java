@@ -238,9 +238,9 @@ public class ResultEventListAdapterSoccer extends ResultEventListAdapter
 			case FINISHED:
 
 				holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
-				if (event.getScores().getScore(5) != null) {
+				if (event.getScores() != null && event.getScores().getScore(5) != null) {
 					holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-				} else if (event.getScores().getScore(4) != null) {
+				} else if (event.getScores() != null && event.getScores().getScore(4) != null) {
 					holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
 				} else {
 					holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
