@@ -254,8 +254,8 @@ class ResultEventListAdapterTennis(context: Context?) : ResultEventListAdapter(c
 
         when (event.state) {
             Event.State.RUNNING -> {
-                holder.eventHomeScoreGame!!.visibility = View.VISIBLE
-                holder.eventAwayScoreGame!!.visibility = View.VISIBLE
+                holder.eventHomeScoreGame!!.visibility = if (scoreGame != null) View.VISIBLE else View.GONE
+                holder.eventAwayScoreGame!!.visibility = if (scoreGame != null) View.VISIBLE else View.GONE
                 // INVISIBLE rather than GONE keeps both markers' space in the layout. At most one
                 // is made VISIBLE below, from servicePlayer.
                 holder.eventHomeServe!!.visibility = View.INVISIBLE
