@@ -654,6 +654,8 @@ public class ResultEventListFragment extends Fragment implements SwipeRefreshLay
                     });
                 }
             }
+            listTeamId.clear();
+            listCompetitionId.clear();
             onRefresh();
         });
 
