@@ -524,6 +524,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 for (i in 0 until listCompetitionId.size){
                     if(listCompetitionId[i] == mCompetitionFav!!.callId){
                         listCompetitionId.remove(listCompetitionId[i])
+                        break
                     }
                 }
                 mFavCompetitionFav!!.setImageResource(R.drawable.star_empty_dark)
