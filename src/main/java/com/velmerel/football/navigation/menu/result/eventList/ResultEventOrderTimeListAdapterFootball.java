@@ -141,7 +141,7 @@ public class ResultEventOrderTimeListAdapterFootball extends ResultEventOrderTim
                         // Here slot 5, not slot 6 as in basketball, selects the after-extra-time
                         // end label.
                         case 7:
-                            if (event.getScores().getScore(5) != null)
+                            if (event.getScores() != null && event.getScores().getScore(5) != null)
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             else
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -168,7 +168,7 @@ public class ResultEventOrderTimeListAdapterFootball extends ResultEventOrderTim
 
                 // Uses the same slot 5 test as the running end label, so both states read the same
                 // way.
-                if (event.getScores().getScore(5) != null)
+                if (event.getScores() != null && event.getScores().getScore(5) != null)
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 else
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
