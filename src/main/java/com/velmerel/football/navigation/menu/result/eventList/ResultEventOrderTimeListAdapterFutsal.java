@@ -135,9 +135,9 @@ public class ResultEventOrderTimeListAdapterFutsal extends ResultEventOrderTimeL
                     case 6:
                         // Penalty slot 5 is tested before extra-time slot 4, so the penalty end
                         // label wins when both slots are set.
-                        if (event.getScores().getScore(5) != null)
+                        if (event.getScores() != null && event.getScores().getScore(5) != null)
                             holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                        else if (event.getScores().getScore(4) != null)
+                        else if (event.getScores() != null && event.getScores().getScore(4) != null)
                             holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                         else
                             holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -152,9 +152,9 @@ public class ResultEventOrderTimeListAdapterFutsal extends ResultEventOrderTimeL
 
                 // Same order as the running end label: slot 5, then slot 4, then the plain end
                 // label.
-                if (event.getScores().getScore(5) != null)
+                if (event.getScores() != null && event.getScores().getScore(5) != null)
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                else if (event.getScores().getScore(4) != null)
+                else if (event.getScores() != null && event.getScores().getScore(4) != null)
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 else
                     holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
