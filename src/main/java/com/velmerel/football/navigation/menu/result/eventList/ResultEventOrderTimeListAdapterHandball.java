@@ -100,9 +100,9 @@ public class ResultEventOrderTimeListAdapterHandball extends ResultEventOrderTim
                         case 6:
                             // Slot 5 is checked before slot 4, so the penalty ending label wins
                             // when both are present.
-                            if (pEvent.getScores().getScore(5) != null) {
+                            if (pEvent.getScores() != null && pEvent.getScores().getScore(5) != null) {
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            }else if (pEvent.getScores().getScore(4) != null) {
+                            }else if (pEvent.getScores() != null && pEvent.getScores().getScore(4) != null) {
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             }else
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -119,9 +119,9 @@ public class ResultEventOrderTimeListAdapterHandball extends ResultEventOrderTim
                 break;
             case FINISHED:
                 pHolder.eventTime.setTextColor(ContextCompat.getColor(pHolder.itemView.getContext(), R.color.colorTextSecondary));
-                if (pEvent.getScores().getScore(5) != null) {
+                if (pEvent.getScores() != null && pEvent.getScores().getScore(5) != null) {
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                }else if (pEvent.getScores().getScore(4) != null) {
+                }else if (pEvent.getScores() != null && pEvent.getScores().getScore(4) != null) {
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 }else
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
