@@ -108,9 +108,9 @@ public class ResultEventOrderTimeListAdapterHockey extends ResultEventOrderTimeL
                         case 8:
                             // Slot 7 is checked before slot 6, so the penalty ending label wins
                             // when both are present.
-                            if (pEvent.getScores().getScore(7) != null) {
+                            if (pEvent.getScores() != null && pEvent.getScores().getScore(7) != null) {
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if (pEvent.getScores().getScore(6) != null) {
+                            } else if (pEvent.getScores() != null && pEvent.getScores().getScore(6) != null) {
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else
                                 pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -127,9 +127,9 @@ public class ResultEventOrderTimeListAdapterHockey extends ResultEventOrderTimeL
                 break;
             case FINISHED:
                 pHolder.eventTime.setTextColor(ContextCompat.getColor(pHolder.itemView.getContext(), R.color.colorTextSecondary));
-                if (pEvent.getScores().getScore(7) != null) {
+                if (pEvent.getScores() != null && pEvent.getScores().getScore(7) != null) {
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                } else if (pEvent.getScores().getScore(6) != null) {
+                } else if (pEvent.getScores() != null && pEvent.getScores().getScore(6) != null) {
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else
                     pHolder.eventTime.setText(vContext.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
