@@ -207,8 +207,8 @@ public class ResultEventOrderTimeListAdapterRugby extends ResultEventOrderTimeLi
                 holderRef.eventTime.setTextColor(ContextCompat.getColor(holderRef.itemView.getContext(), R.color.colorTextSecondary));
 
                 // Finished events check only slot 4 for the extra-time end label; slot 5 is not
-                // considered here. Scores must be non-null.
-                if (event.getScores().getScore(4) != null) {
+                // considered here. Missing scores show the plain end label.
+                if (event.getScores() != null && event.getScores().getScore(4) != null) {
                     holderRef.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                 } else {
                     holderRef.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
