@@ -215,9 +215,9 @@ public class ResultEventOrderTimeListAdapterSoccer extends ResultEventOrderTimeL
 
                             break;
                         case 6:
-                            if(event.getScores().getScore(5) != null) { // penalty shoot-out
+                            if(event.getScores() != null && event.getScores().getScore(5) != null) { // penalty shoot-out
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if(event.getScores().getScore(4) != null) { // extra time
+                            } else if(event.getScores() != null && event.getScores().getScore(4) != null) { // extra time
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
@@ -250,9 +250,9 @@ public class ResultEventOrderTimeListAdapterSoccer extends ResultEventOrderTimeL
 
                             break;
                         case 6:
-                            if(event.getScores().getScore(5) != null) { // penalty shoot-out
+                            if(event.getScores() != null && event.getScores().getScore(5) != null) { // penalty shoot-out
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_PENALTY));
-                            } else if(event.getScores().getScore(4) != null) { // extra time
+                            } else if(event.getScores() != null && event.getScores().getScore(4) != null) { // extra time
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END_EXTRA));
                             } else {
                                 holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
