@@ -355,8 +355,7 @@ public class ResultEventOrderTimeListAdapterTennis extends ResultEventOrderTimeL
                     holder.eventTime.setText(String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), (int) (dt / 60)));
                 }
 
-                // If there is no game score, the game views stay visible with whatever text they
-                // had before.
+                // If there is no game score, the game views stay visible but empty.
                 if (score != null) {
 
                     holderTennis.eventHomeScoreGame.setVisibility(View.VISIBLE);
@@ -364,6 +363,9 @@ public class ResultEventOrderTimeListAdapterTennis extends ResultEventOrderTimeL
                     // A game score of 50 stands for advantage
                     holderTennis.eventHomeScoreGame.setText(score.getHome() == 50 ? "A" : String.valueOf(score.getHome()));
                     holderTennis.eventAwayScoreGame.setText(score.getAway() == 50 ? "A" : String.valueOf(score.getAway()));
+                } else {
+                    holderTennis.eventHomeScoreGame.setText("");
+                    holderTennis.eventAwayScoreGame.setText("");
                 }
 
                 if (event.getServicePlayer() != null) {
