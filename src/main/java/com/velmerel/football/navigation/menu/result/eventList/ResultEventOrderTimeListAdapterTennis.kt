@@ -250,6 +250,9 @@ class ResultEventOrderTimeListAdapterTennis(context: Context) : ResultEventOrder
                     // its number.
                     holder.eventHomeScoreGame!!.text = if (eventScoreGame.home == 50) "A" else eventScoreGame.home.toString()
                     holder.eventAwayScoreGame!!.text = if (eventScoreGame.away == 50) "A" else eventScoreGame.away.toString()
+                } else {
+                    holder.eventHomeScoreGame!!.visibility = View.GONE
+                    holder.eventAwayScoreGame!!.visibility = View.GONE
                 }
 
                 // Service tennis
