@@ -27,14 +27,16 @@ class TutorialAttachStateListener : RecyclerView.OnChildAttachStateChangeListene
             val competitionFavoris: View? =
                 childView.findViewById(R.id.result_event_list_competition_cell_favoris)
             if (competitionFavoris != null) {
-                val location = IntArray(2)
-                competitionFavoris.getLocationOnScreen(location)
-                // Centre in screen pixels, taken once at attach time and not updated on scroll; a
-                // 48x48 button at (100, 400) gives (124, 424).
-                mTargetCompetition = Point(
-                    location[0] + competitionFavoris.width / 2,
-                    location[1] + competitionFavoris.height / 2
-                )
+                competitionFavoris.post {
+                    val location = IntArray(2)
+                    competitionFavoris.getLocationOnScreen(location)
+                    // Centre in screen pixels, taken once after the cell is laid out and not updated on scroll; a
+                    // 48x48 button at (100, 400) gives (124, 424).
+                    mTargetCompetition = Point(
+                        location[0] + competitionFavoris.width / 2,
+                        location[1] + competitionFavoris.height / 2
+                    )
+                }
                 mCompetitionView = competitionFavoris
             }
         }
@@ -43,12 +45,14 @@ class TutorialAttachStateListener : RecyclerView.OnChildAttachStateChangeListene
                 childView.findViewById(R.id.event_list_event_cell_favoris)
             // Hidden event buttons are skipped, so the stored target is always a visible one.
             if (eventFavoris != null && eventFavoris.visibility == View.VISIBLE) {
-                val location = IntArray(2)
-                eventFavoris.getLocationOnScreen(location)
-                mTargetEvent = Point(
-                    location[0] + eventFavoris.width / 2,
-                    location[1] + eventFavoris.height / 2
-                )
+                eventFavoris.post {
+                    val location = IntArray(2)
+                    eventFavoris.getLocationOnScreen(location)
+                    mTargetEvent = Point(
+                        location[0] + eventFavoris.width / 2,
+                        location[1] + eventFavoris.height / 2
+                    )
+                }
                 mEventView = eventFavoris
                 mEventViewContainer = childView.findViewById(R.id.event_list_event_cell_favoris_container)
             }
