@@ -118,6 +118,7 @@ public class SearchActivity extends AppCompatActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         setContentView(R.layout.activity_search);
+        EventBus.getDefault().register(this);
 
 
         // setting up toolbar
