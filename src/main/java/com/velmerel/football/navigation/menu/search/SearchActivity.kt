@@ -73,6 +73,7 @@ class SearchActivity : AppCompatActivity(),
     private var mIsClean: Boolean = false
     private var mScheme: String? = null
     private var isWSCalling: Boolean = false
+    private var mSearchGeneration: Int = 0
 
     private var mSectionsPagerAdapter: SectionsPagerAdapter? = null
 
@@ -415,7 +416,7 @@ class SearchActivity : AppCompatActivity(),
 
                 // mScheme was assigned in search() before this chain began, so it is non-null
                 // here.
-                SearchPlayerLoader.getData(SEARCH_LOADER_PLAYER_ID, mScheme!!, mSearchPlayerLoaderListener)
+                SearchPlayerLoader.getData(SEARCH_LOADER_PLAYER_ID, mScheme!!, playerListenerFor(mSearchGeneration))
                 isWSCalling = true
 
 
@@ -444,7 +445,7 @@ class SearchActivity : AppCompatActivity(),
                         fragment?.onSuccessTeamLoader(data)
                     }
                 }
-                SearchCompetitionLoader.getData(SEARCH_LOADER_COMPETITION_ID, mScheme!!, mSearchCompetitionLoaderListener)
+                SearchCompetitionLoader.getData(SEARCH_LOADER_COMPETITION_ID, mScheme!!, competitionListenerFor(mSearchGeneration))
                 isWSCalling = true
             }
         }
@@ -471,10 +472,29 @@ class SearchActivity : AppCompatActivity(),
             }
 
 
-            SearchCompetitionLoader.getData(SEARCH_LOADER_COMPETITION_ID, mScheme!!, mSearchCompetitionLoaderListener)
+            SearchCompetitionLoader.getData(SEARCH_LOADER_COMPETITION_ID, mScheme!!, competitionListenerFor(mSearchGeneration))
             isWSCalling = true
         }
     }
+
+    private fun teamListenerFor(generation: Int): SearchTeamLoader.Listener = object : SearchTeamLoader.Listener {
+        override fun onSuccess(id: Int, data: List<Team>) {
+            if (generation == mSearchGeneration) mSearchTeamLoaderListener.onSuccess(id, data)
+        }
+    }
+
+    private fun playerListenerFor(generation: Int): SearchPlayerLoader.Listener = object : SearchPlayerLoader.Listener {
+        override fun onSuccess(id: Int, data: List<Player>) {
+            if (generation == mSearchGeneration) mSearchPlayerLoaderListener.onSuccess(id, data)
+        }
+    }
+
+    private fun competitionListenerFor(generation: Int): SearchCompetitionLoader.Listener = object : SearchCompetitionLoader.Listener {
+        override fun onSuccess(id: Int, data: List<Country>) {
+            if (generation == mSearchGeneration) mSearchCompetitionLoaderListener.onSuccess(id, data)
+        }
+    }
+
     private val mSearchCompetitionLoaderListener = object : SearchCompetitionLoader.Listener {
 
         // Last link of the chain, so isWSCalling stays false afterwards. Page roles differ by
@@ -558,7 +578,7 @@ class SearchActivity : AppCompatActivity(),
             // when data arrives.
             if (schemeSearch != mScheme) {
                 mScheme = schemeSearch
-                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, mSearchTeamLoaderListener)
+                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, teamListenerFor(++mSearchGeneration))
                 isWSCalling = true
             } else {
                 if (!isWSCalling) {
@@ -593,7 +613,7 @@ class SearchActivity : AppCompatActivity(),
             }
             if (schemeSearch != mScheme) {
                 mScheme = schemeSearch
-                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, mSearchTeamLoaderListener)
+                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, teamListenerFor(++mSearchGeneration))
                 isWSCalling = true
             } else {
                 if (!isWSCalling) {
@@ -623,7 +643,7 @@ class SearchActivity : AppCompatActivity(),
             }
             if (schemeSearch != mScheme) {
                 mScheme = schemeSearch
-                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, mSearchTeamLoaderListener)
+                SearchTeamLoader.getData(SEARCH_LOADER_TEAM_ID, mScheme!!, teamListenerFor(++mSearchGeneration))
                 isWSCalling = true
             } else {
                 if (!isWSCalling) {
