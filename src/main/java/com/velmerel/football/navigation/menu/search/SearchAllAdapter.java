@@ -110,7 +110,7 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount()
     {
         if(null == mDataList)
-            return -1;
+            return 0;
         // Counts only the filtered rows, not the source list.
         return mDataToShowList.size();
     }
@@ -481,7 +481,9 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Collections.sort(mDataToShowList, (left, right) -> {
             if(left.getName() != null && right.getName() != null)
                 return left.getName().compareTo(right.getName());
-            return Integer.MIN_VALUE;
+            if(left.getName() == null)
+                return right.getName() == null ? 0 : 1;
+            return -1;
         });
 
         // A single full refresh follows each rebuild.
