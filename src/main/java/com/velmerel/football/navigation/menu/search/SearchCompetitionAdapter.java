@@ -37,6 +37,7 @@ import java.util.List;
 public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompetitionAdapter.ViewHolder>
 {
 	private final List<CompetitionDetail> mCompetitionList;
+	private final List<League>            mLeagueList;
 	private List<Country>                 mCountryList;
 	private String                        mSearch;
 	private Listener                      mListener;
@@ -45,6 +46,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 	{
 		Tracker.log("SearchCompetitionAdapter");
 		mCompetitionList = new ArrayList<>();
+		mLeagueList = new ArrayList<>();
 	}
 
 	@Override
@@ -57,6 +59,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 	public void onBindViewHolder(ViewHolder holder, int position)
 	{
 		CompetitionDetail cc = mCompetitionList.get(position);
+		League            league = mLeagueList.get(position);
 		int               i;
 		SpannableString   ss;
 		String            fullname = "";
@@ -79,9 +82,9 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 		}
 
 		// Appends the league name unless the whole text already equals it.
-		if (cc.getLeague() != null && !fullname.equals(cc.getLeague().getName()))
+		if (league != null && !fullname.equals(league.getName()))
 		{
-			fullname += " - " + cc.getLeague().getName();
+			fullname += " - " + league.getName();
 		}
 		// mSearch is non-null here, because calculate() adds no rows while it is null. Example:
 		// search "cup" in "World Cup" gives i = 6 and bolds characters 6 to 9.
@@ -118,12 +121,12 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 
 		// Both branches open the same dialog title. They differ only in the league id, which is 0
 		// when the detail has no league. The cast requires the host to be an AppCompatActivity.
-		if (cc.getLeague() != null)
+		if (league != null)
 		{
 			fullComp = fullCountry;
 			holder.itemView.setOnClickListener(v -> {
 				AppCompatActivity activity = (AppCompatActivity) holder.itemView.getContext();
-				RankingDialog.newInstance(fullComp, cc, cc.getLeague().getId()).show(activity.getSupportFragmentManager(), "ranking_dial_frag");
+				RankingDialog.newInstance(fullComp, cc, league.getId()).show(activity.getSupportFragmentManager(), "ranking_dial_frag");
 			});
 		}
 		else
@@ -206,6 +209,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 	private void calculate()
 	{
 		mCompetitionList.clear();
+		mLeagueList.clear();
 		if (mCountryList != null && !mCountryList.isEmpty())
 		{
 			for (Country c : mCountryList)
@@ -229,6 +233,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 										ccc.setLeague(l);
 										ccc.setCompetitionName(cc.getName());
 										mCompetitionList.add(ccc);
+										mLeagueList.add(l);
 									}
 								}
 								else
@@ -236,6 +241,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 									ccc.setCountry(c);
 									ccc.setCompetitionName(cc.getName());
 									mCompetitionList.add(ccc);
+									mLeagueList.add(ccc.getLeague());
 								}
 							}
 						}
