@@ -33,6 +33,7 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
     var listener: Listener? = null
 
     private val mCompetitionList = ArrayList<CompetitionDetail>()
+    private val mLeagueIndexList = ArrayList<Int>()
     private var mCountryList: List<Country>? = null
     private var mSearch: String? = null
 
@@ -74,6 +75,10 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val competitionDetail = mCompetitionList[position]
+        val leagueIndex = mLeagueIndexList[position]
+        if (leagueIndex >= 0) {
+            competitionDetail.league = competitionDetail.leagues!!.elementAt(leagueIndex)
+        }
 
         var competitionName = ""
         // The row title is built from the names. For example, competitionName "Cup" with name
@@ -130,8 +135,9 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
         val title = "$countryName - $competitionName"
 
         if (competitionDetail.league != null) {
+            val leagueId = competitionDetail.league!!.id
             holder.itemView.setOnClickListener {
-                val rankingDialogFragment = RankingDialog.newInstance(title, competitionDetail, competitionDetail.league!!.id)
+                val rankingDialogFragment = RankingDialog.newInstance(title, competitionDetail, leagueId)
                 // The row's context must be an AppCompatActivity, or this cast throws on click.
                 rankingDialogFragment.show((holder.itemView.context as AppCompatActivity).supportFragmentManager, "ranking_dial_frag")
             }
@@ -191,6 +197,7 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
 
     private fun calculate() {
         mCompetitionList.clear()
+        mLeagueIndexList.clear()
         // A null or empty country list both leave the list empty.
         if (mCountryList == null) {
             notifyDataSetChanged()
@@ -213,7 +220,7 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
                     for (season in competition.seasonList!!) {
                         for (competitionDetail in season.competitionDetailList!!) {
                             if (competitionDetail.leagues != null) {
-                                for (league in competitionDetail.leagues!!) {
+                                for ((leagueIndex, league) in competitionDetail.leagues!!.withIndex()) {
                                     // Country, league and competition name are written onto the
                                     // model objects themselves, and onBindViewHolder reads them
                                     // back from there.
@@ -221,11 +228,13 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
                                     competitionDetail.league = league
                                     competitionDetail.competitionName = competition.name
                                     mCompetitionList.add(competitionDetail)
+                                    mLeagueIndexList.add(leagueIndex)
                                 }
                             } else {
                                 competitionDetail.country = country
                                 competitionDetail.competitionName = competition.name
                                 mCompetitionList.add(competitionDetail)
+                                mLeagueIndexList.add(-1)
                             }
                         }
                     }
