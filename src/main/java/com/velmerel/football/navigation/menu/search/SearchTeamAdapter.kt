@@ -163,9 +163,9 @@ class SearchTeamAdapter : RecyclerView.Adapter<SearchTeamAdapter.ViewHolder>() {
 
 	override fun getItemCount(): Int {
 		return mTeamList?.let {
-			// Before any list is set this returns -1 rather than 0.
+			// Before any list is set this returns 0.
 			mTeamToShowList.size
-		} ?: -1
+		} ?: 0
 	}
 
 	fun setTeamList(teamList: List<Team>) {

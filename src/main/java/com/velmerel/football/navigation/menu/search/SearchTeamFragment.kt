@@ -122,8 +122,7 @@ class SearchTeamFragment : Fragment(), SearchTeamAdapter.Listener {
 				}
 			}
 		}
-		// The empty message shows only for a count of exactly 0; while no list is set the count is
-		// -1, so it stays hidden.
+		// The empty message shows for a count of 0, which is also the count while no list is set.
 		mNoTeam?.visibility =
 			if (mSearchAdapter!!.itemCount == 0) View.VISIBLE else View.GONE
 	}
