@@ -290,6 +290,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             fragmentTransaction.commit();
         }catch (java.lang.IllegalStateException e){
             Log.e("ZALVOTIX","",e);
+            return;
         }
 
         if (mDualMode){
@@ -384,6 +385,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
 
         }catch (java.lang.IllegalStateException e){
             Log.e("ZALVOTIX","",e);
+            return;
         }
 
 
@@ -423,6 +425,8 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             Log.e("ZALVOTIX","",e);
         }
 
+        if (this.mArrowBack != null && this.getResources().getBoolean(R.bool.is_phone) && !Parameters.isAccessDirectSport(this.getActivity(), ServiceConfig.sportId))
+            this.mArrowBack.setVisibility(View.VISIBLE);
     }
 
     //endregion
