@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Settings.bug;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -138,7 +139,11 @@ public class SettingsBugFragment extends Fragment {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject(option));
 
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                // No email app is available on this device; nothing to open.
+            }
         }
     }
 
