@@ -1,5 +1,6 @@
 package com.velmerel.football.navigation.menu.settings.bug
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -90,7 +91,11 @@ class SettingsBugFragment : Fragment() {
             i.data = Uri.parse("mailto:")
             i.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)))
             i.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject(option))
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                // No email app is available on this device; nothing to open.
+            }
         }
     }
 
