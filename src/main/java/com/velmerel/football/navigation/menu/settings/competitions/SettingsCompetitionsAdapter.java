@@ -347,15 +347,18 @@ public class SettingsCompetitionsAdapter extends RecyclerView.Adapter<SettingsCo
 
         if (mCountryList != null) {
             // Sorts mCountryList in place, which is the list passed to setCountryList. The
-            // Collator orders names for the default locale, and a null name compares equal to any
-            // other.
+            // Collator orders names for the default locale, and null countries and null names sort
+            // last.
             Collections.sort(mCountryList, new Comparator<Country>() {
                 final Collator mCollator = Collator.getInstance();
                 public int compare(Country o1, Country o2) {
+                    if (o1 == null || o2 == null) {
+                        return o1 == null ? (o2 == null ? 0 : 1) : -1;
+                    }
                     if (o1.getName() != null && o2.getName() != null) {
                         return mCollator.compare(o1.getName(), o2.getName());
                     } else {
-                        return 0;
+                        return o1.getName() == null ? (o2.getName() == null ? 0 : 1) : -1;
                     }
                 }
             });
