@@ -54,7 +54,10 @@ public class SettingsSortCompetitionsAdapter
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         CompetitionDetail competitionDetail = mItemList.get(position).second;
-        Country country = competitionDetail.getSeason().getCompetition().getCountry();
+        Country country = competitionDetail.getSeason() != null
+                && competitionDetail.getSeason().getCompetition() != null
+                ? competitionDetail.getSeason().getCompetition().getCountry()
+                : null;
         // The title is "competition - detail" when both names exist, e.g. "League - Group A".
         // Otherwise it is whichever name exists, or null when neither does.
         String title = competitionDetail.getSeason() != null
@@ -68,13 +71,19 @@ public class SettingsSortCompetitionsAdapter
                 : title;
         holder.mCompetitionNameTv.setText(title);
         // The flag URL is built from the country's image name and a size string from resources.
-        // The default flag is shown if loading fails.
-        Picasso.get().load(
-                "http://www.logos-host.example/meas/logos/pays_rectangle/"
-                        + country.getImageURL() + "_" + context.getResources().getString(R.string.android_size) + ".png")
-                .error(R.drawable.default_flag_zalvotix)
-                .into(holder.mCompetitionFlagIv);
-        holder.mTitleCompetitionCountry.setText(country.getName());
+        // The default flag is shown if loading fails or there is no country.
+        if (country != null) {
+            Picasso.get().load(
+                    "http://www.logos-host.example/meas/logos/pays_rectangle/"
+                            + country.getImageURL() + "_" + context.getResources().getString(R.string.android_size) + ".png")
+                    .error(R.drawable.default_flag_zalvotix)
+                    .into(holder.mCompetitionFlagIv);
+            holder.mTitleCompetitionCountry.setText(country.getName());
+        } else {
+            Picasso.get().cancelRequest(holder.mCompetitionFlagIv);
+            holder.mCompetitionFlagIv.setImageResource(R.drawable.default_flag_zalvotix);
+            holder.mTitleCompetitionCountry.setText(null);
+        }
 
         // The tag carries the competition id, not the row position.
         holder.itemView.setTag(competitionDetail.getId());
