@@ -69,10 +69,11 @@ class SettingsSortCompetitionsFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // initView does nothing until this is set, so a country list passed earlier is shown only on
-    // the next setCountryList call or CompetitionDisabledEvent.
+    // initView does nothing until this is set, so a country list passed earlier is shown here.
     mView = view
-
+    if (mCountryList != null) {
+      initView()
+    }
   }
 
   /**
