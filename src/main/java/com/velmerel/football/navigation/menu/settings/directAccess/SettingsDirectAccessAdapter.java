@@ -103,6 +103,7 @@ public class SettingsDirectAccessAdapter extends RecyclerView.Adapter<SettingsDi
                 break;
         }
 
+        holder.sportSwitchAccess.setOnCheckedChangeListener(null);
         // The switch shows the stored direct-access flag for this sport and is skipped when the
         // row has no context.
         if (holder.itemView.getContext() != null)
