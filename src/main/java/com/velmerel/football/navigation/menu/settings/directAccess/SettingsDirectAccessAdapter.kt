@@ -103,6 +103,7 @@ class SettingsDirectAccessAdapter(context: Context?) : RecyclerView.Adapter<Sett
       }
     }
 
+    holder.sportSwitchAccess?.setOnCheckedChangeListener(null)
     if (holder.itemView.context != null) {
       holder.sportSwitchAccess?.isChecked = Parameters.isAccessDirectSport(holder.itemView.context, sportId)
     }
