@@ -133,7 +133,7 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
         boolean hockeyEnabled = getSportStatus("sportEnabled" + 10);
         boolean futsalEnabled = getSportStatus("sportEnabled" + 29);
         boolean badmintonEnabled = getSportStatus("sportEnabled" + 31);
-        boolean pingpongEnabled = getSportStatus("sportEnabled" + 33);
+        boolean pingpongEnabled = getSportStatus("sportEnabled" + 30);
         List<String> sportsList = new ArrayList<>();
 
 
@@ -403,12 +403,20 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
         return isEnable ;
     }
     /**
-     * Positions follow the order addTabs uses when every sport is enabled, e.g. sport 29 maps to
+     * The tab whose label matches the sport's name is used first. Otherwise positions follow the
+     * order addTabs uses when every sport is enabled, e.g. sport 29 maps to
      * index 9. Any id without a case falls back to the first tab; getTabAt returns null when the
      * index is past the last tab, and the caller then selects nothing.
      */
     private  TabLayout.Tab getTabBySport(){
         int sportId = ServiceConfig.sportId;
+        String sportName = getString(createSportName(sportId));
+        for (int i = 0; i < mTabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = mTabLayout.getTabAt(i);
+            if (tab != null && sportName.equals(String.valueOf(tab.getText()))) {
+                return tab;
+            }
+        }
         TabLayout.Tab result;
         switch (sportId) {
             case 1:
