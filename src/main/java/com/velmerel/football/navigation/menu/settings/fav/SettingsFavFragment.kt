@@ -529,28 +529,21 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
 
 
     /**
-     * Maps ServiceConfig.sportId to a fixed position that does not depend on which sports are
-     * enabled, e.g. 8 maps to position 6. Unknown ids map to position 0.
+     * Finds the tab whose label is the name of ServiceConfig.sportId among the enabled sports.
+     * Ids without a tab map to position 0.
      */
     private fun getTabBySport(): TabLayout.Tab? {
         var currentTab: TabLayout.Tab? = null
         val sportId: Int = (ServiceConfig.sportId)
-        when (sportId) {
-            1 -> currentTab = mTabLayout!!.getTabAt(0)
-            2 -> currentTab = mTabLayout!!.getTabAt(1)
-            3 -> currentTab = mTabLayout!!.getTabAt(2)
-            4 -> currentTab = mTabLayout!!.getTabAt(3)
-            5 -> currentTab = mTabLayout!!.getTabAt(4)
-            6 -> currentTab = mTabLayout!!.getTabAt(5)
-            8 -> currentTab = mTabLayout!!.getTabAt(6)
-            9 -> currentTab = mTabLayout!!.getTabAt(7)
-            10 -> currentTab = mTabLayout!!.getTabAt(8)
-            29 -> currentTab = mTabLayout!!.getTabAt(9)
-            31 -> currentTab = mTabLayout!!.getTabAt(10)
-            30 -> currentTab = mTabLayout!!.getTabAt(11)
-
-            else -> currentTab = mTabLayout!!.getTabAt(0)
+        val sportName = getString(createSportName(sportId))
+        for (i in 0 until mTabLayout!!.tabCount) {
+            val tab = mTabLayout!!.getTabAt(i)
+            if (tab != null && "${tab.text}" == sportName) {
+                currentTab = tab
+                break
+            }
         }
+        if (currentTab == null) currentTab = mTabLayout!!.getTabAt(0)
         return currentTab
     }
 
