@@ -133,8 +133,8 @@ class SettingsFavCompetitionAdapter : RecyclerView.Adapter<SettingsFavCompetitio
             // Sorts the caller's list in place. This is the same list stored above, so the caller
             // sees the new order too.
             Collections.sort(competitionList) { lhs, rhs ->
-                val firstCompetitionName = if (lhs.competitionName != null) "${lhs.competitionName} - ${lhs.competitionName}" else lhs.competitionName
-                val secondCompetitionName = if (rhs.competitionName != null) "${rhs.competitionName} - ${rhs.competitionName}" else rhs.competitionName
+                val firstCompetitionName = if (lhs.countryName != null) "${lhs.countryName} - ${lhs.competitionName}" else lhs.competitionName
+                val secondCompetitionName = if (rhs.countryName != null) "${rhs.countryName} - ${rhs.competitionName}" else rhs.competitionName
                 firstCompetitionName.compareTo(secondCompetitionName)
             }
         }
