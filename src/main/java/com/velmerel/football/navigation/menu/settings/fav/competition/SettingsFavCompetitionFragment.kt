@@ -288,6 +288,9 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
         mToastButton!!.setOnClickListener(View.OnClickListener {
             mHandler.removeCallbacks(mRunnable!!)
             mRunnable = null
+            isInEditMode = true
+            mNoFavButtonRv!!.text = this.resources.getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS)
+            mNoFavButtonRv!!.setBackgroundColor(this.resources.getColor(R.color.redButton))
             if (mSelectedCompetitionList == null) {
                 mSelectedCompetitionList = ArrayList()
             }
@@ -312,6 +315,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
             }
             Favoris.removeCompetitions(requireContext(), competitionIdList, null, ServiceConfig.sportIdInFav)
             mToastContainer!!.visibility = View.GONE
+            mRunnable = null
         }
         // The actual removal is deferred for 5000 ms so the undo button can still cancel it. Until
         // then the items are only gone from the local list and adapter.
