@@ -112,6 +112,7 @@ public class SettingsFavEventAdapter extends RecyclerView.Adapter<SettingsFavEve
             });
         } else {
             holder.checkboxContainer.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
