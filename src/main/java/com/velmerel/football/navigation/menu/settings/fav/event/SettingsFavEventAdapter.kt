@@ -109,6 +109,7 @@ class SettingsFavEventAdapter : RecyclerView.Adapter<SettingsFavEventAdapter.Vie
             }
         } else {
             holder.checkboxContainer?.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         }
     }
 
