@@ -117,11 +117,12 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
                             // Select-all toggles: when every event is already selected it clears
                             // the selection, otherwise it selects them all.
-                            if (mEventList.size() == mSelectedEventList.size()) {
+                            List<EventFav> visibleEventList = getVisibleEventList();
+                            if (visibleEventList.size() == mSelectedEventList.size()) {
                                 mSelectedEventList.clear();
                             } else {
                                 mSelectedEventList.clear();
-                                mSelectedEventList.addAll(mEventList);
+                                mSelectedEventList.addAll(visibleEventList);
                             }
                             displayActionMode();
                             break;
@@ -564,6 +565,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
             setEventAdapterList(getActivity(), mEventList);
 
+            isInEditMode = true;
+            mNoFavButtonRv.setText(getResources().getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS));
+            mNoFavButtonRv.setBackgroundColor(getResources().getColor(R.color.redButton));
+
             displayActionMode();
 
             mToastContainer.setVisibility(View.GONE);
@@ -597,6 +602,23 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
                 mEventList.remove(i);
             }
         }
+    }
+
+    /**
+     * Events currently shown to the user: all of mEventList, or only those not FINISHED when
+     * hide-ended is on.
+     */
+    private List<EventFav> getVisibleEventList() {
+        if (getContext() == null || !Parameters.isHiddenMatchEndSport(getContext(), ServiceConfig.sportIdInFav)) {
+            return mEventList;
+        }
+        List<EventFav> visible = new ArrayList<>();
+        for (EventFav event : mEventList) {
+            if (event.getEvent().getState() != Event.State.FINISHED) {
+                visible.add(event);
+            }
+        }
+        return visible;
     }
 
     /**
