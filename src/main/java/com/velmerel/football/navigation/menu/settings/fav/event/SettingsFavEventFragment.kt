@@ -258,8 +258,13 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
             // The removal is only persisted by the delayed runnable in showDeleteToast.
             setEventAdapterList(activity, mEventList)
 
-            if(finishEvents.size > 0)
-               showDeleteToast(finishEvents)
+            if(finishEvents.size > 0) {
+                if (mRunnable != null) {
+                    mHandler.removeCallbacks(mRunnable!!)
+                    mRunnable!!.run()
+                }
+                showDeleteToast(finishEvents)
+            }
             else
                 Toast.makeText(context, getString(R.string.SETTINGS_FAV_NO_ENDED_EVENT), Toast.LENGTH_SHORT).show()
 
@@ -297,6 +302,11 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
     {
         mEventList = eventList as ArrayList<EventFav?>?
         setEventAdapterList(context, eventList)
+
+        if (matchEndContainer != null)
+        {
+            matchEndContainer!!.visibility = if(haveEndMatchInList()) View.VISIBLE else View.GONE
+        }
 
         if (mEndMatchSwitch != null)
         {
@@ -522,6 +532,10 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
         mToastButton!!.setOnClickListener {
             mHandler.removeCallbacks(mRunnable!!)
             mRunnable = null
+
+            isInEditMode = true
+            mNoFavButtonRv!!.text = resources.getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS)
+            mNoFavButtonRv!!.setBackgroundColor(resources.getColor(R.color.redButton))
 
             if (mSelectedEventList == null)
                 mSelectedEventList = ArrayList()
