@@ -130,6 +130,7 @@ public class SettingsFavTeamAdapter extends RecyclerView.Adapter<SettingsFavTeam
             });
         } else {
             holder.checkboxContainer.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
