@@ -141,6 +141,7 @@ class SettingsFavTeamAdapter : RecyclerView.Adapter<SettingsFavTeamAdapter.ViewH
             }
         } else {
             holder.checkboxContainer?.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         }
     }
 
