@@ -425,6 +425,9 @@ public class SettingsFavTeamFragment extends Fragment implements SettingsFavTeam
         mToastButton.setOnClickListener(v -> {
             mHandler.removeCallbacks(mRunnable);
             mRunnable = null;
+            isInEditMode = true;
+            mNoFavButtonRv.setText(getResources().getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS));
+            mNoFavButtonRv.setBackgroundColor(getResources().getColor(R.color.redButton));
             if (mSelectedTeamList == null)
                 mSelectedTeamList = new ArrayList<TeamFav>();
             for (TeamFav team : deletedTeamList) {
@@ -451,6 +454,7 @@ public class SettingsFavTeamFragment extends Fragment implements SettingsFavTeam
             Favoris.removeTeams(getContext(), idList, null, ServiceConfig.sportIdInFav);
 
             mToastContainer.setVisibility(View.GONE);
+            mRunnable = null;
 
         };
         // Leaves 1000 ms for undo before the deletion is persisted.
