@@ -321,6 +321,9 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                 mSelectedTeamList!!.add(fav)
                 mTeamList!!.add(fav)
             }
+            isInEditMode = true
+            mNoFavButtonRv!!.text = resources.getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS)
+            mNoFavButtonRv!!.setBackgroundColor(resources.getColor(R.color.redButton))
             mSettingsFavTeamAdapter.setTeamList(mTeamList as MutableList<TeamFav>?)
             display()
             displayActionMode()
