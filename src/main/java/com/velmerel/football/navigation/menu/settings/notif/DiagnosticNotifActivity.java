@@ -593,14 +593,15 @@ public class DiagnosticNotifActivity extends AppCompatActivity implements SendNo
                     public void onFailure(@NonNull Exception e) {
                         Log.e("ZALVOTIX", "", e);
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        // On failure the token row is marked, but nothing here calls finishTest or
-                        // continues the chain.
+                        // On failure the token row is marked and the test ends without continuing
+                        // the chain.
                         loadingContainer3.setVisibility(View.INVISIBLE);
                         if(mContext != null) {
                             checkIV3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.invalid_test));
                         }
                         subtitle3.setText(getResources().getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN));
                         subtitle3.setVisibility(View.VISIBLE);
+                        finishTest();
                     }
                 });
         FirebaseInstanceId.getInstance().getInstanceId()
@@ -644,13 +645,14 @@ public class DiagnosticNotifActivity extends AppCompatActivity implements SendNo
 
     @Override
     public void errorResponse() {
-        // Marks the token row red without calling finishTest, so the restart button stays hidden
-        // after this path.
+        // Marks the token row red and ends the test, so the restart button shows again after
+        // this path.
         loadingContainer3.setVisibility(View.INVISIBLE);
         if(mContext != null) {
             checkIV3.setImageDrawable(mContext.getResources().getDrawable(R.drawable.invalid_red_test));
         }
         subtitle3.setText(getResources().getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN));
         subtitle3.setVisibility(View.VISIBLE);
+        finishTest();
     }
 }
