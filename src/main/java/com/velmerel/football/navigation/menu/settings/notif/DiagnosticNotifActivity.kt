@@ -466,6 +466,7 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
                     checkIV3.setImageDrawable(mContext!!.resources.getDrawable(R.drawable.invalid_test))
                 subtitle3.text = resources.getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN)
                 subtitle3.visibility = View.VISIBLE
+                Thread { finishTest() }.start()
             }
 
         // Favoris.setToken reports back through TokenListener, which continues in successResponse
@@ -501,6 +502,7 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
             checkIV3.setImageDrawable(mContext!!.resources.getDrawable(R.drawable.invalid_red_test))
         subtitle3.text = resources.getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN)
         subtitle3.visibility = View.VISIBLE
+        Thread { finishTest() }.start()
     }
 
     class MessageEvent(val isNotifSend: Boolean)
