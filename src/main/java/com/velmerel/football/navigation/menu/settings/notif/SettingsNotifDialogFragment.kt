@@ -53,7 +53,7 @@ class SettingsNotifDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The menu is also adjusted in onPrepareOptionsMenu: the search item is hidden when
         // present.
-        this.setHasOptionsMenu(false)
+        this.setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
