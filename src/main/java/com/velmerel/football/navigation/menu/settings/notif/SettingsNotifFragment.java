@@ -37,6 +37,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Notification settings screen. The silent, vibrate and per-event switches read and write their
@@ -103,7 +104,7 @@ public class SettingsNotifFragment extends Fragment
     private ImageView mRingToneVideo;
     private ImageView mRingToneNews;
     /**
-     * Set by uploadRingtone when any target file is already on disk. In that case the picker opens
+     * Set by uploadRingtone when any target file is already on disk or a copy fails. In that case the picker opens
      * straight away and the scan callbacks do not open it.
      */
     private boolean alreadyExists;
@@ -182,9 +183,9 @@ public class SettingsNotifFragment extends Fragment
 
         // gestion news 
 
-        if(!Parameters.getInstance().isNoNews())
+        if(Parameters.getInstance().isNoNews())
         {
-            // The news row is hidden whenever isNoNews() returns false.
+            // The news row is hidden whenever isNoNews() returns true.
             mNewsContainer.setVisibility(View.GONE);
         }
 
@@ -501,14 +502,17 @@ public class SettingsNotifFragment extends Fragment
                     // Creates the Notifications folder if it does not exist yet; it must be there
                     // before the file is written into it.
                     path.mkdir();
-                    Files.asByteSink(appFile).writeFrom(getResources().openRawResource(idFile[index[0]]));
+                    try (InputStream in = getResources().openRawResource(idFile[index[0]]))
+                    {
+                        Files.asByteSink(appFile).writeFrom(in);
+                    }
 
                     // Scans complete asynchronously, after this loop has ended.
                     MediaScannerConnection.scanFile(getContext(), new String[]{appFile.toString()}, null, (path1, uri) -> {
                         Log.i("ExternalStorage", "Scanned " + path1 + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
                         Log.i("ExternalStorage", "onScanCompleted: " + index[0]);
-                        // When any file already existed, the picker was opened after the loop, so
+                        // When any file already existed or a copy failed, the picker was opened after the loop, so
                         // the scans must not open it a second time.
                         if(!alreadyExists)
                         {
@@ -521,6 +525,7 @@ public class SettingsNotifFragment extends Fragment
                 {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("ZALVOTIX", "", e);
+                    alreadyExists = true;
                 }
             }
         }
@@ -531,14 +536,14 @@ public class SettingsNotifFragment extends Fragment
         }
     }
     /**
-     * Opens the picker after the fourth completed scan, then resets the count so the next run
+     * Opens the picker after the last completed scan (one per whistle), then resets the count so the next run
      * starts from zero.
      */
     private void showScannedDialog()
     {
         looper++;
         Log.i("ExternalStorage", "onScanCompleted: " + looper);
-        if(looper == 4)
+        if(looper == WHISTLE_ID.length)
         {
             looper = 0;
             showRingtoneDialog(SELECTED_RINGTONE);
