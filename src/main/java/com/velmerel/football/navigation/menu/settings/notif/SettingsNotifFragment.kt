@@ -379,7 +379,7 @@ class SettingsNotifFragment : Fragment() {
             } else {
                 try {
                     externalStorageDirectory.mkdir()
-                    Files.asByteSink(destinationFile).writeFrom(resources.openRawResource(WHISTLE_ID[i]))
+                    resources.openRawResource(WHISTLE_ID[i]).use { Files.asByteSink(destinationFile).writeFrom(it) }
                     MediaScannerConnection.scanFile(context, arrayOf(destinationFile.toString()), null
                     ) { path, uri ->
                         Log.i("ExternalStorage", "Scanned $path:")
@@ -404,9 +404,9 @@ class SettingsNotifFragment : Fragment() {
     private fun showScannedDialog() {
         mLooper++
         Log.i("ExternalStorage", "onScanCompleted: $mLooper")
-        // The picker opens on the fourth scan callback, and the counter goes back to 0 so the next
-        // copy round starts its count afresh.
-        if (mLooper == 4) {
+        // The picker opens once every bundled sound has been scanned, and the counter goes back to
+        // 0 so the next copy round starts its count afresh.
+        if (mLooper == WHISTLE_ID.size) {
             mLooper = 0
             showRingtoneDialog(SELECTED_RINGTONE)
         }
