@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Settings.rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -173,6 +174,7 @@ public class RateActivity extends AppCompatActivity
             Animation animationBad = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
             animationBad.setFillAfter(true);
             mBadButton.startAnimation(animationBad);
+            mBadButton.setEnabled(false);
 
             mSelected = SELECTED_MIDDLE;
         });
@@ -205,6 +207,7 @@ public class RateActivity extends AppCompatActivity
             Animation animationMiddle = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
             animationMiddle.setFillAfter(true);
             mMiddleButton.startAnimation(animationMiddle);
+            mMiddleButton.setEnabled(false);
 
             mSelected = SELECTED_BAD;
         });
@@ -218,7 +221,14 @@ public class RateActivity extends AppCompatActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)});
             intent.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject());
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.SETTINGS_RATE_EMAIL_TEXT));
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                // No email app is installed; nothing to open.
+            }
         });
 
         mButtonNo.setOnClickListener(view ->
@@ -241,6 +251,7 @@ public class RateActivity extends AppCompatActivity
                         Animation animationMiddle = AnimationUtils.loadAnimation(RateActivity.this, R.anim.fade_in_dialog);
                         animationMiddle.setFillAfter(true);
                         mMiddleButton.startAnimation(animationMiddle);
+                        mMiddleButton.setEnabled(true);
                     }
 
                     if (mSelected != SELECTED_BAD)
@@ -248,6 +259,7 @@ public class RateActivity extends AppCompatActivity
                         Animation animationBad = AnimationUtils.loadAnimation(RateActivity.this, R.anim.fade_in_dialog);
                         animationBad.setFillAfter(true);
                         mBadButton.startAnimation(animationBad);
+                        mBadButton.setEnabled(true);
                     }
 
                     if (mSelected == SELECTED_MIDDLE)
