@@ -1,5 +1,6 @@
 package com.velmerel.football.navigation.menu.settings.rate
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -120,6 +121,8 @@ class RateActivity : AppCompatActivity() {
             anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out_dialog)
             anim.fillAfter = true
             mBadButton!!.startAnimation(anim)
+            mGoodButton!!.isEnabled = false
+            mBadButton!!.isEnabled = false
 
             // The "No" handler reads this to know which button to slide back and which ones to
             // fade in again.
@@ -153,6 +156,8 @@ class RateActivity : AppCompatActivity() {
             anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out_dialog)
             anim.fillAfter = true
             mMiddleButton!!.startAnimation(anim)
+            mGoodButton!!.isEnabled = false
+            mMiddleButton!!.isEnabled = false
 
             mSelected = SELECTED_BAD
         }
@@ -167,7 +172,10 @@ class RateActivity : AppCompatActivity() {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject())
             emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.SETTINGS_RATE_EMAIL_TEXT))
 
-            activity.startActivity(emailIntent)
+            try {
+                activity.startActivity(emailIntent)
+            } catch (e: ActivityNotFoundException) {
+            }
 
         }
 
@@ -179,6 +187,9 @@ class RateActivity : AppCompatActivity() {
                     // Runs after the popup has collapsed. The good button was always faded out, so
                     // it always fades back in. The chosen button was never faded, so it is skipped
                     // and instead slides back to its stored margin.
+                    mGoodButton!!.isEnabled = true
+                    mMiddleButton!!.isEnabled = true
+                    mBadButton!!.isEnabled = true
                     var anim = AnimationUtils.loadAnimation(activity, R.anim.fade_in_dialog)
                     anim.fillAfter = true
                     mGoodButton!!.startAnimation(anim)
