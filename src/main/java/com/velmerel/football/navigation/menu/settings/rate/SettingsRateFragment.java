@@ -112,6 +112,9 @@ public class SettingsRateFragment extends Fragment
 
         mMiddleButton.setOnClickListener(v ->
         {
+            if (mSelected != SELECTED_NONE)
+                return;
+
             TrackerManager.track(getContext(), "Avis-Neutral", ServiceConfig.sportId);
 
             // The popup expands from this animation's end listener, so it opens only after the
@@ -148,6 +151,9 @@ public class SettingsRateFragment extends Fragment
 
         mBadButton.setOnClickListener(v ->
         {
+            if (mSelected != SELECTED_NONE)
+                return;
+
             TrackerManager.track(getContext(), "Avis-Negatif", ServiceConfig.sportId);
 
             Animation animation = SimpleAnimationUtils.animateMarginTop(mBadButton,mNewTopMargin);
@@ -235,6 +241,8 @@ public class SettingsRateFragment extends Fragment
                         animationScrollDownBad.setDuration(500);
                         mBadButton.startAnimation(animationScrollDownBad);
                     }
+
+                    mSelected = SELECTED_NONE;
                 }
             });
             mPopup.startAnimation(animationHide);
