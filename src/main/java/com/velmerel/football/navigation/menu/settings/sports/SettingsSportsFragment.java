@@ -192,7 +192,8 @@ public class SettingsSportsFragment extends Fragment
 		super.onDestroy();
 
 		// The current sport was disabled: offer to switch to the first enabled one
-		if (!Sports.isSportEnabled(getActivity(), ServiceConfig.sportId))
+		if (!getActivity().isFinishing() && !getActivity().isChangingConfigurations() && !getActivity().isDestroyed()
+				&& !Sports.isSportEnabled(getActivity(), ServiceConfig.sportId))
 		{
 			// The stored order is read again so any drags made on this screen are included.
 			int[] sportsOrder = Sports.getOrderListSports(getActivity());
