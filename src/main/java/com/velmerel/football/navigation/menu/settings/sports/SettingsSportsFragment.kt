@@ -152,7 +152,7 @@ class SettingsSportsFragment : Fragment() {
         super.onDestroy()
 
         // If the current sport was disabled, offer to switch to the first enabled one
-        if (!Sports.isSportEnabled(requireActivity(), ServiceConfig.sportId)) {
+        if (!requireActivity().isFinishing && !requireActivity().isChangingConfigurations && !requireActivity().isDestroyed && !Sports.isSportEnabled(requireActivity(), ServiceConfig.sportId)) {
 
             val sportOrderArray = Sports.getOrderListSports(requireActivity())
             var i: Int
