@@ -68,6 +68,7 @@ public class SettingsSportsItemAdapter extends DragItemAdapter<Pair<Long, SportD
 		holder.mSportIv.setImageDrawable(sportData.getDrawableId());
 		holder.mText.setText(sportData.getTitle());
 		holder.itemView.setTag(sportData.getTitle());
+		holder.mEnabledCb.setOnCheckedChangeListener(null);
 		holder.mEnabledCb.setChecked(sportData.isIsEnabled());
 		holder.mEnabledCb.setOnCheckedChangeListener((buttonView, isChecked)
 				->
