@@ -55,6 +55,7 @@ class SettingsSportsItemAdapter(list: ArrayList<Pair<Long, SportData>>,
         holder.mSportIv.setImageDrawable(sportData.drawableId)
         holder.mText.text = sportData.title
         holder.itemView.tag = sportData.title
+        holder.mEnabledCb.setOnCheckedChangeListener(null)
         holder.mEnabledCb.isChecked =  sportData.isEnabled
         // Setting the box back to true inside this listener runs the listener again with true.
         // That run stores the sport as enabled.
