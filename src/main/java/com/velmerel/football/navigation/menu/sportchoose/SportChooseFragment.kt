@@ -57,13 +57,13 @@ class SportChooseFragment : Fragment(), SportChooseAdapter.Listener, FavLoader.L
                 requireContext().getSharedPreferences("sports_list", Context.MODE_PRIVATE)
             prefsSportsEnabled
                 .edit()
-                .putBoolean("sportEnabled$id", false)
+                .putBoolean("sportEnabled$sportId", false)
                 .apply()
             // This uses the order from the last SportOrderEvent. If no event has arrived yet, it
             // is null.
             mSportChooseAdapter!!.setSportsList(mSportOrder)
         } else {
-            showWarning(data, id)
+            showWarning(data, sportId)
         }
     }
 
