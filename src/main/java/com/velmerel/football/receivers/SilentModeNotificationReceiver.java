@@ -109,12 +109,12 @@ public class SilentModeNotificationReceiver extends BroadcastReceiver
         String text = bundle.getString(TEXT_KEY);
         String channelId = bundle.getString(CHANNEL_ID);
 
-        int drawable = 0;
-        int drawable_small = 0;
+        int drawable = createIcon(0);
+        int drawable_small = createSmallIcon(0);
         String sportIdBundle = bundle.getString("sport", "");
         int sportId = 0 ;
 
-        // If the sport is missing or not numeric, sportId and both icons stay 0.
+        // If the sport is missing or not numeric, sportId stays 0 and both icons fall back to the app icon.
         try {
             sportId = Integer.parseInt(sportIdBundle);
             drawable = createIcon(sportId);
