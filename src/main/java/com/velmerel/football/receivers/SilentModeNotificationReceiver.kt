@@ -73,10 +73,10 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
         val message = data.getString(TEXT_KEY)
         val channelId = data.getString(CHANNEL_ID)
         val sportIdAsString = data.getString("sport", "")
-        var icon: Int = 0
-        var smallIcon: Int = 0
+        var icon: Int = R.drawable.icon_notif_app
+        var smallIcon: Int = R.drawable.icon_notif_app
 
-        // If the sport is missing or not numeric, sportId and both icons stay 0.
+        // If the sport is missing or not numeric, sportId stays 0 and both icons use the app icon.
         try {
             sportId = Integer.parseInt(sportIdAsString)
             icon = createIcon(sportId)
@@ -117,7 +117,7 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
                 val silentModeIntent = Intent("silent_mode_notification")
                 silentModeIntent.setClass(mContext, SilentModeNotificationReceiver::class.java)
                 silentModeIntent.putExtra(BUNDLE_KEY, data)
-                val silentModePendingIntent = PendingIntent.getBroadcast(mContext, eventId, silentModeIntent, PendingIntent.FLAG_IMMUTABLE)
+                val silentModePendingIntent = PendingIntent.getBroadcast(mContext, eventId, silentModeIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 var silentModeText = ""
                 var silentModeIcon = 0
@@ -132,8 +132,7 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
                 } else {
                     silentModeText = mContext.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE)
                     listEventIdSilentMode.add(eventId.toString())
-                    // Keeps at most 20 ids, dropping the oldest at index 0 first. Empty entries
-                    // left by parsing count toward this cap.
+                    // Keeps at most 20 ids, dropping the oldest at index 0 first.
                     if (listEventIdSilentMode.size > 20) {
                         listEventIdSilentMode.removeAt(0)
                     }
@@ -298,12 +297,12 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Entries are stored with a trailing separator, so "12;34;" splits to ["12", "34", ""], and an
-     * empty string gives [""].
+     * Entries are stored with a trailing separator; empty entries are skipped, so "12;34;" gives
+     * ["12", "34"], and an empty string gives [].
      */
     private fun convertStringToList(str: String): MutableList<String> {
         val listReturned = ArrayList<String>()
-        listReturned.addAll(str.split(";"))
+        listReturned.addAll(str.split(";").filter { it.isNotEmpty() })
         return listReturned
     }
 
