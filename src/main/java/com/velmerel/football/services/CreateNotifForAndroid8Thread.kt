@@ -186,7 +186,8 @@ class CreateNotifForAndroid8Thread(
             "bp" -> {
                 text = when (cle) {
                     "NOTIFICATION_BUT_PEN" -> {
-                        String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") g.replace(" (')", "") else g
                     }
                     "NOTIFICATION_BUT_PEN_2" -> {
                         val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2), match, score, equipe, tempsDeJeu)
@@ -530,7 +531,7 @@ class CreateNotifForAndroid8Thread(
                 service,
                 matchId,
                 silentModeIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             var silentModeText = ""
@@ -564,8 +565,10 @@ class CreateNotifForAndroid8Thread(
 
             if (Favoris.isVibrate(service.baseContext)) {
                 notificationChannel.enableVibration(true)
+            } else {
+                notificationChannel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+                notificationChannel.enableVibration(false)
             }
-            notificationChannel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
 
             val notificationManagerCompat = NotificationManagerCompat.from(service.applicationContext)
             notificationManagerCompat.createNotificationChannel(notificationChannel)
