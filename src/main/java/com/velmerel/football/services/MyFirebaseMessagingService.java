@@ -384,8 +384,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // happens only if an entry already exists under the new id. An unknown type
                 // returns after this point and leaves the entry in place.
                 if(eventId != 0) {
+                    synchronized (notifMap) {
                     if (!notifMap.containsKey(eventId)) {
                         notifMap.put(eventId, new NotifData());
+                    }
                     }
                 }
 
@@ -690,6 +692,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // When eventId is 0 there is no lookup and no merge. Those notifications all
                     // share notification id 0, the same id the test notifications use.
                     if(eventId != 0) {
+                        synchronized (notifMap) {
                         NotifData oldData = notifMap.get(eventId);
                         if (oldData != null) {
                             // Keeps a history per event. The new text goes on top of the stored
@@ -709,6 +712,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 oldData.setText(text);
                             }
                             text = oldData.getText();
+                        }
                         }
                     }
 
@@ -744,7 +748,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // devices get FLAG_UPDATE_CURRENT, which refreshes the extras of a
                     // PendingIntent that already has this request code.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE);
+                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -899,8 +903,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.setClass(getApplicationContext(), MainActivity.class);
 
                 if(eventId != 0) {
+                    synchronized (notifMap) {
                     if (!notifMap.containsKey(eventId)) {
                         notifMap.put(eventId, new NotifData());
+                    }
                     }
                 }
 
@@ -1165,6 +1171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 try {
                     if(eventId != 0) {
+                        synchronized (notifMap) {
                         NotifData oldData = notifMap.get(eventId);
                         if (oldData != null) {
                             // Same merge as on Android 8 and later: the newest line goes first,
@@ -1181,6 +1188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
                             text = oldData.getText();
                         }
+                        }
                     }
 
                     data.putString("title", homeTeam);
@@ -1195,7 +1203,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     silentIntent.putExtra("bundle", data);
                     PendingIntent silentModePendingIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE);
+                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
