@@ -483,7 +483,7 @@ class NotifBeforeAndroid8Thread(
                 // is not added again.
                 if (data != null) {
                     // Stack the new message on top of the earlier ones for the same event
-                    if (data.text != "") {
+                    if (!data.text.isNullOrEmpty()) {
                         if (text != null && !data.text!!.contains(text)) {
                             data.text = "$text\n${data.text}"
                         } else {
@@ -505,8 +505,8 @@ class NotifBeforeAndroid8Thread(
             bundle.putString("notification_type", nType)
 
             // The request code is the event id and the intent carries only an action, so a
-            // PendingIntent created earlier for the same id is returned as it was, with the bundle
-            // extras of that first message.
+            // PendingIntent created earlier for the same id is reused, with its extras replaced by
+            // this message's bundle.
             val pendingIntent =
                 PendingIntent.getBroadcast(
                     service,
@@ -517,7 +517,7 @@ class NotifBeforeAndroid8Thread(
                             bundle
                         )
                     },
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
             val info =
@@ -569,10 +569,10 @@ class NotifBeforeAndroid8Thread(
                 intent.putExtra("event", id)
                 intent.putExtra("sport_id", sport_id)
                 intent.putExtra("notification_type", nType)
-                // A unique action makes this Intent differ from all earlier ones, so getActivity
-                // below builds a fresh PendingIntent carrying these extras instead of reusing a
-                // previous one with the same id.
-                intent.action = System.currentTimeMillis().toString()
+                // For the MainActivity intent, a unique action makes this Intent differ from all
+                // earlier ones, so getActivity below builds a fresh PendingIntent carrying these
+                // extras instead of reusing a previous one with the same id.
+                if (intent.component != null) intent.action = System.currentTimeMillis().toString()
                 intent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
