@@ -133,7 +133,9 @@ public class WebServices {
 					JSONObject json = tmpJsonArray.getJSONObject(i);
 					Match match = getMatchFromJSON(ctx, json, idSport, i);
 
-					listeMatch.add(match);
+					if (match != null) {
+						listeMatch.add(match);
+					}
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -759,6 +761,7 @@ public class WebServices {
 							// unknown in-progress entries arrive. Adding to liste is done after
 							// the for-each over it has finished for this entry, and later entries
 							// can then match the added match.
+							if(listeMatchs!=null)
 							for(Match m : listeMatchs)
 								// si c'est le match nouvellement ajoute
 								if(m.getId()==programme.getLong("RM1")){
@@ -892,6 +895,7 @@ public class WebServices {
 								if (listeMatchs == null) {
 									listeMatchs = getListeDesMatchs(context, idSport, idLangue, direct, -1, null, true);
 								}
+								if (listeMatchs != null)
 								for (Match match : listeMatchs) {
 									if (match.getId() == object.getLong("RM1")) {
 										liste.add(match);	
@@ -997,7 +1001,10 @@ public class WebServices {
 				// M3 is compared as text with the league id. ordre is the index in the full
 				// response, so a filtered list can have gaps in its order values.
 				if (idLigue == -1 || object.getString("M3").equals(Long.toString(idLigue))) {
-					listeMatch.add(getMatchCalendrierFromJSON(context, object, idSport, i));
+					Match match = getMatchCalendrierFromJSON(context, object, idSport, i);
+					if (match != null) {
+						listeMatch.add(match);
+					}
 				}
 			}
 		}
@@ -1103,6 +1110,7 @@ public class WebServices {
 			match = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			match = null;
 		}
 
 		return match;
@@ -1864,12 +1872,12 @@ public class WebServices {
 						// A flag of "0" swaps the order, putting the match's second team first, so
 						// that score 1 belongs to equipe1 either way.
 						if(eq1[0].equals("0")) {
-							match.setEquipe1(resultat.getEquipe2());
-							match.setEquipe2(resultat.getEquipe1());
+							match.setEquipe1(new Equipe(resultat.getEquipe2()));
+							match.setEquipe2(new Equipe(resultat.getEquipe1()));
 						}
 						else {
-							match.setEquipe1(resultat.getEquipe1());
-							match.setEquipe2(resultat.getEquipe2());
+							match.setEquipe1(new Equipe(resultat.getEquipe1()));
+							match.setEquipe2(new Equipe(resultat.getEquipe2()));
 						}
 
 						match.setDomicile(Integer.parseInt(eq1[0]));
@@ -1878,7 +1886,7 @@ public class WebServices {
 						match.setLibelleChampionnat(eq1[2]);
 
 						if(Integer.parseInt(eq1[3]) > Integer.parseInt(eq1[4])) { match.getEquipe1().setGagnant(true); }
-						else { match.getEquipe2().setGagnant(true); }
+						else if(Integer.parseInt(eq1[3]) < Integer.parseInt(eq1[4])) { match.getEquipe2().setGagnant(true); }
 
 						resultat.getHistorique().add(match);
 					}
@@ -1972,12 +1980,12 @@ public class WebServices {
 
 					if(eq1.length != 1) {
 						if(eq1[0].equals("0")) {
-							match.setEquipe1(resultat.getEquipe2());
-							match.setEquipe2(resultat.getEquipe1());
+							match.setEquipe1(new Equipe(resultat.getEquipe2()));
+							match.setEquipe2(new Equipe(resultat.getEquipe1()));
 						}
 						else {
-							match.setEquipe1(resultat.getEquipe1());
-							match.setEquipe2(resultat.getEquipe2());
+							match.setEquipe1(new Equipe(resultat.getEquipe1()));
+							match.setEquipe2(new Equipe(resultat.getEquipe2()));
 						}
 
 						match.setDomicile(Integer.parseInt(eq1[0]));
@@ -1986,7 +1994,7 @@ public class WebServices {
 						match.setLibelleChampionnat(eq1[2]);
 
 						if(Integer.parseInt(eq1[3]) > Integer.parseInt(eq1[4])) { match.getEquipe1().setGagnant(true); }
-						else { match.getEquipe2().setGagnant(true); }
+						else if(Integer.parseInt(eq1[3]) < Integer.parseInt(eq1[4])) { match.getEquipe2().setGagnant(true); }
 
 						resultat.getHistorique().add(match);
 					}
@@ -2039,7 +2047,7 @@ public class WebServices {
 				JSONObject formeJSON = jsonObj.getJSONObject("forme"), dernierMatch;
 				Historique historique;
 				Equipe equipeAdversaire;
-				int scoreEq1, scoreEq2;
+				int scoreEq1 = 0, scoreEq2 = 0;
 						
 				forme.setNomEquipe1(resultat.getEquipe1().getNom());
 				forme.setNomEquipe2(resultat.getEquipe2().getNom());
@@ -2094,10 +2102,6 @@ public class WebServices {
 								} catch (ArrayIndexOutOfBoundsException e) {}
 							}
 							
-							if(scoreEq1 > scoreEq2)
-								historique.getEquipe1().setGagnant(true);
-							else if (scoreEq1 < scoreEq2)
-								historique.getEquipe2().setGagnant(true);
 						}
 						
 						// Domicile 1 means the tracked team was at home and goes first. The
@@ -2110,6 +2114,11 @@ public class WebServices {
 							historique.setEquipe1(equipeAdversaire);
 							historique.setEquipe2(new Equipe(resultat.getEquipe1()));
 						}
+						
+						if(scoreEq1 > scoreEq2)
+							historique.getEquipe1().setGagnant(true);
+						else if (scoreEq1 < scoreEq2)
+							historique.getEquipe2().setGagnant(true);
 						
 						forme.getDerniersMatchEq1().add(historique);
 					}
@@ -2158,10 +2167,6 @@ public class WebServices {
 								} catch (ArrayIndexOutOfBoundsException e) {}
 							}
 							
-							if(scoreEq1 > scoreEq2)
-								historique.getEquipe1().setGagnant(true);
-							else if (scoreEq1 < scoreEq2)
-								historique.getEquipe2().setGagnant(true);
 						}
 						
 						if(historique.getDomicile() == 1) {
@@ -2172,6 +2177,11 @@ public class WebServices {
 							historique.setEquipe1(equipeAdversaire);
 							historique.setEquipe2(new Equipe(resultat.getEquipe2()));
 						}
+						
+						if(scoreEq1 > scoreEq2)
+							historique.getEquipe1().setGagnant(true);
+						else if (scoreEq1 < scoreEq2)
+							historique.getEquipe2().setGagnant(true);
 						
 						forme.getDerniersMatchEq2().add(historique);
 					}		
@@ -4088,12 +4098,11 @@ public class WebServices {
 						}
 						else {
 							if (!object.getJSONObject("saison").isNull("liste")) {
-								if (object.getJSONObject("saison").getJSONArray("liste").length() > 0 ) {
+								if (object.getJSONObject("saison").getJSONArray("liste").length() > 0 && ficheEquipe.getIdChamp() != -1) {
 									ficheEquipe.setIdChamp(-1);
 									// The retry keeps idOnglet 16 but sends no idChamp, because
-									// idChamp is now -1. It runs again each time a response has a
-									// null champ and a non-empty liste, so it only ends once the
-									// server returns a champ or an empty or null liste.
+									// idChamp is now -1. It runs only when a championship had been
+									// chosen, so a reply to a request without one is not retried.
 									getFicheEquipe(context, idLangue, idSport, ficheEquipe);
 								}
 							}
