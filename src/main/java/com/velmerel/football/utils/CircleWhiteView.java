@@ -37,7 +37,7 @@ public class CircleWhiteView extends View {
         this.bgpaint = new Paint();
         bgpaint.setColor(0xffFFFFFF);
         bgpaint.setAntiAlias(true);
-        bgpaint.setStyle(Paint.Style.FILL);
+        bgpaint.setStyle(Paint.Style.STROKE);
 
         this.rect = new RectF();
     }
@@ -49,7 +49,7 @@ public class CircleWhiteView extends View {
         // width. The rect starts at 0 and ignores padding.
         int size = getWidth();
         rect.set(0, 0, 0 + size, 0 + size);
-        // The full background disc is drawn first so the progress arc paints over it. -90 degrees
+        // The full background ring is drawn first so the progress arc paints over it. -90 degrees
         // is twelve o'clock.
         canvas.drawArc(rect, -90, 360, true, bgpaint);
         // A zero sweep is skipped.
