@@ -167,6 +167,7 @@ public class Calendrier implements View.OnClickListener
 			case DIALOG_WHEEL_CALENDAR:
 				{
 					boolean isTodayPresent = false;
+					boolean indexAujourdhuiCalcule = false;
 					if(listeDates!=null)
 					{
 						DateFormatSymbols symbols = new DateFormatSymbols(Cache.getInstance(context).helper.getLocale());
@@ -181,6 +182,8 @@ public class Calendrier implements View.OnClickListener
 							}
 							for(DateCalendrier calendrier: listeDates)
 							{					
+								if(calendrier.getDate() == null)
+									continue;
 								Date pickerDate = DataHelper.getDateFormat().parse(calendrier.getDate());
 								c.setTime(pickerDate);
 								int day = c.get(Calendar.DAY_OF_WEEK);
@@ -195,6 +198,7 @@ public class Calendrier implements View.OnClickListener
 									// the previous wheel position.
 									if(valeurCalendrier == -1){
 										valeurCalendrier = listeDates.indexOf(calendrier);
+										indexAujourdhuiCalcule = true;
 									}
 								}
 								else
@@ -219,7 +223,9 @@ public class Calendrier implements View.OnClickListener
 							}
 							// The "all predictions" entry has no date, so it is inserted only
 							// after the loop that parses dates.
-							if(navigation.getOnglet()==2){
+							if(navigation.getOnglet()==2 && (listeDates.isEmpty() || listeDates.get(0).getDate() != null)){
+								if(indexAujourdhuiCalcule)
+									valeurCalendrier++;
 								DateCalendrier calendrier = new DateCalendrier(context.getString(R.string.tous_les_pronos));
 								listeDates.add(0,calendrier);	
 							}							
@@ -321,6 +327,8 @@ public class Calendrier implements View.OnClickListener
 			long dateCourante = DataHelper.getDateFormat().parse(dateCouranteFormat).getTime();
 			for(DateCalendrier calendrier: listeDates)
 			{			
+				if(calendrier.getDate() == null)
+					continue;
 				Date pickerDate = DataHelper.getDateFormat().parse(calendrier.getDate());
 				// Integer division truncates: a date exactly one day ahead gives 86,400,000 /
 				// 86,400,000 = 1 and qualifies, while a gap of less than a day gives 0.
@@ -347,7 +355,7 @@ public class Calendrier implements View.OnClickListener
 
 		DateFormatSymbols symbols = new DateFormatSymbols(Cache.getInstance(context).helper.getLocale());	
 		Calendar c = Calendar.getInstance(Cache.getInstance(context).helper.getLocale());
-		if(dateCalendrierSelectionnee != null && !dateCalendrierSelectionnee.isNoDateAssigne())
+		if(dateCalendrierSelectionnee != null)
 		{
 			//Récupération de la date
 			try
@@ -407,7 +415,7 @@ public class Calendrier implements View.OnClickListener
 			
 			if(navigation!=null && navigation.getRefreshManager()!=null){			
 				// The refresh manager status follows whether the chosen date is today.
-				navigation.getRefreshManager().changeStatus(DataHelper.isToday(dateCalendrierSelectionnee.getDate()));
+				navigation.getRefreshManager().changeStatus(dateCalendrierSelectionnee.getDate() != null && DataHelper.isToday(dateCalendrierSelectionnee.getDate()));
 				navigation.getRefreshManager().setVisible(true);
 				navigation.getRefreshManager().startThreadExecutant();
 			}		
