@@ -76,6 +76,9 @@ public class CompositionLayout extends ScrollView {
 
 	public CompositionLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (context instanceof Activity) {
+			activity = (Activity) context;
+		}
 
 		if (isInEditMode()) {
 			return;
