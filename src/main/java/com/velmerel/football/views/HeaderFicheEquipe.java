@@ -93,7 +93,7 @@ public class HeaderFicheEquipe extends RelativeLayout implements Equipe.OnEquipe
                 if (!v.isSelected()) {
                     GCMIntentService.notifAction(activity, new AddEquipeAction(1), sport.id, match, Long.toString(ficheEquipe.getEquipe().getId()), v);
                 } else {
-                    GCMIntentService.notifAction(activity, new RemoveEquipeAction(1), sport.id, match, Long.toString(ficheEquipe.getEquipe().getIdCotes()), v);
+                    GCMIntentService.notifAction(activity, new RemoveEquipeAction(1), sport.id, match, Long.toString(ficheEquipe.getEquipe().getId()), v);
                 }
             }
         });
