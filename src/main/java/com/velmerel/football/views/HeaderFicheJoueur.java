@@ -97,8 +97,10 @@ public class HeaderFicheJoueur extends RelativeLayout {
             loadImage(url, this.portrait);
         }
 
-        this.nom.setText(this.ficheJoueur.getJoueur().getNom());
-        this.role.setText(this.ficheJoueur.getJoueur().getPoste());
+        if (this.ficheJoueur.getJoueur() != null) {
+            this.nom.setText(this.ficheJoueur.getJoueur().getNom());
+            this.role.setText(this.ficheJoueur.getJoueur().getPoste());
+        }
 
         // With no team header, or with a jersey of -1, the club name, jersey and number keep
         // whatever they showed before.
@@ -118,7 +120,7 @@ public class HeaderFicheJoueur extends RelativeLayout {
                 loadImage(url, this.maillot);
 
                 // A shirt number of 0 or less is shown as "-".
-                if (this.ficheJoueur.getJoueur().getNumMaillot() > 0) {
+                if (this.ficheJoueur.getJoueur() != null && this.ficheJoueur.getJoueur().getNumMaillot() > 0) {
                     this.numero.setText(String.valueOf(this.ficheJoueur.getJoueur().getNumMaillot()));
                 } else {
                     this.numero.setText("-");
