@@ -67,11 +67,12 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 	
 	
 	/**
-	 * Only the AttributeSet constructor stores the context field, which loadView and the redraw
+	 * Both constructors store the context field, which loadView and the redraw
 	 * methods read.
 	 */
 	public HeaderFicheMatch(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	public HeaderFicheMatch(Context context, AttributeSet attrs) {
@@ -517,6 +518,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			if(match.getEtat() >= 2)  {
 				temps.setText(match.getTempsEcoule());
 				if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);
+				else temps.setTextAppearance(context, R.style.tempsNormal);
 			}
 			else {
 				temps.setText(dateDebutMatch);
@@ -719,7 +721,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			else {
 				if(match.getEtat() >= 2)  {
 					temps.setText(match.getTempsEcoule());
-					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);				}
+					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);
+					else temps.setTextAppearance(context, R.style.tempsNormal);				}
 				else {
 					temps.setTextAppearance(context, R.style.tempsNormal);
 					temps.setText(dateDebutMatch);
@@ -835,7 +838,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			else {
 				if(match.getEtat() >= 2)  {
 					temps.setText(match.getTempsEcoule());
-					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);				}
+					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);
+					else temps.setTextAppearance(context, R.style.tempsNormal);				}
 				else {
 					temps.setText(dateDebutMatch);
 					temps.setTextAppearance(context, R.style.tempsNormal);
@@ -902,7 +906,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			else {
 				if(match.getEtat() >= 2)  {
 					temps.setText(match.getTempsEcoule());
-					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);				}
+					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);
+					else temps.setTextAppearance(context, R.style.tempsNormal);				}
 				else {
 					temps.setTextAppearance(context, R.style.tempsNormal);
 					temps.setText(dateDebutMatch);
@@ -1051,6 +1056,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 				if(match.getEtat() >= 2)  {
 					temps.setText(match.getTempsEcoule());
 					if(match.getEtat() == 2) temps.setTextAppearance(context, R.style.tempsLive);				
+					else temps.setTextAppearance(context, R.style.tempsNormal);
 				}
 				else {
 					temps.setTextAppearance(context, R.style.tempsNormal);
