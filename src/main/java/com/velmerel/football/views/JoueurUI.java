@@ -185,14 +185,16 @@ public class JoueurUI extends LinearLayout {
 
 		// The number goes inside the jersey, and the arrow, jersey and card are added in that
 		// order, left to right.
-		maillot.addView(numeroMaillot);
+		if (maillotLayout.getParent() == null) {
+			maillot.addView(numeroMaillot);
 
-		maillotLayout.addView(fleche);
-		maillotLayout.addView(maillot);
-		maillotLayout.addView(carton);
+			maillotLayout.addView(fleche);
+			maillotLayout.addView(maillot);
+			maillotLayout.addView(carton);
 
-		addView(maillotLayout);
-		addView(nom);
+			addView(maillotLayout);
+			addView(nom);
+		}
 
 	}
 
