@@ -235,7 +235,13 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 				String url = ImageDownloader.getImageUri(getActivity().getApplicationContext(), "maillots/", "maillot_"+Integer.toString(ficheEquipe.getMaillot()), sport);
 				try {
 					URL urlJoueur = new URL(url);
-					Bitmap bitmapJoueur = BitmapFactory.decodeStream((InputStream)urlJoueur.getContent());
+					InputStream streamJoueur = (InputStream)urlJoueur.getContent();
+					Bitmap bitmapJoueur;
+					try {
+						bitmapJoueur = BitmapFactory.decodeStream(streamJoueur);
+					} finally {
+						streamJoueur.close();
+					}
 					effectif.listeEffectifAdapter.setMaillotJoueur(new BitmapDrawable(getActivity().getApplicationContext().getResources(), bitmapJoueur));
 
 				} catch (IOException e) {
@@ -736,9 +742,12 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 			
 			// Each count is a percentage of all games, computed in float. 5 wins, 3 draws and 12
 			// losses give 25, 15 and 60.
+			// With no games played all three stay 0 and makeMin gives each the same share.
+			if (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites() > 0) {
 			vnd[0] = (float) (100 * ficheEquipe.getChampionnat().getVictoires()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
 			vnd[1] = (float) (100 * ficheEquipe.getChampionnat().getNuls()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
 			vnd[2] = (float) (100 * ficheEquipe.getChampionnat().getDefaites()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
+			}
 			
 			/*give each share a minimum width*/
 			makeMin(vnd);
@@ -1141,7 +1150,8 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 		
 		/**
 		 * Raises any share below MIN_PERCENT to exactly MIN_PERCENT and takes the added amount
-		 * back from the others, so the three shares still sum to 100. They start at 100 in total,
+		 * back from the others, so the three shares still sum to 100. With no games all three
+		 * start at 0 and all simply become MIN_PERCENT. Otherwise they start at 100 in total,
 		 * so at most two can be below 8. Example: 20 wins, 1 draw and 0 losses give 95.24, 4.76
 		 * and 0, which become 84, 8 and 8.
 		 */
