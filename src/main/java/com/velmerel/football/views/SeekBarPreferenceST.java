@@ -49,6 +49,7 @@ public class SeekBarPreferenceST extends Preference implements SeekBar.OnSeekBar
 		monitorBox.setText((Cache.getInstance(context).interval / 1000) + "s");
 
 		bar.setProgress((Cache.getInstance(context).interval / 1000) - Cache.getInstance(context).intervalMinimum);
+		isInit = false;
 		bar.setPressed(false);
 		bar.setSaveEnabled(true);
 
