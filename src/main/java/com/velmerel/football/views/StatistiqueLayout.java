@@ -554,8 +554,8 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 		if(isClassement){
 			// The value -1, set in init, means no category has been chosen yet. The first match
 			// with standings takes the lowest key (firstKey of the sorted map), and later calls
-			// keep whichever category the user last picked.
-			if(typeClassement == -1){
+			// keep whichever category the user last picked when this match has it.
+			if(typeClassement == -1 || !matchAffiche.getClassementsParCategorie().containsKey(typeClassement)){
 				typeClassement = matchAffiche.getClassementsParCategorie().firstKey();
 			}
 			
@@ -652,7 +652,7 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 		BigDecimal bigdecimal = new BigDecimal(resultat);
 		
 		// Exact halves are rounded to the even value
-		if(resultat - Math.floor(resultat) == 0.5 && bigdecimal.intValue() % 2 != 0){
+		if(resultat - Math.floor(resultat) == 0.5 && bigdecimal.intValue() % 2 == 0){
 			
 			return bigdecimal.intValue();
 		} else 
