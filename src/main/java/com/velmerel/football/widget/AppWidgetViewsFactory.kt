@@ -24,9 +24,9 @@ class AppWidgetViewsFactory(private val context: Context, private val intent: In
     }
 
     override fun onDataSetChanged() {
-        // Each refresh takes whatever list the provider holds at that moment; getCount and
+        // Each refresh copies whatever list the provider holds at that moment; getCount and
         // getViewAt read only this field.
-        events = ZalvotixAppWidgetProvider.mSortedLiveEvents
+        events = ZalvotixAppWidgetProvider.mSortedLiveEvents.toMutableList()
     }
 
     override fun onDestroy() {
