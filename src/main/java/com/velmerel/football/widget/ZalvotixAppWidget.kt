@@ -23,6 +23,7 @@ import com.velmerel.football.Widget.model.Event
 import com.velmerel.football.Widget.model.ModelWidget
 import com.velmerel.football.widget.WidgetService
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 /**
  * Implementation of App Widget functionality.
@@ -77,7 +78,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             }
 
             // The response must be a JSON array of ModelWidget.
-            val myArray = gson!!.fromJson(response, Array<ModelWidget>::class.java)
+            val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
             for (i in 0..myArray.size - 1) {
               mTeams.add(i, myArray[i])
@@ -99,7 +100,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
                 .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == 2})
                 .toMutableList()
 
-            appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), mWidget)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
 
             // Makes the collection adapter on match_widget reload its items.
             appWidgetManager.notifyAppWidgetViewDataChanged(
@@ -118,7 +119,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
 
             mWidget.setTextViewText(R.id.empty_view, context.resources .getString(R.string.NETWORK_ERROR))
 
-            appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), mWidget)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
 
             appWidgetManager.notifyAppWidgetViewDataChanged(
               appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)),
@@ -156,14 +157,14 @@ class ZalvotixAppWidget : AppWidgetProvider() {
           // stores -1.
           if (silent > 0 || silent == -1L) {
             mWidget.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_widget)
-            appWidgetManager.updateAppWidget(ComponentName(context,
-                ZalvotixAppWidget::class.java), mWidget)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context,
+                ZalvotixAppWidget::class.java)), mWidget)
             Favoris.setSilent(
                 context, 0)
           } else {
             mWidget.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_silence_widget)
-            appWidgetManager.updateAppWidget(ComponentName(context,
-                ZalvotixAppWidget::class.java), mWidget)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context,
+                ZalvotixAppWidget::class.java)), mWidget)
             Favoris.setSilent(context, -1)
           }
         }
@@ -219,7 +220,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               }
 
 
-              val myArray = gson!!.fromJson(response, Array<ModelWidget>::class.java)
+              val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
               for (i in 0..myArray.size - 1) {
                 mTeams.add(i, myArray[i])
@@ -241,7 +242,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               mWidget.setViewVisibility(R.id.refresh_widget, View.VISIBLE) // Our progress done so dismiss the progress message
               mWidget.setViewVisibility(R.id.progress_widget, View.GONE)
 
-              appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), mWidget)
+              appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
 
               appWidgetManager.notifyAppWidgetViewDataChanged(
                   appWidgetManager.getAppWidgetIds(ComponentName(context,
@@ -258,7 +259,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               mWidget.setViewVisibility(R.id.refresh_widget, View.VISIBLE) // Our progress done so dismiss the progress message
               mWidget.setViewVisibility(R.id.progress_widget, View.GONE)
 
-              appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), mWidget)
+              appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
 
               appWidgetManager.notifyAppWidgetViewDataChanged(
                   appWidgetManager.getAppWidgetIds(ComponentName(context,
@@ -268,7 +269,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
     }, 500) // Here we are giving a delay of 0.5 seconds.
 
     // Runs before the delayed request, pushing the spinner state immediately.
-    appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), mWidget)
+    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
 
   }
 
