@@ -57,14 +57,14 @@ class ZalvotixAppWidgetProvider : AppWidgetProvider(), WidgetLoader.Listener {
             if (silent > 0 || silent == -1L){
                 //silence on
                 rv.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_silence_widget)
-                // This pushes the icon to every widget of this provider; the full layout is then
+                // This pushes the icon to this widget; the full layout is then
                 // applied to this appWidgetId below.
-                appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidgetProvider::class.java), rv)
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv)
                 Favoris.setSilent(context,-1)
             }else{
                 //silence off
                 rv.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_widget)
-                appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidgetProvider::class.java), rv)
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv)
                 Favoris.setSilent(context,0)
             }
 
@@ -138,16 +138,16 @@ class ZalvotixAppWidgetProvider : AppWidgetProvider(), WidgetLoader.Listener {
                     if (silent <= 0 && silent != -1L){
                         //silence off: turn it on
                         rv.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_silence_widget)
-                        widgetManager.updateAppWidget(
-                                ComponentName(context, ZalvotixAppWidgetProvider::class.java),
+                        widgetManager.partiallyUpdateAppWidget(
+                                widgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidgetProvider::class.java)),
                                 rv
                         )
                         Favoris.setSilent(context,-1)
                     }else{
                         //silence on: turn it off
                         rv.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_widget)
-                        widgetManager.updateAppWidget(
-                                ComponentName(context, ZalvotixAppWidgetProvider::class.java),
+                        widgetManager.partiallyUpdateAppWidget(
+                                widgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidgetProvider::class.java)),
                                 rv
                         )
                         Favoris.setSilent(context,0)
@@ -185,6 +185,8 @@ class ZalvotixAppWidgetProvider : AppWidgetProvider(), WidgetLoader.Listener {
         mRv?.setImageViewResource(R.id.refresh_widget, R.drawable.ic_refresh_widget)
 
         mRv?.setViewVisibility(R.id.progress_widget, View.VISIBLE)
+        mAppWidgetManager!!.partiallyUpdateAppWidget(mAppWidgetManager!!.getAppWidgetIds(ComponentName(context,
+                ZalvotixAppWidgetProvider::class.java)), mRv!!)
 
         // The loader starts 500 ms later, with this provider as its listener.
         val handler = Handler()
@@ -227,9 +229,10 @@ class ZalvotixAppWidgetProvider : AppWidgetProvider(), WidgetLoader.Listener {
             mRv!!.setViewVisibility(R.id.refresh_widget,View.VISIBLE)
             mRv!!.setImageViewResource(R.id.refresh_widget, R.drawable.ic_refresh_widget)
             mRv!!.setViewVisibility(R.id.progress_widget,View.GONE)
-            // The new layout is applied first, then the list view is told its data changed so its
+            // The view changes are applied first, then the list view is told its data changed so its
             // factory reloads.
-            mAppWidgetManager!!.updateAppWidget(ComponentName(mContext!!, ZalvotixAppWidgetProvider::class.java), mRv!!)
+            mAppWidgetManager!!.partiallyUpdateAppWidget(mAppWidgetManager!!.getAppWidgetIds(ComponentName(mContext!!,
+                    ZalvotixAppWidgetProvider::class.java)), mRv!!)
             mAppWidgetManager!!.notifyAppWidgetViewDataChanged(mAppWidgetManager!!.getAppWidgetIds(ComponentName(mContext!!,
                     ZalvotixAppWidgetProvider::class.java)), R.id.match_widget)
         }
@@ -245,7 +248,8 @@ class ZalvotixAppWidgetProvider : AppWidgetProvider(), WidgetLoader.Listener {
 
             // This text appears on the empty view, which the list shows when it has no rows.
             mRv!!.setTextViewText(R.id.empty_view, mContext!!.resources.getString(R.string.NETWORK_ERROR))
-            mAppWidgetManager!!.updateAppWidget(ComponentName(mContext!!, ZalvotixAppWidgetProvider::class.java), mRv!!)
+            mAppWidgetManager!!.partiallyUpdateAppWidget(mAppWidgetManager!!.getAppWidgetIds(ComponentName(mContext!!,
+                    ZalvotixAppWidgetProvider::class.java)), mRv!!)
             mAppWidgetManager!!.notifyAppWidgetViewDataChanged(mAppWidgetManager!!.getAppWidgetIds(ComponentName(mContext!!,
                     ZalvotixAppWidgetProvider::class.java)), R.id.match_widget)
         }
