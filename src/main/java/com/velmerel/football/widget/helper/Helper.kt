@@ -885,7 +885,7 @@ object Helper {
                 )
                 row.setViewVisibility(R.id.live_indicator, View.GONE)
 
-                createScores(scores,period,row,context, true)
+                createScores(scores,period,row,context, false)
                 // Same ordering as in tennis: these calls come after createScores so that the
                 // column it painted in colorLive ends up neutral. This list also covers the sixth
                 // column, which volley can use.
