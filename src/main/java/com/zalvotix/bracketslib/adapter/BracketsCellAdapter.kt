@@ -50,10 +50,13 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
     private fun setFields(viewHolder: BracketsCellViewHolder?,position: Int) {
 
         // Start the cell animation shortly after binding
+        val item = list[position]
         handler = Handler().postDelayed({
-            // Runs 100 ms after binding on the thread that bound the cell. It reads list[position]
-            // when it fires, not when the cell was bound.
-            viewHolder!!.setAnimation(list[position].height)
+            // Runs 100 ms after binding on the thread that bound the cell. It applies the height of
+            // the item bound here, and only while the holder still shows that item.
+            if (viewHolder!!.adapterPosition == position && list.getOrNull(position) === item) {
+                viewHolder.setAnimation(item.height)
+            }
         },100)
 
         // A logo loads only for a non-null, non-empty URL. Otherwise the drawable is cleared so a
