@@ -106,7 +106,7 @@ class FavoriteLoader {
                         listener.onSuccessRaceFavorite(raceFav)
                     } else {
                         // The error body is expected to be a WSError JSON payload
-                        val error: WSError? = gson.fromJson(response.errorBody()?.string(), WSError::class.java)
+                        val error: WSError? = runCatching { gson.fromJson(response.errorBody()?.string(), WSError::class.java) }.getOrNull()
                         // errorBody() is null on a successful response that has no body. fromJson
                         // then gets null and returns null, so no listener method fires.
                         error?.let { listener.onErrorWSRaceFavorite(it) }
@@ -159,7 +159,7 @@ class FavoriteLoader {
                     if (response.isSuccessful && meetingFav != null) {
                         listener.onSuccessMeetingFavorite(meetingFav)
                     } else {
-                        val error: WSError? = gson.fromJson(response.errorBody()?.string(), WSError::class.java)
+                        val error: WSError? = runCatching { gson.fromJson(response.errorBody()?.string(), WSError::class.java) }.getOrNull()
                         error?.let { listener.onErrorWSMeetingFavorite(it) }
                     }
                 }
@@ -209,7 +209,7 @@ class FavoriteLoader {
                     if (response.isSuccessful && quinteFav != null) {
                         listener.onSuccessQuinteFavorite(quinteFav)
                     } else {
-                        val error: WSError? = gson.fromJson(response.errorBody()?.string(), WSError::class.java)
+                        val error: WSError? = runCatching { gson.fromJson(response.errorBody()?.string(), WSError::class.java) }.getOrNull()
                         error?.let { listener.onErrorWSQuinteFavorite(it) }
                     }
                 }
@@ -262,7 +262,7 @@ class FavoriteLoader {
                     if (response.isSuccessful) {
                         listener.onSuccessDeleteFavorite(type)
                     } else {
-                        val error: WSError? = gson.fromJson(response.errorBody()?.string(), WSError::class.java)
+                        val error: WSError? = runCatching { gson.fromJson(response.errorBody()?.string(), WSError::class.java) }.getOrNull()
                         error?.let { listener.onErrorWSDeleteFavorite(it) }
                     }
                 }
@@ -300,7 +300,7 @@ class FavoriteLoader {
                     if (response.isSuccessful && result != null) {
                         listener.onSuccessFavorites(result)
                     } else {
-                        val error: WSError? = gson.fromJson(response.errorBody()?.string(), WSError::class.java)
+                        val error: WSError? = runCatching { gson.fromJson(response.errorBody()?.string(), WSError::class.java) }.getOrNull()
                         error?.let { listener.onErrorWSFavorites(it) }
                     }
                 }
