@@ -111,7 +111,7 @@ class Horse() : Parcelable {
 
                         // Age follows gender with no separator, e.g. gender "H" and age 5 give " -
                         // H5".
-                        infos.append("" + age)
+                        infos.append("" + (age ?: ""))
 
                         coach?.let {
                             infos.append(" - " + coach)
@@ -150,7 +150,7 @@ class Horse() : Parcelable {
                                 infos.append(" - " + gender)
                         }
 
-                        infos.append("" + age)
+                        infos.append("" + (age ?: ""))
 
                         coach?.let {
                             infos.append(" - " + coach)
@@ -193,7 +193,7 @@ class Horse() : Parcelable {
                                 infos.append(" - " + gender)
                         }
 
-                        infos.append("" + age)
+                        infos.append("" + (age ?: ""))
 
                         coach?.let {
                             infos.append(" - " + coach)
@@ -223,7 +223,7 @@ class Horse() : Parcelable {
             infos.append(music)
         }
         // A zero earnings value omits the Gains line.
-        if (earnings != 0) {
+        if (earnings != null && earnings != 0) {
             infos.append(" \nGains : " + earnings + " \u20ac")
         }
         return infos.toString()
