@@ -26,6 +26,7 @@ class MeetingFav() : Parcelable {
         id_notif = parcel.readString()
         date = parcel.readString()
         is_finish = parcel.readString()
+        hippodrome = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -35,6 +36,7 @@ class MeetingFav() : Parcelable {
         parcel.writeString(id_notif)
         parcel.writeString(date)
         parcel.writeString(is_finish)
+        parcel.writeString(hippodrome)
     }
 
     override fun describeContents(): Int {
