@@ -5,6 +5,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -28,14 +29,20 @@ public class PlayerDetailLoader extends ServiceLoader {
 			@Override
 			public void onSuccess(String data) {
 				Player player = null;
-				// A null reply reaches the listener as a null player. checkTeamList runs only on a
-				// parsed player.
+				// A reply that gives no player (null, empty or malformed) does not reach the
+				// listener. checkTeamList runs only on a parsed player.
 				if(data != null){
 					Gson gson = new Gson();
-					player = gson.fromJson(data, Player.class);
-					player.checkTeamList();
+					try {
+						player = gson.fromJson(data, Player.class);
+					} catch (JsonParseException e) {
+						player = null;
+					}
+					if(player != null){
+						player.checkTeamList();
+						listener.onSuccess(id, player);
+					}
 				}
-				listener.onSuccess(id, player);
 			}
 
 			@Override
