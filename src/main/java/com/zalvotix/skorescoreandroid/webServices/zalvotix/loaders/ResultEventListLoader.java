@@ -30,8 +30,8 @@ public class ResultEventListLoader extends ServiceLoader {
 
     private static final String OPERATION = "MatchList";
     /**
-     * The request state is static, so every getData call overwrites it. The response callback
-     * reads mDate when it arrives, which means it uses the date from the most recent call.
+     * The request state is static, so every getData call overwrites it. loadUrl copies mDate
+     * before sending, so the response callback uses the date of its own request.
      */
     private static LocalDate mDate;
     private static int mCountryId;
@@ -127,6 +127,7 @@ public class ResultEventListLoader extends ServiceLoader {
 
         Call<ResponseBody> call = service().getMatchList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), sdf.format(mDate.toDate()),
                 competitionParam, countryParam, mLiveMatchOnly ? "1" : null);
+        final LocalDate requestDate = mDate;
 
         loadUrl(call, new ServiceLoader.Listener() {
 
@@ -135,7 +136,7 @@ public class ResultEventListLoader extends ServiceLoader {
                 // The raw response is cached before parsing, so a body that fails to parse is
                 // cached too.
                 if (ServiceConfig.sportId == 1) {
-                    saveInCache(context, mDate, response);
+                    saveInCache(context, requestDate, response);
                 }
                 // Unlike the other loaders, a parse failure leaves null for the listener rather
                 // than an empty list.
