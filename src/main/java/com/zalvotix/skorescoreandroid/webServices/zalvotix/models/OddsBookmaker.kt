@@ -47,11 +47,11 @@ class OddsBookmaker protected constructor(`in`: Parcel) : Parcelable {
     }
 
     /**
-     * Only 0 and 1 are matched; every other value, null included, yields WORST.
+     * Only 0, 1 and null are matched (null yields NO_CHANGE); every other value yields WORST.
      */
     private fun getEvolutionFromInt(id: Int?): Evolution {
         when (id) {
-            0 -> return Evolution.NO_CHANGE
+            0, null -> return Evolution.NO_CHANGE
             1 -> return Evolution.BETTER
             else -> return Evolution.WORST
         }
