@@ -27,7 +27,7 @@ class Palmares() : Parcelable {
     var team: Team? = null
 
     /**
-     * Defaults to false when the key is absent; set only by Gson.
+     * Defaults to false when the key is absent; set only by Gson and the Parcel constructor.
      */
     @SerializedName("topPalmares")
     @Expose
@@ -45,8 +45,8 @@ class Palmares() : Parcelable {
         private set
 
     /**
-     * Reads must follow the same order and types as writeToParcel: Int, two Strings, then the
-     * Team.
+     * Reads must follow the same order and types as writeToParcel: Int, two Strings, the
+     * Team, a Byte for the top flag, then two Strings.
      */
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
@@ -54,6 +54,9 @@ class Palmares() : Parcelable {
         competitionName = parcel.readString()
         // A null team written by writeParcelable comes back as null.
         team = parcel.readParcelable(Team::class.java.classLoader)
+        isTopPalmares = parcel.readByte() != 0.toByte()
+        teamName = parcel.readString()
+        extraText = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -62,6 +65,9 @@ class Palmares() : Parcelable {
         parcel.writeString(season)
         parcel.writeString(competitionName)
         parcel.writeParcelable(team, flags)
+        parcel.writeByte(if (isTopPalmares) 1 else 0)
+        parcel.writeString(teamName)
+        parcel.writeString(extraText)
     }
 
     override fun describeContents(): Int {
