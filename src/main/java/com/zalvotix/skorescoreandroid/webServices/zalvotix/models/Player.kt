@@ -154,6 +154,8 @@ class Player() : Parcelable {
         missing = parcel.readString()
         // A null list written by writeTypedList comes back as null.
         teamList = parcel.createTypedArrayList(TeamList)
+        @Suppress("UNCHECKED_CAST")
+        mapStats = parcel.readHashMap(StatCats::class.java.classLoader) as? Map<String, List<StatCats>>
         foot = parcel.readString()
         countryListPlayers = parcel.createTypedArrayList(Country)
         imageName = parcel.readString()
@@ -220,6 +222,7 @@ class Player() : Parcelable {
         parcel.writeParcelable(country, flags)
         parcel.writeString(missing)
         parcel.writeTypedList(teamList)
+        parcel.writeMap(mapStats)
         parcel.writeString(foot)
         parcel.writeTypedList(countryListPlayers)
         parcel.writeString(imageName)
