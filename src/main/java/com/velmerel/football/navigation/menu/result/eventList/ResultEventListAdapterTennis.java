@@ -186,8 +186,8 @@ public class ResultEventListAdapterTennis extends ResultEventListAdapter {
         }
         switch (item.getState()) {
             case RUNNING:
-                tennisHolder.eventHomeScoreGame.setVisibility(View.VISIBLE);
-                tennisHolder.eventAwayScoreGame.setVisibility(View.VISIBLE);
+                tennisHolder.eventHomeScoreGame.setVisibility(game != null ? View.VISIBLE : View.GONE);
+                tennisHolder.eventAwayScoreGame.setVisibility(game != null ? View.VISIBLE : View.GONE);
 
                 // In a live row both serve markers take INVISIBLE rather than GONE, so they keep
                 // their space. At most one of them is then made visible below.
