@@ -558,7 +558,7 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             setFilter(FILTER_ALL)
         }
         // Each pending id is toggled, not set, so saving flips that team's or competition's
-        // current favourite state. The pending lists are not cleared here.
+        // current favourite state. The pending lists are cleared once saved.
         mFavSaveButton!!.setOnClickListener {
             hideSaveButton()
             if(listTeamId.isNotEmpty()) {
@@ -571,6 +571,8 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     Favoris.toggleCompetition(requireContext(),ServiceConfig.sportId, competitionId, FavoriteCompetitionToggleListener(this))
                 }
             }
+            listTeamId.clear()
+            listCompetitionId.clear()
             onRefresh()
         }
 
