@@ -565,13 +565,15 @@ public class ResultEventListFragment extends Fragment implements SwipeRefreshLay
                                 mCompetitionView = view.findViewById(R.id.result_event_list_competition_cell_favoris);
                                 if (mCompetitionView != null) {
                                     // Generate competition favorite coordinate
-                                    int[] coordinates = new int[2];
-                                    mCompetitionView.getLocationOnScreen(coordinates);
-                                    // Center of the star on screen, e.g. left 100, top 400, size
-                                    // 40x30 gives (120, 415).
-                                    mTargetCompetition = new Point(
-                                            coordinates[0]+mCompetitionView.getWidth()/2,
-                                            coordinates[1]+mCompetitionView.getHeight()/2);
+                                    mCompetitionView.post(() -> {
+                                        int[] coordinates = new int[2];
+                                        mCompetitionView.getLocationOnScreen(coordinates);
+                                        // Center of the star on screen, e.g. left 100, top 400, size
+                                        // 40x30 gives (120, 415).
+                                        mTargetCompetition = new Point(
+                                                coordinates[0]+mCompetitionView.getWidth()/2,
+                                                coordinates[1]+mCompetitionView.getHeight()/2);
+                                    });
                                 }
                             }
 
@@ -579,11 +581,13 @@ public class ResultEventListFragment extends Fragment implements SwipeRefreshLay
                                 View eventView = view.findViewById(R.id.event_list_event_cell_favoris);
                                 if (eventView!=null && eventView.getVisibility()==View.VISIBLE) {
                                     // Generate event favorite coordinate
-                                    int[] coordinates = new int[2];
-                                    eventView.getLocationOnScreen(coordinates);
-                                    mTargetEvent = new Point(
-                                            coordinates[0]+eventView.getWidth()/2,
-                                            coordinates[1]+eventView.getHeight()/2);
+                                    eventView.post(() -> {
+                                        int[] coordinates = new int[2];
+                                        eventView.getLocationOnScreen(coordinates);
+                                        mTargetEvent = new Point(
+                                                coordinates[0]+eventView.getWidth()/2,
+                                                coordinates[1]+eventView.getHeight()/2);
+                                    });
                                     mEventView = eventView;
                                     mEventViewContainer = view.findViewById(R.id.event_list_event_cell_favoris_container);
                                 }
