@@ -133,4 +133,17 @@ class ResultEventListRulesTest {
         assertEquals("A-40", "${live.eventHomeScoreGame!!.text}-${live.eventAwayScoreGame!!.text}")
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(live.eventHomeServe!!.visibility, live.eventAwayServe!!.visibility))
     }
+
+    @Test
+    fun tennisLiveRowWithoutGameScoreHidesTheGameOfTheRowItReuses() {
+        ServiceConfig.sportId = 2
+        val adapter = ResultEventListAdapterTennis(app)
+        adapter.setCompetitionDetailList(app, mutableListOf(competition(1, "Open", 1,
+            match(1, "Bea", 2, more = ""","period":2,"datePeriod":$now,"gameScore":{"home":15,"away":30},"scores":{"1":{"home":7,"away":5},"6":{"home":1,"away":0}}"""),
+            match(2, "Cleo", 2, more = ""","period":1,"datePeriod":$now,"scores":{"1":{"home":2,"away":1}}"""))))
+
+        val row = bound(adapter, 1) as ResultEventListAdapterTennis.ViewHolderTennis
+        adapter.onBindViewHolder(row, 2)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(row.eventHomeScoreGame!!.visibility, row.eventAwayScoreGame!!.visibility))
+    }
 }
