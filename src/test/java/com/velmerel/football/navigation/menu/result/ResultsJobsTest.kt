@@ -175,6 +175,21 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun suggestedFavouritesSavedOneAfterAnotherAllStay() {
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        click(main.findViewById(R.id.result_event_list_filter_fav))
+
+        // Without favourites the list suggests a competition and its teams: star the competition and save, then a team and save.
+        click(main.findViewById(R.id.result_event_list_fav_competition_fav))
+        click(main.findViewById(R.id.save_fav_button))
+        val saved = serverFavourites().second
+        assertEquals(1, saved.size)
+        click(rows(list(R.id.result_event_list_fav_recycler_view))[0].findViewById(R.id.result_event_list_fav_team_fav_container))
+        click(main.findViewById(R.id.save_fav_button))
+        assertEquals(saved, serverFavourites().second)
+    }
+
+    @Test
     fun predictions() {
         click(main.findViewById(R.id.nav_prono))
         val tomorrow = LocalDate.now().plusDays(1)
