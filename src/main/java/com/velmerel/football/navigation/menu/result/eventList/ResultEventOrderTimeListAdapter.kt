@@ -518,6 +518,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     holder.eventTime!!.visibility = View.GONE
                 }
                 Event.State.Unknown -> {
+                    holder.eventTime!!.visibility = View.VISIBLE
                     holder.postponedMatch!!.visibility = View.GONE
                     holder.eventTimeHolder!!.gravity = Gravity.CENTER
                     holder.indicatorLive!!.visibility = View.GONE
@@ -686,7 +687,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
     }
 
     /**
-     * The TOP and BOTTOM rows are found from the size of mContainerAllList. With no banner and 3
+     * The TOP and BOTTOM rows are found from the row count of the active filter. With no banner and 3
      * rows: 0 is TOP, 1 is MIDDLE, 2 is BOTTOM. With a banner: 0 is AD, 1 is TOP, 3 is BOTTOM. A
      * single row is TOP, because that check comes first.
      */
@@ -695,7 +696,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
             return if (Parameters.getInstance().isMoreBookmakersInList) ResultEventOrderTimeListAdapter.TYPE_AD_WITH_BOOKMAKERS else ResultEventOrderTimeListAdapter.TYPE_AD
         } else if (hasAd() && position == 1 || !hasAd() && position == 0) {
             return ResultEventOrderTimeListAdapter.TYPE_TOP
-        } else if (hasAd() && position == mContainerAllList.size || !hasAd() && position + 1 == mContainerAllList.size) {
+        } else if (position + 1 == itemCount) {
             return ResultEventOrderTimeListAdapter.TYPE_BOTTOM
         } else {
             return ResultEventOrderTimeListAdapter.TYPE_MIDDLE
