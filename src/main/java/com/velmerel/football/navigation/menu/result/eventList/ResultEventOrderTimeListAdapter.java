@@ -173,7 +173,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                     int mounth = event.getDateTime().getMonthOfYear();
                     int day = event.getDateTime().getDayOfMonth();
 
-                    dateBookmaker = getDate(year, mounth, day);
+                    dateBookmaker = getDate(year, mounth - 1, day);
                 }
 
 
@@ -838,7 +838,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
             return TYPE_AD;
         } else if ((hasAd() && position == 1) || (!hasAd() && position == 0)) {
             return TYPE_TOP;
-        } else if ((hasAd() && position == mContainerAllList.size()) || (!hasAd() && position + 1 == mContainerAllList.size())) {
+        } else if (position + 1 == getItemCount()) {
             return TYPE_BOTTOM;
         } else {
             return TYPE_MIDDLE;
@@ -978,7 +978,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                 }
             } else {
                 for (int i = 0; i < mContainerAllList.size(); i++) {
-                    if (mContainerAllList.get(i).event.getState() == Event.State.RUNNING || (mContainerAllList.get(i).event.getState() == Event.State.INCOMMING && mContainerAllList.get(i).event.getCoverage() != 1))
+                    if (mContainerAllList.get(i).event.getState() == Event.State.RUNNING || (mContainerAllList.get(i).event.getState() == Event.State.INCOMMING && (mContainerAllList.get(i).event.getCoverage() == null || mContainerAllList.get(i).event.getCoverage() != 1)))
                         return i;
                 }
             }
@@ -989,7 +989,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                 }
             } else {
                 for (int i = 0; i < mContainerFavList.size(); i++) {
-                    if (mContainerFavList.get(i).event.getState() == Event.State.RUNNING || (mContainerFavList.get(i).event.getState() == Event.State.INCOMMING && mContainerFavList.get(i).event.getCoverage() != 1))
+                    if (mContainerFavList.get(i).event.getState() == Event.State.RUNNING || (mContainerFavList.get(i).event.getState() == Event.State.INCOMMING && (mContainerFavList.get(i).event.getCoverage() == null || mContainerFavList.get(i).event.getCoverage() != 1)))
                         return i;
                 }
             }
