@@ -141,7 +141,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                 val listEvent = this.listEvent
                 val timeInMillisEvent: Long? = if (listEvent != null && !listEvent.isEmpty()) {
                     val eventItem = listEvent[0]
-                    getDate(eventItem.dateTime.year, eventItem.dateTime.monthOfYear, eventItem.dateTime.dayOfMonth)
+                    getDate(eventItem.dateTime.year, eventItem.dateTime.monthOfYear - 1, eventItem.dateTime.dayOfMonth)
                 } else {
                     null
                 }
