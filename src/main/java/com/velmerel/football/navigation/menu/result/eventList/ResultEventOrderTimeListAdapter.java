@@ -652,6 +652,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                     break;
                 }
                 case Unknown: {
+                    holder.eventTime.setVisibility(View.VISIBLE);
                     holder.postponedMatch.setVisibility(View.GONE);
                     holder.eventTimeHolder.setGravity(Gravity.CENTER);
                     holder.indicatorLive.setVisibility(View.GONE);
