@@ -771,6 +771,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                 holder.eventTime!!.text = ctx.resources.getText(R.string.EVENT_LIST_EVENT_TIME_CANCELED)
             }
             Event.State.Unknown -> {
+                holder.eventTime!!.visibility = View.VISIBLE
                 holder.postponedMatch!!.visibility = View.GONE
                 holder.eventTimeHolder!!.gravity = Gravity.CENTER
                 holder.indicatorLive!!.visibility = View.GONE
