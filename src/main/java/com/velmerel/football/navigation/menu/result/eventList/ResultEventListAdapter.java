@@ -793,6 +793,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
                 break;
 
             case Unknown:
+                holder.eventTime.setVisibility(View.VISIBLE);
                 holder.postponedMatch.setVisibility(View.GONE);
                 holder.eventTimeHolder.setGravity(Gravity.CENTER);
                 holder.indicatorLive.setVisibility(View.GONE);
