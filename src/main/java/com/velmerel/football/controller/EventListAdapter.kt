@@ -566,11 +566,11 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.eventTime?.text = holder.itemView.context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_WITHDRAW2)
             }
             Event.State.Unknown -> {
+                holder.eventTime?.visibility = View.VISIBLE
                 holder.postponedMatch?.visibility = View.GONE
                 holder.eventTimeHolder?.gravity = Gravity.CENTER
                 holder.indicatorLive?.visibility = View.GONE
-                // Unknown shows "-" and leaves the time view's visibility and colour as the last
-                // bind set them.
+                // Unknown shows "-" and leaves the time view's colour as the last bind set it.
                 holder.eventTime?.text = "-"
             }
             else -> {
@@ -825,6 +825,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.eventTime?.text = holder.itemView.context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_WITHDRAW2)
             }
             Event.State.Unknown -> {
+                holder.eventTime?.visibility = View.VISIBLE
                 holder.postponedMatch?.visibility = View.GONE
                 holder.eventTimeHolder?.gravity = Gravity.CENTER
                 holder.indicatorLive?.visibility = View.GONE
@@ -1016,6 +1017,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.eventTime?.text = holder.itemView.context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_WITHDRAW2)
             }
             Event.State.Unknown -> {
+                holder.eventTime?.visibility = View.VISIBLE
                 holder.postponedMatch?.visibility = View.GONE
                 holder.eventTimeHolder?.gravity = Gravity.CENTER
                 holder.indicatorLive?.visibility = View.GONE
@@ -1207,6 +1209,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.eventTime?.text = holder.itemView.context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_WITHDRAW2)
             }
             Event.State.Unknown -> {
+                holder.eventTime?.visibility = View.VISIBLE
                 holder.postponedMatch?.visibility = View.GONE
                 holder.eventTimeHolder?.gravity = Gravity.CENTER
                 holder.indicatorLive?.visibility = View.GONE
@@ -1378,6 +1381,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                 holder.eventTime?.text = holder.itemView.context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_WITHDRAW2)
             }
             Event.State.Unknown -> {
+                holder.eventTime?.visibility = View.VISIBLE
                 holder.postponedMatch?.visibility = View.GONE
                 holder.eventTimeHolder?.gravity = Gravity.CENTER
                 holder.indicatorLive?.visibility = View.GONE
