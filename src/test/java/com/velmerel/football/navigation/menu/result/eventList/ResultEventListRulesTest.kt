@@ -81,6 +81,27 @@ class ResultEventListRulesTest {
     }
 
     @Test
+    fun timeOrderedLiveFilterClosesTheCardOnItsOwnLastRow() {
+        val adapter = ResultEventOrderTimeListAdapter(app)
+        adapter.setCompetitionDetailList(listOf(competition(1, "Alpha", 1, match(11, "a1", 2, now - 120), match(12, "a2", 2, now - 60), match(13, "a3", 1, now + 3600))))
+        adapter.setFilter(2)
+        assertEquals(ResultEventOrderTimeListAdapter.TYPE_BOTTOM, adapter.getItemViewType(adapter.itemCount - 1))
+    }
+
+    @Test
+    fun timeOrderedTennisRowDropsTheGameScoreOfTheMatchItShowedBefore() {
+        ServiceConfig.sportId = 2
+        val adapter = ResultEventOrderTimeListAdapterTennis(app)
+        adapter.setCompetitionDetailList(listOf(competition(1, "Open", 1,
+            match(1, "Ann", 2, now - 60, more = ""","period":1,"datePeriod":$now,"gameScore":{"home":50,"away":40},"scores":{"1":{"home":3,"away":2}}"""),
+            match(2, "Bea", 2, now, more = ""","period":1,"datePeriod":$now,"scores":{"1":{"home":0,"away":0}}"""))))
+        val row = bound(adapter, 0) as ResultEventOrderTimeListAdapterTennis.ViewHolderTennis
+        assertEquals("A", row.eventHomeScoreGame!!.text.toString())
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.eventHomeScoreGame!!.visibility)
+    }
+
+    @Test
     fun soccerRowsTellHowTheMatchEnded() {
         val adapter = ResultEventListAdapterSoccer(app)
         adapter.setCompetitionDetailList(app, mutableListOf(competition(1, "Alpha", 1,
