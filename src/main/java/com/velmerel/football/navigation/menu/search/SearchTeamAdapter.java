@@ -189,7 +189,7 @@ public class SearchTeamAdapter extends RecyclerView.Adapter<SearchTeamAdapter.Vi
     @Override
     public int getItemCount() {
         if (mTeamList == null){
-            return -1; //si la liste des équipes au complet est null, alors on retourne -1
+            return 0; //si la liste des équipes au complet est null, alors on retourne 0
         }
         return this.mTeamToShowList.size(); //retourne la taille de la liste des équipes à afficher
     }
