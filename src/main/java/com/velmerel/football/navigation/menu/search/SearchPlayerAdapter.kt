@@ -119,7 +119,7 @@ class SearchPlayerAdapter : RecyclerView.Adapter<SearchPlayerAdapter.ViewHolder>
     }
 
     override fun getItemCount(): Int {
-        return if (mPlayerList == null) -1 else mPlayerToShowList.size
+        return if (mPlayerList == null) 0 else mPlayerToShowList.size
     }
 
     // SETTERS

@@ -105,8 +105,7 @@ class SearchPlayerFragment : MainFragment(), SearchPlayerAdapter.Listener {
         // Without a context nothing changes and the message keeps its previous state, whereas the
         // competition screen hides it.
         if (context != null && mNoTeam != null) {
-            // itemCount is -1 while no player list is set, so the empty message appears only after
-            // a list was loaded and nothing matched.
+            // itemCount is 0 both while no player list is set and when nothing matched.
             if (mSearchAdapter!!.itemCount == 0) {
                 mNoTeam?.text = this.requireContext().getString(R.string.SEARCH_NO_PLAYER)
                 mNoTeam?.visibility = View.VISIBLE
