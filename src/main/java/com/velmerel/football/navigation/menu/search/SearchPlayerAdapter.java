@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists players whose name or full name contains the search text. getItemCount() is -1 until a
+ * Lists players whose name or full name contains the search text. getItemCount() is 0 until a
  * player list is set.
  */
 public class SearchPlayerAdapter extends RecyclerView.Adapter<SearchPlayerAdapter.ViewHolder>
@@ -126,7 +126,7 @@ public class SearchPlayerAdapter extends RecyclerView.Adapter<SearchPlayerAdapte
 	{
 		if (mPlayerList == null)
 		{
-			return -1;
+			return 0;
 		}
 		else
 		{
@@ -167,7 +167,7 @@ public class SearchPlayerAdapter extends RecyclerView.Adapter<SearchPlayerAdapte
 	}
 
 	/**
-	 * Drops the player list, so getItemCount() returns -1 until a new list is set.
+	 * Drops the player list, so getItemCount() returns 0 until a new list is set.
 	 */
 	public void clear()
 	{

@@ -119,7 +119,7 @@ public class SearchPlayerFragment extends MainFragment implements SearchPlayerAd
 
 	public void onSuccessPlayerLoader(List<Player> players)
 	{
-		// clear() empties the rows first. A null players list then leaves getItemCount() at -1.
+		// clear() empties the rows first. A null players list then leaves getItemCount() at 0.
 		mSearchAdapter.clear();
 		mSearchAdapter.setPlayerList(players);
 		display();
@@ -132,8 +132,7 @@ public class SearchPlayerFragment extends MainFragment implements SearchPlayerAd
 			mLoadingContainer.setVisibility(View.GONE);
 		}
 
-		// Without a context, the no-result text is left unchanged. A count of -1 counts as results
-		// and hides it.
+		// Without a context, the no-result text is left unchanged.
 		if (this.getContext() != null)
 		{
 			if (mNoTeam != null)
