@@ -178,7 +178,7 @@ class SearchCompetitionAdapter : RecyclerView.Adapter<SearchCompetitionAdapter.V
 
     override fun getItemCount(): Int {
         return if (mCountryList == null) {
-            -1
+            0
         } else mCompetitionList.size
     }
 
