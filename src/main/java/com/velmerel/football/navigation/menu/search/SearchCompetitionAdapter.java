@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists competition details whose competition name contains the search text, with each hit bolded.
- * getItemCount() is -1 until a country list is set.
+ * getItemCount() is 0 until a country list is set.
  */
 public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompetitionAdapter.ViewHolder>
 {
@@ -179,10 +179,9 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 	@Override
 	public int getItemCount()
 	{
-		// -1 means no country list yet, as opposed to 0 results. display() counts -1 as not empty.
 		if (mCountryList == null)
 		{
-			return -1;
+			return 0;
 		}
 		else
 		{
@@ -253,7 +252,7 @@ public class SearchCompetitionAdapter extends RecyclerView.Adapter<SearchCompeti
 	}
 
 	/**
-	 * Drops the country list, so getItemCount() returns -1 until a new list is set.
+	 * Drops the country list, so getItemCount() returns 0 until a new list is set.
 	 */
 	public void clear()
 	{

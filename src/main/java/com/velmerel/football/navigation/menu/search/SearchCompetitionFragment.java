@@ -123,7 +123,7 @@ public class SearchCompetitionFragment extends MainFragment implements SearchCom
 	public void onSuccessCompetitionLoader(List<Country> competition)
 	{
 		// clear() empties the rows before the new list is set, so a null list leaves
-		// getItemCount() at -1.
+		// getItemCount() at 0.
 		mSearchAdapter.clear();
 		mSearchAdapter.setCountryList(competition);
 		display();
@@ -137,8 +137,7 @@ public class SearchCompetitionFragment extends MainFragment implements SearchCom
 		}
 		if (mNoTeam != null)
 		{
-			// With no context, or any count other than 0 (including -1), the no-result text is
-			// hidden.
+			// With no context, or any count other than 0, the no-result text is hidden.
 			if (getContext() == null || mSearchAdapter.getItemCount() != 0)
 			{
 				mNoTeam.setVisibility(View.GONE);
