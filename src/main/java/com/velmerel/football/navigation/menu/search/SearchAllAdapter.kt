@@ -74,7 +74,7 @@ class SearchAllAdapter : RecyclerView.Adapter<ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        return if (mDataList == null) -1 else mDataToShowList.size
+        return if (mDataList == null) 0 else mDataToShowList.size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -443,7 +443,7 @@ class SearchAllAdapter : RecyclerView.Adapter<ViewHolder>() {
         }
         mDataToShowList.sortWith(Comparator { searchData, t1 ->
             if (searchData.name == null || t1.name == null)
-                Integer.MIN_VALUE
+                (if (searchData.name == null) 1 else 0) - (if (t1.name == null) 1 else 0)
             else
                 searchData.name!!.compareTo(t1.name!!)
         })
