@@ -99,6 +99,7 @@ public class SearchActivity extends AppCompatActivity implements
      * team, then competition.
      */
     private boolean isWSCalling = false;
+    private int mSearchGeneration = 0;
 
 
     public SearchActivity() {
@@ -281,7 +282,7 @@ public class SearchActivity extends AppCompatActivity implements
             // redraws from the last results instead of fetching again.
             if (!newText.equals(mScheme)) {
                 mScheme = newText;
-                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, mSearchTeamLoaderListener);
+                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, teamListenerFor(++mSearchGeneration));
                 isWSCalling = true;
             } else {
                 // While a request chain is still running, display() is skipped; the listener that
@@ -313,7 +314,7 @@ public class SearchActivity extends AppCompatActivity implements
             if (newText.length() >= 3) newText = newText.substring(0,3);
             if (!newText.equals(mScheme)) {
                 mScheme = newText;
-                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, mSearchTeamLoaderListener);
+                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, teamListenerFor(++mSearchGeneration));
                 isWSCalling = true;
             } else {
                 if (!isWSCalling) {
@@ -339,7 +340,7 @@ public class SearchActivity extends AppCompatActivity implements
             if (newText.length() >= 3) newText = newText.substring(0,3);
             if (!newText.equals(mScheme)) {
                 mScheme = newText;
-                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, mSearchTeamLoaderListener);
+                SearchTeamLoader.getData(this, SEARCH_LOADER_TEAM_ID, mScheme, teamListenerFor(++mSearchGeneration));
                 isWSCalling = true;
             } else {
                 if (!isWSCalling) {
@@ -638,7 +639,7 @@ public class SearchActivity extends AppCompatActivity implements
 
                 // Chains the player request with the same prefix, so isWSCalling goes straight
                 // back to true and search() keeps waiting instead of drawing partial results.
-                SearchPlayerLoader.getData(SearchActivity.this, SEARCH_LOADER_PLAYER_ID, mScheme, mSearchPlayerLoaderListener);
+                SearchPlayerLoader.getData(SearchActivity.this, SEARCH_LOADER_PLAYER_ID, mScheme, playerListenerFor(mSearchGeneration));
                 isWSCalling = true;
 
             } else if (ServiceConfig.sportId == 2) {
@@ -659,7 +660,7 @@ public class SearchActivity extends AppCompatActivity implements
 
                 // Sports other than 1 and 2 have no player page, so the chain goes straight from
                 // teams to competitions.
-                SearchCompetitionLoader.getData(SearchActivity.this, SEARCH_LOADER_COMPETITION_ID, mScheme, mSearchCompetitionLoaderListener);
+                SearchCompetitionLoader.getData(SearchActivity.this, SEARCH_LOADER_COMPETITION_ID, mScheme, competitionListenerFor(mSearchGeneration));
                 isWSCalling = true;
             }
         }
@@ -686,10 +687,22 @@ public class SearchActivity extends AppCompatActivity implements
                 ((SearchPlayerFragment) mSectionsPagerAdapter.getRegisteredFragment(2)).onSuccessPlayerLoader(players);
             }
 
-            SearchCompetitionLoader.getData(SearchActivity.this, SEARCH_LOADER_COMPETITION_ID, mScheme, mSearchCompetitionLoaderListener);
+            SearchCompetitionLoader.getData(SearchActivity.this, SEARCH_LOADER_COMPETITION_ID, mScheme, competitionListenerFor(mSearchGeneration));
             isWSCalling = true;
         }
     };
+
+    private SearchTeamLoader.Listener teamListenerFor(final int generation) {
+        return (loader, teams) -> { if (generation == mSearchGeneration) mSearchTeamLoaderListener.onSuccess(loader, teams); };
+    }
+
+    private SearchPlayerLoader.Listener playerListenerFor(final int generation) {
+        return (loader, players) -> { if (generation == mSearchGeneration) mSearchPlayerLoaderListener.onSuccess(loader, players); };
+    }
+
+    private SearchCompetitionLoader.Listener competitionListenerFor(final int generation) {
+        return (loader, countries) -> { if (generation == mSearchGeneration) mSearchCompetitionLoaderListener.onSuccess(loader, countries); };
+    }
 
     private SearchCompetitionLoader.Listener mSearchCompetitionLoaderListener = new SearchCompetitionLoader.Listener() {
 
