@@ -237,7 +237,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 	fun showSports()
 	{
 		// commit() throws IllegalStateException once state is saved. The error is logged and
-		// dropped, and the menu selection and arrow are still updated.
+		// the menu selection and arrow are left as they are.
 		try
 		{
 			val transaction = childFragmentManager.beginTransaction().replace(R.id.settings_fragment_container, SettingsSportsFragment.getInstance(), "SettingsSportsFragment")
@@ -250,6 +250,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		catch (e: IllegalStateException)
 		{
 			Log.e("ZALVOTIX", "", e)
+			return
 		}
 		if (mDualMode)
 		{
@@ -349,6 +350,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		catch (e: IllegalStateException)
 		{
 			Log.e("ZALVOTIX", "", e)
+			return
 		}
 		if (mDualMode)
 		{
@@ -364,8 +366,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		}
 	}
 
-	// Unlike the other pages, this never touches the back arrow, and the failure is also sent to
-	// Crashlytics.
+	// Unlike the other pages, the failure is also sent to Crashlytics.
 	fun showBug()
 	{
 		try
@@ -386,6 +387,13 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		{
 			FirebaseCrashlytics.getInstance().recordException(e)
 			Log.e("ZALVOTIX", "", e)
+		}
+		if (mArrowBack != null && resources.getBoolean(R.bool.is_phone))
+		{
+			if (!Parameters.isAccessDirectSport(requireContext(), ServiceConfig.sportId))
+			{
+				mArrowBack?.visibility = View.VISIBLE
+			}
 		}
 	}
 
