@@ -1,5 +1,6 @@
 package com.velmerel.football.navigation.menu.settings.main
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -193,7 +194,11 @@ class SettingsMainFragment : Fragment() {
                     arrayOf<String>(getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT))
                 )
                 intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject)
-                requireContext().startActivity(intent)
+                try {
+                    requireContext().startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No email app is available on this device; nothing to open.
+                }
             }
         }
         mFavTV!!.setOnClickListener { mListener!!.settingsMainFragmentOnFavClicked() }
