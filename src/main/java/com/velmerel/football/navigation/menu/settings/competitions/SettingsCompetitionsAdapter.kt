@@ -343,17 +343,16 @@ class SettingsCompetitionsAdapter : RecyclerView.Adapter<SettingsCompetitionsAda
         //Add all
         if (mCountryList != null) {
             //Sort
-            Collections.sort(mCountryList, object : Comparator<Country> {
+            Collections.sort(mCountryList, object : Comparator<Country?> {
                 // Collections.sort sorts the list given to setCountryList in place.
                 // getIndexOfCharacter relies on this collator order.
                 private val mCollator: Collator = Collator.getInstance()
-                override fun compare(lhs: Country, rhs: Country): Int {
-                    // Countries without a name compare equal to every other country.
-                    return if (lhs.name != null && rhs.name != null) {
+                override fun compare(lhs: Country?, rhs: Country?): Int {
+                    // Null countries and countries without a name sort last.
+                    return if (lhs?.name != null && rhs?.name != null) {
                         mCollator.compare(lhs.name, rhs.name)
                     } else {
-                        //If one of the names is null, just keep the same order.
-                        0
+                        (if (lhs?.name == null) 1 else 0) - (if (rhs?.name == null) 1 else 0)
                     }
                 }
             })
