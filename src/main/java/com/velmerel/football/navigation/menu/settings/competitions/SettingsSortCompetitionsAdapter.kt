@@ -62,7 +62,7 @@ class SettingsSortCompetitionsAdapter(
         // Builds the label as "<competition> - <detail name>". For example, "Cup" and "Group A"
         // give "Cup - Group A", and a missing competition name gives just "Group A"; a detail
         // named like its competition gives just "Cup".
-        if (competitionDetail!!.season!!.competition != null) {
+        if (competitionDetail!!.season?.competition != null) {
             competitionCountry = competitionDetail.season!!.competition!!.country
         }
 
@@ -78,14 +78,18 @@ class SettingsSortCompetitionsAdapter(
             }
         }
         holder.mCompetitionNameTv.text = competitionName
-        // The country must be non-null here; the !! throws when the season has no competition. If
-        // the flag fails to load, the default flag is shown.
-        Picasso.get().load(ImageHelper.getCountryImageURL(
-            competitionCountry!!.imageURL))
-            .error(R.drawable.default_flag_zalvotix)
-            .into(holder.mCompetitionFlagIv)
+        // The default flag is shown if the flag fails to load or there is no country.
+        if (competitionCountry != null) {
+            Picasso.get().load(ImageHelper.getCountryImageURL(
+                competitionCountry.imageURL))
+                .error(R.drawable.default_flag_zalvotix)
+                .into(holder.mCompetitionFlagIv)
+        } else {
+            Picasso.get().cancelRequest(holder.mCompetitionFlagIv)
+            holder.mCompetitionFlagIv.setImageResource(R.drawable.default_flag_zalvotix)
+        }
 
-        holder.mTitleCompetitionCountry.text = competitionCountry.name
+        holder.mTitleCompetitionCountry.text = competitionCountry?.name
 
         // Tags the row with the detail id so code reading the views can identify it.
         holder.itemView.tag = competitionDetail.id
