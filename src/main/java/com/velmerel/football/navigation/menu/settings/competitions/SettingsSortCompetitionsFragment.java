@@ -69,8 +69,11 @@ public class SettingsSortCompetitionsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Until this is set, setCountryList only stores the list and does not build it.
+        // Until this is set, setCountryList only stores the list; a list stored earlier is built here.
         mView = view;
+        if (mCountryList != null) {
+            initView();
+        }
     }
 
     private LinkedList<CompetitionDetail> linkedList;
