@@ -185,6 +185,19 @@ class SettingsJobTest {
     }
 
     @Test
+    fun aReusedDirectAccessRowLeavesTheSportItShowedBefore() {
+        val page = openPage(R.id.settings_fragment_access_direct, "SettingsDirectAccessFragment")
+        val rv = page.requireView().findViewById<RecyclerView>(R.id.settings_direct_access_fragment_recycler_view)
+        val order = Sports.getOrderListSports(main).toList()
+        val soccerRow = rows(rv)[order.indexOf(1)]
+        soccerRow.findViewById<Switch>(R.id.direct_access_cell_switch).performClick()
+        // The soccer row is bound to another sport, as when the list scrolls
+        @Suppress("UNCHECKED_CAST")
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(rv.getChildViewHolder(soccerRow), order.indexOfFirst { it != 1 })
+        assertTrue(Parameters.isAccessDirectSport(main, 1))
+    }
+
+    @Test
     fun followUsOffersTheSocialPages() {
         main = app.start()
         main.findViewById<View>(R.id.nav_settings).performClick()
