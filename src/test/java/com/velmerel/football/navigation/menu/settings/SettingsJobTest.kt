@@ -339,6 +339,14 @@ class SettingsJobTest {
     }
 
     @Test
+    fun aBugReportWithNoMailAppKeepsThePage() {
+        val page = openPage(R.id.settings_fragment_bug, "SettingsBugFragment")
+        shadowOf(main.application).checkActivities(true)
+        page.requireView().findViewById<View>(R.id.title_support_option_3).performClick()
+        assertTrue(page.isResumed)
+    }
+
+    @Test
     fun theAboutPageOpensInTheAppsWebPage() {
         main = app.start()
         main.findViewById<View>(R.id.nav_settings).performClick()
