@@ -112,8 +112,8 @@ class SettingsNotifFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The news row stays visible only when Parameters reports isNoNews.
-        if (!Parameters.getInstance().isNoNews) mNewsContainer!!.visibility = View.GONE
+        // The news row is hidden when Parameters reports isNoNews.
+        if (Parameters.getInstance().isNoNews) mNewsContainer!!.visibility = View.GONE
         setupRingtones()
         // A click on the container does not flip the switch, so isChecked is still the old state.
         // When it is checked (silent == -1), 0 is stored; otherwise -1 is stored. display() then
@@ -390,14 +390,15 @@ class SettingsNotifFragment : Fragment() {
                 } catch (e: IOException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     Log.e("ZALVOTIX", "", e)
+                    alreadyExists = true
                 }
             }
             i++
         }
 
         // Scan callbacks arrive after this loop ends and read the final flag, so if any file
-        // already existed, none of them opens the picker and it opens once here instead. The
-        // picker then opens before the scans of newly copied files have finished.
+        // already existed or a copy failed, none of them opens the picker and it opens once here
+        // instead. The picker then opens before the scans of newly copied files have finished.
         if (alreadyExists) showRingtoneDialog(SELECTED_RINGTONE)
     }
 
