@@ -77,9 +77,9 @@ class SettingsNotifDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The news row stays visible only when isNoNews is true; otherwise it is removed from the
+        // The news row stays visible only when isNoNews is false; otherwise it is removed from the
         // layout.
-        if (!Parameters.instance.isNoNews) {
+        if (Parameters.instance.isNoNews) {
             this.mNewsContainer!!.visibility = View.GONE
         }
 
