@@ -78,6 +78,7 @@ class SettingsRateFragment : Fragment() {
         }
 
         mMiddleButton?.setOnClickListener {
+            if (mSelected != SELECTED_NONE) return@setOnClickListener
             TrackerManager.track(context, "Avis-Neutral", ServiceConfig.sportId)
             // The user clicked on the middle button -> display mPopup
             val middleButtonAnimationTop =
@@ -117,6 +118,7 @@ class SettingsRateFragment : Fragment() {
         }
 
         mBadButton?.setOnClickListener {
+            if (mSelected != SELECTED_NONE) return@setOnClickListener
             TrackerManager.track(context, "Avis-Negatif", ServiceConfig.sportId)
             //  The user clicked on the bad button -> display mPopup
             val badButtonAnimationTop = SimpleAnimationUtils.animateMarginTop(mBadButton!!,
@@ -211,6 +213,7 @@ class SettingsRateFragment : Fragment() {
                         badButtonAnimationTop.duration = 500
                         mBadButton!!.startAnimation(badButtonAnimationTop)
                     }
+                    mSelected = SELECTED_NONE
                 }
             })
             mPopup!!.startAnimation(popupAnimation)
