@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Settings.rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -195,7 +196,14 @@ public class SettingsRateFragment extends Fragment
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject());
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.SETTINGS_RATE_EMAIL_TEXT));
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    // No email app is installed; nothing to open.
+                }
             }
         });
 
