@@ -156,7 +156,7 @@ public class SilentModeNotificationReceiver extends BroadcastReceiver
                 PendingIntent broadcast;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    broadcast = PendingIntent.getBroadcast(mContext, idNotification, intentKeepAlive, PendingIntent.FLAG_IMMUTABLE);
+                    broadcast = PendingIntent.getBroadcast(mContext, idNotification, intentKeepAlive, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else
                 {
@@ -280,7 +280,7 @@ public class SilentModeNotificationReceiver extends BroadcastReceiver
         PendingIntent broadcast;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            broadcast = PendingIntent.getBroadcast(mContext, idNotification, intentKeepAlive, PendingIntent.FLAG_IMMUTABLE);
+            broadcast = PendingIntent.getBroadcast(mContext, idNotification, intentKeepAlive, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else
         {
