@@ -219,7 +219,7 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
 
         val silentModeBroadcastIntent = Intent("silent_mode_notification")
         silentModeBroadcastIntent.putExtra(BUNDLE_KEY, data)
-        val silentModePendingIntent = PendingIntent.getBroadcast(mContext, eventId, silentModeBroadcastIntent, PendingIntent.FLAG_IMMUTABLE)
+        val silentModePendingIntent = PendingIntent.getBroadcast(mContext, eventId, silentModeBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(mContext)
                 .setContentTitle(title)
