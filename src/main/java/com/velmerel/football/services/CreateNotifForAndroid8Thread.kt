@@ -490,7 +490,7 @@ class CreateNotifForAndroid8Thread(
             if (matchId != 0) {
                 val notifData = MyFirebaseMessagingService.notifMap[matchId]
                 if (notifData != null) {
-                    if (notifData.text == "") {
+                    if (notifData.text.isNullOrEmpty()) {
                         notifData.text = text
                     } else if (text != null && !notifData.text!!.contains(text)) {
                         notifData.text = "$text\n${notifData.text}"
@@ -511,11 +511,11 @@ class CreateNotifForAndroid8Thread(
             intent.putExtra("sport_id", sportID)
             intent.putExtra("notification_type", notificationType)
 
-            // A distinct action per post stops Android from treating this intent as equal to an
-            // earlier one with the same request code. With FLAG_IMMUTABLE and no update flag, an
-            // equal intent would get back the existing PendingIntent, so a tap would carry the
-            // first event's extras.
-            intent.action = System.currentTimeMillis().toString()
+            // For the MainActivity intent, a distinct action per post stops Android from treating
+            // this intent as equal to an earlier one with the same request code. With
+            // FLAG_IMMUTABLE and no update flag, an equal intent would get back the existing
+            // PendingIntent, so a tap would carry the first event's extras.
+            if (intent.component != null) intent.action = System.currentTimeMillis().toString()
             // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity instead of stacking a new
             // copy for every tap.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
