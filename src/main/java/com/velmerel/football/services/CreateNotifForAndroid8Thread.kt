@@ -64,7 +64,7 @@ class CreateNotifForAndroid8Thread(
 
         // Only a nonzero match id gets a notifMap entry. The entry exists before the type switch,
         // so it stays even when an unknown type returns without posting.
-        if (matchId != 0) {
+        if (matchId != 0) synchronized(MyFirebaseMessagingService.notifMap) {
             if (!MyFirebaseMessagingService.notifMap.containsKey(matchId)) {
                 MyFirebaseMessagingService.notifMap[matchId] = NotifData()
             }
@@ -487,7 +487,7 @@ class CreateNotifForAndroid8Thread(
             // Text for one match builds up in notifMap with the newest line on top, and a line
             // already present is not added again. For example, stored "1-0" plus new "2-0" gives
             // "2-0\n1-0", and a repeated "2-0" leaves it unchanged.
-            if (matchId != 0) {
+            if (matchId != 0) synchronized(MyFirebaseMessagingService.notifMap) {
                 val notifData = MyFirebaseMessagingService.notifMap[matchId]
                 if (notifData != null) {
                     if (notifData.text.isNullOrEmpty()) {
