@@ -63,8 +63,9 @@ class NotifBeforeAndroid8Thread(
 
         // Only non-zero ids get an entry, created once. Later messages for the same event find it
         // and stack onto it.
-        if (id != 0 && !MyFirebaseMessagingService.notifMap.containsKey(id)) {
-            MyFirebaseMessagingService.notifMap[id] = NotifData()
+        if (id != 0) synchronized(MyFirebaseMessagingService.notifMap) {
+            if (!MyFirebaseMessagingService.notifMap.containsKey(id))
+                MyFirebaseMessagingService.notifMap[id] = NotifData()
         }
 
         // The ringtone depends only on genericType. It is used only in the plain text branch
@@ -476,7 +477,7 @@ class NotifBeforeAndroid8Thread(
 
         var data: NotifData? = null
         try {
-            if (id != 0) {
+            if (id != 0) synchronized(MyFirebaseMessagingService.notifMap) {
                 data = MyFirebaseMessagingService.notifMap[id]
                 // This keeps one running text per event, newest first. For example, a stored "A"
                 // plus an incoming "B" becomes "B\nA". Text already contained in the stored text
