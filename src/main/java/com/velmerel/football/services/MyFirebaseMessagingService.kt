@@ -134,8 +134,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         if (Favoris.isVibrate(applicationContext))
             channel.enableVibration(true)
-
-        channel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+        else {
+            channel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+            channel.enableVibration(false)
+        }
         val notificationManager = NotificationManagerCompat.from(applicationContext)
         notificationManager.createNotificationChannel(channel)
         val title = data.getString("match", "")
