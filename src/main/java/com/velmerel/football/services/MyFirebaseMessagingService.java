@@ -701,7 +701,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // B\n1-0 A", and a repeat of "1-0 A" changes nothing. The notification
                             // id below is eventId, so the posted notification is replaced and
                             // shows the whole list.
-                            if (!oldData.getText().equals("")) {
+                            if (!Strings.isNullOrEmpty(oldData.getText())) {
                                 if (text != null) {
                                     if (!oldData.getText().contains(text))
                                         oldData.setText(text + "\n" + oldData.getText());
@@ -731,7 +731,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // because PendingIntent matching ignores extras. Without it, an existing
                     // PendingIntent with the same request code could come back carrying its old
                     // extras.
-                    intent.setAction(Long.toString(System.currentTimeMillis()));
+                    if (intent.getComponent() != null)
+                        intent.setAction(Long.toString(System.currentTimeMillis()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     // Request code eventId gives each event its own PendingIntent. With flags 0, a
@@ -1176,7 +1177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (oldData != null) {
                             // Same merge as on Android 8 and later: the newest line goes first,
                             // and a text already contained in the history is not added again.
-                            if (!oldData.getText().equals("")) {
+                            if (!Strings.isNullOrEmpty(oldData.getText())) {
                                 if (text != null) {
                                     if (!oldData.getText().contains(text))
                                         oldData.setText(text + "\n" + oldData.getText());
@@ -1267,7 +1268,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("event", eventId);
                         intent.putExtra("sport_id", sport);
                         intent.putExtra(NOTIFICATION_TYPE, channel);
-                        intent.setAction(Long.toString(System.currentTimeMillis()));
+                        if (intent.getComponent() != null)
+                            intent.setAction(Long.toString(System.currentTimeMillis()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
 
