@@ -201,7 +201,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationChannel.setLightColor(Color.rgb(0, 178, 50));
         if (Favoris.isVibrate(getApplicationContext()))
             notificationChannel.enableVibration(true);
-        notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+        else {
+            notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+            notificationChannel.enableVibration(false);
+        }
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(getApplicationContext());
         manager.createNotificationChannel(notificationChannel);
@@ -781,8 +784,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Favoris.isVibrate(getBaseContext()))
                         notificationChannel.enableVibration(true);
-
-                    notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+                    else {
+                        notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+                        notificationChannel.enableVibration(false);
+                    }
 
                     NotificationManagerCompat manager = NotificationManagerCompat.from(getApplicationContext());
                     manager.createNotificationChannel(notificationChannel);
