@@ -52,4 +52,11 @@ class NotificationRulesTest {
         val n = push(mapOf("type" to "sc", "matchid" to "21", "match" to "A - B", "score" to "2-0", "tempsDeJeu" to ""))!!
         assertEquals("A - B: 2-0\nA - B: 1-0", text(n))
     }
+
+    @Test
+    fun aFirstMessageWithoutTextDoesNotStopTheLaterOnesOfItsMatch() {
+        push(mapOf("type" to "b", "cle" to "NOTIFICATION_OTHER", "matchid" to "31", "match" to "A - B"))
+        val n = push(mapOf("type" to "sc", "matchid" to "31", "match" to "A - B", "score" to "2-1", "tempsDeJeu" to ""))!!
+        assertEquals("A - B: 2-1", text(n))
+    }
 }
