@@ -280,6 +280,17 @@ class SettingsJobTest {
     }
 
     @Test
+    fun theInAppNotificationPageOffersNewsWhenTheServerHasNews() {
+        main = app.start()
+        main.findViewById<View>(R.id.nav_settings).performClick()
+        app.idle()
+        settings().showNotification()
+        app.idle()
+        val page = settings().childFragmentManager.findFragmentByTag("SettingsNotifFragment")!!.requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.settings_notification_fragment_news_container).visibility)
+    }
+
+    @Test
     fun theNotificationDiagnosticChecksEachStepAndEndsWithTheTestPush() {
         main = app.start()
         main.findViewById<View>(R.id.nav_settings).performClick()
