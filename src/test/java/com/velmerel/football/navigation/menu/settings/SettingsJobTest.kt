@@ -291,6 +291,22 @@ class SettingsJobTest {
     }
 
     @Test
+    fun aDiagnosticStoppedAtThePushTokenCanBeRunAgain() {
+        main = app.start()
+        main.findViewById<View>(R.id.nav_settings).performClick()
+        app.idle()
+        settings().showNotification()
+        app.idle()
+        settings().childFragmentManager.findFragmentByTag("SettingsNotifFragment")!!.requireView()
+            .findViewById<View>(R.id.settings_notification_fragment_dysfonction).performClick()
+        val diagnostic = org.robolectric.Robolectric.buildActivity(DiagnosticNotifActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        diagnostic.findViewById<View>(R.id.restart_test_layout).performClick()
+        repeat(8) { passTime(1); Thread.sleep(200); app.idle(2) }
+        assertEquals(View.VISIBLE, diagnostic.findViewById<View>(R.id.subtitle_support_option_3).visibility)
+        assertEquals(View.VISIBLE, diagnostic.findViewById<View>(R.id.restart_test_layout).visibility)
+    }
+
+    @Test
     fun theNotificationDiagnosticChecksEachStepAndEndsWithTheTestPush() {
         main = app.start()
         main.findViewById<View>(R.id.nav_settings).performClick()
