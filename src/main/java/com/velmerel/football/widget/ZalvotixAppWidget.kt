@@ -339,13 +339,13 @@ class ZalvotixAppWidget : AppWidgetProvider() {
 
       if (silent <= 0 && silent != -1L) {
         views.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_widget)
-        appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), views)
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
 
         Favoris.setSilent(
             context,    0)
       } else {
         views.setImageViewResource(R.id.silence_widget, R.drawable.ic_bell_silence_widget)
-        appWidgetManager.updateAppWidget(ComponentName(context, ZalvotixAppWidget::class.java), views)
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
 
         Favoris.setSilent(context, -1)
       }
