@@ -70,4 +70,15 @@ class WidgetJobTest {
             app.stop()
         }
     }
+
+    @Test
+    fun closingOneWidgetsListKeepsTheEventsForTheOthers() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        ZalvotixAppWidgetProvider.mSortedLiveEvents = mutableListOf(Event().apply { id = 7 })
+        val factory = AppWidgetViewsFactory(context, null)
+        factory.onCreate()
+        factory.onDataSetChanged()
+        factory.onDestroy()
+        assertEquals(1, ZalvotixAppWidgetProvider.mSortedLiveEvents.size)
+    }
 }
