@@ -14,7 +14,10 @@ import com.velmerel.football.navigation.menu.result.ResultFragment
 import com.velmerel.football.widget.AppWidgetViewsFactory
 import com.velmerel.football.widget.WidgetService
 import com.velmerel.football.widget.ZalvotixAppWidgetProvider
+import com.velmerel.football.widget.helper.Helper
+import com.google.gson.Gson
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.velmerel.football.AppHarness
@@ -80,5 +83,16 @@ class WidgetJobTest {
         factory.onDataSetChanged()
         factory.onDestroy()
         assertEquals(1, ZalvotixAppWidgetProvider.mSortedLiveEvents.size)
+    }
+
+    @Test
+    fun aFinishedVolleyMatchShowsItsSetsAndTheEnd() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val scores = Gson().fromJson("{\"1\":{\"home\":25,\"away\":20}}", IScores.Scores::class.java)
+        val rv = RemoteViews(context.packageName, R.layout.widget_list_item)
+        Helper.handleVolley(Event.State.FINISHED, rv, null, 7, context, scores)
+        val row = rv.apply(context, FrameLayout(context))
+        assertEquals(context.getString(R.string.EVENT_TIME_END), row.findViewById<TextView>(R.id.live_time).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.first_period).visibility)
     }
 }
