@@ -5,6 +5,7 @@ import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceLoader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -30,14 +31,19 @@ public class RefereeLoader extends ServiceLoader {
             @Override
             public void onSuccess(String response) {
                 Player result = null;
-                // A null response gives the listener a null player. Unlike the list loaders, a
-                // Gson parse error is not caught in this callback.
+                // A response that gives no player (null, empty or malformed) does not reach the
+                // listener.
                 if (response != null) {
                     Gson gson = new Gson();
-                    result = gson.fromJson(response, Player.class);
+                    try {
+                        result = gson.fromJson(response, Player.class);
+                    } catch (JsonParseException e) {
+                        result = null;
+                    }
                 }
-                // The result may be null.
-                listener.onSuccess(requestCode, result);
+                if (result != null) {
+                    listener.onSuccess(requestCode, result);
+                }
             }
 
             @Override
