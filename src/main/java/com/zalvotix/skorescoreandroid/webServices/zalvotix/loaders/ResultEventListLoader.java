@@ -23,8 +23,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Loads the match list for a date. For sport 1, a cached copy for today, yesterday or tomorrow is
- * delivered first, and the network is queried afterwards anyway.
+ * Loads the match list for a date. For sport 1 with no filter, a cached copy for today, yesterday
+ * or tomorrow is delivered first, and the network is queried afterwards anyway.
  */
 public class ResultEventListLoader extends ServiceLoader {
 
@@ -81,8 +81,9 @@ public class ResultEventListLoader extends ServiceLoader {
 
     private static void loadUrl(final Context context, final int requestCode, boolean mLiveMatchOnly, final ResultEventListLoader.Listener listener) {
 
-        // Only sport 1 uses the day cache.
-        if (ServiceConfig.sportId == 1) {
+        // Only sport 1 uses the day cache, and only for the list with no filter and not live only.
+        final boolean unfiltered = mCompetitionId == 0 && mCountryId == 0 && !mLiveMatchOnly;
+        if (ServiceConfig.sportId == 1 && unfiltered) {
             DateCustom dateLocalDate = new DateCustom(mDate.toDateTimeAtStartOfDay().getMillis());
             DateCustom dateToDayCustom = new DateCustom(Parameters.getTimestampTodayWSMatchList(context));
             DateCustom dateYesterdayCustom = new DateCustom(Parameters.getTimestampYesterdayWSMatchList(context));
@@ -135,7 +136,7 @@ public class ResultEventListLoader extends ServiceLoader {
             public void onSuccess(String response) {
                 // The raw response is cached before parsing, so a body that fails to parse is
                 // cached too.
-                if (ServiceConfig.sportId == 1) {
+                if (ServiceConfig.sportId == 1 && unfiltered) {
                     saveInCache(context, requestDate, response);
                 }
                 // Unlike the other loaders, a parse failure leaves null for the listener rather
