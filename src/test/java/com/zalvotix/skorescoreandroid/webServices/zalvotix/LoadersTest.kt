@@ -1,8 +1,10 @@
 package com.zalvotix.skorescoreandroid.webServices.zalvotix
 
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.CoachLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PlayerDetailLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.WidgetData
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -149,6 +151,24 @@ class LoadersTest {
         } finally {
             data.stop()
         }
+    }
+
+    /** Runs the main looper a while after the server has answered, for an answer that reaches no listener. */
+    private fun idleAfterAnswer() {
+        server.takeRequest(5, TimeUnit.SECONDS)
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun malformedPlayerReplyReachesNoListener() {
+        server.enqueue(MockResponse().setBody("<html>Service unavailable</html>"))
+        val players = ArrayList<Player>()
+        PlayerDetailLoader.getData(1, 7, 1, object : PlayerDetailLoader.Listener {
+            override fun onSuccess(id: Int, playerDetail: Player) { players.add(playerDetail) }
+        })
+
+        idleAfterAnswer()
+        assertTrue(players.isEmpty())
     }
 
     @Test
