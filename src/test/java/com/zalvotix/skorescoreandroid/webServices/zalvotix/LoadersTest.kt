@@ -172,6 +172,20 @@ class LoadersTest {
     }
 
     @Test
+    fun racingErrorPageReachesNoListener() {
+        ServiceConfig.baseTurfooURL = server.url("/").toString()
+        server.enqueue(MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"))
+        val answers = ArrayList<Any>()
+        FavoriteLoader.getFavorites(42, object : FavoriteLoader.FavoritesListener {
+            override fun onSuccessFavorites(favorites: Favorites) { answers.add(favorites) }
+            override fun onErrorWSFavorites(error: WSError) { answers.add(error) }
+        })
+
+        idleAfterAnswer()
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
     fun failedCallReachesTheErrorListener() {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
 
