@@ -2,9 +2,16 @@ package com.zalvotix.skorescoreandroid.webServices.zalvotix
 
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.CoachLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PlayerDetailLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.ResultEventListLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import org.joda.time.LocalDate
+import org.robolectric.RuntimeEnvironment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.WidgetData
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -183,6 +190,29 @@ class LoadersTest {
 
         idleAfterAnswer()
         assertTrue(answers.isEmpty())
+    }
+
+    /** Two days asked for one after the other: each day's reply is kept in the day cache under its own day. */
+    @Test
+    fun matchListRepliesAreCachedUnderTheirOwnDay() {
+        val today = LocalDate.now()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(if (request.requestUrl!!.queryParameter("Date") == today.toString()) "[{\"id\": 1}]" else "[{\"id\": 2}]")
+        }
+        val context = RuntimeEnvironment.getApplication()
+        fun load(day: LocalDate): CompletableFuture<List<CompetitionDetail>?> {
+            val result = CompletableFuture<List<CompetitionDetail>?>()
+            ResultEventListLoader.getData(context, 1, day) { _, list -> result.complete(list) }
+            return result
+        }
+        val first = load(today)
+        val second = load(today.minusDays(1))
+        first.awaitOnMainLooper()
+        second.awaitOnMainLooper()
+
+        assertEquals("[{\"id\": 1}]", Parameters.getJsonTodayWSMatchList(context))
+        assertEquals("[{\"id\": 2}]", Parameters.getJsonYesterdayWSMatchList(context))
     }
 
     @Test
