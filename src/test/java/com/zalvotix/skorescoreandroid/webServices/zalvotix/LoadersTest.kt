@@ -2,6 +2,7 @@ package com.zalvotix.skorescoreandroid.webServices.zalvotix
 
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.CoachLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PlayerDetailLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PronoEventListLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.ResultEventListLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach
@@ -213,6 +214,24 @@ class LoadersTest {
 
         assertEquals("[{\"id\": 1}]", Parameters.getJsonTodayWSMatchList(context))
         assertEquals("[{\"id\": 2}]", Parameters.getJsonYesterdayWSMatchList(context))
+    }
+
+    /** A country's tips for today, then all of today's tips: the second list is not the country's. */
+    @Test
+    fun oneCountrysTipsAreNotGivenForAllTips() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(if (request.requestUrl!!.queryParameter("CountryID") == "3") "[{\"id\": 3}]" else "[{\"id\": 1}]")
+        }
+        val context = RuntimeEnvironment.getApplication()
+        fun load(countryId: Int): CompletableFuture<List<CompetitionDetail>> {
+            val result = CompletableFuture<List<CompetitionDetail>>()
+            PronoEventListLoader.getData(context, 1, LocalDate.now(), countryId, 0) { _, list -> result.complete(list) }
+            return result
+        }
+        assertEquals(listOf(3), load(3).awaitOnMainLooper().map { it.id })
+
+        assertEquals(listOf(1), load(0).awaitOnMainLooper().map { it.id })
     }
 
     @Test
