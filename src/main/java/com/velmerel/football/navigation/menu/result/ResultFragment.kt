@@ -327,7 +327,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             // to the new date.
             if (mResultEventListFragment!!.isSaveButtonIsShow) {
                 mResultEventListFragment!!.clearListCompetitionId()
-                mResultEventListFragment!!.clearListCompetitionId()
+                mResultEventListFragment!!.clearListTeamId()
                 mResultEventListFragment!!.hideSaveButton()
             }
             mResultEventListFragment!!.setDate(date)
