@@ -363,10 +363,10 @@ public class ResultFragment extends MainFragment implements ResultEventListLoade
         }
 
         if (mResultEventListFragment != null) {
-            // A date change drops the pending competition selection and hides its save button.
+            // A date change drops the pending competition and team selection and hides its save button.
             if (mResultEventListFragment.isSaveButtonIsShow()) {
                 mResultEventListFragment.clearListCompetitionId();
-                mResultEventListFragment.clearListCompetitionId();
+                mResultEventListFragment.clearListTeamId();
                 mResultEventListFragment.hideSaveButton();
             }
 
