@@ -1,6 +1,7 @@
 package com.velmerel.football.navigation.menu.settings.notif
 
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -185,7 +186,11 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
                 )
                 putExtra(Intent.EXTRA_SUBJECT, getEmailSubject(option))
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No email app is available on this device; nothing to open.
+            }
         }
     }
 
