@@ -2,6 +2,7 @@ package com.velmerel.football.Navigation.Menu.Settings.notif;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -229,7 +230,11 @@ public class DiagnosticNotifActivity extends AppCompatActivity implements SendNo
             email.setData(Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)});
             email.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject(option));
-            startActivity(email);
+            try {
+                startActivity(email);
+            } catch (ActivityNotFoundException e) {
+                // No email app is available on this device; nothing to open.
+            }
         }
     }
 
