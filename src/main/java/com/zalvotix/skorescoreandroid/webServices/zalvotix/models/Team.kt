@@ -152,7 +152,7 @@ class Team : Parcelable {
     /**
      * Each entry is parsed with Integer.valueOf, so a non-numeric string throws
      * NumberFormatException. A null list gives an empty result. Example: ["2","5"] becomes
-     * [EVENTS, STATISTICS].
+     * [EVENTS, NEWS].
      */
     val tabs: List<Tabs>
         get() {
