@@ -152,7 +152,7 @@ public class SportChooseFragment extends Fragment implements SportChooseAdapter.
 
 	private void checkIfThereIsFavForSport(int sportId) {
 		// onSuccess treats the id it receives as the sport id.
-		FavLoader.getData(getContext(), 0, sportId, this);
+		FavLoader.getData(getContext(), sportId, sportId, this);
 	}
 
 	private void showWarning(FavLoader.FavContainer favContainer, int sportId) {
