@@ -341,6 +341,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
             }
             Favoris.removeTeams(requireContext(), toDelete, null, ServiceConfig.getSportIdInFav())
             mToastContainer!!.visibility = View.GONE
+            mRunnable = null
         }
         mHandler.postDelayed(mRunnable!!, 1000L)
     }
