@@ -568,6 +568,7 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
             // Removes all ids in one call, scoped to the current favourites sport.
             Favoris.removeEvents(this.requireContext(), idList, null, ServiceConfig.getSportIdInFav())
             mToastContainer!!.visibility = View.GONE
+            mRunnable = null
         }
 
         // The undo window is 1000 ms. Undo, a new deletion or onStop may run or cancel it earlier.
