@@ -587,6 +587,7 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
             Favoris.removeEvents(getContext(), deletedIds, null, ServiceConfig.sportIdInFav);
             mToastContainer.setVisibility(View.GONE);
+            mRunnable = null;
         };
 
         mHandler.postDelayed(mRunnable, 1000);
