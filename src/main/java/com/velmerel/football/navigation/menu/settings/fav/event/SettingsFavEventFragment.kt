@@ -461,15 +461,17 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
                     {
                         R.id.settings_fav_contextual_checkbox ->
                         {
-                            // Toggles between selecting every event and selecting none.
-                            if (mEventList!!.size == mSelectedEventList!!.size)
+                            // Toggles between selecting every shown event and selecting none.
+                            val visibleEventList = if (Parameters.isHiddenMatchEndSport(requireContext(), ServiceConfig.getSportIdInFav()))
+                                mEventList!!.filter { it!!.event!!.state != Event.State.FINISHED } else mEventList!!
+                            if (visibleEventList.size == mSelectedEventList!!.size)
                             {
                                 mSelectedEventList!!.clear()
                             }
                             else
                             {
                                 mSelectedEventList!!.clear()
-                                mSelectedEventList!!.addAll(mEventList!!)
+                                mSelectedEventList!!.addAll(visibleEventList)
                             }
                             displayActionMode()
                         }
