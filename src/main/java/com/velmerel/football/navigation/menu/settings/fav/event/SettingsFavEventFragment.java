@@ -394,6 +394,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
                 setEventAdapterList(getActivity(), mEventList);
 
                 if (deletedEventList.size() > 0) {
+                    if (mRunnable != null) {
+                        mHandler.removeCallbacks(mRunnable);
+                        mRunnable.run();
+                    }
                     showDeleteToast(deletedEventList);
                 } else {
                     Toast.makeText(getContext(), getString(R.string.SETTINGS_FAV_NO_ENDED_EVENT), Toast.LENGTH_SHORT).show();
@@ -437,6 +441,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
         mEventList = eventList;
 
         setEventAdapterList(context, eventList);
+
+        if (matchEndContainer != null) {
+            matchEndContainer.setVisibility(haveEndMatchInList() ? View.VISIBLE : View.GONE);
+        }
 
         // The switch is null until onCreateView has run; only the stored setting and the adapter
         // are updated before that.
