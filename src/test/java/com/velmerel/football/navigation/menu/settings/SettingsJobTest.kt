@@ -132,6 +132,20 @@ class SettingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h300dp")
+    fun scrollingTheSportsListKeepsEachSportsChoice() {
+        val page = openPage(R.id.settings_fragment_sports, "SettingsSportsFragment")
+        val rv = page.requireView().findViewById<DragListView>(R.id.settings_sports_drag_list_view).recyclerView
+        val order = Sports.getOrderListSports(main).toList()
+        rows(rv)[1].findViewById<CheckBox>(R.id.settings_sports_list_item_checkbox).performClick()
+        app.idle()
+        // Down to the last row and back: the rows' views are reused for other sports
+        repeat(10) { rv.scrollBy(0, 100); app.idle(1) }
+        repeat(10) { rv.scrollBy(0, -100); app.idle(1) }
+        assertEquals(order.filter { it != order[1] }, order.filter { Sports.isSportEnabled(main, it) })
+    }
+
+    @Test
     fun competitionsAreChosenAndSortedAndTheResultsFollow() {
         val page = openPage(R.id.settings_fragment_competitions, "SettingsCompetitionsFragment")
         val world = app.server.world
