@@ -146,6 +146,21 @@ class SettingsJobTest {
     }
 
     @Test
+    fun aSportTurnedOffWithItsFavouritesConfirmedLosesThem() {
+        val team = app.server.world.teamsOf(3).first()
+        URL("${app.server.url()}favoris?a=se&tid=device-1&idSport=3&eid=${team.id}").readText()
+        val page = openPage(R.id.settings_fragment_sports, "SettingsSportsFragment")
+        val list = page.requireView().findViewById<DragListView>(R.id.settings_sports_drag_list_view)
+        rows(list.recyclerView)[Sports.getOrderListSports(main).indexOf(3)].findViewById<CheckBox>(R.id.settings_sports_list_item_checkbox).performClick()
+        app.idle()
+        // Basketball has a favourite, so the user is asked first
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+        assertFalse(Sports.isSportEnabled(main, 3))
+        assertFalse(URL("${app.server.url()}favList?SportID=3&UserToken=device-1").readText().contains("\"team\":{\"id\":${team.id},"))
+    }
+
+    @Test
     fun competitionsAreChosenAndSortedAndTheResultsFollow() {
         val page = openPage(R.id.settings_fragment_competitions, "SettingsCompetitionsFragment")
         val world = app.server.world
