@@ -8,14 +8,17 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.managers.Favoris
+import com.velmerel.football.managers.Sports
 import com.velmerel.football.navigation.card.tutorial.FavDialogLongClickFragment
 import com.velmerel.football.navigation.menu.passTime
 import com.velmerel.football.navigation.menu.search.SearchActivity
 import com.velmerel.football.jobs.Screen
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,6 +146,17 @@ class FavJobTest {
         assertFalse(Favoris.isTeamFavoris(main, 1, favTeam.id))
         assertFalse(favList().contains("\"team\":{\"id\":${favTeam.id},"))
         assertTrue(favList().contains("\"callId\":${championship.callId}"))
+    }
+
+    @Test
+    fun theFavouritesSettingsOpenOnTheCurrentSportWhenAnEarlierSportIsOff() {
+        val main = app.start()
+        main.onSportSelected(3)
+        app.idle()
+        Sports.setSportEnabled(main, 1, false)
+        val tabs = openFavSettings(main).requireView().findViewById<TabLayout>(R.id.fav_tab_sport)
+        assertEquals(main.getString(R.string.SPORT_BASKETBALL), tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+        assertEquals(3, ServiceConfig.sportIdInFav)
     }
 
     @Test
