@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velmerel.football.AppHarness
@@ -19,6 +20,7 @@ import com.velmerel.football.navigation.menu.passTime
 import com.velmerel.football.navigation.menu.search.SearchActivity
 import com.velmerel.football.jobs.Screen
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -157,6 +159,35 @@ class FavJobTest {
         val tabs = openFavSettings(main).requireView().findViewById<TabLayout>(R.id.fav_tab_sport)
         assertEquals(main.getString(R.string.SPORT_BASKETBALL), tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
         assertEquals(3, ServiceConfig.sportIdInFav)
+    }
+
+    /** The action bar button of the contextual menu item [id] under [root]. */
+    private fun actionItem(root: View, id: Int): View? {
+        if (root is ActionMenuItemView && root.itemData?.itemId == id) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) actionItem(root.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun selectAllWithEndedMatchesHiddenRemovesOnlyTheShownMatches() {
+        val now = java.time.Instant.now().epochSecond
+        val ended = world.eventsOf(1).first { it.at(now).state == 3 }
+        val coming = eventsOn(today.plusDays(1)).take(2)
+        (coming + ended).forEach { serverFav("sm2", "mid", it.id) }
+        val main = app.start()
+        Parameters.setHiddenMatchEndSport(main, 1, true)
+        val events = openFavSettings(main).childFragmentManager.findFragmentByTag("SettingsFavEventFragment")!!
+        assertEquals(2, events.requireView().findViewById<RecyclerView>(R.id.settings_fav_event_fragment_recycler_view).childCount)
+
+        // One match selected by a long press, then all, then removed
+        events.requireView().findViewById<RecyclerView>(R.id.settings_fav_event_fragment_recycler_view).getChildAt(0).performLongClick()
+        app.idle()
+        actionItem(main.window.decorView, R.id.settings_fav_contextual_checkbox)!!.performClick()
+        events.requireView().findViewById<View>(R.id.settings_fav_event_fragment_add_event_button_rv).performClick()
+        passTime()
+        app.idle()
+        assertTrue(coming.none { favList().contains("\"event\":{\"id\":${it.id},") })
+        assertTrue(favList().contains("\"event\":{\"id\":${ended.id},"))
     }
 
     @Test
