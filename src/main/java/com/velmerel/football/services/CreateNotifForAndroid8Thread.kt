@@ -64,7 +64,7 @@ class CreateNotifForAndroid8Thread(
 
         // Only a nonzero match id gets a notifMap entry. The entry exists before the type switch,
         // so it stays even when an unknown type returns without posting.
-        if (matchId != 0) {
+        if (matchId != 0) synchronized(MyFirebaseMessagingService.notifMap) {
             if (!MyFirebaseMessagingService.notifMap.containsKey(matchId)) {
                 MyFirebaseMessagingService.notifMap[matchId] = NotifData()
             }
@@ -186,7 +186,8 @@ class CreateNotifForAndroid8Thread(
             "bp" -> {
                 text = when (cle) {
                     "NOTIFICATION_BUT_PEN" -> {
-                        String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") g.replace(" (')", "") else g
                     }
                     "NOTIFICATION_BUT_PEN_2" -> {
                         val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2), match, score, equipe, tempsDeJeu)
@@ -486,10 +487,10 @@ class CreateNotifForAndroid8Thread(
             // Text for one match builds up in notifMap with the newest line on top, and a line
             // already present is not added again. For example, stored "1-0" plus new "2-0" gives
             // "2-0\n1-0", and a repeated "2-0" leaves it unchanged.
-            if (matchId != 0) {
+            if (matchId != 0) synchronized(MyFirebaseMessagingService.notifMap) {
                 val notifData = MyFirebaseMessagingService.notifMap[matchId]
                 if (notifData != null) {
-                    if (notifData.text == "") {
+                    if (notifData.text.isNullOrEmpty()) {
                         notifData.text = text
                     } else if (text != null && !notifData.text!!.contains(text)) {
                         notifData.text = "$text\n${notifData.text}"
@@ -510,11 +511,11 @@ class CreateNotifForAndroid8Thread(
             intent.putExtra("sport_id", sportID)
             intent.putExtra("notification_type", notificationType)
 
-            // A distinct action per post stops Android from treating this intent as equal to an
-            // earlier one with the same request code. With FLAG_IMMUTABLE and no update flag, an
-            // equal intent would get back the existing PendingIntent, so a tap would carry the
-            // first event's extras.
-            intent.action = System.currentTimeMillis().toString()
+            // For the MainActivity intent, a distinct action per post stops Android from treating
+            // this intent as equal to an earlier one with the same request code. With
+            // FLAG_IMMUTABLE and no update flag, an equal intent would get back the existing
+            // PendingIntent, so a tap would carry the first event's extras.
+            if (intent.component != null) intent.action = System.currentTimeMillis().toString()
             // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity instead of stacking a new
             // copy for every tap.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -530,7 +531,7 @@ class CreateNotifForAndroid8Thread(
                 service,
                 matchId,
                 silentModeIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             var silentModeText = ""
@@ -564,8 +565,10 @@ class CreateNotifForAndroid8Thread(
 
             if (Favoris.isVibrate(service.baseContext)) {
                 notificationChannel.enableVibration(true)
+            } else {
+                notificationChannel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
+                notificationChannel.enableVibration(false)
             }
-            notificationChannel.vibrationPattern = longArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
 
             val notificationManagerCompat = NotificationManagerCompat.from(service.applicationContext)
             notificationManagerCompat.createNotificationChannel(notificationChannel)

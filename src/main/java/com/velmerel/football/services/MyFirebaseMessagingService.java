@@ -201,7 +201,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationChannel.setLightColor(Color.rgb(0, 178, 50));
         if (Favoris.isVibrate(getApplicationContext()))
             notificationChannel.enableVibration(true);
-        notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+        else {
+            notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+            notificationChannel.enableVibration(false);
+        }
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(getApplicationContext());
         manager.createNotificationChannel(notificationChannel);
@@ -384,8 +387,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // happens only if an entry already exists under the new id. An unknown type
                 // returns after this point and leaves the entry in place.
                 if(eventId != 0) {
+                    synchronized (notifMap) {
                     if (!notifMap.containsKey(eventId)) {
                         notifMap.put(eventId, new NotifData());
+                    }
                     }
                 }
 
@@ -690,6 +695,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // When eventId is 0 there is no lookup and no merge. Those notifications all
                     // share notification id 0, the same id the test notifications use.
                     if(eventId != 0) {
+                        synchronized (notifMap) {
                         NotifData oldData = notifMap.get(eventId);
                         if (oldData != null) {
                             // Keeps a history per event. The new text goes on top of the stored
@@ -698,7 +704,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // B\n1-0 A", and a repeat of "1-0 A" changes nothing. The notification
                             // id below is eventId, so the posted notification is replaced and
                             // shows the whole list.
-                            if (!oldData.getText().equals("")) {
+                            if (!Strings.isNullOrEmpty(oldData.getText())) {
                                 if (text != null) {
                                     if (!oldData.getText().contains(text))
                                         oldData.setText(text + "\n" + oldData.getText());
@@ -709,6 +715,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 oldData.setText(text);
                             }
                             text = oldData.getText();
+                        }
                         }
                     }
 
@@ -727,7 +734,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // because PendingIntent matching ignores extras. Without it, an existing
                     // PendingIntent with the same request code could come back carrying its old
                     // extras.
-                    intent.setAction(Long.toString(System.currentTimeMillis()));
+                    if (intent.getComponent() != null)
+                        intent.setAction(Long.toString(System.currentTimeMillis()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     // Request code eventId gives each event its own PendingIntent. With flags 0, a
@@ -744,7 +752,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // devices get FLAG_UPDATE_CURRENT, which refreshes the extras of a
                     // PendingIntent that already has this request code.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE);
+                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -776,8 +784,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Favoris.isVibrate(getBaseContext()))
                         notificationChannel.enableVibration(true);
-
-                    notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+                    else {
+                        notificationChannel.setVibrationPattern(new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+                        notificationChannel.enableVibration(false);
+                    }
 
                     NotificationManagerCompat manager = NotificationManagerCompat.from(getApplicationContext());
                     manager.createNotificationChannel(notificationChannel);
@@ -899,8 +909,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.setClass(getApplicationContext(), MainActivity.class);
 
                 if(eventId != 0) {
+                    synchronized (notifMap) {
                     if (!notifMap.containsKey(eventId)) {
                         notifMap.put(eventId, new NotifData());
+                    }
                     }
                 }
 
@@ -1165,11 +1177,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 try {
                     if(eventId != 0) {
+                        synchronized (notifMap) {
                         NotifData oldData = notifMap.get(eventId);
                         if (oldData != null) {
                             // Same merge as on Android 8 and later: the newest line goes first,
                             // and a text already contained in the history is not added again.
-                            if (!oldData.getText().equals("")) {
+                            if (!Strings.isNullOrEmpty(oldData.getText())) {
                                 if (text != null) {
                                     if (!oldData.getText().contains(text))
                                         oldData.setText(text + "\n" + oldData.getText());
@@ -1180,6 +1193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 oldData.setText(text);
                             }
                             text = oldData.getText();
+                        }
                         }
                     }
 
@@ -1195,7 +1209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     silentIntent.putExtra("bundle", data);
                     PendingIntent silentModePendingIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE);
+                        silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         silentModePendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, eventId, silentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1259,7 +1273,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("event", eventId);
                         intent.putExtra("sport_id", sport);
                         intent.putExtra(NOTIFICATION_TYPE, channel);
-                        intent.setAction(Long.toString(System.currentTimeMillis()));
+                        if (intent.getComponent() != null)
+                            intent.setAction(Long.toString(System.currentTimeMillis()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
 

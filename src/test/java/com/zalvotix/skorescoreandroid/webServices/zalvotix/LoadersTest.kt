@@ -1,8 +1,18 @@
 package com.zalvotix.skorescoreandroid.webServices.zalvotix
 
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.CoachLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PlayerDetailLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.PronoEventListLoader
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.ResultEventListLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.WidgetLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Coach
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import org.joda.time.LocalDate
+import org.robolectric.RuntimeEnvironment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.WidgetData
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -149,6 +159,79 @@ class LoadersTest {
         } finally {
             data.stop()
         }
+    }
+
+    /** Runs the main looper a while after the server has answered, for an answer that reaches no listener. */
+    private fun idleAfterAnswer() {
+        server.takeRequest(5, TimeUnit.SECONDS)
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun malformedPlayerReplyReachesNoListener() {
+        server.enqueue(MockResponse().setBody("<html>Service unavailable</html>"))
+        val players = ArrayList<Player>()
+        PlayerDetailLoader.getData(1, 7, 1, object : PlayerDetailLoader.Listener {
+            override fun onSuccess(id: Int, playerDetail: Player) { players.add(playerDetail) }
+        })
+
+        idleAfterAnswer()
+        assertTrue(players.isEmpty())
+    }
+
+    @Test
+    fun racingErrorPageReachesNoListener() {
+        ServiceConfig.baseTurfooURL = server.url("/").toString()
+        server.enqueue(MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"))
+        val answers = ArrayList<Any>()
+        FavoriteLoader.getFavorites(42, object : FavoriteLoader.FavoritesListener {
+            override fun onSuccessFavorites(favorites: Favorites) { answers.add(favorites) }
+            override fun onErrorWSFavorites(error: WSError) { answers.add(error) }
+        })
+
+        idleAfterAnswer()
+        assertTrue(answers.isEmpty())
+    }
+
+    /** Two days asked for one after the other: each day's reply is kept in the day cache under its own day. */
+    @Test
+    fun matchListRepliesAreCachedUnderTheirOwnDay() {
+        val today = LocalDate.now()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(if (request.requestUrl!!.queryParameter("Date") == today.toString()) "[{\"id\": 1}]" else "[{\"id\": 2}]")
+        }
+        val context = RuntimeEnvironment.getApplication()
+        fun load(day: LocalDate): CompletableFuture<List<CompetitionDetail>?> {
+            val result = CompletableFuture<List<CompetitionDetail>?>()
+            ResultEventListLoader.getData(context, 1, day) { _, list -> result.complete(list) }
+            return result
+        }
+        val first = load(today)
+        val second = load(today.minusDays(1))
+        first.awaitOnMainLooper()
+        second.awaitOnMainLooper()
+
+        assertEquals("[{\"id\": 1}]", Parameters.getJsonTodayWSMatchList(context))
+        assertEquals("[{\"id\": 2}]", Parameters.getJsonYesterdayWSMatchList(context))
+    }
+
+    /** A country's tips for today, then all of today's tips: the second list is not the country's. */
+    @Test
+    fun oneCountrysTipsAreNotGivenForAllTips() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(if (request.requestUrl!!.queryParameter("CountryID") == "3") "[{\"id\": 3}]" else "[{\"id\": 1}]")
+        }
+        val context = RuntimeEnvironment.getApplication()
+        fun load(countryId: Int): CompletableFuture<List<CompetitionDetail>> {
+            val result = CompletableFuture<List<CompetitionDetail>>()
+            PronoEventListLoader.getData(context, 1, LocalDate.now(), countryId, 0) { _, list -> result.complete(list) }
+            return result
+        }
+        assertEquals(listOf(3), load(3).awaitOnMainLooper().map { it.id })
+
+        assertEquals(listOf(1), load(0).awaitOnMainLooper().map { it.id })
     }
 
     @Test

@@ -132,6 +132,35 @@ class SettingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h300dp")
+    fun scrollingTheSportsListKeepsEachSportsChoice() {
+        val page = openPage(R.id.settings_fragment_sports, "SettingsSportsFragment")
+        val rv = page.requireView().findViewById<DragListView>(R.id.settings_sports_drag_list_view).recyclerView
+        val order = Sports.getOrderListSports(main).toList()
+        rows(rv)[1].findViewById<CheckBox>(R.id.settings_sports_list_item_checkbox).performClick()
+        app.idle()
+        // Down to the last row and back: the rows' views are reused for other sports
+        repeat(10) { rv.scrollBy(0, 100); app.idle(1) }
+        repeat(10) { rv.scrollBy(0, -100); app.idle(1) }
+        assertEquals(order.filter { it != order[1] }, order.filter { Sports.isSportEnabled(main, it) })
+    }
+
+    @Test
+    fun aSportTurnedOffWithItsFavouritesConfirmedLosesThem() {
+        val team = app.server.world.teamsOf(3).first()
+        URL("${app.server.url()}favoris?a=se&tid=device-1&idSport=3&eid=${team.id}").readText()
+        val page = openPage(R.id.settings_fragment_sports, "SettingsSportsFragment")
+        val list = page.requireView().findViewById<DragListView>(R.id.settings_sports_drag_list_view)
+        rows(list.recyclerView)[Sports.getOrderListSports(main).indexOf(3)].findViewById<CheckBox>(R.id.settings_sports_list_item_checkbox).performClick()
+        app.idle()
+        // Basketball has a favourite, so the user is asked first
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+        assertFalse(Sports.isSportEnabled(main, 3))
+        assertFalse(URL("${app.server.url()}favList?SportID=3&UserToken=device-1").readText().contains("\"team\":{\"id\":${team.id},"))
+    }
+
+    @Test
     fun competitionsAreChosenAndSortedAndTheResultsFollow() {
         val page = openPage(R.id.settings_fragment_competitions, "SettingsCompetitionsFragment")
         val world = app.server.world
@@ -182,6 +211,19 @@ class SettingsJobTest {
         app.idle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.result_main_container).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.result_secondary_container).visibility)
+    }
+
+    @Test
+    fun aReusedDirectAccessRowLeavesTheSportItShowedBefore() {
+        val page = openPage(R.id.settings_fragment_access_direct, "SettingsDirectAccessFragment")
+        val rv = page.requireView().findViewById<RecyclerView>(R.id.settings_direct_access_fragment_recycler_view)
+        val order = Sports.getOrderListSports(main).toList()
+        val soccerRow = rows(rv)[order.indexOf(1)]
+        soccerRow.findViewById<Switch>(R.id.direct_access_cell_switch).performClick()
+        // The soccer row is bound to another sport, as when the list scrolls
+        @Suppress("UNCHECKED_CAST")
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(rv.getChildViewHolder(soccerRow), order.indexOfFirst { it != 1 })
+        assertTrue(Parameters.isAccessDirectSport(main, 1))
     }
 
     @Test
@@ -267,6 +309,33 @@ class SettingsJobTest {
     }
 
     @Test
+    fun theInAppNotificationPageOffersNewsWhenTheServerHasNews() {
+        main = app.start()
+        main.findViewById<View>(R.id.nav_settings).performClick()
+        app.idle()
+        settings().showNotification()
+        app.idle()
+        val page = settings().childFragmentManager.findFragmentByTag("SettingsNotifFragment")!!.requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.settings_notification_fragment_news_container).visibility)
+    }
+
+    @Test
+    fun aDiagnosticStoppedAtThePushTokenCanBeRunAgain() {
+        main = app.start()
+        main.findViewById<View>(R.id.nav_settings).performClick()
+        app.idle()
+        settings().showNotification()
+        app.idle()
+        settings().childFragmentManager.findFragmentByTag("SettingsNotifFragment")!!.requireView()
+            .findViewById<View>(R.id.settings_notification_fragment_dysfonction).performClick()
+        val diagnostic = org.robolectric.Robolectric.buildActivity(DiagnosticNotifActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        diagnostic.findViewById<View>(R.id.restart_test_layout).performClick()
+        repeat(8) { passTime(1); Thread.sleep(200); app.idle(2) }
+        assertEquals(View.VISIBLE, diagnostic.findViewById<View>(R.id.subtitle_support_option_3).visibility)
+        assertEquals(View.VISIBLE, diagnostic.findViewById<View>(R.id.restart_test_layout).visibility)
+    }
+
+    @Test
     fun theNotificationDiagnosticChecksEachStepAndEndsWithTheTestPush() {
         main = app.start()
         main.findViewById<View>(R.id.nav_settings).performClick()
@@ -323,6 +392,14 @@ class SettingsJobTest {
         // The first option is the notification diagnostic
         page.findViewById<View>(R.id.title_support_option_1).performClick()
         assertEquals(DiagnosticNotifActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBugReportWithNoMailAppKeepsThePage() {
+        val page = openPage(R.id.settings_fragment_bug, "SettingsBugFragment")
+        shadowOf(main.application).checkActivities(true)
+        page.requireView().findViewById<View>(R.id.title_support_option_3).performClick()
+        assertTrue(page.isResumed)
     }
 
     @Test

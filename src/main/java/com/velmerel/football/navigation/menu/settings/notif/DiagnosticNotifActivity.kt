@@ -1,6 +1,7 @@
 package com.velmerel.football.navigation.menu.settings.notif
 
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -185,7 +186,11 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
                 )
                 putExtra(Intent.EXTRA_SUBJECT, getEmailSubject(option))
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No email app is available on this device; nothing to open.
+            }
         }
     }
 
@@ -466,6 +471,7 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
                     checkIV3.setImageDrawable(mContext!!.resources.getDrawable(R.drawable.invalid_test))
                 subtitle3.text = resources.getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN)
                 subtitle3.visibility = View.VISIBLE
+                Thread { finishTest() }.start()
             }
 
         // Favoris.setToken reports back through TokenListener, which continues in successResponse
@@ -501,6 +507,7 @@ class DiagnosticNotifActivity : AppCompatActivity(), SendNotifLoader.Listener,
             checkIV3.setImageDrawable(mContext!!.resources.getDrawable(R.drawable.invalid_red_test))
         subtitle3.text = resources.getString(R.string.DIAGNOSTIC_SUBTITLE_TOKEN)
         subtitle3.visibility = View.VISIBLE
+        Thread { finishTest() }.start()
     }
 
     class MessageEvent(val isNotifSend: Boolean)

@@ -53,7 +53,7 @@ class SettingsNotifDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The menu is also adjusted in onPrepareOptionsMenu: the search item is hidden when
         // present.
-        this.setHasOptionsMenu(false)
+        this.setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -77,9 +77,9 @@ class SettingsNotifDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The news row stays visible only when isNoNews is true; otherwise it is removed from the
+        // The news row stays visible only when isNoNews is false; otherwise it is removed from the
         // layout.
-        if (!Parameters.instance.isNoNews) {
+        if (Parameters.instance.isNoNews) {
             this.mNewsContainer!!.visibility = View.GONE
         }
 

@@ -112,8 +112,8 @@ class SettingsNotifFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The news row stays visible only when Parameters reports isNoNews.
-        if (!Parameters.getInstance().isNoNews) mNewsContainer!!.visibility = View.GONE
+        // The news row is hidden when Parameters reports isNoNews.
+        if (Parameters.getInstance().isNoNews) mNewsContainer!!.visibility = View.GONE
         setupRingtones()
         // A click on the container does not flip the switch, so isChecked is still the old state.
         // When it is checked (silent == -1), 0 is stored; otherwise -1 is stored. display() then
@@ -379,7 +379,7 @@ class SettingsNotifFragment : Fragment() {
             } else {
                 try {
                     externalStorageDirectory.mkdir()
-                    Files.asByteSink(destinationFile).writeFrom(resources.openRawResource(WHISTLE_ID[i]))
+                    resources.openRawResource(WHISTLE_ID[i]).use { Files.asByteSink(destinationFile).writeFrom(it) }
                     MediaScannerConnection.scanFile(context, arrayOf(destinationFile.toString()), null
                     ) { path, uri ->
                         Log.i("ExternalStorage", "Scanned $path:")
@@ -390,23 +390,24 @@ class SettingsNotifFragment : Fragment() {
                 } catch (e: IOException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     Log.e("ZALVOTIX", "", e)
+                    alreadyExists = true
                 }
             }
             i++
         }
 
         // Scan callbacks arrive after this loop ends and read the final flag, so if any file
-        // already existed, none of them opens the picker and it opens once here instead. The
-        // picker then opens before the scans of newly copied files have finished.
+        // already existed or a copy failed, none of them opens the picker and it opens once here
+        // instead. The picker then opens before the scans of newly copied files have finished.
         if (alreadyExists) showRingtoneDialog(SELECTED_RINGTONE)
     }
 
     private fun showScannedDialog() {
         mLooper++
         Log.i("ExternalStorage", "onScanCompleted: $mLooper")
-        // The picker opens on the fourth scan callback, and the counter goes back to 0 so the next
-        // copy round starts its count afresh.
-        if (mLooper == 4) {
+        // The picker opens once every bundled sound has been scanned, and the counter goes back to
+        // 0 so the next copy round starts its count afresh.
+        if (mLooper == WHISTLE_ID.size) {
             mLooper = 0
             showRingtoneDialog(SELECTED_RINGTONE)
         }

@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Settings.rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -112,6 +113,9 @@ public class SettingsRateFragment extends Fragment
 
         mMiddleButton.setOnClickListener(v ->
         {
+            if (mSelected != SELECTED_NONE)
+                return;
+
             TrackerManager.track(getContext(), "Avis-Neutral", ServiceConfig.sportId);
 
             // The popup expands from this animation's end listener, so it opens only after the
@@ -148,6 +152,9 @@ public class SettingsRateFragment extends Fragment
 
         mBadButton.setOnClickListener(v ->
         {
+            if (mSelected != SELECTED_NONE)
+                return;
+
             TrackerManager.track(getContext(), "Avis-Negatif", ServiceConfig.sportId);
 
             Animation animation = SimpleAnimationUtils.animateMarginTop(mBadButton,mNewTopMargin);
@@ -189,7 +196,14 @@ public class SettingsRateFragment extends Fragment
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.SETTINGS_CONTACT_EMAIL_RECIPIENT)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject());
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.SETTINGS_RATE_EMAIL_TEXT));
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    // No email app is installed; nothing to open.
+                }
             }
         });
 
@@ -235,6 +249,8 @@ public class SettingsRateFragment extends Fragment
                         animationScrollDownBad.setDuration(500);
                         mBadButton.startAnimation(animationScrollDownBad);
                     }
+
+                    mSelected = SELECTED_NONE;
                 }
             });
             mPopup.startAnimation(animationHide);

@@ -117,11 +117,12 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
                             // Select-all toggles: when every event is already selected it clears
                             // the selection, otherwise it selects them all.
-                            if (mEventList.size() == mSelectedEventList.size()) {
+                            List<EventFav> visibleEventList = getVisibleEventList();
+                            if (visibleEventList.size() == mSelectedEventList.size()) {
                                 mSelectedEventList.clear();
                             } else {
                                 mSelectedEventList.clear();
-                                mSelectedEventList.addAll(mEventList);
+                                mSelectedEventList.addAll(visibleEventList);
                             }
                             displayActionMode();
                             break;
@@ -393,6 +394,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
                 setEventAdapterList(getActivity(), mEventList);
 
                 if (deletedEventList.size() > 0) {
+                    if (mRunnable != null) {
+                        mHandler.removeCallbacks(mRunnable);
+                        mRunnable.run();
+                    }
                     showDeleteToast(deletedEventList);
                 } else {
                     Toast.makeText(getContext(), getString(R.string.SETTINGS_FAV_NO_ENDED_EVENT), Toast.LENGTH_SHORT).show();
@@ -436,6 +441,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
         mEventList = eventList;
 
         setEventAdapterList(context, eventList);
+
+        if (matchEndContainer != null) {
+            matchEndContainer.setVisibility(haveEndMatchInList() ? View.VISIBLE : View.GONE);
+        }
 
         // The switch is null until onCreateView has run; only the stored setting and the adapter
         // are updated before that.
@@ -564,6 +573,10 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
             setEventAdapterList(getActivity(), mEventList);
 
+            isInEditMode = true;
+            mNoFavButtonRv.setText(getResources().getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS));
+            mNoFavButtonRv.setBackgroundColor(getResources().getColor(R.color.redButton));
+
             displayActionMode();
 
             mToastContainer.setVisibility(View.GONE);
@@ -582,6 +595,7 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
 
             Favoris.removeEvents(getContext(), deletedIds, null, ServiceConfig.sportIdInFav);
             mToastContainer.setVisibility(View.GONE);
+            mRunnable = null;
         };
 
         mHandler.postDelayed(mRunnable, 1000);
@@ -597,6 +611,23 @@ public class SettingsFavEventFragment extends Fragment implements SettingsFavEve
                 mEventList.remove(i);
             }
         }
+    }
+
+    /**
+     * Events currently shown to the user: all of mEventList, or only those not FINISHED when
+     * hide-ended is on.
+     */
+    private List<EventFav> getVisibleEventList() {
+        if (getContext() == null || !Parameters.isHiddenMatchEndSport(getContext(), ServiceConfig.sportIdInFav)) {
+            return mEventList;
+        }
+        List<EventFav> visible = new ArrayList<>();
+        for (EventFav event : mEventList) {
+            if (event.getEvent().getState() != Event.State.FINISHED) {
+                visible.add(event);
+            }
+        }
+        return visible;
     }
 
     /**

@@ -258,8 +258,13 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
             // The removal is only persisted by the delayed runnable in showDeleteToast.
             setEventAdapterList(activity, mEventList)
 
-            if(finishEvents.size > 0)
-               showDeleteToast(finishEvents)
+            if(finishEvents.size > 0) {
+                if (mRunnable != null) {
+                    mHandler.removeCallbacks(mRunnable!!)
+                    mRunnable!!.run()
+                }
+                showDeleteToast(finishEvents)
+            }
             else
                 Toast.makeText(context, getString(R.string.SETTINGS_FAV_NO_ENDED_EVENT), Toast.LENGTH_SHORT).show()
 
@@ -297,6 +302,11 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
     {
         mEventList = eventList as ArrayList<EventFav?>?
         setEventAdapterList(context, eventList)
+
+        if (matchEndContainer != null)
+        {
+            matchEndContainer!!.visibility = if(haveEndMatchInList()) View.VISIBLE else View.GONE
+        }
 
         if (mEndMatchSwitch != null)
         {
@@ -451,15 +461,17 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
                     {
                         R.id.settings_fav_contextual_checkbox ->
                         {
-                            // Toggles between selecting every event and selecting none.
-                            if (mEventList!!.size == mSelectedEventList!!.size)
+                            // Toggles between selecting every shown event and selecting none.
+                            val visibleEventList = if (Parameters.isHiddenMatchEndSport(requireContext(), ServiceConfig.getSportIdInFav()))
+                                mEventList!!.filter { it!!.event!!.state != Event.State.FINISHED } else mEventList!!
+                            if (visibleEventList.size == mSelectedEventList!!.size)
                             {
                                 mSelectedEventList!!.clear()
                             }
                             else
                             {
                                 mSelectedEventList!!.clear()
-                                mSelectedEventList!!.addAll(mEventList!!)
+                                mSelectedEventList!!.addAll(visibleEventList)
                             }
                             displayActionMode()
                         }
@@ -523,6 +535,10 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
             mHandler.removeCallbacks(mRunnable!!)
             mRunnable = null
 
+            isInEditMode = true
+            mNoFavButtonRv!!.text = resources.getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS)
+            mNoFavButtonRv!!.setBackgroundColor(resources.getColor(R.color.redButton))
+
             if (mSelectedEventList == null)
                 mSelectedEventList = ArrayList()
 
@@ -554,6 +570,7 @@ class SettingsFavEventFragment: Fragment(), SettingsFavEventAdapter.Listener
             // Removes all ids in one call, scoped to the current favourites sport.
             Favoris.removeEvents(this.requireContext(), idList, null, ServiceConfig.getSportIdInFav())
             mToastContainer!!.visibility = View.GONE
+            mRunnable = null
         }
 
         // The undo window is 1000 ms. Undo, a new deletion or onStop may run or cancel it earlier.

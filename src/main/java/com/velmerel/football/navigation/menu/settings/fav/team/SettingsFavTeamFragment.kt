@@ -321,6 +321,9 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                 mSelectedTeamList!!.add(fav)
                 mTeamList!!.add(fav)
             }
+            isInEditMode = true
+            mNoFavButtonRv!!.text = resources.getString(R.string.SETTINGS_FAVORITES_REMOVE_SELECTIONS)
+            mNoFavButtonRv!!.setBackgroundColor(resources.getColor(R.color.redButton))
             mSettingsFavTeamAdapter.setTeamList(mTeamList as MutableList<TeamFav>?)
             display()
             displayActionMode()
@@ -338,6 +341,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
             }
             Favoris.removeTeams(requireContext(), toDelete, null, ServiceConfig.getSportIdInFav())
             mToastContainer!!.visibility = View.GONE
+            mRunnable = null
         }
         mHandler.postDelayed(mRunnable!!, 1000L)
     }
