@@ -743,10 +743,11 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 			// Each count is a percentage of all games, computed in float. 5 wins, 3 draws and 12
 			// losses give 25, 15 and 60.
 			// With no games played all three stay 0 and makeMin gives each the same share.
-			if (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites() > 0) {
-			vnd[0] = (float) (100 * ficheEquipe.getChampionnat().getVictoires()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
-			vnd[1] = (float) (100 * ficheEquipe.getChampionnat().getNuls()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
-			vnd[2] = (float) (100 * ficheEquipe.getChampionnat().getDefaites()) / (ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites());
+			int matchs = ficheEquipe.getChampionnat().getVictoires() + ficheEquipe.getChampionnat().getNuls() + ficheEquipe.getChampionnat().getDefaites();
+			if (matchs > 0) {
+				vnd[0] = (float) (100 * ficheEquipe.getChampionnat().getVictoires()) / matchs;
+				vnd[1] = (float) (100 * ficheEquipe.getChampionnat().getNuls()) / matchs;
+				vnd[2] = (float) (100 * ficheEquipe.getChampionnat().getDefaites()) / matchs;
 			}
 			
 			/*give each share a minimum width*/
