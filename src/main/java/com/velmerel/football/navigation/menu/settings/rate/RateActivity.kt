@@ -175,6 +175,7 @@ class RateActivity : AppCompatActivity() {
             try {
                 activity.startActivity(emailIntent)
             } catch (e: ActivityNotFoundException) {
+                // No email app is installed; nothing to open.
             }
 
         }
