@@ -85,10 +85,10 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
      * Event and sport id travel in the arguments bundle, so they are restored when the system
      * recreates the fragment.
      */
-    public static EventRankingFragment getInstance(Event event, int sportld) {
+    public static EventRankingFragment getInstance(Event event, int sportId) {
         Bundle args = new Bundle();
         args.putParcelable(EVENT_ARGUMENT, event);
-        args.putInt(SPORT_ID_KEY, sportld);
+        args.putInt(SPORT_ID_KEY, sportId);
         EventRankingFragment instance = new EventRankingFragment();
         instance.setArguments(args);
         return instance;
