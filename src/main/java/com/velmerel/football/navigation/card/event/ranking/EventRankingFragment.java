@@ -584,7 +584,7 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
                 @Override
                 public void remove() {
                     fav.setImageResource(R.drawable.star_empty_dark);
-                    getContext().getSharedPreferences("pref_single_f_t", 0).edit().remove(String.valueOf(android.R.attr.id)).apply();
+                    getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE).edit().remove(String.valueOf(android.R.attr.id)).apply();
                 }
 
                 @Override
