@@ -266,10 +266,10 @@ class EventFragmentHandball : EventFragment() {
                 if (mHomeTeamScoreTV != null && mAwayTeamScoreTV != null && mEvent!!.scores != null) {
                     // Score index 6 feeds the main score texts. If it is absent, both texts are
                     // cleared rather than keeping a stale value.
-                    val exAEQ = mEvent!!.scores!!.getScore(6)
-                    if (exAEQ != null) {
-                        mHomeTeamScoreTV!!.text = exAEQ.home.toString()
-                        mAwayTeamScoreTV!!.text = exAEQ.away.toString()
+                    val score = mEvent!!.scores!!.getScore(6)
+                    if (score != null) {
+                        mHomeTeamScoreTV!!.text = score.home.toString()
+                        mAwayTeamScoreTV!!.text = score.away.toString()
                     } else {
                         mHomeTeamScoreTV!!.text = ""
                         mAwayTeamScoreTV!!.text = ""
