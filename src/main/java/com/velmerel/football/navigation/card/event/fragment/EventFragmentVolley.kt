@@ -278,11 +278,11 @@ class EventFragmentVolley : EventFragment() {
         if (activity == null || mEvent == null)
             return
 
-        val coverage3 = mEvent!!.coverage_2
+        val coverage2 = mEvent!!.coverage_2
         // Enum constants are single instances, so identity comparison is enough here. The no-live
         // image replaces the count only for an unfinished event whose coverage_2 is exactly 1. A
         // null value, or a finished event, shows the count.
-        if (mEvent!!.state !== Event.State.FINISHED && coverage3 != null && coverage3 == 1) {
+        if (mEvent!!.state !== Event.State.FINISHED && coverage2 != null && coverage2 == 1) {
             mCountTextView!!.visibility = View.GONE
             mNoLiveIV!!.visibility = View.VISIBLE
         } else {
