@@ -334,7 +334,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         // The card is shown from onResume, so the list may have emptied since: it is checked again.
         firstScoreCardView!!.setOnClickListener {
             if (fragmentManager != null && mEvent != null && !mEvent!!.previousEventsList.isEmpty()) {
-                val eventFragment = EventFragmentSoccer.getInstance(mEvent!!.previousEventsList[0], mSportId, null) as EventFragment
+                val eventFragment = EventFragmentSoccer.getInstance(mEvent!!.previousEventsList[0], mSportId, null)
                 RecordDialogFragment.showFragment(requireFragmentManager(), eventFragment)
             }
         }
