@@ -126,7 +126,7 @@ class EventRankingAdapterFootball(private val mSportId: Int) : EventRankingAdapt
             if (holder.goal != null) {
                 // Shows goals as rank7:rank8, for example "12" and "5" give "12:5". A missing
                 // value prints as "null".
-                holder.goal!!.text = java.lang.String.format("%s:%s", team.ranks?.rank7, team.ranks?.rank8 ?: null) as String?
+                holder.goal!!.text = java.lang.String.format("%s:%s", team.ranks?.rank7, team.ranks?.rank8 ?: null)
             }
 
             // Goal difference is rank7 minus rank8: 12 - 5 gives "7". It throws if either value is
