@@ -51,8 +51,7 @@ class EventRankingAdapterFutsal extends EventRankingAdapter<EventRankingAdapterF
         else
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_detail_ranking_legend, parent, false);
 
-        ViewHolder evh = new ViewHolder(v, viewType);
-        return evh;
+        return new ViewHolder(v, viewType);
     }
 
     @Override
