@@ -89,8 +89,7 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.event_detail_video_cell, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
