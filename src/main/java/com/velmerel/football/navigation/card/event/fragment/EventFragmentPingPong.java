@@ -53,15 +53,15 @@ public class EventFragmentPingPong extends EventFragment {
      * missing key as no preselected tab.
      */
     public static EventFragmentPingPong getInstance(Event event, int sportId, Event.DataType type) {
-        EventFragmentPingPong eventFragmentHandball = new EventFragmentPingPong();
+        EventFragmentPingPong instance = new EventFragmentPingPong();
         Bundle bundle = new Bundle();
         bundle.putParcelable("event", event);
         bundle.putInt("sportId", sportId);
         if (type != null) {
             bundle.putSerializable("tab", type);
         }
-        eventFragmentHandball.setArguments(bundle);
-        return eventFragmentHandball;
+        instance.setArguments(bundle);
+        return instance;
     }
 
     @Override
