@@ -676,11 +676,11 @@ public class EventFragmentVolley
     }
 
     //Get time of event in progress
-    private void getTime(Event event, String setSug) {
+    private void getTime(Event event, String period) {
 
         // The state text shows the live set's label even when the time cells are missing.
         if (mEventStateTV != null) {
-            mEventStateTV.setText(setSug);
+            mEventStateTV.setText(period);
         }
 
         // Elapsed time is written only when all six time views exist.
@@ -710,32 +710,32 @@ public class EventFragmentVolley
         // negative total truncates to 0.
         timeTennis = (int) ((difference + Parameters.getOffsetGMT()) / 60.0F);
 
-        // The live column is found by label text, so setSug must be one of the six labels built in
+        // The live column is found by label text, so period must be one of the six labels built in
         // display(). Any other string leaves every time cell blank.
-        if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "1")) {
+        if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "1")) {
 
             String tempS1 = String.valueOf(timeTennis);
             mTimeS1TV.setText(tempS1 + "'");
         }
 
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "2")) {
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "2")) {
             String tempS2 = String.valueOf(timeTennis);
             mTimeS2TV.setText(tempS2 + "'");
         }
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "3")) {
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "3")) {
             String tempS3 = String.valueOf(timeTennis);
             mTimeS3TV.setText(tempS3 + "'");
-        } else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "4")) {
+        } else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "4")) {
             String tempS4 = String.valueOf(timeTennis);
             mTimeS4TV.setText(tempS4 + "'");
         }
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "5")) {
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "5")) {
             String tempS5 = String.valueOf(timeTennis);
             mTimeS5TV.setText(tempS5 + "'");
-        } else if (setSug.equalsIgnoreCase(setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET))) {
+        } else if (period.equalsIgnoreCase(setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET))) {
             String tempS6 = String.valueOf(timeTennis);
             mTimeS6TV.setText(tempS6 + "'");
         }
