@@ -699,7 +699,7 @@ public class EventFragmentVolley
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime nowDateTimePeriod = event.getDateTimePeriod();
 
-        int timeTennis = (0);
+        int minutes = (0);
 
         // Elapsed seconds since the period start, in the device's local clock. A start later than
         // now gives a negative value.
@@ -708,35 +708,35 @@ public class EventFragmentVolley
         // The offset is added in seconds before converting, then the value is truncated to whole
         // minutes. For example, 1500 s elapsed plus a 3600 s offset gives 5100 / 60 = 85. A small
         // negative total truncates to 0.
-        timeTennis = (int) ((difference + Parameters.getOffsetGMT()) / 60.0F);
+        minutes = (int) ((difference + Parameters.getOffsetGMT()) / 60.0F);
 
         // The live column is found by label text, so period must be one of the six labels built in
         // display(). Any other string leaves every time cell blank.
         if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "1")) {
 
-            String tempS1 = String.valueOf(timeTennis);
+            String tempS1 = String.valueOf(minutes);
             mTimeS1TV.setText(tempS1 + "'");
         }
 
 
         else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "2")) {
-            String tempS2 = String.valueOf(timeTennis);
+            String tempS2 = String.valueOf(minutes);
             mTimeS2TV.setText(tempS2 + "'");
         }
 
         else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "3")) {
-            String tempS3 = String.valueOf(timeTennis);
+            String tempS3 = String.valueOf(minutes);
             mTimeS3TV.setText(tempS3 + "'");
         } else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "4")) {
-            String tempS4 = String.valueOf(timeTennis);
+            String tempS4 = String.valueOf(minutes);
             mTimeS4TV.setText(tempS4 + "'");
         }
 
         else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "5")) {
-            String tempS5 = String.valueOf(timeTennis);
+            String tempS5 = String.valueOf(minutes);
             mTimeS5TV.setText(tempS5 + "'");
         } else if (period.equalsIgnoreCase(setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET))) {
-            String tempS6 = String.valueOf(timeTennis);
+            String tempS6 = String.valueOf(minutes);
             mTimeS6TV.setText(tempS6 + "'");
         }
     }
