@@ -90,18 +90,18 @@ public class EventFragmentVolley
      *
      * @param event   the event
      * @param sportId the sport Id
-     * @param sugTab  the tab to open, or null
+     * @param tab     the tab to open, or null
      * @return the volley fragment
      */
-    public static EventFragmentVolley getInstance(Event event, int sportId, Event.DataType sugTab) {
+    public static EventFragmentVolley getInstance(Event event, int sportId, Event.DataType tab) {
         EventFragmentVolley myFragment = new EventFragmentVolley();
         Bundle args = new Bundle();
         args.putParcelable("event", event);
         args.putInt("sportId", sportId);
         // The "tab" key is left out entirely when no tab is given, so its absence in the arguments
         // means "no tab".
-        if (sugTab != null) {
-            args.putSerializable("tab", sugTab);
+        if (tab != null) {
+            args.putSerializable("tab", tab);
         }
         myFragment.setArguments(args);
         return myFragment;
