@@ -218,12 +218,12 @@ public class EventCompoFragment extends Fragment implements EventUpdateListener,
         while (eventFragmentParent != null && !(eventFragmentParent instanceof EventFragment)) {
             eventFragmentParent = eventFragmentParent.getParentFragment();
         }
-        EventFragment fragmenteventFragment = (EventFragment) eventFragmentParent;
+        EventFragment eventFragment = (EventFragment) eventFragmentParent;
         // The pull-to-refresh gesture is blocked while the scroll view can still scroll up, or
         // while the enclosing EventFragment refuses swipe refresh. If no such ancestor exists,
         // only the scroll position counts.
         mSwipeRefreshLayout.setCanChildScrollUpDelegate(() -> mScrollView.canScrollVertically(-1)
-                || (fragmenteventFragment != null && !fragmenteventFragment.canSwipeToRefresh()));
+                || (eventFragment != null && !eventFragment.canSwipeToRefresh()));
 
         // The empty message names this tab through its title string.
         mNoData.setText(getString(R.string.EVENT_DETAIL_EMPTY_TAB, getString(R.string.EVENT_DETAIL_COMPO_TITLE)));
