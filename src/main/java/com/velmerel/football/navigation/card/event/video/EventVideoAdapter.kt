@@ -245,7 +245,7 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
                         container.score = video.score
                     }
                     if (video.type != null) {
-                        container.type = video.type as Int
+                        container.type = video.type
                     }
                     if (video.minute != null) {
                         // The minute is truncated to an Int for the "N'" label shown on goal rows.
