@@ -317,7 +317,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         mSwipeRefreshLayout!!.setOnRefreshListener(this)
 
         // No draw choice is offered for sport 2.
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mVoteXContainerV!!.visibility = View.GONE
         }
 
@@ -454,7 +454,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
                         when (mSportId) {
                             // No text is set for sport ids outside this list, so the slot shows
                             // whatever text it had before.
-                            1, 2, 3, 4, 5, 6, 8, 9, 10 -> if (mEvent != null) {
+                            ServiceConfig.SOCCER_SPORT_ID, ServiceConfig.TENNIS_SPORT_ID, ServiceConfig.BASKETBALL_SPORT_ID, ServiceConfig.RUGBY_SPORT_ID, ServiceConfig.FOOTBALL_SPORT_ID, ServiceConfig.BASEBALL_SPORT_ID, ServiceConfig.HANDBALL_SPORT_ID, ServiceConfig.VOLLEY_SPORT_ID, ServiceConfig.HOCKEY_SPORT_ID -> if (mEvent != null) {
                                 tipsType(type.type!!, betTV, mEvent!!.homeTeam!!.name, mEvent!!.awayTeam!!.name)
                             }
                         }
@@ -516,39 +516,39 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         }
 
         when (mSportId) {
-            1 -> if (isShowingVoteForSoccerOK) {
+            ServiceConfig.SOCCER_SPORT_ID -> if (isShowingVoteForSoccerOK) {
                 votes()
             }
 
-            2 -> if (isShowingVoteForTennisOK) {
+            ServiceConfig.TENNIS_SPORT_ID -> if (isShowingVoteForTennisOK) {
                 votes()
             }
 
-            3 -> if (isShowingVoteForBasketOK) {
+            ServiceConfig.BASKETBALL_SPORT_ID -> if (isShowingVoteForBasketOK) {
                 votes()
             }
 
-            4 -> if (isShowingVoteForRugbyOK) {
+            ServiceConfig.RUGBY_SPORT_ID -> if (isShowingVoteForRugbyOK) {
                 votes()
             }
 
-            5 -> if (isShowingVoteForFootballOK) {
+            ServiceConfig.FOOTBALL_SPORT_ID -> if (isShowingVoteForFootballOK) {
                 votes()
             }
 
-            6 -> if (isShowingVoteForBaseballOK) {
+            ServiceConfig.BASEBALL_SPORT_ID -> if (isShowingVoteForBaseballOK) {
                 votes()
             }
 
-            8 -> if (isShowingVoteForHandballOK) {
+            ServiceConfig.HANDBALL_SPORT_ID -> if (isShowingVoteForHandballOK) {
                 votes()
             }
 
-            9 -> if (isShowingVoteForVolleyOK) {
+            ServiceConfig.VOLLEY_SPORT_ID -> if (isShowingVoteForVolleyOK) {
                 votes()
             }
 
-            10 -> if (isShowingVoteForHockeyOK) {
+            ServiceConfig.HOCKEY_SPORT_ID -> if (isShowingVoteForHockeyOK) {
                 votes()
             }
         }
@@ -576,52 +576,52 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         // changes here. After a vote, results are always shown.
         if (mVote == NOT_VOTED_YET) {
             when (mSportId) {
-                1 -> if (!isShowingVoteForSoccerOK && totalBetNumber() > 0) {
+                ServiceConfig.SOCCER_SPORT_ID -> if (!isShowingVoteForSoccerOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForSoccerOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
 
-                2 -> if (!isShowingVoteForTennisOK && totalBetNumber() > 0) {
+                ServiceConfig.TENNIS_SPORT_ID -> if (!isShowingVoteForTennisOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForTennisOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
 
-                3 -> if (!isShowingVoteForBasketOK && totalBetNumber() > 0) {
+                ServiceConfig.BASKETBALL_SPORT_ID -> if (!isShowingVoteForBasketOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForBasketOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
 
-                4 -> if (!isShowingVoteForRugbyOK && totalBetNumber() > 0) {
+                ServiceConfig.RUGBY_SPORT_ID -> if (!isShowingVoteForRugbyOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForRugbyOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
 
-                5 -> if (!isShowingVoteForFootballOK && totalBetNumber() > 0) {
+                ServiceConfig.FOOTBALL_SPORT_ID -> if (!isShowingVoteForFootballOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForFootballOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
 
-                6 -> if (!isShowingVoteForBaseballOK && totalBetNumber() > 0) {
+                ServiceConfig.BASEBALL_SPORT_ID -> if (!isShowingVoteForBaseballOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForBaseballOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
-                8 -> if (!isShowingVoteForHandballOK && totalBetNumber() > 0) {
+                ServiceConfig.HANDBALL_SPORT_ID -> if (!isShowingVoteForHandballOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForHandballOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
-                9 -> if (!isShowingVoteForVolleyOK && totalBetNumber() > 0) {
+                ServiceConfig.VOLLEY_SPORT_ID -> if (!isShowingVoteForVolleyOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForVolleyOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
                 }
-                10 -> if (!isShowingVoteForHockeyOK && totalBetNumber() > 0) {
+                ServiceConfig.HOCKEY_SPORT_ID -> if (!isShowingVoteForHockeyOK && totalBetNumber() > 0) {
                     resultBets()
                 } else if (!isShowingVoteForHockeyOK && totalBetNumber() == 0) {
                     mBetContainer!!.visibility = View.GONE
