@@ -97,13 +97,13 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
             // Only sports 1, 4, 5 and 10 get an adapter. For any other id it stays null, and the
             // list shows nothing.
             when (mSportId) {
-                1 -> mEventHighlightAdapter =
+                ServiceConfig.SOCCER_SPORT_ID -> mEventHighlightAdapter =
                     EventHighlightAdapterSoccer(mListener, mSportId)
-                4 -> mEventHighlightAdapter =
+                ServiceConfig.RUGBY_SPORT_ID -> mEventHighlightAdapter =
                     EventHighlightAdapterRugby()
-                5 -> mEventHighlightAdapter =
+                ServiceConfig.FOOTBALL_SPORT_ID -> mEventHighlightAdapter =
                     EventHighlightAdapterFootball(mSportId)
-                10 -> mEventHighlightAdapter =
+                ServiceConfig.HOCKEY_SPORT_ID -> mEventHighlightAdapter =
                     EventHighlightAdapterHockey(mSportId)
             }
             setEvent(event)
@@ -224,7 +224,7 @@ class EventHighlightFragment : Fragment(), EventUpdateListener,
         firstScoreCardView?.let {
             // The first score card is shown only for the global sport id 1 and only when there are
             // previous events. Otherwise it is removed from the layout.
-            if (mEvent != null && !mEvent!!.previousEventsList.isEmpty() && ServiceConfig.sportId == 1) {
+            if (mEvent != null && !mEvent!!.previousEventsList.isEmpty() && ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 it.setData(mEvent!!)
             } else {
                 it.visibility = View.GONE
