@@ -394,7 +394,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         super.onViewCreated(view, savedInstanceState)
         if (mFormeHomeTeamNoMatchTextV != null && mFormeAwayTeamNoMatchTextV != null) {
             // Sport id 2 is tennis: players instead of teams
-            if (mSportId == 2) {
+            if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mFormeHomeTeamNoMatchTextV!!.text = getString(R.string.EVENT_DETAIL_STAT_FORME_TENNIS_PLAYER_NO_MATCH)
                 mFormeAwayTeamNoMatchTextV!!.text = getString(R.string.EVENT_DETAIL_STAT_FORME_TENNIS_PLAYER_NO_MATCH)
             } else {
@@ -1618,14 +1618,14 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
     // Index of the score period holding the final result, per sport id
     private fun getPeriodEnd(sportId: Int): Int {
         return when (mSportId) {
-            1, 2, 4 -> 6
-            3, 5 -> 7
-            6 -> 11
-            8 -> 6
-            9 -> 7
-            10 -> 8
-            29, 31 -> 6
-            30 -> 8
+            ServiceConfig.SOCCER_SPORT_ID, ServiceConfig.TENNIS_SPORT_ID, ServiceConfig.RUGBY_SPORT_ID -> 6
+            ServiceConfig.BASKETBALL_SPORT_ID, ServiceConfig.FOOTBALL_SPORT_ID -> 7
+            ServiceConfig.BASEBALL_SPORT_ID -> 11
+            ServiceConfig.HANDBALL_SPORT_ID -> 6
+            ServiceConfig.VOLLEY_SPORT_ID -> 7
+            ServiceConfig.HOCKEY_SPORT_ID -> 8
+            ServiceConfig.FUTSAL_SPORT_ID, ServiceConfig.BADMINTON_SPORT_ID -> 6
+            ServiceConfig.PING_PONG_SPORT_ID -> 8
             else -> {
                 0
             }
