@@ -45,6 +45,7 @@ import com.zalvotix.skorescoreandroid.components.ScrollDisabledListView
 import com.zalvotix.skorescoreandroid.utils.EventUtils
 import com.zalvotix.skorescoreandroid.utils.OnRefreshAutoListener
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.EventLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Channel
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Competition
@@ -881,7 +882,7 @@ abstract class EventFragment : Fragment(), EventLoader.Listener, OnRefreshAutoLi
                 if (mCompetitionNameTV != null && competitionDetail != null) {
                     // For sport id 2 the detail name alone is shown, falling back to the
                     // competition name. For other sports the competition name comes first.
-                    if (mSportId != 2) {
+                    if (mSportId != ServiceConfig.TENNIS_SPORT_ID) {
                         //Set Competition Name
                         if (competitionDetail.season != null) {
                             val competition: Competition? = competitionDetail.season!!.competition
