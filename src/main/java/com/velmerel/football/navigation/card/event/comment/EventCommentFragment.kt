@@ -19,6 +19,7 @@ import com.velmerel.football.navigation.card.event.fragment.EventFragmentSoccer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.zalvotix.skorescoreandroid.components.ScrollDisabledListView
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.EventLoader
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 
@@ -131,7 +132,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
             if (mEvent!!.commentList != null) {
                 // Sport id 2 selects the tennis adapter and cell layout; every other id uses the
                 // default ones.
-                if (mSportId == 2) {
+                if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                     val adapter = EventCommentAdapterTennis(requireContext(), R.layout.event_detail_comments_cell_tennis, mEvent!!.commentList!!)
                     mCommentsListRV!!.adapter = adapter
                 } else {
@@ -177,7 +178,7 @@ class EventCommentFragment : Fragment(),  EventUpdateListener, EventLoader.Liste
             if (mEvent != null) {
                 if (mCommentsListRV != null) {
                     if (mEvent!!.commentList != null) {
-                        if (mSportId == 2) {
+                        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                             val adapter = EventCommentAdapterTennis(requireContext(), R.layout.event_detail_comments_cell_tennis, mEvent!!.commentList!!)
                             mCommentsListRV!!.adapter = adapter
                         } else {
