@@ -25,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zalvotix.skorescoreandroid.utils.Compat
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
 import com.squareup.picasso.Picasso
@@ -152,7 +153,7 @@ class EventFragmentBadminton : EventFragment() {
         super.updateHeader()
         // Team images are reloaded here only for sport id 31. For any other id the header keeps
         // what super.updateHeader() set.
-        if (mSportId == 31) {
+        if (mSportId == ServiceConfig.BADMINTON_SPORT_ID) {
             val homeTeamUrl = ImageHelper.getTeamImageURL(mEvent!!.homeTeam?.imageURL, mSportId)
             val awayTeamUrl = ImageHelper.getTeamImageURL(mEvent!!.awayTeam?.imageURL, mSportId)
 
