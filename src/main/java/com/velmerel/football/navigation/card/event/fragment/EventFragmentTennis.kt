@@ -23,6 +23,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zalvotix.skorescoreandroid.utils.Compat
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
 import com.squareup.picasso.Picasso
@@ -219,7 +220,7 @@ class EventFragmentTennis : EventFragment() {
         super.updateHeader()
 
         // Tennis
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mHomeTeamImageIV?.let {
                 if (mEvent!!.homeTeam != null) {
                     val teamImageURL = ImageHelper.getTeamImageURL(mEvent!!.homeTeam!!.imageURL, mSportId)
