@@ -16,6 +16,7 @@ import com.velmerel.football.utils.ImageHelper
 import com.google.common.base.Strings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Bookmaker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.OddsBookmaker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
@@ -56,7 +57,7 @@ class EventStatOdds(context: Context?, bookmaker: Bookmaker? , oddValue1: OddsBo
         }
 
         // For sport ids 2 and 3 the X column is hidden, leaving only 1 and 2.
-        if (sportId == 2 || sportId == 3) layOddx!!.visibility = GONE
+        if (sportId == ServiceConfig.TENNIS_SPORT_ID || sportId == ServiceConfig.BASKETBALL_SPORT_ID) layOddx!!.visibility = GONE
 
         if (tvCta != null) {
             // This is the default text. It is replaced below when odd 1's bookmaker resolves.
