@@ -572,13 +572,13 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
         // toggled. Otherwise the team is toggled, and the same notification is posted only when it
         // was added.
         if (Favoris.isTeamFavoris(getContext(),mSportId,teamId)) {
-            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
+            EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", FavEventNotification.TEAM));
         } else {
             Favoris.toggleTeam(getContext(), mSportId, teamId, new Favoris.FavoriteListener() {
                 @Override
                 public void add() {
                     fav.setImageResource(R.drawable.star_full);
-                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", 704));
+                    EventBus.getDefault().post(new FavEventNotification(true, teamId, name, "", FavEventNotification.TEAM));
                 }
 
                 @Override
