@@ -38,7 +38,7 @@ class EventStatFormeCellPingPong(context: Context?, team: Team?, event: Event, i
         mDateTV = findViewById<View>(R.id.event_detail_stat_forme_cell_date) as TextView
         val separator = findViewById<View>(R.id.event_detail_stat_forme_cell_separator)
 
-        val frenchSDF1 = SimpleDateFormat("dd/MM/yyyy", Locale(Parameters.getLanguageCodeForDate(context)))
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale(Parameters.getLanguageCodeForDate(context)))
 
         // Score type 8 holds the final result
         val score = if (event.scores != null) event.scores!!.getScore(8) else null
@@ -81,9 +81,9 @@ class EventStatFormeCellPingPong(context: Context?, team: Team?, event: Event, i
             }
 
             if (event.competitionDetail != null) {
-                getCompetitionName(event, context, frenchSDF1)
+                getCompetitionName(event, context, sdf)
             } else {
-                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), frenchSDF1.format(event.dateTime.toDate()))
+                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), sdf.format(event.dateTime.toDate()))
             }
         }
 
@@ -97,17 +97,17 @@ class EventStatFormeCellPingPong(context: Context?, team: Team?, event: Event, i
      * Builds the date line. A non-empty competition name is appended right after the formatted
      * date with no separator. A missing season, competition or name gives the plain date line.
      */
-    private fun getCompetitionName(event: Event, context: Context?, frenchSDF1: SimpleDateFormat) {
+    private fun getCompetitionName(event: Event, context: Context?, sdf: SimpleDateFormat) {
         val season = if (event.competitionDetail != null) event.competitionDetail!!.season else null
         if (season != null) {
             val competition = season.competition
             if (competition == null || TextUtils.isEmpty(competition.name)) {
-                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), frenchSDF1.format(event.dateTime.toDate()))
+                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), sdf.format(event.dateTime.toDate()))
             } else {
-                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), frenchSDF1.format(event.dateTime.toDate())) + competition.name
+                mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), sdf.format(event.dateTime.toDate())) + competition.name
             }
         } else {
-            mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), frenchSDF1.format(event.dateTime.toDate()))
+            mDateTV.text = java.lang.String.format(context!!.getString(R.string.EVENT_DETAIL_STAT_FORME_DATE_HOME_SIMPLE), sdf.format(event.dateTime.toDate()))
         }
     }
 }
