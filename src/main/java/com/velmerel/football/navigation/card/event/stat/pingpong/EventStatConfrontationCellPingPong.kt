@@ -39,12 +39,12 @@ class EventStatConfrontationCellPingPong(
 
         // The date is shown as day/month/two-digit year, using the locale from the app's date
         // language setting.
-        val sdfd = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
+        val sdf = SimpleDateFormat("dd/MM/yy", Locale(Parameters.getLanguageCodeForDate(context)))
 
         // Throws if context is null.
         nameTV.text = String.format(
             context!!.getString(R.string.EVENT_DETAIL_STAT_CONFRONTATION_COMPETITION),
-            sdfd.format(event.dateTime.toDate()),
+            sdf.format(event.dateTime.toDate()),
             event.competitionDetail?.season?.competition?.name
         )
 
