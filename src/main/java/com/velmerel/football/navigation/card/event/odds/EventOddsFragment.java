@@ -58,7 +58,7 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
      * the index in that depth's list. It is kept across display() calls so the choice survives
      * data updates.
      */
-    private final HashMap<Integer, Integer> mCategoryIndexList = new HashMap<>();
+    private final HashMap<Integer, Integer> mCategoryIndexByLevel = new HashMap<>();
     /**
      * Set when a refresh is requested while the tab is not visible; setUserVisibleHint runs it
      * once the tab is shown.
@@ -365,7 +365,7 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
         if(mEvent != null) {
             List<OddsCategory> list = mEvent.getOddsCategoryList();
             for (int i = 0; list != null && !list.isEmpty(); i++) {
-                category = list.get(mCategoryIndexList.get(i));
+                category = list.get(mCategoryIndexByLevel.get(i));
                 if (category.getSubCategoryList() == null)
                     break;
                 list = category.getSubCategoryList();
@@ -383,11 +383,11 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
         int index;
         // Keep the stored index while it is in range for this list; otherwise reset it to 0. For
         // example, a stored 3 with a 2-entry list becomes 0.
-        if(mCategoryIndexList.containsKey(deep) && mCategoryIndexList.get(deep) < categoryList.size())
-            index = mCategoryIndexList.get(deep);
+        if(mCategoryIndexByLevel.containsKey(deep) && mCategoryIndexByLevel.get(deep) < categoryList.size())
+            index = mCategoryIndexByLevel.get(deep);
         else {
             index = 0;
-            mCategoryIndexList.put(deep, 0);
+            mCategoryIndexByLevel.put(deep, 0);
         }
 
         //Prepare the new menu
@@ -402,11 +402,11 @@ public class EventOddsFragment extends Fragment implements EventUpdateListener, 
                     case 2 : TrackerManager.track(getContext(), "match-odds-double", mSportId); break;
                 }
             }
-            mCategoryIndexList.put(deep, position);
+            mCategoryIndexByLevel.put(deep, position);
             // Deeper depths reset to 0, because the lists below change with the new selection.
             int i = deep + 1;
-            while(mCategoryIndexList.containsKey(i))
-                mCategoryIndexList.put(i++, 0);
+            while(mCategoryIndexByLevel.containsKey(i))
+                mCategoryIndexByLevel.put(i++, 0);
             setEvent(mEvent);
         });
         mMenuContainerVG.addView(menu);

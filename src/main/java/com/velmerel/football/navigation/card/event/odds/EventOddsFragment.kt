@@ -55,7 +55,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
      * Holds the selected index per menu level, with level 0 being the top row. addMenu and
      * selectedCategory expect an entry for every level shown.
      */
-    private val mCategoryIndexList = HashMap<Int, Int>()
+    private val mCategoryIndexByLevel = HashMap<Int, Int>()
 
     /**
      * The level of the menu clicked last; onItemClick stores the clicked index at that level.
@@ -324,7 +324,7 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
 
                 categoryList = mEvent?.oddsCategoryList
                 while (categoryList != null && categoryList.isNotEmpty()) {
-                    val category = categoryList[mCategoryIndexList[index]!!]
+                    val category = categoryList[mCategoryIndexByLevel[index]!!]
 
                     if (category.subCategoryList == null) {
                         return category
@@ -344,11 +344,11 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
         var index: Int
         // The saved choice is kept only while it fits this list. For example, a saved index 3 with
         // two categories falls back to 0.
-        if (mCategoryIndexList.containsKey(level) && mCategoryIndexList[level]!! < categoryList.size) {
-            index = mCategoryIndexList[level]!!
+        if (mCategoryIndexByLevel.containsKey(level) && mCategoryIndexByLevel[level]!! < categoryList.size) {
+            index = mCategoryIndexByLevel[level]!!
         } else {
             index = 0
-            mCategoryIndexList[level] = index
+            mCategoryIndexByLevel[level] = index
         }
 
         val eventMenu = EventOddsMenu(context, categoryList, index)
@@ -377,12 +377,12 @@ class EventOddsFragment : Fragment(), EventUpdateListener, EventLoader.Listener,
             }
         }
 
-        mCategoryIndexList[mLevel] = index
+        mCategoryIndexByLevel[mLevel] = index
         var nextLevel = mLevel + 1
         // Deeper levels restart at their first entry, since the old choices belonged to another
         // parent category.
-        while (mCategoryIndexList.containsKey(nextLevel)) {
-            mCategoryIndexList[nextLevel] = 0
+        while (mCategoryIndexByLevel.containsKey(nextLevel)) {
+            mCategoryIndexByLevel[nextLevel] = 0
             nextLevel++
         }
 
