@@ -405,8 +405,7 @@ open class EventStatFragment : Fragment(), EventUpdateListener, EventLoader.List
         }
 
         mConfrontationRankingButtonV!!.setOnClickListener {
-            val eventFragment = mEventFragment
-            eventFragment?.selectTab(Event.DataType.RANKING)
+            mEventFragment?.selectTab(Event.DataType.RANKING)
         }
 
         mSwipeRefreshLayout!!.setOnRefreshListener(this)
