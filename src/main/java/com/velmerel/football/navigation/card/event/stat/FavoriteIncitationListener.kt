@@ -28,8 +28,7 @@ class FavoriteIncitationListener(private val fragment: EventStatFragment) : Favo
                 if (fragment.parentFragment != null) {
                     // The parent must be an EventFragment; any other parent type throws on this
                     // cast.
-                    val eventFragment: EventFragment = fragment.parentFragment as EventFragment
-                    eventFragment.display()
+                    (fragment.parentFragment as EventFragment).display()
                 }
 
                 // Animation
