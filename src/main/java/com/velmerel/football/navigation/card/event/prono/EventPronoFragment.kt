@@ -1040,8 +1040,7 @@ class EventPronoFragment : Fragment(), EventUpdateListener, SwipeRefreshLayout.O
         mVote = vote
 
         if (context != null) {
-            val pref = requireContext().getSharedPreferences(PREFS_VOTE_EVENT, Context.MODE_PRIVATE).edit()
-            pref.putInt(mEvent!!.id.toString(), vote).apply()
+            requireContext().getSharedPreferences(PREFS_VOTE_EVENT, Context.MODE_PRIVATE).edit().putInt(mEvent!!.id.toString(), vote).apply()
         }
 
         var type: String? = getTypeByVote(vote)
