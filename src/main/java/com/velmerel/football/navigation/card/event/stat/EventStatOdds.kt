@@ -89,8 +89,7 @@ class EventStatOdds(context: Context?, bookmaker: Bookmaker? , oddValue1: OddsBo
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 // The bookmaker is looked up again at click time. If it no longer
                                 // resolves, the throw is caught and reported.
-                                val finalBookmaker: Bookmaker = Parameters.instance.getBookmakerById(oddValue1!!.bookmaker!!)!!
-                                intent.data = Uri.parse(finalBookmaker.url)
+                                intent.data = Uri.parse(Parameters.instance.getBookmakerById(oddValue1!!.bookmaker!!)!!.url)
                                 context.startActivity(intent)
                             } catch (e: Exception) { Log.e("ZALVOTIX", "", e); FirebaseCrashlytics.getInstance().recordException(e) }
                         }
