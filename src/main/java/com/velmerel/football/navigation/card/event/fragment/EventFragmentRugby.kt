@@ -185,11 +185,11 @@ class EventFragmentRugby : EventFragment() {
                                 circleColorEnd = CIRCLE_COLOR_GREEN
                                 // At half time the state line shows the index 1 score against the
                                 // 40 mark.
-                                val score12 = mEvent!!.scores?.getScore(1)
-                                if (score12 != null) {
+                                val score1 = mEvent!!.scores?.getScore(1)
+                                if (score1 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
-                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score12.home, score12.away
+                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score1.home, score1.away
                                     )
                                 }
                             }
@@ -224,14 +224,14 @@ class EventFragmentRugby : EventFragment() {
                                 }
                                 circleColorStart = Color.rgb(178, 235, 80)
                                 circleColorEnd = CIRCLE_COLOR_GREEN
-                                val score13 = mEvent!!.scores?.getScore(1)
-                                if (score13 != null) {
+                                val score1 = mEvent!!.scores?.getScore(1)
+                                if (score1 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
                                         resources.getString(R.string.EVENT_SCORE_PERIOD),
                                         40,
-                                        score13.home,
-                                        score13.away
+                                        score1.home,
+                                        score1.away
                                     )
                                 }
                             }
@@ -268,11 +268,11 @@ class EventFragmentRugby : EventFragment() {
                                 // gradient used in normal time.
                                 circleColorStart = CIRCLE_COLOR_RED
                                 circleColorEnd = CIRCLE_COLOR_RED
-                                val score1 = mEvent!!.scores?.getScore(3)
-                                if (score1 != null) {
+                                val score3 = mEvent!!.scores?.getScore(3)
+                                if (score3 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
-                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score1.home, score1.away
+                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score3.home, score3.away
                                     )
                                 }
                             }
@@ -291,11 +291,11 @@ class EventFragmentRugby : EventFragment() {
                                     )
                                     mScorePeriod!!.setBackgroundResource(R.drawable.extra_time_indicator)
                                 }
-                                val score1 = mEvent!!.scores?.getScore(3)
-                                if (score1 != null) {
+                                val score3 = mEvent!!.scores?.getScore(3)
+                                if (score3 != null) {
                                     mEventStateTV!!.visibility = View.VISIBLE
                                     mEventStateTV!!.text = java.lang.String.format(
-                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score1.home, score1.away
+                                        resources.getString(R.string.EVENT_SCORE_PERIOD), 80, score3.home, score3.away
                                     )
                                 }
                             }
@@ -329,11 +329,11 @@ class EventFragmentRugby : EventFragment() {
                                         )
                                     }
                                 } else {
-                                    val score2 = mEvent!!.scores?.getScore(1)
-                                    if (score2 != null) {
+                                    val score1 = mEvent!!.scores?.getScore(1)
+                                    if (score1 != null) {
                                         mEventStateTV!!.visibility = View.VISIBLE
                                         mEventStateTV!!.text = java.lang.String.format(
-                                            resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score2.home, score2.away
+                                            resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score1.home, score1.away
                                         )
                                     }
                                 }
@@ -440,11 +440,11 @@ class EventFragmentRugby : EventFragment() {
                             )
                         }
                     } else {
-                        val score2 = mEvent!!.scores?.getScore(1)
-                        if (score2 != null) {
+                        val score1 = mEvent!!.scores?.getScore(1)
+                        if (score1 != null) {
                             mScorePeriod!!.visibility = View.VISIBLE
                             mScorePeriod!!.text = java.lang.String.format(
-                                resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score2.home, score2.away
+                                resources.getString(R.string.EVENT_SCORE_PERIOD), 40, score1.home, score1.away
                             )
                         }
                     }
