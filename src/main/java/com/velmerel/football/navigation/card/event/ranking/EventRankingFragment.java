@@ -27,6 +27,7 @@ import com.velmerel.football.navigation.card.event.EventUpdateListener;
 import com.velmerel.football.R;
 import com.zalvotix.skorescoreandroid.utils.Compat;
 import com.zalvotix.skorescoreandroid.utils.Tracker;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event;
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingList;
@@ -124,34 +125,34 @@ public class EventRankingFragment extends Fragment implements EventUpdateListene
             // The sport id picks the adapter. An id not listed here leaves mEventRankingAdapter
             // null, so the list gets no adapter and every adapter call below is guarded.
             switch (mSportId) {
-                case 1:
+                case ServiceConfig.SOCCER_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterSoccer(mSportId);
                     break;
-                case 30:
+                case ServiceConfig.PING_PONG_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterPingPong(mSportId);
                     break;
-                case 8:
+                case ServiceConfig.HANDBALL_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterHandball(mSportId);
                     break;
-                case 10:
+                case ServiceConfig.HOCKEY_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterHockey(mSportId);
                     break;
-                case 9:
+                case ServiceConfig.VOLLEY_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterVolley(mSportId);
                     break;
-                case 3:
+                case ServiceConfig.BASKETBALL_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterBasketball(mSportId);
                     break;
-                case 29:
+                case ServiceConfig.FUTSAL_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterFutsal(mSportId);
                     break;
-                case 6:
+                case ServiceConfig.BASEBALL_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterBaseball(mSportId);
                     break;
-                case 5:
+                case ServiceConfig.FOOTBALL_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterFootball(mSportId);
                     break;
-                case 4:
+                case ServiceConfig.RUGBY_SPORT_ID:
                     mEventRankingAdapter = new EventRankingAdapterRugby(mSportId);
                     break;
             }
