@@ -529,19 +529,19 @@ public class EventFragmentFutsal extends EventFragment
                     // Period score
                     if (mEvent.getScores() != null && mEvent.getScores().getScore(4) != null)
                     {
-                        IScores.Score score_EXT = mEvent.getScores().getScore(1);
-                        IScores.Score score_EDN = mEvent.getScores().getScore(3);
-                        if (score_EXT != null && score_EDN != null)
+                        IScores.Score scoreP1 = mEvent.getScores().getScore(1);
+                        IScores.Score scoreP2 = mEvent.getScores().getScore(3);
+                        if (scoreP1 != null && scoreP2 != null)
                         {
                             mScorePeriod.setVisibility(View.VISIBLE);
                             mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("2"));
                         }
                     } else {
-                        IScores.Score score_EXT = mEvent.getScores() != null ? mEvent.getScores().getScore(1) : null;
-                        if (score_EXT != null)
+                        IScores.Score scoreP1 = mEvent.getScores() != null ? mEvent.getScores().getScore(1) : null;
+                        if (scoreP1 != null)
                         {
                             mScorePeriod.setVisibility(View.VISIBLE);
-                            mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("1").concat(" : ").concat(String.valueOf(score_EXT.getHome())).concat("-").concat(String.valueOf(score_EXT.getAway())));
+                            mScorePeriod.setText(getResources().getString(R.string.EVENT_TIME_PERIODE).concat("1").concat(" : ").concat(String.valueOf(scoreP1.getHome())).concat("-").concat(String.valueOf(scoreP1.getAway())));
                         }
                     }
                     // A finished match, or any state other than RUNNING, hides the start time row.
