@@ -54,7 +54,7 @@ public class UIHelper {
     public static String createCompetitionName(CompetitionDetail competition) {
         String competitionTitle = "";
         String competitionItem = "";
-        String completeName = "";
+        String countryName = "";
 
         if (!Strings.isNullOrEmpty(competition.getName())) {
             competitionTitle = competition.getName();
@@ -65,7 +65,7 @@ public class UIHelper {
         }
 
         if (competition.getSeason() != null && competition.getSeason().getCompetition() != null && competition.getSeason().getCompetition().getCountry() != null && !Strings.isNullOrEmpty(competition.getSeason().getCompetition().getCountry().getName())) {
-            completeName = competition.getSeason().getCompetition().getCountry().getName();
+            countryName = competition.getSeason().getCompetition().getCountry().getName();
         }
 
         if (Strings.isNullOrEmpty(competitionTitle) && !Strings.isNullOrEmpty(competitionItem)) {
@@ -81,8 +81,8 @@ public class UIHelper {
 
         // When isCompetition is false or missing, the country is prefixed even if the title
         // already contains it.
-        if (!Strings.isNullOrEmpty(completeName) && (!competitionTitle.contains(completeName) || !competitionCheck)) {
-            competitionTitle = completeName.concat(" - ").concat(competitionTitle);
+        if (!Strings.isNullOrEmpty(countryName) && (!competitionTitle.contains(countryName) || !competitionCheck)) {
+            competitionTitle = countryName.concat(" - ").concat(competitionTitle);
         }
 
         return competitionTitle;
