@@ -21,7 +21,7 @@ public abstract class SimpleAnimationUtils {
     public static Animation animateMarginTop(final View view, final int toMarginTop) {
         final int startingMarginTop = ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin;
 
-        Animation marginAnimation = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolationTime, Transformation t) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -32,8 +32,6 @@ public abstract class SimpleAnimationUtils {
                 view.requestLayout();
             }
         };
-
-        return marginAnimation;
     }
 
     /**
@@ -49,7 +47,7 @@ public abstract class SimpleAnimationUtils {
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
 
-        Animation a = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1
@@ -63,8 +61,6 @@ public abstract class SimpleAnimationUtils {
                 return true;
             }
         };
-
-        return a;
     }
 
     /**
@@ -74,7 +70,7 @@ public abstract class SimpleAnimationUtils {
     public static Animation animateCollapseHeight(final View view) {
         final int initialHeight = view.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1
@@ -88,8 +84,6 @@ public abstract class SimpleAnimationUtils {
                 return true;
             }
         };
-
-        return a;
     }
 
     public static Animation animateBlinkScoreBackground(final TextView view) {
