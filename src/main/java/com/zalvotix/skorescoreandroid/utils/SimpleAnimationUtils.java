@@ -118,7 +118,7 @@ public abstract class SimpleAnimationUtils {
         return a;
     }
 
-    public static Animation animateSlideTopdeWithFadeOut(final TextView view) {
+    public static Animation animateSlideOutTop(final TextView view) {
         final int yStartPosition = view.getTop();
         final int height = view.getMeasuredHeight();
 
@@ -141,7 +141,7 @@ public abstract class SimpleAnimationUtils {
         return slidetop;
     }
 
-    public static Animation animateSlideTopdeWithFadeIn(final TextView view) {
+    public static Animation animateSlideInToCenter(final TextView view) {
         final int startPosition = ((RelativeLayout.LayoutParams)view.getLayoutParams()).topMargin;
         // Vertical centre of the parent: parent 100 and view 20 give 40. Both views must be
         // measured.
