@@ -27,9 +27,7 @@ public class CircleAngleAnimation extends Animation {
     @Override
     protected void applyTransformation(final float interpolatedTime, final Transformation transformation) {
         // Linear in interpolatedTime, e.g. 0 to 270 at 0.5 gives 135.
-        final float angle = (oldAngle + ((newAngle - oldAngle) * interpolatedTime));
-
-        circle.setAngle(angle);
+        circle.setAngle(oldAngle + ((newAngle - oldAngle) * interpolatedTime));
         circle.requestLayout();
     }
 
