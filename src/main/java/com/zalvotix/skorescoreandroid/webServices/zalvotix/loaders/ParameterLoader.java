@@ -53,7 +53,7 @@ public class ParameterLoader extends ServiceLoader {
 				// The reply is parsed twice: once to check it and log a failure, then again to use
 				// it. Null or empty text does not throw, so it passes and the listener receives
 				// null params.
-				if(isParametersSONValid(data)) {
+				if(isParametersJSONValid(data)) {
 					Gson gson = new Gson();
 					params = gson.fromJson(data, Parameters.class);
 
@@ -108,7 +108,7 @@ public class ParameterLoader extends ServiceLoader {
 	/**
 	 * Returns false only when Gson throws, and the raw reply is logged with the error.
 	 */
-	public static boolean isParametersSONValid(String json){
+	public static boolean isParametersJSONValid(String json){
 		Gson gson 		 = new Gson();
 		boolean isValid  = true;
 
