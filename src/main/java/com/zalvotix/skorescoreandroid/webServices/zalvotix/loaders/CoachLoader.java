@@ -30,8 +30,7 @@ public class CoachLoader extends ServiceLoader {
             public void onSuccess(String response) {
                 // Gson exceptions are not caught here. A malformed body throws out of this
                 // callback, and the listener is then not called.
-                Coach coachResponse = new Gson().fromJson(response, Coach.class);
-                listener.onSuccess(id, coachResponse);
+                listener.onSuccess(id, new Gson().fromJson(response, Coach.class));
             }
 
             @Override
