@@ -45,8 +45,7 @@ public class NewsDetailLoader extends ServiceLoader {
                 // dropped and the listener gets onError, as for a failed load.
                 if (isJSONObject(response)) {
                     Gson gson = new Gson();
-                    NewsDetail news = gson.fromJson(response, NewsDetail.class);
-                    listener.onSuccess(id, news);
+                    listener.onSuccess(id, gson.fromJson(response, NewsDetail.class));
                 } else {
                     listener.onError();
                 }
