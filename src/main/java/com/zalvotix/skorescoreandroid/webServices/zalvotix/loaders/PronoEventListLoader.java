@@ -66,7 +66,7 @@ public class PronoEventListLoader extends ServiceLoader {
 		Call<ResponseBody> call = service().getTipsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), dateString, competitionParam, countryParam);
 
 		// Reponse en cache pour le football, puis rechargement depuis le serveur
-		if(ServiceConfig.sportId == 1 && competitionDetailsComId == 0 && countryId == 0) {
+		if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && competitionDetailsComId == 0 && countryId == 0) {
 			// The cache is used only when the requested day matches the stored today or tomorrow
 			// timestamp. A JSONException is recorded, and the network load still runs.
 			try {
@@ -104,7 +104,7 @@ public class PronoEventListLoader extends ServiceLoader {
 			public void onSuccess(String data) {
 				// The cache is filled with the raw reply before parsing, whatever the reply
 				// contains.
-				if(ServiceConfig.sportId == 1 && competitionDetailsComId == 0 && countryId == 0) {
+				if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && competitionDetailsComId == 0 && countryId == 0) {
 					if(mDate != null) {
 						saveInCache(context, mDate, data);
 					} else {
