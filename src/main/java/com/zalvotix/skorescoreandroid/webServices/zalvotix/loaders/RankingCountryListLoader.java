@@ -35,7 +35,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 
 		// For football, a cached reply gives an immediate result and the network reply comes as a
 		// second callback. A cached reply that fails to parse is logged and skipped.
-		if(ServiceConfig.sportId == 1) {
+		if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
 			if (mDataWSTournamentsList != null) {
 				try {
 					Country[] countryArr = new Gson().fromJson(mDataWSTournamentsList, Country[].class);
@@ -54,7 +54,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 			@Override
 			public void onSuccess(String data) {
 
-				if(ServiceConfig.sportId == 1){
+				if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID){
 					// Stored raw before parsing, so the next call replays it exactly as it was
 					// received.
 					mDataWSTournamentsList = data;
