@@ -83,7 +83,7 @@ public class ResultEventListLoader extends ServiceLoader {
 
         // Only sport 1 uses the day cache, and only for the list with no filter and not live only.
         final boolean unfiltered = mCompetitionId == 0 && mCountryId == 0 && !mLiveMatchOnly;
-        if (ServiceConfig.sportId == 1 && unfiltered) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && unfiltered) {
             DateCustom dateLocalDate = new DateCustom(mDate.toDateTimeAtStartOfDay().getMillis());
             DateCustom dateToDayCustom = new DateCustom(Parameters.getTimestampTodayWSMatchList(context));
             DateCustom dateYesterdayCustom = new DateCustom(Parameters.getTimestampYesterdayWSMatchList(context));
@@ -136,7 +136,7 @@ public class ResultEventListLoader extends ServiceLoader {
             public void onSuccess(String response) {
                 // The raw response is cached before parsing, so a body that fails to parse is
                 // cached too.
-                if (ServiceConfig.sportId == 1 && unfiltered) {
+                if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && unfiltered) {
                     saveInCache(context, requestDate, response);
                 }
                 // Unlike the other loaders, a parse failure leaves null for the listener rather
