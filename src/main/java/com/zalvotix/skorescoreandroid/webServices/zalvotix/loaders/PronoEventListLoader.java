@@ -80,19 +80,16 @@ public class PronoEventListLoader extends ServiceLoader {
 						// JSONException before Gson sees it.
 						JSONArray jsonArrayToday = new JSONArray(Parameters.getJsonTodayWSTipsList(context));
 						Gson gson = new Gson();
-						CompetitionDetail[] competitionArr = gson.fromJson(jsonArrayToday.toString(), CompetitionDetail[].class);
-						listener.onSuccess(startId, Arrays.asList(competitionArr));
+						listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArrayToday.toString(), CompetitionDetail[].class)));
 					} else if(DateCustom.isSameDate(requestDate, tomorrowDate)) {
 						JSONArray jsonArrayTomorrow = new JSONArray(Parameters.getJsonTomorrowWSTipsList(context));
 						Gson gson = new Gson();
-						CompetitionDetail[] competitionArr = gson.fromJson(jsonArrayTomorrow.toString(), CompetitionDetail[].class);
-						listener.onSuccess(startId, Arrays.asList(competitionArr));
+						listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArrayTomorrow.toString(), CompetitionDetail[].class)));
 					}
 				} else if(DATA_WS_ALL_TIPS != null) {
 					JSONArray jsonArray = new JSONArray(DATA_WS_ALL_TIPS);
 					Gson gson = new Gson();
-					CompetitionDetail[] competitionArr = gson.fromJson(jsonArray.toString(), CompetitionDetail[].class);
-					listener.onSuccess(startId, Arrays.asList(competitionArr));
+					listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArray.toString(), CompetitionDetail[].class)));
 				}
 			} catch (JSONException e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
@@ -116,8 +113,7 @@ public class PronoEventListLoader extends ServiceLoader {
 				// If parsing fails, the listener gets an empty list.
 				List<CompetitionDetail> items = new ArrayList<>();
 				try {
-					CompetitionDetail[] competitionArr = gson.fromJson(data, CompetitionDetail[].class);
-					items = Arrays.asList(competitionArr);
+					items = Arrays.asList(gson.fromJson(data, CompetitionDetail[].class));
 				} catch (Exception e){
 					FirebaseCrashlytics.getInstance().log("WS TipsList : " + data);
 					FirebaseCrashlytics.getInstance().recordException(e);
