@@ -38,8 +38,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 		if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
 			if (mDataWSTournamentsList != null) {
 				try {
-					Country[] countryArr = new Gson().fromJson(mDataWSTournamentsList, Country[].class);
-					listener.onSuccess(startId, Arrays.asList(countryArr));
+					listener.onSuccess(startId, Arrays.asList(new Gson().fromJson(mDataWSTournamentsList, Country[].class)));
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().log("WS TournamentsList : " + mDataWSTournamentsList);
 					FirebaseCrashlytics.getInstance().recordException(e);
@@ -63,8 +62,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 				// If parsing fails, the listener gets an empty list.
 				List<Country> items = new ArrayList<>();
 				try {
-					Country[] countriesArr = new Gson().fromJson(data, Country[].class);
-					items = Arrays.asList(countriesArr);
+					items = Arrays.asList(new Gson().fromJson(data, Country[].class));
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().log("WS TournamentsList : " + data);
 					FirebaseCrashlytics.getInstance().recordException(e);
