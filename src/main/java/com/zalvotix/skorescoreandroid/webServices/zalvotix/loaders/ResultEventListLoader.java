@@ -96,16 +96,13 @@ public class ResultEventListLoader extends ServiceLoader {
                     JSONArray jArray = new JSONArray(Parameters.getJsonTodayWSMatchList(context));
                     // Building a JSONArray first makes a missing or non-array cached string throw,
                     // and the catch below handles it.
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 } else if (DateCustom.isSameDate(dateLocalDate, dateYesterdayCustom)) {//#yesterday is saved
                     JSONArray jArray = new JSONArray(Parameters.getJsonYesterdayWSMatchList(context));
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 } else if (DateCustom.isSameDate(dateLocalDate, dateTomorrowCustom)) {//#tomorrow is saved
                     JSONArray jArray = new JSONArray(Parameters.getJsonTomorrowWSMatchList(context));
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 }
             } catch (Exception e) {
                 // A cache failure is only logged, and the network fetch still proceeds.
