@@ -31,9 +31,7 @@ public class TeamRosterLoader extends ServiceLoader
                 Gson gson = new Gson();
                 // Not inside a try, so a malformed body throws before the listener is called. For
                 // a null body Gson returns null, and the listener receives a null team.
-                Team team = gson.fromJson(response, Team.class);
-
-                listener.onSuccess(id, team);
+                listener.onSuccess(id, gson.fromJson(response, Team.class));
             }
 
             @Override
