@@ -161,8 +161,7 @@ class Team : Parcelable {
 
             if (displayedTabs != null)
                 for (identifier in displayedTabs!!) {
-                    val tab = getTabsFromInteger(Integer.valueOf(identifier))
-                    tabs.add(tab)
+                    tabs.add(getTabsFromInteger(Integer.valueOf(identifier)))
                 }
 
             return tabs
