@@ -50,10 +50,9 @@ class TeamList : Parcelable {
      */
     val arrivalDateTime: LocalDateTime
         get() {
-            val arr = if (arrival_2 != null) {
+            return if (arrival_2 != null) {
                 LocalDateTime((arrival_2!! + Configs.offsetGMT) * 1000)
             } else LocalDateTime()
-            return arr
         }
 
     constructor()
