@@ -62,14 +62,11 @@ class TeamTransfers : Parcelable {
      * date 1000 with offset 3600 gives 4,600,000 ms. A null date yields the current time.
      */
     fun getDateTime(): LocalDateTime {
-        val dateTime =
-                if (date != null)
+        return if (date != null)
                 // Joda's LocalDateTime(long) also applies the device zone, on top of offsetGMT.
                 LocalDateTime(1000 * (date!! + Configs.offsetGMT))
             else
                     LocalDateTime()
-
-        return dateTime
     }
 
     override fun describeContents(): Int {
