@@ -93,8 +93,7 @@ class AdProvider private constructor(`in`: Parcel) : Parcelable {
                 ) {
                     // Handler() binds to the calling thread's Looper, so this must run on a thread
                     // that has one. The listener runs on a later turn of that loop, not inline.
-                    val handler = Handler()
-                    handler.post(Runnable {
+                    Handler().post(Runnable {
                         try {
                             val activity: AppCompatActivity?
                             activity = if (context is AppCompatActivity) {
