@@ -128,15 +128,15 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
 
         // Both values are taken from the home entry's score. The away entry's score is not read
         // anywhere in this method.
-        val dateEnd = list[position].teamHome?.score
-        val dateEnd2 = list[position].teamHome?.score
+        val scores = list[position].teamHome?.score
+        val scores2 = list[position].teamHome?.score
         // Set 6 decides which name is drawn bold at full alpha. When isHome is true, team one is
         // bold if home > away; otherwise the roles are reversed. A tie falls to the else branch,
         // which bolds team two here and team one below. If either score is null, the typefaces
         // from the cell's previous bind stay in place.
         if(list[position].teamHome?.isHome == true ){
-            val scoreHomeEnd = dateEnd?.getScore(6)
-            val scoreAwayEnd = dateEnd2?.getScore(6)
+            val scoreHomeEnd = scores?.getScore(6)
+            val scoreAwayEnd = scores2?.getScore(6)
             if(scoreHomeEnd != null && scoreAwayEnd != null){
                 if (scoreHomeEnd.home> scoreAwayEnd.away){
                     viewHolder?.teamOneName?.typeface = Typeface.createFromAsset(context.assets, "Roboto-Bold.ttf")
@@ -151,8 +151,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 }
             }
         }else{
-            val scoreHomeEnd = dateEnd?.getScore(6)
-            val scoreAwayEnd = dateEnd2?.getScore(6)
+            val scoreHomeEnd = scores?.getScore(6)
+            val scoreAwayEnd = scores2?.getScore(6)
             if(scoreHomeEnd != null && scoreAwayEnd != null){
                 if (scoreHomeEnd.home > scoreAwayEnd.away){
                     viewHolder?.teamTwoName?.typeface = Typeface.createFromAsset(context.assets, "Roboto-Bold.ttf")
@@ -174,8 +174,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         // previous match's sets. When isHome is true, team one shows .home and team two shows
         // .away.
         if(this.list[position].teamHome?.isHome == true){
-            val scoreSet1 = dateEnd?.getScore(1)
-            val scoreSet2 = dateEnd2?.getScore(1)
+            val scoreSet1 = scores?.getScore(1)
+            val scoreSet2 = scores2?.getScore(1)
             if(scoreSet1 != null && scoreSet2 != null){
                 viewHolder?.teamOneScoreSet1?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet1?.visibility = View.VISIBLE
@@ -191,8 +191,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet1?.visibility = View.GONE
             }
 
-            val scoreSet4 = dateEnd?.getScore(2)
-            val scoreSet5 = dateEnd2?.getScore(2)
+            val scoreSet4 = scores?.getScore(2)
+            val scoreSet5 = scores2?.getScore(2)
             if(scoreSet4 != null && scoreSet5 != null){
                 viewHolder?.teamOneScoreSet2?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet2?.visibility = View.VISIBLE
@@ -206,8 +206,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
             }
 
 
-            val scoreSet7 = dateEnd?.getScore(3)
-            val scoreSet8 = dateEnd2?.getScore(3)
+            val scoreSet7 = scores?.getScore(3)
+            val scoreSet8 = scores2?.getScore(3)
             if(scoreSet7 != null && scoreSet8 != null){
                 viewHolder?.teamOneScoreSet3?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet3?.visibility = View.VISIBLE
@@ -220,8 +220,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet3?.visibility = View.GONE
             }
 
-            val scoreSet10 = dateEnd?.getScore(4)
-            val scoreSet11 = dateEnd2?.getScore(4)
+            val scoreSet10 = scores?.getScore(4)
+            val scoreSet11 = scores2?.getScore(4)
             if(scoreSet10 != null && scoreSet11 != null){
                 viewHolder?.teamOneScoreSet4?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet4?.visibility = View.VISIBLE
@@ -234,8 +234,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet4?.visibility = View.GONE
             }
 
-            val scoreSet13 = dateEnd?.getScore(5)
-            val scoreSet14 = dateEnd2?.getScore(5)
+            val scoreSet13 = scores?.getScore(5)
+            val scoreSet14 = scores2?.getScore(5)
             if(scoreSet13 != null && scoreSet14 != null){
                 viewHolder?.teamOneScoreSet5?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet5?.visibility = View.VISIBLE
@@ -251,8 +251,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         }else{
             // With isHome not true, the sides are swapped. For example, a set stored as home 6,
             // away 4 shows team one "4" and team two "6", and team two is bold.
-            val scoreSet1 = dateEnd?.getScore(1)
-            val scoreSet2 = dateEnd2?.getScore(1)
+            val scoreSet1 = scores?.getScore(1)
+            val scoreSet2 = scores2?.getScore(1)
             if(scoreSet1 != null && scoreSet2 != null){
                 viewHolder?.teamOneScoreSet1?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet1?.visibility = View.VISIBLE
@@ -266,8 +266,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet1?.visibility = View.GONE
             }
 
-            val scoreSet4 = dateEnd?.getScore(2)
-            val scoreSet5 = dateEnd2?.getScore(2)
+            val scoreSet4 = scores?.getScore(2)
+            val scoreSet5 = scores2?.getScore(2)
             if(scoreSet4 != null && scoreSet5 != null){
                 viewHolder?.teamOneScoreSet2?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet2?.visibility = View.VISIBLE
@@ -282,8 +282,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
             }
 
 
-            val scoreSet7 = dateEnd?.getScore(3)
-            val scoreSet8 = dateEnd2?.getScore(3)
+            val scoreSet7 = scores?.getScore(3)
+            val scoreSet8 = scores2?.getScore(3)
             if(scoreSet7 != null && scoreSet8 != null){
                 viewHolder?.teamOneScoreSet3?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet3?.visibility = View.VISIBLE
@@ -297,8 +297,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet3?.visibility = View.GONE
             }
 
-            val scoreSet10 = dateEnd?.getScore(4)
-            val scoreSet11 = dateEnd2?.getScore(4)
+            val scoreSet10 = scores?.getScore(4)
+            val scoreSet11 = scores2?.getScore(4)
             if(scoreSet10 != null && scoreSet11 != null){
                 viewHolder?.teamOneScoreSet4?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet4?.visibility = View.VISIBLE
@@ -312,8 +312,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet4?.visibility = View.GONE
             }
 
-            val scoreSet13 = dateEnd?.getScore(5)
-            val scoreSet14 = dateEnd2?.getScore(5)
+            val scoreSet13 = scores?.getScore(5)
+            val scoreSet14 = scores2?.getScore(5)
             if(scoreSet13 != null && scoreSet14 != null){
                 viewHolder?.teamOneScoreSet5?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet5?.visibility = View.VISIBLE
