@@ -26,7 +26,7 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
     /**
      * Holds the Boolean returned by postDelayed, which is true when the runnable was queued.
      */
-    private var handler = false
+    private var animationPosted = false
 
     /**
      * Read only in onCreateViewHolder, so a new value reaches only holders created after it is
@@ -51,7 +51,7 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
 
         // Start the cell animation shortly after binding
         val item = list[position]
-        handler = Handler().postDelayed({
+        animationPosted = Handler().postDelayed({
             // Runs 100 ms after binding on the thread that bound the cell. It applies the height of
             // the item bound here, and only while the holder still shows that item.
             if (viewHolder!!.adapterPosition == position && list.getOrNull(position) === item) {
