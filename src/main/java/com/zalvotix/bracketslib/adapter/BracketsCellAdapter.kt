@@ -62,15 +62,13 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         // A logo loads only for a non-null, non-empty URL. Otherwise the drawable is cleared so a
         // recycled cell does not keep the previous team's logo.
         if (list[position].teamHome?.team?.imageURL != null && list[position].teamHome?.team?.imageURL!!.isNotEmpty()){
-            val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,2)).into(viewHolder?.teamOneLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,2)).into(viewHolder?.teamOneLogo)
         }else{
             viewHolder?.teamOneLogo?.setImageDrawable(null)
         }
 
         if (list[position].teamAway?.team?.imageURL != null && list[position].teamAway?.team?.imageURL!!.isNotEmpty()){
-            val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,2)).into(viewHolder?.teamTwoLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,2)).into(viewHolder?.teamTwoLogo)
         }else{
             viewHolder?.teamTwoLogo?.setImageDrawable(null)
         }
