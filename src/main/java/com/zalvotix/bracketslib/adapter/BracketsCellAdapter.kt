@@ -15,6 +15,7 @@ import com.zalvotix.bracketslib.fragment.BracketsColomnFragment
 import com.zalvotix.bracketslib.model.EventData
 import com.zalvotix.bracketslib.utils.ImageHelper
 import com.zalvotix.bracketslib.viewholder.BracketsCellViewHolder
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.squareup.picasso.Picasso
 
 /**
@@ -62,13 +63,13 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         // A logo loads only for a non-null, non-empty URL. Otherwise the drawable is cleared so a
         // recycled cell does not keep the previous team's logo.
         if (list[position].teamHome?.team?.imageURL != null && list[position].teamHome?.team?.imageURL!!.isNotEmpty()){
-            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,2)).into(viewHolder?.teamOneLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,ServiceConfig.TENNIS_SPORT_ID)).into(viewHolder?.teamOneLogo)
         }else{
             viewHolder?.teamOneLogo?.setImageDrawable(null)
         }
 
         if (list[position].teamAway?.team?.imageURL != null && list[position].teamAway?.team?.imageURL!!.isNotEmpty()){
-            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,2)).into(viewHolder?.teamTwoLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,ServiceConfig.TENNIS_SPORT_ID)).into(viewHolder?.teamTwoLogo)
         }else{
             viewHolder?.teamTwoLogo?.setImageDrawable(null)
         }
