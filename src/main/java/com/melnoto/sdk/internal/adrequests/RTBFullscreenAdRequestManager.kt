@@ -6,8 +6,8 @@ import com.melnoto.sdk.internal.datamodel.requestmodels.RTBRequest
 import com.melnoto.sdk.internal.helpers.RTBLogger
 
 /**
- * Stand-in where the ad exchange would answer: the exchange can't be had here and no endpoint is
- * named, so the request is built but not sent, and the delegate is told that no ad was served.
+ * No ad exchange endpoint is named, so the request is built and logged but not sent, and the
+ * delegate is told that no ad was served.
  */
 class RTBFullscreenAdRequestManager {
 
