@@ -5,7 +5,7 @@
  * three (the three base URLs are all set to url()). It answers the paths of ZalvotixAPI and
  * TurfooAPI, computing each answer from the request and the data set it keeps (World, built from
  * seed.json); favourites are kept in memory per device token or racing user id.
- * DATASERVER.md lists the endpoints and what each computes.
+ * README.md ("Data server") lists the endpoints and what each computes.
  */
 package stubs.dataserver
 
