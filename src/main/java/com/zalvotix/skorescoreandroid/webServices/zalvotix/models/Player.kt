@@ -189,8 +189,8 @@ class Player() : Parcelable {
                     val curTest = teamList!![i]
                     var contains = false
                     // Quadratic scan; fine for short career lists.
-                    for (tmpList in listTmp) {
-                        if (tmpList.team!!.id == curTest.team!!.id && tmpList.arrival == curTest.arrival)
+                    for (keptEntry in listTmp) {
+                        if (keptEntry.team!!.id == curTest.team!!.id && keptEntry.arrival == curTest.arrival)
                             contains = true
                     }
                     if (!contains)
