@@ -109,11 +109,11 @@ class CompetitionDetail : Parcelable, Cloneable {
             if (tabs_2 == null) {
                 return parsedTabs
             }
-            for (parsedtab in tabs_2!!) {
+            for (tabId in tabs_2!!) {
                 // The string "null" is skipped because Integer.parseInt would throw
                 // NumberFormatException on it, as it would on any other non-numeric entry.
-                if (!parsedtab.isEmpty() && !(parsedtab == "null")) {
-                    parsedTabs.add(getTabsFromInteger(Integer.parseInt(parsedtab)))
+                if (!tabId.isEmpty() && !(tabId == "null")) {
+                    parsedTabs.add(getTabsFromInteger(Integer.parseInt(tabId)))
                 }
             }
 
