@@ -21,8 +21,8 @@ public class ServiceConfig {
   public static final int PING_PONG_SPORT_ID = 30;
   public static final int BADMINTON_SPORT_ID = 31;
 
-  public static int sportId = 1;
-  public static int sportIdInFav = 1;
+  public static int sportId = SOCCER_SPORT_ID;
+  public static int sportIdInFav = SOCCER_SPORT_ID;
 
   // Base URL of the web services, the operation name is appended to it
   public static String baseURL = "http://ws2.sportsfeed.example/WebServices.php?Operation=";
