@@ -19,11 +19,11 @@ public class SendNotifLoader extends ServiceLoader {
         void onError();
     }
 
-    public static void getData(final int requestCode, String teamId, final SendNotifLoader.Listener listener) {
+    public static void getData(final int requestCode, String token, final SendNotifLoader.Listener listener) {
 
         // This uses its own parameter set and lowercase names (sportId, tid), unlike the main
         // service, and goes to the favourites server.
-        Call<ResponseBody> call = service(ServiceConfig.baseFavURLRetrofit).sendTestPush(ServiceConfig.getSendTestPushParams(), String.valueOf(ServiceConfig.sportId), teamId);
+        Call<ResponseBody> call = service(ServiceConfig.baseFavURLRetrofit).sendTestPush(ServiceConfig.getSendTestPushParams(), String.valueOf(ServiceConfig.sportId), token);
 
         // Logs the full request URL, including all parameters.
         Log.i("ZALVOTIX", "getUrl: " + call.request().url());
