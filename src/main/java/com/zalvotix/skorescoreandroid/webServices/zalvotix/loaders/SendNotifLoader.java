@@ -9,8 +9,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Sends a test push for a team through sendTestPushURL, which is separate from the main service
- * URL.
+ * Sends a test push to the device's push token through the favourites server
+ * (baseFavURLRetrofit), which is separate from the main service URL.
  */
 public class SendNotifLoader extends ServiceLoader {
 
