@@ -53,8 +53,7 @@ public class RankingFifaListLoader extends ServiceLoader {
 						for(int i = 0; i < jArray.length(); ++i) {
 							JSONObject jObj = jArray.optJSONObject(i);
 							if (jObj != null){
-								TeamFifa teamFifa = gson.fromJson(jObj.toString(), TeamFifa.class);
-								items.add(teamFifa);
+								items.add(gson.fromJson(jObj.toString(), TeamFifa.class));
 							}
 						}
 					}
