@@ -51,8 +51,7 @@ public class CompetitionNewsLoader extends ServiceLoader {
                             // Entries that are not objects are skipped instead of failing the
                             // whole list.
                             if (jsonObject != null) {
-                                News m = gson.fromJson(jsonObject.toString(), News.class);
-                                newsList.add(m);
+                                newsList.add(gson.fromJson(jsonObject.toString(), News.class));
                             }
                         }
                     }
