@@ -50,9 +50,9 @@ public class SearchTeamLoader extends ServiceLoader {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     // Entries that are not JSON objects come back null and are
                                     // skipped, so the list can be shorter than the array.
-                                    JSONObject output = jsonArray.optJSONObject(i);
-                                    if (output != null) {
-                                        list.add(gson.fromJson(output.toString(), Team.class));
+                                    JSONObject jsonObject = jsonArray.optJSONObject(i);
+                                    if (jsonObject != null) {
+                                        list.add(gson.fromJson(jsonObject.toString(), Team.class));
                                     }
                                 }
                             }
