@@ -147,7 +147,7 @@ public abstract class SimpleAnimationUtils {
         // measured.
         final int finalPosition = (((ViewGroup)view.getParent()).getMeasuredHeight() - view.getMeasuredHeight()) / 2;
 
-        Animation slidetop = new Animation() {
+        Animation slideToCenter = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 int newTopMargin = (int) (finalPosition + (1f - interpolatedTime) * (startPosition - finalPosition));
@@ -161,7 +161,7 @@ public abstract class SimpleAnimationUtils {
                 view.setLayoutParams(params);
             }
         };
-        slidetop.setDuration(500);
-        return slidetop;
+        slideToCenter.setDuration(500);
+        return slideToCenter;
     }
 }
