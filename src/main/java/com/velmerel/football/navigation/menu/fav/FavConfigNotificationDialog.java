@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Fav;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -145,13 +146,13 @@ public class FavConfigNotificationDialog extends DialogFragment {
         // Each event type keeps its notification flags in its own preferences file
         switch (mEventType) {
             case 702:
-                preferences = getContext().getSharedPreferences("pref_single_f_e", 0);
+                preferences = getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE);
                 break;
             case 704:
-                preferences = getContext().getSharedPreferences("pref_single_f_t", 0);
+                preferences = getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE);
                 break;
             default:
-                preferences = getContext().getSharedPreferences("pref_single_f_c", 0);
+                preferences = getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE);
                 break;
         }
 

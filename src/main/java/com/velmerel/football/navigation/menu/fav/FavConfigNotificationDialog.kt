@@ -1,5 +1,6 @@
 package com.velmerel.football.navigation.menu.fav
 
+import android.content.Context
 import android.graphics.Point
 import android.os.Bundle
 import android.util.Log
@@ -126,13 +127,13 @@ class FavConfigNotificationDialog : DialogFragment() {
     private fun getBinType(bin: Int): Boolean {
         if (!mBinTypeLoaded) mBinType = when (mEventType) {
             704 -> Objects.requireNonNull(requireContext())
-                .getSharedPreferences("pref_single_f_t", 0)
+                .getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE)
                 .getInt(mId.toString(), 127)
             702 -> Objects.requireNonNull(requireContext())
-                .getSharedPreferences("pref_single_f_e", 0)
+                .getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE)
                 .getInt(mId.toString(), 127)
             else -> Objects.requireNonNull(requireContext())
-                .getSharedPreferences("pref_single_f_c", 0)
+                .getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE)
                 .getInt(mId.toString(), 127)
         }
         mBinTypeLoaded = true
