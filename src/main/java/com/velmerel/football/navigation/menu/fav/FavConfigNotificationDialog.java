@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.velmerel.football.Bus.FavEventNotification;
 import com.velmerel.football.Managers.Favoris;
 import com.velmerel.football.R;
 import com.velmerel.football.Utils.Tracker;
@@ -145,10 +146,10 @@ public class FavConfigNotificationDialog extends DialogFragment {
 
         // Each event type keeps its notification flags in its own preferences file
         switch (mEventType) {
-            case 702:
+            case FavEventNotification.EVENT:
                 preferences = getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE);
                 break;
-            case 704:
+            case FavEventNotification.TEAM:
                 preferences = getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.velmerel.football.R
+import com.velmerel.football.bus.FavEventNotification
 import com.velmerel.football.managers.Favoris
 import com.google.common.base.Strings
 import com.zalvotix.skorescoreandroid.utils.Tracker
@@ -126,10 +127,10 @@ class FavConfigNotificationDialog : DialogFragment() {
      */
     private fun getBinType(bin: Int): Boolean {
         if (!mBinTypeLoaded) mBinType = when (mEventType) {
-            704 -> Objects.requireNonNull(requireContext())
+            FavEventNotification.TEAM -> Objects.requireNonNull(requireContext())
                 .getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE)
                 .getInt(mId.toString(), 127)
-            702 -> Objects.requireNonNull(requireContext())
+            FavEventNotification.EVENT -> Objects.requireNonNull(requireContext())
                 .getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE)
                 .getInt(mId.toString(), 127)
             else -> Objects.requireNonNull(requireContext())
