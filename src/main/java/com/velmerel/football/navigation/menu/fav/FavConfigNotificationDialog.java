@@ -50,19 +50,19 @@ public class FavConfigNotificationDialog extends DialogFragment {
 
     /**
      * @param id        event_id
-     * @param homeId    home_team
-     * @param awayId    away_team
+     * @param homeName  home_team
+     * @param awayName  away_team
      * @param eventType event_type
      * @return A new instance of FavConfigNotificationDialog.
      */
-    public static FavConfigNotificationDialog newInstance(int id, String homeId, String awayId, int eventType) {
+    public static FavConfigNotificationDialog newInstance(int id, String homeName, String awayName, int eventType) {
         FavConfigNotificationDialog fragment = new FavConfigNotificationDialog();
         // The values go in the arguments bundle so they are still there when the fragment is
         // recreated through the no-argument constructor.
         Bundle args = new Bundle();
         args.putInt(EVENT_ID, id);
-        args.putString(HOME_TEAM, homeId);
-        args.putString(AWAY_TEAM, awayId);
+        args.putString(HOME_TEAM, homeName);
+        args.putString(AWAY_TEAM, awayName);
         args.putInt(EVENT_TYPE, eventType);
         fragment.setArguments(args);
         return fragment;
