@@ -715,7 +715,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                                         holder.eventFavoris.setImageResource(R.drawable.star_empty_dark);
                                         // Removing a favourite also drops this event's key from
                                         // the "pref_single_f_e" preferences.
-                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", 0).edit().remove(String.valueOf(event.getId())).apply();
+                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(String.valueOf(event.getId())).apply();
 
                                     }
 
@@ -742,7 +742,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                                 @Override
                                 public void remove() {
                                     holder.eventFavoris.setImageResource(R.drawable.star_empty_dark);
-                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_e", 0).edit().remove(String.valueOf(event.getId())).apply();
+                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(String.valueOf(event.getId())).apply();
 
                                 }
 
