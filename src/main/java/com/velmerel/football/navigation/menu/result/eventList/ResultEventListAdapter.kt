@@ -528,9 +528,9 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                 val season: Season = competitionDetail.season!!
                 val cptn: Competition = season.competition!!
                 val name: String? = cptn.name
-                val str = if (country?.name != null) country.name else null
-                if (!Strings.isNullOrEmpty(name) && !name.equals(str, true))
-                    competitionFavorisName = str + " - " + name
+                val countryName = if (country?.name != null) country.name else null
+                if (!Strings.isNullOrEmpty(name) && !name.equals(countryName, true))
+                    competitionFavorisName = countryName + " - " + name
                 if (!Favoris.isCompetitionFavoris(
                         view.context,
                         ServiceConfig.sportId,
