@@ -27,33 +27,33 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
      * are ad cells. Any other type reaches the holder with a null view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view0: View? = null
+        var view: View? = null
         when (viewType) {
             1 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_top, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_top, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             2 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_middle, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_middle, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             3 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_bottom, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_bottom, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             4 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell, parent, false)
             }
             7 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell_bookmakers, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell_bookmakers, parent, false)
             }
         }
 
         // The view type is passed on so the holder looks up score views only in event cells.
-        return ViewHolderFutsal(view0, viewType)
+        return ViewHolderFutsal(view, viewType)
     }
 
     private fun setTexFromResources(text: Int, context: Context): String? {
