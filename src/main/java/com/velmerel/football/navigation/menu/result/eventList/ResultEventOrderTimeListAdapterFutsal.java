@@ -96,9 +96,9 @@ public class ResultEventOrderTimeListAdapterFutsal extends ResultEventOrderTimeL
      * writes the score from slot 6.
      */
     @Override
-    void bindEvent(@NonNull ViewHolder holder, @NonNull CompetitionDetail parent, @NonNull Event event)
+    void bindEvent(@NonNull ViewHolder holder, @NonNull CompetitionDetail competitionDetail, @NonNull Event event)
     {
-        super.bindEvent(holder, parent, event);
+        super.bindEvent(holder, competitionDetail, event);
 
         ViewHolderFutsal vh = (ViewHolderFutsal) holder;
         Context context = holder.itemView.getContext();
