@@ -71,7 +71,7 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
         val context = holder.itemView.context
 
         // Logo views may be absent from the layout, so each is checked before loading. 29 is the
-        // size argument given to the image URL helper.
+        // futsal sport id given to the image URL helper.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
                 Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 29)).into(holder.eventHomeLogo)
