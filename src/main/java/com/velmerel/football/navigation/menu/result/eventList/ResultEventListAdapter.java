@@ -470,7 +470,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
             holder.competionCountryName.setText(country.getName());
 
             String competitionName = "";
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 // A competition name equal to the country name is dropped so it is not shown
                 // twice.
                 if(competition.getName() != null & !TextUtils.equals(competition.getName(), country.getName())) {

@@ -464,7 +464,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
             var sep = ""
             // For sport 2 the title is the competition detail name, then the competition name,
             // then empty.
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 sep =
                         if (competitionDetail.name != null) competitionDetail.name!! else if (competition.name != null) competition.name!! else ""
             } else {
