@@ -129,7 +129,7 @@ public class ResultCountryListFragment extends Fragment
         }
 
         // sport 2: tennis
-        if(ServiceConfig.sportId == 2){
+        if(ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID){
             mResultCountryListAdapter = new ResultCountryListAdapterTennis();
         } else {
             mResultCountryListAdapter = new ResultCountryListAdapter();

@@ -88,7 +88,7 @@ class ResultCountryListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
 		}
 
 		// Adapter (sport id 2 uses the tennis layout)
-		mResultCountryListAdapter = if (ServiceConfig.sportId == 2) {
+		mResultCountryListAdapter = if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 			ResultCountryListAdapterTennis()
 		} else {
 			ResultCountryListAdapter()
