@@ -285,7 +285,7 @@ public class CalendarFragment extends Fragment implements EventDateListLoader.Li
         // competition name. Other sports join both, for example "League - Group A". Mode 2 wraps
         // the result as the all-favourites label followed by "(…)".
         if (mInfo == 2) {
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     String competition = "";
                     if (competitionDetail.getSeason() != null && competitionDetail.getSeason().getCompetition() != null) {
@@ -339,7 +339,7 @@ public class CalendarFragment extends Fragment implements EventDateListLoader.Li
             }
         }
         else {
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     String competition = "";
                     if (competitionDetail.getSeason() != null && competitionDetail.getSeason().getCompetition() != null) {

@@ -216,7 +216,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
         if (mInfo == 2) {
             // Outside sport 2 the label joins the competition name and the detail name with " - ".
             // Sport 2 shows the detail name alone and falls back to the competition name.
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     var compName = ""
                     if (competitionDetail.season != null) {
@@ -250,7 +250,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
                 }
             }
         } else {
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     var compName = ""
                     if (competitionDetail.season != null) {
