@@ -415,7 +415,7 @@ class ResultFragment : MainFragment(), ResultEventListLoader.Listener, Calendar.
             try {
                 // For sport 2 the list is grouped by ascending country id only. Entries without a
                 // country compare as equal to everything.
-                if (ServiceConfig.sportId == 2) {
+                if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                     Collections.sort(data, object : Comparator<CompetitionDetail> {
                         var li: Int = 0
                         var ri: Int = 0
