@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -160,7 +161,7 @@ class ResultEventListAdapterBadminton(context: Context) : ResultEventListAdapter
         // default sport icon.
         holder.eventHomeLogo?.let { eventHomeLogo ->
             if (event.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 31))
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.BADMINTON_SPORT_ID))
                     .into(eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(eventHomeLogo)
@@ -168,7 +169,7 @@ class ResultEventListAdapterBadminton(context: Context) : ResultEventListAdapter
         }
         holder.eventAwayLogo?.let { eventAwayLogo ->
             if (event.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 31))
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.BADMINTON_SPORT_ID))
                     .into(eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(eventAwayLogo)
