@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -89,7 +90,7 @@ class ResultEventListAdapterBasketball(context: Context) : ResultEventListAdapte
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
                 Picasso.get()
-                    .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 3))
+                    .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.BASKETBALL_SPORT_ID))
                     .into(holder.eventHomeLogo)
             }
             else {
@@ -102,7 +103,7 @@ class ResultEventListAdapterBasketball(context: Context) : ResultEventListAdapte
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
                 Picasso.get()
-                    .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 3))
+                    .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.BASKETBALL_SPORT_ID))
                     .into(holder.eventAwayLogo)
             }
             else {
