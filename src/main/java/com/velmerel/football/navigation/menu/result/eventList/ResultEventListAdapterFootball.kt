@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
@@ -116,7 +117,7 @@ class ResultEventListAdapterFootball(context: Context) : ResultEventListAdapter(
 		if (holder.eventHomeLogo != null) {
 
 			if (event.homeTeam?.imageURL != null) {
-				val url: String? = ImageHelper.getTeamImageURL(event.homeTeam?.imageURL,5)
+				val url: String? = ImageHelper.getTeamImageURL(event.homeTeam?.imageURL,ServiceConfig.FOOTBALL_SPORT_ID)
 				Picasso.get().load(url).into(holder.eventHomeLogo);
 			} else {
 				Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo);
@@ -127,7 +128,7 @@ class ResultEventListAdapterFootball(context: Context) : ResultEventListAdapter(
 		if (holder.eventAwayLogo != null) {
 
 			if (event.awayTeam?.imageURL != null) {
-				val url: String? = ImageHelper.getTeamImageURL(event.awayTeam?.imageURL,5)
+				val url: String? = ImageHelper.getTeamImageURL(event.awayTeam?.imageURL,ServiceConfig.FOOTBALL_SPORT_ID)
 				Picasso.get().load(url).into(holder.eventAwayLogo);
 
 				} else {
