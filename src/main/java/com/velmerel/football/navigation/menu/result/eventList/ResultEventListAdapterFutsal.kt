@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -77,7 +78,7 @@ class ResultEventListAdapterFutsal(context: Context) : ResultEventListAdapter(co
         // This falls back to the sport's default icon when the team has no image URL.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 29)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
@@ -85,7 +86,7 @@ class ResultEventListAdapterFutsal(context: Context) : ResultEventListAdapter(co
 
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 29)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
             }
