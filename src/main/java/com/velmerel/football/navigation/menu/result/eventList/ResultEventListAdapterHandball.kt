@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -69,13 +70,13 @@ class ResultEventListAdapterHandball(context: Context?) : ResultEventListAdapter
         // default icon.
         if (holder.eventHomeLogo != null) {
             if (event.homeTeam?.imageURL != null)
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 8)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.HANDBALL_SPORT_ID)).into(holder.eventHomeLogo)
             else
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
         }
         if (holder.eventAwayLogo != null) {
             if (event.awayTeam?.imageURL != null)
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 8)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.HANDBALL_SPORT_ID)).into(holder.eventAwayLogo)
             else
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
         }
