@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -97,7 +98,7 @@ class ResultEventListAdapterHockey(context: Context) : ResultEventListAdapter(co
 
         if (holder.eventHomeLogo != null) {
             if (event.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 10)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.HOCKEY_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
@@ -105,7 +106,7 @@ class ResultEventListAdapterHockey(context: Context) : ResultEventListAdapter(co
 
         if (holder.eventAwayLogo != null) {
             if (event.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 10)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.HOCKEY_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
             }
