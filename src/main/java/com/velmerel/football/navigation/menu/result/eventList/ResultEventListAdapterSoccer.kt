@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -113,7 +114,7 @@ class ResultEventListAdapterSoccer(context: Context?) :
         // each bind.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null)
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 1)).into(
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.SOCCER_SPORT_ID)).into(
                     holder.eventHomeLogo
                 )
             else
@@ -123,7 +124,7 @@ class ResultEventListAdapterSoccer(context: Context?) :
         }
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null)
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 1)).into(
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.SOCCER_SPORT_ID)).into(
                     holder.eventAwayLogo
                 )
             else
