@@ -15,6 +15,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -190,7 +191,7 @@ class ResultEventListAdapterVolley(context: Context) :
                     .load(
                         ImageHelper.getTeamImageURL(
                             if (event.homeTeam != null) event.homeTeam!!.imageURL else null,
-                            9
+                            ServiceConfig.VOLLEY_SPORT_ID
                         )
                     )
                     .into(holder.eventHomeLogo)
@@ -206,7 +207,7 @@ class ResultEventListAdapterVolley(context: Context) :
                     .load(
                         ImageHelper.getTeamImageURL(
                             if (event.awayTeam != null) event.awayTeam!!.imageURL else null,
-                            9
+                            ServiceConfig.VOLLEY_SPORT_ID
                         )
                     )
                     .into(holder.eventAwayLogo)
