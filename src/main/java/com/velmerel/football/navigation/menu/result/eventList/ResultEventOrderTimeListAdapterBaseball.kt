@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -88,7 +89,7 @@ class ResultEventOrderTimeListAdapterBaseball  constructor (context: Context) : 
             // Without a team image URL the sport's default icon is shown instead.
             if(url != null)
                 Picasso.get()
-                        .load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 6))
+                        .load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.BASEBALL_SPORT_ID))
                         .into(holder.eventHomeLogo)
             else
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
@@ -98,7 +99,7 @@ class ResultEventOrderTimeListAdapterBaseball  constructor (context: Context) : 
             var url = event?.awayTeam?.imageURL
             if(url != null)
                 Picasso.get()
-                        .load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 6))
+                        .load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.BASEBALL_SPORT_ID))
                         .into(holder.eventAwayLogo)
             else
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
