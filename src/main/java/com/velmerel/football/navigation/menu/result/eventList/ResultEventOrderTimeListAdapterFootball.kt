@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -89,7 +90,7 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                 // another team's logo.
                 if (team?.imageURL!=null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 5)).into(holder.eventHomeLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.FOOTBALL_SPORT_ID)).into(holder.eventHomeLogo)
                 }
                 else
                 {
@@ -101,7 +102,7 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                 val team= event?.awayTeam
                 if (team?.imageURL!=null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 5)).into(holder.eventAwayLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.FOOTBALL_SPORT_ID)).into(holder.eventAwayLogo)
                 }
                 else
                 {
