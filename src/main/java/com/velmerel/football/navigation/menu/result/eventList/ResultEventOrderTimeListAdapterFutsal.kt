@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -74,7 +75,7 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
         // futsal sport id given to the image URL helper.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 29)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
@@ -82,7 +83,7 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
 
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 29)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
             }
