@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -108,7 +109,7 @@ class ResultEventOrderTimeListAdapterHandball(context: Context) : ResultEventOrd
             if (eventHomeLogo != null) {
                 if (event?.homeTeam?.imageURL != null) {
                     Picasso.get()
-                        .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 8))
+                        .load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.HANDBALL_SPORT_ID))
                         .into(eventHomeLogo)
                 } else {
                     // A team without an image URL gets the sport's default icon, so the view never
@@ -121,7 +122,7 @@ class ResultEventOrderTimeListAdapterHandball(context: Context) : ResultEventOrd
             if (eventAwayLogo != null) {
                 if (event?.awayTeam?.imageURL != null) {
                     Picasso.get()
-                        .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 8))
+                        .load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.HANDBALL_SPORT_ID))
                         .into(eventAwayLogo)
                 } else {
                     Picasso.get()
