@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -98,7 +99,7 @@ class ResultEventOrderTimeListAdapterHockey(context: Context) : ResultEventOrder
                 // If imageURL is null, the sport's default icon is loaded instead.
                 if (event?.homeTeam?.imageURL != null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 10)).into(homeLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.HOCKEY_SPORT_ID)).into(homeLogo)
                 }
                 else
                 {
@@ -113,7 +114,7 @@ class ResultEventOrderTimeListAdapterHockey(context: Context) : ResultEventOrder
             event.apply {
                 if (event?.awayTeam?.imageURL != null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 10)).into(awayLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.HOCKEY_SPORT_ID)).into(awayLogo)
                 }
                 else
                 {
