@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -84,7 +85,7 @@ class ResultEventOrderTimeListAdapterPingPong(context: Context) : ResultEventOrd
 
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 30)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.PING_PONG_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
@@ -92,7 +93,7 @@ class ResultEventOrderTimeListAdapterPingPong(context: Context) : ResultEventOrd
 
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 30)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.PING_PONG_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
 
