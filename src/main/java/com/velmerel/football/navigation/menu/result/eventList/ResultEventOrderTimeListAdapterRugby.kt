@@ -11,6 +11,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -83,7 +84,7 @@ class ResultEventOrderTimeListAdapterRugby(context: Context) : ResultEventOrderT
         if (holderRugby.eventHomeLogo != null) {
             // A missing team image URL falls back to the sport's default icon.
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 4)).into(holderRugby.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.RUGBY_SPORT_ID)).into(holderRugby.eventHomeLogo)
             }
             else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holderRugby.eventHomeLogo)
@@ -92,7 +93,7 @@ class ResultEventOrderTimeListAdapterRugby(context: Context) : ResultEventOrderT
 
         if (holderRugby.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 4)).into(holderRugby.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.RUGBY_SPORT_ID)).into(holderRugby.eventAwayLogo)
             }
             else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holderRugby.eventAwayLogo)
