@@ -11,6 +11,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -76,7 +77,7 @@ class ResultEventOrderTimeListAdapterSoccer(context: Context) : ResultEventOrder
             // Without a team image URL, the sport's default icon is loaded instead, so a reused
             // cell never keeps another team's logo.
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 1)).into(holderSoccer.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.SOCCER_SPORT_ID)).into(holderSoccer.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holderSoccer.eventHomeLogo)
             }
@@ -84,7 +85,7 @@ class ResultEventOrderTimeListAdapterSoccer(context: Context) : ResultEventOrder
 
         if (holderSoccer.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 1)).into(holderSoccer.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.SOCCER_SPORT_ID)).into(holderSoccer.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holderSoccer.eventAwayLogo)
             }
