@@ -14,6 +14,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -74,14 +75,14 @@ class ResultEventOrderTimeListAdapterTennis(context: Context) : ResultEventOrder
 
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 2)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.TENNIS_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
         }
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 2)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.TENNIS_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
             }
