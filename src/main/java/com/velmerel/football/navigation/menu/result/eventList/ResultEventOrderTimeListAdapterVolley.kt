@@ -15,6 +15,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -120,7 +121,7 @@ class ResultEventOrderTimeListAdapterVolley(context: Context) :
                     .load(
                         ImageHelper.getTeamImageURL(
                             event.homeTeam?.imageURL,
-                            9
+                            ServiceConfig.VOLLEY_SPORT_ID
                         )
                     )
                     .into(holder.eventHomeLogo)
@@ -138,7 +139,7 @@ class ResultEventOrderTimeListAdapterVolley(context: Context) :
                     .load(
                         ImageHelper.getTeamImageURL(
                             event.awayTeam?.imageURL,
-                            9
+                            ServiceConfig.VOLLEY_SPORT_ID
                         )
                     )
                     .into(holder.eventAwayLogo)
