@@ -71,8 +71,7 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
 
         val context = holder.itemView.context
 
-        // Logo views may be absent from the layout, so each is checked before loading. 29 is the
-        // futsal sport id given to the image URL helper.
+        // Logo views may be absent from the layout, so each is checked before loading.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
                 Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventHomeLogo)
