@@ -462,7 +462,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
             holder.competionCountryName!!.text = country?.name
 
             var sep = ""
-            // For sport 2 the title is the competition detail name, then the competition name,
+            // For tennis the title is the competition detail name, then the competition name,
             // then empty.
             if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 sep =
