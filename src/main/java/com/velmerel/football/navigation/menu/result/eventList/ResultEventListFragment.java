@@ -217,84 +217,84 @@ public class ResultEventListFragment extends Fragment implements SwipeRefreshLay
         // tells the modes apart by testing that preference together with a null check on
         // mResultEventOrdeTimeAdapter. With no context, the list adapter is always chosen.
         switch (ServiceConfig.sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterSoccer(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterSoccer(getContext());
                 }
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterTennis(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterTennis(getContext());
                 }
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBasketball(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterBasketball(getContext());
                 }
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterRugby(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterRugby(getContext());
                 }
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterFootball(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterFootball(getContext());
                 }
                 break;
-            case 6 :
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBaseball(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterBaseball(getContext());
                 }
                 break;
-            case 8/*Handball*/:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterSoccer(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterHandball(getContext());
                 }
                 break;
-            case 9/*Volley*/:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterVolley(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterVolley(getContext());
                 }
                 break;
-            case 10/*Hockey*/:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHockey(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterHockey(getContext());
                 }
                 break;
-            case 29:/*Futsal*/
+            case ServiceConfig.FUTSAL_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterFutsal(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterFutsal(getContext());
                 }
                 break;
-            case 30:/*PingPong*/
+            case ServiceConfig.PING_PONG_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterPingPong(getContext());
                 } else {
                     mResultEventListAdapter = new ResultEventListAdapterPingPong(getContext());
                 }
                 break;
-            case 31:/*Badminton*/
+            case ServiceConfig.BADMINTON_SPORT_ID:
                 if (getContext()!=null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBadminton(getContext());
                 } else {

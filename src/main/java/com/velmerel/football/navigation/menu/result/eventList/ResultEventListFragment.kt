@@ -224,75 +224,75 @@ class ResultEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // adapter fields is non-null.
         val context = requireContext()
         when (ServiceConfig.sportId) {
-            1 -> {
+            ServiceConfig.SOCCER_SPORT_ID -> {
 
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterSoccer(context)
             }
-            3 -> {
+            ServiceConfig.BASKETBALL_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterBasketball(context)
             }
-            8 -> {
+            ServiceConfig.HANDBALL_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterHandball(context)
             }
-            2 -> {
+            ServiceConfig.TENNIS_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterTennis(context)
 
             }
-            5 -> {
+            ServiceConfig.FOOTBALL_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterFootball(context)
             }
-            4 -> {
+            ServiceConfig.RUGBY_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterRugby(context)
             }
-            10 -> {
+            ServiceConfig.HOCKEY_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterHockey(context)
             }
-            6 -> {
+            ServiceConfig.BASEBALL_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterBaseball(context)
             }
-            9 -> {
+            ServiceConfig.VOLLEY_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterVolley(context)
             }
-            29 -> {
+            ServiceConfig.FUTSAL_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFutsal(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterFutsal(context)
             }
-            31 -> {
+            ServiceConfig.BADMINTON_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBadminton(context)
                 else
                     mResultEventListAdapter = ResultEventListAdapterBadminton(context)
             }
-            30 -> {
+            ServiceConfig.PING_PONG_SPORT_ID -> {
                 if (context != null && Parameters.isMatchOrderTime(requireContext()))
                     mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterPingPong(context)
                 else
