@@ -191,7 +191,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         // adapters. If getContext() is null, the preference is not read and the list adapter is
         // used.
         switch (ServiceConfig.sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterSoccer(getContext());
                 } else {
@@ -199,7 +199,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterTennis(getContext());
                 } else {
@@ -207,7 +207,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBasketball(getContext());
                 } else {
@@ -215,7 +215,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterRugby(getContext());
                 } else {
@@ -223,7 +223,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterFootball(getContext());
                 } else {
@@ -231,7 +231,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBaseball(getContext());
                 } else {
@@ -239,7 +239,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHandball(getContext());
                 } else {
@@ -247,7 +247,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterVolley(getContext());
                 } else {
@@ -255,7 +255,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHockey(getContext());
                 } else {

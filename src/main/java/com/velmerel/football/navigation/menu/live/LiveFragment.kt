@@ -168,48 +168,48 @@ class LiveFragment : MainFragment(),
         // null context falls back to the list adapter. Sport ids without a branch get the base
         // adapter classes.
         when (ServiceConfig.sportId) {
-            1 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.SOCCER_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
             }
-            2 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.TENNIS_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
             }
-            3 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.BASKETBALL_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
             }
-            4 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.RUGBY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
             }
-            5 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.FOOTBALL_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
             }
-            6 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.BASEBALL_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
             }
-            8 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.HANDBALL_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
             }
-            9 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.VOLLEY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
             }
 
-            10 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.HOCKEY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
