@@ -209,55 +209,55 @@ public class FavFragment extends MainFragment  implements ResultEventListLoader.
         // context the list adapter is chosen. Sport ids not listed, such as 7, fall back to the
         // generic adapters.
         switch (ServiceConfig.sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterSoccer(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterSoccer(getContext());
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterTennis(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterTennis(getContext());
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBasketball(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterBasketball(getContext());
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterRugby(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterRugby(getContext());
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterFootball(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterFootball(getContext());
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBaseball(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterBaseball(getContext());
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHandball(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterHandball(getContext());
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterVolley(getContext());
                 else
                     mResultEventListAdapter = new ResultEventListAdapterVolley(getContext());
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext()))
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHockey(getContext());
                 else
