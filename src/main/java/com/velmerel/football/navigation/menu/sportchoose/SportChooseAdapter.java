@@ -93,62 +93,62 @@ public class SportChooseAdapter extends RecyclerView.Adapter<SportChooseAdapter.
 		final int sport = mSportsList[position];
 
 		switch (sport) {
-			case 1:
+			case ServiceConfig.SOCCER_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_soccer);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_SOCCER));
 				break;
-			case 10:
+			case ServiceConfig.HOCKEY_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_hockey);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_HOCKEY));
 				break;
-			case 2:
+			case ServiceConfig.TENNIS_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_tennis);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_TENNIS));
 				break;
-			case 5:
+			case ServiceConfig.FOOTBALL_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_americain_football);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_FOOTBALL));
 				break;
-			case 4:
+			case ServiceConfig.RUGBY_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_rugby);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_RUGBY));
 				break;
-			case 30:
+			case ServiceConfig.PING_PONG_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_pingpong);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_PINGPONG));
 				break;
-			case 8:
+			case ServiceConfig.HANDBALL_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_handball);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_HANDBALL));
 				break;
-			case 9:
+			case ServiceConfig.VOLLEY_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_volleyball);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_VOLLEY));
 				break;
-			case 6:
+			case ServiceConfig.BASEBALL_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_baseball);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_BASEBALL));
 				break;
-			case 3:
+			case ServiceConfig.BASKETBALL_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_basketball);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_BASKETBALL));
 				break;
-			case 31:
+			case ServiceConfig.BADMINTON_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_badminton);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_BADMINTON));
 				break;
-			case 29:
+			case ServiceConfig.FUTSAL_SPORT_ID:
 				holder.logo.setImageResource(R.drawable.icon_sport_futsal);
 				holder.name.setText(mContext.getResources()
 						.getString(R.string.SPORT_FUTSAL));

@@ -129,51 +129,51 @@ class SportChooseAdapter(private val mContext: Context?) : RecyclerView.Adapter<
             // name as the holder last had them. Later in this bind, the sport matching
             // ServiceConfig.sportId gets green and white highlighting; every other row gets the
             // default colors back.
-            1 -> {
+            ServiceConfig.SOCCER_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_soccer)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_SOCCER)
             }
-            8 -> {
+            ServiceConfig.HANDBALL_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_handball)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_HANDBALL)
             }
-            2 -> {
+            ServiceConfig.TENNIS_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_tennis)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_TENNIS)
             }
-            3 -> {
+            ServiceConfig.BASKETBALL_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_basketball)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_BASKETBALL)
             }
-            5 -> {
+            ServiceConfig.FOOTBALL_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_americain_football)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_FOOTBALL)
             }
-            4 -> {
+            ServiceConfig.RUGBY_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_rugby)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_RUGBY)
             }
-            9 -> {
+            ServiceConfig.VOLLEY_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_volleyball)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_VOLLEY)
             }
-            6 -> {
+            ServiceConfig.BASEBALL_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_baseball)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_BASEBALL)
             }
-            31 -> {
+            ServiceConfig.BADMINTON_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_badminton)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_BADMINTON)
             }
-            10 -> {
+            ServiceConfig.HOCKEY_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_hockey)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_HOCKEY)
             }
-            29 -> {
+            ServiceConfig.FUTSAL_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_futsal)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_FUTSAL)
             }
-            30 -> {
+            ServiceConfig.PING_PONG_SPORT_ID -> {
                 holder.logo?.setImageResource(R.drawable.icon_sport_pingpong)
                 holder.name?.text = mContext!!.resources.getString(R.string.SPORT_PINGPONG)
             }
