@@ -103,18 +103,18 @@ public class ResultEventListAdapterPingPong extends ResultEventListAdapter {
         Context context = viewHolder.itemView.getContext();
 
         // This score may be null. It drives both the score digits and the winner highlight.
-        IScores.Score scset5 = null;
+        IScores.Score score = null;
         if (event.getScores() != null) {
-            scset5 = event.getScores().getScore(8);
+            score = event.getScores().getScore(8);
         }
 
-        if (scset5 != null) {
-            viewHolderPingPong.eventHomeScore.setText(String.valueOf(scset5.getHome()));
-            viewHolderPingPong.eventAwayScore.setText(String.valueOf(scset5.getAway()));
+        if (score != null) {
+            viewHolderPingPong.eventHomeScore.setText(String.valueOf(score.getHome()));
+            viewHolderPingPong.eventAwayScore.setText(String.valueOf(score.getAway()));
 
 
             // format score
-            updateDisplaySetEnd(context,scset5,viewHolderPingPong.eventHomeScore,viewHolderPingPong.eventAwayScore);
+            updateDisplaySetEnd(context,score,viewHolderPingPong.eventHomeScore,viewHolderPingPong.eventAwayScore);
 
             // show score
             viewHolderPingPong.eventHomeScore.setVisibility(View.VISIBLE);
@@ -143,12 +143,12 @@ public class ResultEventListAdapterPingPong extends ResultEventListAdapter {
                 viewHolder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
 
                 // highlight winner name
-                if (scset5 != null) {
+                if (score != null) {
                     // A win bolds only the winner's name. A tie resets both names to regular so
                     // that a recycled holder drops bold from an earlier row.
-                    if (scset5.getHome().intValue() > scset5.getAway().intValue()) {
+                    if (score.getHome().intValue() > score.getAway().intValue()) {
                         viewHolder.eventHomeName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
-                    } else if (scset5.getHome().intValue() < scset5.getAway().intValue()) {
+                    } else if (score.getHome().intValue() < score.getAway().intValue()) {
                         viewHolder.eventAwayName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
                     } else { // non départage les égalités
                         // Draw non géré -> utilisation par défaut
@@ -203,21 +203,21 @@ public class ResultEventListAdapterPingPong extends ResultEventListAdapter {
      * is medium at 0.7; a tie makes both medium at 0.7. Every branch sets typeface and alpha on
      * both labels, so recycled labels carry nothing over.
      */
-    private void updateDisplaySetEnd(Context context, IScores.Score scset5, TextView labelHome, TextView labelAway) {
-        if (labelHome != null && labelAway != null && scset5 != null) {
+    private void updateDisplaySetEnd(Context context, IScores.Score score, TextView labelHome, TextView labelAway) {
+        if (labelHome != null && labelAway != null && score != null) {
             // reset format
             labelHome.setTextColor(ContextCompat.getColor(context,R.color.colorText));
             labelAway.setTextColor(ContextCompat.getColor(context,R.color.colorText));
 
             // home equipe gagnante
-            if (scset5.getHome().intValue() > scset5.getAway().intValue()) {
+            if (score.getHome().intValue() > score.getAway().intValue()) {
                 labelHome.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
                 labelHome.setAlpha(1.0f);
                 labelAway.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
                 labelAway.setAlpha(0.7f);
 
                 // away équipe gagnante
-            } else if (scset5.getAway().intValue() > scset5.getHome().intValue()) {
+            } else if (score.getAway().intValue() > score.getHome().intValue()) {
                 labelHome.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
                 labelHome.setAlpha(0.7f);
                 labelAway.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
