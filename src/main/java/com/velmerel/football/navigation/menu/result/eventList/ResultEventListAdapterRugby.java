@@ -109,9 +109,9 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
 
         // This score feeds both the winner highlight and the score text. When it is null, both
         // scores show "-".
-        IScores.Score scf = null;
+        IScores.Score score = null;
         if (event.getScores() != null) {
-            scf = event.getScores().getScore(6);
+            score = event.getScores().getScore(6);
         }
 
         switch (event.getState()) {
@@ -129,10 +129,10 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
                 }
 
                 // highlight winner name
-                if (scf != null) {
-                    if (scf.getHome().intValue() > scf.getAway().intValue()) {
+                if (score != null) {
+                    if (score.getHome().intValue() > score.getAway().intValue()) {
                         viewHolder.eventHomeName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
-                    } else if (scf.getHome().intValue() < scf.getAway().intValue()) {
+                    } else if (score.getHome().intValue() < score.getAway().intValue()) {
                         viewHolder.eventAwayName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
                     }
                 }
@@ -284,9 +284,9 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
         String eventHomeScore = "-";
         String eventAwayScore = "-";
 
-        if (scf != null) {
-            eventHomeScore = String.valueOf(scf.getHome());
-            eventAwayScore = String.valueOf(scf.getAway());
+        if (score != null) {
+            eventHomeScore = String.valueOf(score.getHome());
+            eventAwayScore = String.valueOf(score.getAway());
         }
         viewHolderRugby.eventHomeScore.setText(eventHomeScore);
         viewHolderRugby.eventAwayScore.setText(eventAwayScore);
