@@ -93,7 +93,7 @@ public class ResultEventListAdapterVolley extends ResultEventListAdapter {
         Context context = viewHolder.itemView.getContext();
 
         // score type 7 decides the match winner; types 1 to 5 are the sets
-        IScores.Score scoresMixteMixte = event.getScores() != null ? event.getScores().getScore(7) : null;
+        IScores.Score scoreFinal = event.getScores() != null ? event.getScores().getScore(7) : null;
         IScores.Score scoreSet5 = event.getScores() != null ? event.getScores().getScore(5) : null;
 
         // Sets 2 to 5 are hidden when their score is absent, so a recycled row never shows a set
@@ -244,10 +244,10 @@ public class ResultEventListAdapterVolley extends ResultEventListAdapter {
 
                 // Score type 7 picks the name to bold; on equal totals neither name is changed
                 // here.
-                if (scoresMixteMixte != null) {
-                    if (scoresMixteMixte.getHome() > scoresMixteMixte.getAway()) {
+                if (scoreFinal != null) {
+                    if (scoreFinal.getHome() > scoreFinal.getAway()) {
                         viewHolder.eventHomeName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
-                    } else if (scoresMixteMixte.getHome() < scoresMixteMixte.getAway()) {
+                    } else if (scoreFinal.getHome() < scoreFinal.getAway()) {
                         viewHolder.eventAwayName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
                     }
                 }
