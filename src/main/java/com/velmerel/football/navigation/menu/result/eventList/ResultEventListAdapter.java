@@ -235,9 +235,9 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
             String linkTerm = Parameters.getInstance().getLegalLink();
             // The legal text opens its link only when one is configured.
             if (!Strings.isNullOrEmpty(linkTerm)) {
-                Intent setConsent = new Intent(Intent.ACTION_VIEW);
-                setConsent.setData(Uri.parse(linkTerm));
-                holder.itemView.getContext().startActivity(setConsent);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse(linkTerm));
+                holder.itemView.getContext().startActivity(browserIntent);
             }
         });
 
@@ -375,9 +375,9 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
         holder.mLegalTxt.setOnClickListener(v -> {
             String linkTerm = Parameters.getInstance().getLegalLink();
             if (!Strings.isNullOrEmpty(linkTerm)) {
-                Intent setConsent = new Intent(Intent.ACTION_VIEW);
-                setConsent.setData(Uri.parse(linkTerm));
-                holder.itemView.getContext().startActivity(setConsent);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse(linkTerm));
+                holder.itemView.getContext().startActivity(browserIntent);
             }
         });
 
