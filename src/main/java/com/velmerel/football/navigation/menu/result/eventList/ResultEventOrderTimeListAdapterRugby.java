@@ -229,15 +229,15 @@ public class ResultEventOrderTimeListAdapterRugby extends ResultEventOrderTimeLi
         }
 
         // Shows "-" for both sides when slot 6 is missing.
-        String scoreMTHS = "-", scoreMTAS = "-";
+        String eventHomeScoreText = "-", eventAwayScoreText = "-";
 
         if (scoreEnd != null) {
-            scoreMTHS = String.valueOf(scoreEnd.getHome());
-            scoreMTAS = String.valueOf(scoreEnd.getAway());
+            eventHomeScoreText = String.valueOf(scoreEnd.getHome());
+            eventAwayScoreText = String.valueOf(scoreEnd.getAway());
         }
 
-        holder.eventHomeScore.setText(scoreMTHS);
-        holder.eventAwayScore.setText(scoreMTAS);
+        holder.eventHomeScore.setText(eventHomeScoreText);
+        holder.eventAwayScore.setText(eventAwayScoreText);
 
         // Background and color are always reset, so a recycled row never keeps another binding's
         // score styling.
