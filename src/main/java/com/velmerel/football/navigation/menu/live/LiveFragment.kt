@@ -551,8 +551,7 @@ class LiveFragment : MainFragment(),
         val instance: LiveFragment
             get() {
                 // Each access builds a new fragment with no arguments.
-                val liveFragment = LiveFragment()
-                return liveFragment
+                return LiveFragment()
             }
     }
 }
