@@ -62,8 +62,7 @@ public class ResultEventFavListAdapter extends RecyclerView.Adapter<ResultEventF
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.result_event_fav_cell,
                 parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
