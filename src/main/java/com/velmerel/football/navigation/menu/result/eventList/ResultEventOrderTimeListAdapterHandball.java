@@ -169,8 +169,7 @@ public class ResultEventOrderTimeListAdapterHandball extends ResultEventOrderTim
         // getText may return styled text. String.valueOf turns it into a plain String so that
         // concat can append the period digit.
         CharSequence cs = pContext.getResources().getText(pTextId);
-        String text = String.valueOf(cs);
-        return text;
+        return String.valueOf(cs);
     }
 
     class ViewHolderHandball
