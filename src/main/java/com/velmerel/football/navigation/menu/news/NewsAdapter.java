@@ -316,15 +316,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     private String convertLongToDate(Long time) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(time);
-        String date = DateFormat.format("dd/MM", cal).toString();
-        return date;
+        return DateFormat.format("dd/MM", cal).toString();
     }
 
     private String convertLongToHours(Long time) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(time);
-        String date = DateFormat.format("HH:mm", cal).toString();
-        return date;
+        return DateFormat.format("HH:mm", cal).toString();
     }
 
     /**
