@@ -150,9 +150,9 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                     else
                     {
                         // Elapsed minutes since kick-off
-                        val eventStart = Date().time
+                        val now = Date().time
                         val eventTimeStart = event.dateTime.toDateTime().millis
-                        val timeGame = (eventStart - eventTimeStart) / 1000L
+                        val timeGame = (now - eventTimeStart) / 1000L
                         // Elapsed seconds plus Configs.offsetGMT (added in the same unit), divided
                         // by 60 and truncated to whole minutes. For example, 3,000,000 ms since
                         // start with a zero offset gives 3000 s and shows 50.
