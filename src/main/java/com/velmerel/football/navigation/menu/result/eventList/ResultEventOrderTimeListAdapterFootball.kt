@@ -156,8 +156,8 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                         // Elapsed seconds plus Configs.offsetGMT (added in the same unit), divided
                         // by 60 and truncated to whole minutes. For example, 3,000,000 ms since
                         // start with a zero offset gives 3000 s and shows 50.
-                        val timeRest = ((timeGame + Configs.offsetGMT) / 60).toInt()
-                        holder.eventTime!!.text = String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), timeRest)
+                        val elapsedMinutes = ((timeGame + Configs.offsetGMT) / 60).toInt()
+                        holder.eventTime!!.text = String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), elapsedMinutes)
                     }
                 }
 
