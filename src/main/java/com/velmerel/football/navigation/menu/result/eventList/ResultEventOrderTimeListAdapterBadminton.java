@@ -91,7 +91,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
         // This cast holds because onCreateViewHolder in this adapter always builds a
         // ViewHolderBadminton.
-        ViewHolderBadminton viewHolderTennis = (ViewHolderBadminton) pViewHolder;
+        ViewHolderBadminton viewHolderBadminton = (ViewHolderBadminton) pViewHolder;
         Context context = pViewHolder.itemView.getContext();
 
         // Récupère le set gagnant
@@ -110,20 +110,20 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
         // Holders are recycled, so every set column has to be set to VISIBLE or GONE on each bind.
         // Otherwise a row could keep columns from the match it showed before.
         if (scoreGamePeriode5 != null) {
-            viewHolderTennis.eventHomeScoreSet5.setText(String.valueOf(scoreGamePeriode5.getHome()));
-            viewHolderTennis.eventAwayScoreSet5.setText(String.valueOf(scoreGamePeriode5.getAway()));
+            viewHolderBadminton.eventHomeScoreSet5.setText(String.valueOf(scoreGamePeriode5.getHome()));
+            viewHolderBadminton.eventAwayScoreSet5.setText(String.valueOf(scoreGamePeriode5.getAway()));
 
             // This runs after setText and restyles both cells. The side with more points gets bold
             // at full alpha, and the other gets medium at 0.7.
             updateDisplaySetEnd(context, scoreGamePeriode5,
-                    viewHolderTennis.eventHomeScoreSet5,
-                    viewHolderTennis.eventAwayScoreSet5);
+                    viewHolderBadminton.eventHomeScoreSet5,
+                    viewHolderBadminton.eventAwayScoreSet5);
 
-            viewHolderTennis.eventHomeScoreSet5.setVisibility(View.VISIBLE);
-            viewHolderTennis.eventAwayScoreSet5.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventHomeScoreSet5.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventAwayScoreSet5.setVisibility(View.VISIBLE);
         } else {
-            viewHolderTennis.eventHomeScoreSet5.setVisibility(View.GONE);
-            viewHolderTennis.eventAwayScoreSet5.setVisibility(View.GONE);
+            viewHolderBadminton.eventHomeScoreSet5.setVisibility(View.GONE);
+            viewHolderBadminton.eventAwayScoreSet5.setVisibility(View.GONE);
         }
 
         IScores.Score scoreGamePeriode4 = null;
@@ -132,18 +132,18 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
         }
 
         if (scoreGamePeriode4 != null) {
-            viewHolderTennis.eventHomeScoreSet4.setText(String.valueOf(scoreGamePeriode4.getHome()));
-            viewHolderTennis.eventAwayScoreSet4.setText(String.valueOf(scoreGamePeriode4.getAway()));
+            viewHolderBadminton.eventHomeScoreSet4.setText(String.valueOf(scoreGamePeriode4.getHome()));
+            viewHolderBadminton.eventAwayScoreSet4.setText(String.valueOf(scoreGamePeriode4.getAway()));
 
             updateDisplaySetEnd(context, scoreGamePeriode4,
-                    viewHolderTennis.eventHomeScoreSet4,
-                    viewHolderTennis.eventAwayScoreSet4);
+                    viewHolderBadminton.eventHomeScoreSet4,
+                    viewHolderBadminton.eventAwayScoreSet4);
 
-            viewHolderTennis.eventHomeScoreSet4.setVisibility(View.VISIBLE);
-            viewHolderTennis.eventAwayScoreSet4.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventHomeScoreSet4.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventAwayScoreSet4.setVisibility(View.VISIBLE);
         } else {
-            viewHolderTennis.eventHomeScoreSet4.setVisibility(View.GONE);
-            viewHolderTennis.eventAwayScoreSet4.setVisibility(View.GONE);
+            viewHolderBadminton.eventHomeScoreSet4.setVisibility(View.GONE);
+            viewHolderBadminton.eventAwayScoreSet4.setVisibility(View.GONE);
         }
 
         IScores.Score scoreGamePeriode3 = null;
@@ -152,18 +152,18 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
         }
 
         if (scoreGamePeriode3 != null) {
-            viewHolderTennis.eventHomeScoreSet3.setText(String.valueOf(scoreGamePeriode3.getHome()));
-            viewHolderTennis.eventAwayScoreSet3.setText(String.valueOf(scoreGamePeriode3.getAway()));
+            viewHolderBadminton.eventHomeScoreSet3.setText(String.valueOf(scoreGamePeriode3.getHome()));
+            viewHolderBadminton.eventAwayScoreSet3.setText(String.valueOf(scoreGamePeriode3.getAway()));
 
             updateDisplaySetEnd(context, scoreGamePeriode3,
-                    viewHolderTennis.eventHomeScoreSet3,
-                    viewHolderTennis.eventAwayScoreSet3);
+                    viewHolderBadminton.eventHomeScoreSet3,
+                    viewHolderBadminton.eventAwayScoreSet3);
 
-            viewHolderTennis.eventHomeScoreSet3.setVisibility(View.VISIBLE);
-            viewHolderTennis.eventAwayScoreSet3.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventHomeScoreSet3.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventAwayScoreSet3.setVisibility(View.VISIBLE);
         } else {
-            viewHolderTennis.eventHomeScoreSet3.setVisibility(View.GONE);
-            viewHolderTennis.eventAwayScoreSet3.setVisibility(View.GONE);
+            viewHolderBadminton.eventHomeScoreSet3.setVisibility(View.GONE);
+            viewHolderBadminton.eventAwayScoreSet3.setVisibility(View.GONE);
         }
 
         IScores.Score scoreGamePeriode2 = null;
@@ -172,18 +172,18 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
         }
 
         if (scoreGamePeriode2 != null) {
-            viewHolderTennis.eventHomeScoreSet2.setText(String.valueOf(scoreGamePeriode2.getHome()));
-            viewHolderTennis.eventAwayScoreSet2.setText(String.valueOf(scoreGamePeriode2.getAway()));
+            viewHolderBadminton.eventHomeScoreSet2.setText(String.valueOf(scoreGamePeriode2.getHome()));
+            viewHolderBadminton.eventAwayScoreSet2.setText(String.valueOf(scoreGamePeriode2.getAway()));
 
             updateDisplaySetEnd(context, scoreGamePeriode2,
-                    viewHolderTennis.eventHomeScoreSet2,
-                    viewHolderTennis.eventAwayScoreSet2);
+                    viewHolderBadminton.eventHomeScoreSet2,
+                    viewHolderBadminton.eventAwayScoreSet2);
 
-            viewHolderTennis.eventHomeScoreSet2.setVisibility(View.VISIBLE);
-            viewHolderTennis.eventAwayScoreSet2.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventHomeScoreSet2.setVisibility(View.VISIBLE);
+            viewHolderBadminton.eventAwayScoreSet2.setVisibility(View.VISIBLE);
         } else {
-            viewHolderTennis.eventHomeScoreSet2.setVisibility(View.GONE);
-            viewHolderTennis.eventAwayScoreSet2.setVisibility(View.GONE);
+            viewHolderBadminton.eventHomeScoreSet2.setVisibility(View.GONE);
+            viewHolderBadminton.eventAwayScoreSet2.setVisibility(View.GONE);
         }
 
         IScores.Score scoreGamePeriode1 = null;
@@ -193,28 +193,28 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
         // Set 1 is always visible, so a match with no scores still shows one column instead of
         // collapsing.
-        viewHolderTennis.eventHomeScoreSet1.setVisibility(View.VISIBLE);
-        viewHolderTennis.eventAwayScoreSet1.setVisibility(View.VISIBLE);
+        viewHolderBadminton.eventHomeScoreSet1.setVisibility(View.VISIBLE);
+        viewHolderBadminton.eventAwayScoreSet1.setVisibility(View.VISIBLE);
 
         if (scoreGamePeriode1 != null) {
-            viewHolderTennis.eventHomeScoreSet1.setText(String.valueOf(scoreGamePeriode1.getHome()));
-            viewHolderTennis.eventAwayScoreSet1.setText(String.valueOf(scoreGamePeriode1.getAway()));
+            viewHolderBadminton.eventHomeScoreSet1.setText(String.valueOf(scoreGamePeriode1.getHome()));
+            viewHolderBadminton.eventAwayScoreSet1.setText(String.valueOf(scoreGamePeriode1.getAway()));
 
             updateDisplaySetEnd(context, scoreGamePeriode1,
-                    viewHolderTennis.eventHomeScoreSet1,
-                    viewHolderTennis.eventAwayScoreSet1);
+                    viewHolderBadminton.eventHomeScoreSet1,
+                    viewHolderBadminton.eventAwayScoreSet1);
         } else {
             // With no set 1 score, both cells show "-" in medium weight at 0.7 alpha, the same
             // look as a losing or tied set.
-            viewHolderTennis.eventHomeScoreSet1.setText("-");
-            viewHolderTennis.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
-            viewHolderTennis.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
-            viewHolderTennis.eventHomeScoreSet1.setAlpha(0.7f);
+            viewHolderBadminton.eventHomeScoreSet1.setText("-");
+            viewHolderBadminton.eventHomeScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+            viewHolderBadminton.eventHomeScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
+            viewHolderBadminton.eventHomeScoreSet1.setAlpha(0.7f);
 
-            viewHolderTennis.eventAwayScoreSet1.setText("-");
-            viewHolderTennis.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
-            viewHolderTennis.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
-            viewHolderTennis.eventAwayScoreSet1.setAlpha(0.7f);
+            viewHolderBadminton.eventAwayScoreSet1.setText("-");
+            viewHolderBadminton.eventAwayScoreSet1.setTextColor(ContextCompat.getColor(context, R.color.colorText));
+            viewHolderBadminton.eventAwayScoreSet1.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
+            viewHolderBadminton.eventAwayScoreSet1.setAlpha(0.7f);
         }
 
         if (pEvent.getHomeTeam() != null) {
@@ -252,7 +252,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
                             // Each period from 1 to 5 labels the time as that set and highlights
                             // the matching column. Period 6 shows the end text without
                             // highlighting anything. Other values change nothing here.
-                            updateDisplaySetLive(context, viewHolderTennis.eventHomeScoreSet1, viewHolderTennis.eventAwayScoreSet1);
+                            updateDisplaySetLive(context, viewHolderBadminton.eventHomeScoreSet1, viewHolderBadminton.eventAwayScoreSet1);
 
                             break;
 
@@ -260,7 +260,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
                             pViewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("2"));
 
-                            updateDisplaySetLive(context, viewHolderTennis.eventHomeScoreSet2, viewHolderTennis.eventAwayScoreSet2);
+                            updateDisplaySetLive(context, viewHolderBadminton.eventHomeScoreSet2, viewHolderBadminton.eventAwayScoreSet2);
 
                             break;
 
@@ -268,7 +268,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
                             pViewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("3"));
 
-                            updateDisplaySetLive(context, viewHolderTennis.eventHomeScoreSet3, viewHolderTennis.eventAwayScoreSet3);
+                            updateDisplaySetLive(context, viewHolderBadminton.eventHomeScoreSet3, viewHolderBadminton.eventAwayScoreSet3);
 
                             break;
 
@@ -276,7 +276,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
                             pViewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("4"));
 
-                            updateDisplaySetLive(context, viewHolderTennis.eventHomeScoreSet4, viewHolderTennis.eventAwayScoreSet4);
+                            updateDisplaySetLive(context, viewHolderBadminton.eventHomeScoreSet4, viewHolderBadminton.eventAwayScoreSet4);
 
                             break;
 
@@ -284,7 +284,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
                             pViewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("5"));
 
-                            updateDisplaySetLive(context, viewHolderTennis.eventHomeScoreSet5, viewHolderTennis.eventAwayScoreSet5);
+                            updateDisplaySetLive(context, viewHolderBadminton.eventHomeScoreSet5, viewHolderBadminton.eventAwayScoreSet5);
 
                             break;
 
