@@ -115,12 +115,12 @@ class CalendarAdapter(private val mCalendar: Calendar) : BaseAdapter() {
             val date = mMonth!!.dayOfMonth().setCopy(position - mDay1 + 1)
             var hasMatch = false
             // bit 1 of mInfo: show the event marker
-            if (mInfo and 1 != 0) {
+            if (mInfo and Calendar.INFO_EVENT != 0) {
                 hasMatch = getNbEventsForDate(date) > 0
             }
             var selected = false
             // bit 2 of mInfo: show the selected date
-            if (mInfo and 2 != 0 && date == mSelectedDate) {
+            if (mInfo and Calendar.INFO_FAV != 0 && date == mSelectedDate) {
                 selected = true
             }
             // Favourites are shown whatever mInfo holds.
