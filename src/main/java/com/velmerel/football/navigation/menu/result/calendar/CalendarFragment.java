@@ -284,7 +284,7 @@ public class CalendarFragment extends Fragment implements EventDateListLoader.Li
         // Title rules. For sport 2 the competition detail name is preferred, falling back to the
         // competition name. Other sports join both, for example "League - Group A". Mode 2 wraps
         // the result as the all-favourites label followed by "(…)".
-        if (mInfo == 2) {
+        if (mInfo == Calendar.INFO_FAV) {
             if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     String competition = "";
@@ -389,8 +389,8 @@ public class CalendarFragment extends Fragment implements EventDateListLoader.Li
         }
 
         //LEGEND
-        mLegendEvent.setVisibility((mInfo & 1) != 0 ? View.VISIBLE : View.GONE);
-        mLegendFav.setVisibility((mInfo & 2) != 0 ? View.VISIBLE : View.GONE);
+        mLegendEvent.setVisibility((mInfo & Calendar.INFO_EVENT) != 0 ? View.VISIBLE : View.GONE);
+        mLegendFav.setVisibility((mInfo & Calendar.INFO_FAV) != 0 ? View.VISIBLE : View.GONE);
 
         //CHANGE CALENDAR VISIBILITY
         mContainerV.setOnClickListener(v -> {

@@ -213,7 +213,7 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
 
         // Only an exact 2 (favourites only) adds the favourites prefix; 3, the default, takes the
         // plain branch.
-        if (mInfo == 2) {
+        if (mInfo == Calendar.INFO_FAV) {
             // Outside sport 2 the label joins the competition name and the detail name with " - ".
             // Sport 2 shows the detail name alone and falls back to the competition name.
             if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
@@ -285,8 +285,8 @@ class CalendarFragment : Fragment(), EventDateListLoader.Listener {
             }
         }
 
-        mLegendEvent!!.visibility = if ((mInfo and 1) != 0) View.VISIBLE else View.GONE
-        mLegendFav!!.visibility = if ((mInfo and 2) != 0) View.VISIBLE else View.GONE
+        mLegendEvent!!.visibility = if ((mInfo and Calendar.INFO_EVENT) != 0) View.VISIBLE else View.GONE
+        mLegendFav!!.visibility = if ((mInfo and Calendar.INFO_FAV) != 0) View.VISIBLE else View.GONE
 
         mContainerV!!.setOnClickListener(
             View.OnClickListener {
