@@ -31,6 +31,7 @@ import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAda
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterSoccer;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterTennis;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterVolley;
+import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListFragment;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapter;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBaseball;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBasketball;
@@ -275,11 +276,11 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         // This must match the check used in the switch above, so that the adapter being configured
         // is the one that was created.
         if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
-            mResultEventOrdeTimeAdapter.setFilter(2);
+            mResultEventOrdeTimeAdapter.setFilter(ResultEventListFragment.FILTER_LIVE);
             mResultEventOrdeTimeAdapter.setListener(this);
             mResultEventOrdeTimeAdapter.setBookmark();
         } else {
-            mResultEventListAdapter.setFilter(2);
+            mResultEventListAdapter.setFilter(ResultEventListFragment.FILTER_LIVE);
             mResultEventListAdapter.setListener(this);
             mResultEventListAdapter.setBookmark();
             // A restored country or competition filter is passed only to the list adapter. The

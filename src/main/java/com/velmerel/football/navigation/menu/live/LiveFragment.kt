@@ -26,6 +26,7 @@ import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAda
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterSoccer
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterTennis
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterVolley
+import com.velmerel.football.navigation.menu.result.eventList.ResultEventListFragment
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapter
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBaseball
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBasketball
@@ -224,14 +225,14 @@ class LiveFragment : MainFragment(),
         // This must evaluate the same way as the when above. The !! relies on the matching adapter
         // having been created there.
         if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-            mResultEventOrdeTimeAdapter!!.setFilter(2)
+            mResultEventOrdeTimeAdapter!!.setFilter(ResultEventListFragment.FILTER_LIVE)
             mResultEventOrdeTimeAdapter!!.setListener(this)
             mResultEventOrdeTimeAdapter!!.setBookmark()
 
         }else{
             // The restored filter is passed on only here. The order-time adapter receives no
             // country or competition selection.
-            mResultEventListAdapter!!.setFilter(2)
+            mResultEventListAdapter!!.setFilter(ResultEventListFragment.FILTER_LIVE)
             mResultEventListAdapter!!.setListener(this)
             mResultEventListAdapter!!.setBookmark()
             if (mCountry != null) {
