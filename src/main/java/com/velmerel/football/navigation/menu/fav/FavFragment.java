@@ -40,6 +40,7 @@ import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAda
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterSoccer;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterTennis;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterVolley;
+import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListFragment;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapter;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBaseball;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBasketball;
@@ -273,11 +274,11 @@ public class FavFragment extends MainFragment  implements ResultEventListLoader.
         // The country and competition filters are applied only to the list adapter; the
         // time-ordered adapter gets neither.
         if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
-            mResultEventOrdeTimeAdapter.setFilter(3);
+            mResultEventOrdeTimeAdapter.setFilter(ResultEventListFragment.FILTER_FAV);
             mResultEventOrdeTimeAdapter.setListener(this);
             mResultEventOrdeTimeAdapter.setBookmark();
         } else {
-            mResultEventListAdapter.setFilter(3);
+            mResultEventListAdapter.setFilter(ResultEventListFragment.FILTER_FAV);
             mResultEventListAdapter.setListener(this);
             mResultEventListAdapter.setBookmark();
             if (mCountry != null){

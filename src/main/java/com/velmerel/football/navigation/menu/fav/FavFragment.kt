@@ -35,6 +35,7 @@ import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAda
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterSoccer
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterTennis
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterVolley
+import com.velmerel.football.navigation.menu.result.eventList.ResultEventListFragment
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapter
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBaseball
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBasketball
@@ -180,11 +181,11 @@ class FavFragment : MainFragment(),
             else -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(requireContext()) else mResultEventListAdapter = ResultEventListAdapter(requireContext())
         }
         if (context != null && Parameters.isMatchOrderTime(requireContext())) {
-            mResultEventOrdeTimeAdapter!!.setFilter(3)
+            mResultEventOrdeTimeAdapter!!.setFilter(ResultEventListFragment.FILTER_FAV)
             mResultEventOrdeTimeAdapter!!.setListener(this)
             mResultEventOrdeTimeAdapter!!.setBookmark()
         } else {
-            mResultEventListAdapter!!.setFilter(3)
+            mResultEventListAdapter!!.setFilter(ResultEventListFragment.FILTER_FAV)
             mResultEventListAdapter!!.setListener(this)
             mResultEventListAdapter!!.setBookmark()
             // The saved country and competition filters are applied only to the non-time-ordered
