@@ -95,7 +95,7 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
     private Bookmaker mBookmaker;
     private final Context mContext;
     private int mSelectedEvent = 0;
-    private int mFilter = 1;
+    private int mFilter = ResultEventListFragment.FILTER_ALL;
     private Country mCountry = null;
     private CompetitionDetail mCompetitionDetail = null;
     //endregion
@@ -936,19 +936,19 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
         // Filter 1 is all events, 2 is running events only, 3 is favorites. The ad row is counted
         // only when the selected list has content, so an empty list shows no ad either.
         switch (mFilter) {
-            case 1:
+            case ResultEventListFragment.FILTER_ALL:
                 if (mContainerAllList.size() > 0) {
                     return mContainerAllList.size() + (hasAd() ? 1 : 0);
                 }
                 break;
 
-            case 2:
+            case ResultEventListFragment.FILTER_LIVE:
                 if (mContainerLiveList.size() > 0) {
                     return mContainerLiveList.size() + (hasAd() ? 1 : 0);
                 }
                 break;
 
-            case 3:
+            case ResultEventListFragment.FILTER_FAV:
                 if (mContainerFavList.size() > 0) {
                     return mContainerFavList.size() + (hasAd() ? 1 : 0);
                 }
@@ -990,11 +990,11 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
     private Container getContainer(int position) {
         // Any mFilter other than 1, 2 or 3 yields null.
         if (position != -1) {
-            if (mFilter == 1) {
+            if (mFilter == ResultEventListFragment.FILTER_ALL) {
                 return mContainerAllList.get(position);
-            } else if (mFilter == 2) {
+            } else if (mFilter == ResultEventListFragment.FILTER_LIVE) {
                 return mContainerLiveList.get(position);
-            } else if (mFilter == 3) {
+            } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
                 return mContainerFavList.get(position);
             }
         }
@@ -1192,11 +1192,11 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
 
     public boolean isEmpty() {
         switch (mFilter) {
-            case 1:
+            case ResultEventListFragment.FILTER_ALL:
                 return mContainerAllList.isEmpty();
-            case 2:
+            case ResultEventListFragment.FILTER_LIVE:
                 return mContainerLiveList.isEmpty();
-            case 3:
+            case ResultEventListFragment.FILTER_FAV:
                 return mContainerFavList.isEmpty();
         }
         // An unknown filter counts as empty.

@@ -885,15 +885,15 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         // counted only when the filtered list has entries, so an empty list shows no ad either.
         when (mFilter) {
             // favorites
-            3 -> if (mContainerFavList.size > 0) {
+            ResultEventListFragment.FILTER_FAV -> if (mContainerFavList.size > 0) {
                 return mContainerFavList.size + if (hasAd()) 1 else 0
             }
             // live
-            2 -> if (mContainerLiveList.size > 0) {
+            ResultEventListFragment.FILTER_LIVE -> if (mContainerLiveList.size > 0) {
                 return mContainerLiveList.size + if (hasAd()) 1 else 0
             }
             // all
-            1 -> if (mContainerAllList.size > 0) {
+            ResultEventListFragment.FILTER_ALL -> if (mContainerAllList.size > 0) {
                 return mContainerAllList.size + if (hasAd()) 1 else 0
             }
         }
@@ -936,11 +936,11 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         // -1 returns null, which getItemViewType maps to TYPE_EMPTY. An unknown filter also
         // returns null.
         if (position != -1) {
-            if (mFilter == 1) {
+            if (mFilter == ResultEventListFragment.FILTER_ALL) {
                 container = mContainerAllList[position]
-            } else if (mFilter == 2) {
+            } else if (mFilter == ResultEventListFragment.FILTER_LIVE) {
                 container = mContainerLiveList[position]
-            } else if (mFilter == 3) {
+            } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
                 container = mContainerFavList[position]
             }
         }
@@ -1124,7 +1124,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
     /**
      * 1 all, 2 live, 3 favourites; the default is all.
      */
-    private var mFilter = 1
+    private var mFilter = ResultEventListFragment.FILTER_ALL
 
     /**
      * The three lists are all built in calculate, so switching filter needs no rebuild.
@@ -1169,9 +1169,9 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
     val isEmpty: Boolean
         get() {
             when (mFilter) {
-                1 -> return mContainerAllList.isEmpty()
-                2 -> return mContainerLiveList.isEmpty()
-                3 -> return mContainerFavList.isEmpty()
+                ResultEventListFragment.FILTER_ALL -> return mContainerAllList.isEmpty()
+                ResultEventListFragment.FILTER_LIVE -> return mContainerLiveList.isEmpty()
+                ResultEventListFragment.FILTER_FAV -> return mContainerFavList.isEmpty()
             }
             return true
         }
