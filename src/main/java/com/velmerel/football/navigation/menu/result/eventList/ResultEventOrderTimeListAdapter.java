@@ -74,7 +74,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
     private final Context mContext;
     private int mSelectedEvent = 0;
     // filter: 1 = all events, 2 = live events, 3 = favorite events
-    private int mFilter = 1;
+    private int mFilter = ResultEventListFragment.FILTER_ALL;
     private Listener mListener;
     private int mCountryId = 0;
     private Bookmaker mBookmaker;
@@ -802,7 +802,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
     @Override
     public int getItemCount() {
         switch (mFilter) {
-            case 1: {
+            case ResultEventListFragment.FILTER_ALL: {
                 // The ad row is counted only when the active list has events. An empty list gives
                 // 0 rows, so the ad is never shown alone.
                 if (mContainerAllList.size() > 0) {
@@ -810,13 +810,13 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                 }
                 break;
             }
-            case 2: {
+            case ResultEventListFragment.FILTER_LIVE: {
                 if (mContainerLiveList.size() > 0) {
                     return mContainerLiveList.size() + (hasAd() ? 1 : 0);
                 }
                 break;
             }
-            case 3: {
+            case ResultEventListFragment.FILTER_FAV: {
                 if (mContainerFavList.size() > 0) {
                     return mContainerFavList.size() + (hasAd() ? 1 : 0);
                 }
@@ -848,19 +848,19 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
 
     private Container getContainer(int position) {
         switch (mFilter) {
-            case 1: {
+            case ResultEventListFragment.FILTER_ALL: {
                 if (position < mContainerAllList.size()) {
                     return mContainerAllList.get(position);
                 }
                 break;
             }
-            case 2: {
+            case ResultEventListFragment.FILTER_LIVE: {
                 if (position < mContainerLiveList.size()) {
                     return mContainerLiveList.get(position);
                 }
                 break;
             }
-            case 3: {
+            case ResultEventListFragment.FILTER_FAV: {
                 if (position < mContainerFavList.size()) {
                     return mContainerFavList.get(position);
                 }
@@ -972,7 +972,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
      */
     public int getPositionScrollNextMatch() {
 
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             if (hasRunningEvent()) {
                 for (int i = 0; i < mContainerAllList.size(); i++) {
                     if (mContainerAllList.get(i).event.getState() == Event.State.RUNNING) return i;
@@ -983,7 +983,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                         return i;
                 }
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             if (hasRunningEvent()) {
                 for (int i = 0; i < mContainerFavList.size(); i++) {
                     if (mContainerFavList.get(i).event.getState() == Event.State.RUNNING) return i;
@@ -1002,11 +1002,11 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
      * Only filters 1 and 3 are inspected. Any other filter returns false.
      */
     private boolean hasRunningEvent() {
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             for (int i = 0; i < mContainerAllList.size(); i++) {
                 if (mContainerAllList.get(i).event.getState() == Event.State.RUNNING) return true;
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             for (int i = 0; i < mContainerFavList.size(); i++) {
                 if (mContainerFavList.get(i).event.getState() == Event.State.RUNNING) return true;
             }
@@ -1201,13 +1201,13 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
      */
     public boolean isEmpty() {
         switch (mFilter) {
-            case 1: {
+            case ResultEventListFragment.FILTER_ALL: {
                 return mContainerAllList.isEmpty();
             }
-            case 2: {
+            case ResultEventListFragment.FILTER_LIVE: {
                 return mContainerLiveList.isEmpty();
             }
-            case 3: {
+            case ResultEventListFragment.FILTER_FAV: {
                 return mContainerFavList.isEmpty();
             }
         }

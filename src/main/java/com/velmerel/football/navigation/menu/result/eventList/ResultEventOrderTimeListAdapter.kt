@@ -69,7 +69,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
     init {
         mCompetitionDetailList = ArrayList()
         // filters: 1 = all, 2 = live, 3 = favorites
-        mFilter = 1
+        mFilter = ResultEventListFragment.FILTER_ALL
 
         Tracker.log("ResultEventOrderTimeListAdapter")
     }
@@ -674,9 +674,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     override fun getItemCount(): Int {
         var count = when (mFilter) {
-            1 -> if (mContainerAllList.size > 0) mContainerAllList.size else 0
-            2 -> if (mContainerLiveList.size > 0) mContainerLiveList.size else 0
-            3 -> if (mContainerFavList.size > 0) mContainerFavList.size else 0
+            ResultEventListFragment.FILTER_ALL -> if (mContainerAllList.size > 0) mContainerAllList.size else 0
+            ResultEventListFragment.FILTER_LIVE -> if (mContainerLiveList.size > 0) mContainerLiveList.size else 0
+            ResultEventListFragment.FILTER_FAV -> if (mContainerFavList.size > 0) mContainerFavList.size else 0
             else -> 0
         }
         if (count != 0 && hasAd()) {
@@ -709,9 +709,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     private fun getContainer(position: Int): Container? {
         when (mFilter) {
-            1 -> return if (position < mContainerAllList.size) mContainerAllList[position] else null
-            2 -> return if (position < mContainerLiveList.size) mContainerLiveList[position] else null
-            3 -> return if (position < mContainerFavList.size) mContainerFavList[position] else null
+            ResultEventListFragment.FILTER_ALL -> return if (position < mContainerAllList.size) mContainerAllList[position] else null
+            ResultEventListFragment.FILTER_LIVE -> return if (position < mContainerLiveList.size) mContainerLiveList[position] else null
+            ResultEventListFragment.FILTER_FAV -> return if (position < mContainerFavList.size) mContainerFavList[position] else null
             else -> return null
         }
     }
@@ -821,7 +821,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * counted. Returns 0 for the live filter, or when nothing matches.
      */
     val positionScrollNextMatch: Int get() {
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             if (hasRunningEvent()) {
                 for (i in mContainerAllList.indices) {
                     if (mContainerAllList[i].event.state == Event.State.RUNNING) {
@@ -839,7 +839,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     }
                 }
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             if (hasRunningEvent()) {
                 for (i in mContainerFavList.indices) {
                     if (mContainerFavList[i].event.state == Event.State.RUNNING) {
@@ -860,13 +860,13 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
     }
 
     private fun hasRunningEvent(): Boolean {
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             for (i in mContainerAllList.indices) {
                 if (mContainerAllList[i].event.state == Event.State.RUNNING) {
                     return true
                 }
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             for (i in mContainerFavList.indices) {
                 if (mContainerFavList[i].event.state == Event.State.RUNNING) {
                     return true
@@ -947,9 +947,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
 
     fun isEmpty(): Boolean {
         when (mFilter) {
-            1 -> return mContainerAllList.isEmpty()
-            2 -> return mContainerLiveList.isEmpty()
-            3 -> return mContainerFavList.isEmpty()
+            ResultEventListFragment.FILTER_ALL -> return mContainerAllList.isEmpty()
+            ResultEventListFragment.FILTER_LIVE -> return mContainerLiveList.isEmpty()
+            ResultEventListFragment.FILTER_FAV -> return mContainerFavList.isEmpty()
             else -> return true
         }
 
