@@ -716,8 +716,8 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         }
     }
 
-    fun setCompetitionDetailList(competitionDetailMapSorted: List<CompetitionDetail>?) {
-        mCompetitionDetailList = competitionDetailMapSorted
+    fun setCompetitionDetailList(competitionDetailList: List<CompetitionDetail>?) {
+        mCompetitionDetailList = competitionDetailList
         calculate()
     }
 
