@@ -726,9 +726,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * change to the source list, the country, the filter or the favourites.
      */
     fun calculate() {
-        val competitionDetailListAll = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
-        val competitionDetailListLive = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
-        val competitionDetailListFav = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapAll = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapLive = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapFav = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
 
         if (mCompetitionDetailList != null) {
             for (competitionDetail in mCompetitionDetailList!!) {
@@ -747,17 +747,17 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                 for (event in competitionDetail.eventList!!) {
                     // The entry is created on the first event. A LinkedHashMap keeps competitions
                     // in input order, and events keep their input order within each competition.
-                    if (!competitionDetailListAll.containsKey(competitionDetail)) {
-                        competitionDetailListAll.put(competitionDetail, ArrayList())
+                    if (!competitionDetailMapAll.containsKey(competitionDetail)) {
+                        competitionDetailMapAll.put(competitionDetail, ArrayList())
                     }
-                    val competEventsAll = competitionDetailListAll[competitionDetail]
+                    val competEventsAll = competitionDetailMapAll[competitionDetail]
                     competEventsAll!!.add(event)
 
                     if (event.state == Event.State.RUNNING) {
-                        if (!competitionDetailListLive.containsKey(competitionDetail)) {
-                            competitionDetailListLive.put(competitionDetail, ArrayList())
+                        if (!competitionDetailMapLive.containsKey(competitionDetail)) {
+                            competitionDetailMapLive.put(competitionDetail, ArrayList())
                         }
-                        val competEventsLive = competitionDetailListLive[competitionDetail]
+                        val competEventsLive = competitionDetailMapLive[competitionDetail]
                         competEventsLive!!.add(event)
                     }
 
@@ -766,22 +766,22 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     if (Favoris.isCompetitionFavoris(mContext, ServiceConfig.sportId, competitionDetail.callId) || Favoris.isEventFavoris(mContext,ServiceConfig.sportId,event.id!!) || event.homeTeam != null && Favoris.isTeamFavoris(mContext,ServiceConfig.sportId,event.homeTeam!!.id) || event.awayTeam != null && Favoris.isTeamFavoris(mContext,ServiceConfig.sportId,event.awayTeam!!.id)) {
 
 
-                        if (!competitionDetailListFav.containsKey(competitionDetail)) {
-                            competitionDetailListFav.put(competitionDetail, ArrayList())
+                        if (!competitionDetailMapFav.containsKey(competitionDetail)) {
+                            competitionDetailMapFav.put(competitionDetail, ArrayList())
                         }
-                        val competEventsFav = competitionDetailListFav[competitionDetail]
+                        val competEventsFav = competitionDetailMapFav[competitionDetail]
                         competEventsFav!!.add(event)
                     }
 
                 }
             }
             // Updated only when a source list exists. Otherwise the previous tip events are kept.
-            listEvent = getEventTipsFavorite(competitionDetailListAll)
+            listEvent = getEventTipsFavorite(competitionDetailMapAll)
         }
 
         mContainerAllList.clear()
-        for (competitionDetail in competitionDetailListAll.keys) {
-            val events = competitionDetailListAll[competitionDetail]
+        for (competitionDetail in competitionDetailMapAll.keys) {
+            val events = competitionDetailMapAll[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 // isLast marks the final event of its competition in grouped order. The date sort
@@ -792,8 +792,8 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         sortByLocalDate(mContainerAllList)
 
         mContainerLiveList.clear()
-        for (competitionDetail in competitionDetailListLive.keys) {
-            val events = competitionDetailListLive[competitionDetail]
+        for (competitionDetail in competitionDetailMapLive.keys) {
+            val events = competitionDetailMapLive[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 mContainerLiveList.add(ResultEventOrderTimeListAdapter.Container(competitionDetail, eventIterator.next(), !eventIterator.hasNext()))
@@ -802,8 +802,8 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         sortByLocalDate(mContainerLiveList)
 
         mContainerFavList.clear()
-        for (competitionDetail in competitionDetailListFav.keys) {
-            val events = competitionDetailListFav[competitionDetail]
+        for (competitionDetail in competitionDetailMapFav.keys) {
+            val events = competitionDetailMapFav[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 mContainerFavList.add(ResultEventOrderTimeListAdapter.Container(competitionDetail, eventIterator.next(), !eventIterator.hasNext()))
