@@ -960,13 +960,13 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * kick-off. Returns null when there are none. Example: 18:00 (category 2), 18:00 (category 5)
      * and 20:00 give [category 5, category 2].
      */
-    private fun getEventTipsFavorite(listLinkedHashMap: LinkedHashMap<CompetitionDetail, MutableList<Event>>): MutableList<Event>? {
+    private fun getEventTipsFavorite(competitionDetailMap: LinkedHashMap<CompetitionDetail, MutableList<Event>>): MutableList<Event>? {
         val eventList = mutableListOf<Event>()
         // Walks the competitions in source order, but only those that passed the country filter
         // into the map.
         for (competitionDetail in mCompetitionDetailList!!) {
             // competitions filtered out or without events have no entry
-            val events = listLinkedHashMap[competitionDetail] ?: continue
+            val events = competitionDetailMap[competitionDetail] ?: continue
 
             for (event in events) {
                 if (event.oddsCategory != null && event.state == Event.State.INCOMMING) {
