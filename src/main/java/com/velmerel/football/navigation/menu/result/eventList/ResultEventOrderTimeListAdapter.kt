@@ -882,17 +882,17 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     private fun sortByLocalDate(containersList: MutableList<Container>) {
         Collections.sort(containersList) { container, t1 ->
-            var test = container.event.dateTime.compareTo(t1.event.dateTime)
+            var comparison = container.event.dateTime.compareTo(t1.event.dateTime)
 
-            if (test == 0) {
-                test = container.competitionDetail.season!!.competition!!.name!!.compareTo(t1.competitionDetail.season!!.competition!!.name!!)
+            if (comparison == 0) {
+                comparison = container.competitionDetail.season!!.competition!!.name!!.compareTo(t1.competitionDetail.season!!.competition!!.name!!)
             }
 
-            if (test == 0) {
-                test = container.event.homeTeam!!.name!!.compareTo(t1.event.homeTeam!!.name!!)
+            if (comparison == 0) {
+                comparison = container.event.homeTeam!!.name!!.compareTo(t1.event.homeTeam!!.name!!)
             }
 
-            test
+            comparison
         }
     }
 
@@ -976,12 +976,12 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         }
 
         Collections.sort(eventList) { calendarEvent, arg1 ->
-            var test = calendarEvent.dateTime.compareTo(arg1.dateTime)
-            if (test == 0) {
+            var comparison = calendarEvent.dateTime.compareTo(arg1.dateTime)
+            if (comparison == 0) {
                 // On equal kick-off times, a higher oddsCategory comes first.
-                test = -calendarEvent.oddsCategory!!.compareTo(arg1.oddsCategory!!)
+                comparison = -calendarEvent.oddsCategory!!.compareTo(arg1.oddsCategory!!)
             }
-            test
+            comparison
         }
 
         val eventListWithoutDate = ArrayList<Event>()
