@@ -355,18 +355,18 @@ class NewsFragmentHolder : MainFragment(), NewsLoader.Listener, OnRefreshAutoLis
             notifyDataSetChanged()
         }
 
-        fun setPullToRefresh(yes: Boolean) {
+        fun setPullToRefresh(pullToRefresh: Boolean) {
             if (mAllFragment != null) {
-                mAllFragment!!.setPullToRefresh(yes)
+                mAllFragment!!.setPullToRefresh(pullToRefresh)
             }
             if (mFavoriteFragment != null) {
-                mFavoriteFragment!!.setPullToRefresh(yes)
+                mFavoriteFragment!!.setPullToRefresh(pullToRefresh)
             }
             if (mTransfersFragment != null) {
-                mTransfersFragment!!.setPullToRefresh(yes)
+                mTransfersFragment!!.setPullToRefresh(pullToRefresh)
             }
             if (mPronosFragments != null) {
-                mPronosFragments!!.setPullToRefresh(yes)
+                mPronosFragments!!.setPullToRefresh(pullToRefresh)
             }
         }
 
