@@ -622,7 +622,7 @@ class NewsFragment : MainFragment(), SwipeRefreshLayout.OnRefreshListener, AdMan
         isPullToRefresh = pullToRefresh
     }
 
-    fun setToRefresh(b: Boolean) {
+    fun setToRefresh(toRefresh: Boolean) {
 
     }
 
