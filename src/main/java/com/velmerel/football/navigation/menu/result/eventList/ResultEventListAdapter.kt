@@ -461,11 +461,11 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
 
             holder.competionCountryName!!.text = country?.name
 
-            var sep = ""
+            var competitionName = ""
             // For tennis the title is the competition detail name, then the competition name,
             // then empty.
             if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
-                sep =
+                competitionName =
                         if (competitionDetail.name != null) competitionDetail.name!! else if (competition.name != null) competition.name!! else ""
             } else {
                 // Other sports start from the competition name only when it differs from the
@@ -475,7 +475,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                         country.name
                     )
                 ) {
-                    sep = competition.name ?: ""
+                    competitionName = competition.name ?: ""
                 }
                 if (competitionDetail.name != null && competitionDetail.name != competition.name) {
                     val name = competitionDetail.name!!
@@ -486,25 +486,25 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                     if (name.contains(competition.name ?: "")) {
                         val cdName = competitionDetail.name!!
                         if (cdName.contains("-")) {
-                            sep = competitionDetail.name!!.substring(competitionDetail.name!!.indexOf("-") + 1)
+                            competitionName = competitionDetail.name!!.substring(competitionDetail.name!!.indexOf("-") + 1)
                         } else {
-                            sep = competitionDetail.name!!
+                            competitionName = competitionDetail.name!!
                         }
                     } else {
-                        if (sep.isNotEmpty()) {
-                            sep += " - "
+                        if (competitionName.isNotEmpty()) {
+                            competitionName += " - "
                         }
-                        sep += competitionDetail.name
+                        competitionName += competitionDetail.name
                     }
                 }
             }
-            if (!TextUtils.isEmpty(sep)) {
-                holder.competitionCompetitionName!!.text = sep
+            if (!TextUtils.isEmpty(competitionName)) {
+                holder.competitionCompetitionName!!.text = competitionName
             } else {
                 holder.mSeperator!!.text = ""
             }
 
-            holder.competitionCompetitionName!!.text = sep
+            holder.competitionCompetitionName!!.text = competitionName
 
 
             // The header row itself is not clickable; only the star and the competition name
