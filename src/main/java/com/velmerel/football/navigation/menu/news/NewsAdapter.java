@@ -300,9 +300,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         } else if (hours > 6) {
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setTimeInMillis(timestamp);
-            String date = DateFormat.format("dd/MM/yyyy - HH:mm", cal).toString();
-
-            return date;
+            return DateFormat.format("dd/MM/yyyy - HH:mm", cal).toString();
         } else if (hours > 0) {
             if (hours == 1)
                 return String.format(mContext.getResources().getString(R.string.NEWS_DETAIL_TIME_HOUR_1), hours);
