@@ -530,8 +530,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         toResfresh = true;
 
         if (isAdded()) {
-            // Uses the same id as EVENT_LOADER_ID.
-            ResultEventListLoader.getData(getContext(), 1, true, this);
+            ResultEventListLoader.getData(getContext(), EVENT_LOADER_ID, true, this);
             toResfresh = false;
             // The timestamp moves only when a load was actually started.
             mLastRefresh = System.currentTimeMillis();

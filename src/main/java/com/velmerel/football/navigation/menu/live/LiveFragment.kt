@@ -253,8 +253,8 @@ class LiveFragment : MainFragment(),
     override
     fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Initial load. The loader id 1 equals EVENT_LOADER_ID. Results arrive in onSuccess.
-        ResultEventListLoader.getData(requireContext(), 1, true, this)
+        // Initial load. Results arrive in onSuccess.
+        ResultEventListLoader.getData(requireContext(), EVENT_LOADER_ID, true, this)
         mEditableTitleDelegate!!.setTitle(getString(R.string.APPBAR_LIVE))
         // Auto-refresh intervals are measured from this load.
         mLastRefresh = System.currentTimeMillis()
@@ -460,7 +460,7 @@ class LiveFragment : MainFragment(),
         // is not added, onResume retries.
         toResfresh = true
         if (isAdded) {
-            ResultEventListLoader.getData(requireContext(), 1, true, this)
+            ResultEventListLoader.getData(requireContext(), EVENT_LOADER_ID, true, this)
             toResfresh = false
             // Resets the auto-refresh baseline.
             mLastRefresh = System.currentTimeMillis()
