@@ -53,9 +53,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     private static final int TYPE_PRONO = 2;
     private static final int TYPE_AD = 3;
 
-    public NewsAdapter(Context _context, NewsAdapterListener listener) {
+    public NewsAdapter(Context context, NewsAdapterListener listener) {
         Tracker.log("NewsAdapter");
-        mContext = _context;
+        mContext = context;
         mListener = listener;
     }
 
