@@ -263,9 +263,9 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
         private boolean toRefresh;
         private int currentItem = 0;
 
-        public NewsPagerAdapter(FragmentManager fragmentManager, Context mcontext) {
+        public NewsPagerAdapter(FragmentManager fragmentManager, Context context) {
             super(fragmentManager);
-            this.context = mcontext;
+            this.context = context;
         }
 
         @Override
