@@ -318,10 +318,10 @@ public class NewsFragmentHolder extends MainFragment implements NewsLoader.Liste
         }
 
 
-        void setNewsList(List<Object> newsList, int paramID) {
+        void setNewsList(List<Object> newsList, int id) {
             // Keeps its own copy of the received list.
             this.newsList = new ArrayList<>(newsList);
-            switch (paramID) {
+            switch (id) {
                 // A first load or a reload replaces every page's list.
                 case LOADER_ID:
                 case RELOADER_ID:
