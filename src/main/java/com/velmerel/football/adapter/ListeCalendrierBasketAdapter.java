@@ -352,8 +352,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
 		// Championship favourites are offered only when the header has a non-zero
 		// idCoteChampionnat.
 		if (children.get(groupPosition).get(0).getIdCoteChampionnat() != 0) {
-			// 0 is View.VISIBLE.
-			holder.favoris.setVisibility(0);
+			holder.favoris.setVisibility(View.VISIBLE);
 			holder.favoris.setSelected(children.get(groupPosition).get(0).isFavoritesChampionnat());
 			holder.favoris.setOnClickListener(new  OnClickListener() {
 
