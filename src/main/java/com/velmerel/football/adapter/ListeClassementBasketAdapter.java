@@ -227,16 +227,16 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		holder.joues.setText(Integer.toString(joues));
 
 		// A negative evolution shows the down arrow, a positive one the up arrow, and zero hides
-		// it. 0 is View.VISIBLE.
+		// it.
 		if(children.get(groupPosition).get(childPosition).getEvolution() < 0)
 		{
 			holder.progression.setBackgroundResource(R.drawable.fleche_down);
-			holder.progression.setVisibility(0);
+			holder.progression.setVisibility(View.VISIBLE);
 		}
 		else if(children.get(groupPosition).get(childPosition).getEvolution() > 0)
         {
 			holder.progression.setBackgroundResource(R.drawable.fleche_up);
-			holder.progression.setVisibility(0);
+			holder.progression.setVisibility(View.VISIBLE);
         }
 		else
 		{
@@ -426,9 +426,9 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			gagnes.setText("");
 			perdus.setText("");
 			diff.setText("");
-			progression.setVisibility(4);
+			progression.setVisibility(View.INVISIBLE);
 			progression.setBackgroundResource(R.drawable.fleche_up);
-			favoris.setVisibility(0);
+			favoris.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -448,7 +448,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		 */
 		public void reset()
 		{
-			favoris.setVisibility(0);
+			favoris.setVisibility(View.VISIBLE);
 			titre.setText("");
         	if(point != null)
         		point.setText("");
