@@ -132,9 +132,8 @@ public class ListeClassementTennisAdapter extends MyExpandableListAdapter<Joueur
         }
         final int position = childPosition;
         if (joueurs.get(childPosition).getIdCote() != 0) {
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE. reset() does not touch the star, so
-            // both branches must set its visibility.
-            holder.favoris.setVisibility(0);
+            // reset() does not touch the star, so both branches must set its visibility.
+            holder.favoris.setVisibility(View.VISIBLE);
             holder.favoris.setSelected(joueurs.get(childPosition).isFavoris());
             holder.favoris.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,7 +154,7 @@ public class ListeClassementTennisAdapter extends MyExpandableListAdapter<Joueur
                 }
             });
         } else
-            holder.favoris.setVisibility(4);
+            holder.favoris.setVisibility(View.INVISIBLE);
         return convertView;
 
     }
