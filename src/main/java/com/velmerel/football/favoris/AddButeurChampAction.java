@@ -38,14 +38,14 @@ public class AddButeurChampAction extends ActionFavoris<Buteur> {
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Buteur)(entity)).getIdChampionnat(), "cid", true);
+				 sportId, entity.getIdChampionnat(), "cid", true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(Buteur entity,View v) {
-		((Buteur)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();
