@@ -38,14 +38,14 @@ public class AddCalendrierChampAction extends ActionFavoris<Match> {
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Match)(entity)).getIdCoteChampionnat(), "cid", true);
+				 sportId, entity.getIdCoteChampionnat(), "cid", true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(Match entity,View v) {	
-		((Match)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();
