@@ -36,7 +36,7 @@ public class AddChampAction extends ActionFavoris<Categorie> {
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Categorie)(entity)).getIdCote(), "cid", highlight);
+				 sportId, entity.getIdCote(), "cid", highlight);
 	
 		notify(entity,v);		
 	}	
