@@ -51,7 +51,7 @@ public class AddClassementChampAction extends ActionFavoris<Equipe> {
 
 	@Override
 	public void notify(Equipe entity,View v) {	
-		((Equipe)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();
