@@ -33,14 +33,14 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe> {
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Equipe)(entity)).getIdCotes(), -1, true);
+				 sportId, entity.getIdCotes(), -1, true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(Equipe entity,View v) {	
-		((Equipe)(entity)).setFavorites(highlight);
+		entity.setFavorites(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();
