@@ -33,14 +33,14 @@ public class AddClassementTennisEquipeAction extends ActionFavoris<JoueurTennis>
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((JoueurTennis)(entity)).getIdCote(), -1, true);
+				 sportId, entity.getIdCote(), -1, true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(JoueurTennis entity,View v) {	
-		((JoueurTennis)(entity)).setFavoris(highlight);
+		entity.setFavoris(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();
