@@ -27,10 +27,10 @@ public class AddEquipeAction extends ActionFavoris<Match> {
 		// Only 1 and 2 select a team. Any other equipeID leaves equipe null.
 		switch(equipeID){
 			case 1:
-				equipe = ((Match)(entity)).getEquipe1();
+				equipe = entity.getEquipe1();
 				break;
 			case 2:
-				equipe = ((Match)(entity)).getEquipe2();
+				equipe = entity.getEquipe2();
 				break;
 		}
 	
