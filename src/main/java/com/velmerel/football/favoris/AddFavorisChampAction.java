@@ -32,13 +32,13 @@ public class AddFavorisChampAction extends ActionFavoris<Match> {
 	@Override
 	public void callActionRunnable(Activity activity, Match entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
-				Long.toString(((Match)(entity)).getIdCoteChampionnat()),
+				Long.toString(entity.getIdCoteChampionnat()),
 				Integer.toString(1102),
 				0L,
-				new StringBuilder().append(entity.getLibellePays()).append(" - ").append(((Match)(entity)).getLibelleChampionnat()).toString(),sportId);
+				new StringBuilder().append(entity.getLibellePays()).append(" - ").append(entity.getLibelleChampionnat()).toString(),sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Match)(entity)).getIdCoteChampionnat(), "cid", true);
+				 sportId, entity.getIdCoteChampionnat(), "cid", true);
 	
 		notify(entity,v);		
 	}	
@@ -46,7 +46,7 @@ public class AddFavorisChampAction extends ActionFavoris<Match> {
 	@Override
 	public void notify(Match entity,View v) {	
 		v.setSelected(this.highlight);
-		((Match)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 		// The adapter receives the "cid" type, the row position and the new state.
