@@ -31,12 +31,12 @@ public class AddFavorisMatchAction extends ActionFavoris<Match> {
 	@Override
 	public void callActionRunnable(Activity activity, Match entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addMatchFavoris(
-				Long.toString(((Match)(entity)).getId()),
-				((Match)(entity)).getDebut().getTime(),((Match)(entity)).getEquipe1().getNom(),((Match)(entity)).getEquipe2().getNom(),sportId);
+				Long.toString(entity.getId()),
+				entity.getDebut().getTime(),entity.getEquipe1().getNom(),entity.getEquipe2().getNom(),sportId);
 		
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Match)(entity)).getId(), "mid", true);
+				 sportId, entity.getId(), "mid", true);
 	
 		notify(entity,v);		
 	}	
@@ -44,7 +44,7 @@ public class AddFavorisMatchAction extends ActionFavoris<Match> {
 	@Override
 	public void notify(Match entity,View v) {	
 		v.setSelected(this.highlight);
-		((Match)(entity)).setFavorites(highlight);
+		entity.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 		// The adapter receives the "mid" type, the row position and the new state.
