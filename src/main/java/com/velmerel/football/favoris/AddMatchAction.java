@@ -22,15 +22,15 @@ public class AddMatchAction extends ActionFavoris<Match> {
 	@Override
 	public void callActionRunnable(Activity activity, Match entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addMatchFavoris(
-				Long.toString(((Match)(entity)).getId()),
-				((Match)(entity)).getDebut().getTime(),
-				((Match)(entity)).getEquipe1().getNom(),
-				((Match)(entity)).getEquipe2().getNom(),
+				Long.toString(entity.getId()),
+				entity.getDebut().getTime(),
+				entity.getEquipe1().getNom(),
+				entity.getEquipe2().getNom(),
 				sportId);
 		
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Match)(entity)).getId(), "mid", true);
+				 sportId, entity.getId(), "mid", true);
 		
 		refreshFavorisList(activity, sportId);
 	
@@ -40,7 +40,7 @@ public class AddMatchAction extends ActionFavoris<Match> {
 	@Override
 	public void notify(Match entity,View v) {	
 		v.setSelected(this.highlight);
-		((Match)(entity)).setFavorites(highlight);
+		entity.setFavorites(highlight);
 		v.invalidate();
 		v.setEnabled(true);
 	}
