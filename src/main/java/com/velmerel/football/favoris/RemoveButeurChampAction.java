@@ -27,12 +27,12 @@ public class RemoveButeurChampAction extends ActionFavoris<Buteur>{
 	@Override
 	public void callActionRunnable(Activity activity, Buteur entity,int sportId,View v) {		
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().
-			deleteFavoris(((Buteur)(entity)).getIdChampionnat());
+			deleteFavoris(entity.getIdChampionnat());
 		
 		refreshFavorisList(activity, sportId);
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Buteur)(entity)).getIdChampionnat(), "cid", false);
+				 sportId, entity.getIdChampionnat(), "cid", false);
 		
 		notify(entity,v);		
 	}	
@@ -40,7 +40,7 @@ public class RemoveButeurChampAction extends ActionFavoris<Buteur>{
 	@Override
 	public void notify(Buteur entity,View v) {	
 		
-		((Buteur)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);			
 		v.setEnabled(true);
 		v.invalidate();
