@@ -27,12 +27,12 @@ public class RemoveCalendrierChampAction extends ActionFavoris<Match>{
 	@Override
 	public void callActionRunnable(Activity activity, Match entity,int sportId,View v) {		
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().
-			deleteFavoris(((Match)(entity)).getIdCoteChampionnat());
+			deleteFavoris(entity.getIdCoteChampionnat());
 		
 		refreshFavorisList(activity, sportId);
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Match)(entity)).getIdCoteChampionnat(), "cid", false);
+				 sportId, entity.getIdCoteChampionnat(), "cid", false);
 		
 		notify(entity,v);		
 	}	
@@ -40,7 +40,7 @@ public class RemoveCalendrierChampAction extends ActionFavoris<Match>{
 	@Override
 	public void notify(Match entity,View v) {	
 		
-		((Match)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);			
 		v.setEnabled(true);
 		v.invalidate();
