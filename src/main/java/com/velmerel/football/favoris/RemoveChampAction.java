@@ -33,7 +33,7 @@ public class RemoveChampAction extends ActionFavoris<Categorie>{
 		refreshFavorisList(activity, sportId);
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Categorie)(entity)).getIdCote(), "cid", highlight);
+				 sportId, entity.getIdCote(), "cid", highlight);
 		
 		notify(entity,v);		
 	}	
