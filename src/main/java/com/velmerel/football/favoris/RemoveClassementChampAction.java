@@ -28,12 +28,12 @@ public class RemoveClassementChampAction extends ActionFavoris<Equipe>{
 	@Override
 	public void callActionRunnable(Activity activity, Equipe entity,int sportId,View v) {		
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().
-			deleteFavoris(((Equipe)(entity)).getIdCoteChampionnat());
+			deleteFavoris(entity.getIdCoteChampionnat());
 		
 		refreshFavorisList(activity, sportId);
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Equipe)(entity)).getIdCoteChampionnat(), "cid", false);
+				 sportId, entity.getIdCoteChampionnat(), "cid", false);
 		
 		notify(entity,v);		
 	}	
@@ -41,7 +41,7 @@ public class RemoveClassementChampAction extends ActionFavoris<Equipe>{
 	@Override
 	public void notify(Equipe entity,View v) {	
 		
-		((Equipe)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);			
 		v.setEnabled(true);
 		v.invalidate();
