@@ -27,11 +27,11 @@ public class RemoveClassementEquipeAction extends ActionFavoris<Equipe>{
 	@Override
 	public void callActionRunnable(Activity activity, Equipe entity,int sportId,View v) {		
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().
-			deleteFavoris(((Equipe)(entity)).getIdCotes());
+			deleteFavoris(entity.getIdCotes());
 		
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Equipe)(entity)).getIdCotes(), -1, false);
+				 sportId, entity.getIdCotes(), -1, false);
 		
 		refreshFavorisList(activity, sportId);
 		
@@ -41,7 +41,7 @@ public class RemoveClassementEquipeAction extends ActionFavoris<Equipe>{
 	@Override
 	public void notify(Equipe entity,View v) {	
 		
-		((Equipe)(entity)).setFavorites(highlight);
+		entity.setFavorites(highlight);
 		v.setSelected(this.highlight);			
 		v.setEnabled(true);
 		v.invalidate();
