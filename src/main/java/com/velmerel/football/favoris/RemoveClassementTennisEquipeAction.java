@@ -27,11 +27,11 @@ public class RemoveClassementTennisEquipeAction extends ActionFavoris<JoueurTenn
 	@Override
 	public void callActionRunnable(Activity activity, JoueurTennis entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().
-			deleteFavoris(((JoueurTennis)(entity)).getIdCote());
+			deleteFavoris(entity.getIdCote());
 		
 		//mise à jour du cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((JoueurTennis)(entity)).getIdCote(), -1, false);
+				 sportId, entity.getIdCote(), -1, false);
 		
 		refreshFavorisList(activity, sportId);
 		
@@ -41,7 +41,7 @@ public class RemoveClassementTennisEquipeAction extends ActionFavoris<JoueurTenn
 	@Override
 	public void notify(JoueurTennis entity,View v) {	
 		
-		((JoueurTennis)(entity)).setFavoris(highlight);
+		entity.setFavoris(highlight);
 		v.setSelected(this.highlight);			
 		v.setEnabled(true);
 		v.invalidate();
