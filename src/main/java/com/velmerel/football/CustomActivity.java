@@ -220,7 +220,7 @@ public abstract class CustomActivity extends Fragment implements RefreshActivity
 				getRefreshThreadCarrying());
 		// idTab is read here, so the subclass's onCreate must already have set it.
 		navigationManager = new NavigationView(getActivity(), sport, refreshManager, idTab);
-		((LinearLayout) navigation).addView(navigationManager);
+		navigation.addView(navigationManager);
 		navigationManager.setVisibility(View.GONE);
 		
 		intervallRefresh = Cache.getInstance(context).interval;
