@@ -45,7 +45,7 @@ class CustomGridPagerAdapter extends FragmentGridPagerAdapter {
      */
     @Override
     public Fragment getFragment(int row, int col) {
-        return (Fragment) mMatchsList.get(row).getFragments().get(col);
+        return mMatchsList.get(row).getFragments().get(col);
     }
 
     @Override
