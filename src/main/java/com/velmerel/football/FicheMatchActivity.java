@@ -525,7 +525,7 @@ public class FicheMatchActivity extends FragmentActivity {
     protected void  refreshCurrentOnglet(int position, boolean refresh) {
         if (pagerStripeAdapter.getCount() > 0) {
             ongletId = pagerStripeAdapter.liste.get(position);
-            ((Onglet) ((MyPagerAdapter) pagerStripeAdapter)._pages.get(position)).executeTask(refresh);
+            pagerStripeAdapter._pages.get(position).executeTask(refresh);
         }
     }
 
