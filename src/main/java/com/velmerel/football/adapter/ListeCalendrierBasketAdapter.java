@@ -203,8 +203,8 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
 				int scoreJ2 = 0;
 
 				for(int i =0; i < match.getScore().size();i++){
-					scoreJ1 = scoreJ1 + ((Score) match.getScore().get(i)).getScoreJ1();
-					scoreJ2 = scoreJ2 + ((Score) match.getScore().get(i)).getScoreJ2();
+					scoreJ1 = scoreJ1 + match.getScore().get(i).getScoreJ1();
+					scoreJ2 = scoreJ2 + match.getScore().get(i).getScoreJ2();
 				}
 
 				holder.scoreJ1.setText( Integer.toString(scoreJ1));
@@ -338,7 +338,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
 		// also gives every row the header's championship label.
 		for( Match match: children.get(groupPosition)){
 			if(match.getIdCoteChampionnat()!= 0)
-				((Match)children.get(groupPosition).get(0)).setIdCoteChampionnat(match.getIdCoteChampionnat());
+				children.get(groupPosition).get(0).setIdCoteChampionnat(match.getIdCoteChampionnat());
 			match.setLibelleChampionnat(children.get(groupPosition).get(0).getLibelleChampionnat());
 		}
 		
@@ -361,14 +361,14 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
 					v.setEnabled(false);
 					if (!v.isSelected()){
 						GCMIntentService.notifAction(activity,
-								new AddCalendrierChampAction(((Match)children.get(groupId).get(0)).getLibellePays(), ListeCalendrierBasketAdapter.this),
-								sport.id, (Match)children.get(groupId).get(0),
-								Long.toString(((Match)children.get(groupId).get(0)).getIdCoteChampionnat()), v);
+								new AddCalendrierChampAction(children.get(groupId).get(0).getLibellePays(), ListeCalendrierBasketAdapter.this),
+								sport.id, children.get(groupId).get(0),
+								Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);
 					}else{
 						GCMIntentService.notifAction(activity,
 								new RemoveCalendrierChampAction(ListeCalendrierBasketAdapter.this),
-								sport.id, (Match)children.get(groupId).get(0), 
-								Long.toString(((Match)children.get(groupId).get(0)).getIdCoteChampionnat()), v);
+								sport.id, children.get(groupId).get(0), 
+								Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);
 					}
 
 				}
@@ -459,7 +459,7 @@ public class ListeCalendrierBasketAdapter extends ListeCalendrierAdapter impleme
 		matchNull.setNBA(listeMatchCalendrier.get(0).isNBA());
 		matchNull.setNBAParams(listeMatchCalendrier.get(0).getNBAParams());
         matchNull.setImgPays(listeMatchCalendrier.get(0).getImgPays());
-		((ArrayList<Match>)children.get(groupeId)).add(matchNull);
+		children.get(groupeId).add(matchNull);
 		children.get(groupeId).addAll(listeMatchCalendrier);
 	}
 
