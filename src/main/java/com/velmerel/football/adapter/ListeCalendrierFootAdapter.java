@@ -187,8 +187,8 @@ public class ListeCalendrierFootAdapter extends ListeCalendrierAdapter implement
         	// Only the first Score entry is shown. When there is no score, the text from the
         	// inflated layout stays.
         	if (match.getScore() != null && match.getScore().size() > 0) {
-	        	holder.scoreJ1.setText(Integer.toString(((Score) match.getScore().get(0)).getScoreJ1()));
-	        	holder.scoreJ2.setText(Integer.toString(((Score) match.getScore().get(0)).getScoreJ2()));
+	        	holder.scoreJ1.setText(Integer.toString(match.getScore().get(0).getScoreJ1()));
+	        	holder.scoreJ2.setText(Integer.toString(match.getScore().get(0).getScoreJ2()));
         	}
 
         	// Etat 1 shows the kickoff hour and etat 2 shows the elapsed time in green bold. Etat
