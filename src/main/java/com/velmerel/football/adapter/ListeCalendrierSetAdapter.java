@@ -297,7 +297,7 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
             // index 5 onward.
             if(!(children.get(groupPosition).get(childPosition).getScore()==null)){
 	            for(int i=0; i<children.get(groupPosition).get(childPosition).getScore().size(); i++){
-	            	Score score = (Score) children.get(groupPosition).get(childPosition).getScore().get(i);
+	            	Score score = children.get(groupPosition).get(childPosition).getScore().get(i);
 	            	holder.getScore(1,i).setText(Integer.toString(score.getScoreJ1()));
 	            	holder.getScore(2,i).setText(Integer.toString(score.getScoreJ2()));
 	            }
@@ -320,7 +320,7 @@ public class ListeCalendrierSetAdapter extends ListeCalendrierAdapter implements
             // header Match and the progress bar inside the tapped row.
             viewTab.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
-    				listener.loadCalendar(v.findViewById(R.id.progressBar1), groupeId, (Match)children.get(groupeId).get(childId));
+    				listener.loadCalendar(v.findViewById(R.id.progressBar1), groupeId, children.get(groupeId).get(childId));
     			}
     		});
             return viewTab;
