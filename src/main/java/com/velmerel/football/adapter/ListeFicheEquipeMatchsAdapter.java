@@ -245,8 +245,8 @@ public class ListeFicheEquipeMatchsAdapter  extends MyExpandableListAdapter<Matc
         if(l > 0) {
         	holder.scoreLayout.setVisibility(View.VISIBLE);
         	// Only the first Score entry is shown.
-        	holder.scoreDomicile.setText(String.valueOf(((Score) match.getScore().get(0)).getScoreJ1()));
-        	holder.scoreExterieur.setText(String.valueOf(((Score) match.getScore().get(0)).getScoreJ2()));
+        	holder.scoreDomicile.setText(String.valueOf(match.getScore().get(0).getScoreJ1()));
+        	holder.scoreExterieur.setText(String.valueOf(match.getScore().get(0).getScoreJ2()));
         } else {
         	holder.scoreLayout.setVisibility(View.GONE);
         }
