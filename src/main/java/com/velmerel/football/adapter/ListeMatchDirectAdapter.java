@@ -15,7 +15,6 @@ import com.velmerel.football.GCMIntentService;
 import com.velmerel.football.R;
 import com.velmerel.football.entities.Categorie;
 import com.velmerel.football.entities.Match;
-import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.favoris.AddChampAction;
 import com.velmerel.football.favoris.AddMatchAction;
@@ -165,13 +164,13 @@ public class ListeMatchDirectAdapter extends MyExpandableListAdapter<Match> {
 		// With no score or an empty list, both score fields keep the empty text that reset or the
 		// fresh layout left.
 		if (match.getScore() != null && match.getScore().size() > 0) {
-			viewHolder.scoreJ1.setText(Integer.toString(((Score) match.getScore().get(0))
+			viewHolder.scoreJ1.setText(Integer.toString(match.getScore().get(0)
 					.getScoreJ1()));
-			viewHolder.scoreJ2.setText(Integer.toString(((Score) match.getScore().get(0))
+			viewHolder.scoreJ2.setText(Integer.toString(match.getScore().get(0)
 					.getScoreJ2()));
 			// A new score is shown in green. reset restores the classic style when the row is
 			// reused.
-			if (((Score) match.getScore().get(0)).isNouveauScore()) {
+			if (match.getScore().get(0).isNouveauScore()) {
 				viewHolder.scoreJ1.setTextAppearance(
 						customActivity.getActivity(), R.style.textVertClassique);
 				
