@@ -15,7 +15,6 @@ import com.velmerel.football.GCMIntentService;
 import com.velmerel.football.R;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Match;
-import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.favoris.AddFavorisChampAction;
 import com.velmerel.football.favoris.AddFavorisMatchAction;
@@ -116,8 +115,8 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 		final int childId = childPosition;
 
 		if (children.get(groupPosition).get(childPosition).getScore() != null && children.get(groupPosition).get(childPosition).getScore().size() > 0) {
-			holder.scoreJ1.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ1()));
-			holder.scoreJ2.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ2()));
+			holder.scoreJ1.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ1()));
+			holder.scoreJ2.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ2()));
 		} else {
 			holder.scoreJ1.setText("");
 			holder.scoreJ2.setText("");
@@ -160,9 +159,9 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 		// Sets the scores again and applies the green style when the first score is flagged as
 		// new. reset() restores the plain style.
 		if (children.get(groupPosition).get(childPosition).getScore() != null && children.get(groupPosition).get(childPosition).getScore().size() > 0) {
-			holder.scoreJ1.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ1()));
-			holder.scoreJ2.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ2()));
-			if (((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).isNouveauScore()) {
+			holder.scoreJ1.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ1()));
+			holder.scoreJ2.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ2()));
+			if (children.get(groupPosition).get(childPosition).getScore().get(0).isNouveauScore()) {
 				holder.scoreJ1.setTextAppearance(customActivity.getActivity(), R.style.textVertClassique);
 				holder.scoreJ2.setTextAppearance(customActivity.getActivity(), R.style.textVertClassique);
 			}
