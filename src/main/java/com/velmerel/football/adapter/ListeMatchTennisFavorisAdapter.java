@@ -60,7 +60,7 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 	
 	public Object getChild(int groupPosition, int childPosition) {
-		return (Object) (children.get(groupPosition).get(childPosition));
+		return children.get(groupPosition).get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
