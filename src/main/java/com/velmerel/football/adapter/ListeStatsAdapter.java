@@ -405,15 +405,15 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				// draw styles neither name. A null or empty score list leaves both score fields as
 				// inflated.
 				if (historique.getScore() != null && historique.getScore().size() > 0) {
-					holder.scoreJ1.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ1()));
-					holder.scoreJ2.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ2()));
+					holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
+					holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 
 					// On met en valeur le nom du gagnant
-					if (((Score) historique.getScore().get(0)).getScoreJ1() > ((Score) historique.getScore().get(0))
+					if (historique.getScore().get(0).getScoreJ1() > historique.getScore().get(0)
 							.getScoreJ2()) {
 						holder.equipe1.setTextAppearance(context, R.style.textGagnantHistorique);
-					} else if (((Score) historique.getScore().get(0)).getScoreJ1() != ((Score) historique.getScore()
-							.get(0)).getScoreJ2()) {
+					} else if (historique.getScore().get(0).getScoreJ1() != historique.getScore()
+							.get(0).getScoreJ2()) {
 						holder.equipe2.setTextAppearance(context, R.style.textGagnantHistorique);
 					}
 				}
