@@ -1278,8 +1278,8 @@ public class DataBaseCacheHelper {
 					initialValues.put("visitor", item.getDomicile());
 					// Only the first score of each entry is stored. An empty score list throws
 					// IndexOutOfBoundsException, which this method does not catch.
-					initialValues.put("score_j1", ((Score) item.getScore().get(0)).getScoreJ1());
-					initialValues.put("score_j2", ((Score) item.getScore().get(0)).getScoreJ2());
+					initialValues.put("score_j1", item.getScore().get(0).getScoreJ1());
+					initialValues.put("score_j2", item.getScore().get(0).getScoreJ2());
 												
 					retour = db.insert("histo", null, initialValues);
 				}
