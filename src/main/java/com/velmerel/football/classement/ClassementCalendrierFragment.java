@@ -411,9 +411,9 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 				// For round-based championships the reload sends the round number. For US
 				// championships it sends the date string.
 				if(!isNBA)
-					journeeSelectionne = ((DateCalendrier)(((ArrayWheelAdapter<DateCalendrier>) calendar.getViewAdapter()).getItem(newValue))).getJournee();
+					journeeSelectionne = ((ArrayWheelAdapter<DateCalendrier>) calendar.getViewAdapter()).getItem(newValue).getJournee();
 				else
-					datesNBA=((DateCalendrier)(((ArrayWheelAdapter<DateCalendrier>) calendar.getViewAdapter()).getItem(newValue))).getDate();	
+					datesNBA=((ArrayWheelAdapter<DateCalendrier>) calendar.getViewAdapter()).getItem(newValue).getDate();	
 			}
 		});
 
