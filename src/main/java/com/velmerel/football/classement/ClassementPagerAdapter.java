@@ -83,7 +83,7 @@ public abstract class ClassementPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int i) {
 		// Returns null for a position not in the map.
-		return (Fragment) getListeFragments().get(i);
+		return getListeFragments().get(i);
 	}
 
 	@Override
