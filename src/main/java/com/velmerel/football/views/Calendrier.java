@@ -249,7 +249,7 @@ public class Calendrier implements View.OnClickListener
 				 				// Keeps both the index and the item, because the positive button
 				 				// reads the item and the next opening reuses the index.
 				 				valeurCalendrier = newValue;
-				 				dateCalendrierSelectionnee = (DateCalendrier) ((ArrayWheelAdapter<DateCalendrier>)calendar.getViewAdapter()).getItem(newValue);
+				 				dateCalendrierSelectionnee = ((ArrayWheelAdapter<DateCalendrier>)calendar.getViewAdapter()).getItem(newValue);
 				 			}				
 						});
 						
