@@ -60,9 +60,8 @@ public class FicheEquipeTopStatsFragment extends Fragment {
         listeTopStatsAdapter = new ListeFicheEquipeTopStatsAdapter(getActivity().getApplicationContext(), sport);
 
         for (int i = 0; i < ficheEquipe.getChampionnat().getStats().size(); i++) {
-            // Each stats element is cast to Stat. Any other element type throws
-            // ClassCastException.
-            listeTopStatsAdapter.addItem((Stat) ficheEquipe.getChampionnat().getStats().get(i));
+            // An element that is not a Stat throws ClassCastException.
+            listeTopStatsAdapter.addItem(ficheEquipe.getChampionnat().getStats().get(i));
         }
 
         listeTopStatsAdapter.notifyDataSetChanged();
