@@ -294,7 +294,7 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 			listeEffectif.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-					JoueurFoot joueur = (JoueurFoot) listeEffectifAdapter.getChild(groupPosition, childPosition);
+					JoueurFoot joueur = listeEffectifAdapter.getChild(groupPosition, childPosition);
 					// Id -1 marks rows that aren't real players. They still consume the click
 					// without opening anything.
 					if (joueur.getIdJoueur() != -1) {
