@@ -421,8 +421,7 @@ public class FicheMatchActivity extends FragmentActivity {
         }
 
         private OngletFicheMatchFragment newFragmentInstance(int i) {
-            OngletFicheMatchFragment onglet = new OngletFicheMatchFragment(liste.get(i));
-            return onglet;
+            return new OngletFicheMatchFragment(liste.get(i));
         }
 
         @Override
