@@ -42,8 +42,7 @@ public class CalendarAdapter extends AbstractWheelTextAdapter {
 		 */
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
-			View view = super.getItem(index, convertView, parent);
-			return view;
+			return super.getItem(index, convertView, parent);
 		}
 
 		/*
