@@ -183,8 +183,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 			// any other position is drawn as an ordinary stats row. This view is inflated fresh
 			// and carries no STATS_ITEM tag, so it is never reused as a stats row.
 			if (children.get(groupPosition).size() - 1 == childPosition && stats.isPublicite()) {
-				LayoutInflater inflater = layoutInflater;
-				convertView = inflater.inflate(R.layout.fiche_stats_vide, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_stats_vide, null);
 				if (pub != null && pub.getUrlImage() != null && !pub.getUrlImage().equals("")) {
 
 					// The ad image is shown only for a non-null, non-empty image URL; otherwise
@@ -215,8 +214,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				// Recycled views can come from the ad row or from other groups; only a view tagged
 				// with a ViewHolderStats is reused.
 				if (convertView == null || convertView.getTag(STATS_ITEM) == null) {
-					LayoutInflater inflater = layoutInflater;
-					convertView = inflater.inflate(STATS_ITEM, null);
+					convertView = layoutInflater.inflate(STATS_ITEM, null);
 					holderStats = new ViewHolderStats();
 					holderStats.statsJ1 = (TextView) convertView.findViewById(R.id.statJ1);
 					holderStats.statsJ2 = (TextView) convertView.findViewById(R.id.statJ2);
@@ -250,8 +248,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 			if ((forme.getFormeEquipe1() != null && forme.getFormeEquipe1().length() > 6)
 					|| (forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6)) {
 				isLong = true;
-				LayoutInflater inflater = layoutInflater;
-				convertView = inflater.inflate(R.layout.fiche_forme_tennis, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_forme_tennis, null);
 
 				// Slots 7 to 10 exist only in the long layout. A string shorter than ten
 				// characters stops at the first missing index, and the later slots stay as
@@ -286,10 +283,9 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 
 				}
 			} else {
-				LayoutInflater inflater = layoutInflater;
 				// Both form layouts are inflated fresh on every call, so nothing is carried over
 				// from a previous row.
-				convertView = inflater.inflate(R.layout.fiche_forme, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_forme, null);
 			}
 			((TextView) convertView.findViewById(R.id.textView1)).setText(forme.getNomEquipe1());
 			((TextView) convertView.findViewById(R.id.textView2)).setText(forme.getNomEquipe2());
@@ -572,8 +568,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 	 */
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = layoutInflater;
-		convertView = inflater.inflate(R.layout.stats_header, null);
+		convertView = layoutInflater.inflate(R.layout.stats_header, null);
 
 		// The stats title is set only when the group holds more than one item, so a stats group
 		// made of the ad row alone keeps the header's default text. Headers are inflated fresh
