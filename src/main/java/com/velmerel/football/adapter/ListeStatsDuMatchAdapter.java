@@ -103,8 +103,7 @@ public class ListeStatsDuMatchAdapter extends BaseAdapter {
 		// Only views carrying a ViewHolderStats under the layout-id tag are reused; anything else
 		// is inflated anew.
 		if (convertView == null || convertView.getTag(STATS_ITEM) == null) {
-			LayoutInflater inflater = layoutInflater;
-			convertView = inflater.inflate(STATS_ITEM, null);
+			convertView = layoutInflater.inflate(STATS_ITEM, null);
 			holderStats = new ViewHolderStats();
 			holderStats.statsJ1 = (TextView) convertView.findViewById(R.id.statJ1);
 			holderStats.statsJ2 = (TextView) convertView.findViewById(R.id.statJ2);
