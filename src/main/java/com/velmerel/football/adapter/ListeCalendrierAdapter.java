@@ -12,10 +12,10 @@ public abstract class ListeCalendrierAdapter extends
 	 * paramètres
 	 * 
 	 * @param groupPosition
-	 * @param honoraires
+	 * @param listeMatchCalendrier
 	 */
 	public abstract void replaceChildrenForGroup(int groupPosition,
-			List<Match> honoraires);
+			List<Match> listeMatchCalendrier);
 
 	@Override
 	public Match getChild(int arg0, int arg1) {
