@@ -468,8 +468,8 @@ public class Match extends MyFavoris {
 	 * Only 0 and 1 change the flag. Any other value leaves the previous value in place, which is
 	 * false by default.
 	 */
-	public void setDoubleMatch(int isDoouble) {
-		switch (isDoouble){
+	public void setDoubleMatch(int doubleMatch) {
+		switch (doubleMatch){
 		case 0 :
 			this.doubleMatch = false;
 			break;
