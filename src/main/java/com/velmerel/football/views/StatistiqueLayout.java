@@ -93,10 +93,10 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 	}               
 
 	
-	public StatistiqueLayout(Context context, boolean isFromFicheEquipement) {
+	public StatistiqueLayout(Context context, boolean isFromFicheEquipe) {
 		super(context);
 		this.mContext = context;
-		this.isFromFicheEquipe = isFromFicheEquipement;
+		this.isFromFicheEquipe = isFromFicheEquipe;
 		fromDessinerOnglet = false;
 		
 		// In the layout editor nothing is inflated or bound, so every view field stays null and
