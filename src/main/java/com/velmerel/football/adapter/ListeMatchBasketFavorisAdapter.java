@@ -529,7 +529,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	}
 	
 	@Override
-	public void notifyData(String operation, int position, int positionEnfant, boolean retirerDuxFavoris) {
+	public void notifyData(String operation, int position, int positionEnfant, boolean favori) {
 	
         // Favourites are reloaded from the cache before the lists are changed, so the flags read
         // below are current.
@@ -542,7 +542,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
         // "cid" is a championship change and "mid" is a single match change.
         if (operation.equals("cid")){
 			
-			if (!retirerDuxFavoris){
+			if (!favori){
 				
 				Iterator<Match> iterator = this.children.get(position).iterator();
 				
@@ -603,7 +603,7 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 									
 			// A single match is removed only if neither its championship nor either team still
 			// keeps it in favourites.
-			if (!retirerDuxFavoris && !this.children.get(position).get(positionEnfant).isFavoritesChampionnat() && 
+			if (!favori && !this.children.get(position).get(positionEnfant).isFavoritesChampionnat() && 
 					!this.children.get(position).get(positionEnfant).getEquipe1().isFavorites() &&
 					!this.children.get(position).get(positionEnfant).getEquipe2().isFavorites()){
 				this.children.get(position).remove(positionEnfant);
