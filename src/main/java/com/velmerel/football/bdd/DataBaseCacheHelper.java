@@ -42,7 +42,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -1592,8 +1591,7 @@ public class DataBaseCacheHelper {
 		if( match.getListeStats() != null ){
 			db.beginTransaction();
 			try{
-				Set<Map.Entry<Integer, Statistique>> listeContact = match.getListeStats().entrySet();
-				Iterator<Map.Entry<Integer, Statistique>> it = listeContact.iterator();
+				Iterator<Map.Entry<Integer, Statistique>> it = match.getListeStats().entrySet().iterator();
 				while( it.hasNext() ){
 					Map.Entry<Integer, Statistique> o = it.next();
 					ContentValues initialValues = new ContentValues();
@@ -1847,8 +1845,7 @@ public class DataBaseCacheHelper {
 
 			db.beginTransaction();
 			try{
-				Set<Map.Entry<Integer, Integer>> listeEvenement = onglets.entrySet();
-				Iterator<Map.Entry<Integer, Integer>> it = listeEvenement.iterator();
+				Iterator<Map.Entry<Integer, Integer>> it = onglets.entrySet().iterator();
 				while( it.hasNext() ){
 					Map.Entry<Integer, Integer> element = it.next();
 					ContentValues initialValues = new ContentValues();
