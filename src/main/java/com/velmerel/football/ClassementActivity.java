@@ -89,7 +89,7 @@ public class ClassementActivity extends CustomActivity {
 		this.refreshManager.startThreadExecutant();
 
 		// Rafraichissement périodique pour le tennis
-		if (sport != null && sport.id == 2) {
+		if (sport != null && sport.id == Constants.SportID.TENNIS) {
 			this.refreshManager.startThreadManager();
 		}
 	}
