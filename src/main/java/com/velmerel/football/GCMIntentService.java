@@ -524,7 +524,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			retour = String.format(context.getString(R.string.evo_score), bundle.getString("match"), bundle.getString("score"), bundle.getString("tempsDeJeu"));
 		} else if (type.equals(TYPE_ACTION_SCORE_ANNULE)) {
 			retour = String.format(context.getString(R.string.evo_score_annule), bundle.getString("match"), bundle.getString("score"));
-			if (idSport == 1) {
+			if (idSport == Constants.SportID.FOOTBALL) {
 				retour += " (" + bundle.getString("tempsDeJeu") + ")";
 			}
 		} else if (type.equals(TYPE_ACTION_MI_TEMPS)) {
