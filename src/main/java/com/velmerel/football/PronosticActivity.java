@@ -190,7 +190,7 @@ public class PronosticActivity extends CustomActivity {
                         public void run() {
                             ArrayList<Match> liste;
 
-                            if ( sport.id == 2) {
+                            if ( sport.id == Constants.SportID.TENNIS) {
                                 // Récupération des matchs favoris
                                 Cache.getInstance( context).loadMyFavorites( application, sport);
 
@@ -305,7 +305,7 @@ public class PronosticActivity extends CustomActivity {
         // Cleared first so repeated refreshes do not duplicate entries.
         adapter.clear();
 
-        if ( sport.id == 2) {
+        if ( sport.id == Constants.SportID.TENNIS) {
 
             if ( sport.resultatMatchsPronostic != null && sport.resultatMatchsPronostic.size() != 0) {
                 // On ajoute les matchs
