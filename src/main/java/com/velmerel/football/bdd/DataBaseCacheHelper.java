@@ -33,6 +33,7 @@ import com.velmerel.football.entities.Publicite;
 import com.velmerel.football.entities.PubliciteDefilante;
 import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Statistique;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.views.Onglet;
 import com.velmerel.football.views.Vue;
 
@@ -1811,18 +1812,18 @@ public class DataBaseCacheHelper {
 
 		// Extra columns are added only for sport ids 2, 3 and 6. Other ids store just the common
 		// columns.
-		if( id_sport == 2 ){
+		if( id_sport == Constants.SportID.TENNIS ){
 			initialValues.put("service", match.getService());
 			initialValues.put("double_match", match.isDoubleMatch()?1:0);
 			// Surface is only written on a new cache entry, so a refresh keeps the stored value.
 			if( isNewCache )
 				initialValues.put("surface", match.getSurface());
 
-		}else if(( id_sport == 3 )&&( match.getScorePlayoffs() != null )){
+		}else if(( id_sport == Constants.SportID.BASKET_BALL )&&( match.getScorePlayoffs() != null )){
 			initialValues.put("score_playoff_j1", match.getScorePlayoffs().getScoreJ1());
 			initialValues.put("score_playoff_j2", match.getScorePlayoffs().getScoreJ2());
 
-		}else if(( id_sport == 6 )&&( isNewCache )){
+		}else if(( id_sport == Constants.SportID.BASE_BALL )&&( isNewCache )){
 			initialValues.put("hits_j1", match.getEquipe1().getHits());
 			initialValues.put("hits_j2", match.getEquipe2().getHits());
 			initialValues.put("erreurs_j1", match.getEquipe1().getErreurs());
@@ -2016,7 +2017,7 @@ public class DataBaseCacheHelper {
 
 		initialValues.put("favoris_champ", match.isFavoritesChampionnat()?1:0);
 		initialValues.put("favoris_match", match.isFavorites());
-		if( id_sport == 2 ){
+		if( id_sport == Constants.SportID.TENNIS ){
 			initialValues.put("service", match.getService());
 			initialValues.put("double_match", match.isDoubleMatch());
 		}
@@ -2140,7 +2141,7 @@ public class DataBaseCacheHelper {
 			initialValues.put(KEY_VIDEOS_DISPONIBLES, (match.isVideosDisponibles()?1:0));
 			
 			// sport 2: service and double match are only stored for this sport
-			if(idSport==2L){
+			if(idSport==Constants.SportID.TENNIS){
 				initialValues.put(KEY_SERVICE_EQUIPE_1, match.getService());
 				initialValues.put(KEY_IS_DOUBLE_MATCH, match.isDoubleMatch());
 			}
@@ -2787,7 +2788,7 @@ public class DataBaseCacheHelper {
 		resultat.setOrdrePays(c.getInt(c.getColumnIndex("ordre_pays")));
 		resultat.setOrdreMatch(c.getInt(c.getColumnIndex("ordre_match")));
 		resultat.setVideosDisponibles(c.getInt(c.getColumnIndex("videos_disponibles")) == 1 ? true : false);
-		if (idSport == 2) {
+		if (idSport == Constants.SportID.TENNIS) {
 			resultat.setService(c.getInt(c.getColumnIndex("service")));
 			resultat.setDoubleMatch(c.getInt(c.getColumnIndex("double_match")));
 		}
@@ -2859,10 +2860,10 @@ public class DataBaseCacheHelper {
 			match.setOnglets(getOnglets(match.getId(), idSport));
 			match.getEquipe1().setNom(c.getString(c.getColumnIndex("eqp_1_nom")));
 			match.getEquipe2().setNom(c.getString(c.getColumnIndex("eqp_2_nom")));
-			if (idSport == 2) {
+			if (idSport == Constants.SportID.TENNIS) {
 				match.setService(c.getInt(c.getColumnIndex("service")));
 				match.setSurface(c.getInt(c.getColumnIndex("surface")));
-			} else if (idSport == 3) {
+			} else if (idSport == Constants.SportID.BASKET_BALL) {
 				// Playoffs are set when either series score is non-zero. A series where both
 				// sides still have 0 wins is stored as no playoffs.
 				if (c.getInt(c.getColumnIndex("score_playoff_j1")) != 0 || c.getInt(c.getColumnIndex("score_playoff_j2")) != 0) {
@@ -2871,7 +2872,7 @@ public class DataBaseCacheHelper {
 				} else {
 					match.setPlayoffs(false);
 				}
-			} else if (idSport == 6) {
+			} else if (idSport == Constants.SportID.BASE_BALL) {
 				match.setNbPeriodes(c.getInt(c.getColumnIndex("nb_periodes")));
 				match.getEquipe1().setHits(c.getInt(c.getColumnIndex("hits_j1")));
 				match.getEquipe1().setErreurs(c.getInt(c.getColumnIndex("erreurs_j1")));
