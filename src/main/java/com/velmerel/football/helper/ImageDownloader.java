@@ -418,7 +418,7 @@ public class ImageDownloader {
 			}
 
 			//ajout extension
-			if(type.equals("fiches/") && sport.id == 2)//TODO rendre générique
+			if(type.equals("fiches/") && sport.id == Constants.SportID.TENNIS)//TODO rendre générique
 				uri += Utils.EXTENSION_JPG;	
 			else
 				uri += Utils.EXTENSION_PNG;
