@@ -26,6 +26,7 @@ import com.velmerel.football.favoris.AddEquipeAction;
 import com.velmerel.football.favoris.AddMatchAction;
 import com.velmerel.football.favoris.RemoveEquipeAction;
 import com.velmerel.football.favoris.RemoveMatchAction;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -353,7 +354,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		String uriEquipe1, uriEquipe2;
 		
 		//Logos des équipes
-		if(sport.id != 2) {			
+		if(sport.id != Constants.SportID.TENNIS) {			
 			uriEquipe1 = ImageDownloader.getImageUri(context.getApplicationContext(), "fiches/", match.getEquipe1().getImg(), sport);
 			uriEquipe2 = ImageDownloader.getImageUri(context.getApplicationContext(), "fiches/", match.getEquipe2().getImg(), sport);
 			if(!uriEquipe1.isEmpty()) 	Picasso.get().load(uriEquipe1).fit().centerInside().into(logoEquipe1);
