@@ -119,7 +119,7 @@ public class ClassementActivity extends CustomActivity {
 						setView(null, true);
 					} else {
 						switch (sport.id) {
-						case 2: // tennis
+						case Constants.SportID.TENNIS: // tennis
 							drawClassementTennisView();
 							break;
 
@@ -148,7 +148,7 @@ public class ClassementActivity extends CustomActivity {
 						public void run() {
 							Cache.getInstance(context).loadMyFavorites(application, sport);
 							switch (sport.id) {
-							case 2: // tennis
+							case Constants.SportID.TENNIS: // tennis
 								loadClassementTennisData();
 								break;
 
