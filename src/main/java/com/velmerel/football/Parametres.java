@@ -91,15 +91,15 @@ public class Parametres extends PreferenceActivity
             	int id = Integer.parseInt(newValue.toString());
             	switch (id)
             	{
-	    	        case 1 : sportPrefere.setTitle(getString(R.string.football));  break;
-	    	        case 2 : sportPrefere.setTitle(getString(R.string.tennis));    break;
-	    	        case 3 : sportPrefere.setTitle(getString(R.string.basket));    break;
-	    	        case 4 : sportPrefere.setTitle(getString(R.string.rugby));     break;
-	    	        case 5 : sportPrefere.setTitle(getString(R.string.foot_us));   break;
-	    	        case 6 : sportPrefere.setTitle(getString(R.string.baseball));  break;
-	    	        case 8 : sportPrefere.setTitle(getString(R.string.handball)); break;
-	    	        case 9 : sportPrefere.setTitle(getString(R.string.volley_ball)); break;
-	    	        case 10 : sportPrefere.setTitle(getString(R.string.hockey)); break;
+	    	        case Constants.SportID.FOOTBALL : sportPrefere.setTitle(getString(R.string.football));  break;
+	    	        case Constants.SportID.TENNIS : sportPrefere.setTitle(getString(R.string.tennis));    break;
+	    	        case Constants.SportID.BASKET_BALL : sportPrefere.setTitle(getString(R.string.basket));    break;
+	    	        case Constants.SportID.RUGBY : sportPrefere.setTitle(getString(R.string.rugby));     break;
+	    	        case Constants.SportID.FOOTBALL_US : sportPrefere.setTitle(getString(R.string.foot_us));   break;
+	    	        case Constants.SportID.BASE_BALL : sportPrefere.setTitle(getString(R.string.baseball));  break;
+	    	        case Constants.SportID.HANDBALL : sportPrefere.setTitle(getString(R.string.handball)); break;
+	    	        case Constants.SportID.VOLLEYBALL : sportPrefere.setTitle(getString(R.string.volley_ball)); break;
+	    	        case Constants.SportID.HOCKEY : sportPrefere.setTitle(getString(R.string.hockey)); break;
             	}	          
                 
                 SharedPreferences.Editor editor = preferences.edit();
