@@ -106,7 +106,7 @@ public class PronosticActivity extends CustomActivity {
         switch ( idSport) {
             // Tennis also switches vue to LISTE_MATCH_PRO. vue is the key passed through
             // sport.timeCacheByView when downloading, so this changes the cache setting used.
-            case 2:
+            case Constants.SportID.TENNIS:
                 // Tennis
                 vue = Vue.TypeVue.LISTE_MATCH_PRO;
 
