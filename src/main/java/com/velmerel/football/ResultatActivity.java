@@ -100,19 +100,19 @@ public class ResultatActivity extends CustomActivity {
         tous.setId( -1L);
 
         switch ( sport.id) {
-	        case 1:
+	        case Constants.SportID.FOOTBALL:
 	        	tous.setImg( "football_item");
 	            break;
 	
-	        case 2:
+	        case Constants.SportID.TENNIS:
 	        	tous.setImg( "tennis_item");
 	            break;
 	
-	        case 3:
+	        case Constants.SportID.BASKET_BALL:
 	        	tous.setImg( "basket_item");
 	            break;
 
-	        case 4:
+	        case Constants.SportID.RUGBY:
 	        	tous.setImg( "rugby_item");
 	            break;
         }
