@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velmerel.football.GestionFavoris;
 import com.velmerel.football.R;
 import com.velmerel.football.entities.MyFavoris;
+import com.velmerel.football.helper.Constants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
       final int groupId = groupPosition;
 
 		switch(sport){
-			case 2:
+			case Constants.SportID.TENNIS:
 					if (groupe.get(groupPosition)==1102){	
 						convertView = layoutInflater.inflate(R.layout.list_item_favoris_simple, null);
 						TextView libelle = (TextView)convertView.findViewById(R.id.Libelle);									
@@ -205,7 +206,7 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
       switch(groupe.get(groupId)){
           case 1100 : 
           	switch(sport){
-	          	case 2 :
+	          	case Constants.SportID.TENNIS :
 	          		holder.title.setText(context.getString(R.string.mes_joueurs));
 	          		break;
 	          	default :
