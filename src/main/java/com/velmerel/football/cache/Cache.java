@@ -451,39 +451,39 @@ public class Cache
 
         switch (idSport)
         {
-            case 1:
+            case Constants.SportID.FOOTBALL:
                 cacheApplication.sportMap.put(1, cacheApplication.football);
                 break;
 
-            case 2:
+            case Constants.SportID.TENNIS:
                 cacheApplication.sportMap.put(2, cacheApplication.tennis);
                 break;
 
-            case 3:
+            case Constants.SportID.BASKET_BALL:
                 cacheApplication.sportMap.put(3, cacheApplication.basketball);
                 break;
 
-            case 4:
+            case Constants.SportID.RUGBY:
                 cacheApplication.sportMap.put(4, cacheApplication.rugby);
                 break;
 
-            case 5:
+            case Constants.SportID.FOOTBALL_US:
                 cacheApplication.sportMap.put(5, cacheApplication.footUs);
                 break;
 
-            case 6:
+            case Constants.SportID.BASE_BALL:
                 cacheApplication.sportMap.put(6, cacheApplication.baseball);
                 break;
 
-            case 8:
+            case Constants.SportID.HANDBALL:
                 cacheApplication.sportMap.put(8, cacheApplication.handball);
                 break;
 
-            case 9:
+            case Constants.SportID.VOLLEYBALL:
                 cacheApplication.sportMap.put(9, cacheApplication.volleyball);
                 break;
 
-            case 10:
+            case Constants.SportID.HOCKEY:
                 cacheApplication.sportMap.put(10, cacheApplication.hockey);
                 break;
         }
