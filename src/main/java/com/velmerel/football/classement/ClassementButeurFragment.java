@@ -18,6 +18,7 @@ import com.velmerel.football.adapter.ListeClassementButeursAdapter;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Buteur;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.WebServices;
 import com.velmerel.football.views.Vue;
 
@@ -153,18 +154,18 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 			switch (idSport) {
 
 			// Only sports 1, 4 and 8 get an adapter; other ids leave adapterButeurs null.
-			case 1:
+			case Constants.SportID.FOOTBALL:
 
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
 				break;
-			case 4:
+			case Constants.SportID.RUGBY:
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
 				break;
-			case 8:
+			case Constants.SportID.HANDBALL:
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
