@@ -30,6 +30,7 @@ import com.velmerel.football.entities.DateCalendrier;
 import com.velmerel.football.entities.Match;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.exceptions.WebServiceFailureException;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DataHelper;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.services.ProxyServices;
@@ -161,18 +162,18 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 			  
 			  // Sport ids pick the adapter family. Any other id leaves adapterCalendrier null.
 			  switch (idSport) {
-			case 1:
-			case 4:
-			case 8:
+			case Constants.SportID.FOOTBALL:
+			case Constants.SportID.RUGBY:
+			case Constants.SportID.HANDBALL:
 				  adapterCalendrier = new ListeCalendrierFootAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(),imgPays,sport);
 				break;
-			case 3:
-			case 5:
-			case 6:
-			case 10:
+			case Constants.SportID.BASKET_BALL:
+			case Constants.SportID.FOOTBALL_US:
+			case Constants.SportID.BASE_BALL:
+			case Constants.SportID.HOCKEY:
 				  adapterCalendrier= new ListeCalendrierBasketAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(), sport);
 				break;
-			case 9:
+			case Constants.SportID.VOLLEYBALL:
 				 adapterCalendrier= new ListeCalendrierSetAdapter(mActivity, this, new ArrayList<>(),new ArrayList<>(), sport);	
 				break;
 			default:
