@@ -136,21 +136,21 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 			// Sport ids 1, 4 and 8 share the foot adapter. Ids 3, 5, 6, 9 and 10 share the basket
 			// adapter. startDrawClassementView casts adapterClassement using the same grouping.
 			switch (idSport) {
-			case 1:
-			case 4:
-			case 8:
+			case Constants.SportID.FOOTBALL:
+			case Constants.SportID.RUGBY:
+			case Constants.SportID.HANDBALL:
 				adapterClassement = new ListeClassementFootAdapter(mActivity, application, new ArrayList<>(),
 						new ArrayList<>(), imgPays, libellePays, idPays, 1000,
 						sport);
 				break;
-			case 2:
+			case Constants.SportID.TENNIS:
 				adapterClassementTennis = new ListeClassementTennisAdapter(mActivity, new ArrayList<>());
 				break;
-			case 3:
-			case 5:
-			case 6:
-			case 9:
-			case 10:
+			case Constants.SportID.BASKET_BALL:
+			case Constants.SportID.FOOTBALL_US:
+			case Constants.SportID.BASE_BALL:
+			case Constants.SportID.VOLLEYBALL:
+			case Constants.SportID.HOCKEY:
 				adapterClassement = new ListeClassementBasketAdapter(mActivity, application, new ArrayList<>(),
 						new ArrayList<>(), imgPays, libellePays, idPays, 1000,
 						sport);
@@ -365,19 +365,19 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 
 	private void startDrawClassementView() {
 		switch (idSport) {
-		case 1:
-		case 4:
-		case 8:
+		case Constants.SportID.FOOTBALL:
+		case Constants.SportID.RUGBY:
+		case Constants.SportID.HANDBALL:
 			((ListeClassementFootAdapter) adapterClassement).setTypeClassement(idTab);
 			break;
-		case 2:
+		case Constants.SportID.TENNIS:
 			adapterClassementTennis.setTypeClassement(idTab);
 			break;
-		case 3:
-		case 5:
-		case 6:
-		case 9:
-		case 10:
+		case Constants.SportID.BASKET_BALL:
+		case Constants.SportID.FOOTBALL_US:
+		case Constants.SportID.BASE_BALL:
+		case Constants.SportID.VOLLEYBALL:
+		case Constants.SportID.HOCKEY:
 			((ListeClassementBasketAdapter) adapterClassement).setTypeClassement(idTab);
 			break;
 
