@@ -17,6 +17,7 @@ import com.velmerel.football.adapter.ListeClassementButeursAdapter;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Buteur;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.WebServices;
 
 import java.util.ArrayList;
@@ -113,9 +114,9 @@ public class ClassementJoueurFragment extends CustomFragment implements Controll
 
 			// Only sports 1, 4 and 8 build an adapter. For other ids adapterButeurs stays null.
 			switch (idSport) {
-			case 1:
-			case 4:
-			case 8:
+			case Constants.SportID.FOOTBALL:
+			case Constants.SportID.RUGBY:
+			case Constants.SportID.HANDBALL:
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity, new ArrayList<>(),
 						new ArrayList<>(), imgPays, sport, idTab);
 				break;
