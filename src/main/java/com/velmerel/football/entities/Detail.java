@@ -1,5 +1,7 @@
 package com.velmerel.football.entities;
 
+import com.velmerel.football.helper.Constants;
+
 public class Detail extends Data {
 	private static final long serialVersionUID = 1L;
 	private int type; //1 but	2 jaune	 3 rouge 4 joueur entrant 5 joueur sortant 6 doublon jaune
@@ -77,7 +79,7 @@ public class Detail extends Data {
 	private String getImg(int idSport) {
 		String imgBut = null;
 		switch (idSport) {
-		case 1: // football
+		case Constants.SportID.FOOTBALL: // football
 			switch (this.type) {
 			case 1:
 				imgBut = "ia_but";
@@ -102,7 +104,7 @@ public class Detail extends Data {
 				break;
 			}
 			break;
-		case 4: // rugby
+		case Constants.SportID.RUGBY: // rugby
 			switch (this.type) {
 			case 7:
 				imgBut = "ia_rugby_goal";
@@ -118,7 +120,7 @@ public class Detail extends Data {
 				break;
 			}
 			break;
-		case 5: // football américain
+		case Constants.SportID.FOOTBALL_US: // football américain
 			switch (this.type) {
 			case 12:
 				imgBut = "ia_touch_down";
@@ -143,7 +145,7 @@ public class Detail extends Data {
 				break;
 			}
 			break;
-		case 10: // hockey sur glace
+		case Constants.SportID.HOCKEY: // hockey sur glace
 			switch (this.type) {
 			case 19:
 				imgBut = "ia_cross";
