@@ -252,31 +252,31 @@ public class Constants {
 		public static String getSport(final int sportID){
 			String sport = null;
 			  switch(sportID){
-			  case 1:
+			  case Constants.SportID.FOOTBALL:
 				  sport = "Football";
 				  break;
-			  case 2:
+			  case Constants.SportID.TENNIS:
 				  sport = "Tennis";
 				  break;
-			  case 3:
+			  case Constants.SportID.BASKET_BALL:
 				  sport = "Basket";
 				  break;
-			  case 4:
+			  case Constants.SportID.RUGBY:
 				  sport = "Rugby";
 				  break;
-			  case 5:
+			  case Constants.SportID.FOOTBALL_US:
 				  sport = "Foot US";
 				  break;
-			  case 6:
+			  case Constants.SportID.BASE_BALL:
 				  sport = "Base Ball";
 				  break;
-			  case 8:
+			  case Constants.SportID.HANDBALL:
 				  sport = "Handball";
 				  break;
-			  case 9:
+			  case Constants.SportID.VOLLEYBALL:
 				  sport = "Volleyball";
 				  break;
-			  case 10:
+			  case Constants.SportID.HOCKEY:
 				  sport = "Hockey";
 				  break;
 			  }
