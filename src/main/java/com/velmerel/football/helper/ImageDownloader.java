@@ -508,31 +508,31 @@ public class ImageDownloader {
 		int defaultDrawable = -1;
 
 		switch (sport) {
-		case 1:
+		case Constants.SportID.FOOTBALL:
 			defaultDrawable = R.drawable.football_item;
 			break;
-		case 2:
+		case Constants.SportID.TENNIS:
 			defaultDrawable = R.drawable.tennis_item;
 			break;
-		case 3:
+		case Constants.SportID.BASKET_BALL:
 			defaultDrawable = R.drawable.basket_item;
 			break;
-		case 4:
+		case Constants.SportID.RUGBY:
 			defaultDrawable = R.drawable.rugby_item;
 			break;
-		case 5:
+		case Constants.SportID.FOOTBALL_US:
 			defaultDrawable = R.drawable.footus_item;
 			break;
-		case 6:
+		case Constants.SportID.BASE_BALL:
 			defaultDrawable = R.drawable.baseball_item;
 			break;
-		case 8:
+		case Constants.SportID.HANDBALL:
 			defaultDrawable = R.drawable.handball_item;
 			break;
-		case 9:
+		case Constants.SportID.VOLLEYBALL:
 			defaultDrawable = R.drawable.volley_item;
 			break;
-		case 10:
+		case Constants.SportID.HOCKEY:
 			defaultDrawable = R.drawable.hockey_item;
 			break;
 
