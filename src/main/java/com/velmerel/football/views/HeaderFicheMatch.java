@@ -106,13 +106,13 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		
 		View view = null;
 		switch (sport.id) {
-			case 1 :
+			case Constants.SportID.FOOTBALL :
 				view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_foot, null);
 				layoutLogoEq1 = (RelativeLayout) view.findViewById(R.id.layoutLogoEq1);
 				layoutLogoEq2 = (RelativeLayout)view.findViewById(R.id.layoutLogoEq2);
 			break;
 			
-			case 2 :
+			case Constants.SportID.TENNIS :
 		        view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_tennis, null);
 		        scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1S1);
 		        scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1S2); 
@@ -150,7 +150,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		        
 	        break;
 	        
-			case 3 : 
+			case Constants.SportID.BASKET_BALL : 
 		        view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_basket, null);
 		        scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1Q1);
 		        scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1Q2);
@@ -180,11 +180,11 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		        favorisTabJ2 = (ImageView)view.findViewById(R.id.FavorisTabJ2);
 		        break;
 		    	
-			case 4 :
+			case Constants.SportID.RUGBY :
 		        view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_rugby, null);
 				break;
 			
-			case 5 : 
+			case Constants.SportID.FOOTBALL_US : 
 				view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_footus, null);
 				 scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1Q1);
 			    scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1Q2);
@@ -214,7 +214,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		        favorisTabJ2 = (ImageView)view.findViewById(R.id.FavorisTabJ2);
 				break;
 			
-			case 6 : 
+			case Constants.SportID.BASE_BALL : 
 				view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_baseball, null);
 				    scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1P1);
 				    scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1P2);
@@ -252,7 +252,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			        favorisTabJ2 = (ImageView)view.findViewById(R.id.FavorisTabJ2);
 				break;
 				
-			case 9 :
+			case Constants.SportID.VOLLEYBALL :
 		        view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_volleyball, null);
 		        scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1P1);
 		        scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1P2);
@@ -275,11 +275,11 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		        favorisTabJ2 = (ImageView)view.findViewById(R.id.FavorisTabJ2);
 		        break;
 		        
-			case 8 :
+			case Constants.SportID.HANDBALL :
 				view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_handball, null);
 				break;
 				
-			case 10 :
+			case Constants.SportID.HOCKEY :
 				view = LayoutInflater.from(getContext()).inflate(R.layout.fiche_match_hockey, null);
 				scoreJ1P1 =  (TextView)view.findViewById(R.id.ScoreJ1P1);
 		        scoreJ1P2 =  (TextView)view.findViewById(R.id.ScoreJ1P2);
@@ -424,7 +424,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		// Only the football layout binds layoutLogoEq1/2, so only there do the logo areas open the
 		// team sheet.
 		switch (sport.id) {
-		case 1 :
+		case Constants.SportID.FOOTBALL :
 			
 			layoutLogoEq1.setOnClickListener(new OnClickListener() {
 				@Override
@@ -511,9 +511,9 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		}
 		
 	switch (sport.id) {
-		case 1 :
-		case 4 :
-		case 8 : 
+		case Constants.SportID.FOOTBALL :
+		case Constants.SportID.RUGBY :
+		case Constants.SportID.HANDBALL : 
 			// From state 2 the elapsed time is shown instead of the start date. Only state 2 gets
 			// the live style.
 			if(match.getEtat() >= 2)  {
@@ -533,9 +533,9 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 				switch (sport.id) {
 					// These are the regulation and half-time marks used as labels for the score
 					// lines below.
-					case 4 		:	tempsFinMatch = "80'"; 		tempsMiTemps = "40'"; 	break;
-					case 1 : tempsFinMatch = "90'"; 		tempsMiTemps = "45'"; 	break;
-					case 8 : tempsFinMatch = "60'"; 		tempsMiTemps = "30'"; 	break;
+					case Constants.SportID.RUGBY 		:	tempsFinMatch = "80'"; 		tempsMiTemps = "40'"; 	break;
+					case Constants.SportID.FOOTBALL : tempsFinMatch = "90'"; 		tempsMiTemps = "45'"; 	break;
+					case Constants.SportID.HANDBALL : tempsFinMatch = "60'"; 		tempsMiTemps = "30'"; 	break;
 					default :
 						break;
 				}
@@ -577,7 +577,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 							
 		break;
 	
-		case 2 :
+		case Constants.SportID.TENNIS :
 			
 			// Surface 1 and 2 each pick a root colour and court background. Any other value uses
 			// the third pair.
@@ -745,8 +745,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			
 		break;   
 		
-		case 3 :  
-		case 5 :  
+		case Constants.SportID.BASKET_BALL :  
+		case Constants.SportID.FOOTBALL_US :  
 			((TextView)this.findViewById(R.id.Quarter1Header)).setText("");
 			((TextView)this.findViewById(R.id.Quarter2Header)).setText("");
 			((TextView)this.findViewById(R.id.Quarter3Header)).setText("");
@@ -869,7 +869,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 	        
 	    break;
 	    
-		case 9 : 
+		case Constants.SportID.VOLLEYBALL : 
 			((TextView)this.findViewById(R.id.Quarter1Header)).setText("");
 			((TextView)this.findViewById(R.id.Quarter2Header)).setText("");
 			((TextView)this.findViewById(R.id.Quarter3Header)).setText("");
@@ -924,7 +924,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			
 			break;
 	    
-		case 10 :
+		case Constants.SportID.HOCKEY :
 
 			((TextView)this.findViewById(R.id.Quarter1Header)).setText("");
 			((TextView)this.findViewById(R.id.Quarter2Header)).setText("");
@@ -983,7 +983,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			equipe2TextTab.setText(match.getEquipe2().getNom());		
 		    champs.setText(match.getLibelleChampionnat());
 		    break;
-		case 6 :
+		case Constants.SportID.BASE_BALL :
 			
 			((TextView)this.findViewById(R.id.Period1Header)).setText("");
 			((TextView)this.findViewById(R.id.Period2Header)).setText("");
@@ -1226,7 +1226,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		
 		switch (sport.id) {
 	
-			case 10 :
+			case Constants.SportID.HOCKEY :
 				// The header is the first letter of the period string, upper-cased, plus its
 				// number. Example: a string starting with "x" gives X1, X2, X3. Entries 3 and 4
 				// take the pr and pen labels.
@@ -1242,8 +1242,8 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 					
 			break;
 				
-			case 3:
-			case 5:
+			case Constants.SportID.BASKET_BALL:
+			case Constants.SportID.FOOTBALL_US:
 				lettrePeriode = context.getString(R.string.quart_temps).substring(0, 1).toUpperCase();
 				
 					// Index 2 goes to Quarter4Header and index 3 to Quarter5Header. Quarter3Header
@@ -1258,7 +1258,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			break;
 					
 			
-			case 6:
+			case Constants.SportID.BASE_BALL:
 				switch (periode) {
 				case 0: ((TextView)this.findViewById(R.id.Period1Header)).setText(""+(periode+1)); break;
 				case 1: ((TextView)this.findViewById(R.id.Period2Header)).setText(""+(periode+1)); break;
@@ -1274,7 +1274,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 			}
 				break;
 			
-			case 9 :
+			case Constants.SportID.VOLLEYBALL :
 				// The set headers are the first letter of the sets string plus the set number, for
 				// up to 5 sets.
 				lettrePeriode = context.getString(R.string.sets).substring(0, 1).toUpperCase();
