@@ -19,6 +19,7 @@ import com.velmerel.football.favoris.AddClassementChampAction;
 import com.velmerel.football.favoris.AddClassementEquipeAction;
 import com.velmerel.football.favoris.RemoveClassementChampAction;
 import com.velmerel.football.favoris.RemoveClassementEquipeAction;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -155,7 +156,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		// The type picks the columns. With 1000 or 1060, the figures from both getter families are
 		// summed, e.g. BPD 80 + BPE 75 − (BCD 70 + BCE 72) = 13. Any type not handled below leaves
 		// every column at 0.
-		if(getTypeClassement() == 1000 || getTypeClassement() == 1060)
+		if(getTypeClassement() == Constants.Classement.general || getTypeClassement() == Constants.Classement.tempsReel)
 		{
 			
 			points  = children.get(groupPosition).get(childPosition).getPoints();
@@ -165,7 +166,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			joues = children.get(groupPosition).get(childPosition).getJ();
 
 		}
-		else if(getTypeClassement() == 1010)
+		else if(getTypeClassement() == Constants.Classement.domicile)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPointsDom();
 			diff  = (children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD());
@@ -174,7 +175,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			// par stays 0, so games played is wins + losses, e.g. 9 + 4 = 13.
 			joues = gagnes + par + perdus;
 		}
-		else if(getTypeClassement() == 1020)
+		else if(getTypeClassement() == Constants.Classement.visiteur)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPointsExt();
 			diff  = (children.get(groupPosition).get(childPosition).getBPE() - children.get(groupPosition).get(childPosition).getBCE());
@@ -182,7 +183,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			perdus = children.get(groupPosition).get(childPosition).getDE();
 			joues = gagnes + par + perdus;
 		}
-		else if(getTypeClassement() == 1030)
+		else if(getTypeClassement() == Constants.Classement.forme)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPoints();
 			diff  = (children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD());
