@@ -17,6 +17,7 @@ import com.velmerel.football.entities.Buteur;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.favoris.AddButeurChampAction;
 import com.velmerel.football.favoris.RemoveButeurChampAction;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -241,11 +242,11 @@ public class ListeClassementButeursAdapter extends
 			holder.reset();
 		}
 		// 1050: goals ranking, 1070: assists ranking
-		if (type == 1050)
+		if (type == Constants.Classement.buteurs)
 		{
 			holder.buts.setText(context.getString(R.string.buts));
 		}
-		else if (type == 1070)
+		else if (type == Constants.Classement.passeurs)
 		{
 			holder.buts.setText(context.getString(R.string.passes));
 		}
