@@ -20,6 +20,7 @@ import com.velmerel.football.favoris.AddClassementChampAction;
 import com.velmerel.football.favoris.AddClassementEquipeAction;
 import com.velmerel.football.favoris.RemoveClassementChampAction;
 import com.velmerel.football.favoris.RemoveClassementEquipeAction;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,7 +148,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe> 
         holder.numero.setBackgroundResource(children.get(groupPosition).get(childPosition).getFondNumeroClassement());
 
         // 1000 and 1060: overall figures, 1010: home only, 1020: away only, 1030: last six games
-        if (getTypeClassement() == 1000 || getTypeClassement() == 1060) {
+        if (getTypeClassement() == Constants.Classement.general || getTypeClassement() == Constants.Classement.tempsReel) {
             points = children.get(groupPosition).get(childPosition).getPoints();
             // Overall goals add the home and away columns. For example, BPD 20 + BPE 15 scored
             // against BCD 10 + BCE 12 conceded gives a difference of 13.
@@ -159,7 +160,7 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe> 
             nulles = children.get(groupPosition).get(childPosition).getND() + children.get(groupPosition).get(childPosition).getNE();
             perdus = children.get(groupPosition).get(childPosition).getDD() + children.get(groupPosition).get(childPosition).getDE();
             joues = children.get(groupPosition).get(childPosition).getJ();
-        } else if (getTypeClassement() == 1010) {
+        } else if (getTypeClassement() == Constants.Classement.domicile) {
             points = children.get(groupPosition).get(childPosition).getPointsDom();
             difference = children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD();
             gagnes = children.get(groupPosition).get(childPosition).getVD();
@@ -169,14 +170,14 @@ public class ListeClassementFootAdapter extends MyExpandableListAdapter<Equipe> 
             // There is no home-only played count, so it is derived from wins, draws and losses.
             // For example, 5 + 3 + 2 gives 10.
             joues = gagnes + nulles + perdus;
-        } else if (getTypeClassement() == 1020) {
+        } else if (getTypeClassement() == Constants.Classement.visiteur) {
             points = children.get(groupPosition).get(childPosition).getPointsExt();
             difference = children.get(groupPosition).get(childPosition).getBPE() - children.get(groupPosition).get(childPosition).getBCE();
             gagnes = children.get(groupPosition).get(childPosition).getVE();
             nulles = children.get(groupPosition).get(childPosition).getNE();
             perdus = children.get(groupPosition).get(childPosition).getDE();
             joues = gagnes + nulles + perdus;
-        } else if (getTypeClassement() == 1030) {
+        } else if (getTypeClassement() == Constants.Classement.forme) {
             points = children.get(groupPosition).get(childPosition).getPoints();
             difference = children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD();
             gagnes = children.get(groupPosition).get(childPosition).getVD();
