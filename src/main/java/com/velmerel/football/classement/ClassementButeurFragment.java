@@ -102,10 +102,10 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 		// 1050: scorers tab, 1070: assists tab
 		switch (idTab) {
 		// Any other tab id leaves vue null, and the web service call then loads nothing.
-		case 1050:
+		case Constants.Classement.buteurs:
 			vue = Vue.TypeVue.BUTEURS;
 			break;
-		case 1070:
+		case Constants.Classement.passeurs:
 			vue = Vue.TypeVue.PASSEURS;
 			break;
 		default:
@@ -248,11 +248,11 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 
 		switch (idTab) {
 
-		case 1050:
+		case Constants.Classement.buteurs:
 			getButeursProcess(isRefresh);
 			break;
 
-		case 1070:
+		case Constants.Classement.passeurs:
 			getPasseursProcess(isRefresh);
 			break;
 
