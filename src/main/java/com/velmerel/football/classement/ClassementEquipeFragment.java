@@ -140,7 +140,7 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 			case Constants.SportID.RUGBY:
 			case Constants.SportID.HANDBALL:
 				adapterClassement = new ListeClassementFootAdapter(mActivity, application, new ArrayList<>(),
-						new ArrayList<>(), imgPays, libellePays, idPays, 1000,
+						new ArrayList<>(), imgPays, libellePays, idPays, Constants.Classement.general,
 						sport);
 				break;
 			case Constants.SportID.TENNIS:
@@ -152,7 +152,7 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 			case Constants.SportID.VOLLEYBALL:
 			case Constants.SportID.HOCKEY:
 				adapterClassement = new ListeClassementBasketAdapter(mActivity, application, new ArrayList<>(),
-						new ArrayList<>(), imgPays, libellePays, idPays, 1000,
+						new ArrayList<>(), imgPays, libellePays, idPays, Constants.Classement.general,
 						sport);
 				break;
 			}
@@ -253,16 +253,16 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 		// 1030 fetches type 1 into listeForme, and 1060 fetches live data. Any other id fetches
 		// nothing.
 		switch (idTab) {
-		case 1000:
-		case 1010:
-		case 1020:
+		case Constants.Classement.general:
+		case Constants.Classement.domicile:
+		case Constants.Classement.visiteur:
 			getAutresClassementProcess(isRefresh);
 			break;
-		case 1030:
+		case Constants.Classement.forme:
 			getFormeClassementProcess(isRefresh);
 			break;
 
-		case 1060:
+		case Constants.Classement.tempsReel:
 			getTempsReelClassementProcess();
 			break;
 		}
@@ -323,13 +323,13 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 
 		// The tab flags come from the same list the current tab displays.
 		switch (idTab) {
-		case 1000:
-		case 1010:
-		case 1020:
-		case 1060:
+		case Constants.Classement.general:
+		case Constants.Classement.domicile:
+		case Constants.Classement.visiteur:
+		case Constants.Classement.tempsReel:
 			verifierListeOnglet(liste);
 			break;
-		case 1030:
+		case Constants.Classement.forme:
 			verifierListeOnglet(listeForme);
 			break;
 
@@ -388,24 +388,24 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 		Comparator<Equipe> cmp = null;
 		List<Equipe> listeEquipe = null;
 		switch (idTab) {
-		case 1000:
+		case Constants.Classement.general:
 			cmp = new ComparatorEquipeByPlace();
 			listeEquipe = liste;
 			break;
-		case 1010:
+		case Constants.Classement.domicile:
 			cmp = new ComparatorEquipeByHomeRules();
 			listeEquipe = liste;
 			break;
-		case 1020:
+		case Constants.Classement.visiteur:
 			cmp = new ComparatorEquipeByVisitorRules();
 			listeEquipe = liste;
 			;
 			break;
-		case 1030:
+		case Constants.Classement.forme:
 			cmp = new ComparatorEquipeByPlace();
 			listeEquipe = listeForme;
 			break;
-		case 1060:
+		case Constants.Classement.tempsReel:
 			cmp = new ComparatorEquipeByPlace();
 			listeEquipe = liste;
 			break;
