@@ -167,10 +167,10 @@ public class ClassementJoueurFragment extends CustomFragment implements Controll
 	public void callWebService() {
 		// Any tab id other than 1050 or 1070 leaves listeButeurs unchanged.
 		switch (idTab) {
-		case 1050:
+		case Constants.Classement.buteurs:
 			getButeursProcess(isRefresh);
 			break;
-		case 1070:
+		case Constants.Classement.passeurs:
 			getPasseursProcess(isRefresh);
 			break;
 		}
