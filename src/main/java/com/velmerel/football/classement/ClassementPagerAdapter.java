@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.velmerel.football.R;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 
 import java.util.TreeMap;
 
@@ -36,14 +37,14 @@ public abstract class ClassementPagerAdapter extends FragmentStatePagerAdapter {
 
 		// TreeMap keys are positions 0..n-1, so getCount and getItem agree.
 		setListeFragments(new TreeMap<Integer, CustomFragment>());
-		this.general = creerOngletFragment(1000);
-		this.exterieur = creerOngletFragment(1020);
-		this.domicile = creerOngletFragment(1010);
-		this.forme = creerOngletFragment(1030);
-		this.calendrier = creerOngletFragment(1040);
-		this.buteur = creerOngletFragment(1050);
-		this.passeurs = creerOngletFragment(1070);
-		this.tempsReel = creerOngletFragment(1060);
+		this.general = creerOngletFragment(Constants.Classement.general);
+		this.exterieur = creerOngletFragment(Constants.Classement.visiteur);
+		this.domicile = creerOngletFragment(Constants.Classement.domicile);
+		this.forme = creerOngletFragment(Constants.Classement.forme);
+		this.calendrier = creerOngletFragment(Constants.Classement.calendrier);
+		this.buteur = creerOngletFragment(Constants.Classement.buteurs);
+		this.passeurs = creerOngletFragment(Constants.Classement.passeurs);
+		this.tempsReel = creerOngletFragment(Constants.Classement.tempsReel);
 		// Until setListeFragments is called with flags, only the general tab is shown.
 		this.getListeFragments().put(0, general);
 
@@ -63,11 +64,11 @@ public abstract class ClassementPagerAdapter extends FragmentStatePagerAdapter {
 
 		CustomFragment fragment = null;
 		switch (id) {
-		case 1040:
+		case Constants.Classement.calendrier:
 			fragment = new ClassementCalendrierFragment();
 			break;
-		case 1050:
-		case 1070:
+		case Constants.Classement.buteurs:
+		case Constants.Classement.passeurs:
 			fragment = new ClassementButeurFragment();
 			break;
 		// Ids 1000, 1010, 1020, 1030 and 1060 all use the team standings fragment.
@@ -95,21 +96,21 @@ public abstract class ClassementPagerAdapter extends FragmentStatePagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		if (getListeFragments().size() > 0) {
 			switch (getListeFragments().get(position).getID()) {
-			case 1000:
+			case Constants.Classement.general:
 				return context.getString(R.string.general);
-			case 1010:
+			case Constants.Classement.domicile:
 				return context.getString(R.string.domicile);
-			case 1020:
+			case Constants.Classement.visiteur:
 				return context.getString(R.string.exterieur);
-			case 1030:
+			case Constants.Classement.forme:
 				return context.getString(R.string.forme);
-			case 1040:
+			case Constants.Classement.calendrier:
 				return context.getString(R.string.calendrier);
-			case 1050:
+			case Constants.Classement.buteurs:
 				return context.getString(R.string.buteurs);
-			case 1060:
+			case Constants.Classement.tempsReel:
 				return context.getString(R.string.temps_reel);
-			case 1070:
+			case Constants.Classement.passeurs:
 				return context.getString(R.string.passeurs);
 			}
 		}
