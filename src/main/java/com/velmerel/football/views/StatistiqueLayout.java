@@ -27,6 +27,7 @@ import com.velmerel.football.adapter.ListeStatsDuMatchAdapter;
 import com.velmerel.football.entities.Historique;
 import com.velmerel.football.entities.Match;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.velmerel.football.helper.Utils;
@@ -201,16 +202,16 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 		// refreshSelecteurClassement and onClick and must change together. Any other code leaves
 		// no button highlighted, because all four were reset above.
 		switch (categorie) {
-		case 1000:
+		case Constants.Classement.general:
 			boutonGeneral.setTextAppearance(mContext, R.style.titreClassementStatsHighlighted);
 			break;
-		case 1010:
+		case Constants.Classement.domicile:
 			boutonDomicile.setTextAppearance(mContext, R.style.titreClassementStatsHighlighted);
 			break;
-		case 1020:
+		case Constants.Classement.visiteur:
 			boutonExterieur.setTextAppearance(mContext, R.style.titreClassementStatsHighlighted);
 			break;
-		case 1060:
+		case Constants.Classement.tempsReel:
 			boutonTempsReel.setTextAppearance(mContext, R.style.titreClassementStatsHighlighted);
 			break;
 		}
@@ -753,16 +754,16 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 			for (Integer id : matchAffiche.getClassementsParCategorie().keySet()) {
 
 				switch (id) {
-				case 1000:
+				case Constants.Classement.general:
 					boutonGeneral.setVisibility(View.VISIBLE);
 					break;
-				case 1010:
+				case Constants.Classement.domicile:
 					boutonDomicile.setVisibility(View.VISIBLE);
 					break;
-				case 1020:
+				case Constants.Classement.visiteur:
 					boutonExterieur.setVisibility(View.VISIBLE);
 					break;
-				case 1060:
+				case Constants.Classement.tempsReel:
 					boutonTempsReel.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -825,16 +826,16 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.boutonGeneral:
-			selectionnerClassement(1000);
+			selectionnerClassement(Constants.Classement.general);
 			break;
 		case R.id.boutonTempsReel:
-			selectionnerClassement(1060);
+			selectionnerClassement(Constants.Classement.tempsReel);
 			break;
 		case R.id.boutonDomicile:
-			selectionnerClassement(1010);
+			selectionnerClassement(Constants.Classement.domicile);
 			break;
 		case R.id.boutonExterieur:
-			selectionnerClassement(1020);
+			selectionnerClassement(Constants.Classement.visiteur);
 			break;
 		case R.id.suiteClassementLayout:
 			openClassementTabActivity();
