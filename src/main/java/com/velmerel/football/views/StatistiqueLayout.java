@@ -220,11 +220,11 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 		// the US column headers in dessinerOnglet and must stay in step with this one.
 		switch (sport.getId()) {
 
-		case 3:
-		case 5:
-		case 6:
-		case 9:
-		case 10:
+		case Constants.SportID.BASKET_BALL:
+		case Constants.SportID.FOOTBALL_US:
+		case Constants.SportID.BASE_BALL:
+		case Constants.SportID.VOLLEYBALL:
+		case Constants.SportID.HOCKEY:
 			classementAdversairesAdapter.setNBA(true);
 			break;
 
@@ -571,11 +571,11 @@ public class StatistiqueLayout extends ScrollView  implements View.OnClickListen
 				
 			switch (sport.getId()) {
 
-			case 3:
-			case 5:
-			case 6:
-			case 9:
-			case 10:
+			case Constants.SportID.BASKET_BALL:
+			case Constants.SportID.FOOTBALL_US:
+			case Constants.SportID.BASE_BALL:
+			case Constants.SportID.VOLLEYBALL:
+			case Constants.SportID.HOCKEY:
 				((LinearLayout) findViewById(R.id.colonnesClassement)).setVisibility(View.GONE);
 				((LinearLayout) findViewById(R.id.colonnesClassementUS)).setVisibility(View.VISIBLE);
 				break;
