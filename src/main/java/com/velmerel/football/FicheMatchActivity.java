@@ -531,25 +531,25 @@ public class FicheMatchActivity extends FragmentActivity {
     private CharSequence getTitreOnglet(int ongletId){
         String titre;
         switch(ongletId){
-            case 0:
+            case Constants.TypeOnglet.tempsFort:
                 titre = getString(R.string.temps_forts);
                 break;
-            case 1:
+            case Constants.TypeOnglet.resume:
                 titre = getString(R.string.resume);
                 break;
-            case 2:
+            case Constants.TypeOnglet.stats:
                 titre = getString(R.string.stats);
                 break;
-            case 3:
+            case Constants.TypeOnglet.compo:
                 titre = getString(R.string.compo);
                 break;
-            case 4:
+            case Constants.TypeOnglet.prono:
                 titre = getString(R.string.prono);
                 break;
-            case 5:
+            case Constants.TypeOnglet.cotes:
                 titre = getString(R.string.cotes);
                 break;
-            case 6:
+            case Constants.TypeOnglet.videos:
                 titre = getString(R.string.onglet_videos);
                 break;
             default:
@@ -562,8 +562,8 @@ public class FicheMatchActivity extends FragmentActivity {
     public Onglet createOnglet(int idOnglet){
     	Onglet onglet = null;
     	switch(idOnglet){
-        case 0 :
-        	onglet = new Onglet(0, getString(R.string.temps_forts), idOnglet);
+        case Constants.TypeOnglet.tempsFort :
+        	onglet = new Onglet(Constants.TypeOnglet.tempsFort, getString(R.string.temps_forts), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     				ListView timeForts = new ListView(getApplicationContext());
@@ -594,8 +594,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 1 :
-        	onglet = new Onglet(1, getString(R.string.resume), idOnglet);
+        case Constants.TypeOnglet.resume :
+        	onglet = new Onglet(Constants.TypeOnglet.resume, getString(R.string.resume), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     				ListView listView = new ListView(getApplicationContext());
@@ -627,8 +627,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 2 :
-        	onglet = new Onglet(2, getString(R.string.stats), idOnglet);
+        case Constants.TypeOnglet.stats :
+        	onglet = new Onglet(Constants.TypeOnglet.stats, getString(R.string.stats), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     				onglet.setView(new StatistiqueLayout(FicheMatchActivity.this, isFromFicheEquipe));
@@ -646,8 +646,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 3 :
-        	onglet = new Onglet(3, getString(R.string.compo), idOnglet);
+        case Constants.TypeOnglet.compo :
+        	onglet = new Onglet(Constants.TypeOnglet.compo, getString(R.string.compo), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     	        	 if (getApplicationContext().getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW || match.getTypeCompo() == 2) {
@@ -697,8 +697,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 4 :
-        	onglet = new Onglet(4, getString(R.string.prono), idOnglet);
+        case Constants.TypeOnglet.prono :
+        	onglet = new Onglet(Constants.TypeOnglet.prono, getString(R.string.prono), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
 	    			 ExpandableListView prono = new ExpandableListView(getApplicationContext());
@@ -744,8 +744,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 5 :
-        	onglet = new Onglet(5, getString(R.string.cotes), idOnglet);
+        case Constants.TypeOnglet.cotes :
+        	onglet = new Onglet(Constants.TypeOnglet.cotes, getString(R.string.cotes), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     				CoteurLayout coteurLayout = new CoteurLayout(getApplicationContext());
@@ -764,8 +764,8 @@ public class FicheMatchActivity extends FragmentActivity {
     			}
     		});
         	break;
-        case 6 :
-        	onglet = new Onglet(6, getString(R.string.onglet_videos), idOnglet);
+        case Constants.TypeOnglet.videos :
+        	onglet = new Onglet(Constants.TypeOnglet.videos, getString(R.string.onglet_videos), idOnglet);
         	onglet.setLoader(new Onglet.ViewLoader() {
     			 public void loadData(final Onglet onglet) {
     	 			final ListView timeForts = new ListView(getApplicationContext());
