@@ -22,6 +22,7 @@ import com.velmerel.football.ads.InterstitielAnnonceurManager;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.FicheEquipe;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.WebServices;
 import com.velmerel.football.views.HeaderFicheEquipe;
 import com.velmerel.football.views.OngletFicheEquipeFragment;
@@ -110,7 +111,7 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller{
 		
 		this.listeOnglet = new ArrayList<Integer>();
 		// 16 : onglet saison
-		this.ficheEquipe.setIdOnglet(16);
+		this.ficheEquipe.setIdOnglet(Constants.TypeOnglet.saison);
 		this.header = ((HeaderFicheEquipe) findViewById(R.id.Header));
 		this.header.loadView();
 		this.header.setSport(this.sport);
@@ -235,7 +236,7 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller{
 				
 				// L'onglet saison (16) est placé en premier
 				for(int i=0; i<this.ficheEquipe.getIdOnglets().size(); i++){
-					if(this.ficheEquipe.getIdOnglets().get(i) == 16){
+					if(this.ficheEquipe.getIdOnglets().get(i) == Constants.TypeOnglet.saison){
 						this.listeOnglet.add(0, this.ficheEquipe.getIdOnglets().get(i));
 					} else {
 						this.listeOnglet.add(this.ficheEquipe.getIdOnglets().get(i));
@@ -331,13 +332,13 @@ public class FicheEquipeActivity extends FragmentActivity implements Controller{
 	
 			// Generate title based on item position
 			switch (listeOnglet.get(position)) {
-			case 14:
+			case Constants.TypeOnglet.effectif:
 				title = getString(R.string.effectif);
 				break;
-			case 15:
+			case Constants.TypeOnglet.matchs:
 				title = getString(R.string.matchs);
 				break;
-			case 16:
+			case Constants.TypeOnglet.saison:
 				title = getString(R.string.saison);
 				break;
 			default:
