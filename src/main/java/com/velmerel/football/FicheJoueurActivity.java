@@ -14,6 +14,7 @@ import com.velmerel.football.entities.Buteur;
 import com.velmerel.football.entities.FicheJoueur;
 import com.velmerel.football.entities.JoueurFoot;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.WebServices;
 import com.velmerel.football.views.HeaderFicheJoueur;
 import com.velmerel.football.views.OngletFicheJoueurFragment;
@@ -150,7 +151,7 @@ public class FicheJoueurActivity extends FragmentActivity implements Controller 
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return getString(listeOnglet.get(position) == 17 ? R.string.TEAM_TAB_BIO : R.string.TEAM_STATS_STATS_TITLE);
+			return getString(listeOnglet.get(position) == Constants.TypeOnglet.biographie ? R.string.TEAM_TAB_BIO : R.string.TEAM_STATS_STATS_TITLE);
 		}
 	}
 }
