@@ -45,6 +45,7 @@ import com.velmerel.football.entities.ListChampionnat;
 import com.velmerel.football.entities.Match;
 import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.velmerel.football.services.WebServices;
@@ -156,13 +157,13 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 		// 16 builds Saison, 15 builds Matchs and 14 builds Effectif. Any other value returns no
 		// view.
 		switch (idOnglet) {
-		case 16:
+		case Constants.TypeOnglet.saison:
 			v = saison.init(inflater, container, savedInstanceState);
 			break;
-		case 15:
+		case Constants.TypeOnglet.matchs:
 			v = matchs.init(inflater, container, savedInstanceState);
 			break;
-		case 14:
+		case Constants.TypeOnglet.effectif:
 			v = effectif.init(inflater, container, savedInstanceState);
 			break;
 		default:
@@ -173,13 +174,13 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 	
 	public void updateView() {
 		switch (idOnglet) {
-		case 16:
+		case Constants.TypeOnglet.saison:
 			saison.update();
 			break;
-		case 15:
+		case Constants.TypeOnglet.matchs:
 			matchs.update();
 			break;
-		case 14:
+		case Constants.TypeOnglet.effectif:
 			effectif.update();
 			break;
 		default:
@@ -206,7 +207,7 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 		// The season tab needs new data for the chosen championship, so it fetches again. The
 		// matches tab only filters what it already holds. Positions index the same lists that
 		// update used to fill each spinner.
-		if (idOnglet == 16) {
+		if (idOnglet == Constants.TypeOnglet.saison) {
 			ficheEquipe.setIdChamp(ficheEquipe.getListeChampionnatsSaison().get(pos).id);
 			isCanceled = false;
 			mAsyncTask = new ControllerAsyncTask(this).execute();
@@ -231,7 +232,7 @@ public class OngletFicheEquipeFragment extends Fragment implements AdapterView.O
 			// Only the squad tab sets listeEffectifAdapter, through Effectif.init. The shirt image
 			// is read over the network here, so this method cannot run on the main thread. An
 			// IOException skips setting the shirt.
-			if (!isCanceled && idOnglet == 14) {
+			if (!isCanceled && idOnglet == Constants.TypeOnglet.effectif) {
 				String url = ImageDownloader.getImageUri(getActivity().getApplicationContext(), "maillots/", "maillot_"+Integer.toString(ficheEquipe.getMaillot()), sport);
 				try {
 					URL urlJoueur = new URL(url);
