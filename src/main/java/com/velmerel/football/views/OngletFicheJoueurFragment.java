@@ -24,6 +24,7 @@ import com.velmerel.football.entities.Equipe;
 import com.velmerel.football.entities.FicheJoueur;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.entities.Stat;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,10 +87,10 @@ public class OngletFicheJoueurFragment extends Fragment implements AdapterView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		switch (idOnglet) {
-		case 17:
+		case Constants.TypeOnglet.biographie:
 			biographie = new Biographie();
 			return biographie.init(inflater, container, savedInstanceState);
-		case 18:
+		case Constants.TypeOnglet.statistiques:
 			statistiques = new Statistiques();
 			return statistiques.init(inflater, container, savedInstanceState);
 		}
@@ -109,10 +110,10 @@ public class OngletFicheJoueurFragment extends Fragment implements AdapterView.O
 	 */
 	public void updateView() {
 		switch (idOnglet) {
-		case 17:
+		case Constants.TypeOnglet.biographie:
 			biographie.update();
 			break;
-		case 18:
+		case Constants.TypeOnglet.statistiques:
 			statistiques.update();
 			break;
 		}
