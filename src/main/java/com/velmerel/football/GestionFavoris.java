@@ -11,6 +11,7 @@ import com.velmerel.football.adapter.ListeFavorisAdapter;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.MyFavoris;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 import java.util.ArrayList;
@@ -128,11 +129,11 @@ public class GestionFavoris extends Activity {
 				VelmeRelApplication application = (VelmeRelApplication) getApplication();
 				for (MyFavoris favoris : aSupprimer) {
 					switch (favoris.getType()) {
-					case 1101:
+					case Constants.TypeFavoris.match:
 						application.getDataFavoritesHelper().deleteMatchFavoris(favoris.getId());
 						CacheServices.majFavoris(application, sport.id, favoris.getId(), "mid", false);
 						break;
-					case 1102:
+					case Constants.TypeFavoris.championnat:
 						application.getDataFavoritesHelper().deleteFavoris(favoris.getId());
 						CacheServices.majFavoris(application, sport.id, favoris.getId(), "cid", false);
 						break;
