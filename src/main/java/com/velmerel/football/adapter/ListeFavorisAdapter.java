@@ -75,17 +75,17 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
 
 		switch(sport){
 			case Constants.SportID.TENNIS:
-					if (groupe.get(groupPosition)==1102){	
+					if (groupe.get(groupPosition)==Constants.TypeFavoris.championnat){	
 						convertView = layoutInflater.inflate(R.layout.list_item_favoris_simple, null);
 						TextView libelle = (TextView)convertView.findViewById(R.id.Libelle);									
 						libelle.setText(children.get(groupPosition).get(childPosition).getLibelle());
 						
-					}else if(groupe.get(groupPosition)==1100){
+					}else if(groupe.get(groupPosition)==Constants.TypeFavoris.equipe){
 		    			convertView = layoutInflater.inflate(R.layout.list_item_favoris_simple, null);
 						TextView libelle = (TextView)convertView.findViewById(R.id.Libelle);									
 						libelle.setText(children.get(groupPosition).get(childPosition).getLibelle());	        		
 	        		
-					}else if (groupe.get(groupPosition)==1101){
+					}else if (groupe.get(groupPosition)==Constants.TypeFavoris.match){
 						convertView = layoutInflater.inflate(R.layout.list_item_favoris_tennis, null);
 						holder.temps = (TextView)convertView.findViewById(R.id.Temps);
 						DateFormat df = new SimpleDateFormat("dd/MM");
@@ -98,7 +98,7 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
 					}	
 					break;					
 			default:
-					if (groupe.get(groupPosition)==1101){
+					if (groupe.get(groupPosition)==Constants.TypeFavoris.match){
 						convertView = layoutInflater.inflate(R.layout.list_item_favoris_match, null);
 						holder.temps = (TextView)convertView.findViewById(R.id.Temps);
 						holder.equipe1 = (TextView)convertView.findViewById(R.id.EquipeA);
@@ -204,7 +204,7 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
       });
            
       switch(groupe.get(groupId)){
-          case 1100 : 
+          case Constants.TypeFavoris.equipe : 
           	switch(sport){
 	          	case Constants.SportID.TENNIS :
 	          		holder.title.setText(context.getString(R.string.mes_joueurs));
@@ -215,8 +215,8 @@ public class ListeFavorisAdapter extends MyExpandableListAdapter<MyFavoris> {
           	}
         	
             break;
-          case 1101 : holder.title.setText(context.getString(R.string.mes_matchs));break;
-          case 1102 : holder.title.setText(context.getString(R.string.mes_championnats));break;
+          case Constants.TypeFavoris.match : holder.title.setText(context.getString(R.string.mes_matchs));break;
+          case Constants.TypeFavoris.championnat : holder.title.setText(context.getString(R.string.mes_championnats));break;
       }
 
       // A click listener on the header makes the header take the click itself, so a tap there does
