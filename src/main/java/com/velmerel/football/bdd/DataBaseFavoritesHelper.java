@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.velmerel.football.entities.MyFavoris;
+import com.velmerel.football.helper.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class DataBaseFavoritesHelper {
 				new String[] { String.valueOf(idSport) }, null, null, "debut");
 		try {
 			while (c.moveToNext()) {
-				liste.add(new MyFavoris(c.getLong(0), 1101, null, c.getString(2), c.getString(3), c.getLong(1)));
+				liste.add(new MyFavoris(c.getLong(0), Constants.TypeFavoris.match, null, c.getString(2), c.getString(3), c.getLong(1)));
 			}
 		} finally {
 			c.close();
