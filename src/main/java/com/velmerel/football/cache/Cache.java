@@ -196,7 +196,7 @@ public class Cache
                 Date match = new Date(cat.getDate());
                 // A favourite counts only when the type, the id and the day all match. The same
                 // match id saved on another day is not found.
-                if (cat.getType() == 1101
+                if (cat.getType() == Constants.TypeFavoris.match
                         && cat.getId() == idMatch
                         && ft.format(date).equals(ft.format(match)))
                 {
@@ -222,7 +222,7 @@ public class Cache
             ArrayList<MyFavoris> favorisCpy = (ArrayList<MyFavoris>) itemSport.listeFavoris.clone();
             for (MyFavoris cat : favorisCpy)
             {
-                if (cat.getType() == 1102 && cat.getId() == idCompet)
+                if (cat.getType() == Constants.TypeFavoris.championnat && cat.getId() == idCompet)
                 {
                     return true;
                 }
@@ -247,7 +247,7 @@ public class Cache
             for (MyFavoris obj : itemSport.listeFavoris)
             {
                 MyFavoris cat = obj;
-                if (cat.getType() == 1100 && cat.getId() == pos)
+                if (cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == pos)
                 {
                     return cat;
                 }
