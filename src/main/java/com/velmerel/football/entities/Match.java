@@ -1,6 +1,7 @@
 package com.velmerel.football.entities;
 
 import com.velmerel.football.coteur.Coteur;
+import com.velmerel.football.helper.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class Match extends MyFavoris {
 	 */
 	public Match() {
 		super();
-		this.setType(1101);
+		this.setType(Constants.TypeFavoris.match);
 		listeJoueurs = new ArrayList<ItemEquipe>();
 		listeDetails = new ArrayList<Detail>();
 		commentaires = new ArrayList<Commentaire>();
