@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.entities.Categorie;
 import com.velmerel.football.entities.Match;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class AddChampAction extends ActionFavoris<Categorie> {
 	public void callActionRunnable(Activity activity,Categorie entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCote()),
-				Integer.toString(1102),
+				Integer.toString(Constants.TypeFavoris.championnat),
 				0L,
 				entity.getLibelle(), sportId);
 		
