@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.adapter.ListeClassementAdapter;
 import com.velmerel.football.entities.Equipe;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -37,7 +38,7 @@ public class AddClassementChampAction extends ActionFavoris<Equipe> {
 		}
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCoteChampionnat()),
-				Integer.toString(1102),
+				Integer.toString(Constants.TypeFavoris.championnat),
 				0L,parent,
 				sportId);
 		
