@@ -6,6 +6,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.entities.Equipe;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -25,7 +26,7 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe> {
 	public void callActionRunnable(Activity activity, Equipe entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCotes()),
-				Integer.toString(1100),
+				Integer.toString(Constants.TypeFavoris.equipe),
 				0L,
 				entity.getNom(),sportId);
 		
