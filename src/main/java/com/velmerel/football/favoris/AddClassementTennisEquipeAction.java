@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.adapter.ListeClassementTennisAdapter;
 import com.velmerel.football.entities.JoueurTennis;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -25,7 +26,7 @@ public class AddClassementTennisEquipeAction extends ActionFavoris<JoueurTennis>
 	public void callActionRunnable(Activity activity, JoueurTennis entity, int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCote()),
-				Integer.toString(1100),
+				Integer.toString(Constants.TypeFavoris.equipe),
 				0L,
 				entity.getNom(),sportId);
 		
