@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.entities.Equipe;
 import com.velmerel.football.entities.Match;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -36,7 +37,7 @@ public class AddEquipeAction extends ActionFavoris<Match> {
 	
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(equipe.getIdCotes()),
-				Integer.toString(1100),
+				Integer.toString(Constants.TypeFavoris.equipe),
 				0L,
 				equipe.getNom(),sportId);
 	
