@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.adapter.ListMatchFavorisAdapter;
 import com.velmerel.football.entities.Match;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -33,7 +34,7 @@ public class AddFavorisChampAction extends ActionFavoris<Match> {
 	public void callActionRunnable(Activity activity, Match entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCoteChampionnat()),
-				Integer.toString(1102),
+				Integer.toString(Constants.TypeFavoris.championnat),
 				0L,
 				new StringBuilder().append(entity.getLibellePays()).append(" - ").append(entity.getLibelleChampionnat()).toString(),sportId);
 		//mettre à jour le cache
