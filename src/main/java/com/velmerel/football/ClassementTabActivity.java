@@ -251,15 +251,15 @@ public class ClassementTabActivity extends FragmentActivity implements
 		boolean resu = super.onCreateOptionsMenu(menu);
 		// These ids must match the cases in onOptionsItemSelected. The third argument sets the
 		// order, so modifier is listed first.
-		MenuItem inviter = menu.add(0, 1202, 3,
+		MenuItem inviter = menu.add(0, Constants.itemMenu.inviter, 3,
 				R.string.menu_inviter);
-		MenuItem commenter = menu.add(0, 1201, 4,
+		MenuItem commenter = menu.add(0, Constants.itemMenu.commenter, 4,
 				R.string.menu_commenter);
-		MenuItem parametre = menu.add(0, 1203, 2,
+		MenuItem parametre = menu.add(0, Constants.itemMenu.parametres, 2,
 				R.string.menu_parametre);
-		menu.add(0, 1208, 1,
+		menu.add(0, Constants.itemMenu.modifier, 1,
 				getString(R.string.modifier));
-		MenuItem bug = menu.add(0, 1209, 7,
+		MenuItem bug = menu.add(0, Constants.itemMenu.signalerBug, 7,
 				getString(R.string.sujet_email_bug));
 		bug.setIcon(android.R.drawable.ic_menu_help);
 
@@ -275,14 +275,14 @@ public class ClassementTabActivity extends FragmentActivity implements
 		final HashMap<String, String> parameterKey = new HashMap<String, String>();
 		switch (item.getItemId()) {
 
-		case 1208: // modifier
+		case Constants.itemMenu.modifier: // modifier
 			Intent gestion = new Intent(this, GestionFavoris.class);
 			gestion.putExtra("sport", sport.id);
 			startActivity(gestion);
 			resu = true;
 			break;
 
-		case 1202: // inviter
+		case Constants.itemMenu.inviter: // inviter
 			final Handler handler = new Handler();
 			// A zero delay still defers the chooser until this menu callback has returned.
 			handler.postDelayed(new Runnable() {
@@ -302,7 +302,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 			resu = true;
 			break;
 
-		case 1201: // commenter
+		case Constants.itemMenu.commenter: // commenter
 			// Présentation de Google Play click sur le bouton commenter
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://market.android.com/details?id="
@@ -312,7 +312,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 			resu = true;
 			break;
 
-		case 1203: // paramètres
+		case Constants.itemMenu.parametres: // paramètres
 			parameterKey.put(Constants.Flurry.Sport,
 					getString(R.string.football));
 			FlurryAgent.logEvent(Constants.Flurry.PARAMETRES, parameterKey);
@@ -324,7 +324,7 @@ public class ClassementTabActivity extends FragmentActivity implements
 			resu = true;
 			break;
 
-		case 1209: // signaler un bug
+		case Constants.itemMenu.signalerBug: // signaler un bug
 			parameterKey.put(Constants.Flurry.Action,
 					Constants.Flurry.SIGNALER_UN_BUG);
 			FlurryAgent.logEvent(
