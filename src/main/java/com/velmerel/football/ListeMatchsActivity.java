@@ -463,12 +463,12 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 
 		// The item ids 1201–1209 are the ones matched in onOptionsItemSelected. The third argument
 		// sets the display order.
-		MenuItem inviter = menu.add(Menu.NONE, 1202, 3, R.string.menu_inviter);
-		MenuItem commenter = menu.add(Menu.NONE, 1201, 4, R.string.menu_commenter);
-		MenuItem parametre = menu.add(Menu.NONE, 1203, 2, R.string.menu_parametre);
+		MenuItem inviter = menu.add(Menu.NONE, Constants.itemMenu.inviter, 3, R.string.menu_inviter);
+		MenuItem commenter = menu.add(Menu.NONE, Constants.itemMenu.commenter, 4, R.string.menu_commenter);
+		MenuItem parametre = menu.add(Menu.NONE, Constants.itemMenu.parametres, 2, R.string.menu_parametre);
 
-		menu.add(Menu.NONE, 1208, 1, this.getString(R.string.modifier)).setIcon(R.drawable.onglet_favori);
-		menu.add(Menu.NONE, 1209, 7, this.getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
+		menu.add(Menu.NONE, Constants.itemMenu.modifier, 1, this.getString(R.string.modifier)).setIcon(R.drawable.onglet_favori);
+		menu.add(Menu.NONE, Constants.itemMenu.signalerBug, 7, this.getString(R.string.sujet_email_bug)).setIcon(android.R.drawable.ic_menu_help);
 
 		inviter.setIcon(android.R.drawable.ic_menu_share);
 		parametre.setIcon(android.R.drawable.ic_menu_preferences);
@@ -485,14 +485,14 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 
 		switch (item.getItemId())
 		{
-		case 1201:
+		case Constants.itemMenu.commenter:
 			final String MARKET = "http://market.android.com/details?id=";
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(MARKET + this.getApplicationContext().getPackageName()));
 			startActivity(intent);
 			result = true;
 			break;
-		case 1202:
+		case Constants.itemMenu.inviter:
 			// A zero delay still defers the chooser until the menu handling has returned.
 			new Handler().postDelayed(new Runnable()
 			{
@@ -507,7 +507,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			result = true;
 
 			break;
-		case 1203:
+		case Constants.itemMenu.parametres:
 			parameterKey.put(Constants.Flurry.Sport, Constants.Flurry.getSport(sport.id));
 			FlurryAgent.logEvent(Constants.Flurry.PARAMETRES, parameterKey);
 			Intent x = new Intent(ListeMatchsActivity.this, Parametres.class);
@@ -516,14 +516,14 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			result = true;
 
 			break;
-		case 1208:
+		case Constants.itemMenu.modifier:
 			Intent gestion = new Intent(this, GestionFavoris.class);
 			gestion.putExtra("sport", sport.id);
 			// Request code 1000 is the one checked in onActivityResult.
 			startActivityForResult(gestion, 1000);
 			result = true;
 			break;
-		case 1209:
+		case Constants.itemMenu.signalerBug:
 			parameterKey.put(Constants.Flurry.Action, Constants.Flurry.SIGNALER_UN_BUG);
 			FlurryAgent.logEvent(Constants.Flurry.OUVERTURE_D_UNE_OPTION_DE_PARTAGE_RAPPORT, parameterKey);
 			PackageInfo pinfo = null;
