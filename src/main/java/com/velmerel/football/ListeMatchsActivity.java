@@ -520,7 +520,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 			Intent gestion = new Intent(this, GestionFavoris.class);
 			gestion.putExtra("sport", sport.id);
 			// Request code 1000 is the one checked in onActivityResult.
-			startActivityForResult(gestion, 1000);
+			startActivityForResult(gestion, Constants.Action.GESTION_FAVORIS);
 			result = true;
 			break;
 		case Constants.itemMenu.signalerBug:
@@ -563,7 +563,7 @@ public class ListeMatchsActivity extends FragmentActivity implements RefreshActi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == RESULT_OK)
+		if (requestCode == Constants.Action.GESTION_FAVORIS && resultCode == RESULT_OK)
 		{
 			Toast.makeText(this, R.string.erreur_actualisation, Toast.LENGTH_SHORT).show();
 		}
