@@ -15,6 +15,7 @@ import com.velmerel.football.R;
 import com.velmerel.football.entities.Data;
 import com.velmerel.football.entities.Match;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -55,7 +56,7 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data> {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		// 2002: pronostic, 2001: conseil
-		if (children.get(groupPosition).get(childPosition).getTypeData() == 2002) {
+		if (children.get(groupPosition).get(childPosition).getTypeData() == Constants.Pronostic.pronostic_avant_match) {
 
 			// The three-outcome layout (1, N, 2) is used only when a draw odd exists and is not
 			// "0". Any other match uses the two-button layout, which has no draw button.
@@ -228,7 +229,7 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data> {
 				((ImageView) convertView.findViewById(R.id.pub_prono)).setVisibility(View.GONE);
 				((TextView) convertView.findViewById(R.id.texte_avertissement)).setVisibility(View.GONE);
 			}
-		} else if (children.get(groupPosition).get(childPosition).getTypeData() == 2001) {
+		} else if (children.get(groupPosition).get(childPosition).getTypeData() == Constants.Pronostic.conseil) {
 			convertView = layoutInflater.inflate(R.layout.liste_item_conseil, null);
 
 			// The advice block is hidden when the match has no advice text.
@@ -286,9 +287,9 @@ public class ListePronosticAdapter extends MyExpandableListAdapter<Data> {
 		// default title.
 		View result = layoutInflater.inflate(R.layout.stats_header, null);
 		
-		if (groupe.get(groupPosition).intValue() == 2001)
+		if (groupe.get(groupPosition).intValue() == Constants.Pronostic.conseil)
 			((TextView) result.findViewById(R.id.title)).setText(context.getString(R.string.conseil_pari_direct));
-		else if (groupe.get(groupPosition).intValue() == 2002)
+		else if (groupe.get(groupPosition).intValue() == Constants.Pronostic.pronostic_avant_match)
 			((TextView) result.findViewById(R.id.title)).setText(context.getString(R.string.notre_pronostic_avant_match));
 		
 		return result;
