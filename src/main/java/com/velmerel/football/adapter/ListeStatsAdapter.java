@@ -21,6 +21,7 @@ import com.velmerel.football.entities.Publicite;
 import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.entities.Statistique;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -177,7 +178,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 		// Group type 1001 holds Statistique items, 1002 Historique and 1003 Forme; each branch
 		// casts on that basis, so addItem must have filed every item under its own getTypeData.
 		// Any other type leaves convertView as it was passed in.
-		if (groupe.get(groupPosition) == 1001) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats) {
 			Statistique stats = (Statistique) children.get(groupPosition).get(childPosition);
 			// Only the last item of the stats group can become the ad slot; a publicité flag on
 			// any other position is drawn as an ordinary stats row. This view is inflated fresh
@@ -235,7 +236,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				holderStats.statsBar.setProgress(stats.getStatsJ1());
 			}
 
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 
 			Forme forme = (Forme) children.get(groupPosition).get(childPosition);
 			// Passed to getLibelleStatus to pick a 3 px rather than 10 px left margin on
@@ -351,10 +352,10 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				((TextView) convertView.findViewById(R.id.texte_avertissement)).setVisibility(View.GONE);
 
 			}
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			// On cachera la Publicité au niveau des dernières confrontations s'il y a
 			// des stats
-			if ((children.get(groupPosition).size() <= 5 && groupe.contains(1001))
+			if ((children.get(groupPosition).size() <= 5 && groupe.contains(Constants.Stats.stats))
 					|| children.get(groupPosition).size() - 1 != childPosition) {
 
 				// Reached for every item except the last. The last item also lands here when the
@@ -573,11 +574,11 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 		// The stats title is set only when the group holds more than one item, so a stats group
 		// made of the ad row alone keeps the header's default text. Headers are inflated fresh
 		// every time.
-		if (groupe.get(groupPosition) == 1001 && children.get(groupPosition).size() > 1) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats && children.get(groupPosition).size() > 1) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context.getString(R.string.stats_match));
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context.getString(R.string.forme));
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context
 					.getString(R.string.dernieres_confrontations));
 		}
