@@ -1,5 +1,7 @@
 package com.velmerel.football.entities;
 
+import com.velmerel.football.helper.Constants;
+
 public class ConseilParis extends Data {
 	private static final long serialVersionUID = 1L;
 
@@ -7,7 +9,7 @@ public class ConseilParis extends Data {
 	public int getTypeData() {
 		// This fixed type code identifies betting advice and is distinct from the 1401 that Detail
 		// reports.
-		return 2001;
+		return Constants.Pronostic.conseil;
 	}
 
 }
