@@ -13,7 +13,7 @@ public class Detail extends Data {
 	/**
 	 * There is no setter for typeData, so every Detail reports 1401.
 	 */
-	private int typeData = 1401;
+	private int typeData = Constants.TypeFiche.details;
 	private String passeur;
 	/**
 	 * Neither id is set by any constructor, so both stay 0 until their setters are called.
