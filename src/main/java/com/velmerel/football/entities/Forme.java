@@ -1,6 +1,7 @@
 package com.velmerel.football.entities;
 
 import java.util.ArrayList;
+import com.velmerel.football.helper.Constants;
 
 /**
  * The recent form of a match's two teams: a letter per last match (e.g. "VVNDV"), and their last matches.
@@ -67,6 +68,6 @@ public class Forme extends Data {
 
 	@Override
 	public int getTypeData() {
-		return 1003;
+		return Constants.Stats.forme;
 	}
 }
