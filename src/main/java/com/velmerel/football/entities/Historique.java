@@ -1,5 +1,7 @@
 package com.velmerel.football.entities;
 
+import com.velmerel.football.helper.Constants;
+
 /**
  * A past match: one of the head-to-head matches of a match's two teams, or one of a team's last
  * matches (then indiceEquipe says which team of the match it is, 1 or 2, and nomEquipe its name).
@@ -40,6 +42,6 @@ public class Historique extends Match {
 
 	@Override
 	public int getTypeData() {
-		return 1002;
+		return Constants.Stats.historique;
 	}
 }
