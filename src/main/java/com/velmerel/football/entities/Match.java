@@ -115,7 +115,7 @@ public class Match extends MyFavoris {
 	/**
 	 * Has no setter and is assigned nowhere else, so every Match reports 1403.
 	 */
-	private int typeData = 1403;
+	private int typeData = Constants.TypeFiche.match;
 	
 	private int nbPeriodes;
 	
