@@ -1,5 +1,7 @@
 package com.velmerel.football.entities;
 
+import com.velmerel.football.helper.Constants;
+
 /**
  * Has no fields of its own. Only the type code it reports distinguishes it.
  */
@@ -10,6 +12,6 @@ public class PronosticAvantMatch extends Data{
 
 	@Override
 	public int getTypeData() {
-		return 2002;
+		return Constants.Pronostic.pronostic_avant_match;
 	}
 }
