@@ -1,5 +1,7 @@
 package com.velmerel.football.entities;
 
+import com.velmerel.football.helper.Constants;
+
 /**
  * One statistic comparing two teams, flagged as advertising when publicite is true.
  */
@@ -32,7 +34,7 @@ public class Statistique  extends Data {
 	@Override
 	public int getTypeData() {
 		// Every instance returns the same constant, whether or not it is flagged as publicite.
-		return 1001;
+		return Constants.Stats.stats;
 	}
 	
 	/**
