@@ -18,6 +18,7 @@ import com.velmerel.football.cache.Cache;
 import com.velmerel.football.comparator.ComparatorDateCalendriersByDate;
 import com.velmerel.football.entities.DateCalendrier;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DataHelper;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.services.ProxyServices;
@@ -88,7 +89,7 @@ public class Calendrier implements View.OnClickListener
 		super();
 		boutonCalendar = new ImageView(context);
 		boutonCalendar.setImageResource(R.drawable.calendrier);
-		boutonCalendar.setId(1600);
+		boutonCalendar.setId(Constants.Bouton.Calendrier);
 		boutonCalendar.setOnClickListener(this);
 		listeDates = new ArrayList<DateCalendrier>();
 		this.sport = sport;
