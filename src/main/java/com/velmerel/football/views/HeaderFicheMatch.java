@@ -330,7 +330,7 @@ public class HeaderFicheMatch extends RelativeLayout implements Equipe.OnEquipeF
 		// a NavigationView that fills the Navigation frame.
 		favoris = new ImageView(context);
 		favoris.setBackgroundResource(R.drawable.etoile_favoris);
-		favoris.setId(1601);
+		favoris.setId(Constants.Bouton.Favoris);
 		favoris.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// The 30 dp cap is converted to pixels for the screen density. Example: at density 2.0 it
 		// is 60 px.
