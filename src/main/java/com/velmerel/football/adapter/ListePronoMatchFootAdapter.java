@@ -35,11 +35,11 @@ public class ListePronoMatchFootAdapter extends MyExpandableListAdapter<Match> {
 	private Sport sport;
 
 	public ListePronoMatchFootAdapter(ListeMatchsActivity context,
-			ArrayList<Long> grName, ArrayList<ArrayList<Match>> chName, Sport sport) {
+			ArrayList<Long> groupe, ArrayList<ArrayList<Match>> children, Sport sport) {
 		this.context = context;
 		 layoutInflater = LayoutInflater.from(this.context);
-		this.groupe = grName;
-		this.children = chName;
+		this.groupe = groupe;
+		this.children = children;
 		this.sport = sport;
 	}
  
