@@ -43,11 +43,11 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	private Sport sport;
 
 	public ListePronoMatchTennisAdapter(Activity context,
-			ArrayList<Long> grName, ArrayList<ArrayList<Match>> chName, Sport sport) {
+			ArrayList<Long> groupe, ArrayList<ArrayList<Match>> children, Sport sport) {
 		this.context = context;
 		 this.layoutInflater = LayoutInflater.from(this.context);
-		this.groupe = grName;
-		this.children = chName;
+		this.groupe = groupe;
+		this.children = children;
 		this.sport = sport;
 	}
  
