@@ -34,12 +34,10 @@ public class ComparatorBySportLabel implements Comparator<Integer> {
 	 */
 	@Override
 	public int compare(Integer arg0, Integer arg1) {
-		int resultat;
 		Sport s1 = sports.get(arg0);
 		Sport s2 = sports.get(arg1);
 		// Compares the translated names, so the order follows the current language's strings;
 		// every compared key must be present in sports, otherwise getData() is called on null.
-		resultat = context.getString(s1.getData().getName()).compareTo(context.getString(s2.getData().getName()));
-		return resultat;
+		return context.getString(s1.getData().getName()).compareTo(context.getString(s2.getData().getName()));
 	}
 }
