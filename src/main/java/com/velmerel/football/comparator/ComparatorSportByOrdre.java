@@ -29,12 +29,10 @@ public class ComparatorSportByOrdre implements Comparator<Integer> {
 	 */
 	@Override
 	public int compare(Integer arg0, Integer arg1) {
-		int resultat;
 		Sport s1 = sports.get(arg0);
 		Sport s2 = sports.get(arg1);
 		// Lower sport ordre first; a key absent from the map leaves s1 or s2 null, and getOrdre()
 		// is then called on null.
-		resultat = s1.getOrdre() - s2.getOrdre();
-		return resultat;
+		return s1.getOrdre() - s2.getOrdre();
 	}
 }
