@@ -170,10 +170,7 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int size = 0;
-		 
-		size = children.get(groupPosition).size();
-		return size;
+		return children.get(groupPosition).size();
 	}
  
 	@Override
