@@ -244,9 +244,8 @@ public class Cache
         {
             // Iterates the live list without a copy and returns the first favourite found with
             // that type and id.
-            for (MyFavoris obj : itemSport.listeFavoris)
+            for (MyFavoris cat : itemSport.listeFavoris)
             {
-                MyFavoris cat = obj;
                 if (cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == pos)
                 {
                     return cat;
