@@ -234,11 +234,11 @@ public class Cache
     /**
      * Chercher s'il y a un favori de type {@link Equipe} avec l'id en paramètre dans la liste des Favoris pour le sport passé en paramètre.
      *
-     * @param pos       l'id de l'équipe à chercher
+     * @param idEquipe  l'id de l'équipe à chercher
      * @param itemSport le sport de l'équipe
      * @return l'équipe si l'équipe est dans les favoris, null sinon
      */
-    public MyFavoris containsEquipeFavoris(long pos, Sport itemSport)
+    public MyFavoris containsEquipeFavoris(long idEquipe, Sport itemSport)
     {
         if (itemSport.listeFavoris != null)
         {
@@ -246,7 +246,7 @@ public class Cache
             // that type and id.
             for (MyFavoris cat : itemSport.listeFavoris)
             {
-                if (cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == pos)
+                if (cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == idEquipe)
                 {
                     return cat;
                 }
