@@ -193,12 +193,12 @@ public class Cache
             ArrayList<MyFavoris> favorisCpy = (ArrayList<MyFavoris>) itemSport.listeFavoris.clone();
             for (MyFavoris cat : favorisCpy)
             {
-                Date match = new Date(cat.getDate());
+                Date dateMatch = new Date(cat.getDate());
                 // A favourite counts only when the type, the id and the day all match. The same
                 // match id saved on another day is not found.
                 if (cat.getType() == Constants.TypeFavoris.match
                         && cat.getId() == idMatch
-                        && ft.format(date).equals(ft.format(match)))
+                        && ft.format(date).equals(ft.format(dateMatch)))
                 {
                     return true;
                 }
