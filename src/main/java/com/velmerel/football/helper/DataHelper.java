@@ -53,34 +53,34 @@ public class DataHelper {
 	 * (championnat pour le tennis, pays sinon)
 	 * 
 	 * @param idCategorie
-	 * @param map
+	 * @param matchs
 	 * @param idSport
 	 * @return
 	 */
 	public static ArrayList<Match> getListeMatchForCategorie(
-			long idCategorie, ArrayList<Match> map, long idSport) {
+			long idCategorie, ArrayList<Match> matchs, long idSport) {
 		ArrayList<Match> liste = new ArrayList<Match>();
 		// The method always returns a new list sorted by ComparatorMatchByOrdreChamp, so the input
-		// list is never reordered. A null map gives an empty list.
+		// list is never reordered. A null matchs list gives an empty list.
 		if (idCategorie == TOUS_LES_MATCHS) {
-			if (map != null) {
-				for (Match match : map) {
+			if (matchs != null) {
+				for (Match match : matchs) {
 					liste.add(match);
 				}								
 				Collections.sort(liste, new ComparatorMatchByOrdreChamp());
 			}
 		} else {
-			if (map != null) {
+			if (matchs != null) {
 				// Tennis groups matches by championship and other sports by country, so
 				// idCategorie is compared against a different field.
 				if(idSport == Constants.SportID.TENNIS){
-					for (Match cat : map) {
+					for (Match cat : matchs) {
 						if (cat.getIdChampionnat() == idCategorie) {
 							liste.add(cat);
 						}
 					}
 				} else{
-					for (Match cat : map) {
+					for (Match cat : matchs) {
 						if (cat.getIdPays() == idCategorie) {
 							liste.add(cat);
 						}
