@@ -88,20 +88,20 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 	  * never being longer than groupe. A team whose id is already present goes into the existing
 	  * list, after the teams already there.
 	  */
-	 public void addItem(Equipe match){
+	 public void addItem(Equipe equipe){
 			// Entree duplique dans le groupe
-			if(!groupe.contains(match.getIdChampionnat())) {
-				groupe.add(match.getIdChampionnat());
+			if(!groupe.contains(equipe.getIdChampionnat())) {
+				groupe.add(equipe.getIdChampionnat());
 			}
 			// Nouveau nom, nouvelle entree dans les deux tableaux et nouvelle arraylist dans les enfants
-			int index = groupe.indexOf(match.getIdChampionnat());
+			int index = groupe.indexOf(equipe.getIdChampionnat());
 			
 			if(children.size() < index+1){
 				ArrayList items = new ArrayList<Equipe>();
 
 				children.add(items);
 			}
-			children.get(index).add(match);
+			children.get(index).add(equipe);
 	 }
 
     public Object getChild(int groupPosition, int childPosition) {
