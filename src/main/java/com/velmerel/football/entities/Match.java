@@ -634,8 +634,8 @@ public class Match extends MyFavoris {
 		return composition;
 	}
 
-	public void setComposition(Composition status) {
-		this.composition = status;
+	public void setComposition(Composition composition) {
+		this.composition = composition;
 	}
 
 	public int getTypeCompo() {
