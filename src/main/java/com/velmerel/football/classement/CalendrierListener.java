@@ -9,6 +9,6 @@ public interface CalendrierListener {
 	/**
 	 * Called with the clicked row view, its list position and its match.
 	 */
-	public void loadCalendar(View v, int position, Match equipe);
+	public void loadCalendar(View v, int position, Match match);
 
 }
