@@ -1,9 +1,10 @@
 package com.velmerel.football.adapter;
 
 /**
- * Implementers reload with the date, sport, competition and favourite flag passed in.
+ * Implementers update their lists after a favourite change, given the favourite type ("cid" or
+ * "mid"), the group and child positions of the row and the new favourite state.
  */
 public interface ListMatchFavorisAdapter {
 
-	void notifyData(String date, int sport, int compet, boolean favori);
+	void notifyData(String type, int groupId, int childId, boolean favori);
 }
