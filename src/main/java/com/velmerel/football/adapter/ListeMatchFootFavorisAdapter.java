@@ -428,15 +428,15 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 	}
 
 	@Override
-	public void notifyData(String status, int groupId, int childId, boolean result) {
+	public void notifyData(String type, int groupId, int childId, boolean favori) {
 		// Favourites are reloaded from the cache before the lists are changed.
 		Cache.getInstance(customActivity.getActivity()).loadMyFavorites(customActivity.application, Cache.getInstance(customActivity.getActivity()).getSportInstance(sport.id));
 		// Read before any removal, because the group may be dropped below. Assumes the group still
 		// holds at least one match.
 		long idChampionnat = children.get(groupId).get(0).getIdCoteChampionnat();
 		
-		if (status.equals("cid")) {
-			if (!result) {
+		if (type.equals("cid")) {
+			if (!favori) {
 				// The iterator allows removal while looping. A match stays if it, or either team,
 				// is still a favourite.
 				Iterator<Match> iterator = children.get(groupId).iterator();
@@ -476,10 +476,10 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				findFavorites(idChampionnat);
 				notifyDataSetChanged();
 			}
-		} else if (status.equals("mid")) {
+		} else if (type.equals("mid")) {
 			// An unfavourited match leaves the list only if neither its championship nor either
 			// team is still a favourite.
-			if (!result && !children.get(groupId).get(childId).isFavoritesChampionnat() && !children.get(groupId).get(childId).getEquipe1().isFavorites() && !children.get(groupId).get(childId).getEquipe2().isFavorites()) {
+			if (!favori && !children.get(groupId).get(childId).isFavoritesChampionnat() && !children.get(groupId).get(childId).getEquipe1().isFavorites() && !children.get(groupId).get(childId).getEquipe2().isFavorites()) {
 				children.get(groupId).remove(childId);
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);
