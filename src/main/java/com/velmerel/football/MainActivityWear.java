@@ -126,9 +126,7 @@ public class MainActivityWear extends WearableActivity implements DataClient.OnD
             mGridPager.setVisibility(View.GONE);
             final JSONObject message = new JSONObject();
             try {
-                long time = System.currentTimeMillis();
-                long ts = time / 1000;
-                message.put("timestamp", ts);
+                message.put("timestamp", System.currentTimeMillis() / 1000);
 
             } catch (JSONException e) {
                 Log.e("ZALVOTIX", "", e);
