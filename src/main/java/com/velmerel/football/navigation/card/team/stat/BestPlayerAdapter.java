@@ -80,28 +80,28 @@ class BestPlayerAdapter extends RecyclerView.Adapter<BestPlayerAdapter.ViewHolde
         if (mPositionTab == GOALS_POSITION) {
             holder.nbAssist.setVisibility(View.GONE);
             holder.nbGoal.setVisibility(View.VISIBLE);
-            final RankingPlayer httr = mGoals.get(position);
-            holder.playerName.setText(httr.getPeople().getName());
+            final RankingPlayer player = mGoals.get(position);
+            holder.playerName.setText(player.getPeople().getName());
             // getRank2 fills the goal column and getRank1 the event column. Both must be integer
             // strings.
-            holder.nbGoal.setText(String.valueOf(httr.getRanks().getRank2()));
-            holder.nbEvent.setText(String.valueOf(httr.getRanks().getRank1()));
-            if (httr.getRanks().getRank2() != null && httr.getRanks().getRank1() != null) {
+            holder.nbGoal.setText(String.valueOf(player.getRanks().getRank2()));
+            holder.nbEvent.setText(String.valueOf(player.getRanks().getRank1()));
+            if (player.getRanks().getRank2() != null && player.getRanks().getRank1() != null) {
                 // Per-event ratio, for example 5 / 4 gives "1.25". The format follows the default
                 // locale, so the separator may be a comma. A divisor of "0" gives "Infinity".
-                holder.nbGoalPerEvent.setText(String.format("%.2f", (float) Integer.parseInt(httr.getRanks().getRank2()) / Integer.parseInt(httr.getRanks().getRank1())));
+                holder.nbGoalPerEvent.setText(String.format("%.2f", (float) Integer.parseInt(player.getRanks().getRank2()) / Integer.parseInt(player.getRanks().getRank1())));
             }
 
         } else {
             holder.nbAssist.setVisibility(View.VISIBLE);
             holder.nbGoal.setVisibility(View.GONE);
-            final RankingPlayer httr = mPasses.get(position);
-            holder.playerName.setText(httr.getPeople().getName());
-            holder.nbAssist.setText(String.valueOf(httr.getRanks().getRank4()));
-            holder.nbEvent.setText(String.valueOf(httr.getRanks().getRank1()));
-            if (httr.getRanks().getRank4() != null && httr.getRanks().getRank1() != null) {
+            final RankingPlayer player = mPasses.get(position);
+            holder.playerName.setText(player.getPeople().getName());
+            holder.nbAssist.setText(String.valueOf(player.getRanks().getRank4()));
+            holder.nbEvent.setText(String.valueOf(player.getRanks().getRank1()));
+            if (player.getRanks().getRank4() != null && player.getRanks().getRank1() != null) {
                 // Same ratio using getRank4 for assists; for example 3 / 6 gives "0.50".
-                holder.nbGoalPerEvent.setText(String.format("%.2f", (float) Integer.parseInt(httr.getRanks().getRank4()) / Integer.parseInt(httr.getRanks().getRank1())));
+                holder.nbGoalPerEvent.setText(String.format("%.2f", (float) Integer.parseInt(player.getRanks().getRank4()) / Integer.parseInt(player.getRanks().getRank1())));
             }
         }
     }
