@@ -2,6 +2,7 @@ package com.velmerel.football.navigation.card.competition.rankingList.ranking
 
 import com.velmerel.football.managers.Favoris
 
+import android.content.Context
 import android.widget.Toast
 
 /**
@@ -17,7 +18,7 @@ class FavoriteLongClickListener(private val baseball:RankingRankingRankingListAd
     override fun remove()
     {
         // This deletes the entry keyed by the row's commonId as a string, then redraws all rows.
-        holder.itemView.context.getSharedPreferences("pref_single_f_c", 0)
+        holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE)
         .edit()
         .remove(baseball.mContainerRankingList[holder.adapterPosition]!!.commonId.toString())
         .apply()
