@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Competition.rankingList.ranking;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class RankingRankingRankingListAdapterRugby extends RankingRankingRanking
                                             // by commonId as a string. notifyDataSetChanged then
                                             // rebinds every row so each star rereads the favourite
                                             // state.
-                                            holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                            holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                             notifyDataSetChanged();
                                         }
 
@@ -155,7 +156,7 @@ public class RankingRankingRankingListAdapterRugby extends RankingRankingRanking
 
                                     @Override
                                     public void remove() {
-                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                         notifyDataSetChanged();
                                     }
 
