@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Competition.rankingList.ranking;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class RankingRankingRankingListAdapterFootball extends RankingRankingRank
                                 public void remove() {
                                     // Removes this commonId's key from the "pref_single_f_c"
                                     // preferences (mode 0, private) before refreshing.
-                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                     notifyDataSetChanged();
                                 }
 
@@ -152,7 +153,7 @@ public class RankingRankingRankingListAdapterFootball extends RankingRankingRank
 
                                     @Override
                                     public void remove() {
-                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                         notifyDataSetChanged();
                                     }
 
