@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Competition.rankingList.ranking;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class RankingRankingRankingListAdapterFutsal extends RankingRankingRankin
                                     // On removal, the entry keyed by the commonId as a string is
                                     // also dropped from the "pref_single_f_c" preferences before
                                     // the refresh.
-                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                     notifyDataSetChanged();
                                 }
 
@@ -146,7 +147,7 @@ public class RankingRankingRankingListAdapterFutsal extends RankingRankingRankin
                             @Override
                             public void remove()
                             {
-                                holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                 notifyDataSetChanged();
                             }
 
