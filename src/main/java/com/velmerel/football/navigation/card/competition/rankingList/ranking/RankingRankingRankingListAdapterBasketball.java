@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Competition.rankingList.ranking;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class RankingRankingRankingListAdapterBasketball extends RankingRankingRa
                                 public void remove() {
                                     // Drops this commonId's entry from the "pref_single_f_c"
                                     // preferences (mode 0, private to the app) before the refresh.
-                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                     notifyDataSetChanged();
                                 }
 
@@ -148,7 +149,7 @@ public class RankingRankingRankingListAdapterBasketball extends RankingRankingRa
 
                                 @Override
                                 public void remove() {
-                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                    holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                     notifyDataSetChanged();
                                 }
 
