@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Competition.rankingList.ranking;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class RankingRankingRankingListAdapterSoccer extends RankingRankingRankin
                                             // by commonId as a string. notifyDataSetChanged then
                                             // rebinds every row so each star rereads the favourite
                                             // state.
-                                            holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                            holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                             notifyDataSetChanged();
                                         }
 
@@ -157,7 +158,7 @@ public class RankingRankingRankingListAdapterSoccer extends RankingRankingRankin
 
                                     @Override
                                     public void remove() {
-                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
+                                        holder.itemView.getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mContainerRankingList.get(holder.getAdapterPosition()).commonId)).apply();
                                         notifyDataSetChanged();
                                     }
 
