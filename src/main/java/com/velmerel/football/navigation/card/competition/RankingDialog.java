@@ -153,7 +153,7 @@ public class RankingDialog extends DialogFragment implements AdManager.AdBannerL
                     fav.setImageResource(R.drawable.star_empty_light);
                     // Removing a favourite also clears this competition's call-id entry from the
                     // "pref_single_f_c" preferences.
-                    getContext().getSharedPreferences("pref_single_f_c", 0).edit().remove(String.valueOf(mCompetitionDetail.getCallId())).apply();
+                    getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE).edit().remove(String.valueOf(mCompetitionDetail.getCallId())).apply();
                 }
                 // The host is notified on both add and remove. The callback is set only when the
                 // host is a SearchActivity.
