@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Card.Team;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -354,7 +355,7 @@ public class TeamFragment extends Fragment {
                             @Override
                             public void remove() {
                                 mFavoris.setImageResource(R.drawable.star_empty_light);
-                                SharedPreferences settings = getContext().getSharedPreferences("pref_single_f_t", 0);
+                                SharedPreferences settings = getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE);
                                 // Removing a favourite also drops this team's entry, keyed by its
                                 // id as a string, from that preference file.
                                 settings.edit().remove(String.valueOf(id)).apply();
@@ -389,7 +390,7 @@ public class TeamFragment extends Fragment {
                             // getContext() is null once the fragment is detached, so the context
                             // is checked before use.
                             if (getContext() != null) {
-                                SharedPreferences settings = getContext().getSharedPreferences("pref_single_f_t", 0);
+                                SharedPreferences settings = getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE);
                                 settings.edit().remove(String.valueOf(mTeam.getId())).apply();
 
                             }
