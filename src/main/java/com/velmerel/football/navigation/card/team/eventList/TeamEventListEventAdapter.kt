@@ -129,10 +129,10 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
         // Only for sport 1, a tie or missing main score falls back to score type 5 to pick the
         // bold name. winTeam, and so the background colour, is unchanged.
         if (mSportId == 1 && boldTeam == null && event != null && event.scores != null) {
-            val qa5Score: IScores.Score? = event.scores!!.getScore(5)
-            if (qa5Score != null) {
-                boldTeam = if (qa5Score.home > qa5Score.away) event.homeTeam
-                else if (qa5Score.home < qa5Score.away) event.awayTeam
+            val scoreAtPenalty: IScores.Score? = event.scores!!.getScore(5)
+            if (scoreAtPenalty != null) {
+                boldTeam = if (scoreAtPenalty.home > scoreAtPenalty.away) event.homeTeam
+                else if (scoreAtPenalty.home < scoreAtPenalty.away) event.awayTeam
                 else boldTeam
             }
         }
