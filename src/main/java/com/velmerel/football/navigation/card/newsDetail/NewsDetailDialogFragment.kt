@@ -357,8 +357,8 @@ class NewsDetailDialogFragment : DialogFragment(),
                 val adapter = NewsDetailTeamAdapter(this, context, mSportId)
                 adapter.setTeamList(newsDetail.teamList)
                 // Team shortcuts scroll horizontally.
-                val reclerview = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                mTeamRecyclerView.layoutManager = reclerview
+                val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                mTeamRecyclerView.layoutManager = layoutManager
                 mTeamRecyclerView.adapter = adapter
             }
 
