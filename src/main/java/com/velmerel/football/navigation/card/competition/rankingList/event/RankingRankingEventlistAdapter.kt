@@ -621,18 +621,18 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
     }
 
     override fun getItemViewType(position: Int): Int {
-        val eventSoccer = mEventList[position]
-        if (eventSoccer.event != null) {
-            return if (eventSoccer.isLast) TYPE_EVENT_LAST else TYPE_EVENT
+        val container = mEventList[position]
+        if (container.event != null) {
+            return if (container.isLast) TYPE_EVENT_LAST else TYPE_EVENT
         } else {
             // A row with no event and neither title nor subTitle is the competition-name row.
             // Headers always get a title in addEvent.
-            if (eventSoccer.title == null && eventSoccer.subTitle == null) {
+            if (container.title == null && container.subTitle == null) {
                 return TYPE_TITLE
             }
             // hasSpinner defaults to true, so a header built without setting it explicitly gets
             // the spinner layout.
-            return if (eventSoccer.hasSpinner) {
+            return if (container.hasSpinner) {
                 TYPE_COMPETITION_WITH_SPINNER
             } else {
                 TYPE_COMPETITION
