@@ -442,9 +442,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                     // only it gets the bottom card frame.
                                     val iterator = listMap[eventDay]!!.iterator()
                                     while (iterator.hasNext()) {
-                                        val ee = iterator.next()
+                                        val event = iterator.next()
                                         val tmp = Container()
-                                        tmp.event = ee
+                                        tmp.event = event
                                         tmp.isLast = !iterator.hasNext()
 
                                         mEventList.add(index, tmp)
@@ -505,9 +505,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                 }
                                 val iterator = listMap.get(eventDate!!)!!.iterator()
                                 while (iterator.hasNext()) {
-                                    val ee = iterator.next()
+                                    val event = iterator.next()
                                     val tmp = Container()
-                                    tmp.event = ee
+                                    tmp.event = event
                                     tmp.isLast = !iterator.hasNext()
 
                                     mEventList.add(index, tmp)
@@ -576,9 +576,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                         }
                                         val iterator = listMap.get(eventCupName)!!.iterator()
                                         while (iterator.hasNext()) {
-                                            val ee = iterator.next()
+                                            val event = iterator.next()
                                             val tmp = Container()
-                                            tmp.event = ee
+                                            tmp.event = event
                                             tmp.isLast = !iterator.hasNext()
 
                                             mEventList.add(index, tmp)
