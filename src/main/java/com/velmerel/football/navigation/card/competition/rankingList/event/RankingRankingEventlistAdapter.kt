@@ -692,9 +692,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
                             mEventList.add(tmp)
                         }
@@ -716,9 +716,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         if (listMap[eventDay] != null) {
                             val iterator = listMap[eventDay]!!.iterator()
                             while (iterator.hasNext()) {
-                                val eventSoccer = iterator.next()
+                                val event = iterator.next()
                                 val tmp = Container()
-                                tmp.event = eventSoccer
+                                tmp.event = event
                                 tmp.isLast = !iterator.hasNext()
                                 tmp.competitionName = c.competitionName
                                 mEventList.add(tmp)
@@ -743,9 +743,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                             mEventList.add(t)
                             val iterator = listMap[eventDay]!!.iterator()
                             while (iterator.hasNext()) {
-                                val eventSoccer = iterator.next()
+                                val event = iterator.next()
                                 val tmp = Container()
-                                tmp.event = eventSoccer
+                                tmp.event = event
                                 tmp.isLast = !iterator.hasNext()
 
                                 mEventList.add(tmp)
@@ -794,9 +794,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                     if (listMap[localDate] != null) {
                         val iterator = listMap[localDate]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -812,9 +812,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[localDate]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -859,9 +859,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -879,9 +879,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -897,9 +897,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventCup]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
