@@ -81,7 +81,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                         holder.mFavorite!!.setImageDrawable(drawable)
                         // Inside the listener object, "this" refers to the listener, so the
                         // adapter is captured here.
-                        val soccer = this
+                        val adapter = this
                         holder.mFavorite!!.setOnClickListener { v ->
                             if (v.context != null && holder.adapterPosition != RecyclerView.NO_POSITION)
                             {
@@ -105,13 +105,13 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                                                 mListener?.askNotificationPermission()
                                             } else
                                             {
-                                                soccer.notifyDataSetChanged()
+                                                adapter.notifyDataSetChanged()
                                             }
                                         }
 
                                         override fun remove()
                                         {
-                                            soccer.notifyDataSetChanged()
+                                            adapter.notifyDataSetChanged()
                                         }
 
                                         override fun error(message: String)
