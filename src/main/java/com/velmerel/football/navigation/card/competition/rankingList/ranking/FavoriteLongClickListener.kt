@@ -8,11 +8,11 @@ import android.widget.Toast
 /**
  * Callbacks for toggling a competition favourite from a long press on the title star.
  */
-class FavoriteLongClickListener(private val baseball:RankingRankingRankingListAdapterBaseball,private val holder:RankingRankingRankingListAdapterBaseball.ViewHolder):Favoris.FavoriteListener
+class FavoriteLongClickListener(private val adapter:RankingRankingRankingListAdapterBaseball,private val holder:RankingRankingRankingListAdapterBaseball.ViewHolder):Favoris.FavoriteListener
 {
     override fun add()
     {
-        baseball.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun remove()
@@ -20,9 +20,9 @@ class FavoriteLongClickListener(private val baseball:RankingRankingRankingListAd
         // This deletes the entry keyed by the row's commonId as a string, then redraws all rows.
         holder.itemView.context.getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE)
         .edit()
-        .remove(baseball.mContainerRankingList[holder.adapterPosition]!!.commonId.toString())
+        .remove(adapter.mContainerRankingList[holder.adapterPosition]!!.commonId.toString())
         .apply()
-        baseball.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun error(message: String)
