@@ -211,8 +211,7 @@ public class CompetitionNewsAdapter extends RecyclerView.Adapter<CompetitionNews
             if (hours > 6) {
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 calendar.setTimeInMillis(timestamp);
-                String date = DateFormat.format("dd/MM/yyyy - HH:mm", calendar).toString();
-                return date;
+                return DateFormat.format("dd/MM/yyyy - HH:mm", calendar).toString();
             } else if (hours > 0) {
                 if (hours == 1) {
                     return String.format(mContext.getResources().getString(R.string.NEWS_DETAIL_TIME_HOUR_1), hours);
