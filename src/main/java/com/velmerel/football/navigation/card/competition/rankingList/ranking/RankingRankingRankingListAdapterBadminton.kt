@@ -121,8 +121,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
         }
 
         val v = LayoutInflater.from(parent.context).inflate(rId, parent, false)
-        val viewHolder = ViewHolder(v, viewType)
-        return viewHolder
+        return ViewHolder(v, viewType)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
