@@ -888,15 +888,13 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
     private String convertLongToDate(Long timestamp) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(timestamp);
-        String dateString = DateFormat.format("dd/MM", cal).toString();
-        return dateString;
+        return DateFormat.format("dd/MM", cal).toString();
     }
 
     private String convertLongToHours(Long timestamp) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(timestamp);
-        String timeString = DateFormat.format("HH:mm", cal).toString();
-        return timeString;
+        return DateFormat.format("HH:mm", cal).toString();
     }
 
     private void bindAd() {
