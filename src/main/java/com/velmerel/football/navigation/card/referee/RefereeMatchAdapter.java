@@ -203,8 +203,7 @@ public class RefereeMatchAdapter extends ArrayAdapter<RefereeMatchsFragment.Even
     private String convertLongToDate(Long date) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(date);
-        String dateString = DateFormat.format("dd/MM/yy", cal).toString();
-        return dateString;
+        return DateFormat.format("dd/MM/yy", cal).toString();
     }
 
     /**
@@ -214,8 +213,7 @@ public class RefereeMatchAdapter extends ArrayAdapter<RefereeMatchsFragment.Even
     private String convertLongToHours(Long date) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(date);
-        String dateString = DateFormat.format("HH:mm", cal).toString();
-        return dateString;
+        return DateFormat.format("HH:mm", cal).toString();
     }
 
 }
