@@ -45,8 +45,7 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamEventListEventAdapter.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the cell itself.
         val v = LayoutInflater.from(parent.context).inflate(R.layout.team_eventlist_event_cell, parent, false)
-        val viewHolder = ViewHolder(v)
-        return viewHolder;
+        return ViewHolder(v);
     }
 
     override fun onBindViewHolder(holder: TeamEventListEventAdapter.ViewHolder, position: Int) {
