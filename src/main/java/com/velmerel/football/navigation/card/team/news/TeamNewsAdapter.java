@@ -79,8 +79,7 @@ public class TeamNewsAdapter extends RecyclerView.Adapter<TeamNewsAdapter.ViewHo
                 break;
         }
 
-        ViewHolder vh = new ViewHolder(v, viewType);
-        return vh;
+        return new ViewHolder(v, viewType);
     }
 
     @Override
