@@ -753,8 +753,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         val jsoupDoc = Jsoup.parse(msg)
 
         // empty the links pointing to goal.com
-        val pGraphs = jsoupDoc.select("a")
-        for (i in 0 until pGraphs.size) {
+        val links = jsoupDoc.select("a")
+        for (i in 0 until links.size) {
             val `val` = jsoupDoc.select("a")[i].attr("href")
             if (`val`.contains("http://www.goal.com")) {
                 jsoupDoc.select("a")[i].html("")
