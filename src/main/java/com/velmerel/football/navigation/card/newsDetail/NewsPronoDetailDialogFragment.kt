@@ -755,8 +755,8 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         // empty the links pointing to goal.com
         val links = jsoupDoc.select("a")
         for (i in 0 until links.size) {
-            val `val` = jsoupDoc.select("a")[i].attr("href")
-            if (`val`.contains("http://www.goal.com")) {
+            val href = jsoupDoc.select("a")[i].attr("href")
+            if (href.contains("http://www.goal.com")) {
                 jsoupDoc.select("a")[i].html("")
             }
         }
