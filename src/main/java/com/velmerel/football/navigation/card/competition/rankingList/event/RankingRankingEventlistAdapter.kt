@@ -1141,7 +1141,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
     }
 
     interface Listener {
-        fun onEventSelected(eventSoccer: Event)
+        fun onEventSelected(event: Event)
         fun askNotificationPermission()
     }
 
