@@ -201,9 +201,9 @@ class RefereeMatchsFragment : Fragment() {
                 if (context != null) {
                     // Built only while attached to a context; when detached, the list keeps its
                     // previous adapter.
-                    val playerEventAdapter = RefereeMatchAdapter(context!!,
+                    val refereeMatchAdapter = RefereeMatchAdapter(context!!,
                         R.layout.referee_match_cell, listEvent!!)
-                    refereeMatchListView!!.adapter = playerEventAdapter
+                    refereeMatchListView!!.adapter = refereeMatchAdapter
                 }
             }
 
