@@ -125,11 +125,11 @@ class StatsPlayerFragment : Fragment() {
                 if (dropDownSelectedContainer.compName != null) selectedContainers.add(dropDownSelectedContainer)
             }
         }
-        val icompetitions: MutableList<String?> = ArrayList()
+        val nameCompetitions: MutableList<String?> = ArrayList()
         for (i in selectedContainers.indices) {
-            icompetitions.add(selectedContainers[i].compName)
+            nameCompetitions.add(selectedContainers[i].compName)
         }
-        val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, icompetitions)
+        val dataAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, nameCompetitions)
         dataAdapter.setDropDownViewResource(R.layout.team_event_list_competition_cell)
         mCompetitionDropDown!!.adapter = dataAdapter
         mCompetitionDropDown!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
