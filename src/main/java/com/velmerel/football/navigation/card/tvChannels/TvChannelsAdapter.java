@@ -69,7 +69,7 @@ public class TvChannelsAdapter
          final String key = mEvent.getId() + "-" + channel.getId();
          // Votes are keyed by event id and channel id joined with "-", e.g. event 12 and channel 5
          // give "12-5". A missing key reads as NOT_VOTED_YET.
-         final int isChannelGood = holder.itemView.getContext().getSharedPreferences( TvChannelsFragment.PREFS_VOTE_CHANNEL, Context.MODE_PRIVATE ).getInt( key, TvChannelsFragment.NOT_VOTED_YET );
+         final int voteValue = holder.itemView.getContext().getSharedPreferences( TvChannelsFragment.PREFS_VOTE_CHANNEL, Context.MODE_PRIVATE ).getInt( key, TvChannelsFragment.NOT_VOTED_YET );
 
 
          //Fill channel name
@@ -82,7 +82,7 @@ public class TvChannelsAdapter
 
 
          //Transparent base disabled checkbox
-         if ( isChannelGood == TvChannelsFragment.NOT_VOTED_YET )
+         if ( voteValue == TvChannelsFragment.NOT_VOTED_YET )
             holder.checkbox.setAlpha( 1f );
          else
             holder.checkbox.setAlpha( .4f );
@@ -91,9 +91,9 @@ public class TvChannelsAdapter
          //Disabled checkbox -> information already sent, just display it
          //Enabled checkbox -> no information sent, update it or let it as it is
          holder.checkbox.setOnClickListener( ( View v ) -> {
-            // isChannelGood is captured at bind time. A vote saved after binding does not lock
+            // voteValue is captured at bind time. A vote saved after binding does not lock
             // this checkbox until the row is bound again.
-            if ( isChannelGood == TvChannelsFragment.NOT_VOTED_YET )
+            if ( voteValue == TvChannelsFragment.NOT_VOTED_YET )
             {
                // Only the drawable and the selection flag change here. Nothing is stored until the
                // fragment validates.
