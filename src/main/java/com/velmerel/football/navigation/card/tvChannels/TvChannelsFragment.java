@@ -176,13 +176,13 @@ public class TvChannelsFragment
 
                //Read the stored vote for this channel
                final String key = mEvent.getId() + "-" + currentChannel.getId();
-               int isChannelGood = getContext().getSharedPreferences( PREFS_VOTE_CHANNEL, Context.MODE_PRIVATE ).getInt( key, TvChannelsFragment.NOT_VOTED_YET );
+               int voteValue = getContext().getSharedPreferences( PREFS_VOTE_CHANNEL, Context.MODE_PRIVATE ).getInt( key, TvChannelsFragment.NOT_VOTED_YET );
 
 
                // Channels that already have a vote are skipped, so validating again sends no
                // duplicate. The vote is saved right after the request starts, whatever its
                // outcome.
-               if ( channelActivateArray[ i ] && isChannelGood == TvChannelsFragment.NOT_VOTED_YET )
+               if ( channelActivateArray[ i ] && voteValue == TvChannelsFragment.NOT_VOTED_YET )
                {
                   dismiss = false;
                   TvChannelInfoLoader.sendData( getContext(), 0, mEvent.getId(), currentChannel.getId(), true, this );
