@@ -921,7 +921,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
     private void showSpinner(final String filter) {
         List<String> stringList = new ArrayList<>();
         mMapNameCompId = new HashMap<>();
-        Map<String, Long> seasonIdList = new HashMap<>();
+        Map<String, Long> mapNameSeasonId = new HashMap<>();
         setCompetitionSpinner();
         // Spinner entries are unique by competition name. When two entries share a name, the first
         // one's detail id and season are kept.
@@ -929,7 +929,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
             if (!stringList.contains(item.compName)) {
                 stringList.add(item.compName);
                 mMapNameCompId.put(item.compName, item.competitionDetailId);
-                seasonIdList.put(item.compName, item.seasonId);
+                mapNameSeasonId.put(item.compName, item.seasonId);
             }
         }
         // With no filter yet, as on the first call from onSuccess, the spinner is filled but stays
