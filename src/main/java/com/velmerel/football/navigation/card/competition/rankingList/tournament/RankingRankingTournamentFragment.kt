@@ -112,20 +112,20 @@ class RankingRankingTournamentFragment : Fragment(R.layout.ranking_ranking_tourn
         val eventList = data.eventList
         // Maps each tennisPosition to the first team seen with it. Later teams with the same
         // position are ignored, and teams without a position are left out.
-        val teamEmptyPairList = HashMap<Int, Team>()
+        val teamByPosition = HashMap<Int, Team>()
         eventList?.let {
 
             for (event in eventList) {
                 event.homeTeam?.tennisPosition?.let {
-                    if (!teamEmptyPairList.containsKey(it)) {
-                        teamEmptyPairList.put(it,
+                    if (!teamByPosition.containsKey(it)) {
+                        teamByPosition.put(it,
                             event.homeTeam!!
                         )
                     }
                 }
                 event.awayTeam?.tennisPosition?.let {
-                    if (!teamEmptyPairList.containsKey(it)) {
-                        teamEmptyPairList.put(it,
+                    if (!teamByPosition.containsKey(it)) {
+                        teamByPosition.put(it,
                             event.awayTeam!!
                         )
                     }
@@ -133,7 +133,7 @@ class RankingRankingTournamentFragment : Fragment(R.layout.ranking_ranking_tourn
             }
             // Positions in ascending order, so placeholders are inserted from the lowest position
             // upward.
-            val sortedMap = teamEmptyPairList.toSortedMap(compareBy { it })
+            val sortedMap = teamByPosition.toSortedMap(compareBy { it })
             val sectionData: ArrayList<ColumnData> = ArrayList()
             var first = true
             // Rounds are processed in the order they first appear in eventList. Only the first of
