@@ -81,7 +81,7 @@ class RankingDialog : DialogFragment(), AdManager.AdBannerListener {
                 tabs.add(CompetitionDetail.Tabs.TAB_NEWS)
             }
             // For sport id 2 the team tab is dropped even when the competition offers it.
-            if (ServiceConfig.sportId == 2 &&
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID &&
                     tabs.contains(CompetitionDetail.Tabs.TAB_TEAM)) {
                 tabs.remove(CompetitionDetail.Tabs.TAB_TEAM)
             }
