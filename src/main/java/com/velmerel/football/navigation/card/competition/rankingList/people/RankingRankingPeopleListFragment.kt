@@ -176,7 +176,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         super.onViewCreated(view, savedInstanceState)
 
         // Visibilities
-        if (ServiceConfig.sportId == 10) {
+        if (ServiceConfig.sportId == ServiceConfig.HOCKEY_SPORT_ID) {
             mAssistTitleTV?.visibility = View.GONE
             mGoalPerMatchTitleTV?.visibility = View.GONE
             mMatchTV?.visibility = View.GONE
@@ -193,7 +193,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         mRecyclerView?.adapter = rankingRankingPeopleListAdapter
 
         // Player rows open a player card only for sport 1.
-        if (ServiceConfig.sportId == 1) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             rankingRankingPeopleListAdapter?.setOnItemClickListener(this)
         }
 
@@ -428,7 +428,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
 
         // The team filter applies only to a single-season list in sport 1. mFilterFloating must
         // already be bound, so display() may run only after onCreateView.
-        if (mSeasonIdsList != null && mSeasonIdsList!!.size == 1 && ServiceConfig.sportId == 1) {
+        if (mSeasonIdsList != null && mSeasonIdsList!!.size == 1 && ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             mFilterFloating!!.visibility = View.VISIBLE
         } else {
             mFilterFloating!!.visibility = View.GONE
@@ -470,7 +470,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
             6 -> {
                 mGoalTitleTV?.visibility = View.VISIBLE
                 mAssistTitleTV?.visibility = View.GONE
-                if (mGoalPerMatchTitleTV != null && ServiceConfig.sportId != 10) {
+                if (mGoalPerMatchTitleTV != null && ServiceConfig.sportId != ServiceConfig.HOCKEY_SPORT_ID) {
                     mGoalPerMatchTitleTV?.visibility = View.VISIBLE
                 }
             }
