@@ -698,7 +698,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
         if (mRankingCompetitionContainerList.isNotEmpty() && mDrawTitle != null) {
             // Sport ids 9 and 10 always hide the draw column. Otherwise the first competition's
             // noDraw decides, and null means the column is shown.
-            if (ServiceConfig.sportId == 9 || ServiceConfig.sportId == 10) {
+            if (ServiceConfig.sportId == ServiceConfig.VOLLEY_SPORT_ID || ServiceConfig.sportId == ServiceConfig.HOCKEY_SPORT_ID) {
                 mDrawTitle!!.visibility = View.GONE
             } else if (mRankingCompetitionContainerList[0].rankingCompetition != null && mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw != null) {
                 if (mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw!!) {
