@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager
 import com.velmerel.football.R
 import com.velmerel.football.bus.FavEventNotification
 import com.velmerel.football.components.RecordDialogFragment
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.ColorUtils
@@ -153,7 +154,7 @@ class TeamFragment : Fragment() {
         if (mLogoIV != null && context != null) {
             if (mTeam != null && mTeam!!.imageURL != null) {
                 // sport id 2 (tennis) shows the logo inside the round holder
-                if (mSportId == 2) {
+                if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                     mLogoIV!!.visibility = View.GONE
                     mCircleHolder!!.visibility = View.VISIBLE
                     // The tennis logo goes into mTennisLogo inside the circle holder, and mLogoIV
@@ -181,7 +182,7 @@ class TeamFragment : Fragment() {
         if (mNameTV != null) {
             // For tennis the translated name is preferred. It falls back to the plain name, and
             // the view is hidden when neither is set.
-            if (mTeam != null && mTeam!!.translatedName != null && mSportId == 2) {
+            if (mTeam != null && mTeam!!.translatedName != null && mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mNameTV!!.visibility = View.VISIBLE
                 mNameTV!!.text = mTeam!!.translatedName
             } else if (mTeam != null && mTeam!!.name != null) {
@@ -193,7 +194,7 @@ class TeamFragment : Fragment() {
         }
         // The flag is handled only for sport 2. For other sports the flag view keeps its layout
         // visibility.
-        if (mCountryLogoIV != null && mTeam != null && mSportId == 2) {
+        if (mCountryLogoIV != null && mTeam != null && mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             if (mTeam!!.nation != null && mTeam!!.nationFlag != null && !TextUtils.isEmpty(mTeam!!.nationFlag)) {
                 Picasso.get()
                     .load(ImageHelper.getCountryImageURL(mTeam!!.nationFlag))
@@ -204,7 +205,7 @@ class TeamFragment : Fragment() {
             }
         }
         if (mCountryTV != null) {
-            if (mSportId == 2) {
+            if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 // For tennis with no team, the country text is left as inflated.
                 if (mTeam != null) {
                     if (mTeam!!.nation != null) {
