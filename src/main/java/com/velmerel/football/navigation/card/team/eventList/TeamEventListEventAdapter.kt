@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velmerel.football.R
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.utils.Compat
 import com.zalvotix.skorescoreandroid.utils.Tracker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.TeamEventLoader
@@ -127,7 +128,7 @@ class TeamEventListEventAdapter(private val mSportId: Int) : RecyclerView.Adapte
         var boldTeam: Team? = winTeam
         // Only for sport 1, a tie or missing main score falls back to score type 5 to pick the
         // bold name. winTeam, and so the background colour, is unchanged.
-        if (mSportId == 1 && boldTeam == null && event != null && event.scores != null) {
+        if (mSportId == ServiceConfig.SOCCER_SPORT_ID && boldTeam == null && event != null && event.scores != null) {
             val scoreAtPenalty: IScores.Score? = event.scores!!.getScore(5)
             if (scoreAtPenalty != null) {
                 boldTeam = if (scoreAtPenalty.home > scoreAtPenalty.away) event.homeTeam
