@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velmerel.football.R
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.utils.Compat
 import com.zalvotix.skorescoreandroid.utils.Tracker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.loaders.TeamEventLoader
@@ -93,7 +94,7 @@ class TeamEventListEventAdapterTennis(private val mSportId: Int) : RecyclerView.
         val scoreWinnerTeam = winnerTeam
 
         // The fallback applies only when mSportId is 1 and score 6 names no winner.
-        if (mSportId == 1 && winnerTeam == null) {
+        if (mSportId == ServiceConfig.SOCCER_SPORT_ID && winnerTeam == null) {
             // fall back on the fifth score when the sixth gives no winner
             winnerTeam = if (event.scores?.getScore(5) != null) {
                 val score5 = event.scores?.getScore(5)!!
