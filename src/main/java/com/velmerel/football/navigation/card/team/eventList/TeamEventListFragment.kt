@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.velmerel.football.navigation.menu.search.SearchActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.zalvotix.skorescoreandroid.utils.OnRefreshAutoListener
@@ -85,7 +86,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         mRestoredCompetitionId = savedInstanceState?.getInt(COMPETITION_ID_KEY) ?: 0
         // Adapters are built before the view exists, so onViewCreated and the loader callbacks can
         // dereference the one matching mSportId.
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis = TeamEventListEventAdapterTennis(mSportId)
             mTeamEventListEventAdapterTennis!!.setListener(this)
         } else {
@@ -120,7 +121,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
 
         mEventRecyclerView!!.layoutManager = LinearLayoutManager(context)
 
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mEventRecyclerView!!.adapter = mTeamEventListEventAdapterTennis
         } else {
             mEventRecyclerView!!.adapter = mTeamEventListEventAdapter
@@ -157,7 +158,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
     }
 
     private fun setData(data: TeamEventLoader.TeamEventContainer) {
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis!!.setData(data)
         } else {
             mTeamEventListEventAdapter!!.setData(data)
@@ -190,7 +191,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         }
         mSelectedCompetition = competition
         display()
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             // Scrolls a few rows above the last event. For example, lastEventPosition 10 gives row
             // 7, and anything below 3 clamps to row 0.
             mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.getLastEventPosition() - 3, 0))
@@ -229,7 +230,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         }
         mCompetitionSelectedName?.text = name
         mTeamEventListCompetitionAdapter!!.setCompetitionSelected(mSelectedCompetition)
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis!!.setCompetition(mSelectedCompetition)
         } else {
             mTeamEventListEventAdapter!!.setCompetition(mSelectedCompetition)
@@ -287,7 +288,7 @@ class TeamEventListFragment : Fragment(), TeamEventLoader.Listener,
         mIsLoaded = true
 
         // The event list is set before scrolling so that lastEventPosition reflects the new data.
-        if (mSportId == 2) {
+        if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis!!.setEventList(data.eventList)
             mEventRecyclerView!!.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis!!.getLastEventPosition() - 3, 0))
         } else {
