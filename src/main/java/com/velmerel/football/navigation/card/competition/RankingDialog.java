@@ -21,6 +21,7 @@ import com.velmerel.football.R;
 import com.velmerel.football.Utils.Tracker;
 import com.velmerel.football.Webservices.Models.CompetitionDetail;
 import com.velmerel.football.Webservices.ServiceConfig;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class RankingDialog extends DialogFragment implements AdManager.AdBannerL
 
             // When ServiceConfig.sportId is 2, the team tab is removed, so no team ranking page is
             // shown.
-            if (ServiceConfig.sportId == 2 && tabs.contains(CompetitionDetail.Tabs.TAB_TEAM))
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID && tabs.contains(CompetitionDetail.Tabs.TAB_TEAM))
                 tabs.remove(CompetitionDetail.Tabs.TAB_TEAM);
 
             // The adapter exists only when a competition detail was passed. Otherwise the pager is
