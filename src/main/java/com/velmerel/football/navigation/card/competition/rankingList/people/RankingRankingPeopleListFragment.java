@@ -30,6 +30,7 @@ import com.velmerel.football.Webservices.Models.Team;
 import com.velmerel.football.Webservices.Models.TeamList;
 import com.velmerel.football.Webservices.ServiceConfig;
 import com.velmerel.football.Webservices.loaders.RankingPlayerListLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
 
@@ -190,7 +191,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
 
         // For sport 10, the assist, per-match and match columns stay hidden regardless of the
         // selected tab.
-        if (ServiceConfig.sportId == 10) {
+        if (ServiceConfig.sportId == ServiceConfig.HOCKEY_SPORT_ID) {
             mAssistTitleTV.setVisibility(View.GONE);
             mGoalPerMatchTitleTV.setVisibility(View.GONE);
             mMatchTV.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
         mRecyclerView.setAdapter(mRankingRankingPeopleListAdapter);
 
         // Callback if clicks on a players row
-        if (ServiceConfig.sportId == 1) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             // Rows open the player card only for sport 1.
             mRankingRankingPeopleListAdapter.setOnItemClickListener(player -> {
                 if (getFragmentManager() != null) {
@@ -381,7 +382,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
         }
 
         // Team filtering is offered only for a single season entry in sport 1.
-        if (mSeasonIdsList != null && mSeasonIdsList.size() == 1 && ServiceConfig.sportId == 1)
+        if (mSeasonIdsList != null && mSeasonIdsList.size() == 1 && ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID)
             mFilterFloating.setVisibility(View.VISIBLE);
         else
             mFilterFloating.setVisibility(View.GONE);
@@ -410,7 +411,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
                 mAssistTitleTV.setVisibility(View.GONE);
 
             // Sport 10 keeps the per-match column hidden, matching onViewCreated.
-            if (mGoalPerMatchTitleTV != null && ServiceConfig.sportId != 10)
+            if (mGoalPerMatchTitleTV != null && ServiceConfig.sportId != ServiceConfig.HOCKEY_SPORT_ID)
                 mGoalPerMatchTitleTV.setVisibility(View.VISIBLE);
         } else if (mType == 7) {
             if (mGoalTitleTV != null)
