@@ -36,6 +36,7 @@ import com.velmerel.football.Webservices.Models.RankingTeam;
 import com.velmerel.football.Webservices.Models.Team;
 import com.velmerel.football.Webservices.ServiceConfig;
 import com.velmerel.football.Webservices.loaders.RankingTeamListLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -703,7 +704,7 @@ public class RankingRankingRankingListFragment extends Fragment implements Ranki
             if (mDrawTitle != null) {
                 // For sport id 9 the draw column is always hidden. Otherwise it follows noDraw of
                 // the first competition and is shown when that flag is unknown.
-                if (ServiceConfig.sportId != 9) {
+                if (ServiceConfig.sportId != ServiceConfig.VOLLEY_SPORT_ID) {
                     if (mRankingCompetitionContainerList.get(0).getRankingCompetition() != null && mRankingCompetitionContainerList.get(0).getRankingCompetition().getNoDraw() != null) {
                         if (mRankingCompetitionContainerList.get(0).getRankingCompetition().getNoDraw())
                             mDrawTitle.setVisibility(View.GONE);
