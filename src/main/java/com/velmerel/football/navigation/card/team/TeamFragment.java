@@ -31,6 +31,7 @@ import com.velmerel.football.Utils.ImageHelper;
 import com.velmerel.football.Utils.Tracker;
 import com.velmerel.football.Webservices.Models.Parameters;
 import com.velmerel.football.Webservices.Models.Team;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -267,7 +268,7 @@ public class TeamFragment extends Fragment {
             if (mTeam != null && mTeam.getImageURL() != null) {
                 // Only sport 2 uses the circular holder; tennis ids 29 to 31 use the square logo.
                 // A failed load shows the sport's default icon.
-                if (mSportId == 2) {
+                if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                     mLogoIV.setVisibility(View.GONE);
                     mCircleHolder.setVisibility(View.VISIBLE);
                     Picasso.get().load(mImageUrl).error(ImageHelper.defaultIconBySport()).into(mTennisLogo);
@@ -290,7 +291,7 @@ public class TeamFragment extends Fragment {
         if (mNameTV != null) {
             // Sport 2 prefers the translated name and falls back to the plain name. With neither,
             // the title is hidden.
-            if (mTeam != null && mTeam.getTranslatedName() != null && mSportId == 2) {
+            if (mTeam != null && mTeam.getTranslatedName() != null && mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mNameTV.setVisibility(View.VISIBLE);
                 mNameTV.setText(mTeam.getTranslatedName());
             } else if (mTeam != null && mTeam.getName() != null) {
@@ -302,7 +303,7 @@ public class TeamFragment extends Fragment {
             // The flag is set only for sport 2. For other sports and for a null team, the flag
             // view keeps its layout visibility. Flag name "abc" gives
             // ".../pays_rectangle/abc_xxhdpi.png".
-            if (mTeam != null && mSportId == 2) {
+            if (mTeam != null && mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 if (mTeam.getNation() != null && mTeam.getNationFlag() != null && !TextUtils.isEmpty(mTeam.getNationFlag())) {
                     Picasso.get().load("http://images.example/meas/logos/pays_rectangle/" + mTeam.getNationFlag() + "_xxhdpi.png").into(mCountryLogoIV);
                     mCountryLogoIV.setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class TeamFragment extends Fragment {
         if (mCountryTV != null) {
             // Sport 2 shows the nation string, other sports the country object's name. For sport 2
             // with a null team, the text view is left untouched.
-            if (mSportId == 2) {
+            if (mSportId == ServiceConfig.TENNIS_SPORT_ID) {
                 if (mTeam != null) {
                     if (mTeam.getNation() != null) {
                         mCountryTV.setVisibility(View.VISIBLE);
