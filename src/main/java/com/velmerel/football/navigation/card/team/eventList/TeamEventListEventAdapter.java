@@ -20,6 +20,7 @@ import com.velmerel.football.Webservices.Models.Event;
 import com.velmerel.football.Webservices.Models.IScores;
 import com.velmerel.football.Webservices.Models.Team;
 import com.velmerel.football.Webservices.loaders.TeamEventLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +203,7 @@ public class TeamEventListEventAdapter extends RecyclerView.Adapter<TeamEventLis
         Team highlightedTeam = winnerTeam;
         // For sport 1 a level score is settled by score type 5. This only changes which name is
         // bold: winnerTeam stays null, so a finished match still gets the draw background.
-        if (mSportId == 1 && winnerTeam == null && (event != null && event.getScores() != null)) {
+        if (mSportId == ServiceConfig.SOCCER_SPORT_ID && winnerTeam == null && (event != null && event.getScores() != null)) {
             IScores.Score scoreAtPenalty = event.getScores().getScore(5);
             if (scoreAtPenalty != null) {
                 if (scoreAtPenalty.getHome() > scoreAtPenalty.getAway()) {
