@@ -19,6 +19,7 @@ import com.velmerel.football.Webservices.Models.Event;
 import com.velmerel.football.Webservices.Models.IScores;
 import com.velmerel.football.Webservices.Models.Team;
 import com.velmerel.football.Webservices.loaders.TeamEventLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +126,7 @@ public class TeamEventListEventAdapterTennis extends RecyclerView.Adapter<TeamEv
         // Applies only when the adapter was built with sport id 1 and the type 6 score gave no
         // winner, either because it is missing or tied. An equal type 5 score also leaves no
         // winner.
-        if((mSportId==1) && (teamWon == null) && (event.getScores() != null) && (event.getScores().getScore(5)!=null)){
+        if((mSportId==ServiceConfig.SOCCER_SPORT_ID) && (teamWon == null) && (event.getScores() != null) && (event.getScores().getScore(5)!=null)){
             IScores.Score scoreShootoutEnded = event.getScores().getScore(5);
             //compare score
             if (scoreShootoutEnded.getHome() > scoreShootoutEnded.getAway()) {
