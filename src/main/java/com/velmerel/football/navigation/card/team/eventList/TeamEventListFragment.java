@@ -23,6 +23,7 @@ import com.velmerel.football.Webservices.Models.Competition;
 import com.velmerel.football.Webservices.Models.CompetitionDetail;
 import com.velmerel.football.Webservices.Models.Event;
 import com.velmerel.football.Webservices.loaders.TeamEventLoader;
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
         {
             mRestoredCompetitionId = savedInstanceState.getInt(COMPETITION_ID_KEY, 0);
         }
-        if(mSportId == 2){
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID){
             mTeamEventListEventAdapterTennis = new TeamEventListEventAdapterTennis(mSportId);
             mTeamEventListEventAdapterTennis.setListener(this);
         }else{
@@ -160,7 +161,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
     {
         super.onViewCreated(view, savedInstanceState);
         mEventRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        if(mSportId == 2) {
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mEventRecyclerView.setAdapter(mTeamEventListEventAdapterTennis);
         }else {
             mEventRecyclerView.setAdapter(mTeamEventListEventAdapter);
@@ -199,7 +200,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
 
     private void setData(TeamEventLoader.TeamEventContainer teamEventContainer)
     {
-        if(mSportId == 2){
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID){
             mTeamEventListEventAdapterTennis.setData(teamEventContainer);
         } else{
             mTeamEventListEventAdapter.setData(teamEventContainer);
@@ -249,7 +250,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
         }
         mSelectedCompetition = competition;
         display();
-        if(mSportId == 2) {
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             // Scrolls so that three rows above the last event stay visible. For example, position
             // 10 scrolls to 7, and positions 0 to 3 scroll to 0.
             mEventRecyclerView.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis.getLastEventPosition() - 3,0));
@@ -298,7 +299,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
             mCompetitionSelectedName.setText(selectedCompetitionName);
         }
         mTeamEventListCompetitionAdapter.setCompetitionSelected(mSelectedCompetition);
-        if(mSportId == 2) {
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis.setCompetition(mSelectedCompetition);
         }else {
             mTeamEventListEventAdapter.setCompetition(mSelectedCompetition);
@@ -369,7 +370,7 @@ public class TeamEventListFragment extends Fragment implements TeamEventLoader.L
     {
         // Counts as loaded even for a null result, which ends the shimmer and shows an empty list.
         mIsLoaded = true;
-        if(mSportId == 2) {
+        if(mSportId == ServiceConfig.TENNIS_SPORT_ID) {
             mTeamEventListEventAdapterTennis.setEventList(data != null ? data.eventList : null);
             mEventRecyclerView.scrollToPosition(Math.max(mTeamEventListEventAdapterTennis.getLastEventPosition() - 3, 0));
         }else {
