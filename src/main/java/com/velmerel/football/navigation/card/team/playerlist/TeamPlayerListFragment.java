@@ -233,7 +233,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
         mLegendV = root.findViewById(R.id.team_playlist_legend);
         mGoalKeeperTitleTV = root.findViewById(R.id.team_playlist_fragment_goalkeeper_title);
         //If not soccer (sportId=1) hide filters
-        if (ServiceConfig.sportId != 1) {
+        if (ServiceConfig.sportId != ServiceConfig.SOCCER_SPORT_ID) {
             // This reads the global ServiceConfig.sportId, not the sport argument, which is only
             // read later in onActivityCreated.
             mFilterFloating.setVisibility(View.GONE);
@@ -1082,7 +1082,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
             if (mTeam.getPlayerList() != null) {
                 // For sports other than 1, every player goes into the first group, which is
                 // retitled as the player list.
-                if (getContext() != null && mSportId != 1) {//!= soccer
+                if (getContext() != null && mSportId != ServiceConfig.SOCCER_SPORT_ID) {//!= soccer
                     mGoalKeeperTitleTV.setText(getContext().getResources().getString(R.string.EVENT_DETAIL_COMPO_PLAYERS));
                 }
                 for (TeamPlayer player : mTeam.getPlayerList()) {
@@ -1094,7 +1094,7 @@ public class TeamPlayerListFragment extends Fragment implements TeamRosterLoader
                             havePicture = true;
                         }
                         mTeamPeopleSoccers.add(player);
-                        if (mSportId == 1) {//id soccer
+                        if (mSportId == ServiceConfig.SOCCER_SPORT_ID) {//id soccer
                             switch (player.getRole()) {
                                 case 1:
                                     mGoalKeepers.add(player);
