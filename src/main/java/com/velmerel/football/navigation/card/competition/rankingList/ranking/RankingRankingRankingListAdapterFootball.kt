@@ -115,7 +115,7 @@ class RankingRankingRankingListAdapterFootball : RankingRankingRankingListAdapte
                                     // POST_NOTIFICATIONS runtime permission. If it is missing, the
                                     // listener is asked to request it and the list is not
                                     // refreshed here.
-                                    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(it.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(it.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                         mListener?.askNotificationPermission()
                                     } else {
                                         notifyDataSetChanged()
@@ -143,7 +143,7 @@ class RankingRankingRankingListAdapterFootball : RankingRankingRankingListAdapte
                             if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             Favoris.toggleCompetition(it.context, ServiceConfig.sportId, (mContainerRankingList.get(holder.adapterPosition) as Container).commonId!!, object : FavoriteListener {
                                 override fun add() {
-                                    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(it.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(it.context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                         mListener?.askNotificationPermission()
                                     } else {
                                         notifyDataSetChanged()
