@@ -194,7 +194,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                                     // On API 33 and above without POST_NOTIFICATIONS, the listener
                                     // is asked for the permission and the list is not refreshed
                                     // here.
-                                    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(v.context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(v.context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                         mListener?.askNotificationPermission()
                                     } else {
                                         notifyDataSetChanged()
@@ -223,7 +223,7 @@ class RankingRankingRankingListAdapterBadminton : RankingRankingRankingListAdapt
                             Favoris.toggleCompetition(v.context, ServiceConfig.sportId, mContainerRankingList[holder.adapterPosition]!!.commonId!!, object :
                                 Favoris.FavoriteListener {
                                 override fun add() {
-                                    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(v.context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(v.context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                         mListener?.askNotificationPermission()
                                     } else {
                                         notifyDataSetChanged()
