@@ -965,7 +965,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             teamId,
             object : Favoris.FavoriteListener {
                 override fun add() {
-                    if ((Build.VERSION.SDK_INT >= 33) && ContextCompat.checkSelfPermission(
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.POST_NOTIFICATIONS
                         ) != PackageManager.PERMISSION_GRANTED
@@ -1019,7 +1019,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
                 teamId,
                 object : Favoris.FavoriteListener {
                     override fun add() {
-                        if ((Build.VERSION.SDK_INT >= 33) && ContextCompat.checkSelfPermission(
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.POST_NOTIFICATIONS
                             ) != PackageManager.PERMISSION_GRANTED
@@ -1067,7 +1067,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
 
     override fun askNotificationPermission() {
         // Below API 33 notifications need no runtime permission, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (requestPermissionLauncher != null) {
                 requestPermissionLauncher!!.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
