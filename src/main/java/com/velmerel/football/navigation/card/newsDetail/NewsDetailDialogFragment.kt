@@ -380,14 +380,14 @@ class NewsDetailDialogFragment : DialogFragment(),
     private fun parseHtmlCode(html: String): String {
         val doc = Jsoup.parse(html)
         val length = doc.select("a").size
-        var cache: String
+        var href: String
         // Anchors are re-selected on every pass. Matching links have their inner content cleared,
         // but the anchor element itself stays in the document.
         for (i in 0 until length) {
-            cache = doc.select("a")[i].attr("href")
+            href = doc.select("a")[i].attr("href")
             // The match is a substring test on the href, so it only catches the http form of that
             // host.
-            if (cache.contains("http://www.goal.com")) {
+            if (href.contains("http://www.goal.com")) {
                 doc.select("a")[i].html("")
             }
         }
