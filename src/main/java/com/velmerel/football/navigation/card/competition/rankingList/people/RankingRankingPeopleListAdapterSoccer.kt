@@ -294,8 +294,8 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
                             if (position != RecyclerView.NO_POSITION)
                             {
                                 val container = rankingPeopleListAdapter.mContainerTeamList[position]!!
-                                val rankingTeam = container.rankingPlayer
-                                val details = rankingTeam!!.people?.details
+                                val rankingPlayer = container.rankingPlayer
+                                val details = rankingPlayer!!.people?.details
 
                                 // Details open only when the value parses to 1. A null or other
                                 // value shows a toast, and a non-numeric string throws in toInt().
@@ -305,7 +305,7 @@ class RankingRankingPeopleListAdapterSoccer : RankingRankingPeopleListAdapter<Ra
 
                                 } else
                                 {
-                                    rankingPeopleListAdapter.mClick!!.onPlayerClickListener(rankingTeam.people!!.id)
+                                    rankingPeopleListAdapter.mClick!!.onPlayerClickListener(rankingPlayer.people!!.id)
                                 }
                             }
                         }
