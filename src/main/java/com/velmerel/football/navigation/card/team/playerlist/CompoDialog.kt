@@ -184,7 +184,7 @@ class CompoDialog : DialogFragment() {
     private fun createField() {
         mFieldIV!!.height
 
-        val tmpMap = SparseArray<MutableList<CompositionPlayer>>()
+        val mapLines = SparseArray<MutableList<CompositionPlayer>>()
 
         var maxLine = 0
         // Players without a line are skipped. When the field is shown, checkLines has already made
@@ -192,19 +192,19 @@ class CompoDialog : DialogFragment() {
         for (o in playersList.orEmpty()) {
             if (o.line != null) {
                 val line = o.line!!
-                if (tmpMap[line] == null) {
-                    tmpMap.put(line, ArrayList())
+                if (mapLines[line] == null) {
+                    mapLines.put(line, ArrayList())
                 }
                 if (line > maxLine) {
                     maxLine = line
                 }
-                tmpMap[line]!!.add(o)
+                mapLines[line]!!.add(o)
             }
         }
 
         // Weight is split over the distinct lines present: 4 lines give 25 each, 3 give 33 each
         // (99 in total). With no lines it is 0.
-        val nbLine = if (tmpMap.size() != 0) 100 / tmpMap.size() else 0
+        val nbLine = if (mapLines.size() != 0) 100 / mapLines.size() else 0
 
         var colorShirt: ShirtColor?
         for (i in 0..maxLine) {
@@ -217,7 +217,7 @@ class CompoDialog : DialogFragment() {
             val compoFieldLine = getContext()?.let {
                 CompoFieldLine(
                     it,
-                    tmpMap[i],
+                    mapLines[i],
                     colorShirt,
                     mListener
                 )
