@@ -204,7 +204,7 @@ class CompoDialog : DialogFragment() {
 
         // Weight is split over the distinct lines present: 4 lines give 25 each, 3 give 33 each
         // (99 in total). With no lines it is 0.
-        val nbLine = if (mapLines.size() != 0) 100 / mapLines.size() else 0
+        val lineWeight = if (mapLines.size() != 0) 100 / mapLines.size() else 0
 
         var colorShirt: ShirtColor?
         for (i in 0..maxLine) {
@@ -227,7 +227,7 @@ class CompoDialog : DialogFragment() {
                 val param = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     0,
-                    nbLine.toFloat()
+                    lineWeight.toFloat()
                 )
                 compoFieldLine.layoutParams = param
                 mFieldPlayerContainerLL!!.addView(compoFieldLine)
