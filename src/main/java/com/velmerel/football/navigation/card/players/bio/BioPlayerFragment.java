@@ -119,10 +119,10 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
         mTeamList = new ArrayList<>();
         mTeamTransfersList = new ArrayList<>();
         if (player.getTeamList() != null) {
-            for (TeamList player1 : player.getTeamList()) {
-                if (player1.getTeam() != null) {
-                    if (!player1.getTeam().isIsNationalTeam()) {
-                        mTeamList.add(player1);
+            for (TeamList teamList : player.getTeamList()) {
+                if (teamList.getTeam() != null) {
+                    if (!teamList.getTeam().isIsNationalTeam()) {
+                        mTeamList.add(teamList);
                     }
                 }
             }
