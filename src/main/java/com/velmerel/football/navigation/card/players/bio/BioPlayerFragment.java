@@ -359,28 +359,28 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
             // The first entry with a named team and current == 1 fills the section and ends the
             // loop. Entries before it hide the section, so the match turns it back on. If nothing
             // matches, it stays hidden.
-            for (final TeamList bio1 : mBioData.getTeamList()) {
+            for (final TeamList teamList : mBioData.getTeamList()) {
 
-                if (bio1.getTeam() != null && !Strings.isNullOrEmpty(bio1.getTeam().getName()) && bio1.getCurrent() == 1) {
+                if (teamList.getTeam() != null && !Strings.isNullOrEmpty(teamList.getTeam().getName()) && teamList.getCurrent() == 1) {
                     currTeamTitle.setVisibility(View.VISIBLE);
                     currentClubWrapper.setVisibility(View.VISIBLE);
 
                     playerNameTitle.setText(getString(R.string.BIO_PLAYER_IDENTITY_CURRENT_TEAM));
-                    playerNameValue.setText(bio1.getTeam().getName());
+                    playerNameValue.setText(teamList.getTeam().getName());
 
                     currentTeamLayout.setOnClickListener(view1 -> {
                         if (getFragmentManager() != null) {
-                            if (bio1.getTeam() != null) {
-                                TeamFragment teamFragment = TeamFragment.getInstance(bio1.getTeam(), mSportId);
+                            if (teamList.getTeam() != null) {
+                                TeamFragment teamFragment = TeamFragment.getInstance(teamList.getTeam(), mSportId);
                                 RecordDialogFragment.showFragment(getFragmentManager(), teamFragment);
                             }
                         }
                     });
 
                     // A number of 0 or less hides the number row and the shared separator.
-                    if (bio1.getNumber() > 0) {
+                    if (teamList.getNumber() > 0) {
                         playerNumberTitle.setText(getString(R.string.BIO_PLAYER_JERSEY_NUMBER));
-                        playerNumberValue.setText(String.valueOf(bio1.getNumber()));
+                        playerNumberValue.setText(String.valueOf(teamList.getNumber()));
                     } else {
                         numberWrapperLayout.setVisibility(View.GONE);
                         sep2.setVisibility(View.GONE);
@@ -388,9 +388,9 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
 
 
                     // sep2 is hidden when either the number or the role is missing.
-                    if (!Strings.isNullOrEmpty(bio1.getRole())) {
+                    if (!Strings.isNullOrEmpty(teamList.getRole())) {
                         playerPosTitle.setText(getString(R.string.BIO_PLAYER_POSITION));
-                        playerPosValue.setText(bio1.getRole());
+                        playerPosValue.setText(teamList.getRole());
                     } else {
                         playerPosWrapper.setVisibility(View.GONE);
                         sep2.setVisibility(View.GONE);
@@ -406,21 +406,21 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
 
             // Every national-team entry adds its name: the first is appended as is, later ones
             // after a line break.
-            for (final TeamList bio1 : mBioData.getTeamList()) {
-                if (bio1.getTeam() != null && bio1.getTeam().isIsNationalTeam()) {
+            for (final TeamList teamList : mBioData.getTeamList()) {
+                if (teamList.getTeam() != null && teamList.getTeam().isIsNationalTeam()) {
                     currentNationalPopUP.setVisibility(View.VISIBLE);
                     playerNationalClubTitle.setText(getString(R.string.BIO__PLAYER_NATIONAL_TEAM));
 
                     if (Strings.isNullOrEmpty(playerNationalClubValue.getText().toString())) {
-                        playerNationalClubValue.append(bio1.getTeam().getName());
+                        playerNationalClubValue.append(teamList.getTeam().getName());
                     } else {
-                        playerNationalClubValue.append("\n".concat(bio1.getTeam().getName()));
+                        playerNationalClubValue.append("\n".concat(teamList.getTeam().getName()));
                     }
 
                     currentNationalPopUP.setOnClickListener(view1 -> {
                         if (getFragmentManager() != null) {
-                            if (bio1.getTeam() != null) {
-                                TeamFragment teamFragment = TeamFragment.getInstance(bio1.getTeam(), mSportId);
+                            if (teamList.getTeam() != null) {
+                                TeamFragment teamFragment = TeamFragment.getInstance(teamList.getTeam(), mSportId);
                                 RecordDialogFragment.showFragment(getFragmentManager(), teamFragment);
                             }
                         }
