@@ -259,24 +259,24 @@ public class RefereeDetailsFragment extends Fragment {
                         nbJaunes = "";
                         nbRouges = "";
                         nbJaunesRouges = "";
-                        for (StatList tstatList : statCats1.getStatList()) {
+                        for (StatList statList : statCats1.getStatList()) {
                             // getCode() must not be null, because a switch on a null String throws
                             // NullPointerException.
-                            switch (tstatList.getCode()) {
+                            switch (statList.getCode()) {
                                 case NB_MATCHS:
                                     // Match and red counts are rounded to whole numbers, so 12.5
                                     // becomes "13". Yellows keep their raw value because the
                                     // adapter divides them as a float.
-                                    nbMatchs = String.valueOf(Math.round(Float.valueOf(tstatList.getValue())));
+                                    nbMatchs = String.valueOf(Math.round(Float.valueOf(statList.getValue())));
                                     break;
                                 case NB_JAUNES:
-                                    nbJaunes = String.valueOf(tstatList.getValue());
+                                    nbJaunes = String.valueOf(statList.getValue());
                                     break;
                                 case NB_ROUGES:
-                                    nbRouges = String.valueOf(Math.round(Float.valueOf(tstatList.getValue())));
+                                    nbRouges = String.valueOf(Math.round(Float.valueOf(statList.getValue())));
                                     break;
                                 case NB_JAUNES_ROUGES:
-                                    nbJaunesRouges = String.valueOf(Math.round(Float.valueOf(tstatList.getValue())));
+                                    nbJaunesRouges = String.valueOf(Math.round(Float.valueOf(statList.getValue())));
                                     break;
                             }
                         }
