@@ -397,14 +397,14 @@ class BioPlayerFragment : Fragment(), ClubHistoryAdapter.HistoryTeamListener {
             if (data.transfers!!.isNotEmpty()) {
                 // The last transfer is taken as the oldest. Its source club becomes a final entry,
                 // by Team when teamFrom is known and by name only otherwise.
-                val teamTransf1 = data.transfers!![data.transfers!!.size - 1]
-                if (teamTransf1.teamFrom != null) {
+                val lastTransfer = data.transfers!![data.transfers!!.size - 1]
+                if (lastTransfer.teamFrom != null) {
                     val firstTeam = TeamTransfers()
-                    firstTeam.teamTo = teamTransf1.teamFrom!!
+                    firstTeam.teamTo = lastTransfer.teamFrom!!
                     correctList.add(firstTeam)
                 } else {
                     val firstTeam = TeamTransfers()
-                    firstTeam.teamToName = teamTransf1.teamFromName
+                    firstTeam.teamToName = lastTransfer.teamFromName
                     correctList.add(firstTeam)
                 }
             }
