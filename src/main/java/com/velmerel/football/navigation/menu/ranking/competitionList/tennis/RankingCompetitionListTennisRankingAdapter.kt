@@ -97,7 +97,7 @@ class RankingCompetitionListTennisRankingAdapter : RecyclerView.Adapter<RankingC
                     // neither is set, so a reused row shows nothing stale.
                     if (holder.country != null) {
                         if (teamValue.nation != null) {
-                            holder.country?.text = teamValue.nation as String?
+                            holder.country?.text = teamValue.nation
                         } else if (teamValue.country != null) {
                             holder.country?.text = teamValue.country!!.name
                         } else {
@@ -107,7 +107,7 @@ class RankingCompetitionListTennisRankingAdapter : RecyclerView.Adapter<RankingC
 
                     if (holder.countryPicture != null) {
                         if (teamValue.nationFlag != null) {
-                            Picasso.get().load(ImageHelper.getCountryImageURL(teamValue.nationFlag as String?)).into(holder.countryPicture)
+                            Picasso.get().load(ImageHelper.getCountryImageURL(teamValue.nationFlag)).into(holder.countryPicture)
                         } else if (teamValue.country != null) {
                             Picasso.get().load(ImageHelper.getCountryImageURL(teamValue.country!!.imageURL)).into(holder.countryPicture)
                         } else {
