@@ -84,7 +84,7 @@ class SettingsSportsFragment : Fragment() {
                 // The whole order is saved on every drop that moves a row.
                 for (i in 0 until orderArray.size)
                     orderArray[i] = tLinkedList!![i]
-                Sports.setOrderListSports(activity as Context?, orderArray)
+                Sports.setOrderListSports(activity, orderArray)
             }
         }
         )
