@@ -251,7 +251,7 @@ class PronoEventHockeyAdapter extends PronoEventListAdapter {
                         holder.eventFavImage.setImageResource(R.drawable.star_empty_dark);
                         // On removal, the per-event entry in "pref_single_f_e", keyed by event id,
                         // is cleared as well.
-                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", 0)
+                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE)
                                 .edit()
                                 .remove(String.valueOf(event.getId()))
                                 .apply();
@@ -289,7 +289,7 @@ class PronoEventHockeyAdapter extends PronoEventListAdapter {
                     @Override
                     public void remove() {
                         holder.eventFavImage.setImageResource(R.drawable.star_empty_dark);
-                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", 0)
+                        holder.itemView.getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE)
                                 .edit()
                                 .remove(String.valueOf(event.getId()))
                                 .apply();
