@@ -217,7 +217,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
                         holder.eventFavImage!!.setImageResource(R.drawable.star_empty_dark)
                         // Removing a favourite also drops this event's entry in "pref_single_f_e",
                         // keyed by its id as a string.
-                        holder.itemView.context.getSharedPreferences("pref_single_f_e", 0).edit().remove(event.id.toString()).apply()
+                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
                     }
 
                     override fun error(message: String) {
@@ -243,7 +243,7 @@ class PronoEventTennisAdapter(context: Context, allPronosActivate: Boolean) :
 
                     override fun remove() {
                         holder.eventFavImage!!.setImageResource(R.drawable.star_empty_dark )
-                        holder.itemView.context.getSharedPreferences("pref_single_f_e", 0).edit().remove(event.id.toString()).apply()
+                        holder.itemView.context.getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE).edit().remove(event.id.toString()).apply()
                     }
 
                     override fun error(message: String) {
