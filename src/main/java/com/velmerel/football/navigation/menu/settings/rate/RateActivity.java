@@ -1,6 +1,7 @@
 package com.velmerel.football.Navigation.Menu.Settings.rate;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class RateActivity extends AppCompatActivity
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(Html.fromHtml("<small>" + getString(R.string.SETTINGS_RATE_TITLE) + "</small>"));
 
-        getSharedPreferences("rate", 0);
+        getSharedPreferences("rate", Context.MODE_PRIVATE);
 
         mGoodButton = findViewById(R.id.settings_rate_fragment_good);
         mMiddleButton = findViewById(R.id.settings_rate_fragment_middle);
