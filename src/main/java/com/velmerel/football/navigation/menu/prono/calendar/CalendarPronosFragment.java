@@ -338,7 +338,7 @@ public class CalendarPronosFragment extends Fragment implements com.velmerel.foo
         {
             // For sport 2, the detail's own name is used, or the competition name if the detail
             // has none. Other sports join both as "Competition - Detail".
-            if ( ServiceConfig.sportId == 2 )
+            if ( ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID )
             {
                 if ( competitionDetail != null )
                 {
@@ -421,7 +421,7 @@ public class CalendarPronosFragment extends Fragment implements com.velmerel.foo
         }
         else
         {
-            if ( ServiceConfig.sportId == 2 )
+            if ( ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID )
             {
                 if ( competitionDetail != null )
                 {
