@@ -243,7 +243,7 @@ class CalendarPronosFragment : Fragment(), EventDateListLoader.Listener {
         // back to the competition name. With mInfo == 2 the result is wrapped as "<all favourites>
         // (title)".
         mCountryTV!!.text = if (mInfo == 2) {
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     var title = if (competitionDetail.season?.competition != null) competitionDetail.season!!.competition!!.name!! else ""
                     if (competitionDetail.name != null) {
@@ -281,7 +281,7 @@ class CalendarPronosFragment : Fragment(), EventDateListLoader.Listener {
                 }
             }
         } else {
-            if (ServiceConfig.sportId != 2) {
+            if (ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
                 if (competitionDetail != null) {
                     var title = if (competitionDetail.season?.competition != null) competitionDetail.season!!.competition!!.name!! else ""
                     if (competitionDetail.name != null) {
