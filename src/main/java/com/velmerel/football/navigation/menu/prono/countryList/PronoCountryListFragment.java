@@ -107,7 +107,7 @@ public class PronoCountryListFragment extends Fragment implements PronoCountryLi
 			mDate = (org.joda.time.LocalDate) savedInstanceState.getSerializable(DATE_KEY);
 		}
 		// tennis
-		if(ServiceConfig.sportId == 2) {
+		if(ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 			mPronoCountryListAdapter = new PronoCountryListAdapterTennis();
 		} else {
 			mPronoCountryListAdapter = new PronoCountryListAdapter();
