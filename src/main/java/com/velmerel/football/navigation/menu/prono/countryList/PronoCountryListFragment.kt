@@ -70,7 +70,7 @@ class PronoCountryListFragment : Fragment(), PronoCountryListLoader.Listener, Sw
             mDate = savedInstanceState.getSerializable(DATE_KEY) as LocalDate?
         }
         // sport id 2 is tennis
-        mPronoCountryListAdapter = if (ServiceConfig.sportId == 2)
+        mPronoCountryListAdapter = if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID)
             PronoCountryListAdapterTennis()
         else
             PronoCountryListAdapter()
