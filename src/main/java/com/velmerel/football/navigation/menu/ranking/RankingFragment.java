@@ -107,7 +107,7 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
         View fragmentView = null;
         // sportId 2 inflates the tennis layout. Both layouts must define every id looked up below,
         // because display() uses these views without null checks.
-        if(ServiceConfig.sportId != 2) {
+        if(ServiceConfig.sportId != ServiceConfig.TENNIS_SPORT_ID) {
             fragmentView = inflater.inflate(R.layout.ranking_fragment, container, false);
         } else {
             fragmentView = inflater.inflate(R.layout.ranking_fragment_tennis, container, false);
