@@ -93,7 +93,7 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
         var view: View
         // Both layouts must contain every id looked up below, because display() dereferences the
         // containers and separators with !!.
-        view = if (ServiceConfig.sportId == 2) {
+        view = if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             inflater.inflate(R.layout.ranking_fragment_tennis, container, false)
         } else {
             inflater.inflate(R.layout.ranking_fragment, container, false)
