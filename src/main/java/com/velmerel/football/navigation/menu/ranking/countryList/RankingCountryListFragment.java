@@ -87,7 +87,7 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
         super.onCreate(savedInstanceState);
         // Sport id 2 gets the Tennis adapter subclass, matching the _tennis layout chosen in
         // onCreateView.
-        if (ServiceConfig.sportId!=2) {
+        if (ServiceConfig.sportId!=ServiceConfig.TENNIS_SPORT_ID) {
             mRankingCountryListAdapter = new RankingCountryListAdapter(getActivity());
         }else{
             mRankingCountryListAdapter = new RankingCountryListAdapterTennis(getActivity());
