@@ -99,7 +99,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sport id 2 gets the tennis adapter, matching the tennis layout inflated in onCreateView.
-        mRankingCountryListAdapter = if (ServiceConfig.sportId == 2) {
+        mRankingCountryListAdapter = if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             RankingCountryListAdapterTennis(activity)
         } else RankingCountryListAdapter(activity)
         mRankingCountryListAdapter!!.setOnCountryClickListener(this)
