@@ -153,10 +153,10 @@ public class SearchActivity extends AppCompatActivity implements
         TabLayout tabLayout =  findViewById(R.id.tabsSearch);
         // The layout's tabs are trimmed to match getCount(). Each removal shifts later tabs down,
         // so every index refers to the list as left by the removals before it.
-        if (ServiceConfig.sportId != 1) {
+        if (ServiceConfig.sportId != ServiceConfig.SOCCER_SPORT_ID) {
             tabLayout.removeTabAt(2);
         }
-        if (ServiceConfig.sportId == 2) {
+        if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             tabLayout.removeTabAt(0);
             tabLayout.removeTabAt(1);
             tabLayout.getTabAt(0).setText(getResources().getString(R.string.SETTINGS_FAV_TAB_TENNIS_PLAYER));
@@ -168,7 +168,7 @@ public class SearchActivity extends AppCompatActivity implements
         // position, so the team page is 1 and the competition page is 3 when the player page is
         // present, 2 otherwise.
         searchTeamTag = makeFragmentName(mViewPager.getId(), 1);
-        if (ServiceConfig.sportId == 1) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             searchCompetitionTag = makeFragmentName(mViewPager.getId(), 3);
         } else {
             searchCompetitionTag = makeFragmentName(mViewPager.getId(), 2);
@@ -253,7 +253,7 @@ public class SearchActivity extends AppCompatActivity implements
 
     private void search(String newText) {
 
-        if (ServiceConfig.sportId == 1) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
 
             // Set Query to fragment
             if (mSectionsPagerAdapter.getRegisteredFragment(0) != null ) {
@@ -304,7 +304,7 @@ public class SearchActivity extends AppCompatActivity implements
                 }
             }
 
-        }else if (ServiceConfig.sportId == 2) {
+        }else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 
             // Set Query to fragment
             if (mSectionsPagerAdapter.getRegisteredFragment(0) != null ) {
@@ -550,7 +550,7 @@ public class SearchActivity extends AppCompatActivity implements
 
             // Page order must match the casts in search() and the loader listeners and the tabs
             // kept in onCreate. Out-of-range positions fall back to the competition page.
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 switch (position) {
                     case 0:
                         return SearchAllFragment.getInstance();
@@ -562,7 +562,7 @@ public class SearchActivity extends AppCompatActivity implements
                     default:
                         return SearchCompetitionFragment.getInstance();
                 }
-            }else if (ServiceConfig.sportId == 2) {
+            }else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 // Sport 2 has a single page, so every position maps to the team search.
                 return  SearchTeamFragment.getInstance();
             }else{
@@ -582,9 +582,9 @@ public class SearchActivity extends AppCompatActivity implements
         public int getCount() {
             // Four pages for sport 1, one for sport 2, three for all others; keep in step with
             // getItem().
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 return 4;
-            }else if (ServiceConfig.sportId == 2) {
+            }else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 return  1;
             }
             else {
@@ -627,7 +627,7 @@ public class SearchActivity extends AppCompatActivity implements
 
             isWSCalling = false;
 
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
 
                 if (mSectionsPagerAdapter.getRegisteredFragment(0) != null && mSectionsPagerAdapter.getRegisteredFragment(0) instanceof SearchAllFragment) {
                     ((SearchAllFragment) mSectionsPagerAdapter.getRegisteredFragment(0)).onSuccessTeamLoader(teams);
@@ -642,7 +642,7 @@ public class SearchActivity extends AppCompatActivity implements
                 SearchPlayerLoader.getData(SearchActivity.this, SEARCH_LOADER_PLAYER_ID, mScheme, playerListenerFor(mSearchGeneration));
                 isWSCalling = true;
 
-            } else if (ServiceConfig.sportId == 2) {
+            } else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 
                 if (mSectionsPagerAdapter.getRegisteredFragment(0) != null && mSectionsPagerAdapter.getRegisteredFragment(0) instanceof SearchTeamFragment) {
                     ((SearchTeamFragment) mSectionsPagerAdapter.getRegisteredFragment(0)).onSuccessTeamLoader(teams);
@@ -713,7 +713,7 @@ public class SearchActivity extends AppCompatActivity implements
 
             // Positions differ by sport: competitions are page 3 when the player page exists, page
             // 2 otherwise. Sport 2 never starts this loader.
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 if (mSectionsPagerAdapter.getRegisteredFragment(0) != null ) {
                     ((SearchAllFragment) mSectionsPagerAdapter.getRegisteredFragment(0)).onSuccessCompetitionLoader(countries);
                 }
