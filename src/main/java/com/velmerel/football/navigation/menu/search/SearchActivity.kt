@@ -125,10 +125,10 @@ class SearchActivity : AppCompatActivity(),
         // Each removal shifts the later tabs down, so the order of these calls matters. Starting
         // from four tabs, removing index 2, then 0, then 1 leaves only the original second tab.
         // That matches the single SearchTeamFragment page used for sport 2.
-        if (ServiceConfig.sportId != 1) {
+        if (ServiceConfig.sportId != ServiceConfig.SOCCER_SPORT_ID) {
             tabs.removeTabAt(2)
         }
-        if (ServiceConfig.sportId == 2) {
+        if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             tabs.removeTabAt(0)
             tabs.removeTabAt(1)
 
@@ -142,7 +142,7 @@ class SearchActivity : AppCompatActivity(),
         // Same pattern that FragmentPagerAdapter uses to tag its fragments, with the position as
         // item id. This lets favCompetitionClicked find the competition page: position 3 for sport
         // 1, position 2 otherwise.
-        searchCompetitionTag = if (ServiceConfig.sportId == 1) {
+        searchCompetitionTag = if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             makeFragmentName(containerSearch.id, 3)
         } else {
             makeFragmentName(containerSearch.id, 2)
@@ -334,7 +334,7 @@ class SearchActivity : AppCompatActivity(),
          * sports have all, team, competition.
          */
         override fun getItem(position: Int): Fragment {
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 when (position) {
                     0 -> {
                         return SearchAllFragment.instance
@@ -345,7 +345,7 @@ class SearchActivity : AppCompatActivity(),
                     2 -> return SearchPlayerFragment.newInstance()
                     else -> return SearchCompetitionFragment.getInstance()
                 }
-            } else if (ServiceConfig.sportId == 2) {
+            } else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 return SearchTeamFragment.getInstance()
             } else {
                 when (position) {
@@ -361,9 +361,9 @@ class SearchActivity : AppCompatActivity(),
          */
         override fun getCount(): Int {
             var pagerCount = 3
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 pagerCount = 4
-            } else if (ServiceConfig.sportId == 2) {
+            } else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 pagerCount = 1
             }
             return pagerCount
@@ -397,7 +397,7 @@ class SearchActivity : AppCompatActivity(),
         // until the last link returns.
         override fun onSuccess(id: Int, data: List<Team>) {
             isWSCalling = false
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 if (mSectionsPagerAdapter!!.getRegisteredFragment(0) != null) {
                     if (mSectionsPagerAdapter?.getRegisteredFragment(0) is SearchAllFragment) {
                         val fragment = mSectionsPagerAdapter?.getRegisteredFragment(0)
@@ -420,7 +420,7 @@ class SearchActivity : AppCompatActivity(),
                 isWSCalling = true
 
 
-            } else if (ServiceConfig.sportId == 2) {
+            } else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 if (mSectionsPagerAdapter?.getRegisteredFragment(0) != null) {
                     if (mSectionsPagerAdapter?.getRegisteredFragment(0) is SearchTeamFragment) {
                         val fragment = mSectionsPagerAdapter?.getRegisteredFragment(0)
@@ -501,7 +501,7 @@ class SearchActivity : AppCompatActivity(),
         // sport: the competition page is at position 3 for sport 1 and at position 2 otherwise.
         override fun onSuccess(id: Int, data: List<Country>) {
             isWSCalling = false
-            if (ServiceConfig.sportId == 1) {
+            if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
                 if (mSectionsPagerAdapter?.getRegisteredFragment(0) != null) {
                     val fragment = mSectionsPagerAdapter?.getRegisteredFragment(0) as SearchAllFragment
                     fragment.onSuccessCompetitionLoader(data)
@@ -547,7 +547,7 @@ class SearchActivity : AppCompatActivity(),
      */
     private fun search(text: String) {
         var schemeSearch = text
-        if (ServiceConfig.sportId == 1) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
             if (mSectionsPagerAdapter?.getRegisteredFragment(0) != null) {
                 val fragment = mSectionsPagerAdapter!!.getRegisteredFragment(0) as SearchAllFragment
                 fragment.setSearch(schemeSearch)
@@ -603,7 +603,7 @@ class SearchActivity : AppCompatActivity(),
                     }
                 }
             }
-        } else if (ServiceConfig.sportId == 2) {
+        } else if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             if (mSectionsPagerAdapter?.getRegisteredFragment(0) != null) {
                 val fragment = mSectionsPagerAdapter?.getRegisteredFragment(0) as? SearchTeamFragment
                 fragment!!.setSearch(schemeSearch)
