@@ -166,7 +166,7 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // When sportId is 2, the cell uses mTennisImg and mCountryFlagTennis and hides the
             // logo. The other branch reverses each visibility, so a recycled cell never shows both
             // sets.
-            if(ServiceConfig.sportId == 2)
+            if(ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID)
             {
                 holder.mCountryFlagTennis.setVisibility(View.VISIBLE);
                 holder.logo.setVisibility(View.GONE);
