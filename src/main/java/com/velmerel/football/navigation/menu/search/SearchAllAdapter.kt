@@ -128,7 +128,7 @@ class SearchAllAdapter : RecyclerView.Adapter<ViewHolder>() {
 
             // When sportId is 2, the tennis image and the nation flag are shown instead of the
             // logo view.
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 holder.mCountryFlagTennis?.visibility = View.VISIBLE
                 holder.logo?.visibility = View.GONE
                 holder.mTennisImg?.visibility = View.VISIBLE
