@@ -89,7 +89,7 @@ public class SearchTeamAdapter extends RecyclerView.Adapter<SearchTeamAdapter.Vi
 
 
             //si c'est du TENNIS
-            if (ServiceConfig.sportId == 2){
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID){
                 // Every visibility is set in both branches because holders are recycled between
                 // rows and sports, and would otherwise keep a previous row's state.
                 holder.mCountryFlagTennis.setVisibility(View.VISIBLE);
