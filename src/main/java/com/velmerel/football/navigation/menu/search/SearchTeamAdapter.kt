@@ -81,7 +81,7 @@ class SearchTeamAdapter : RecyclerView.Adapter<SearchTeamAdapter.ViewHolder>() {
 			holder.name?.text = sPosition
 
 			// sport id 2: tennis
-			if (ServiceConfig.sportId == 2) {
+			if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 				// Both branches set all three image views, because recycled holders keep whatever
 				// visibility the previous row left.
 				holder.mCountryFlagTennis?.visibility = View.VISIBLE
