@@ -128,7 +128,7 @@ public class SearchTeamFragment extends Fragment implements SearchTeamAdapter.Li
 
         if (getContext() != null && mNoTeam != null){
             // sportId 2 is tennis here, so the empty message speaks of players rather than teams.
-            if (ServiceConfig.sportId == 2)
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID)
                 mNoTeam.setText(getContext().getString(R.string.SEARCH_NO_TENNIS_PLAYER));
             else mNoTeam.setText(getContext().getString(R.string.SEARCH_NO_TEAM));
         }
