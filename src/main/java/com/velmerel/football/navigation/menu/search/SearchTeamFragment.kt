@@ -115,7 +115,7 @@ class SearchTeamFragment : Fragment(), SearchTeamAdapter.Listener {
 		mNoTeam?.let {
 			if (context != null) {
 				// sport id 2: tennis
-				if (ServiceConfig.sportId == 2) {
+				if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
 					it.setText(requireContext().getString(R.string.SEARCH_NO_TENNIS_PLAYER))
 				} else {
 					it.setText(requireContext().getString(R.string.SEARCH_NO_TEAM))
