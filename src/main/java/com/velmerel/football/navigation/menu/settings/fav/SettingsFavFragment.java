@@ -239,7 +239,7 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
         if (mTeamTab != null) {
             // Sport id 2 is tennis (see createSportName), whose team tab is labelled for players
             // instead of teams.
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mTeamTab.setText(getString(R.string.SETTINGS_FAV_TAB_TENNIS_PLAYER));
             } else {
                 mTeamTab.setText(getString(R.string.SETTINGS_FAV_TAB_TEAM));
