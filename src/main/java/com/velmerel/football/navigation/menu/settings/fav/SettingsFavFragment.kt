@@ -278,7 +278,7 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (mTeamTab != null) {
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mTeamTab!!.text = getString(R.string.SETTINGS_FAV_TAB_TENNIS_PLAYER)
             } else {
                 mTeamTab!!.text = getString(R.string.SETTINGS_FAV_TAB_TEAM)
