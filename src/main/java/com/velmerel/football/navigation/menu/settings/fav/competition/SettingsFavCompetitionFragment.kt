@@ -105,7 +105,7 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
         mNoFavButton!!.setOnClickListener {
             // ServiceConfig.sportIdInFav decides whether the empty-state button opens the ranking
             // screen or the search screen.
-            if (ServiceConfig.sportIdInFav == 2) {
+            if (ServiceConfig.sportIdInFav == ServiceConfig.TENNIS_SPORT_ID) {
                 mListener!!.settingsFavFragmentMatchList()
                 (context as MainActivity).goToRanking()
             } else {
