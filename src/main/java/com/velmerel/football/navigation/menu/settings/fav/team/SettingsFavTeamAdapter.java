@@ -74,7 +74,7 @@ public class SettingsFavTeamAdapter extends RecyclerView.Adapter<SettingsFavTeam
 
         // Holders are recycled across rows, so both branches set the visibility of all three image
         // views rather than relying on the layout's defaults.
-        if (ServiceConfig.sportIdInFav == 2) {
+        if (ServiceConfig.sportIdInFav == ServiceConfig.TENNIS_SPORT_ID) {
             holder.mTennisPlayer.setVisibility(View.VISIBLE);
             holder.flag.setVisibility(View.GONE);
             holder.mTennisPlayerCountry.setVisibility(View.VISIBLE);
