@@ -51,7 +51,7 @@ class SettingsFavTeamAdapter : RecyclerView.Adapter<SettingsFavTeamAdapter.ViewH
         val team: TeamFav = mTeamList!![position]
         // Rows are recycled, so each branch sets the visibility of all three image views rather
         // than relying on the previous bind.
-        if (ServiceConfig.sportIdInFav == 2) {
+        if (ServiceConfig.sportIdInFav == ServiceConfig.TENNIS_SPORT_ID) {
             holder.mTennisPlayer?.visibility = View.VISIBLE
             holder.flag?.visibility = View.GONE
             holder.mTennisPlayerCountry?.visibility = View.VISIBLE
