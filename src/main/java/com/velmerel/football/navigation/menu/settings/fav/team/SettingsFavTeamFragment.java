@@ -233,7 +233,7 @@ public class SettingsFavTeamFragment extends Fragment implements SettingsFavTeam
 
         if (mNoData != null) {
             // Message choice uses sportId, not sportIdInFav.
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mNoData.setText(getString(R.string.SETTINGS_FAV_TENNIS_PLAYER_NO_DATA));
             } else {
                 mNoData.setText(getString(R.string.SETTINGS_FAV_TEAM_NO_DATA));
@@ -356,7 +356,7 @@ public class SettingsFavTeamFragment extends Fragment implements SettingsFavTeam
                 // A null team opens selection mode with nothing selected.
                 onTeamSelected(null);
             } else {
-                if (ServiceConfig.sportId == 2)
+                if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID)
                     Toast.makeText(getContext(), getString(R.string.NO_TENNIS_PLAYER_DELETE), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(getContext(), getString(R.string.NO_TEAM_DELETE), Toast.LENGTH_SHORT).show();
