@@ -150,7 +150,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
         super.onViewCreated(view, savedInstanceState)
         if (mNoData != null) {
             // Sport id 2 gets its own no-data text.
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mNoData!!.text = getString(R.string.SETTINGS_FAV_TENNIS_PLAYER_NO_DATA)
             } else {
                 mNoData!!.text = getString(R.string.SETTINGS_FAV_TEAM_NO_DATA)
@@ -250,7 +250,7 @@ class SettingsFavTeamFragment : Fragment(), SettingsFavTeamAdapter.Listener {
                 // A null entry opens the selection mode without selecting any team
                 onTeamSelected(null)
             } else {
-                if (ServiceConfig.sportId == 2) {
+                if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                     Toast.makeText(context, getString(R.string.NO_TENNIS_PLAYER_DELETE), Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, getString(R.string.NO_TEAM_DELETE), Toast.LENGTH_SHORT).show()
