@@ -128,13 +128,13 @@ public class SettingsListCompetitionsFragment extends Fragment implements Settin
         }
     }
 
-    public void setCountryList(List<Country> swiftCountry) {
+    public void setCountryList(List<Country> countryList) {
         if (mLoadingContainer != null) {
             // The spinner stays visible while the list is null (not loaded yet). It is hidden once
             // any list arrives, even an empty one.
-            mLoadingContainer.setVisibility(swiftCountry == null ? View.VISIBLE : View.GONE);
+            mLoadingContainer.setVisibility(countryList == null ? View.VISIBLE : View.GONE);
         }
-        mSettingsCompetitionsAdapter.setCountryList(getContext(), swiftCountry);
+        mSettingsCompetitionsAdapter.setCountryList(getContext(), countryList);
         display();
     }
 
