@@ -128,8 +128,8 @@ public class SettingsSortCompetitionsFragment extends Fragment {
         return enabledCompetitions;
     }
 
-    public void setCountryList(List<Country> swiftCountry) {
-        mCountryList = swiftCountry;
+    public void setCountryList(List<Country> countryList) {
+        mCountryList = countryList;
         initView();
     }
 
