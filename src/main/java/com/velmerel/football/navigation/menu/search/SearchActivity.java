@@ -444,8 +444,8 @@ public class SearchActivity extends AppCompatActivity implements
         boolean isAlreadyShown = prefs.getBoolean("tutorial_is_shown", false);
         if (!isAlreadyShown) {
             FragmentManager fm = getSupportFragmentManager();
-            FavDialogLongClickFragment dtNotifFrg = FavDialogLongClickFragment.newInstance();
-            dtNotifFrg.show(fm, "fav_tuto_dialog");
+            FavDialogLongClickFragment tutorialDialog = FavDialogLongClickFragment.newInstance();
+            tutorialDialog.show(fm, "fav_tuto_dialog");
 
         } else {
             // Only a long click opens the notification settings; a short click just logs.
