@@ -25,8 +25,8 @@ import java.util.Locale;
  * favourite star and the row tap for each event.
  */
 public class PronoEventRugbyAdapter extends PronoEventListAdapter {
-    public PronoEventRugbyAdapter(Context context, boolean moin25) {
-        super(context, moin25);
+    public PronoEventRugbyAdapter(Context context, boolean allPronosActivate) {
+        super(context, allPronosActivate);
         Tracker.log("PronoEventRugbyAdapter");
     }
 
