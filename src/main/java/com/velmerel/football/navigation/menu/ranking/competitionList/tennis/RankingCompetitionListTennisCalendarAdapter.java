@@ -73,8 +73,7 @@ public class RankingCompetitionListTennisCalendarAdapter extends RecyclerView.Ad
                 layoutBottom.addView(LayoutInflater.from(view.getContext()).inflate(R.layout.ranking_competition_list_tennis_calendar_cell_competition, layoutBottom, false));
                 break;
         }
-        RankingCompetitionListTennisCalendarAdapter.ViewHolder viewHolder = new RankingCompetitionListTennisCalendarAdapter.ViewHolder(view, viewType);
-        return viewHolder;
+        return new RankingCompetitionListTennisCalendarAdapter.ViewHolder(view, viewType);
     }
 
     @Override
