@@ -60,8 +60,7 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
     }
 
     public static RankingCountryListFragment getInstance() {
-        RankingCountryListFragment rankingCountryListFragment = new RankingCountryListFragment();
-        return rankingCountryListFragment;
+        return new RankingCountryListFragment();
     }
 
     /**
