@@ -41,8 +41,7 @@ public class SettingsListCompetitionsFragment extends Fragment implements Settin
     private FloatingActionButton mFloatingButton;
 
     public static SettingsListCompetitionsFragment getInstance() {
-        SettingsListCompetitionsFragment fragment = new SettingsListCompetitionsFragment();
-        return fragment;
+        return new SettingsListCompetitionsFragment();
     }
 
     public SettingsListCompetitionsFragment() {
