@@ -47,8 +47,7 @@ public class SettingsSortCompetitionsFragment extends Fragment {
     }
 
     public static SettingsSortCompetitionsFragment getInstance() {
-        SettingsSortCompetitionsFragment frag = new SettingsSortCompetitionsFragment();
-        return frag;
+        return new SettingsSortCompetitionsFragment();
     }
 
     @Override
