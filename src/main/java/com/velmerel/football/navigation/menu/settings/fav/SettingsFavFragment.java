@@ -399,8 +399,7 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
         // A sport with no stored flag counts as enabled, because the default is true. Keys look
         // like "sportEnabled29".
         SharedPreferences settings = getContext().getSharedPreferences("sports_list", Context.MODE_PRIVATE);
-        boolean isEnable = settings.getBoolean(id, true);
-        return isEnable ;
+        return settings.getBoolean(id, true);
     }
     /**
      * The tab whose label matches the sport's name is used first. Otherwise positions follow the
