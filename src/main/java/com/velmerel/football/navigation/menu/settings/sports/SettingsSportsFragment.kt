@@ -43,8 +43,7 @@ class SettingsSportsFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.settings_sports_fragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.settings_sports_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
