@@ -119,34 +119,34 @@ public class PronoEventListFragment extends Fragment implements SwipeRefreshLayo
 
         // ADAPTER
         switch (ServiceConfig.sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 // The adapter flag is true when no date is set. setDate keeps it in sync through
                 // setAllPronosActivate. A sport id with no case leaves the adapter null, which
                 // later code checks for.
                 mPronoEventListAdapter = new PronoEventSoccerAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventFootballAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventBasketballAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventBaseballAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventHockeyAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventTennisAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventRugbyAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventHandballAdapter(getActivity(), mDate == null ? true : false);
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 mPronoEventListAdapter = new PronoEventVolleyballAdapter(getActivity(), mDate == null ? true : false);
                 break;
         }
