@@ -93,15 +93,15 @@ class PronoEventListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // later uses check for null. Passing mDate == null turns all pronos on when no date is
         // set.
         when (ServiceConfig.sportId) {
-            1 -> mPronoEventListAdapter = PronoEventSoccerAdapter(activity!!, mDate == null)
-            2 -> mPronoEventListAdapter = PronoEventTennisAdapter(activity!!, mDate == null)
-            3 -> mPronoEventListAdapter = PronoEventBasketballAdapter(activity!!, mDate == null)
-            4 -> mPronoEventListAdapter = PronoEventRugbyAdapter(activity!!, mDate == null)
-            5 -> mPronoEventListAdapter = PronoEventFootballAdapter(activity!!, mDate == null)
-            6 -> mPronoEventListAdapter = PronoEventBaseballAdapter(activity!!, mDate == null)
-            8 -> mPronoEventListAdapter = PronoEventHandballAdapter(activity!!, mDate == null)
-            9 -> mPronoEventListAdapter = PronoEventVolleyballAdapter(activity!!, mDate == null)
-            10 -> mPronoEventListAdapter = PronoEventHockeyAdapter(activity!!, mDate == null)
+            ServiceConfig.SOCCER_SPORT_ID -> mPronoEventListAdapter = PronoEventSoccerAdapter(activity!!, mDate == null)
+            ServiceConfig.TENNIS_SPORT_ID -> mPronoEventListAdapter = PronoEventTennisAdapter(activity!!, mDate == null)
+            ServiceConfig.BASKETBALL_SPORT_ID -> mPronoEventListAdapter = PronoEventBasketballAdapter(activity!!, mDate == null)
+            ServiceConfig.RUGBY_SPORT_ID -> mPronoEventListAdapter = PronoEventRugbyAdapter(activity!!, mDate == null)
+            ServiceConfig.FOOTBALL_SPORT_ID -> mPronoEventListAdapter = PronoEventFootballAdapter(activity!!, mDate == null)
+            ServiceConfig.BASEBALL_SPORT_ID -> mPronoEventListAdapter = PronoEventBaseballAdapter(activity!!, mDate == null)
+            ServiceConfig.HANDBALL_SPORT_ID -> mPronoEventListAdapter = PronoEventHandballAdapter(activity!!, mDate == null)
+            ServiceConfig.VOLLEY_SPORT_ID -> mPronoEventListAdapter = PronoEventVolleyballAdapter(activity!!, mDate == null)
+            ServiceConfig.HOCKEY_SPORT_ID -> mPronoEventListAdapter = PronoEventHockeyAdapter(activity!!, mDate == null)
         }
         if (mPronoEventListAdapter != null) {
             mPronoEventListAdapter!!.setListener(this)
