@@ -133,34 +133,34 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
             case 2 :
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 2, mFavLoader);
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 3, mFavLoader);
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 4, mFavLoader);
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 5, mFavLoader);
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 6, mFavLoader);
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 8, mFavLoader);
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 9, mFavLoader);
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 10, mFavLoader);
                 break;
-            case 29:
+            case ServiceConfig.FUTSAL_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 29, mFavLoader);
                 break;
-            case 30:
+            case ServiceConfig.PING_PONG_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 30, mFavLoader);
                 break;
-            case 31:
+            case ServiceConfig.BADMINTON_SPORT_ID:
                 FavLoader.getData(getContext(), LOADER_ID_FAV, 31, mFavLoader);
                 break;
         }
@@ -173,14 +173,14 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
         // Only sport id 1 looks up and shows the ranking buttons. Other layouts leave those fields
         // null, which onResume relies on.
         switch (ServiceConfig.sportId){
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 view = inflater.inflate(R.layout.ranking_country_list_fragment, container, false);
                 mButtonRankingFifa = view.findViewById(R.id.button_ranking_fifa);
                 mButtonRankingUefa = view.findViewById(R.id.button_ranking_uefa);
                 mButtonRankingUefa.setVisibility(View.VISIBLE);
                 mButtonRankingFifa.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 view = inflater.inflate(R.layout.ranking_country_list_fragment_tennis, container, false);
                 break;
             default:
