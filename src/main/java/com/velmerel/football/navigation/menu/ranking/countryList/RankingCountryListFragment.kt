@@ -133,40 +133,40 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     private fun callFavWS() {
         val token = if (isAdded && context != null) Favoris.getToken(requireContext()) else null
         when (ServiceConfig.sportId) {
-            1 -> {
+            ServiceConfig.SOCCER_SPORT_ID -> {
                 FavLoader.getData(2, 1, null, token, mFavLoader)
             }
-            2 -> {
+            ServiceConfig.TENNIS_SPORT_ID -> {
                 FavLoader.getData(2, 2, null, token, mFavLoader)
             }
-            3 -> {
+            ServiceConfig.BASKETBALL_SPORT_ID -> {
                 FavLoader.getData(2, 3, null, token, mFavLoader)
             }
-            4 -> {
+            ServiceConfig.RUGBY_SPORT_ID -> {
                 FavLoader.getData(2, 4, null, token, mFavLoader)
             }
-            5 -> {
+            ServiceConfig.FOOTBALL_SPORT_ID -> {
                 FavLoader.getData(2, 5, null, token, mFavLoader)
             }
-            6 -> {
+            ServiceConfig.BASEBALL_SPORT_ID -> {
                 FavLoader.getData(2, 6, null, token, mFavLoader)
             }
-            8 -> {
+            ServiceConfig.HANDBALL_SPORT_ID -> {
                 FavLoader.getData(2, 8, null, token, mFavLoader)
             }
-            9 -> {
+            ServiceConfig.VOLLEY_SPORT_ID -> {
                 FavLoader.getData(2, 9, null, token, mFavLoader)
             }
-            10 -> {
+            ServiceConfig.HOCKEY_SPORT_ID -> {
                 FavLoader.getData(2, 10, null, token, mFavLoader)
             }
-            29 -> {
+            ServiceConfig.FUTSAL_SPORT_ID -> {
                 FavLoader.getData(2, 29, null, token, mFavLoader)
             }
-            30 -> {
+            ServiceConfig.PING_PONG_SPORT_ID -> {
                 FavLoader.getData(2, 30, null, token, mFavLoader)
             }
-            31 -> {
+            ServiceConfig.BADMINTON_SPORT_ID -> {
                 FavLoader.getData(2, 31, null, token, mFavLoader)
             }
             else -> {
@@ -177,14 +177,14 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View
         when (ServiceConfig.sportId) {
-            1 -> {
+            ServiceConfig.SOCCER_SPORT_ID -> {
                 view = inflater.inflate(R.layout.ranking_country_list_fragment, container, false)
                 mButtonRankingFifa = view.findViewById(R.id.button_ranking_fifa)
                 mButtonRankingUefa = view.findViewById(R.id.button_ranking_uefa)
                 mButtonRankingUefa?.visibility = View.VISIBLE
                 if (mButtonRankingFifa != null) mButtonRankingFifa!!.visibility = View.VISIBLE
             }
-            2 -> {
+            ServiceConfig.TENNIS_SPORT_ID -> {
                 view = inflater.inflate(R.layout.ranking_country_list_fragment_tennis, container, false)
             }
             else -> {
