@@ -389,31 +389,31 @@ public class SearchActivity extends AppCompatActivity implements
         // Only the listed sport ids have an event card; any other id, or a null event, ends in the
         // "no card" toast.
         switch (ServiceConfig.sportId){
-            case 1 : // Football
+            case ServiceConfig.SOCCER_SPORT_ID : // Football
                 fragment = EventFragmentSoccer.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 2 : // Tennis
+            case ServiceConfig.TENNIS_SPORT_ID : // Tennis
                 fragment = EventFragmentTennis.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 3 : // Basketball
+            case ServiceConfig.BASKETBALL_SPORT_ID : // Basketball
                 fragment = EventFragmentBasketball.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 4 : // Rugby
+            case ServiceConfig.RUGBY_SPORT_ID : // Rugby
                 fragment = EventFragmentRugby.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 5 : // Football américain
+            case ServiceConfig.FOOTBALL_SPORT_ID : // Football américain
                 fragment = EventFragmentFootball.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 6 : // BaseBall
+            case ServiceConfig.BASEBALL_SPORT_ID : // BaseBall
                 fragment = EventFragmentBaseball.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 8 : // Handball
+            case ServiceConfig.HANDBALL_SPORT_ID : // Handball
                 fragment = EventFragmentHandball.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 9 : // Volley
+            case ServiceConfig.VOLLEY_SPORT_ID : // Volley
                 fragment = EventFragmentVolley.getInstance(event, ServiceConfig.sportId);
                 break;
-            case 10 : // Hockey
+            case ServiceConfig.HOCKEY_SPORT_ID : // Hockey
                 fragment = EventFragmentHockey.getInstance(event, ServiceConfig.sportId);
                 break;
         }
