@@ -271,15 +271,15 @@ class SearchActivity : AppCompatActivity(),
     fun openEvent(event: Event?) {
         var fragment: EventFragment? = null
         when (ServiceConfig.sportId) {
-            2 -> fragment = EventFragmentTennis.getInstance(event, ServiceConfig.sportId, null)
-            1 -> fragment = EventFragmentSoccer.getInstance(event, ServiceConfig.sportId, null)
-            3 -> fragment = EventFragmentBasketball.getInstance(event, ServiceConfig.sportId, null)
-            4 -> fragment = EventFragmentRugby.getInstance(event, ServiceConfig.sportId, null)
-            5 -> fragment = EventFragmentFootball.getInstance(event, ServiceConfig.sportId, null)
-            9 -> fragment = EventFragmentVolley.getInstance(event, ServiceConfig.sportId, null)
-            6 -> fragment = EventFragmentBaseball.getInstance(event, ServiceConfig.sportId, null)
-            8 -> fragment = EventFragmentHandball.getInstance(event, ServiceConfig.sportId, null)
-            10 -> fragment = EventFragmentHockey.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.TENNIS_SPORT_ID -> fragment = EventFragmentTennis.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.SOCCER_SPORT_ID -> fragment = EventFragmentSoccer.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.BASKETBALL_SPORT_ID -> fragment = EventFragmentBasketball.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.RUGBY_SPORT_ID -> fragment = EventFragmentRugby.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.FOOTBALL_SPORT_ID -> fragment = EventFragmentFootball.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.VOLLEY_SPORT_ID -> fragment = EventFragmentVolley.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.BASEBALL_SPORT_ID -> fragment = EventFragmentBaseball.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.HANDBALL_SPORT_ID -> fragment = EventFragmentHandball.getInstance(event, ServiceConfig.sportId, null)
+            ServiceConfig.HOCKEY_SPORT_ID -> fragment = EventFragmentHockey.getInstance(event, ServiceConfig.sportId, null)
         }
         if (fragment == null || event == null) {
             Toast.makeText(this, resources.getString(R.string.MATCH_NO_CARD), Toast.LENGTH_SHORT).show()
