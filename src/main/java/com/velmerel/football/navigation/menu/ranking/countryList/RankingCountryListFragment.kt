@@ -134,40 +134,40 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
         val token = if (isAdded && context != null) Favoris.getToken(requireContext()) else null
         when (ServiceConfig.sportId) {
             ServiceConfig.SOCCER_SPORT_ID -> {
-                FavLoader.getData(2, 1, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.SOCCER_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.TENNIS_SPORT_ID -> {
-                FavLoader.getData(2, 2, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.TENNIS_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.BASKETBALL_SPORT_ID -> {
-                FavLoader.getData(2, 3, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BASKETBALL_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.RUGBY_SPORT_ID -> {
-                FavLoader.getData(2, 4, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.RUGBY_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.FOOTBALL_SPORT_ID -> {
-                FavLoader.getData(2, 5, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.FOOTBALL_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.BASEBALL_SPORT_ID -> {
-                FavLoader.getData(2, 6, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BASEBALL_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.HANDBALL_SPORT_ID -> {
-                FavLoader.getData(2, 8, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.HANDBALL_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.VOLLEY_SPORT_ID -> {
-                FavLoader.getData(2, 9, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.VOLLEY_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.HOCKEY_SPORT_ID -> {
-                FavLoader.getData(2, 10, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.HOCKEY_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.FUTSAL_SPORT_ID -> {
-                FavLoader.getData(2, 29, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.FUTSAL_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.PING_PONG_SPORT_ID -> {
-                FavLoader.getData(2, 30, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.PING_PONG_SPORT_ID, null, token, mFavLoader)
             }
             ServiceConfig.BADMINTON_SPORT_ID -> {
-                FavLoader.getData(2, 31, null, token, mFavLoader)
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BADMINTON_SPORT_ID, null, token, mFavLoader)
             }
             else -> {
             }
