@@ -128,40 +128,40 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
     private void callFavWS() {
         switch (ServiceConfig.sportId) {
             case 1 :
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 1, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.SOCCER_SPORT_ID, mFavLoader);
                 break;
             case 2 :
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 2, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.TENNIS_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.BASKETBALL_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 3, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BASKETBALL_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.RUGBY_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 4, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.RUGBY_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.FOOTBALL_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 5, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.FOOTBALL_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.BASEBALL_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 6, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BASEBALL_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.HANDBALL_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 8, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.HANDBALL_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.VOLLEY_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 9, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.VOLLEY_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.HOCKEY_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 10, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.HOCKEY_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.FUTSAL_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 29, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.FUTSAL_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.PING_PONG_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 30, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.PING_PONG_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.BADMINTON_SPORT_ID:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 31, mFavLoader);
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BADMINTON_SPORT_ID, mFavLoader);
                 break;
         }
     }
