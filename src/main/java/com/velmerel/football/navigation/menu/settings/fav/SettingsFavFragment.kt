@@ -552,18 +552,18 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
      */
     private fun createSportName(sportId: Int): Int {
         return when (sportId) {
-            1 -> R.string.SPORT_SOCCER
-            2 -> R.string.SPORT_TENNIS
-            3 -> R.string.SPORT_BASKETBALL
-            4 -> R.string.SPORT_RUGBY
-            5 -> R.string.SPORT_FOOTBALL
-            6 -> R.string.SPORT_BASEBALL
-            8 -> R.string.SPORT_HANDBALL
-            9 -> R.string.SPORT_VOLLEY
-            10 -> R.string.SPORT_HOCKEY
-            29 -> R.string.SPORT_FUTSAL
-            30 -> R.string.SPORT_PINGPONG
-            31 -> R.string.SPORT_BADMINTON
+            ServiceConfig.SOCCER_SPORT_ID -> R.string.SPORT_SOCCER
+            ServiceConfig.TENNIS_SPORT_ID -> R.string.SPORT_TENNIS
+            ServiceConfig.BASKETBALL_SPORT_ID -> R.string.SPORT_BASKETBALL
+            ServiceConfig.RUGBY_SPORT_ID -> R.string.SPORT_RUGBY
+            ServiceConfig.FOOTBALL_SPORT_ID -> R.string.SPORT_FOOTBALL
+            ServiceConfig.BASEBALL_SPORT_ID -> R.string.SPORT_BASEBALL
+            ServiceConfig.HANDBALL_SPORT_ID -> R.string.SPORT_HANDBALL
+            ServiceConfig.VOLLEY_SPORT_ID -> R.string.SPORT_VOLLEY
+            ServiceConfig.HOCKEY_SPORT_ID -> R.string.SPORT_HOCKEY
+            ServiceConfig.FUTSAL_SPORT_ID -> R.string.SPORT_FUTSAL
+            ServiceConfig.PING_PONG_SPORT_ID -> R.string.SPORT_PINGPONG
+            ServiceConfig.BADMINTON_SPORT_ID -> R.string.SPORT_BADMINTON
             else -> R.string.EMPTY
         }
     }
