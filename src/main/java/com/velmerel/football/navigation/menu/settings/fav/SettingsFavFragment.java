@@ -418,40 +418,40 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
         }
         TabLayout.Tab result;
         switch (sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 result = mTabLayout.getTabAt(0);
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 result = mTabLayout.getTabAt(1);
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 result = mTabLayout.getTabAt(2);
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 result = mTabLayout.getTabAt(3);
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 result = mTabLayout.getTabAt(4);
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 result = mTabLayout.getTabAt(5);
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 result = mTabLayout.getTabAt(6);
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 result = mTabLayout.getTabAt(7);
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 result = mTabLayout.getTabAt(8);
                 break;
-            case 29:
+            case ServiceConfig.FUTSAL_SPORT_ID:
                 result = mTabLayout.getTabAt(9);
                 break;
-            case 31:
+            case ServiceConfig.BADMINTON_SPORT_ID:
                 result = mTabLayout.getTabAt(10);
                 break;
-            case 30:
+            case ServiceConfig.PING_PONG_SPORT_ID:
                 result = mTabLayout.getTabAt(11);
                 break;
             default:
