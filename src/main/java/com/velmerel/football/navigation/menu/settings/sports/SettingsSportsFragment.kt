@@ -95,29 +95,29 @@ class SettingsSportsFragment : Fragment() {
             // Only these sport ids get an icon and a title. Any other id still gets a row, but its
             // data is null.
             when (sport) {
-                1 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_soccer),
+                ServiceConfig.SOCCER_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_soccer),
                         resources.getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(requireActivity(), 1))
-                2 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_tennis),
+                ServiceConfig.TENNIS_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_tennis),
                         resources.getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(requireActivity(), 2))
-                3 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_basketball),
+                ServiceConfig.BASKETBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_basketball),
                         resources.getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(requireActivity(), 3))
-                4 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_rugby),
+                ServiceConfig.RUGBY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_rugby),
                         resources.getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(requireActivity(), 4))
-                5 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_americain_football),
+                ServiceConfig.FOOTBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_americain_football),
                         resources.getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(requireActivity(), 5))
-                6 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_baseball),
+                ServiceConfig.BASEBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_baseball),
                         resources.getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(requireActivity(), 6))
-                8 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_handball),
+                ServiceConfig.HANDBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_handball),
                         resources.getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(requireActivity(), 8))
-                9 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_volleyball),
+                ServiceConfig.VOLLEY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_volleyball),
                         resources.getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(requireActivity(), 9))
-                10 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_hockey),
+                ServiceConfig.HOCKEY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_hockey),
                         resources.getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(requireActivity(), 10))
-                29 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_futsal),
+                ServiceConfig.FUTSAL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_futsal),
                         resources.getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(requireActivity(), 29))
-                30 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_pingpong),
+                ServiceConfig.PING_PONG_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_pingpong),
                         resources.getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(requireActivity(), 30))
-                31 -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_badminton),
+                ServiceConfig.BADMINTON_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_badminton),
                         resources.getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(requireActivity(), 31))
                 else -> sportData = null
             }
