@@ -122,40 +122,40 @@ public class SettingsSportsFragment extends Fragment
 			
 			switch (tLinkedList.get(i))
 			{
-				case 1:
+				case ServiceConfig.SOCCER_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_soccer), getResources().getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(getActivity(), 1));
 					break;
-				case 2:
+				case ServiceConfig.TENNIS_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_tennis), getResources().getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(getActivity(), 2));
 					break;
-				case 3:
+				case ServiceConfig.BASKETBALL_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_basketball), getResources().getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(getActivity(), 3));
 					break;
-                case 4:
+                case ServiceConfig.RUGBY_SPORT_ID:
                     sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_rugby), getResources().getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(getActivity(), 4));
                     break;
-				case 5:
+				case ServiceConfig.FOOTBALL_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_americain_football), getResources().getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(getActivity(), 5));
 					break;
-				case 6:
+				case ServiceConfig.BASEBALL_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_baseball), getResources().getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(getActivity(), 6));
 					break;
-                case 8:
+                case ServiceConfig.HANDBALL_SPORT_ID:
                     sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_handball), getResources().getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(getActivity(), 8));
                     break;
-                case 9:
+                case ServiceConfig.VOLLEY_SPORT_ID:
                     sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_volleyball), getResources().getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(getActivity(), 9));
                     break;
-				case 10:
+				case ServiceConfig.HOCKEY_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_hockey), getResources().getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(getActivity(), 10));
 					break;
-			case 29:
+			case ServiceConfig.FUTSAL_SPORT_ID:
 				sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_futsal), getResources().getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(getActivity(), 29));
 				break;
-				case 30:
+				case ServiceConfig.PING_PONG_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_pingpong), getResources().getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(getActivity(), 30));
 					break;
-				case 31:
+				case ServiceConfig.BADMINTON_SPORT_ID:
 					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_badminton), getResources().getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(getActivity(), 31));
 					break;
 			}
