@@ -133,7 +133,7 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
 
     // Competitions
     fun setCompetitions(competitionList: List<Competition?>?) {
-        val availableMonthList: MutableMap<LocalDate, MutableList<CompetitionDetail>> = LinkedHashMap()
+        val competitionDetailsByDate: MutableMap<LocalDate, MutableList<CompetitionDetail>> = LinkedHashMap()
         if (competitionList != null) {
             for (competition in competitionList) {
                 if (competition?.seasonList != null) {
@@ -145,8 +145,8 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                             // no longer before the season end.
                             var date = LocalDate(season.startDateTime.year, season.startDateTime.monthOfYear, 1)
                             while (date.isBefore(season.endDateTime)) {
-                                if (!availableMonthList.containsKey(date)) {
-                                    availableMonthList[date] = ArrayList()
+                                if (!competitionDetailsByDate.containsKey(date)) {
+                                    competitionDetailsByDate[date] = ArrayList()
                                 }
                                 for (detail in season.competitionDetailList!!) {
                                     if (detail.name == null) {
@@ -156,7 +156,7 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                                     }
                                     // A detail is listed only in the first month of its season
                                     if (date.year == season.startDateTime.year && date.monthOfYear == season.startDateTime.monthOfYear) {
-                                        availableMonthList[date]?.add(detail)
+                                        competitionDetailsByDate[date]?.add(detail)
                                     }
                                 }
                                 date = date.plusMonths(+1)
@@ -168,17 +168,17 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
         }
         mContainerList = ArrayList()
         displayLastDate = true
-        val months = ArrayList(availableMonthList.keys)
+        val months = ArrayList(competitionDetailsByDate.keys)
         // Map keys are sorted here, so the final list runs in calendar order whatever order the
         // competitions arrived in.
         Collections.sort(months)
         for (date in months) {
             // A month whose details were all filtered out gets neither a header nor rows.
-            if (availableMonthList[date]!!.isNotEmpty()) {
+            if (competitionDetailsByDate[date]!!.isNotEmpty()) {
                 if (mContainerList != null) {
                     mContainerList!!.add(Container(date))
                 }
-                for (detail in availableMonthList[date]!!) {
+                for (detail in competitionDetailsByDate[date]!!) {
                     if (mContainerList != null) {
                         mContainerList!!.add(Container(detail))
                     }
@@ -187,7 +187,7 @@ class RankingCompetitionListTennisCalendarAdapter : RecyclerView.Adapter<Ranking
                 val dateNow = LocalDate.now()
                 // Both the month number and the year are compared. An empty current month
                 // switches getPosition to the last row.
-                if (availableMonthList[date] != null && availableMonthList[date]!!.isEmpty()
+                if (competitionDetailsByDate[date] != null && competitionDetailsByDate[date]!!.isEmpty()
                         && date.monthOfYear == dateNow.monthOfYear && date.year == dateNow.year) {
                     displayLastDate = false
                 }
