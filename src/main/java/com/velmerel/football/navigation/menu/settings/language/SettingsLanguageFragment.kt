@@ -63,7 +63,7 @@ class SettingsLanguageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Language spinner
-        val teamsArray = arrayOf(
+        val languageArray = arrayOf(
             getString(R.string.PARAMETERS_LANGUAGE_ENGLISH),
             getString(R.string.PARAMETERS_LANGUAGE_FRENCH),
             getString(R.string.PARAMETERS_LANGUAGE_DEUTSCH),
@@ -74,7 +74,7 @@ class SettingsLanguageFragment : Fragment() {
         )
 
         this.mAdapterLanguage = ArrayAdapter(requireActivity(),
-            android.R.layout.simple_spinner_dropdown_item, arrayListOf(*teamsArray))
+            android.R.layout.simple_spinner_dropdown_item, arrayListOf(*languageArray))
         this.mAdapterLanguage!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
         mLanguageSpinner!!.adapter = this.mAdapterLanguage
@@ -190,7 +190,7 @@ class SettingsLanguageFragment : Fragment() {
     }
 
     private fun updateText() {
-        val teamsArray = arrayOf(
+        val languageArray = arrayOf(
             getString(R.string.PARAMETERS_LANGUAGE_ENGLISH),
             getString(R.string.PARAMETERS_LANGUAGE_FRENCH),
             getString(R.string.PARAMETERS_LANGUAGE_DEUTSCH),
@@ -204,9 +204,9 @@ class SettingsLanguageFragment : Fragment() {
         // as in onViewCreated, so each position still stands for the same language.
         mAdapterLanguage!!.clear()
 
-        for (team in teamsArray) {
+        for (language in languageArray) {
             // Inserting at count appends, which keeps the original order.
-            this.mAdapterLanguage!!.insert(team, this.mAdapterLanguage!!.count)
+            this.mAdapterLanguage!!.insert(language, this.mAdapterLanguage!!.count)
         }
 
         this.mAdapterLanguage!!.notifyDataSetChanged()
