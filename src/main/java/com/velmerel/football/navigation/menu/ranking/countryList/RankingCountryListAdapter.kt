@@ -124,14 +124,14 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
 
             when (viewType) {
                 TYPE_COUNTRY_TOP_TOP_COUNTRY, TYPE_COUNTRY_TOP_TOP_COUNTRY_SOLO, TYPE_TOP_COUNTRY_CUSTOM, TYPE_TOP_COUNTRY_CUSTOM_SOLO -> {
-                    val settingsCountryListCell = LayoutInflater.from(parent.context)
+                    val rankingCountryListCell = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ranking_country_list_cell, parent, false)
-                    mCardCellContainer.addView(settingsCountryListCell)
+                    mCardCellContainer.addView(rankingCountryListCell)
                 }
                 TYPE_COUNTRY_TOP_ALL_COMPETITIONS, TYPE_COUNTRY_MIDDLE, TYPE_COUNTRY_BOTTOM -> {
-                    val settingsCountryListCell2 = LayoutInflater.from(parent.context)
+                    val rankingCountryListCell2 = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ranking_country_list_cell, parent, false)
-                    mCardCellContainer.addView(settingsCountryListCell2)
+                    mCardCellContainer.addView(rankingCountryListCell2)
                 }
                 else -> {
                     val favoriteCompetitionListCell = LayoutInflater.from(parent.context)
