@@ -72,13 +72,13 @@ class SearchTeamAdapter : RecyclerView.Adapter<SearchTeamAdapter.ViewHolder>() {
 				teamName = it.name ?: ""
 				index = it.name!!.lowercase(Locale.getDefault()).indexOf(mSearch!!.lowercase(Locale.getDefault()), 0, false)
 			}
-			val sPosition = SpannableString(teamName)
+			val styledName = SpannableString(teamName)
 			if (index >= 0) {
 				// Bold covers the search length from the match, e.g. "ars" in "Arsenal" gives
 				// index 0 and bolds characters 0 to 3.
-				sPosition.setSpan(StyleSpan(Typeface.BOLD), index, index + mSearch!!.length, 0)
+				styledName.setSpan(StyleSpan(Typeface.BOLD), index, index + mSearch!!.length, 0)
 			}
-			holder.name?.text = sPosition
+			holder.name?.text = styledName
 
 			// sport id 2: tennis
 			if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
