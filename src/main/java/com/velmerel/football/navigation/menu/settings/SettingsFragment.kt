@@ -145,7 +145,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			// The menu row index matches this page. The show* methods use rows 1 to 9 in
 			// declaration order.
 			val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-			fragment?.setItemSelected(1)
+			fragment?.setItemSelected(SettingsMainFragment.ITEM_FREQUENCY)
 		}
 		// The arrow is shown only on phones, and not when Parameters.isAccessDirectSport is true
 		// for the current sport.
@@ -169,7 +169,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		if (mDualMode)
 		{
 			val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-			fragment?.setItemSelected(2)
+			fragment?.setItemSelected(SettingsMainFragment.ITEM_NOTIFICATION)
 		}
 		if (mArrowBack != null && resources.getBoolean(R.bool.is_phone))
 		{
@@ -191,7 +191,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		if (mDualMode)
 		{
 			val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-			fragment?.setItemSelected(3)
+			fragment?.setItemSelected(SettingsMainFragment.ITEM_RATE)
 		}
 		if (mArrowBack != null && resources.getBoolean(R.bool.is_phone))
 		{
@@ -217,7 +217,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			if (mDualMode)
 			{
 				val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-				fragment?.setItemSelected(4)
+				fragment?.setItemSelected(SettingsMainFragment.ITEM_FAV)
 			}
 		}
 		else if (isAdded)
@@ -255,7 +255,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		if (mDualMode)
 		{
 			val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-			fragment?.setItemSelected(5)
+			fragment?.setItemSelected(SettingsMainFragment.ITEM_SPORTS)
 		}
 		if (mArrowBack != null && resources.getBoolean(R.bool.is_phone))
 		{
@@ -279,7 +279,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			if (mDualMode)
 			{
 				val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-				fragment?.setItemSelected(6)
+				fragment?.setItemSelected(SettingsMainFragment.ITEM_COMPETITION)
 			}
 		}
 		else
@@ -320,7 +320,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			if (mDualMode)
 			{
 				val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-				fragment?.setItemSelected(7)
+				fragment?.setItemSelected(SettingsMainFragment.ITEM_LANGUAGE)
 			}
 		}
 		catch (e: IllegalStateException)
@@ -355,7 +355,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 		if (mDualMode)
 		{
 			val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-			fragment?.setItemSelected(8)
+			fragment?.setItemSelected(SettingsMainFragment.ITEM_DIRECT_ACCESS)
 		}
 		if (mArrowBack != null && resources.getBoolean(R.bool.is_phone))
 		{
@@ -380,7 +380,7 @@ class SettingsFragment : MainFragment(), ChangeLanguageListener
 			if (mDualMode)
 			{
 				val fragment = childFragmentManager.findFragmentByTag("SettingsMainFragment") as SettingsMainFragment?
-				fragment?.setItemSelected(9)
+				fragment?.setItemSelected(SettingsMainFragment.ITEM_BUG)
 			}
 		}
 		catch (e: IllegalStateException)
