@@ -183,7 +183,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             if (mainFragment != null){
                 // Menu row indices: frequency 1, notifications 2, rate 3, favorites 4, sports 5,
                 // competitions 6, language 7, direct access 8, bug 9.
-                mainFragment.setItemSelected(1);
+                mainFragment.setItemSelected(SettingsMainFragment.ITEM_FREQUENCY);
             }
         }
 
@@ -209,7 +209,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
         if (mDualMode){
             SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
             if (mainFragment != null){
-                mainFragment.setItemSelected(2);
+                mainFragment.setItemSelected(SettingsMainFragment.ITEM_NOTIFICATION);
             }
         }
 
@@ -232,7 +232,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
         if (mDualMode){
             SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
             if (mainFragment != null){
-                mainFragment.setItemSelected(3);
+                mainFragment.setItemSelected(SettingsMainFragment.ITEM_RATE);
             }
         }
 
@@ -259,7 +259,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             if (mDualMode) {
                 SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
                 if (mainFragment != null) {
-                    mainFragment.setItemSelected(4);
+                    mainFragment.setItemSelected(SettingsMainFragment.ITEM_FAV);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
         if (mDualMode){
             SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
             if (mainFragment != null){
-                mainFragment.setItemSelected(5);
+                mainFragment.setItemSelected(SettingsMainFragment.ITEM_SPORTS);
             }
         }
         if (this.mArrowBack != null && this.getResources().getBoolean(R.bool.is_phone) && !Parameters.isAccessDirectSport(this.getActivity(), ServiceConfig.sportId))
@@ -324,7 +324,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             if (mDualMode) {
                 SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
                 if (mainFragment != null) {
-                    mainFragment.setItemSelected(6);
+                    mainFragment.setItemSelected(SettingsMainFragment.ITEM_COMPETITION);
                 }
             }
         }
@@ -357,7 +357,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             if (mDualMode) {
                 SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
                 if (mainFragment != null) {
-                    mainFragment.setItemSelected(7);
+                    mainFragment.setItemSelected(SettingsMainFragment.ITEM_LANGUAGE);
                 }
             }
         } catch (java.lang.IllegalStateException e) {
@@ -392,7 +392,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
         if (mDualMode){
             SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
             if (mainFragment != null){
-                mainFragment.setItemSelected(8);
+                mainFragment.setItemSelected(SettingsMainFragment.ITEM_DIRECT_ACCESS);
             }
         }
 
@@ -416,7 +416,7 @@ public class SettingsFragment extends MainFragment implements ChangeLanguageList
             if (mDualMode) {
                 SettingsMainFragment mainFragment = (SettingsMainFragment) getChildFragmentManager().findFragmentByTag("SettingsMainFragment");
                 if (mainFragment != null) {
-                    mainFragment.setItemSelected(9);
+                    mainFragment.setItemSelected(SettingsMainFragment.ITEM_BUG);
                 }
             }
         } catch (java.lang.IllegalStateException e){
