@@ -263,7 +263,7 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
 
                     // call the ranking dialog
                     if (competitionData.competitionDetailList != null && competitionData.competitionDetailList!!.size == 1) {
-                        val emptyList = competitionData.competitionDetailList!![0]
+                        val competitionDetail = competitionData.competitionDetailList!![0]
 
                         val title = competitionData.countryName + " - " + competitionName
                         val fragRanking =
@@ -271,7 +271,7 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
                         // The tag check prevents a second dialog from opening on repeated taps
                         // while one is already shown.
                         if (fragRanking == null)
-                            RankingDialog.newInstance(title, emptyList, 0)
+                            RankingDialog.newInstance(title, competitionDetail, 0)
                                 .show(fragmentManager, "ranking_dial_frag")
                     } else if (competitionData.competitionDetailList != null && competitionData.competitionDetailList!!.size > 1) {
                         // newInstance is given an ArrayList copy of the detail list.
