@@ -345,7 +345,7 @@ public class RankingCountryListAdapter extends RecyclerView.Adapter<RankingCount
                 // empty detail list does nothing. The tag lookup keeps repeated taps from stacking
                 // dialogs.
                 if (competitionData.getCompetitionDetailList() != null && competitionData.getCompetitionDetailList().size() == 1) {
-                    CompetitionDetail competitionDetail = (CompetitionDetail) competitionData.getCompetitionDetailList().get(0);
+                    CompetitionDetail competitionDetail = competitionData.getCompetitionDetailList().get(0);
                     String title = competitionData.getCountryName() + " - " + competitionName;
                     if (supportFragmentManager != null && supportFragmentManager.findFragmentByTag("ranking_dial_frag") == null) {
                         RankingDialog rankingDialog = RankingDialog.newInstance(title, competitionDetail, 0);
