@@ -81,17 +81,17 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val eventView = inflater.inflate(R.layout.settings_fav_competition_fragment, container, false)
-        mNoData = eventView.findViewById(R.id.settings_fav_competition_fragment_no_data)
-        mRecyclerView = eventView.findViewById(R.id.settings_fav_competition_fragment_recycler_view)
-        mToastContainer = eventView.findViewById(R.id.settings_fav_competition_fragment_toast_container)
-        mToastTitle = eventView.findViewById(R.id.settings_fav_competition_fragment_toast_title)
-        mToastButton = eventView.findViewById(R.id.settings_fav_competition_fragment_toast_button)
-        mNoFavLayout = eventView.findViewById(R.id.settings_fav_competition_fragment_add_competition_button)
-        mNoFavButton = eventView.findViewById(R.id.settings_fav_competition_fragment_no_fav_button)
-        mNoFavButtonLayoutRv = eventView.findViewById(R.id.settings_fav_competition_fragment_add_competition_layout_rv)
-        mNoFavButtonRv = eventView.findViewById(R.id.settings_fav_competition_fragment_add_competition_button_rv)
-        return eventView
+        val rootView = inflater.inflate(R.layout.settings_fav_competition_fragment, container, false)
+        mNoData = rootView.findViewById(R.id.settings_fav_competition_fragment_no_data)
+        mRecyclerView = rootView.findViewById(R.id.settings_fav_competition_fragment_recycler_view)
+        mToastContainer = rootView.findViewById(R.id.settings_fav_competition_fragment_toast_container)
+        mToastTitle = rootView.findViewById(R.id.settings_fav_competition_fragment_toast_title)
+        mToastButton = rootView.findViewById(R.id.settings_fav_competition_fragment_toast_button)
+        mNoFavLayout = rootView.findViewById(R.id.settings_fav_competition_fragment_add_competition_button)
+        mNoFavButton = rootView.findViewById(R.id.settings_fav_competition_fragment_no_fav_button)
+        mNoFavButtonLayoutRv = rootView.findViewById(R.id.settings_fav_competition_fragment_add_competition_layout_rv)
+        mNoFavButtonRv = rootView.findViewById(R.id.settings_fav_competition_fragment_add_competition_button_rv)
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
