@@ -310,8 +310,8 @@ class SettingsFavCompetitionFragment : Fragment(), SettingsFavCompetitionAdapter
             for (competition in toDeleteCompetitionList) {
                 // A null callID is sent as 0.
                 competitionIdList.add(competition!!.callID ?: 0)
-                val logos = requireContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE)
-                logos.edit().remove(competition.callID.toString()).apply()
+                val prefs = requireContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE)
+                prefs.edit().remove(competition.callID.toString()).apply()
             }
             Favoris.removeCompetitions(requireContext(), competitionIdList, null, ServiceConfig.sportIdInFav)
             mToastContainer!!.visibility = View.GONE
