@@ -227,9 +227,9 @@ class PronoEventBaseballAdapter(context: Context, allPronosActivate: Boolean) : 
                             .apply()
                     }
 
-                    override fun error(str: String) {
+                    override fun error(message: String) {
                         if (holder.itemView.context != null) {
-                            Toast.makeText(holder.itemView.context, str, Toast.LENGTH_LONG).show()
+                            Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                         }
                     }
 
@@ -253,9 +253,9 @@ class PronoEventBaseballAdapter(context: Context, allPronosActivate: Boolean) : 
                             .apply()
                     }
 
-                    override fun error(str: String) {
+                    override fun error(message: String) {
                         if (holder.itemView.context != null) {
-                            Toast.makeText(holder.itemView.context, str, Toast.LENGTH_LONG).show()
+                            Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                         }
                     }
                 }
