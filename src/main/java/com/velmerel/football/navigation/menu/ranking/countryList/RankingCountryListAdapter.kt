@@ -250,8 +250,8 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
                                 notifyDataSetChanged() // refresh list
                             }
 
-                            override fun error(mess: String) {
-                                Toast.makeText(holder.itemView.context, mess, Toast.LENGTH_LONG).show()
+                            override fun error(message: String) {
+                                Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                             }
                         })
                 }
