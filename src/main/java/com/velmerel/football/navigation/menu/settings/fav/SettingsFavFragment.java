@@ -138,40 +138,40 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
 
 
         if (soccerEnabled){
-            sportsList.add(getString(createSportName(1)));
+            sportsList.add(getString(createSportName(ServiceConfig.SOCCER_SPORT_ID)));
         }
         if (tennisEnabled){
-            sportsList.add(getString(createSportName(2)));
+            sportsList.add(getString(createSportName(ServiceConfig.TENNIS_SPORT_ID)));
         }
         if (basketEnabled){
-            sportsList.add(getString(createSportName(3)));
+            sportsList.add(getString(createSportName(ServiceConfig.BASKETBALL_SPORT_ID)));
         }
         if (rugbyEnabled){
-            sportsList.add(getString(createSportName(4)));
+            sportsList.add(getString(createSportName(ServiceConfig.RUGBY_SPORT_ID)));
         }
         if (footballEnabled){
-            sportsList.add(getString(createSportName(5)));
+            sportsList.add(getString(createSportName(ServiceConfig.FOOTBALL_SPORT_ID)));
         }
         if (baseballEnabled){
-            sportsList.add(getString(createSportName(6)));
+            sportsList.add(getString(createSportName(ServiceConfig.BASEBALL_SPORT_ID)));
         }
         if (handballEnabled){
-            sportsList.add(getString(createSportName(8)));
+            sportsList.add(getString(createSportName(ServiceConfig.HANDBALL_SPORT_ID)));
         }
         if (volleyEnabled){
-            sportsList.add(getString(createSportName(9)));
+            sportsList.add(getString(createSportName(ServiceConfig.VOLLEY_SPORT_ID)));
         }
         if (hockeyEnabled){
-            sportsList.add(getString(createSportName(10)));
+            sportsList.add(getString(createSportName(ServiceConfig.HOCKEY_SPORT_ID)));
         }
         if (futsalEnabled){
-            sportsList.add(getString(createSportName(29)));
+            sportsList.add(getString(createSportName(ServiceConfig.FUTSAL_SPORT_ID)));
         }
         if (badmintonEnabled){
-            sportsList.add(getString(createSportName(31)));
+            sportsList.add(getString(createSportName(ServiceConfig.BADMINTON_SPORT_ID)));
         }
         if (pingpongEnabled){
-            sportsList.add(getString(createSportName(30)));
+            sportsList.add(getString(createSportName(ServiceConfig.PING_PONG_SPORT_ID)));
         }
 
         for(int i=0; i<sportsList.size(); i++){
@@ -468,40 +468,40 @@ public class SettingsFavFragment extends Fragment implements FavLoader.Listener 
     private int createSportName(int id) {
         int result = R.string.EMPTY;
         switch (id) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 result = R.string.SPORT_SOCCER;
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 result = R.string.SPORT_TENNIS;
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 result = R.string.SPORT_BASKETBALL;
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 result = R.string.SPORT_RUGBY;
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 result = R.string.SPORT_FOOTBALL;
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 result = R.string.SPORT_BASEBALL;
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 result = R.string.SPORT_HANDBALL;
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 result = R.string.SPORT_VOLLEY;
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 result = R.string.SPORT_HOCKEY;
                 break;
-            case 29:
+            case ServiceConfig.FUTSAL_SPORT_ID:
                 result = R.string.SPORT_FUTSAL;
                 break;
-            case 31:
+            case ServiceConfig.BADMINTON_SPORT_ID:
                 result = R.string.SPORT_BADMINTON;
                 break;
-            case 30:
+            case ServiceConfig.PING_PONG_SPORT_ID:
                 result = R.string.SPORT_PINGPONG;
                 break;
         }
