@@ -152,34 +152,34 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
         val listSportsTab = ArrayList<String>()
 
         if (soccerValue) {
-            listSportsTab.add(getString(createSportName(1)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.SOCCER_SPORT_ID)))
         }
         if (tennisValue) {
-            listSportsTab.add(getString(createSportName(2)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.TENNIS_SPORT_ID)))
         }
         if (basketValue) {
-            listSportsTab.add(getString(createSportName(3)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.BASKETBALL_SPORT_ID)))
         }
         if (rugbyValue) {
-            listSportsTab.add(getString(createSportName(4)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.RUGBY_SPORT_ID)))
         }
         if (footValue) {
-            listSportsTab.add(getString(createSportName(5)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.FOOTBALL_SPORT_ID)))
         }
         if (baseballValue) {
-            listSportsTab.add(getString(createSportName(6)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.BASEBALL_SPORT_ID)))
         }
         if (handballValue) {
-            listSportsTab.add(getString(createSportName(8)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.HANDBALL_SPORT_ID)))
         }
         if (volleyValue) {
-            listSportsTab.add(getString(createSportName(9)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.VOLLEY_SPORT_ID)))
         }
         if (hockeyValue) {
-            listSportsTab.add(getString(createSportName(10)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.HOCKEY_SPORT_ID)))
         }
         if (futsalValue) {
-            listSportsTab.add(getString(createSportName(29)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.FUTSAL_SPORT_ID)))
         }
 
         for (i in listSportsTab.indices) {
