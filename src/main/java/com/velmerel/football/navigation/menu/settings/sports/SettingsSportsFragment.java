@@ -123,40 +123,40 @@ public class SettingsSportsFragment extends Fragment
 			switch (tLinkedList.get(i))
 			{
 				case ServiceConfig.SOCCER_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_soccer), getResources().getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(getActivity(), 1));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_soccer), getResources().getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(getActivity(), ServiceConfig.SOCCER_SPORT_ID));
 					break;
 				case ServiceConfig.TENNIS_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_tennis), getResources().getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(getActivity(), 2));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_tennis), getResources().getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(getActivity(), ServiceConfig.TENNIS_SPORT_ID));
 					break;
 				case ServiceConfig.BASKETBALL_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_basketball), getResources().getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(getActivity(), 3));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_basketball), getResources().getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(getActivity(), ServiceConfig.BASKETBALL_SPORT_ID));
 					break;
                 case ServiceConfig.RUGBY_SPORT_ID:
-                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_rugby), getResources().getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(getActivity(), 4));
+                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_rugby), getResources().getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(getActivity(), ServiceConfig.RUGBY_SPORT_ID));
                     break;
 				case ServiceConfig.FOOTBALL_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_americain_football), getResources().getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(getActivity(), 5));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_americain_football), getResources().getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(getActivity(), ServiceConfig.FOOTBALL_SPORT_ID));
 					break;
 				case ServiceConfig.BASEBALL_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_baseball), getResources().getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(getActivity(), 6));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_baseball), getResources().getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(getActivity(), ServiceConfig.BASEBALL_SPORT_ID));
 					break;
                 case ServiceConfig.HANDBALL_SPORT_ID:
-                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_handball), getResources().getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(getActivity(), 8));
+                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_handball), getResources().getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(getActivity(), ServiceConfig.HANDBALL_SPORT_ID));
                     break;
                 case ServiceConfig.VOLLEY_SPORT_ID:
-                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_volleyball), getResources().getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(getActivity(), 9));
+                    sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_volleyball), getResources().getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(getActivity(), ServiceConfig.VOLLEY_SPORT_ID));
                     break;
 				case ServiceConfig.HOCKEY_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_hockey), getResources().getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(getActivity(), 10));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_hockey), getResources().getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(getActivity(), ServiceConfig.HOCKEY_SPORT_ID));
 					break;
 			case ServiceConfig.FUTSAL_SPORT_ID:
-				sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_futsal), getResources().getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(getActivity(), 29));
+				sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_futsal), getResources().getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(getActivity(), ServiceConfig.FUTSAL_SPORT_ID));
 				break;
 				case ServiceConfig.PING_PONG_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_pingpong), getResources().getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(getActivity(), 30));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_pingpong), getResources().getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(getActivity(), ServiceConfig.PING_PONG_SPORT_ID));
 					break;
 				case ServiceConfig.BADMINTON_SPORT_ID:
-					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_badminton), getResources().getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(getActivity(), 31));
+					sportData = new SportData (tLinkedList.get(i), ContextCompat.getDrawable(getActivity(), R.drawable.icon_sport_badminton), getResources().getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(getActivity(), ServiceConfig.BADMINTON_SPORT_ID));
 					break;
 			}
 			// The row key is the index at build time, not the sport id. It travels with the Pair
