@@ -96,29 +96,29 @@ class SettingsSportsFragment : Fragment() {
             // data is null.
             when (sport) {
                 ServiceConfig.SOCCER_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_soccer),
-                        resources.getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(requireActivity(), 1))
+                        resources.getString(R.string.SPORT_SOCCER), Sports.isSportEnabled(requireActivity(), ServiceConfig.SOCCER_SPORT_ID))
                 ServiceConfig.TENNIS_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_tennis),
-                        resources.getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(requireActivity(), 2))
+                        resources.getString(R.string.SPORT_TENNIS), Sports.isSportEnabled(requireActivity(), ServiceConfig.TENNIS_SPORT_ID))
                 ServiceConfig.BASKETBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_basketball),
-                        resources.getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(requireActivity(), 3))
+                        resources.getString(R.string.SPORT_BASKETBALL), Sports.isSportEnabled(requireActivity(), ServiceConfig.BASKETBALL_SPORT_ID))
                 ServiceConfig.RUGBY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_rugby),
-                        resources.getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(requireActivity(), 4))
+                        resources.getString(R.string.SPORT_RUGBY), Sports.isSportEnabled(requireActivity(), ServiceConfig.RUGBY_SPORT_ID))
                 ServiceConfig.FOOTBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_americain_football),
-                        resources.getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(requireActivity(), 5))
+                        resources.getString(R.string.SPORT_FOOTBALL), Sports.isSportEnabled(requireActivity(), ServiceConfig.FOOTBALL_SPORT_ID))
                 ServiceConfig.BASEBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_baseball),
-                        resources.getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(requireActivity(), 6))
+                        resources.getString(R.string.SPORT_BASEBALL), Sports.isSportEnabled(requireActivity(), ServiceConfig.BASEBALL_SPORT_ID))
                 ServiceConfig.HANDBALL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_handball),
-                        resources.getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(requireActivity(), 8))
+                        resources.getString(R.string.SPORT_HANDBALL), Sports.isSportEnabled(requireActivity(), ServiceConfig.HANDBALL_SPORT_ID))
                 ServiceConfig.VOLLEY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_volleyball),
-                        resources.getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(requireActivity(), 9))
+                        resources.getString(R.string.SPORT_VOLLEY), Sports.isSportEnabled(requireActivity(), ServiceConfig.VOLLEY_SPORT_ID))
                 ServiceConfig.HOCKEY_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_hockey),
-                        resources.getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(requireActivity(), 10))
+                        resources.getString(R.string.SPORT_HOCKEY), Sports.isSportEnabled(requireActivity(), ServiceConfig.HOCKEY_SPORT_ID))
                 ServiceConfig.FUTSAL_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_futsal),
-                        resources.getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(requireActivity(), 29))
+                        resources.getString(R.string.SPORT_FUTSAL), Sports.isSportEnabled(requireActivity(), ServiceConfig.FUTSAL_SPORT_ID))
                 ServiceConfig.PING_PONG_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_pingpong),
-                        resources.getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(requireActivity(), 30))
+                        resources.getString(R.string.SPORT_PINGPONG), Sports.isSportEnabled(requireActivity(), ServiceConfig.PING_PONG_SPORT_ID))
                 ServiceConfig.BADMINTON_SPORT_ID -> sportData = SportData(tLinkedList!![i], ContextCompat.getDrawable(requireActivity(), R.drawable.icon_sport_badminton),
-                        resources.getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(requireActivity(), 31))
+                        resources.getString(R.string.SPORT_BADMINTON), Sports.isSportEnabled(requireActivity(), ServiceConfig.BADMINTON_SPORT_ID))
                 else -> sportData = null
             }
             // The row key is the position i, not the sport id. It is unique per row even when two
