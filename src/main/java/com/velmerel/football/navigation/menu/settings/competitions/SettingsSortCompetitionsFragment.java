@@ -60,9 +60,8 @@ public class SettingsSortCompetitionsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.settings_sort_competitions_fragment, container,
+        return inflater.inflate(R.layout.settings_sort_competitions_fragment, container,
                 false);
-        return v;
     }
 
     @Override
