@@ -26,9 +26,7 @@ public class SettingsDirectAccessFragment extends Fragment {
      * Takes no arguments; the fragment needs no state beyond what the adapter reads.
      */
     public static SettingsDirectAccessFragment getInstance() {
-        SettingsDirectAccessFragment fragment = new SettingsDirectAccessFragment();
-
-        return fragment;
+        return new SettingsDirectAccessFragment();
     }
 
     /**
