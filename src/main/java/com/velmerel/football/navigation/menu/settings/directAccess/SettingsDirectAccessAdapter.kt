@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.football.R
 import com.velmerel.football.managers.Sports
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 
 /**
@@ -53,51 +54,51 @@ class SettingsDirectAccessAdapter(context: Context?) : RecyclerView.Adapter<Sett
     // An id with no branch below, such as 7, leaves the icon and name the recycled holder last
     // showed.
     when (sportId) {
-      1 -> {
+      ServiceConfig.SOCCER_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_soccer)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_SOCCER)
       }
-      2 -> {
+      ServiceConfig.TENNIS_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_tennis)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_TENNIS)
       }
-      3 -> {
+      ServiceConfig.BASKETBALL_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_basketball)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_BASKETBALL)
       }
-      4 -> {
+      ServiceConfig.RUGBY_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_rugby)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_RUGBY)
       }
-      5 -> {
+      ServiceConfig.FOOTBALL_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_americain_football)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_FOOTBALL)
       }
-      6 -> {
+      ServiceConfig.BASEBALL_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_baseball)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_BASEBALL)
       }
-      8 -> {
+      ServiceConfig.HANDBALL_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_handball)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_HANDBALL)
       }
-      9 -> {
+      ServiceConfig.VOLLEY_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_volleyball)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_VOLLEY)
       }
-      10 -> {
+      ServiceConfig.HOCKEY_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_hockey)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_HOCKEY)
       }
-      29 -> {
+      ServiceConfig.FUTSAL_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_futsal)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_FUTSAL)
       }
-      30 -> {
+      ServiceConfig.PING_PONG_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_pingpong)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_PINGPONG)
       }
-      31 -> {
+      ServiceConfig.BADMINTON_SPORT_ID -> {
         holder.sportIcon?.setImageResource(R.drawable.icon_sport_badminton)
         holder.sportName?.text = mContext!!.resources.getString(R.string.SPORT_BADMINTON)
       }
