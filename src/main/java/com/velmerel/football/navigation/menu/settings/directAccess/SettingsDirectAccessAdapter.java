@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmerel.football.Managers.Sports;
 import com.velmerel.football.R;
 import com.velmerel.football.Utils.Tracker;
+import com.velmerel.football.Webservices.ServiceConfig;
 import com.velmerel.football.Webservices.Models.Parameters;
 
 /**
@@ -53,51 +54,51 @@ public class SettingsDirectAccessAdapter extends RecyclerView.Adapter<SettingsDi
         // Sport ids as returned by Sports.getOrderListSports
         switch (sportId) {
             // There is no default case: an id not listed here sets no icon or name on the holder.
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_soccer);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_SOCCER));
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_tennis);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_TENNIS));
                 break;
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_basketball);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_BASKETBALL));
                 break;
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_rugby);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_RUGBY));
                 break;
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_americain_football);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_FOOTBALL));
                 break;
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_baseball);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_BASEBALL));
                 break;
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_handball);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_HANDBALL));
                 break;
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_volleyball);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_VOLLEY));
                 break;
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_hockey);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_HOCKEY));
                 break;
-            case 29:
+            case ServiceConfig.FUTSAL_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_futsal);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_FUTSAL));
                 break;
-            case 30:
+            case ServiceConfig.PING_PONG_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_pingpong);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_PINGPONG));
                 break;
-            case 31:
+            case ServiceConfig.BADMINTON_SPORT_ID:
                 holder.sportIcon.setImageResource(R.drawable.icon_sport_badminton);
                 holder.sportName.setText(mContext.getResources().getString(R.string.SPORT_BADMINTON));
                 break;
