@@ -127,10 +127,10 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
      */
     private void callFavWS() {
         switch (ServiceConfig.sportId) {
-            case 1 :
+            case ServiceConfig.SOCCER_SPORT_ID :
                 FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.SOCCER_SPORT_ID, mFavLoader);
                 break;
-            case 2 :
+            case ServiceConfig.TENNIS_SPORT_ID :
                 FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.TENNIS_SPORT_ID, mFavLoader);
                 break;
             case ServiceConfig.BASKETBALL_SPORT_ID:
