@@ -30,8 +30,8 @@ public class LocaleChangedReceiver extends BroadcastReceiver
 	{
         // The stored token is written back as it is, with null as the third argument, so only
         // setToken's own side effects change.
-        String richsdk = Favoris.getToken(context);
-        Favoris.setToken(context, richsdk, null);
+        String token = Favoris.getToken(context);
+        Favoris.setToken(context, token, null);
 	}
 
 }
