@@ -28,8 +28,8 @@ public class TimeChangedReceiver extends BroadcastReceiver
 	public void onReceive(final Context context, final Intent intent) 
 	{
         // The stored token is written back as it is, with null as the third argument.
-        String richsdk = Favoris.getToken(context);
-        Favoris.setToken(context, richsdk, null);
+        String token = Favoris.getToken(context);
+        Favoris.setToken(context, token, null);
 	}
 
 }
