@@ -166,7 +166,7 @@ public class Competitions {
     private void load(Context context) {
         mDisabledCompetitions = new ArrayList<>();
 
-        String raw = context.getSharedPreferences(FILE_KEY, 0).getString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, "");
+        String raw = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE).getString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, "");
         final String[] split = raw.split(";");
         for (String line : split) {
             if (line.length() > 0) {
@@ -183,7 +183,7 @@ public class Competitions {
         }
 
         // commit() writes synchronously on the calling thread.
-        context.getSharedPreferences(FILE_KEY, 0).edit().putString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, sb.toString()).commit();
+        context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE).edit().putString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, sb.toString()).commit();
     }
 
     /**
@@ -192,7 +192,7 @@ public class Competitions {
     public List<Integer> getOrderListCompetitions(Context context) {
         load(context);
         List<Integer> listResult = new ArrayList<>();
-        String raw = context.getSharedPreferences(FILE_KEY, 0).getString(COMPETITIONS_ORDER_KEY + ServiceConfig.sportId, "");
+        String raw = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE).getString(COMPETITIONS_ORDER_KEY + ServiceConfig.sportId, "");
         final String[] split = raw.split(";");
         for (String line : split) {
             if (line.length() > 0) {
@@ -209,7 +209,7 @@ public class Competitions {
             sb.append(";");
         }
 
-        context.getSharedPreferences(FILE_KEY, 0).edit().putString(COMPETITIONS_ORDER_KEY + ServiceConfig.sportId, sb.toString()).commit();
+        context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE).edit().putString(COMPETITIONS_ORDER_KEY + ServiceConfig.sportId, sb.toString()).commit();
     }
 
     public static boolean getCompetitionsDirectAccess(Context context) {
