@@ -514,8 +514,7 @@ public class ScoreFragment extends Fragment {
      * resource is lost.
      */
     private String setTexFromResources(int id){
-        String s = String.valueOf(getResources().getText(id));
-        return s;
+        return String.valueOf(getResources().getText(id));
     }
 
     /**
