@@ -2457,8 +2457,7 @@ object Helper {
      * selects the legacy parsing mode.
      */
     fun boldText(txt: String): Spanned {
-        val text = Html.fromHtml("<strong>$txt</strong>", 0)
-        return text
+        return Html.fromHtml("<strong>$txt</strong>", 0)
     }
 
     /**
