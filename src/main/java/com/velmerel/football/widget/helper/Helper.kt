@@ -2453,11 +2453,11 @@ object Helper {
     /**
      * Wraps the text in strong tags and parses it, giving a Spanned with a bold span that
      * setTextViewText keeps. The text goes into the markup as it is; every call in this file
-     * passes the digits of a score. The two-argument fromHtml needs API level 24 or later, and 0
-     * selects the legacy parsing mode.
+     * passes the digits of a score. The two-argument fromHtml needs API level 24 or later, and
+     * FROM_HTML_MODE_LEGACY selects the legacy parsing mode.
      */
     fun boldText(txt: String): Spanned {
-        return Html.fromHtml("<strong>$txt</strong>", 0)
+        return Html.fromHtml("<strong>$txt</strong>", Html.FROM_HTML_MODE_LEGACY)
     }
 
     /**
