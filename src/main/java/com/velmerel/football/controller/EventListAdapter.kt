@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.SpannableString
 import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
@@ -286,9 +285,8 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.ViewHolder>() {
                     val intent = Intent(context, EventActivity::class.java)
                     val bundle = Bundle()
                     // The event goes out as a Parcelable under "key_event", inside a Bundle stored
-                    // as "bundle_event", and EventActivity has to read both keys. The cast throws
-                    // ClassCastException if the Event instance is not Parcelable.
-                    bundle.putParcelable("key_event", match as Parcelable)
+                    // as "bundle_event", and EventActivity has to read both keys.
+                    bundle.putParcelable("key_event", match)
                     intent.putExtra("bundle_event", bundle)
                     context.startActivity(intent)
                 }
