@@ -4073,7 +4073,7 @@ public class WebServices {
 						onglet = ficheEquipe.getIdOnglet();
 					}
 					else {
-						onglet = (Integer) ficheEquipe.getIdOnglets().get(0);
+						onglet = ficheEquipe.getIdOnglets().get(0);
 					}
 					switch (onglet) {
 					case 14: // effectif
