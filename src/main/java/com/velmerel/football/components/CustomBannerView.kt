@@ -68,7 +68,6 @@ class CustomBannerView : FrameLayout {
 
     fun removeAddapptrBanner() {
         // Requires init to have found adFrame.
-        val mAdContainer = mAdFrame!!
-        mAdContainer.removeAllViews()
+        mAdFrame!!.removeAllViews()
     }
 }
