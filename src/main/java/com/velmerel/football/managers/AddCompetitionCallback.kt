@@ -23,16 +23,16 @@ class AddCompetitionCallback(private val context: Context,
     override fun onResponse(call: Call<String>, response: Response<String>) {
         val gson = GsonBuilder().setLenient().create()
         if (response.isSuccessful) {
-            val token = response.body()
+            val result = response.body()
             // A successful response with a null body calls neither add() nor error().
-            if (token != null) {
+            if (result != null) {
                 Toast.makeText(context, context.getString(R.string.NETWORK_ERROR),
                         Toast.LENGTH_LONG).show()
 
                 // The body is compared as a string, and only these two values start the
                 // registration service.
-                if (token == "-12" || token == "-13") {
-                    Favoris.registrationIntentService(context, token)
+                if (result == "-12" || result == "-13") {
+                    Favoris.registrationIntentService(context, result)
                 }
 
                 listener?.add()
