@@ -23,16 +23,16 @@ class RemoveEventCallback(private val context: Context,
     override fun onResponse(call: Call<String>, response: Response<String>) {
         val gson = GsonBuilder().setLenient().create()
         if (response.isSuccessful) {
-            val token = response.body()
+            val result = response.body()
             // A null success body calls neither remove() nor error().
-            if (token != null) {
+            if (result != null) {
 
-                if (token != "-13")
+                if (result != "-13")
                     Toast.makeText(context, context.getString(R.string.NETWORK_ERROR),
                             Toast.LENGTH_LONG).show()
 
-                if (token == "-12" || token == "-13") {
-                    Favoris.registrationIntentService(context, token)
+                if (result == "-12" || result == "-13") {
+                    Favoris.registrationIntentService(context, result)
                 }
 
                 listener?.remove()
