@@ -23,17 +23,17 @@ class RemoveEventsCallback(private val context: Context,
     override fun onResponse(call: Call<String>, response: Response<String>) {
         val gson = GsonBuilder().setLenient().create()
         if (response.isSuccessful) {
-            val token = response.body()
+            val result = response.body()
             // A null success body reaches no listener method.
-            if (token != null) {
+            if (result != null) {
 
                 // "-13" skips the toast, while both "-12" and "-13" start registration.
-                if (token != "-13")
+                if (result != "-13")
                     Toast.makeText(context, context.getString(R.string.NETWORK_ERROR),
                             Toast.LENGTH_LONG).show()
 
-                if (token == "-12" || token == "-13") {
-                    Favoris.registrationIntentService(context, token)
+                if (result == "-12" || result == "-13") {
+                    Favoris.registrationIntentService(context, result)
                 }
 
                 listener?.remove()
