@@ -55,9 +55,9 @@ internal class RemoveTeamCallback(
         when (t) {
             // An EOFException is handled as a successful call
             is EOFException -> {
-                val parameters = context.getSharedPreferences("fav_team", Context.MODE_PRIVATE)
+                val favTeamPrefs = context.getSharedPreferences("fav_team", Context.MODE_PRIVATE)
                 // The key is "sportId-teamId", e.g. sport 1 and team 42 give "1-42".
-                parameters.edit().remove("$sportId-$teamId").apply()
+                favTeamPrefs.edit().remove("$sportId-$teamId").apply()
                 listener?.remove()
             }
             else -> listener?.error(context.getString(R.string.NETWORK_ERROR_SERVER))
