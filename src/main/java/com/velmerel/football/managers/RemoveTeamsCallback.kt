@@ -53,10 +53,10 @@ internal class RemoveTeamsCallback(
         when (t) {
             // An EOFException is handled as a successful call
             is EOFException -> {
-                val parametersPrefs = context.getSharedPreferences("fav_team", Context.MODE_PRIVATE)
+                val favTeamPrefs = context.getSharedPreferences("fav_team", Context.MODE_PRIVATE)
                 // One editor and a single apply() remove every key together. An empty list applies
                 // no change but still notifies the listener.
-                val editor = parametersPrefs.edit()
+                val editor = favTeamPrefs.edit()
                 teamIdList.forEach { teamId ->
                     editor.remove("$sportId-$teamId")
                 }
