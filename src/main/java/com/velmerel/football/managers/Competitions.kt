@@ -86,17 +86,17 @@ class Competitions {
         if (mDisabledCompetitions == null) {
             load(context)
         }
-        var filtered: Int? = null
+        var toRemove: Int? = null
         for (`object` in mDisabledCompetitions!!) {
             if (`object` == competitionDetailId) {
-                filtered = `object`
+                toRemove = `object`
                 break
             }
         }
-        if (filtered != null) {
+        if (toRemove != null) {
             // This removes by value and takes only the first match. Saving and posting still
             // happen when the id was not in the list.
-            mDisabledCompetitions!!.remove(filtered)
+            mDisabledCompetitions!!.remove(toRemove)
         }
         save(context)
         EventBus.getDefault().post(CompetitionDisabledEvent(competitionDetailId, false))
