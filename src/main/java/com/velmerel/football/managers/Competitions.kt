@@ -68,8 +68,8 @@ class Competitions {
         if (mDisabledCompetitions == null) {
             load(context)
         }
-        for (`object` in mDisabledCompetitions!!) {
-            if (`object` == competitionDetailId) {
+        for (disabledId in mDisabledCompetitions!!) {
+            if (disabledId == competitionDetailId) {
                 return true
             }
         }
@@ -87,9 +87,9 @@ class Competitions {
             load(context)
         }
         var toRemove: Int? = null
-        for (`object` in mDisabledCompetitions!!) {
-            if (`object` == competitionDetailId) {
-                toRemove = `object`
+        for (disabledId in mDisabledCompetitions!!) {
+            if (disabledId == competitionDetailId) {
+                toRemove = disabledId
                 break
             }
         }
@@ -175,8 +175,8 @@ class Competitions {
      */
     private fun save(context: Context) {
         val builder = StringBuilder()
-        for (`object` in mDisabledCompetitions!!) {
-            builder.append(`object`).append(";")
+        for (disabledId in mDisabledCompetitions!!) {
+            builder.append(disabledId).append(";")
         }
         val prefs = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE)
         // commit() writes synchronously, so the change is on disk before the event is posted.
