@@ -1476,18 +1476,18 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
 
     private fun search(search: String?) {
         try {
-            var tTeamFragment =
+            var searchFragment =
                 supportFragmentManager.findFragmentByTag("searchFragment") as SearchTeamFragment?
-            if (tTeamFragment == null) {
-                tTeamFragment = SearchTeamFragment.getInstance()
+            if (searchFragment == null) {
+                searchFragment = SearchTeamFragment.getInstance()
             } else {
                 // An existing search fragment receives the new query directly. A newly created one
                 // is only added to the search container.
-                tTeamFragment.setSearch(search)
+                searchFragment.setSearch(search)
             }
-            if (!tTeamFragment.isVisible) {
+            if (!searchFragment.isVisible) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.search_container, tTeamFragment, "searchFragment").commit()
+                    .replace(R.id.search_container, searchFragment, "searchFragment").commit()
             }
             if (mSearchContainer != null) {
                 mSearchContainer!!.visibility = View.VISIBLE
