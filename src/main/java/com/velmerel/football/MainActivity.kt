@@ -1532,36 +1532,36 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     fun openEvent(event: Event?, sportId: Int) {
-        var recordDialogFragment: EventFragment? = null
+        var eventFragment: EventFragment? = null
         when (sportId) {
-            6 -> recordDialogFragment =
+            6 -> eventFragment =
                 EventFragmentBaseball.getInstance(event, sportId, null)
-            1 -> recordDialogFragment =
+            1 -> eventFragment =
                 EventFragmentSoccer.getInstance(event, sportId, null)
-            3 -> recordDialogFragment =
+            3 -> eventFragment =
                 EventFragmentBasketball.getInstance(event, sportId, null)
-            5 -> recordDialogFragment =
+            5 -> eventFragment =
                 EventFragmentFootball.getInstance(event, sportId, null)
-            4 -> recordDialogFragment =
+            4 -> eventFragment =
                 EventFragmentRugby.getInstance(event, sportId, null)
-            9 -> recordDialogFragment =
+            9 -> eventFragment =
                 EventFragmentVolley.getInstance(event, sportId, null)
-            2 -> recordDialogFragment =
+            2 -> eventFragment =
                 EventFragmentTennis.getInstance(event, sportId, null)
-            10 -> recordDialogFragment =
+            10 -> eventFragment =
                 EventFragmentHockey.getInstance(event, sportId, null)
-            8 -> recordDialogFragment =
+            8 -> eventFragment =
                 EventFragmentHandball.getInstance(event, sportId, null)
-            30 -> recordDialogFragment =
+            30 -> eventFragment =
                 EventFragmentPingPong.getInstance(event, sportId, null)
-            31 -> recordDialogFragment =
+            31 -> eventFragment =
                 EventFragmentBadminton.getInstance(event, sportId, null)
-            29 -> recordDialogFragment =
+            29 -> eventFragment =
                 EventFragmentFutsal.getInstance(event, sportId, null)
         }
         // Shows a "no card" toast when the event is null or the sport has no event fragment.
-        if (recordDialogFragment != null && event != null) {
-            RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+        if (eventFragment != null && event != null) {
+            RecordDialogFragment.showFragment(supportFragmentManager, eventFragment)
         } else {
             Toast.makeText(
                 this@MainActivity, resources.getString(R.string.MATCH_NO_CARD),
@@ -1575,35 +1575,35 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
      * unknown sport.
      */
     private fun openEvent(event: Event?, sportId: Int, tab: Event.DataType?) {
-        var recordDialogFragment: EventFragment? = null
+        var eventFragment: EventFragment? = null
         when (sportId) {
-            6 -> recordDialogFragment =
+            6 -> eventFragment =
                 EventFragmentBaseball.getInstance(event, sportId, tab)
-            1 -> recordDialogFragment =
+            1 -> eventFragment =
                 EventFragmentSoccer.getInstance(event, sportId, tab)
-            3 -> recordDialogFragment =
+            3 -> eventFragment =
                 EventFragmentBasketball.getInstance(event, sportId, tab)
-            5 -> recordDialogFragment =
+            5 -> eventFragment =
                 EventFragmentFootball.getInstance(event, sportId, tab)
-            4 -> recordDialogFragment =
+            4 -> eventFragment =
                 EventFragmentRugby.getInstance(event, sportId, tab)
-            9 -> recordDialogFragment =
+            9 -> eventFragment =
                 EventFragmentVolley.getInstance(event, sportId, tab)
-            2 -> recordDialogFragment =
+            2 -> eventFragment =
                 EventFragmentTennis.getInstance(event, sportId, tab)
-            10 -> recordDialogFragment =
+            10 -> eventFragment =
                 EventFragmentHockey.getInstance(event, sportId, tab)
-            8 -> recordDialogFragment =
+            8 -> eventFragment =
                 EventFragmentHandball.getInstance(event, sportId, tab)
-            30 -> recordDialogFragment =
+            30 -> eventFragment =
                 EventFragmentPingPong.getInstance(event, sportId, tab)
-            31 -> recordDialogFragment =
+            31 -> eventFragment =
                 EventFragmentBadminton.getInstance(event, sportId, tab)
-            29 -> recordDialogFragment =
+            29 -> eventFragment =
                 EventFragmentFutsal.getInstance(event, sportId, tab)
         }
-        if (recordDialogFragment != null) {
-            RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+        if (eventFragment != null) {
+            RecordDialogFragment.showFragment(supportFragmentManager, eventFragment)
         }
     }
 
