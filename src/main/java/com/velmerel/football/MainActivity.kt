@@ -671,8 +671,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
             // screen.
             if (bundle != null && bundle.containsKey(EXTRA_TEAM)) {
                 val team = Team(bundle.getInt(EXTRA_TEAM))
-                val recordDialogFragment = TeamFragment.getInstance(team, ServiceConfig.sportId)
-                RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+                val teamFragment = TeamFragment.getInstance(team, ServiceConfig.sportId)
+                RecordDialogFragment.showFragment(supportFragmentManager, teamFragment)
             }
             if (mResultBt != null) {
                 mDrawerId = mResultBt!!.id
