@@ -2393,8 +2393,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
          * too. State loss is allowed so that dismissing does not throw after state is saved.
          */
         fun dismissAllDialogs(manager: FragmentManager) {
-            val fragment = manager.fragments
-            for (f in fragment) {
+            val fragments = manager.fragments
+            for (f in fragments) {
                 if (f is DialogFragment) {
                     f.dismissAllowingStateLoss()
                 }
