@@ -114,13 +114,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     @TargetApi(26)
     private fun createTestNotifForAndroid8(data: Bundle) {
-        val champId = data.getString("sport", "")
+        val sportIdAsString = data.getString("sport", "")
         var resSmallIcon: Int
         try {
             // A missing "sport" gives "", which throws NumberFormatException and falls back to the
             // generic icon.
-            val champInt = Integer.parseInt(champId!!)
-            resSmallIcon = createSmallIcon(champInt)
+            val sportId = Integer.parseInt(sportIdAsString!!)
+            resSmallIcon = createSmallIcon(sportId)
         } catch (e: NumberFormatException) {
             Log.e("ZALVOTIX", "", e)
             resSmallIcon = R.drawable.app_notif_bw
@@ -177,11 +177,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (c != null) {
             val title = data.getString("match", "")
             val text = data.getString("message")
-            val champId = data.getString("sport", "")
+            val sportIdAsString = data.getString("sport", "")
             var resSmallIcon: Int
             try {
-                val champInt = Integer.parseInt(champId!!)
-                resSmallIcon = createSmallIcon(champInt)
+                val sportId = Integer.parseInt(sportIdAsString!!)
+                resSmallIcon = createSmallIcon(sportId)
             } catch (e: NumberFormatException) {
                 Log.e("ZALVOTIX", "", e)
                 resSmallIcon = R.drawable.app_notif_bw
