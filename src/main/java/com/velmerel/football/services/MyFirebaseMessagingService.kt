@@ -310,9 +310,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
     //endregion
 
-    fun createIcon(champId: Int): Int {
+    fun createIcon(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.drawable.icon_sport_soccer
             2 -> resId = R.drawable.icon_sport_tennis
             3 -> resId = R.drawable.icon_sport_basketball
@@ -330,9 +330,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Uses the same id table as createIcon, with header-sized drawables.
      */
-    fun createSmallIcon(champId: Int): Int {
+    fun createSmallIcon(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.drawable.icon_header_sport_soccer
             2 -> resId = R.drawable.icon_header_sport_tennis
             3 -> resId = R.drawable.icon_header_sport_basket
@@ -350,9 +350,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Unknown ids map to R.string.EMPTY, not to a missing resource.
      */
-    private fun createSportName(champId: Int): Int {
+    private fun createSportName(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.string.SPORT_SOCCER
             2 -> resId = R.string.SPORT_TENNIS
             3 -> resId = R.string.SPORT_BASKETBALL
