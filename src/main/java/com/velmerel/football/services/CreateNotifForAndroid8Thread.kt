@@ -155,20 +155,20 @@ class CreateNotifForAndroid8Thread(
                 // continues.
                 text = when (cle) {
                     "NOTIFICATION_BUT" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_2" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_PERIODE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu, score)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu, score)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_2_PERIODE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_2_PERIODE), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_2_PERIODE), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_SET" -> {
                         String.format(service.resources.getString(R.string.NOTIFICATION_SET), match, score, equipe)
@@ -186,20 +186,20 @@ class CreateNotifForAndroid8Thread(
             "bp" -> {
                 text = when (cle) {
                     "NOTIFICATION_BUT_PEN" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_PEN_2" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_PEN_PERIODE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     "NOTIFICATION_BUT_PEN_2_PERIODE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2_PERIODE), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_PEN_2_PERIODE), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> null
                 }
@@ -209,12 +209,12 @@ class CreateNotifForAndroid8Thread(
             "bc" -> {
                 text = when (cle) {
                     "NOTIFICATION_BUT_CSC_PERIODE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_CSC_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_CSC_PERIODE), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_CSC), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_BUT_CSC), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -243,12 +243,12 @@ class CreateNotifForAndroid8Thread(
             "dp" -> {
                 text = when (cle) {
                     "NOTIFICATION_DROP" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_DROP), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_DROP), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_DROP_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_DROP_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -257,12 +257,12 @@ class CreateNotifForAndroid8Thread(
             "td" -> {
                 text = when (cle) {
                     "NOTIFICATION_TOUCHDOWN" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_TOUCHDOWN), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_TOUCHDOWN), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_TOUCHDOWN_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_TOUCHDOWN_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -271,12 +271,12 @@ class CreateNotifForAndroid8Thread(
             "fg" -> {
                 text = when (cle) {
                     "NOTIFICATION_FIELDGOAL" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_FIELDGOAL), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_FIELDGOAL), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_FIELDGOAL_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_FIELDGOAL_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -285,12 +285,12 @@ class CreateNotifForAndroid8Thread(
             "qfg" -> {
                 text = when (cle) {
                     "NOTIFICATION_4PFIELDGOAL" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_4PFIELDGOAL), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_4PFIELDGOAL), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_4PFIELDGOAL_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_4PFIELDGOAL_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -299,12 +299,12 @@ class CreateNotifForAndroid8Thread(
             "epf" -> {
                 text = when (cle) {
                     "NOTIFICATION_EXTRAPOINT" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_EXTRAPOINT), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_EXTRAPOINT), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_EXTRAPOINT_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_EXTRAPOINT_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -313,12 +313,12 @@ class CreateNotifForAndroid8Thread(
             "s" -> {
                 text = when (cle) {
                     "NOTIFICATION_SAFETY" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_SAFETY), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_SAFETY), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_SAFETY_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_SAFETY_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -332,12 +332,12 @@ class CreateNotifForAndroid8Thread(
             "r" -> {
                 text = when (cle) {
                     "NOTIFICATION_ROUGE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_ROUGE), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_ROUGE), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_ROUGE_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_ROUGE_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "106"
@@ -346,12 +346,12 @@ class CreateNotifForAndroid8Thread(
             "cr" -> {
                 text = when (cle) {
                     "NOTIFICATION_CARTON" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_CARTON), match, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_CARTON), match, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_CARTON_2), match, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_CARTON_2), match, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "106"
@@ -360,12 +360,12 @@ class CreateNotifForAndroid8Thread(
             "p" -> {
                 text = when (cle) {
                     "NOTIFICATION_PENALITE" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_PENALITE), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_PENALITE), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_PENALITE_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_PENALITE_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -374,13 +374,13 @@ class CreateNotifForAndroid8Thread(
             "t" -> {
                 text = when (cle) {
                     "NOTIFICATION_TRANSFO" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_TRANSFO), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_TRANSFO), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
 
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_TRANSFO_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_TRANSFO_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
@@ -389,12 +389,12 @@ class CreateNotifForAndroid8Thread(
             "pc" -> {
                 text = when (cle) {
                     "NOTIFICATION_2PCONVERSION" -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_2PCONVERSION), match, score, nomJoueur, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_2PCONVERSION), match, score, nomJoueur, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                     else -> {
-                        val g = String.format(service.resources.getString(R.string.NOTIFICATION_2PCONVERSION_2), match, score, equipe, tempsDeJeu)
-                        if (tempsDeJeu == "") g.replace(" (')", "") else g
+                        val formatted = String.format(service.resources.getString(R.string.NOTIFICATION_2PCONVERSION_2), match, score, equipe, tempsDeJeu)
+                        if (tempsDeJeu == "") formatted.replace(" (')", "") else formatted
                     }
                 }
                 channelId = "100"
