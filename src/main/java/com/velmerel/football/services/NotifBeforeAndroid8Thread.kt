@@ -521,7 +521,7 @@ class NotifBeforeAndroid8Thread(
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-            val info =
+            val notifBuilder =
                 NotificationCompat.Builder(service)
                     .setContentTitle(header)
                     .setContentText(text)
@@ -537,12 +537,12 @@ class NotifBeforeAndroid8Thread(
             // Only news with an image gets the big picture style. News never gets the silent mode
             // action.
             if (!Strings.isNullOrEmpty(image) && nType.equals("notification_news", ignoreCase = true)) {
-                info.setStyle(NotificationCompat.BigPictureStyle().bigPicture(service.createBigImage(image)))
+                notifBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(service.createBigImage(image)))
                 if (timeSilent <= 0 && timeSilent != -1L)
-                    info.setSound(Uri.parse("android.resource://${service.applicationContext.packageName}/" + R.raw.zalvotix2))
+                    notifBuilder.setSound(Uri.parse("android.resource://${service.applicationContext.packageName}/" + R.raw.zalvotix2))
             } else {
 
-                info.setStyle(NotificationCompat.BigTextStyle().bigText(text))
+                notifBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(text))
 
                 if (timeSilent <= 0 && timeSilent != -1L)
                 {
@@ -550,17 +550,17 @@ class NotifBeforeAndroid8Thread(
                     // disable action and plays no sound. Otherwise the enable action is offered
                     // and the ringtone, or the bundled default, is used.
                     if ((null != service.listEventIdSilentMode) && service.listEventIdSilentMode!!.contains(id.toString())) {
-                        info.addAction(R.drawable.volume_high, service.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE), pendingIntent)
-                        info.setSound(null)
+                        notifBuilder.addAction(R.drawable.volume_high, service.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE), pendingIntent)
+                        notifBuilder.setSound(null)
                     } else {
-                        info.addAction(R.drawable.volume_off, service.getString(R.string.NOTIFICATION_SILENT_MODE_ENABLE), pendingIntent)
+                        notifBuilder.addAction(R.drawable.volume_off, service.getString(R.string.NOTIFICATION_SILENT_MODE_ENABLE), pendingIntent)
                         if (!TextUtils.isEmpty(soundRingtone))
-                            info.setSound(Uri.parse(soundRingtone))
+                            notifBuilder.setSound(Uri.parse(soundRingtone))
                         else
-                            info.setSound(Uri.parse("android.resource://${service.applicationContext.packageName}/" + R.raw.zalvotix2))
+                            notifBuilder.setSound(Uri.parse("android.resource://${service.applicationContext.packageName}/" + R.raw.zalvotix2))
                     }
                 } else {
-                    info.setSound(null)
+                    notifBuilder.setSound(null)
                 }
             }
 
@@ -580,9 +580,9 @@ class NotifBeforeAndroid8Thread(
 
             // The request code is the event id, matching the notification id.
             val contentIntent = PendingIntent.getActivity(service.applicationContext, id, intent, 0)
-            info.setContentIntent(contentIntent)
+            notifBuilder.setContentIntent(contentIntent)
 
-            val notification = info.build()
+            val notification = notifBuilder.build()
 
             // This value is 0xFF00B232 as ARGB, an opaque colour.
             notification.ledARGB = -0xff4dce
