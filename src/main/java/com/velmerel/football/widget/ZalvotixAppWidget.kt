@@ -65,8 +65,8 @@ class ZalvotixAppWidget : AppWidgetProvider() {
           network!!.url(token),
           Response.Listener<String> {
               response ->
-            if (mTeams.size > 0) {
-              mTeams.clear()
+            if (mSportGroups.size > 0) {
+              mSportGroups.clear()
             }
 
             if (mLiveEvents.size > 0) {
@@ -81,7 +81,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
             for (i in 0..myArray.size - 1) {
-              mTeams.add(i, myArray[i])
+              mSportGroups.add(i, myArray[i])
 
               for (y in 0..myArray[i].events.size - 1) {
                 val event = myArray[i].events[y]
@@ -89,7 +89,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
                 // it.
                 event.sportID = myArray[i].sportID
 
-                // Inserting at index y places a later team's events ahead of earlier ones. The
+                // Inserting at index y places a later group's events ahead of earlier ones. The
                 // displayed order comes from the stable sorts below, where equal dates keep this
                 // insertion order.
                 mLiveEvents.add(y, event)
@@ -113,7 +113,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               // All lists are emptied, so match_widget has no items and empty_view shows the error
               // text.
               error ->
-            mTeams.clear()
+            mSportGroups.clear()
             mLiveEvents.clear()
             mSortedLiveEvents.clear()
 
@@ -207,8 +207,8 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             network!!.url(token),
             Response.Listener<String> {
                 response ->
-              if (mTeams.size > 0) {
-                mTeams.clear()
+              if (mSportGroups.size > 0) {
+                mSportGroups.clear()
               }
 
               if (mLiveEvents.size > 0) {
@@ -223,7 +223,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
               for (i in 0..myArray.size - 1) {
-                mTeams.add(i, myArray[i])
+                mSportGroups.add(i, myArray[i])
 
                 for (y in 0..myArray[i].events.size - 1) {
                   val event = myArray[i].events[y]
@@ -251,7 +251,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             },
             Response.ErrorListener {
                 error ->
-              mTeams.clear()
+              mSportGroups.clear()
               mLiveEvents.clear()
               mSortedLiveEvents.clear()
 
@@ -308,7 +308,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
 
     private var TAG = "ZALVOTIX_APP_WIDGET"
 
-    var mTeams = mutableListOf<ModelWidget>()
+    var mSportGroups = mutableListOf<ModelWidget>()
     var mLiveEvents = mutableListOf<Event>()
 
     var mSortedLiveEvents = mutableListOf<Event>()
