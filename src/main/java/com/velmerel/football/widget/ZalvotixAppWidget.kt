@@ -22,6 +22,7 @@ import com.velmerel.football.R
 import com.velmerel.football.Widget.model.Event
 import com.velmerel.football.Widget.model.ModelWidget
 import com.velmerel.football.widget.WidgetService
+import com.velmerel.football.widget.helper.Helper
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 
@@ -97,7 +98,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             }
             // Live events (state 2) first, each group ordered by date
             mSortedLiveEvents = mLiveEvents
-                .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == 2})
+                .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == Helper.RUNNING})
                 .toMutableList()
 
             appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
@@ -236,7 +237,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               }
               // Live events (state 2) first, each group ordered by date
               mSortedLiveEvents = mLiveEvents
-                  .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == 2})
+                  .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == Helper.RUNNING})
                   .toMutableList()
 
               mWidget.setViewVisibility(R.id.refresh_widget, View.VISIBLE) // Our progress done so dismiss the progress message
