@@ -272,9 +272,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -295,9 +295,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -310,9 +310,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -325,9 +325,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -378,9 +378,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -401,9 +401,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -414,9 +414,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
@@ -427,9 +427,9 @@ class EventActivity : ComponentActivity() {
                                 val minute: Int
                                 if (datePeriod != null) {
                                     val currentTime: Long = Calendar.getInstance().time.time
-                                    val min = currentTime - (datePeriod * 1000)
-                                    val minCon = min / 1000
-                                    minute = ((minCon / 60).toInt())
+                                    val elapsedMillis = currentTime - (datePeriod * 1000)
+                                    val elapsedSecs = elapsedMillis / 1000
+                                    minute = ((elapsedSecs / 60).toInt())
                                 } else {
                                     minute = 0
                                 }
