@@ -2403,15 +2403,15 @@ public class WebServices {
 				JSONObject temp = valeurWebservice.getJSONObject(i);
 				if (temp.getString("F1").length() > 0) {
 					JSONArray identifiant = new JSONArray(temp.getString("F1"));
-					String[] securite;
+					String[] fields;
 					for (int j = 0; j < identifiant.length(); j++) {
-						securite = identifiant.getString(j).split("#");
-						if (!securite[0].equals("null")) {
-							if (securite.length == 4) {
-								details.add(new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1,
-										idSport, Integer.parseInt(securite[3])));
-							} else if (securite.length == 3) {
-								details.add(new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1,
+						fields = identifiant.getString(j).split("#");
+						if (!fields[0].equals("null")) {
+							if (fields.length == 4) {
+								details.add(new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
+										idSport, Integer.parseInt(fields[3])));
+							} else if (fields.length == 3) {
+								details.add(new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
 										idSport));
 							}
 						}
@@ -2471,36 +2471,36 @@ public class WebServices {
 				JSONObject temp = valeurWebservice.getJSONObject(i);
 				if (temp.getString("F1").length() > 0) {
 					JSONArray identifiant = new JSONArray(temp.getString("F1"));
-					String[] securite;
+					String[] fields;
 					for (int j = 0; j < identifiant.length(); j++) {
-						securite = identifiant.getString(j).split("#");
+						fields = identifiant.getString(j).split("#");
 						// Entries whose first field is the literal "null" are skipped in F1 only;
 						// F2 has no such check.
-						if (!securite[0].equals("null")) {
-							if (securite.length == 3) {
-								details.add(new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1,
+						if (!fields[0].equals("null")) {
+							if (fields.length == 3) {
+								details.add(new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
 										idSport));
-							} else if (securite.length == 4) {
+							} else if (fields.length == 4) {
 								// the fourth field is either a player id or a plain text
 								try {
 									// A numeric fourth field is stored as the player id; anything
 									// else falls through to the catch and is kept as text.
-									long idJoueur = Long.parseLong(securite[3]);
-									Detail detailjoueurId = new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1, idSport);
+									long idJoueur = Long.parseLong(fields[3]);
+									Detail detailjoueurId = new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1, idSport);
 									detailjoueurId.setIdJoueur(idJoueur);
 									details.add(detailjoueurId);
 								} catch (NumberFormatException e) {
-									details.add(new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1,
-											idSport, securite[3]));
+									details.add(new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
+											idSport, fields[3]));
 								}
-							} else if (securite.length == 6) {
-								Detail detailAssistence = new Detail(Integer.parseInt(securite[0]), securite[1], securite[2], 1,
-										idSport, securite[3]);
+							} else if (fields.length == 6) {
+								Detail detailAssistence = new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
+										idSport, fields[3]);
 								// Fields 5 and 6 must be numeric. If they are not, the
 								// NumberFormatException escapes to the outer catch and the whole
 								// call ends without setting details.
-								detailAssistence.setIdJoueur(Long.parseLong(securite[4]));
-								detailAssistence.setIdPasseur(Long.parseLong(securite[5]));
+								detailAssistence.setIdJoueur(Long.parseLong(fields[4]));
+								detailAssistence.setIdPasseur(Long.parseLong(fields[5]));
 								details.add(detailAssistence);
 							}
 						}
@@ -2667,7 +2667,7 @@ public class WebServices {
 		String retourWebservice = "";
 		JSONArray valeurWebservice = new JSONArray();
 		JSONObject object = new JSONObject();
-		String[] securite;
+		String[] fields;
 		ArrayList<Score> listeDesScores = new ArrayList<Score>();
 		try {
 
@@ -2706,11 +2706,11 @@ public class WebServices {
 				}
 
 				for (int i = 0; i < tableauScore.length(); i++) {
-					securite = tableauScore.getString(i).split("#");
-					if (securite.length > 0 && securite[0].length() > 0) {
+					fields = tableauScore.getString(i).split("#");
+					if (fields.length > 0 && fields[0].length() > 0) {
 						// An entry with a non-empty first field must also have a second field.
 						// Otherwise the exception is caught below and the method returns true.
-						listeDesScores.add(new Score(Integer.parseInt(securite[0]), Integer.parseInt(securite[1]), i));
+						listeDesScores.add(new Score(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), i));
 					}
 				}
 				// a score that differs from the previous one is flagged as new
