@@ -2402,10 +2402,10 @@ public class WebServices {
 			for (int i = 0; i < valeurWebservice.length(); i++) {
 				JSONObject temp = valeurWebservice.getJSONObject(i);
 				if (temp.getString("F1").length() > 0) {
-					JSONArray identifiant = new JSONArray(temp.getString("F1"));
+					JSONArray entries = new JSONArray(temp.getString("F1"));
 					String[] fields;
-					for (int j = 0; j < identifiant.length(); j++) {
-						fields = identifiant.getString(j).split("#");
+					for (int j = 0; j < entries.length(); j++) {
+						fields = entries.getString(j).split("#");
 						if (!fields[0].equals("null")) {
 							if (fields.length == 4) {
 								details.add(new Detail(Integer.parseInt(fields[0]), fields[1], fields[2], 1,
@@ -2470,10 +2470,10 @@ public class WebServices {
 			for (int i = 0; i < valeurWebservice.length(); i++) {
 				JSONObject temp = valeurWebservice.getJSONObject(i);
 				if (temp.getString("F1").length() > 0) {
-					JSONArray identifiant = new JSONArray(temp.getString("F1"));
+					JSONArray entries = new JSONArray(temp.getString("F1"));
 					String[] fields;
-					for (int j = 0; j < identifiant.length(); j++) {
-						fields = identifiant.getString(j).split("#");
+					for (int j = 0; j < entries.length(); j++) {
+						fields = entries.getString(j).split("#");
 						// Entries whose first field is the literal "null" are skipped in F1 only;
 						// F2 has no such check.
 						if (!fields[0].equals("null")) {
