@@ -29,7 +29,7 @@ class Sports{
          * Whitelist applied by getList on every read. A stored id missing from this array is
          * silently dropped, so a new sport needs its id added here as well as below.
          */
-        private val sSportAvailable = intArrayOf(1, 8, 2, 3, 4, 9, 5, 6, 10, 29)
+        private val sSportAvailable = intArrayOf(ID_SOCCER, ID_HANDBALL, ID_TENNIS, ID_BASKET, ID_RUGBY, ID_VOLLEY, ID_FOOT_US, ID_BASEBALL, ID_HOCKEY, ID_FUTSAL)
         private const val ID_SOCCER = 1
         private const val ID_TENNIS = 2
         private const val ID_BASKET = 3
