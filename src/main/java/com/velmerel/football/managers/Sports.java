@@ -89,7 +89,7 @@ public class Sports {
 
         // The favourite comes from a different preferences file than PREFS_LIST. If it is absent
         // it defaults to 1, which is soccer order.
-        int sport = prefs.getInt(PREFS_FAVORITE_SPORT_KEY, 1);
+        int sport = prefs.getInt(PREFS_FAVORITE_SPORT_KEY, ID_SOCCER);
 
         switch (sport) {
             case ID_SOCCER:
@@ -243,7 +243,7 @@ public class Sports {
 
         SharedPreferences prefs = aContext.getSharedPreferences("parameters_sosscores_sports", Activity.MODE_PRIVATE);
 
-        int sport = prefs.getInt(PREFS_FAVORITE_SPORT_KEY, 1);
+        int sport = prefs.getInt(PREFS_FAVORITE_SPORT_KEY, ID_SOCCER);
 
         switch (sport) {
             case ID_SOCCER:
