@@ -933,9 +933,7 @@ public class WebServices {
 		urlConnection.setDoInput(true);
 		InputStream httpStream = null;
 		httpStream = urlConnection.getInputStream();
-		BufferedInputStream bis = new BufferedInputStream(httpStream);
-
-		return bis;
+		return new BufferedInputStream(httpStream);
 	}
 	
 	public static Match getInfoMatch(Context context, long idSport, long idMatch, long idLangue, char direct, String date, boolean isRefresh) {
