@@ -10,15 +10,13 @@ class NetworkCallForWidget {
      * uses Locale.toString, e.g. "fr_FR" for France.
      */
     fun url (token: String): String {
-        val mURL = BASE_URL +
+        return BASE_URL +
                 APP_ID + APP_ID_VALUE + "&" +
                 COUNTRY_CODE + Locale.getDefault() + "&" +
                 DEVICE_TYPE + "a" + "&" +
                 VERSION + "2.4.8" + "&" +
                 TIME_LAG + Configs.TIME_ZONE + "&" +
                 TOKEN + token
-
-        return mURL
     }
 
     companion object {
