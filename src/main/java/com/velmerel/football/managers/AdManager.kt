@@ -41,8 +41,8 @@ class AdManager {
     internal fun showInterstitial(context: Context, itr: Iterator<Int>) {
         Log.d("AdDebug", "showInterstitial(final Context context, final Iterator<Integer> itr)")
         if (itr.hasNext()) {
-            val index = itr.next()
-            val adProvider = index.let { Parameters.getInstance().getAdProvidersById(it) }
+            val providerId = itr.next()
+            val adProvider = providerId.let { Parameters.getInstance().getAdProvidersById(it) }
             if (adProvider != null) {
                 Log.d("AdDebug", "interstitial : " + adProvider.name)
                 adProvider.showInterstitial(context, object : AdProvider.InterstitialListener {
@@ -114,8 +114,8 @@ class AdManager {
             // Cleared on every attempt so that an earlier exhausted pass does not trigger another
             // retry.
             bannerParameter.isEmpty = false
-            val index = itr.next()
-            val adProvider = index.let { Parameters.getInstance().getAdProvidersById(it) }
+            val providerId = itr.next()
+            val adProvider = providerId.let { Parameters.getInstance().getAdProvidersById(it) }
             if (adProvider != null) {
                 Log.d("AdDebug", "banner : " + adProvider.name)
                 adProvider.showBanner(bannerParent, object : AdProvider.BannerListener {
