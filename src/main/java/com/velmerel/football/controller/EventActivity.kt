@@ -63,7 +63,7 @@ class EventActivity : ComponentActivity() {
 
         // API 33 added the typed getParcelable overload; older releases only have the untyped one,
         // deprecated from 33. Both read the same nested keys. A missing bundle or key yields null.
-        val event: Event? = if (Build.VERSION.SDK_INT >= 33) {
+        val event: Event? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getBundleExtra("bundle_event")?.getParcelable("key_event", Event::class.java)
         } else {
             intent.getBundleExtra("bundle_event")?.getParcelable("key_event")
