@@ -21,7 +21,7 @@ class EventHighlightsActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_highlights)
 
-        val event: Event? = if (Build.VERSION.SDK_INT >= 33) {
+        val event: Event? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getBundleExtra("bundle_event")?.getParcelable("key_event", Event::class.java)
         } else {
             intent.getBundleExtra("bundle_event")?.getParcelable("key_event")
