@@ -112,7 +112,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * NotificationChannel and the channel-id builder exist only from API 26, and onMessageReceived
      * calls this only when SDK_INT is at least O.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createTestNotifForAndroid8(data: Bundle) {
         val sportIdAsString = data.getString("sport", "")
         var resSmallIcon: Int
