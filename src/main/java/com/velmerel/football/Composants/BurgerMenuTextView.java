@@ -53,7 +53,7 @@ public class BurgerMenuTextView extends AppCompatTextView {
         Drawable drawable = getCompoundDrawables()[0];
         // for API 17+, getCompoundDrawables() does not take care of
         // RTL / LTR layout, so ask for getCompoundDrawablesRelative() too
-        if (drawable == null && Build.VERSION.SDK_INT >= 17) {
+        if (drawable == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             drawable = getCompoundDrawablesRelative()[0];
         }
 
