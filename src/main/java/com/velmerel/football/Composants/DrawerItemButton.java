@@ -49,7 +49,7 @@ public class DrawerItemButton extends AppCompatButton {
         Drawable drawable = getCompoundDrawables()[0];
         // for API 17+, getCompoundDrawables() does not take care of
         // RTL / LTR layout, so ask for getCompoundDrawablesRelative() too
-        if (drawable == null && Build.VERSION.SDK_INT >= 17) {
+        if (drawable == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             drawable = getCompoundDrawablesRelative()[0];
         }
 
@@ -70,7 +70,7 @@ public class DrawerItemButton extends AppCompatButton {
         Drawable drawable = getCompoundDrawables()[0];
         // for API 17+, getCompoundDrawables() does not take care of
         // RTL / LTR layout, so ask for getCompoundDrawablesRelative() too
-        if (drawable == null && Build.VERSION.SDK_INT >= 17) {
+        if (drawable == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             drawable = getCompoundDrawablesRelative()[0];
         }
 
