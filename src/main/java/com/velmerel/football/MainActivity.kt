@@ -405,7 +405,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                                         getString(R.string.LOCATION_DIALOG_TITLE),
                                         this@MainActivity,
                                         Manifest.permission.ACCESS_COARSE_LOCATION,
-                                        8990
+                                        PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION
                                     )
                             } else {
                                 val isAppUpdated = prefManager.getBoolean("is_updated", false)
@@ -423,7 +423,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                                             getString(R.string.LOCATION_DIALOG_TITLE),
                                             this@MainActivity,
                                             Manifest.permission.ACCESS_COARSE_LOCATION,
-                                            8990
+                                            PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION
                                         )
                                 } else {
                                     val country = Locale.getDefault().country
@@ -835,7 +835,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         // and is only logged.
         if (permissions.size > 0 && permissions[0] == Manifest.permission.POST_NOTIFICATIONS) {
             Log.i("ZALVOTIX", "POST_NOTIFICATIONS permission are accepted")
-        } else if (requestCode == 8990) {
+        } else if (requestCode == PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION) {
             // An empty result means the dialog was dismissed without an answer. Nothing is stored,
             // so the user can be asked again.
             if (grantResults.isNotEmpty()) {
