@@ -344,8 +344,8 @@ public class Favoris {
 
     private static void addEvent(final Context context, final int competitionId, final int eventId,final FavoriteListener listener) {
         TrackerManager.track(context, "favorite-match",competitionId);
-        String id = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
-        if (id != null) {
+        String token = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
+        if (token != null) {
             Map<String, String> params;
             params = getGenericsParams(context, ACTION_ADD_EVENT);
             params.putAll(getTokenParams(context));
@@ -495,8 +495,8 @@ public class Favoris {
 
     private static void addTeam(final Context context, final int competitionId, final int teamId,final FavoriteListener listener) {
         TrackerManager.track(context,"favorite-team",competitionId);
-        String id = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
-        if (id != null) {
+        String token = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
+        if (token != null) {
             Map<String, String> params;
             params = getGenericsParams(context, ACTION_ADD_TEAM);
             params.putAll(getTokenParams(context));
@@ -645,8 +645,8 @@ public class Favoris {
 
         TrackerManager.track(context,  "favorite-competition",competitionId);
 
-        String id = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
-        if (id != null) {
+        String token = context.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null);
+        if (token != null) {
             Map<String, String> params;
             params = getGenericsParams(context, ACTION_ADD_COMPETITION);
             params.putAll(getTokenParams(context));
