@@ -164,13 +164,13 @@ class Favoris {
         @SuppressLint("ApplySharedPref")
         @JvmStatic
         fun setToken(c: Context, newTokenStr: String?, listener: TokenListener?) {
-            val oldTokenTryGet = c.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null)
+            val oldToken = c.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null)
             // With no stored token this method does nothing at all: no request and no
             // TokenUpdatedEvent.
-            if (!TextUtils.isEmpty(oldTokenTryGet)) {
+            if (!TextUtils.isEmpty(oldToken)) {
                 val params = HashMap(getGenericsParams(token = newTokenStr, action = ACTION_UPDATE_URL_DATA))
-                if (oldTokenTryGet != null)
-                    params["old_token"] = oldTokenTryGet
+                if (oldToken != null)
+                    params["old_token"] = oldToken
                 params.putAll(getTokenParams(c))
                 params["idSport"] = ServiceConfig.sportId.toString()
                 FavorisLoader.sendData(params, SetTokenCallback(c, newTokenStr, listener))
@@ -190,17 +190,17 @@ class Favoris {
             if (!isSendToken) {
                 isSendToken = true
                 val params = HashMap<String, String>()
-                val oldTokenTryGet = c.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null)
+                val oldToken = c.getSharedPreferences(PREFS_TOKEN_OLD_APP, Context.MODE_PRIVATE).getString(PREFS_TOKEN_KEY_OLD_APP, null)
 
                 // These two conditions are exact complements, so exactly one action is chosen. It
                 // is "lt" with old_token when a stored token exists and forceST is false,
                 // otherwise "st".
-                if (!TextUtils.isEmpty(oldTokenTryGet) && !forceST) {
+                if (!TextUtils.isEmpty(oldToken) && !forceST) {
                     params.putAll(getGenericsParams(token = token, action = ACTION_UPDATE_URL_DATA))
-                    if (oldTokenTryGet != null)
-                        params["old_token"] = oldTokenTryGet
+                    if (oldToken != null)
+                        params["old_token"] = oldToken
                 }
-                if (TextUtils.isEmpty(oldTokenTryGet) || forceST) {
+                if (TextUtils.isEmpty(oldToken) || forceST) {
                     params.putAll(getGenericsParams(token = token, action = ACTION_STORE_TOKEN))
                 }
                 params.putAll(getTokenParams(c))
