@@ -24,7 +24,7 @@ class LocationConnection private constructor() {
                    title: String?,
                    activity: Activity,
                    permission: String,
-                   resultCode: Int) {
+                   requestCode: Int) {
         if (mAlertDialog == null || !mAlertDialog!!.isShowing) {
             val builder = AlertDialog.Builder(activity)
             mAlertDialog = builder.create()
@@ -43,7 +43,7 @@ class LocationConnection private constructor() {
                             "localisation-oui",
                             ServiceConfig.sportId
                         )
-                        ActivityCompat.requestPermissions(activity, arrayOf(permission), resultCode)
+                        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
                         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
                         prefs.edit().putBoolean("permission_rejected", false).apply()
                     }
