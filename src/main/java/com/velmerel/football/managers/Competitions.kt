@@ -154,10 +154,10 @@ class Competitions {
      */
     private fun load(context: Context) {
         mDisabledCompetitions = ArrayList()
-        // Disabled ids are kept per sport: the key is FILE_KEY plus ServiceConfig.sportId, inside
-        // the preferences file also named FILE_KEY.
+        // Disabled ids are kept per sport: the key is COMPETITIONS_DISABLED_KEY plus
+        // ServiceConfig.sportId, inside the preferences file FILE_KEY (the same string).
         val prefs = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE)
-        val tmpData = prefs.getString(FILE_KEY + ServiceConfig.sportId, "")
+        val tmpData = prefs.getString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, "")
         // The stored form ends with a separator, so "12;7;" splits into "12", "7" and "". Empty
         // pieces are skipped, and a non-numeric piece makes parseInt throw NumberFormatException.
         val competitions = tmpData!!.split(";").toTypedArray()
@@ -180,7 +180,7 @@ class Competitions {
         }
         val prefs = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE)
         // commit() writes synchronously, so the change is on disk before the event is posted.
-        prefs.edit().putString(FILE_KEY + ServiceConfig.sportId, builder.toString()).commit()
+        prefs.edit().putString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, builder.toString()).commit()
     }
 
     /**
