@@ -42,7 +42,7 @@ public class TeamUefa implements Parcelable {
     private float points;
     @Expose
     @SerializedName("nbTeams")
-    private int nbTEams;
+    private int nbTeams;
     @Expose
     @SerializedName("nbTeamsRemaining")
     private int nbTeamsRemaining;
@@ -91,8 +91,8 @@ public class TeamUefa implements Parcelable {
         return points;
     }
 
-    public int getNbTEams() {
-        return nbTEams;
+    public int getNbTeams() {
+        return nbTeams;
     }
 
     public int getNbTeamsRemaining() {

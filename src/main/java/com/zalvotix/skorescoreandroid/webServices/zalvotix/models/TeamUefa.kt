@@ -27,12 +27,9 @@ class TeamUefa : Parcelable {
     @Expose
     val nbTeamsRemaining: Int = 0
 
-    /**
-     * The Kotlin name nbTEams differs from the JSON key, so the annotation alone maps it.
-     */
     @SerializedName("nbTeams")
     @Expose
-    val nbTEams: Int = 0
+    val nbTeams: Int = 0
 
     @SerializedName("pts")
     @Expose

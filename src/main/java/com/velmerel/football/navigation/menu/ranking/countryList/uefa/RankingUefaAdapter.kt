@@ -50,7 +50,7 @@ class RankingUefaAdapter : RecyclerView.Adapter<RankingUefaAdapter.ViewHolder>()
         displayPoints(holder, mTabNumber, item)
 
         // Shows remaining over total teams, e.g. 3 of 7 still in play shows "3/7".
-        holder.team?.text = "${item.nbTeamsRemaining}/${item.nbTEams}"
+        holder.team?.text = "${item.nbTeamsRemaining}/${item.nbTeams}"
 
         if (mHaveEvolution!!)
         {
