@@ -405,7 +405,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                                         getString(R.string.LOCATION_DIALOG_TITLE),
                                         this@MainActivity,
                                         Manifest.permission.ACCESS_COARSE_LOCATION,
-                                        8990
+                                        PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION
                                     )
                             } else {
                                 val isAppUpdated = prefManager.getBoolean("is_updated", false)
@@ -423,7 +423,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
                                             getString(R.string.LOCATION_DIALOG_TITLE),
                                             this@MainActivity,
                                             Manifest.permission.ACCESS_COARSE_LOCATION,
-                                            8990
+                                            PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION
                                         )
                                 } else {
                                     val country = Locale.getDefault().country
@@ -671,8 +671,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
             // screen.
             if (bundle != null && bundle.containsKey(EXTRA_TEAM)) {
                 val team = Team(bundle.getInt(EXTRA_TEAM))
-                val recordDialogFragment = TeamFragment.getInstance(team, ServiceConfig.sportId)
-                RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+                val teamFragment = TeamFragment.getInstance(team, ServiceConfig.sportId)
+                RecordDialogFragment.showFragment(supportFragmentManager, teamFragment)
             }
             if (mResultBt != null) {
                 mDrawerId = mResultBt!!.id
@@ -835,7 +835,7 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
         // and is only logged.
         if (permissions.size > 0 && permissions[0] == Manifest.permission.POST_NOTIFICATIONS) {
             Log.i("ZALVOTIX", "POST_NOTIFICATIONS permission are accepted")
-        } else if (requestCode == 8990) {
+        } else if (requestCode == PermissionUtil.MY_PERMISSIONS_REQUEST_LOCATION) {
             // An empty result means the dialog was dismissed without an answer. Nothing is stored,
             // so the user can be asked again.
             if (grantResults.isNotEmpty()) {
@@ -1476,18 +1476,18 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
 
     private fun search(search: String?) {
         try {
-            var tTeamFragment =
+            var searchFragment =
                 supportFragmentManager.findFragmentByTag("searchFragment") as SearchTeamFragment?
-            if (tTeamFragment == null) {
-                tTeamFragment = SearchTeamFragment.getInstance()
+            if (searchFragment == null) {
+                searchFragment = SearchTeamFragment.getInstance()
             } else {
                 // An existing search fragment receives the new query directly. A newly created one
                 // is only added to the search container.
-                tTeamFragment.setSearch(search)
+                searchFragment.setSearch(search)
             }
-            if (!tTeamFragment.isVisible) {
+            if (!searchFragment.isVisible) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.search_container, tTeamFragment, "searchFragment").commit()
+                    .replace(R.id.search_container, searchFragment, "searchFragment").commit()
             }
             if (mSearchContainer != null) {
                 mSearchContainer!!.visibility = View.VISIBLE
@@ -1532,36 +1532,36 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
     }
 
     fun openEvent(event: Event?, sportId: Int) {
-        var recordDialogFragment: EventFragment? = null
+        var eventFragment: EventFragment? = null
         when (sportId) {
-            6 -> recordDialogFragment =
+            6 -> eventFragment =
                 EventFragmentBaseball.getInstance(event, sportId, null)
-            1 -> recordDialogFragment =
+            1 -> eventFragment =
                 EventFragmentSoccer.getInstance(event, sportId, null)
-            3 -> recordDialogFragment =
+            3 -> eventFragment =
                 EventFragmentBasketball.getInstance(event, sportId, null)
-            5 -> recordDialogFragment =
+            5 -> eventFragment =
                 EventFragmentFootball.getInstance(event, sportId, null)
-            4 -> recordDialogFragment =
+            4 -> eventFragment =
                 EventFragmentRugby.getInstance(event, sportId, null)
-            9 -> recordDialogFragment =
+            9 -> eventFragment =
                 EventFragmentVolley.getInstance(event, sportId, null)
-            2 -> recordDialogFragment =
+            2 -> eventFragment =
                 EventFragmentTennis.getInstance(event, sportId, null)
-            10 -> recordDialogFragment =
+            10 -> eventFragment =
                 EventFragmentHockey.getInstance(event, sportId, null)
-            8 -> recordDialogFragment =
+            8 -> eventFragment =
                 EventFragmentHandball.getInstance(event, sportId, null)
-            30 -> recordDialogFragment =
+            30 -> eventFragment =
                 EventFragmentPingPong.getInstance(event, sportId, null)
-            31 -> recordDialogFragment =
+            31 -> eventFragment =
                 EventFragmentBadminton.getInstance(event, sportId, null)
-            29 -> recordDialogFragment =
+            29 -> eventFragment =
                 EventFragmentFutsal.getInstance(event, sportId, null)
         }
         // Shows a "no card" toast when the event is null or the sport has no event fragment.
-        if (recordDialogFragment != null && event != null) {
-            RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+        if (eventFragment != null && event != null) {
+            RecordDialogFragment.showFragment(supportFragmentManager, eventFragment)
         } else {
             Toast.makeText(
                 this@MainActivity, resources.getString(R.string.MATCH_NO_CARD),
@@ -1575,35 +1575,35 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
      * unknown sport.
      */
     private fun openEvent(event: Event?, sportId: Int, tab: Event.DataType?) {
-        var recordDialogFragment: EventFragment? = null
+        var eventFragment: EventFragment? = null
         when (sportId) {
-            6 -> recordDialogFragment =
+            6 -> eventFragment =
                 EventFragmentBaseball.getInstance(event, sportId, tab)
-            1 -> recordDialogFragment =
+            1 -> eventFragment =
                 EventFragmentSoccer.getInstance(event, sportId, tab)
-            3 -> recordDialogFragment =
+            3 -> eventFragment =
                 EventFragmentBasketball.getInstance(event, sportId, tab)
-            5 -> recordDialogFragment =
+            5 -> eventFragment =
                 EventFragmentFootball.getInstance(event, sportId, tab)
-            4 -> recordDialogFragment =
+            4 -> eventFragment =
                 EventFragmentRugby.getInstance(event, sportId, tab)
-            9 -> recordDialogFragment =
+            9 -> eventFragment =
                 EventFragmentVolley.getInstance(event, sportId, tab)
-            2 -> recordDialogFragment =
+            2 -> eventFragment =
                 EventFragmentTennis.getInstance(event, sportId, tab)
-            10 -> recordDialogFragment =
+            10 -> eventFragment =
                 EventFragmentHockey.getInstance(event, sportId, tab)
-            8 -> recordDialogFragment =
+            8 -> eventFragment =
                 EventFragmentHandball.getInstance(event, sportId, tab)
-            30 -> recordDialogFragment =
+            30 -> eventFragment =
                 EventFragmentPingPong.getInstance(event, sportId, tab)
-            31 -> recordDialogFragment =
+            31 -> eventFragment =
                 EventFragmentBadminton.getInstance(event, sportId, tab)
-            29 -> recordDialogFragment =
+            29 -> eventFragment =
                 EventFragmentFutsal.getInstance(event, sportId, tab)
         }
-        if (recordDialogFragment != null) {
-            RecordDialogFragment.showFragment(supportFragmentManager, recordDialogFragment)
+        if (eventFragment != null) {
+            RecordDialogFragment.showFragment(supportFragmentManager, eventFragment)
         }
     }
 
@@ -2393,8 +2393,8 @@ class MainActivity : AppCompatActivity(), ResultCountryListFragment.Listener,
          * too. State loss is allowed so that dismissing does not throw after state is saved.
          */
         fun dismissAllDialogs(manager: FragmentManager) {
-            val fragment = manager.fragments
-            for (f in fragment) {
+            val fragments = manager.fragments
+            for (f in fragments) {
                 if (f is DialogFragment) {
                     f.dismissAllowingStateLoss()
                 }

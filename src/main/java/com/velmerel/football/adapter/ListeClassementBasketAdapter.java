@@ -19,6 +19,7 @@ import com.velmerel.football.favoris.AddClassementChampAction;
 import com.velmerel.football.favoris.AddClassementEquipeAction;
 import com.velmerel.football.favoris.RemoveClassementChampAction;
 import com.velmerel.football.favoris.RemoveClassementEquipeAction;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.DimensionHelper;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -87,20 +88,20 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 	  * never being longer than groupe. A team whose id is already present goes into the existing
 	  * list, after the teams already there.
 	  */
-	 public void addItem(Equipe match){
+	 public void addItem(Equipe equipe){
 			// Entree duplique dans le groupe
-			if(!groupe.contains(match.getIdChampionnat())) {
-				groupe.add(match.getIdChampionnat());
+			if(!groupe.contains(equipe.getIdChampionnat())) {
+				groupe.add(equipe.getIdChampionnat());
 			}
 			// Nouveau nom, nouvelle entree dans les deux tableaux et nouvelle arraylist dans les enfants
-			int index = groupe.indexOf(match.getIdChampionnat());
+			int index = groupe.indexOf(equipe.getIdChampionnat());
 			
 			if(children.size() < index+1){
 				ArrayList items = new ArrayList<Equipe>();
 
 				children.add(items);
 			}
-			children.get(index).add(match);
+			children.get(index).add(equipe);
 	 }
 
     public Object getChild(int groupPosition, int childPosition) {
@@ -155,7 +156,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		// The type picks the columns. With 1000 or 1060, the figures from both getter families are
 		// summed, e.g. BPD 80 + BPE 75 − (BCD 70 + BCE 72) = 13. Any type not handled below leaves
 		// every column at 0.
-		if(getTypeClassement() == 1000 || getTypeClassement() == 1060)
+		if(getTypeClassement() == Constants.Classement.general || getTypeClassement() == Constants.Classement.tempsReel)
 		{
 			
 			points  = children.get(groupPosition).get(childPosition).getPoints();
@@ -165,7 +166,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			joues = children.get(groupPosition).get(childPosition).getJ();
 
 		}
-		else if(getTypeClassement() == 1010)
+		else if(getTypeClassement() == Constants.Classement.domicile)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPointsDom();
 			diff  = (children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD());
@@ -174,7 +175,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			// par stays 0, so games played is wins + losses, e.g. 9 + 4 = 13.
 			joues = gagnes + par + perdus;
 		}
-		else if(getTypeClassement() == 1020)
+		else if(getTypeClassement() == Constants.Classement.visiteur)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPointsExt();
 			diff  = (children.get(groupPosition).get(childPosition).getBPE() - children.get(groupPosition).get(childPosition).getBCE());
@@ -182,7 +183,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			perdus = children.get(groupPosition).get(childPosition).getDE();
 			joues = gagnes + par + perdus;
 		}
-		else if(getTypeClassement() == 1030)
+		else if(getTypeClassement() == Constants.Classement.forme)
 		{
 			points  = children.get(groupPosition).get(childPosition).getPoints();
 			diff  = (children.get(groupPosition).get(childPosition).getBPD() - children.get(groupPosition).get(childPosition).getBCD());
@@ -227,16 +228,16 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		holder.joues.setText(Integer.toString(joues));
 
 		// A negative evolution shows the down arrow, a positive one the up arrow, and zero hides
-		// it. 0 is View.VISIBLE.
+		// it.
 		if(children.get(groupPosition).get(childPosition).getEvolution() < 0)
 		{
 			holder.progression.setBackgroundResource(R.drawable.fleche_down);
-			holder.progression.setVisibility(0);
+			holder.progression.setVisibility(View.VISIBLE);
 		}
 		else if(children.get(groupPosition).get(childPosition).getEvolution() > 0)
         {
 			holder.progression.setBackgroundResource(R.drawable.fleche_up);
-			holder.progression.setVisibility(0);
+			holder.progression.setVisibility(View.VISIBLE);
         }
 		else
 		{
@@ -426,9 +427,9 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 			gagnes.setText("");
 			perdus.setText("");
 			diff.setText("");
-			progression.setVisibility(4);
+			progression.setVisibility(View.INVISIBLE);
 			progression.setBackgroundResource(R.drawable.fleche_up);
-			favoris.setVisibility(0);
+			favoris.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -448,7 +449,7 @@ public class ListeClassementBasketAdapter extends MyExpandableListAdapter<Equipe
 		 */
 		public void reset()
 		{
-			favoris.setVisibility(0);
+			favoris.setVisibility(View.VISIBLE);
 			titre.setText("");
         	if(point != null)
         		point.setText("");

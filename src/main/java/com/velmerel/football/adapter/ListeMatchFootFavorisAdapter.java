@@ -15,7 +15,6 @@ import com.velmerel.football.GCMIntentService;
 import com.velmerel.football.R;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Match;
-import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.favoris.AddFavorisChampAction;
 import com.velmerel.football.favoris.AddFavorisMatchAction;
@@ -116,8 +115,8 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 		final int childId = childPosition;
 
 		if (children.get(groupPosition).get(childPosition).getScore() != null && children.get(groupPosition).get(childPosition).getScore().size() > 0) {
-			holder.scoreJ1.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ1()));
-			holder.scoreJ2.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ2()));
+			holder.scoreJ1.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ1()));
+			holder.scoreJ2.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ2()));
 		} else {
 			holder.scoreJ1.setText("");
 			holder.scoreJ2.setText("");
@@ -160,9 +159,9 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 		// Sets the scores again and applies the green style when the first score is flagged as
 		// new. reset() restores the plain style.
 		if (children.get(groupPosition).get(childPosition).getScore() != null && children.get(groupPosition).get(childPosition).getScore().size() > 0) {
-			holder.scoreJ1.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ1()));
-			holder.scoreJ2.setText(Integer.toString(((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).getScoreJ2()));
-			if (((Score) children.get(groupPosition).get(childPosition).getScore().get(0)).isNouveauScore()) {
+			holder.scoreJ1.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ1()));
+			holder.scoreJ2.setText(Integer.toString(children.get(groupPosition).get(childPosition).getScore().get(0).getScoreJ2()));
+			if (children.get(groupPosition).get(childPosition).getScore().get(0).isNouveauScore()) {
 				holder.scoreJ1.setTextAppearance(customActivity.getActivity(), R.style.textVertClassique);
 				holder.scoreJ2.setTextAppearance(customActivity.getActivity(), R.style.textVertClassique);
 			}
@@ -429,15 +428,15 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 	}
 
 	@Override
-	public void notifyData(String status, int groupId, int childId, boolean result) {
+	public void notifyData(String type, int groupId, int childId, boolean favori) {
 		// Favourites are reloaded from the cache before the lists are changed.
 		Cache.getInstance(customActivity.getActivity()).loadMyFavorites(customActivity.application, Cache.getInstance(customActivity.getActivity()).getSportInstance(sport.id));
 		// Read before any removal, because the group may be dropped below. Assumes the group still
 		// holds at least one match.
 		long idChampionnat = children.get(groupId).get(0).getIdCoteChampionnat();
 		
-		if (status.equals("cid")) {
-			if (!result) {
+		if (type.equals("cid")) {
+			if (!favori) {
 				// The iterator allows removal while looping. A match stays if it, or either team,
 				// is still a favourite.
 				Iterator<Match> iterator = children.get(groupId).iterator();
@@ -477,10 +476,10 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 				findFavorites(idChampionnat);
 				notifyDataSetChanged();
 			}
-		} else if (status.equals("mid")) {
+		} else if (type.equals("mid")) {
 			// An unfavourited match leaves the list only if neither its championship nor either
 			// team is still a favourite.
-			if (!result && !children.get(groupId).get(childId).isFavoritesChampionnat() && !children.get(groupId).get(childId).getEquipe1().isFavorites() && !children.get(groupId).get(childId).getEquipe2().isFavorites()) {
+			if (!favori && !children.get(groupId).get(childId).isFavoritesChampionnat() && !children.get(groupId).get(childId).getEquipe1().isFavorites() && !children.get(groupId).get(childId).getEquipe2().isFavorites()) {
 				children.get(groupId).remove(childId);
 				if (children.get(groupId).size() == 0) {
 					children.remove(groupId);

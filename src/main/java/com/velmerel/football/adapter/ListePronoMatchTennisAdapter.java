@@ -43,11 +43,11 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	private Sport sport;
 
 	public ListePronoMatchTennisAdapter(Activity context,
-			ArrayList<Long> grName, ArrayList<ArrayList<Match>> chName, Sport sport) {
+			ArrayList<Long> groupe, ArrayList<ArrayList<Match>> children, Sport sport) {
 		this.context = context;
 		 this.layoutInflater = LayoutInflater.from(this.context);
-		this.groupe = grName;
-		this.children = chName;
+		this.groupe = groupe;
+		this.children = children;
 		this.sport = sport;
 	}
  
@@ -170,10 +170,7 @@ public class ListePronoMatchTennisAdapter extends MyExpandableListAdapter<Match>
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int size = 0;
-		 
-		size = children.get(groupPosition).size();
-		return size;
+		return children.get(groupPosition).size();
 	}
  
 	@Override

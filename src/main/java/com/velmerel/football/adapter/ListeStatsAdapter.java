@@ -21,6 +21,7 @@ import com.velmerel.football.entities.Publicite;
 import com.velmerel.football.entities.Score;
 import com.velmerel.football.entities.Sport;
 import com.velmerel.football.entities.Statistique;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.helper.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -177,14 +178,13 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 		// Group type 1001 holds Statistique items, 1002 Historique and 1003 Forme; each branch
 		// casts on that basis, so addItem must have filed every item under its own getTypeData.
 		// Any other type leaves convertView as it was passed in.
-		if (groupe.get(groupPosition) == 1001) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats) {
 			Statistique stats = (Statistique) children.get(groupPosition).get(childPosition);
 			// Only the last item of the stats group can become the ad slot; a publicité flag on
 			// any other position is drawn as an ordinary stats row. This view is inflated fresh
 			// and carries no STATS_ITEM tag, so it is never reused as a stats row.
 			if (children.get(groupPosition).size() - 1 == childPosition && stats.isPublicite()) {
-				LayoutInflater inflater = layoutInflater;
-				convertView = inflater.inflate(R.layout.fiche_stats_vide, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_stats_vide, null);
 				if (pub != null && pub.getUrlImage() != null && !pub.getUrlImage().equals("")) {
 
 					// The ad image is shown only for a non-null, non-empty image URL; otherwise
@@ -215,8 +215,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				// Recycled views can come from the ad row or from other groups; only a view tagged
 				// with a ViewHolderStats is reused.
 				if (convertView == null || convertView.getTag(STATS_ITEM) == null) {
-					LayoutInflater inflater = layoutInflater;
-					convertView = inflater.inflate(STATS_ITEM, null);
+					convertView = layoutInflater.inflate(STATS_ITEM, null);
 					holderStats = new ViewHolderStats();
 					holderStats.statsJ1 = (TextView) convertView.findViewById(R.id.statJ1);
 					holderStats.statsJ2 = (TextView) convertView.findViewById(R.id.statJ2);
@@ -237,7 +236,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				holderStats.statsBar.setProgress(stats.getStatsJ1());
 			}
 
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 
 			Forme forme = (Forme) children.get(groupPosition).get(childPosition);
 			// Passed to getLibelleStatus to pick a 3 px rather than 10 px left margin on
@@ -250,8 +249,7 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 			if ((forme.getFormeEquipe1() != null && forme.getFormeEquipe1().length() > 6)
 					|| (forme.getFormeEquipe2() != null && forme.getFormeEquipe2().length() > 6)) {
 				isLong = true;
-				LayoutInflater inflater = layoutInflater;
-				convertView = inflater.inflate(R.layout.fiche_forme_tennis, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_forme_tennis, null);
 
 				// Slots 7 to 10 exist only in the long layout. A string shorter than ten
 				// characters stops at the first missing index, and the later slots stay as
@@ -286,10 +284,9 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 
 				}
 			} else {
-				LayoutInflater inflater = layoutInflater;
 				// Both form layouts are inflated fresh on every call, so nothing is carried over
 				// from a previous row.
-				convertView = inflater.inflate(R.layout.fiche_forme, null);
+				convertView = layoutInflater.inflate(R.layout.fiche_forme, null);
 			}
 			((TextView) convertView.findViewById(R.id.textView1)).setText(forme.getNomEquipe1());
 			((TextView) convertView.findViewById(R.id.textView2)).setText(forme.getNomEquipe2());
@@ -355,10 +352,10 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				((TextView) convertView.findViewById(R.id.texte_avertissement)).setVisibility(View.GONE);
 
 			}
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			// On cachera la Publicité au niveau des dernières confrontations s'il y a
 			// des stats
-			if ((children.get(groupPosition).size() <= 5 && groupe.contains(1001))
+			if ((children.get(groupPosition).size() <= 5 && groupe.contains(Constants.Stats.stats))
 					|| children.get(groupPosition).size() - 1 != childPosition) {
 
 				// Reached for every item except the last. The last item also lands here when the
@@ -405,15 +402,15 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 				// draw styles neither name. A null or empty score list leaves both score fields as
 				// inflated.
 				if (historique.getScore() != null && historique.getScore().size() > 0) {
-					holder.scoreJ1.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ1()));
-					holder.scoreJ2.setText(Integer.toString(((Score) historique.getScore().get(0)).getScoreJ2()));
+					holder.scoreJ1.setText(Integer.toString(historique.getScore().get(0).getScoreJ1()));
+					holder.scoreJ2.setText(Integer.toString(historique.getScore().get(0).getScoreJ2()));
 
 					// On met en valeur le nom du gagnant
-					if (((Score) historique.getScore().get(0)).getScoreJ1() > ((Score) historique.getScore().get(0))
+					if (historique.getScore().get(0).getScoreJ1() > historique.getScore().get(0)
 							.getScoreJ2()) {
 						holder.equipe1.setTextAppearance(context, R.style.textGagnantHistorique);
-					} else if (((Score) historique.getScore().get(0)).getScoreJ1() != ((Score) historique.getScore()
-							.get(0)).getScoreJ2()) {
+					} else if (historique.getScore().get(0).getScoreJ1() != historique.getScore()
+							.get(0).getScoreJ2()) {
 						holder.equipe2.setTextAppearance(context, R.style.textGagnantHistorique);
 					}
 				}
@@ -572,17 +569,16 @@ public class ListeStatsAdapter extends MyExpandableListAdapter<Data> {
 	 */
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = layoutInflater;
-		convertView = inflater.inflate(R.layout.stats_header, null);
+		convertView = layoutInflater.inflate(R.layout.stats_header, null);
 
 		// The stats title is set only when the group holds more than one item, so a stats group
 		// made of the ad row alone keeps the header's default text. Headers are inflated fresh
 		// every time.
-		if (groupe.get(groupPosition) == 1001 && children.get(groupPosition).size() > 1) {
+		if (groupe.get(groupPosition) == Constants.Stats.stats && children.get(groupPosition).size() > 1) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context.getString(R.string.stats_match));
-		} else if (groupe.get(groupPosition) == 1003) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.forme) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context.getString(R.string.forme));
-		} else if (groupe.get(groupPosition) == 1002) {
+		} else if (groupe.get(groupPosition) == Constants.Stats.historique) {
 			((TextView) convertView.findViewById(R.id.title)).setText(context
 					.getString(R.string.dernieres_confrontations));
 		}

@@ -193,12 +193,12 @@ public class Cache
             ArrayList<MyFavoris> favorisCpy = (ArrayList<MyFavoris>) itemSport.listeFavoris.clone();
             for (MyFavoris cat : favorisCpy)
             {
-                Date match = new Date(cat.getDate());
+                Date dateMatch = new Date(cat.getDate());
                 // A favourite counts only when the type, the id and the day all match. The same
                 // match id saved on another day is not found.
-                if (cat.getType() == 1101
+                if (cat.getType() == Constants.TypeFavoris.match
                         && cat.getId() == idMatch
-                        && ft.format(date).equals(ft.format(match)))
+                        && ft.format(date).equals(ft.format(dateMatch)))
                 {
                     return true;
                 }
@@ -222,7 +222,7 @@ public class Cache
             ArrayList<MyFavoris> favorisCpy = (ArrayList<MyFavoris>) itemSport.listeFavoris.clone();
             for (MyFavoris cat : favorisCpy)
             {
-                if (cat.getType() == 1102 && cat.getId() == idCompet)
+                if (cat.getType() == Constants.TypeFavoris.championnat && cat.getId() == idCompet)
                 {
                     return true;
                 }
@@ -234,20 +234,19 @@ public class Cache
     /**
      * Chercher s'il y a un favori de type {@link Equipe} avec l'id en paramètre dans la liste des Favoris pour le sport passé en paramètre.
      *
-     * @param pos       l'id de l'équipe à chercher
+     * @param idEquipe  l'id de l'équipe à chercher
      * @param itemSport le sport de l'équipe
      * @return l'équipe si l'équipe est dans les favoris, null sinon
      */
-    public MyFavoris containsEquipeFavoris(long pos, Sport itemSport)
+    public MyFavoris containsEquipeFavoris(long idEquipe, Sport itemSport)
     {
         if (itemSport.listeFavoris != null)
         {
             // Iterates the live list without a copy and returns the first favourite found with
             // that type and id.
-            for (MyFavoris obj : itemSport.listeFavoris)
+            for (MyFavoris cat : itemSport.listeFavoris)
             {
-                MyFavoris cat = obj;
-                if (cat.getType() == 1100 && cat.getId() == pos)
+                if (cat.getType() == Constants.TypeFavoris.equipe && cat.getId() == idEquipe)
                 {
                     return cat;
                 }
@@ -451,39 +450,39 @@ public class Cache
 
         switch (idSport)
         {
-            case 1:
+            case Constants.SportID.FOOTBALL:
                 cacheApplication.sportMap.put(1, cacheApplication.football);
                 break;
 
-            case 2:
+            case Constants.SportID.TENNIS:
                 cacheApplication.sportMap.put(2, cacheApplication.tennis);
                 break;
 
-            case 3:
+            case Constants.SportID.BASKET_BALL:
                 cacheApplication.sportMap.put(3, cacheApplication.basketball);
                 break;
 
-            case 4:
+            case Constants.SportID.RUGBY:
                 cacheApplication.sportMap.put(4, cacheApplication.rugby);
                 break;
 
-            case 5:
+            case Constants.SportID.FOOTBALL_US:
                 cacheApplication.sportMap.put(5, cacheApplication.footUs);
                 break;
 
-            case 6:
+            case Constants.SportID.BASE_BALL:
                 cacheApplication.sportMap.put(6, cacheApplication.baseball);
                 break;
 
-            case 8:
+            case Constants.SportID.HANDBALL:
                 cacheApplication.sportMap.put(8, cacheApplication.handball);
                 break;
 
-            case 9:
+            case Constants.SportID.VOLLEYBALL:
                 cacheApplication.sportMap.put(9, cacheApplication.volleyball);
                 break;
 
-            case 10:
+            case Constants.SportID.HOCKEY:
                 cacheApplication.sportMap.put(10, cacheApplication.hockey);
                 break;
         }

@@ -18,6 +18,7 @@ import com.velmerel.football.adapter.ListeClassementButeursAdapter;
 import com.velmerel.football.cache.Cache;
 import com.velmerel.football.entities.Buteur;
 import com.velmerel.football.entities.Sport;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.WebServices;
 import com.velmerel.football.views.Vue;
 
@@ -101,10 +102,10 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 		// 1050: scorers tab, 1070: assists tab
 		switch (idTab) {
 		// Any other tab id leaves vue null, and the web service call then loads nothing.
-		case 1050:
+		case Constants.Classement.buteurs:
 			vue = Vue.TypeVue.BUTEURS;
 			break;
-		case 1070:
+		case Constants.Classement.passeurs:
 			vue = Vue.TypeVue.PASSEURS;
 			break;
 		default:
@@ -153,18 +154,18 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 			switch (idSport) {
 
 			// Only sports 1, 4 and 8 get an adapter; other ids leave adapterButeurs null.
-			case 1:
+			case Constants.SportID.FOOTBALL:
 
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
 				break;
-			case 4:
+			case Constants.SportID.RUGBY:
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
 				break;
-			case 8:
+			case Constants.SportID.HANDBALL:
 				adapterButeurs = new ListeClassementButeursAdapter(mActivity,
 						new ArrayList<>(), new ArrayList<>(), imgPays, sport,
 						idTab);
@@ -247,11 +248,11 @@ public class ClassementButeurFragment extends CustomFragment implements Controll
 
 		switch (idTab) {
 
-		case 1050:
+		case Constants.Classement.buteurs:
 			getButeursProcess(isRefresh);
 			break;
 
-		case 1070:
+		case Constants.Classement.passeurs:
 			getPasseursProcess(isRefresh);
 			break;
 

@@ -1,6 +1,7 @@
 package com.velmerel.football.entities;
 
 import com.velmerel.football.coteur.Coteur;
+import com.velmerel.football.helper.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +115,7 @@ public class Match extends MyFavoris {
 	/**
 	 * Has no setter and is assigned nowhere else, so every Match reports 1403.
 	 */
-	private int typeData = 1403;
+	private int typeData = Constants.TypeFiche.match;
 	
 	private int nbPeriodes;
 	
@@ -153,7 +154,7 @@ public class Match extends MyFavoris {
 	 */
 	public Match() {
 		super();
-		this.setType(1101);
+		this.setType(Constants.TypeFavoris.match);
 		listeJoueurs = new ArrayList<ItemEquipe>();
 		listeDetails = new ArrayList<Detail>();
 		commentaires = new ArrayList<Commentaire>();
@@ -468,8 +469,8 @@ public class Match extends MyFavoris {
 	 * Only 0 and 1 change the flag. Any other value leaves the previous value in place, which is
 	 * false by default.
 	 */
-	public void setDoubleMatch(int isDoouble) {
-		switch (isDoouble){
+	public void setDoubleMatch(int doubleMatch) {
+		switch (doubleMatch){
 		case 0 :
 			this.doubleMatch = false;
 			break;
@@ -633,8 +634,8 @@ public class Match extends MyFavoris {
 		return composition;
 	}
 
-	public void setComposition(Composition status) {
-		this.composition = status;
+	public void setComposition(Composition composition) {
+		this.composition = composition;
 	}
 
 	public int getTypeCompo() {

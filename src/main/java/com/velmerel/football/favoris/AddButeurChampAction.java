@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.adapter.ListeClassementAdapter;
 import com.velmerel.football.entities.Buteur;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -31,21 +32,21 @@ public class AddButeurChampAction extends ActionFavoris<Buteur> {
 	public void callActionRunnable(Activity activity, Buteur entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdChampionnat()),
-				Integer.toString(1102),
+				Integer.toString(Constants.TypeFavoris.championnat),
 				0L,
 				new StringBuilder(String.valueOf(nomPays)).append(" - ").append(entity.getLibelleChampionnat().split("-")[0]).toString(),sportId);
 		
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Buteur)(entity)).getIdChampionnat(), "cid", true);
+				 sportId, entity.getIdChampionnat(), "cid", true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(Buteur entity,View v) {
-		((Buteur)(entity)).setFavoritesChampionnat(highlight);
+		entity.setFavoritesChampionnat(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();

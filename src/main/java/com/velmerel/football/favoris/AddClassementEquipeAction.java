@@ -6,6 +6,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.entities.Equipe;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -25,7 +26,7 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe> {
 	public void callActionRunnable(Activity activity, Equipe entity,int sportId,View v) {
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(entity.getIdCotes()),
-				Integer.toString(1100),
+				Integer.toString(Constants.TypeFavoris.equipe),
 				0L,
 				entity.getNom(),sportId);
 		
@@ -33,14 +34,14 @@ public class AddClassementEquipeAction extends ActionFavoris<Equipe> {
 		refreshFavorisList(activity, sportId);
 		//mettre à jour le cache
 		CacheServices.majFavoris((VelmeRelApplication)activity.getApplication(),
-				 sportId, ((Equipe)(entity)).getIdCotes(), -1, true);
+				 sportId, entity.getIdCotes(), -1, true);
 	
 		notify(entity,v);		
 	}	
 
 	@Override
 	public void notify(Equipe entity,View v) {	
-		((Equipe)(entity)).setFavorites(highlight);
+		entity.setFavorites(highlight);
 		v.setSelected(this.highlight);
 		v.setEnabled(true);
 		v.invalidate();

@@ -6,6 +6,7 @@ import android.view.View;
 import com.velmerel.football.VelmeRelApplication;
 import com.velmerel.football.entities.Equipe;
 import com.velmerel.football.entities.Match;
+import com.velmerel.football.helper.Constants;
 import com.velmerel.football.services.CacheServices;
 
 /**
@@ -27,16 +28,16 @@ public class AddEquipeAction extends ActionFavoris<Match> {
 		// Only 1 and 2 select a team. Any other equipeID leaves equipe null.
 		switch(equipeID){
 			case 1:
-				equipe = ((Match)(entity)).getEquipe1();
+				equipe = entity.getEquipe1();
 				break;
 			case 2:
-				equipe = ((Match)(entity)).getEquipe2();
+				equipe = entity.getEquipe2();
 				break;
 		}
 	
 		((VelmeRelApplication)activity.getApplication()).getDataFavoritesHelper().addFavoris(
 				Long.toString(equipe.getIdCotes()),
-				Integer.toString(1100),
+				Integer.toString(Constants.TypeFavoris.equipe),
 				0L,
 				equipe.getNom(),sportId);
 	

@@ -68,8 +68,8 @@ class Competitions {
         if (mDisabledCompetitions == null) {
             load(context)
         }
-        for (`object` in mDisabledCompetitions!!) {
-            if (`object` == competitionDetailId) {
+        for (disabledId in mDisabledCompetitions!!) {
+            if (disabledId == competitionDetailId) {
                 return true
             }
         }
@@ -86,17 +86,17 @@ class Competitions {
         if (mDisabledCompetitions == null) {
             load(context)
         }
-        var filtered: Int? = null
-        for (`object` in mDisabledCompetitions!!) {
-            if (`object` == competitionDetailId) {
-                filtered = `object`
+        var toRemove: Int? = null
+        for (disabledId in mDisabledCompetitions!!) {
+            if (disabledId == competitionDetailId) {
+                toRemove = disabledId
                 break
             }
         }
-        if (filtered != null) {
+        if (toRemove != null) {
             // This removes by value and takes only the first match. Saving and posting still
             // happen when the id was not in the list.
-            mDisabledCompetitions!!.remove(filtered)
+            mDisabledCompetitions!!.remove(toRemove)
         }
         save(context)
         EventBus.getDefault().post(CompetitionDisabledEvent(competitionDetailId, false))
@@ -154,10 +154,10 @@ class Competitions {
      */
     private fun load(context: Context) {
         mDisabledCompetitions = ArrayList()
-        // Disabled ids are kept per sport: the key is FILE_KEY plus ServiceConfig.sportId, inside
-        // the preferences file also named FILE_KEY.
+        // Disabled ids are kept per sport: the key is COMPETITIONS_DISABLED_KEY plus
+        // ServiceConfig.sportId, inside the preferences file FILE_KEY (the same string).
         val prefs = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE)
-        val tmpData = prefs.getString(FILE_KEY + ServiceConfig.sportId, "")
+        val tmpData = prefs.getString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, "")
         // The stored form ends with a separator, so "12;7;" splits into "12", "7" and "". Empty
         // pieces are skipped, and a non-numeric piece makes parseInt throw NumberFormatException.
         val competitions = tmpData!!.split(";").toTypedArray()
@@ -175,12 +175,12 @@ class Competitions {
      */
     private fun save(context: Context) {
         val builder = StringBuilder()
-        for (`object` in mDisabledCompetitions!!) {
-            builder.append(`object`).append(";")
+        for (disabledId in mDisabledCompetitions!!) {
+            builder.append(disabledId).append(";")
         }
         val prefs = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE)
         // commit() writes synchronously, so the change is on disk before the event is posted.
-        prefs.edit().putString(FILE_KEY + ServiceConfig.sportId, builder.toString()).commit()
+        prefs.edit().putString(COMPETITIONS_DISABLED_KEY + ServiceConfig.sportId, builder.toString()).commit()
     }
 
     /**

@@ -112,15 +112,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * NotificationChannel and the channel-id builder exist only from API 26, and onMessageReceived
      * calls this only when SDK_INT is at least O.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createTestNotifForAndroid8(data: Bundle) {
-        val champId = data.getString("sport", "")
+        val sportIdAsString = data.getString("sport", "")
         var resSmallIcon: Int
         try {
             // A missing "sport" gives "", which throws NumberFormatException and falls back to the
             // generic icon.
-            val champInt = Integer.parseInt(champId!!)
-            resSmallIcon = createSmallIcon(champInt)
+            val sportId = Integer.parseInt(sportIdAsString!!)
+            resSmallIcon = createSmallIcon(sportId)
         } catch (e: NumberFormatException) {
             Log.e("ZALVOTIX", "", e)
             resSmallIcon = R.drawable.app_notif_bw
@@ -177,11 +177,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (c != null) {
             val title = data.getString("match", "")
             val text = data.getString("message")
-            val champId = data.getString("sport", "")
+            val sportIdAsString = data.getString("sport", "")
             var resSmallIcon: Int
             try {
-                val champInt = Integer.parseInt(champId!!)
-                resSmallIcon = createSmallIcon(champInt)
+                val sportId = Integer.parseInt(sportIdAsString!!)
+                resSmallIcon = createSmallIcon(sportId)
             } catch (e: NumberFormatException) {
                 Log.e("ZALVOTIX", "", e)
                 resSmallIcon = R.drawable.app_notif_bw
@@ -310,9 +310,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
     //endregion
 
-    fun createIcon(champId: Int): Int {
+    fun createIcon(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.drawable.icon_sport_soccer
             2 -> resId = R.drawable.icon_sport_tennis
             3 -> resId = R.drawable.icon_sport_basketball
@@ -330,9 +330,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Uses the same id table as createIcon, with header-sized drawables.
      */
-    fun createSmallIcon(champId: Int): Int {
+    fun createSmallIcon(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.drawable.icon_header_sport_soccer
             2 -> resId = R.drawable.icon_header_sport_tennis
             3 -> resId = R.drawable.icon_header_sport_basket
@@ -350,9 +350,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Unknown ids map to R.string.EMPTY, not to a missing resource.
      */
-    private fun createSportName(champId: Int): Int {
+    private fun createSportName(sportId: Int): Int {
         var resId: Int
-        when (champId) {
+        when (sportId) {
             1 -> resId = R.string.SPORT_SOCCER
             2 -> resId = R.string.SPORT_TENNIS
             3 -> resId = R.string.SPORT_BASKETBALL

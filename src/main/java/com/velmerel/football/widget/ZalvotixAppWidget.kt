@@ -22,6 +22,7 @@ import com.velmerel.football.R
 import com.velmerel.football.Widget.model.Event
 import com.velmerel.football.Widget.model.ModelWidget
 import com.velmerel.football.widget.WidgetService
+import com.velmerel.football.widget.helper.Helper
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 
@@ -65,8 +66,8 @@ class ZalvotixAppWidget : AppWidgetProvider() {
           network!!.url(token),
           Response.Listener<String> {
               response ->
-            if (mTeams.size > 0) {
-              mTeams.clear()
+            if (mSportGroups.size > 0) {
+              mSportGroups.clear()
             }
 
             if (mLiveEvents.size > 0) {
@@ -81,7 +82,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
             for (i in 0..myArray.size - 1) {
-              mTeams.add(i, myArray[i])
+              mSportGroups.add(i, myArray[i])
 
               for (y in 0..myArray[i].events.size - 1) {
                 val event = myArray[i].events[y]
@@ -89,7 +90,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
                 // it.
                 event.sportID = myArray[i].sportID
 
-                // Inserting at index y places a later team's events ahead of earlier ones. The
+                // Inserting at index y places a later group's events ahead of earlier ones. The
                 // displayed order comes from the stable sorts below, where equal dates keep this
                 // insertion order.
                 mLiveEvents.add(y, event)
@@ -97,7 +98,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             }
             // Live events (state 2) first, each group ordered by date
             mSortedLiveEvents = mLiveEvents
-                .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == 2})
+                .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == Helper.RUNNING})
                 .toMutableList()
 
             appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(ComponentName(context, ZalvotixAppWidget::class.java)), mWidget)
@@ -113,7 +114,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               // All lists are emptied, so match_widget has no items and empty_view shows the error
               // text.
               error ->
-            mTeams.clear()
+            mSportGroups.clear()
             mLiveEvents.clear()
             mSortedLiveEvents.clear()
 
@@ -207,8 +208,8 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             network!!.url(token),
             Response.Listener<String> {
                 response ->
-              if (mTeams.size > 0) {
-                mTeams.clear()
+              if (mSportGroups.size > 0) {
+                mSportGroups.clear()
               }
 
               if (mLiveEvents.size > 0) {
@@ -223,7 +224,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               val myArray = try { gson!!.fromJson(response, Array<ModelWidget>::class.java) } catch (e: JsonParseException) { null } ?: emptyArray<ModelWidget>()
 
               for (i in 0..myArray.size - 1) {
-                mTeams.add(i, myArray[i])
+                mSportGroups.add(i, myArray[i])
 
                 for (y in 0..myArray[i].events.size - 1) {
                   val event = myArray[i].events[y]
@@ -236,7 +237,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
               }
               // Live events (state 2) first, each group ordered by date
               mSortedLiveEvents = mLiveEvents
-                  .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == 2})
+                  .sortedWith(compareBy<Event> { it.date }).sortedWith(compareByDescending<Event> { it.state == Helper.RUNNING})
                   .toMutableList()
 
               mWidget.setViewVisibility(R.id.refresh_widget, View.VISIBLE) // Our progress done so dismiss the progress message
@@ -251,7 +252,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
             },
             Response.ErrorListener {
                 error ->
-              mTeams.clear()
+              mSportGroups.clear()
               mLiveEvents.clear()
               mSortedLiveEvents.clear()
 
@@ -308,7 +309,7 @@ class ZalvotixAppWidget : AppWidgetProvider() {
 
     private var TAG = "ZALVOTIX_APP_WIDGET"
 
-    var mTeams = mutableListOf<ModelWidget>()
+    var mSportGroups = mutableListOf<ModelWidget>()
     var mLiveEvents = mutableListOf<Event>()
 
     var mSortedLiveEvents = mutableListOf<Event>()

@@ -15,6 +15,7 @@ import com.zalvotix.bracketslib.fragment.BracketsColomnFragment
 import com.zalvotix.bracketslib.model.EventData
 import com.zalvotix.bracketslib.utils.ImageHelper
 import com.zalvotix.bracketslib.viewholder.BracketsCellViewHolder
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.squareup.picasso.Picasso
 
 /**
@@ -26,7 +27,7 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
     /**
      * Holds the Boolean returned by postDelayed, which is true when the runnable was queued.
      */
-    private var handler = false
+    private var animationPosted = false
 
     /**
      * Read only in onCreateViewHolder, so a new value reaches only holders created after it is
@@ -51,7 +52,7 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
 
         // Start the cell animation shortly after binding
         val item = list[position]
-        handler = Handler().postDelayed({
+        animationPosted = Handler().postDelayed({
             // Runs 100 ms after binding on the thread that bound the cell. It applies the height of
             // the item bound here, and only while the holder still shows that item.
             if (viewHolder!!.adapterPosition == position && list.getOrNull(position) === item) {
@@ -62,15 +63,13 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         // A logo loads only for a non-null, non-empty URL. Otherwise the drawable is cleared so a
         // recycled cell does not keep the previous team's logo.
         if (list[position].teamHome?.team?.imageURL != null && list[position].teamHome?.team?.imageURL!!.isNotEmpty()){
-            val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,2)).into(viewHolder?.teamOneLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamHome?.team?.imageURL,ServiceConfig.TENNIS_SPORT_ID)).into(viewHolder?.teamOneLogo)
         }else{
             viewHolder?.teamOneLogo?.setImageDrawable(null)
         }
 
         if (list[position].teamAway?.team?.imageURL != null && list[position].teamAway?.team?.imageURL!!.isNotEmpty()){
-            val picasso : Picasso = Picasso.get()
-            picasso.load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,2)).into(viewHolder?.teamTwoLogo)
+            Picasso.get().load(ImageHelper.getTeamImageURL(list[position].teamAway?.team?.imageURL,ServiceConfig.TENNIS_SPORT_ID)).into(viewHolder?.teamTwoLogo)
         }else{
             viewHolder?.teamTwoLogo?.setImageDrawable(null)
         }
@@ -128,15 +127,15 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
 
         // Both values are taken from the home entry's score. The away entry's score is not read
         // anywhere in this method.
-        val dateEnd = list[position].teamHome?.score
-        val dateEnd2 = list[position].teamHome?.score
+        val scores = list[position].teamHome?.score
+        val scores2 = list[position].teamHome?.score
         // Set 6 decides which name is drawn bold at full alpha. When isHome is true, team one is
         // bold if home > away; otherwise the roles are reversed. A tie falls to the else branch,
         // which bolds team two here and team one below. If either score is null, the typefaces
         // from the cell's previous bind stay in place.
         if(list[position].teamHome?.isHome == true ){
-            val scoreHomeEnd = dateEnd?.getScore(6)
-            val scoreAwayEnd = dateEnd2?.getScore(6)
+            val scoreHomeEnd = scores?.getScore(6)
+            val scoreAwayEnd = scores2?.getScore(6)
             if(scoreHomeEnd != null && scoreAwayEnd != null){
                 if (scoreHomeEnd.home> scoreAwayEnd.away){
                     viewHolder?.teamOneName?.typeface = Typeface.createFromAsset(context.assets, "Roboto-Bold.ttf")
@@ -151,8 +150,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 }
             }
         }else{
-            val scoreHomeEnd = dateEnd?.getScore(6)
-            val scoreAwayEnd = dateEnd2?.getScore(6)
+            val scoreHomeEnd = scores?.getScore(6)
+            val scoreAwayEnd = scores2?.getScore(6)
             if(scoreHomeEnd != null && scoreAwayEnd != null){
                 if (scoreHomeEnd.home > scoreAwayEnd.away){
                     viewHolder?.teamTwoName?.typeface = Typeface.createFromAsset(context.assets, "Roboto-Bold.ttf")
@@ -174,8 +173,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         // previous match's sets. When isHome is true, team one shows .home and team two shows
         // .away.
         if(this.list[position].teamHome?.isHome == true){
-            val scoreSet1 = dateEnd?.getScore(1)
-            val scoreSet2 = dateEnd2?.getScore(1)
+            val scoreSet1 = scores?.getScore(1)
+            val scoreSet2 = scores2?.getScore(1)
             if(scoreSet1 != null && scoreSet2 != null){
                 viewHolder?.teamOneScoreSet1?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet1?.visibility = View.VISIBLE
@@ -191,8 +190,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet1?.visibility = View.GONE
             }
 
-            val scoreSet4 = dateEnd?.getScore(2)
-            val scoreSet5 = dateEnd2?.getScore(2)
+            val scoreSet4 = scores?.getScore(2)
+            val scoreSet5 = scores2?.getScore(2)
             if(scoreSet4 != null && scoreSet5 != null){
                 viewHolder?.teamOneScoreSet2?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet2?.visibility = View.VISIBLE
@@ -206,8 +205,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
             }
 
 
-            val scoreSet7 = dateEnd?.getScore(3)
-            val scoreSet8 = dateEnd2?.getScore(3)
+            val scoreSet7 = scores?.getScore(3)
+            val scoreSet8 = scores2?.getScore(3)
             if(scoreSet7 != null && scoreSet8 != null){
                 viewHolder?.teamOneScoreSet3?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet3?.visibility = View.VISIBLE
@@ -220,8 +219,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet3?.visibility = View.GONE
             }
 
-            val scoreSet10 = dateEnd?.getScore(4)
-            val scoreSet11 = dateEnd2?.getScore(4)
+            val scoreSet10 = scores?.getScore(4)
+            val scoreSet11 = scores2?.getScore(4)
             if(scoreSet10 != null && scoreSet11 != null){
                 viewHolder?.teamOneScoreSet4?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet4?.visibility = View.VISIBLE
@@ -234,8 +233,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet4?.visibility = View.GONE
             }
 
-            val scoreSet13 = dateEnd?.getScore(5)
-            val scoreSet14 = dateEnd2?.getScore(5)
+            val scoreSet13 = scores?.getScore(5)
+            val scoreSet14 = scores2?.getScore(5)
             if(scoreSet13 != null && scoreSet14 != null){
                 viewHolder?.teamOneScoreSet5?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet5?.visibility = View.VISIBLE
@@ -251,8 +250,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         }else{
             // With isHome not true, the sides are swapped. For example, a set stored as home 6,
             // away 4 shows team one "4" and team two "6", and team two is bold.
-            val scoreSet1 = dateEnd?.getScore(1)
-            val scoreSet2 = dateEnd2?.getScore(1)
+            val scoreSet1 = scores?.getScore(1)
+            val scoreSet2 = scores2?.getScore(1)
             if(scoreSet1 != null && scoreSet2 != null){
                 viewHolder?.teamOneScoreSet1?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet1?.visibility = View.VISIBLE
@@ -266,8 +265,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet1?.visibility = View.GONE
             }
 
-            val scoreSet4 = dateEnd?.getScore(2)
-            val scoreSet5 = dateEnd2?.getScore(2)
+            val scoreSet4 = scores?.getScore(2)
+            val scoreSet5 = scores2?.getScore(2)
             if(scoreSet4 != null && scoreSet5 != null){
                 viewHolder?.teamOneScoreSet2?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet2?.visibility = View.VISIBLE
@@ -282,8 +281,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
             }
 
 
-            val scoreSet7 = dateEnd?.getScore(3)
-            val scoreSet8 = dateEnd2?.getScore(3)
+            val scoreSet7 = scores?.getScore(3)
+            val scoreSet8 = scores2?.getScore(3)
             if(scoreSet7 != null && scoreSet8 != null){
                 viewHolder?.teamOneScoreSet3?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet3?.visibility = View.VISIBLE
@@ -297,8 +296,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet3?.visibility = View.GONE
             }
 
-            val scoreSet10 = dateEnd?.getScore(4)
-            val scoreSet11 = dateEnd2?.getScore(4)
+            val scoreSet10 = scores?.getScore(4)
+            val scoreSet11 = scores2?.getScore(4)
             if(scoreSet10 != null && scoreSet11 != null){
                 viewHolder?.teamOneScoreSet4?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet4?.visibility = View.VISIBLE
@@ -312,8 +311,8 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
                 viewHolder?.teamTwoScoreSet4?.visibility = View.GONE
             }
 
-            val scoreSet13 = dateEnd?.getScore(5)
-            val scoreSet14 = dateEnd2?.getScore(5)
+            val scoreSet13 = scores?.getScore(5)
+            val scoreSet14 = scores2?.getScore(5)
             if(scoreSet13 != null && scoreSet14 != null){
                 viewHolder?.teamOneScoreSet5?.visibility = View.VISIBLE
                 viewHolder?.teamTwoScoreSet5?.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ public abstract class SimpleAnimationUtils {
     public static Animation animateMarginTop(final View view, final int toMarginTop) {
         final int startingMarginTop = ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin;
 
-        Animation marginAnimation = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolationTime, Transformation t) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -32,8 +32,6 @@ public abstract class SimpleAnimationUtils {
                 view.requestLayout();
             }
         };
-
-        return marginAnimation;
     }
 
     /**
@@ -49,7 +47,7 @@ public abstract class SimpleAnimationUtils {
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
 
-        Animation a = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1
@@ -63,8 +61,6 @@ public abstract class SimpleAnimationUtils {
                 return true;
             }
         };
-
-        return a;
     }
 
     /**
@@ -74,7 +70,7 @@ public abstract class SimpleAnimationUtils {
     public static Animation animateCollapseHeight(final View view) {
         final int initialHeight = view.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        return new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1
@@ -88,8 +84,6 @@ public abstract class SimpleAnimationUtils {
                 return true;
             }
         };
-
-        return a;
     }
 
     public static Animation animateBlinkScoreBackground(final TextView view) {
@@ -124,7 +118,7 @@ public abstract class SimpleAnimationUtils {
         return a;
     }
 
-    public static Animation animateSlideTopdeWithFadeOut(final TextView view) {
+    public static Animation animateSlideOutTop(final TextView view) {
         final int yStartPosition = view.getTop();
         final int height = view.getMeasuredHeight();
 
@@ -147,13 +141,13 @@ public abstract class SimpleAnimationUtils {
         return slidetop;
     }
 
-    public static Animation animateSlideTopdeWithFadeIn(final TextView view) {
+    public static Animation animateSlideInToCenter(final TextView view) {
         final int startPosition = ((RelativeLayout.LayoutParams)view.getLayoutParams()).topMargin;
         // Vertical centre of the parent: parent 100 and view 20 give 40. Both views must be
         // measured.
         final int finalPosition = (((ViewGroup)view.getParent()).getMeasuredHeight() - view.getMeasuredHeight()) / 2;
 
-        Animation slidetop = new Animation() {
+        Animation slideToCenter = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 int newTopMargin = (int) (finalPosition + (1f - interpolatedTime) * (startPosition - finalPosition));
@@ -167,7 +161,7 @@ public abstract class SimpleAnimationUtils {
                 view.setLayoutParams(params);
             }
         };
-        slidetop.setDuration(500);
-        return slidetop;
+        slideToCenter.setDuration(500);
+        return slideToCenter;
     }
 }

@@ -753,10 +753,10 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
         val jsoupDoc = Jsoup.parse(msg)
 
         // empty the links pointing to goal.com
-        val pGraphs = jsoupDoc.select("a")
-        for (i in 0 until pGraphs.size) {
-            val `val` = jsoupDoc.select("a")[i].attr("href")
-            if (`val`.contains("http://www.goal.com")) {
+        val links = jsoupDoc.select("a")
+        for (i in 0 until links.size) {
+            val href = jsoupDoc.select("a")[i].attr("href")
+            if (href.contains("http://www.goal.com")) {
                 jsoupDoc.select("a")[i].html("")
             }
         }

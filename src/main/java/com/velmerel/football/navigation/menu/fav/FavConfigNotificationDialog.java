@@ -1,5 +1,6 @@
 package com.velmerel.football.Navigation.Menu.Fav;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.velmerel.football.Bus.FavEventNotification;
 import com.velmerel.football.Managers.Favoris;
 import com.velmerel.football.R;
 import com.velmerel.football.Utils.Tracker;
@@ -48,19 +50,19 @@ public class FavConfigNotificationDialog extends DialogFragment {
 
     /**
      * @param id        event_id
-     * @param homeId    home_team
-     * @param awayId    away_team
+     * @param homeName  home_team
+     * @param awayName  away_team
      * @param eventType event_type
      * @return A new instance of FavConfigNotificationDialog.
      */
-    public static FavConfigNotificationDialog newInstance(int id, String homeId, String awayId, int eventType) {
+    public static FavConfigNotificationDialog newInstance(int id, String homeName, String awayName, int eventType) {
         FavConfigNotificationDialog fragment = new FavConfigNotificationDialog();
         // The values go in the arguments bundle so they are still there when the fragment is
         // recreated through the no-argument constructor.
         Bundle args = new Bundle();
         args.putInt(EVENT_ID, id);
-        args.putString(HOME_TEAM, homeId);
-        args.putString(AWAY_TEAM, awayId);
+        args.putString(HOME_TEAM, homeName);
+        args.putString(AWAY_TEAM, awayName);
         args.putInt(EVENT_TYPE, eventType);
         fragment.setArguments(args);
         return fragment;
@@ -144,14 +146,14 @@ public class FavConfigNotificationDialog extends DialogFragment {
 
         // Each event type keeps its notification flags in its own preferences file
         switch (mEventType) {
-            case 702:
-                preferences = getContext().getSharedPreferences("pref_single_f_e", 0);
+            case FavEventNotification.EVENT:
+                preferences = getContext().getSharedPreferences("pref_single_f_e", Context.MODE_PRIVATE);
                 break;
-            case 704:
-                preferences = getContext().getSharedPreferences("pref_single_f_t", 0);
+            case FavEventNotification.TEAM:
+                preferences = getContext().getSharedPreferences("pref_single_f_t", Context.MODE_PRIVATE);
                 break;
             default:
-                preferences = getContext().getSharedPreferences("pref_single_f_c", 0);
+                preferences = getContext().getSharedPreferences("pref_single_f_c", Context.MODE_PRIVATE);
                 break;
         }
 

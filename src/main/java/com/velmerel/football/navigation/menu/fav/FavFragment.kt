@@ -35,6 +35,7 @@ import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAda
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterSoccer
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterTennis
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterVolley
+import com.velmerel.football.navigation.menu.result.eventList.ResultEventListFragment
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapter
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBaseball
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBasketball
@@ -168,23 +169,23 @@ class FavFragment : MainFragment(),
             // Exactly one of the two adapters is created, chosen by isMatchOrderTime; the other
             // stays null. The later branches repeat that check and assume the setting has not
             // changed since. Sport ids without a case use the generic adapters.
-            1 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext()) else mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
-            2 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext()) else mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
-            3 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
-            4 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext()) else mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
-            5 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
-            6 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
-            8 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
-            9 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext()) else mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
-            10 -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
+            ServiceConfig.SOCCER_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext()) else mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
+            ServiceConfig.TENNIS_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext()) else mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
+            ServiceConfig.BASKETBALL_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
+            ServiceConfig.RUGBY_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext()) else mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
+            ServiceConfig.FOOTBALL_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
+            ServiceConfig.BASEBALL_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
+            ServiceConfig.HANDBALL_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
+            ServiceConfig.VOLLEY_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext()) else mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
+            ServiceConfig.HOCKEY_SPORT_ID -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext()) else mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
             else -> if (context != null && Parameters.isMatchOrderTime(requireContext())) mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapter(requireContext()) else mResultEventListAdapter = ResultEventListAdapter(requireContext())
         }
         if (context != null && Parameters.isMatchOrderTime(requireContext())) {
-            mResultEventOrdeTimeAdapter!!.setFilter(3)
+            mResultEventOrdeTimeAdapter!!.setFilter(ResultEventListFragment.FILTER_FAV)
             mResultEventOrdeTimeAdapter!!.setListener(this)
             mResultEventOrdeTimeAdapter!!.setBookmark()
         } else {
-            mResultEventListAdapter!!.setFilter(3)
+            mResultEventListAdapter!!.setFilter(ResultEventListFragment.FILTER_FAV)
             mResultEventListAdapter!!.setListener(this)
             mResultEventListAdapter!!.setBookmark()
             // The saved country and competition filters are applied only to the non-time-ordered

@@ -31,6 +31,7 @@ import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAda
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterSoccer;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterTennis;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListAdapterVolley;
+import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventListFragment;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapter;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBaseball;
 import com.velmerel.football.Navigation.Menu.Result.eventList.ResultEventOrderTimeListAdapterBasketball;
@@ -191,7 +192,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         // adapters. If getContext() is null, the preference is not read and the list adapter is
         // used.
         switch (ServiceConfig.sportId) {
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterSoccer(getContext());
                 } else {
@@ -199,7 +200,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterTennis(getContext());
                 } else {
@@ -207,7 +208,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 3:
+            case ServiceConfig.BASKETBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBasketball(getContext());
                 } else {
@@ -215,7 +216,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 4:
+            case ServiceConfig.RUGBY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterRugby(getContext());
                 } else {
@@ -223,7 +224,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 5:
+            case ServiceConfig.FOOTBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterFootball(getContext());
                 } else {
@@ -231,7 +232,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 6:
+            case ServiceConfig.BASEBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterBaseball(getContext());
                 } else {
@@ -239,7 +240,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 8:
+            case ServiceConfig.HANDBALL_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHandball(getContext());
                 } else {
@@ -247,7 +248,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 9:
+            case ServiceConfig.VOLLEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterVolley(getContext());
                 } else {
@@ -255,7 +256,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
                 }
                 break;
 
-            case 10:
+            case ServiceConfig.HOCKEY_SPORT_ID:
                 if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
                     mResultEventOrdeTimeAdapter = new ResultEventOrderTimeListAdapterHockey(getContext());
                 } else {
@@ -275,11 +276,11 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         // This must match the check used in the switch above, so that the adapter being configured
         // is the one that was created.
         if (getContext() != null && Parameters.isMatchOrderTime(getContext())) {
-            mResultEventOrdeTimeAdapter.setFilter(2);
+            mResultEventOrdeTimeAdapter.setFilter(ResultEventListFragment.FILTER_LIVE);
             mResultEventOrdeTimeAdapter.setListener(this);
             mResultEventOrdeTimeAdapter.setBookmark();
         } else {
-            mResultEventListAdapter.setFilter(2);
+            mResultEventListAdapter.setFilter(ResultEventListFragment.FILTER_LIVE);
             mResultEventListAdapter.setListener(this);
             mResultEventListAdapter.setBookmark();
             // A restored country or competition filter is passed only to the list adapter. The
@@ -529,8 +530,7 @@ public class LiveFragment extends MainFragment implements ResultEventListLoader.
         toResfresh = true;
 
         if (isAdded()) {
-            // Uses the same id as EVENT_LOADER_ID.
-            ResultEventListLoader.getData(getContext(), 1, true, this);
+            ResultEventListLoader.getData(getContext(), EVENT_LOADER_ID, true, this);
             toResfresh = false;
             // The timestamp moves only when a load was actually started.
             mLastRefresh = System.currentTimeMillis();

@@ -26,6 +26,7 @@ import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAda
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterSoccer
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterTennis
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventListAdapterVolley
+import com.velmerel.football.navigation.menu.result.eventList.ResultEventListFragment
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapter
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBaseball
 import com.velmerel.football.navigation.menu.result.eventList.ResultEventOrderTimeListAdapterBasketball
@@ -168,48 +169,48 @@ class LiveFragment : MainFragment(),
         // null context falls back to the list adapter. Sport ids without a branch get the base
         // adapter classes.
         when (ServiceConfig.sportId) {
-            1 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.SOCCER_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterSoccer(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterSoccer(requireContext())
             }
-            2 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.TENNIS_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterTennis(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterTennis(requireContext())
             }
-            3 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.BASKETBALL_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBasketball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterBasketball(requireContext())
             }
-            4 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.RUGBY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterRugby(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterRugby(requireContext())
             }
-            5 ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.FOOTBALL_SPORT_ID ->if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterFootball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterFootball(requireContext())
             }
-            6 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.BASEBALL_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterBaseball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterBaseball(requireContext())
             }
-            8 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.HANDBALL_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHandball(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterHandball(requireContext())
             }
-            9 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.VOLLEY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterVolley(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterVolley(requireContext())
             }
 
-            10 -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
+            ServiceConfig.HOCKEY_SPORT_ID -> if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
                 mResultEventOrdeTimeAdapter = ResultEventOrderTimeListAdapterHockey(requireContext())
             }else {
                 mResultEventListAdapter = ResultEventListAdapterHockey(requireContext())
@@ -224,14 +225,14 @@ class LiveFragment : MainFragment(),
         // This must evaluate the same way as the when above. The !! relies on the matching adapter
         // having been created there.
         if (context !=null && Parameters.isMatchOrderTime(requireContext())) {
-            mResultEventOrdeTimeAdapter!!.setFilter(2)
+            mResultEventOrdeTimeAdapter!!.setFilter(ResultEventListFragment.FILTER_LIVE)
             mResultEventOrdeTimeAdapter!!.setListener(this)
             mResultEventOrdeTimeAdapter!!.setBookmark()
 
         }else{
             // The restored filter is passed on only here. The order-time adapter receives no
             // country or competition selection.
-            mResultEventListAdapter!!.setFilter(2)
+            mResultEventListAdapter!!.setFilter(ResultEventListFragment.FILTER_LIVE)
             mResultEventListAdapter!!.setListener(this)
             mResultEventListAdapter!!.setBookmark()
             if (mCountry != null) {
@@ -252,8 +253,8 @@ class LiveFragment : MainFragment(),
     override
     fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Initial load. The loader id 1 equals EVENT_LOADER_ID. Results arrive in onSuccess.
-        ResultEventListLoader.getData(requireContext(), 1, true, this)
+        // Initial load. Results arrive in onSuccess.
+        ResultEventListLoader.getData(requireContext(), EVENT_LOADER_ID, true, this)
         mEditableTitleDelegate!!.setTitle(getString(R.string.APPBAR_LIVE))
         // Auto-refresh intervals are measured from this load.
         mLastRefresh = System.currentTimeMillis()
@@ -459,7 +460,7 @@ class LiveFragment : MainFragment(),
         // is not added, onResume retries.
         toResfresh = true
         if (isAdded) {
-            ResultEventListLoader.getData(requireContext(), 1, true, this)
+            ResultEventListLoader.getData(requireContext(), EVENT_LOADER_ID, true, this)
             toResfresh = false
             // Resets the auto-refresh baseline.
             mLastRefresh = System.currentTimeMillis()
@@ -551,8 +552,7 @@ class LiveFragment : MainFragment(),
         val instance: LiveFragment
             get() {
                 // Each access builds a new fragment with no arguments.
-                val liveFragment = LiveFragment()
-                return liveFragment
+                return LiveFragment()
             }
     }
 }

@@ -53,9 +53,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     private static final int TYPE_PRONO = 2;
     private static final int TYPE_AD = 3;
 
-    public NewsAdapter(Context _context, NewsAdapterListener listener) {
+    public NewsAdapter(Context context, NewsAdapterListener listener) {
         Tracker.log("NewsAdapter");
-        mContext = _context;
+        mContext = context;
         mListener = listener;
     }
 
@@ -300,9 +300,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         } else if (hours > 6) {
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setTimeInMillis(timestamp);
-            String date = DateFormat.format("dd/MM/yyyy - HH:mm", cal).toString();
-
-            return date;
+            return DateFormat.format("dd/MM/yyyy - HH:mm", cal).toString();
         } else if (hours > 0) {
             if (hours == 1)
                 return String.format(mContext.getResources().getString(R.string.NEWS_DETAIL_TIME_HOUR_1), hours);
@@ -316,15 +314,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     private String convertLongToDate(Long time) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(time);
-        String date = DateFormat.format("dd/MM", cal).toString();
-        return date;
+        return DateFormat.format("dd/MM", cal).toString();
     }
 
     private String convertLongToHours(Long time) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(time);
-        String date = DateFormat.format("HH:mm", cal).toString();
-        return date;
+        return DateFormat.format("HH:mm", cal).toString();
     }
 
     /**

@@ -66,7 +66,7 @@ public class PronoEventListLoader extends ServiceLoader {
 		Call<ResponseBody> call = service().getTipsList(ServiceConfig.getParamsMap(), String.valueOf(ServiceConfig.sportId), dateString, competitionParam, countryParam);
 
 		// Reponse en cache pour le football, puis rechargement depuis le serveur
-		if(ServiceConfig.sportId == 1 && competitionDetailsComId == 0 && countryId == 0) {
+		if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && competitionDetailsComId == 0 && countryId == 0) {
 			// The cache is used only when the requested day matches the stored today or tomorrow
 			// timestamp. A JSONException is recorded, and the network load still runs.
 			try {
@@ -80,19 +80,16 @@ public class PronoEventListLoader extends ServiceLoader {
 						// JSONException before Gson sees it.
 						JSONArray jsonArrayToday = new JSONArray(Parameters.getJsonTodayWSTipsList(context));
 						Gson gson = new Gson();
-						CompetitionDetail[] competitionArr = gson.fromJson(jsonArrayToday.toString(), CompetitionDetail[].class);
-						listener.onSuccess(startId, Arrays.asList(competitionArr));
+						listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArrayToday.toString(), CompetitionDetail[].class)));
 					} else if(DateCustom.isSameDate(requestDate, tomorrowDate)) {
 						JSONArray jsonArrayTomorrow = new JSONArray(Parameters.getJsonTomorrowWSTipsList(context));
 						Gson gson = new Gson();
-						CompetitionDetail[] competitionArr = gson.fromJson(jsonArrayTomorrow.toString(), CompetitionDetail[].class);
-						listener.onSuccess(startId, Arrays.asList(competitionArr));
+						listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArrayTomorrow.toString(), CompetitionDetail[].class)));
 					}
 				} else if(DATA_WS_ALL_TIPS != null) {
 					JSONArray jsonArray = new JSONArray(DATA_WS_ALL_TIPS);
 					Gson gson = new Gson();
-					CompetitionDetail[] competitionArr = gson.fromJson(jsonArray.toString(), CompetitionDetail[].class);
-					listener.onSuccess(startId, Arrays.asList(competitionArr));
+					listener.onSuccess(startId, Arrays.asList(gson.fromJson(jsonArray.toString(), CompetitionDetail[].class)));
 				}
 			} catch (JSONException e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
@@ -104,7 +101,7 @@ public class PronoEventListLoader extends ServiceLoader {
 			public void onSuccess(String data) {
 				// The cache is filled with the raw reply before parsing, whatever the reply
 				// contains.
-				if(ServiceConfig.sportId == 1 && competitionDetailsComId == 0 && countryId == 0) {
+				if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && competitionDetailsComId == 0 && countryId == 0) {
 					if(mDate != null) {
 						saveInCache(context, mDate, data);
 					} else {
@@ -116,8 +113,7 @@ public class PronoEventListLoader extends ServiceLoader {
 				// If parsing fails, the listener gets an empty list.
 				List<CompetitionDetail> items = new ArrayList<>();
 				try {
-					CompetitionDetail[] competitionArr = gson.fromJson(data, CompetitionDetail[].class);
-					items = Arrays.asList(competitionArr);
+					items = Arrays.asList(gson.fromJson(data, CompetitionDetail[].class));
 				} catch (Exception e){
 					FirebaseCrashlytics.getInstance().log("WS TipsList : " + data);
 					FirebaseCrashlytics.getInstance().recordException(e);

@@ -35,11 +35,10 @@ public class RankingCountryListLoader extends ServiceLoader {
 
 		// For football, a cached reply gives an immediate result and the network reply comes as a
 		// second callback. A cached reply that fails to parse is logged and skipped.
-		if(ServiceConfig.sportId == 1) {
+		if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID) {
 			if (mDataWSTournamentsList != null) {
 				try {
-					Country[] countryArr = new Gson().fromJson(mDataWSTournamentsList, Country[].class);
-					listener.onSuccess(startId, Arrays.asList(countryArr));
+					listener.onSuccess(startId, Arrays.asList(new Gson().fromJson(mDataWSTournamentsList, Country[].class)));
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().log("WS TournamentsList : " + mDataWSTournamentsList);
 					FirebaseCrashlytics.getInstance().recordException(e);
@@ -54,7 +53,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 			@Override
 			public void onSuccess(String data) {
 
-				if(ServiceConfig.sportId == 1){
+				if(ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID){
 					// Stored raw before parsing, so the next call replays it exactly as it was
 					// received.
 					mDataWSTournamentsList = data;
@@ -63,8 +62,7 @@ public class RankingCountryListLoader extends ServiceLoader {
 				// If parsing fails, the listener gets an empty list.
 				List<Country> items = new ArrayList<>();
 				try {
-					Country[] countriesArr = new Gson().fromJson(data, Country[].class);
-					items = Arrays.asList(countriesArr);
+					items = Arrays.asList(new Gson().fromJson(data, Country[].class));
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().log("WS TournamentsList : " + data);
 					FirebaseCrashlytics.getInstance().recordException(e);

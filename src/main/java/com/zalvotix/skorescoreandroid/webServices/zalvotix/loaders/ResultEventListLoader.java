@@ -83,7 +83,7 @@ public class ResultEventListLoader extends ServiceLoader {
 
         // Only sport 1 uses the day cache, and only for the list with no filter and not live only.
         final boolean unfiltered = mCompetitionId == 0 && mCountryId == 0 && !mLiveMatchOnly;
-        if (ServiceConfig.sportId == 1 && unfiltered) {
+        if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && unfiltered) {
             DateCustom dateLocalDate = new DateCustom(mDate.toDateTimeAtStartOfDay().getMillis());
             DateCustom dateToDayCustom = new DateCustom(Parameters.getTimestampTodayWSMatchList(context));
             DateCustom dateYesterdayCustom = new DateCustom(Parameters.getTimestampYesterdayWSMatchList(context));
@@ -96,16 +96,13 @@ public class ResultEventListLoader extends ServiceLoader {
                     JSONArray jArray = new JSONArray(Parameters.getJsonTodayWSMatchList(context));
                     // Building a JSONArray first makes a missing or non-array cached string throw,
                     // and the catch below handles it.
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 } else if (DateCustom.isSameDate(dateLocalDate, dateYesterdayCustom)) {//#yesterday is saved
                     JSONArray jArray = new JSONArray(Parameters.getJsonYesterdayWSMatchList(context));
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 } else if (DateCustom.isSameDate(dateLocalDate, dateTomorrowCustom)) {//#tomorrow is saved
                     JSONArray jArray = new JSONArray(Parameters.getJsonTomorrowWSMatchList(context));
-                    List<CompetitionDetail> result = Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class));
-                    listener.onSuccess(requestCode, result);
+                    listener.onSuccess(requestCode, Arrays.asList(new Gson().fromJson(jArray.toString(), CompetitionDetail[].class)));
                 }
             } catch (Exception e) {
                 // A cache failure is only logged, and the network fetch still proceeds.
@@ -136,7 +133,7 @@ public class ResultEventListLoader extends ServiceLoader {
             public void onSuccess(String response) {
                 // The raw response is cached before parsing, so a body that fails to parse is
                 // cached too.
-                if (ServiceConfig.sportId == 1 && unfiltered) {
+                if (ServiceConfig.sportId == ServiceConfig.SOCCER_SPORT_ID && unfiltered) {
                     saveInCache(context, requestDate, response);
                 }
                 // Unlike the other loaders, a parse failure leaves null for the listener rather

@@ -90,18 +90,18 @@ public class EventFragmentVolley
      *
      * @param event   the event
      * @param sportId the sport Id
-     * @param sugTab  the tab to open, or null
+     * @param tab     the tab to open, or null
      * @return the volley fragment
      */
-    public static EventFragmentVolley getInstance(Event event, int sportId, Event.DataType sugTab) {
+    public static EventFragmentVolley getInstance(Event event, int sportId, Event.DataType tab) {
         EventFragmentVolley myFragment = new EventFragmentVolley();
         Bundle args = new Bundle();
         args.putParcelable("event", event);
         args.putInt("sportId", sportId);
         // The "tab" key is left out entirely when no tab is given, so its absence in the arguments
         // means "no tab".
-        if (sugTab != null) {
-            args.putSerializable("tab", sugTab);
+        if (tab != null) {
+            args.putSerializable("tab", tab);
         }
         myFragment.setArguments(args);
         return myFragment;
@@ -676,11 +676,11 @@ public class EventFragmentVolley
     }
 
     //Get time of event in progress
-    private void getTime(Event event, String setSug) {
+    private void getTime(Event event, String period) {
 
         // The state text shows the live set's label even when the time cells are missing.
         if (mEventStateTV != null) {
-            mEventStateTV.setText(setSug);
+            mEventStateTV.setText(period);
         }
 
         // Elapsed time is written only when all six time views exist.
@@ -699,7 +699,7 @@ public class EventFragmentVolley
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime nowDateTimePeriod = event.getDateTimePeriod();
 
-        int timeTennis = (0);
+        int minutes = (0);
 
         // Elapsed seconds since the period start, in the device's local clock. A start later than
         // now gives a negative value.
@@ -708,35 +708,35 @@ public class EventFragmentVolley
         // The offset is added in seconds before converting, then the value is truncated to whole
         // minutes. For example, 1500 s elapsed plus a 3600 s offset gives 5100 / 60 = 85. A small
         // negative total truncates to 0.
-        timeTennis = (int) ((difference + Parameters.getOffsetGMT()) / 60.0F);
+        minutes = (int) ((difference + Parameters.getOffsetGMT()) / 60.0F);
 
-        // The live column is found by label text, so setSug must be one of the six labels built in
+        // The live column is found by label text, so period must be one of the six labels built in
         // display(). Any other string leaves every time cell blank.
-        if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "1")) {
+        if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "1")) {
 
-            String tempS1 = String.valueOf(timeTennis);
+            String tempS1 = String.valueOf(minutes);
             mTimeS1TV.setText(tempS1 + "'");
         }
 
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "2")) {
-            String tempS2 = String.valueOf(timeTennis);
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "2")) {
+            String tempS2 = String.valueOf(minutes);
             mTimeS2TV.setText(tempS2 + "'");
         }
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "3")) {
-            String tempS3 = String.valueOf(timeTennis);
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "3")) {
+            String tempS3 = String.valueOf(minutes);
             mTimeS3TV.setText(tempS3 + "'");
-        } else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "4")) {
-            String tempS4 = String.valueOf(timeTennis);
+        } else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "4")) {
+            String tempS4 = String.valueOf(minutes);
             mTimeS4TV.setText(tempS4 + "'");
         }
 
-        else if (setSug.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "5")) {
-            String tempS5 = String.valueOf(timeTennis);
+        else if (period.equals(setTexFromResources(R.string.EVENT_TIME_SET) + "5")) {
+            String tempS5 = String.valueOf(minutes);
             mTimeS5TV.setText(tempS5 + "'");
-        } else if (setSug.equalsIgnoreCase(setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET))) {
-            String tempS6 = String.valueOf(timeTennis);
+        } else if (period.equalsIgnoreCase(setTexFromResources(R.string.EVENT_TIME_VOLLEY_GOLDEN_SET))) {
+            String tempS6 = String.valueOf(minutes);
             mTimeS6TV.setText(tempS6 + "'");
         }
     }

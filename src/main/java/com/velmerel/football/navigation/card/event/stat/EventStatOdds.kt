@@ -16,6 +16,7 @@ import com.velmerel.football.utils.ImageHelper
 import com.google.common.base.Strings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Bookmaker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.OddsBookmaker
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
@@ -56,7 +57,7 @@ class EventStatOdds(context: Context?, bookmaker: Bookmaker? , oddValue1: OddsBo
         }
 
         // For sport ids 2 and 3 the X column is hidden, leaving only 1 and 2.
-        if (sportId == 2 || sportId == 3) layOddx!!.visibility = GONE
+        if (sportId == ServiceConfig.TENNIS_SPORT_ID || sportId == ServiceConfig.BASKETBALL_SPORT_ID) layOddx!!.visibility = GONE
 
         if (tvCta != null) {
             // This is the default text. It is replaced below when odd 1's bookmaker resolves.
@@ -88,8 +89,7 @@ class EventStatOdds(context: Context?, bookmaker: Bookmaker? , oddValue1: OddsBo
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 // The bookmaker is looked up again at click time. If it no longer
                                 // resolves, the throw is caught and reported.
-                                val finalBookmaker: Bookmaker = Parameters.instance.getBookmakerById(oddValue1!!.bookmaker!!)!!
-                                intent.data = Uri.parse(finalBookmaker.url)
+                                intent.data = Uri.parse(Parameters.instance.getBookmakerById(oddValue1!!.bookmaker!!)!!.url)
                                 context.startActivity(intent)
                             } catch (e: Exception) { Log.e("ZALVOTIX", "", e); FirebaseCrashlytics.getInstance().recordException(e) }
                         }

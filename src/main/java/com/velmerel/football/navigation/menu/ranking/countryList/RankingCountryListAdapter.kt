@@ -124,14 +124,14 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
 
             when (viewType) {
                 TYPE_COUNTRY_TOP_TOP_COUNTRY, TYPE_COUNTRY_TOP_TOP_COUNTRY_SOLO, TYPE_TOP_COUNTRY_CUSTOM, TYPE_TOP_COUNTRY_CUSTOM_SOLO -> {
-                    val settingsCountryListCell = LayoutInflater.from(parent.context)
+                    val rankingCountryListCell = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ranking_country_list_cell, parent, false)
-                    mCardCellContainer.addView(settingsCountryListCell)
+                    mCardCellContainer.addView(rankingCountryListCell)
                 }
                 TYPE_COUNTRY_TOP_ALL_COMPETITIONS, TYPE_COUNTRY_MIDDLE, TYPE_COUNTRY_BOTTOM -> {
-                    val settingsCountryListCell2 = LayoutInflater.from(parent.context)
+                    val rankingCountryListCell2 = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ranking_country_list_cell, parent, false)
-                    mCardCellContainer.addView(settingsCountryListCell2)
+                    mCardCellContainer.addView(rankingCountryListCell2)
                 }
                 else -> {
                     val favoriteCompetitionListCell = LayoutInflater.from(parent.context)
@@ -250,8 +250,8 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
                                 notifyDataSetChanged() // refresh list
                             }
 
-                            override fun error(mess: String) {
-                                Toast.makeText(holder.itemView.context, mess, Toast.LENGTH_LONG).show()
+                            override fun error(message: String) {
+                                Toast.makeText(holder.itemView.context, message, Toast.LENGTH_LONG).show()
                             }
                         })
                 }
@@ -263,7 +263,7 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
 
                     // call the ranking dialog
                     if (competitionData.competitionDetailList != null && competitionData.competitionDetailList!!.size == 1) {
-                        val emptyList = competitionData.competitionDetailList!![0]
+                        val competitionDetail = competitionData.competitionDetailList!![0]
 
                         val title = competitionData.countryName + " - " + competitionName
                         val fragRanking =
@@ -271,7 +271,7 @@ open class RankingCountryListAdapter(private val mContext: Context?) : RecyclerV
                         // The tag check prevents a second dialog from opening on repeated taps
                         // while one is already shown.
                         if (fragRanking == null)
-                            RankingDialog.newInstance(title, emptyList, 0)
+                            RankingDialog.newInstance(title, competitionDetail, 0)
                                 .show(fragmentManager, "ranking_dial_frag")
                     } else if (competitionData.competitionDetailList != null && competitionData.competitionDetailList!!.size > 1) {
                         // newInstance is given an ArrayList copy of the detail list.

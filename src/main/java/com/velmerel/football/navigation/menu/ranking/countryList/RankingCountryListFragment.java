@@ -60,8 +60,7 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
     }
 
     public static RankingCountryListFragment getInstance() {
-        RankingCountryListFragment rankingCountryListFragment = new RankingCountryListFragment();
-        return rankingCountryListFragment;
+        return new RankingCountryListFragment();
     }
 
     /**
@@ -87,7 +86,7 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
         super.onCreate(savedInstanceState);
         // Sport id 2 gets the Tennis adapter subclass, matching the _tennis layout chosen in
         // onCreateView.
-        if (ServiceConfig.sportId!=2) {
+        if (ServiceConfig.sportId!=ServiceConfig.TENNIS_SPORT_ID) {
             mRankingCountryListAdapter = new RankingCountryListAdapter(getActivity());
         }else{
             mRankingCountryListAdapter = new RankingCountryListAdapterTennis(getActivity());
@@ -128,41 +127,41 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
      */
     private void callFavWS() {
         switch (ServiceConfig.sportId) {
-            case 1 :
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 1, mFavLoader);
+            case ServiceConfig.SOCCER_SPORT_ID :
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.SOCCER_SPORT_ID, mFavLoader);
                 break;
-            case 2 :
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 2, mFavLoader);
+            case ServiceConfig.TENNIS_SPORT_ID :
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.TENNIS_SPORT_ID, mFavLoader);
                 break;
-            case 3:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 3, mFavLoader);
+            case ServiceConfig.BASKETBALL_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BASKETBALL_SPORT_ID, mFavLoader);
                 break;
-            case 4:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 4, mFavLoader);
+            case ServiceConfig.RUGBY_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.RUGBY_SPORT_ID, mFavLoader);
                 break;
-            case 5:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 5, mFavLoader);
+            case ServiceConfig.FOOTBALL_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.FOOTBALL_SPORT_ID, mFavLoader);
                 break;
-            case 6:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 6, mFavLoader);
+            case ServiceConfig.BASEBALL_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BASEBALL_SPORT_ID, mFavLoader);
                 break;
-            case 8:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 8, mFavLoader);
+            case ServiceConfig.HANDBALL_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.HANDBALL_SPORT_ID, mFavLoader);
                 break;
-            case 9:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 9, mFavLoader);
+            case ServiceConfig.VOLLEY_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.VOLLEY_SPORT_ID, mFavLoader);
                 break;
-            case 10:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 10, mFavLoader);
+            case ServiceConfig.HOCKEY_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.HOCKEY_SPORT_ID, mFavLoader);
                 break;
-            case 29:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 29, mFavLoader);
+            case ServiceConfig.FUTSAL_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.FUTSAL_SPORT_ID, mFavLoader);
                 break;
-            case 30:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 30, mFavLoader);
+            case ServiceConfig.PING_PONG_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.PING_PONG_SPORT_ID, mFavLoader);
                 break;
-            case 31:
-                FavLoader.getData(getContext(), LOADER_ID_FAV, 31, mFavLoader);
+            case ServiceConfig.BADMINTON_SPORT_ID:
+                FavLoader.getData(getContext(), LOADER_ID_FAV, ServiceConfig.BADMINTON_SPORT_ID, mFavLoader);
                 break;
         }
     }
@@ -174,14 +173,14 @@ public class RankingCountryListFragment extends MainFragment implements RankingC
         // Only sport id 1 looks up and shows the ranking buttons. Other layouts leave those fields
         // null, which onResume relies on.
         switch (ServiceConfig.sportId){
-            case 1:
+            case ServiceConfig.SOCCER_SPORT_ID:
                 view = inflater.inflate(R.layout.ranking_country_list_fragment, container, false);
                 mButtonRankingFifa = view.findViewById(R.id.button_ranking_fifa);
                 mButtonRankingUefa = view.findViewById(R.id.button_ranking_uefa);
                 mButtonRankingUefa.setVisibility(View.VISIBLE);
                 mButtonRankingFifa.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case ServiceConfig.TENNIS_SPORT_ID:
                 view = inflater.inflate(R.layout.ranking_country_list_fragment_tennis, container, false);
                 break;
             default:

@@ -99,7 +99,7 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sport id 2 gets the tennis adapter, matching the tennis layout inflated in onCreateView.
-        mRankingCountryListAdapter = if (ServiceConfig.sportId == 2) {
+        mRankingCountryListAdapter = if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
             RankingCountryListAdapterTennis(activity)
         } else RankingCountryListAdapter(activity)
         mRankingCountryListAdapter!!.setOnCountryClickListener(this)
@@ -133,41 +133,41 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     private fun callFavWS() {
         val token = if (isAdded && context != null) Favoris.getToken(requireContext()) else null
         when (ServiceConfig.sportId) {
-            1 -> {
-                FavLoader.getData(2, 1, null, token, mFavLoader)
+            ServiceConfig.SOCCER_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.SOCCER_SPORT_ID, null, token, mFavLoader)
             }
-            2 -> {
-                FavLoader.getData(2, 2, null, token, mFavLoader)
+            ServiceConfig.TENNIS_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.TENNIS_SPORT_ID, null, token, mFavLoader)
             }
-            3 -> {
-                FavLoader.getData(2, 3, null, token, mFavLoader)
+            ServiceConfig.BASKETBALL_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BASKETBALL_SPORT_ID, null, token, mFavLoader)
             }
-            4 -> {
-                FavLoader.getData(2, 4, null, token, mFavLoader)
+            ServiceConfig.RUGBY_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.RUGBY_SPORT_ID, null, token, mFavLoader)
             }
-            5 -> {
-                FavLoader.getData(2, 5, null, token, mFavLoader)
+            ServiceConfig.FOOTBALL_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.FOOTBALL_SPORT_ID, null, token, mFavLoader)
             }
-            6 -> {
-                FavLoader.getData(2, 6, null, token, mFavLoader)
+            ServiceConfig.BASEBALL_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BASEBALL_SPORT_ID, null, token, mFavLoader)
             }
-            8 -> {
-                FavLoader.getData(2, 8, null, token, mFavLoader)
+            ServiceConfig.HANDBALL_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.HANDBALL_SPORT_ID, null, token, mFavLoader)
             }
-            9 -> {
-                FavLoader.getData(2, 9, null, token, mFavLoader)
+            ServiceConfig.VOLLEY_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.VOLLEY_SPORT_ID, null, token, mFavLoader)
             }
-            10 -> {
-                FavLoader.getData(2, 10, null, token, mFavLoader)
+            ServiceConfig.HOCKEY_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.HOCKEY_SPORT_ID, null, token, mFavLoader)
             }
-            29 -> {
-                FavLoader.getData(2, 29, null, token, mFavLoader)
+            ServiceConfig.FUTSAL_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.FUTSAL_SPORT_ID, null, token, mFavLoader)
             }
-            30 -> {
-                FavLoader.getData(2, 30, null, token, mFavLoader)
+            ServiceConfig.PING_PONG_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.PING_PONG_SPORT_ID, null, token, mFavLoader)
             }
-            31 -> {
-                FavLoader.getData(2, 31, null, token, mFavLoader)
+            ServiceConfig.BADMINTON_SPORT_ID -> {
+                FavLoader.getData(LOADER_ID_FAV, ServiceConfig.BADMINTON_SPORT_ID, null, token, mFavLoader)
             }
             else -> {
             }
@@ -177,14 +177,14 @@ class RankingCountryListFragment : MainFragment(), RankingCountryListLoader.List
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View
         when (ServiceConfig.sportId) {
-            1 -> {
+            ServiceConfig.SOCCER_SPORT_ID -> {
                 view = inflater.inflate(R.layout.ranking_country_list_fragment, container, false)
                 mButtonRankingFifa = view.findViewById(R.id.button_ranking_fifa)
                 mButtonRankingUefa = view.findViewById(R.id.button_ranking_uefa)
                 mButtonRankingUefa?.visibility = View.VISIBLE
                 if (mButtonRankingFifa != null) mButtonRankingFifa!!.visibility = View.VISIBLE
             }
-            2 -> {
+            ServiceConfig.TENNIS_SPORT_ID -> {
                 view = inflater.inflate(R.layout.ranking_country_list_fragment_tennis, container, false)
             }
             else -> {

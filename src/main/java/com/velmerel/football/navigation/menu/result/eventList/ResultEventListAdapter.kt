@@ -461,11 +461,11 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
 
             holder.competionCountryName!!.text = country?.name
 
-            var sep = ""
-            // For sport 2 the title is the competition detail name, then the competition name,
+            var competitionName = ""
+            // For tennis the title is the competition detail name, then the competition name,
             // then empty.
-            if (ServiceConfig.sportId == 2) {
-                sep =
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
+                competitionName =
                         if (competitionDetail.name != null) competitionDetail.name!! else if (competition.name != null) competition.name!! else ""
             } else {
                 // Other sports start from the competition name only when it differs from the
@@ -475,7 +475,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                         country.name
                     )
                 ) {
-                    sep = competition.name ?: ""
+                    competitionName = competition.name ?: ""
                 }
                 if (competitionDetail.name != null && competitionDetail.name != competition.name) {
                     val name = competitionDetail.name!!
@@ -486,25 +486,25 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                     if (name.contains(competition.name ?: "")) {
                         val cdName = competitionDetail.name!!
                         if (cdName.contains("-")) {
-                            sep = competitionDetail.name!!.substring(competitionDetail.name!!.indexOf("-") + 1)
+                            competitionName = competitionDetail.name!!.substring(competitionDetail.name!!.indexOf("-") + 1)
                         } else {
-                            sep = competitionDetail.name!!
+                            competitionName = competitionDetail.name!!
                         }
                     } else {
-                        if (sep.isNotEmpty()) {
-                            sep += " - "
+                        if (competitionName.isNotEmpty()) {
+                            competitionName += " - "
                         }
-                        sep += competitionDetail.name
+                        competitionName += competitionDetail.name
                     }
                 }
             }
-            if (!TextUtils.isEmpty(sep)) {
-                holder.competitionCompetitionName!!.text = sep
+            if (!TextUtils.isEmpty(competitionName)) {
+                holder.competitionCompetitionName!!.text = competitionName
             } else {
                 holder.mSeperator!!.text = ""
             }
 
-            holder.competitionCompetitionName!!.text = sep
+            holder.competitionCompetitionName!!.text = competitionName
 
 
             // The header row itself is not clickable; only the star and the competition name
@@ -528,9 +528,9 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                 val season: Season = competitionDetail.season!!
                 val cptn: Competition = season.competition!!
                 val name: String? = cptn.name
-                val str = if (country?.name != null) country.name else null
-                if (!Strings.isNullOrEmpty(name) && !name.equals(str, true))
-                    competitionFavorisName = str + " - " + name
+                val countryName = if (country?.name != null) country.name else null
+                if (!Strings.isNullOrEmpty(name) && !name.equals(countryName, true))
+                    competitionFavorisName = countryName + " - " + name
                 if (!Favoris.isCompetitionFavoris(
                         view.context,
                         ServiceConfig.sportId,
@@ -885,15 +885,15 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         // counted only when the filtered list has entries, so an empty list shows no ad either.
         when (mFilter) {
             // favorites
-            3 -> if (mContainerFavList.size > 0) {
+            ResultEventListFragment.FILTER_FAV -> if (mContainerFavList.size > 0) {
                 return mContainerFavList.size + if (hasAd()) 1 else 0
             }
             // live
-            2 -> if (mContainerLiveList.size > 0) {
+            ResultEventListFragment.FILTER_LIVE -> if (mContainerLiveList.size > 0) {
                 return mContainerLiveList.size + if (hasAd()) 1 else 0
             }
             // all
-            1 -> if (mContainerAllList.size > 0) {
+            ResultEventListFragment.FILTER_ALL -> if (mContainerAllList.size > 0) {
                 return mContainerAllList.size + if (hasAd()) 1 else 0
             }
         }
@@ -936,11 +936,11 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
         // -1 returns null, which getItemViewType maps to TYPE_EMPTY. An unknown filter also
         // returns null.
         if (position != -1) {
-            if (mFilter == 1) {
+            if (mFilter == ResultEventListFragment.FILTER_ALL) {
                 container = mContainerAllList[position]
-            } else if (mFilter == 2) {
+            } else if (mFilter == ResultEventListFragment.FILTER_LIVE) {
                 container = mContainerLiveList[position]
-            } else if (mFilter == 3) {
+            } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
                 container = mContainerFavList[position]
             }
         }
@@ -1124,7 +1124,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
     /**
      * 1 all, 2 live, 3 favourites; the default is all.
      */
-    private var mFilter = 1
+    private var mFilter = ResultEventListFragment.FILTER_ALL
 
     /**
      * The three lists are all built in calculate, so switching filter needs no rebuild.
@@ -1169,9 +1169,9 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
     val isEmpty: Boolean
         get() {
             when (mFilter) {
-                1 -> return mContainerAllList.isEmpty()
-                2 -> return mContainerLiveList.isEmpty()
-                3 -> return mContainerFavList.isEmpty()
+                ResultEventListFragment.FILTER_ALL -> return mContainerAllList.isEmpty()
+                ResultEventListFragment.FILTER_LIVE -> return mContainerLiveList.isEmpty()
+                ResultEventListFragment.FILTER_FAV -> return mContainerFavList.isEmpty()
             }
             return true
         }

@@ -69,7 +69,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
     init {
         mCompetitionDetailList = ArrayList()
         // filters: 1 = all, 2 = live, 3 = favorites
-        mFilter = 1
+        mFilter = ResultEventListFragment.FILTER_ALL
 
         Tracker.log("ResultEventOrderTimeListAdapter")
     }
@@ -674,9 +674,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     override fun getItemCount(): Int {
         var count = when (mFilter) {
-            1 -> if (mContainerAllList.size > 0) mContainerAllList.size else 0
-            2 -> if (mContainerLiveList.size > 0) mContainerLiveList.size else 0
-            3 -> if (mContainerFavList.size > 0) mContainerFavList.size else 0
+            ResultEventListFragment.FILTER_ALL -> if (mContainerAllList.size > 0) mContainerAllList.size else 0
+            ResultEventListFragment.FILTER_LIVE -> if (mContainerLiveList.size > 0) mContainerLiveList.size else 0
+            ResultEventListFragment.FILTER_FAV -> if (mContainerFavList.size > 0) mContainerFavList.size else 0
             else -> 0
         }
         if (count != 0 && hasAd()) {
@@ -709,15 +709,15 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     private fun getContainer(position: Int): Container? {
         when (mFilter) {
-            1 -> return if (position < mContainerAllList.size) mContainerAllList[position] else null
-            2 -> return if (position < mContainerLiveList.size) mContainerLiveList[position] else null
-            3 -> return if (position < mContainerFavList.size) mContainerFavList[position] else null
+            ResultEventListFragment.FILTER_ALL -> return if (position < mContainerAllList.size) mContainerAllList[position] else null
+            ResultEventListFragment.FILTER_LIVE -> return if (position < mContainerLiveList.size) mContainerLiveList[position] else null
+            ResultEventListFragment.FILTER_FAV -> return if (position < mContainerFavList.size) mContainerFavList[position] else null
             else -> return null
         }
     }
 
-    fun setCompetitionDetailList(competitionDetailMapSorted: List<CompetitionDetail>?) {
-        mCompetitionDetailList = competitionDetailMapSorted
+    fun setCompetitionDetailList(competitionDetailList: List<CompetitionDetail>?) {
+        mCompetitionDetailList = competitionDetailList
         calculate()
     }
 
@@ -726,9 +726,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * change to the source list, the country, the filter or the favourites.
      */
     fun calculate() {
-        val competitionDetailListAll = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
-        val competitionDetailListLive = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
-        val competitionDetailListFav = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapAll = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapLive = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
+        val competitionDetailMapFav = LinkedHashMap<CompetitionDetail, MutableList<Event>>()
 
         if (mCompetitionDetailList != null) {
             for (competitionDetail in mCompetitionDetailList!!) {
@@ -747,17 +747,17 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                 for (event in competitionDetail.eventList!!) {
                     // The entry is created on the first event. A LinkedHashMap keeps competitions
                     // in input order, and events keep their input order within each competition.
-                    if (!competitionDetailListAll.containsKey(competitionDetail)) {
-                        competitionDetailListAll.put(competitionDetail, ArrayList())
+                    if (!competitionDetailMapAll.containsKey(competitionDetail)) {
+                        competitionDetailMapAll.put(competitionDetail, ArrayList())
                     }
-                    val competEventsAll = competitionDetailListAll[competitionDetail]
+                    val competEventsAll = competitionDetailMapAll[competitionDetail]
                     competEventsAll!!.add(event)
 
                     if (event.state == Event.State.RUNNING) {
-                        if (!competitionDetailListLive.containsKey(competitionDetail)) {
-                            competitionDetailListLive.put(competitionDetail, ArrayList())
+                        if (!competitionDetailMapLive.containsKey(competitionDetail)) {
+                            competitionDetailMapLive.put(competitionDetail, ArrayList())
                         }
-                        val competEventsLive = competitionDetailListLive[competitionDetail]
+                        val competEventsLive = competitionDetailMapLive[competitionDetail]
                         competEventsLive!!.add(event)
                     }
 
@@ -766,22 +766,22 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     if (Favoris.isCompetitionFavoris(mContext, ServiceConfig.sportId, competitionDetail.callId) || Favoris.isEventFavoris(mContext,ServiceConfig.sportId,event.id!!) || event.homeTeam != null && Favoris.isTeamFavoris(mContext,ServiceConfig.sportId,event.homeTeam!!.id) || event.awayTeam != null && Favoris.isTeamFavoris(mContext,ServiceConfig.sportId,event.awayTeam!!.id)) {
 
 
-                        if (!competitionDetailListFav.containsKey(competitionDetail)) {
-                            competitionDetailListFav.put(competitionDetail, ArrayList())
+                        if (!competitionDetailMapFav.containsKey(competitionDetail)) {
+                            competitionDetailMapFav.put(competitionDetail, ArrayList())
                         }
-                        val competEventsFav = competitionDetailListFav[competitionDetail]
+                        val competEventsFav = competitionDetailMapFav[competitionDetail]
                         competEventsFav!!.add(event)
                     }
 
                 }
             }
             // Updated only when a source list exists. Otherwise the previous tip events are kept.
-            listEvent = getEventTipsFavorite(competitionDetailListAll)
+            listEvent = getEventTipsFavorite(competitionDetailMapAll)
         }
 
         mContainerAllList.clear()
-        for (competitionDetail in competitionDetailListAll.keys) {
-            val events = competitionDetailListAll[competitionDetail]
+        for (competitionDetail in competitionDetailMapAll.keys) {
+            val events = competitionDetailMapAll[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 // isLast marks the final event of its competition in grouped order. The date sort
@@ -792,8 +792,8 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         sortByLocalDate(mContainerAllList)
 
         mContainerLiveList.clear()
-        for (competitionDetail in competitionDetailListLive.keys) {
-            val events = competitionDetailListLive[competitionDetail]
+        for (competitionDetail in competitionDetailMapLive.keys) {
+            val events = competitionDetailMapLive[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 mContainerLiveList.add(ResultEventOrderTimeListAdapter.Container(competitionDetail, eventIterator.next(), !eventIterator.hasNext()))
@@ -802,8 +802,8 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         sortByLocalDate(mContainerLiveList)
 
         mContainerFavList.clear()
-        for (competitionDetail in competitionDetailListFav.keys) {
-            val events = competitionDetailListFav[competitionDetail]
+        for (competitionDetail in competitionDetailMapFav.keys) {
+            val events = competitionDetailMapFav[competitionDetail]
             val eventIterator = events!!.iterator()
             while (eventIterator.hasNext()) {
                 mContainerFavList.add(ResultEventOrderTimeListAdapter.Container(competitionDetail, eventIterator.next(), !eventIterator.hasNext()))
@@ -821,7 +821,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * counted. Returns 0 for the live filter, or when nothing matches.
      */
     val positionScrollNextMatch: Int get() {
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             if (hasRunningEvent()) {
                 for (i in mContainerAllList.indices) {
                     if (mContainerAllList[i].event.state == Event.State.RUNNING) {
@@ -839,7 +839,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     }
                 }
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             if (hasRunningEvent()) {
                 for (i in mContainerFavList.indices) {
                     if (mContainerFavList[i].event.state == Event.State.RUNNING) {
@@ -860,13 +860,13 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
     }
 
     private fun hasRunningEvent(): Boolean {
-        if (mFilter == 1) {
+        if (mFilter == ResultEventListFragment.FILTER_ALL) {
             for (i in mContainerAllList.indices) {
                 if (mContainerAllList[i].event.state == Event.State.RUNNING) {
                     return true
                 }
             }
-        } else if (mFilter == 3) {
+        } else if (mFilter == ResultEventListFragment.FILTER_FAV) {
             for (i in mContainerFavList.indices) {
                 if (mContainerFavList[i].event.state == Event.State.RUNNING) {
                     return true
@@ -882,17 +882,17 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      */
     private fun sortByLocalDate(containersList: MutableList<Container>) {
         Collections.sort(containersList) { container, t1 ->
-            var test = container.event.dateTime.compareTo(t1.event.dateTime)
+            var comparison = container.event.dateTime.compareTo(t1.event.dateTime)
 
-            if (test == 0) {
-                test = container.competitionDetail.season!!.competition!!.name!!.compareTo(t1.competitionDetail.season!!.competition!!.name!!)
+            if (comparison == 0) {
+                comparison = container.competitionDetail.season!!.competition!!.name!!.compareTo(t1.competitionDetail.season!!.competition!!.name!!)
             }
 
-            if (test == 0) {
-                test = container.event.homeTeam!!.name!!.compareTo(t1.event.homeTeam!!.name!!)
+            if (comparison == 0) {
+                comparison = container.event.homeTeam!!.name!!.compareTo(t1.event.homeTeam!!.name!!)
             }
 
-            test
+            comparison
         }
     }
 
@@ -947,9 +947,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
 
     fun isEmpty(): Boolean {
         when (mFilter) {
-            1 -> return mContainerAllList.isEmpty()
-            2 -> return mContainerLiveList.isEmpty()
-            3 -> return mContainerFavList.isEmpty()
+            ResultEventListFragment.FILTER_ALL -> return mContainerAllList.isEmpty()
+            ResultEventListFragment.FILTER_LIVE -> return mContainerLiveList.isEmpty()
+            ResultEventListFragment.FILTER_FAV -> return mContainerFavList.isEmpty()
             else -> return true
         }
 
@@ -960,13 +960,13 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
      * kick-off. Returns null when there are none. Example: 18:00 (category 2), 18:00 (category 5)
      * and 20:00 give [category 5, category 2].
      */
-    private fun getEventTipsFavorite(listLinkedHashMap: LinkedHashMap<CompetitionDetail, MutableList<Event>>): MutableList<Event>? {
+    private fun getEventTipsFavorite(competitionDetailMap: LinkedHashMap<CompetitionDetail, MutableList<Event>>): MutableList<Event>? {
         val eventList = mutableListOf<Event>()
         // Walks the competitions in source order, but only those that passed the country filter
         // into the map.
         for (competitionDetail in mCompetitionDetailList!!) {
             // competitions filtered out or without events have no entry
-            val events = listLinkedHashMap[competitionDetail] ?: continue
+            val events = competitionDetailMap[competitionDetail] ?: continue
 
             for (event in events) {
                 if (event.oddsCategory != null && event.state == Event.State.INCOMMING) {
@@ -976,12 +976,12 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
         }
 
         Collections.sort(eventList) { calendarEvent, arg1 ->
-            var test = calendarEvent.dateTime.compareTo(arg1.dateTime)
-            if (test == 0) {
+            var comparison = calendarEvent.dateTime.compareTo(arg1.dateTime)
+            if (comparison == 0) {
                 // On equal kick-off times, a higher oddsCategory comes first.
-                test = -calendarEvent.oddsCategory!!.compareTo(arg1.oddsCategory!!)
+                comparison = -calendarEvent.oddsCategory!!.compareTo(arg1.oddsCategory!!)
             }
-            test
+            comparison
         }
 
         val eventListWithoutDate = ArrayList<Event>()

@@ -12,6 +12,7 @@ import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Configs
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.squareup.picasso.Picasso
@@ -89,7 +90,7 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                 // another team's logo.
                 if (team?.imageURL!=null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, 5)).into(holder.eventHomeLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.homeTeam?.imageURL, ServiceConfig.FOOTBALL_SPORT_ID)).into(holder.eventHomeLogo)
                 }
                 else
                 {
@@ -101,7 +102,7 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                 val team= event?.awayTeam
                 if (team?.imageURL!=null)
                 {
-                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, 5)).into(holder.eventAwayLogo)
+                    Picasso.get().load(ImageHelper.getTeamImageURL(event?.awayTeam?.imageURL, ServiceConfig.FOOTBALL_SPORT_ID)).into(holder.eventAwayLogo)
                 }
                 else
                 {
@@ -149,14 +150,14 @@ class ResultEventOrderTimeListAdapterFootball(context: Context): ResultEventOrde
                     else
                     {
                         // Elapsed minutes since kick-off
-                        val eventStart = Date().time
+                        val now = Date().time
                         val eventTimeStart = event.dateTime.toDateTime().millis
-                        val timeGame = (eventStart - eventTimeStart) / 1000L
+                        val timeGame = (now - eventTimeStart) / 1000L
                         // Elapsed seconds plus Configs.offsetGMT (added in the same unit), divided
                         // by 60 and truncated to whole minutes. For example, 3,000,000 ms since
                         // start with a zero offset gives 3000 s and shows 50.
-                        val timeRest = ((timeGame + Configs.offsetGMT) / 60).toInt()
-                        holder.eventTime!!.text = String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), timeRest)
+                        val elapsedMinutes = ((timeGame + Configs.offsetGMT) / 60).toInt()
+                        holder.eventTime!!.text = String.format(context.getResources().getString(R.string.EVENT_LIST_EVENT_TIME), elapsedMinutes)
                     }
                 }
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.velmerel.football.R
 import com.velmerel.football.utils.ImageHelper
 import com.zalvotix.skorescoreandroid.utils.Tracker
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.CompetitionDetail
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.IScores
@@ -27,33 +28,33 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
      * are ad cells. Any other type reaches the holder with a null view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view0: View? = null
+        var view: View? = null
         when (viewType) {
             1 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_top, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_top, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             2 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_middle, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_middle, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             3 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_bottom, parent, false)
-                val container: ViewGroup = view0.findViewById(R.id.card_cell_container)
-                LayoutInflater.from(view0.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.card_cell_bottom, parent, false)
+                val container: ViewGroup = view.findViewById(R.id.card_cell_container)
+                LayoutInflater.from(view.context).inflate(R.layout.result_event_list_event_with_country_cell, container, true)
             }
             4 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell, parent, false)
             }
             7 -> {
-                view0 = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell_bookmakers, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.result_event_list_ad_cell_bookmakers, parent, false)
             }
         }
 
         // The view type is passed on so the holder looks up score views only in event cells.
-        return ViewHolderFutsal(view0, viewType)
+        return ViewHolderFutsal(view, viewType)
     }
 
     private fun setTexFromResources(text: Int, context: Context): String? {
@@ -70,11 +71,10 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
 
         val context = holder.itemView.context
 
-        // Logo views may be absent from the layout, so each is checked before loading. 29 is the
-        // size argument given to the image URL helper.
+        // Logo views may be absent from the layout, so each is checked before loading.
         if (holder.eventHomeLogo != null) {
             if (event?.homeTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, 29)).into(holder.eventHomeLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.homeTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventHomeLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventHomeLogo)
             }
@@ -82,7 +82,7 @@ class ResultEventOrderTimeListAdapterFutsal(context: Context) : ResultEventOrder
 
         if (holder.eventAwayLogo != null) {
             if (event?.awayTeam?.imageURL != null) {
-                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, 29)).into(holder.eventAwayLogo)
+                Picasso.get().load(ImageHelper.getTeamImageURL(event.awayTeam?.imageURL, ServiceConfig.FUTSAL_SPORT_ID)).into(holder.eventAwayLogo)
             } else {
                 Picasso.get().load(ImageHelper.defaultIconBySport()).into(holder.eventAwayLogo)
             }

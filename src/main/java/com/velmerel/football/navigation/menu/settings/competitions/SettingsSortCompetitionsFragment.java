@@ -47,8 +47,7 @@ public class SettingsSortCompetitionsFragment extends Fragment {
     }
 
     public static SettingsSortCompetitionsFragment getInstance() {
-        SettingsSortCompetitionsFragment frag = new SettingsSortCompetitionsFragment();
-        return frag;
+        return new SettingsSortCompetitionsFragment();
     }
 
     @Override
@@ -61,9 +60,8 @@ public class SettingsSortCompetitionsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.settings_sort_competitions_fragment, container,
+        return inflater.inflate(R.layout.settings_sort_competitions_fragment, container,
                 false);
-        return v;
     }
 
     @Override
@@ -128,8 +126,8 @@ public class SettingsSortCompetitionsFragment extends Fragment {
         return enabledCompetitions;
     }
 
-    public void setCountryList(List<Country> swiftCountry) {
-        mCountryList = swiftCountry;
+    public void setCountryList(List<Country> countryList) {
+        mCountryList = countryList;
         initView();
     }
 

@@ -152,34 +152,34 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
         val listSportsTab = ArrayList<String>()
 
         if (soccerValue) {
-            listSportsTab.add(getString(createSportName(1)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.SOCCER_SPORT_ID)))
         }
         if (tennisValue) {
-            listSportsTab.add(getString(createSportName(2)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.TENNIS_SPORT_ID)))
         }
         if (basketValue) {
-            listSportsTab.add(getString(createSportName(3)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.BASKETBALL_SPORT_ID)))
         }
         if (rugbyValue) {
-            listSportsTab.add(getString(createSportName(4)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.RUGBY_SPORT_ID)))
         }
         if (footValue) {
-            listSportsTab.add(getString(createSportName(5)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.FOOTBALL_SPORT_ID)))
         }
         if (baseballValue) {
-            listSportsTab.add(getString(createSportName(6)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.BASEBALL_SPORT_ID)))
         }
         if (handballValue) {
-            listSportsTab.add(getString(createSportName(8)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.HANDBALL_SPORT_ID)))
         }
         if (volleyValue) {
-            listSportsTab.add(getString(createSportName(9)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.VOLLEY_SPORT_ID)))
         }
         if (hockeyValue) {
-            listSportsTab.add(getString(createSportName(10)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.HOCKEY_SPORT_ID)))
         }
         if (futsalValue) {
-            listSportsTab.add(getString(createSportName(29)))
+            listSportsTab.add(getString(createSportName(ServiceConfig.FUTSAL_SPORT_ID)))
         }
 
         for (i in listSportsTab.indices) {
@@ -278,7 +278,7 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (mTeamTab != null) {
-            if (ServiceConfig.sportId == 2) {
+            if (ServiceConfig.sportId == ServiceConfig.TENNIS_SPORT_ID) {
                 mTeamTab!!.text = getString(R.string.SETTINGS_FAV_TAB_TENNIS_PLAYER)
             } else {
                 mTeamTab!!.text = getString(R.string.SETTINGS_FAV_TAB_TEAM)
@@ -552,18 +552,18 @@ class SettingsFavFragment : Fragment(), FavLoader.Listener {
      */
     private fun createSportName(sportId: Int): Int {
         return when (sportId) {
-            1 -> R.string.SPORT_SOCCER
-            2 -> R.string.SPORT_TENNIS
-            3 -> R.string.SPORT_BASKETBALL
-            4 -> R.string.SPORT_RUGBY
-            5 -> R.string.SPORT_FOOTBALL
-            6 -> R.string.SPORT_BASEBALL
-            8 -> R.string.SPORT_HANDBALL
-            9 -> R.string.SPORT_VOLLEY
-            10 -> R.string.SPORT_HOCKEY
-            29 -> R.string.SPORT_FUTSAL
-            30 -> R.string.SPORT_PINGPONG
-            31 -> R.string.SPORT_BADMINTON
+            ServiceConfig.SOCCER_SPORT_ID -> R.string.SPORT_SOCCER
+            ServiceConfig.TENNIS_SPORT_ID -> R.string.SPORT_TENNIS
+            ServiceConfig.BASKETBALL_SPORT_ID -> R.string.SPORT_BASKETBALL
+            ServiceConfig.RUGBY_SPORT_ID -> R.string.SPORT_RUGBY
+            ServiceConfig.FOOTBALL_SPORT_ID -> R.string.SPORT_FOOTBALL
+            ServiceConfig.BASEBALL_SPORT_ID -> R.string.SPORT_BASEBALL
+            ServiceConfig.HANDBALL_SPORT_ID -> R.string.SPORT_HANDBALL
+            ServiceConfig.VOLLEY_SPORT_ID -> R.string.SPORT_VOLLEY
+            ServiceConfig.HOCKEY_SPORT_ID -> R.string.SPORT_HOCKEY
+            ServiceConfig.FUTSAL_SPORT_ID -> R.string.SPORT_FUTSAL
+            ServiceConfig.PING_PONG_SPORT_ID -> R.string.SPORT_PINGPONG
+            ServiceConfig.BADMINTON_SPORT_ID -> R.string.SPORT_BADMINTON
             else -> R.string.EMPTY
         }
     }

@@ -442,9 +442,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                     // only it gets the bottom card frame.
                                     val iterator = listMap[eventDay]!!.iterator()
                                     while (iterator.hasNext()) {
-                                        val ee = iterator.next()
+                                        val event = iterator.next()
                                         val tmp = Container()
-                                        tmp.event = ee
+                                        tmp.event = event
                                         tmp.isLast = !iterator.hasNext()
 
                                         mEventList.add(index, tmp)
@@ -505,9 +505,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                 }
                                 val iterator = listMap.get(eventDate!!)!!.iterator()
                                 while (iterator.hasNext()) {
-                                    val ee = iterator.next()
+                                    val event = iterator.next()
                                     val tmp = Container()
-                                    tmp.event = ee
+                                    tmp.event = event
                                     tmp.isLast = !iterator.hasNext()
 
                                     mEventList.add(index, tmp)
@@ -576,9 +576,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                                         }
                                         val iterator = listMap.get(eventCupName)!!.iterator()
                                         while (iterator.hasNext()) {
-                                            val ee = iterator.next()
+                                            val event = iterator.next()
                                             val tmp = Container()
-                                            tmp.event = ee
+                                            tmp.event = event
                                             tmp.isLast = !iterator.hasNext()
 
                                             mEventList.add(index, tmp)
@@ -621,18 +621,18 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
     }
 
     override fun getItemViewType(position: Int): Int {
-        val eventSoccer = mEventList[position]
-        if (eventSoccer.event != null) {
-            return if (eventSoccer.isLast) TYPE_EVENT_LAST else TYPE_EVENT
+        val container = mEventList[position]
+        if (container.event != null) {
+            return if (container.isLast) TYPE_EVENT_LAST else TYPE_EVENT
         } else {
             // A row with no event and neither title nor subTitle is the competition-name row.
             // Headers always get a title in addEvent.
-            if (eventSoccer.title == null && eventSoccer.subTitle == null) {
+            if (container.title == null && container.subTitle == null) {
                 return TYPE_TITLE
             }
             // hasSpinner defaults to true, so a header built without setting it explicitly gets
             // the spinner layout.
-            return if (eventSoccer.hasSpinner) {
+            return if (container.hasSpinner) {
                 TYPE_COMPETITION_WITH_SPINNER
             } else {
                 TYPE_COMPETITION
@@ -692,9 +692,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
                             mEventList.add(tmp)
                         }
@@ -716,9 +716,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         if (listMap[eventDay] != null) {
                             val iterator = listMap[eventDay]!!.iterator()
                             while (iterator.hasNext()) {
-                                val eventSoccer = iterator.next()
+                                val event = iterator.next()
                                 val tmp = Container()
-                                tmp.event = eventSoccer
+                                tmp.event = event
                                 tmp.isLast = !iterator.hasNext()
                                 tmp.competitionName = c.competitionName
                                 mEventList.add(tmp)
@@ -743,9 +743,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                             mEventList.add(t)
                             val iterator = listMap[eventDay]!!.iterator()
                             while (iterator.hasNext()) {
-                                val eventSoccer = iterator.next()
+                                val event = iterator.next()
                                 val tmp = Container()
-                                tmp.event = eventSoccer
+                                tmp.event = event
                                 tmp.isLast = !iterator.hasNext()
 
                                 mEventList.add(tmp)
@@ -794,9 +794,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                     if (listMap[localDate] != null) {
                         val iterator = listMap[localDate]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -812,9 +812,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[localDate]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -859,9 +859,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -879,9 +879,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventDay]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -897,9 +897,9 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
                         mEventList.add(t)
                         val iterator = listMap[eventCup]!!.iterator()
                         while (iterator.hasNext()) {
-                            val eventSoccer = iterator.next()
+                            val event = iterator.next()
                             val tmp = Container()
-                            tmp.event = eventSoccer
+                            tmp.event = event
                             tmp.isLast = !iterator.hasNext()
 
                             mEventList.add(tmp)
@@ -1141,7 +1141,7 @@ open class RankingRankingEventlistAdapter() : RecyclerView.Adapter<RankingRankin
     }
 
     interface Listener {
-        fun onEventSelected(eventSoccer: Event)
+        fun onEventSelected(event: Event)
         fun askNotificationPermission()
     }
 

@@ -698,7 +698,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
         if (mRankingCompetitionContainerList.isNotEmpty() && mDrawTitle != null) {
             // Sport ids 9 and 10 always hide the draw column. Otherwise the first competition's
             // noDraw decides, and null means the column is shown.
-            if (ServiceConfig.sportId == 9 || ServiceConfig.sportId == 10) {
+            if (ServiceConfig.sportId == ServiceConfig.VOLLEY_SPORT_ID || ServiceConfig.sportId == ServiceConfig.HOCKEY_SPORT_ID) {
                 mDrawTitle!!.visibility = View.GONE
             } else if (mRankingCompetitionContainerList[0].rankingCompetition != null && mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw != null) {
                 if (mRankingCompetitionContainerList[0].rankingCompetition!!.noDraw!!) {
@@ -965,7 +965,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
             teamId,
             object : Favoris.FavoriteListener {
                 override fun add() {
-                    if ((Build.VERSION.SDK_INT >= 33) && ContextCompat.checkSelfPermission(
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.POST_NOTIFICATIONS
                         ) != PackageManager.PERMISSION_GRANTED
@@ -1019,7 +1019,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
                 teamId,
                 object : Favoris.FavoriteListener {
                     override fun add() {
-                        if ((Build.VERSION.SDK_INT >= 33) && ContextCompat.checkSelfPermission(
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.POST_NOTIFICATIONS
                             ) != PackageManager.PERMISSION_GRANTED
@@ -1067,7 +1067,7 @@ class RankingRankingRankingListFragment : Fragment(), RankingTeamListLoader.List
 
     override fun askNotificationPermission() {
         // Below API 33 notifications need no runtime permission, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (requestPermissionLauncher != null) {
                 requestPermissionLauncher!!.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
