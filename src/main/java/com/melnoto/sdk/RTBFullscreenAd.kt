@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
 import com.melnoto.sdk.internal.adrequests.RTBAdRequestDelegate
 import com.melnoto.sdk.internal.adrequests.RTBFullscreenAdRequestManager
@@ -58,15 +58,9 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
                 addAction("RTB_FULLSCREEN_ACTIVITY_AD_CLICKED")
                 addAction("RTB_FULLSCREEN_ACTIVITY_FINISH")
             }
-            // RECEIVER_NOT_EXPORTED exists from API 33 on. It limits delivery to this app's own
-            // broadcasts.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-            }
-            else {
-                @Suppress("UnspecifiedRegisterReceiverFlag")
-                activity.registerReceiver(broadcastReceiver, intentFilter)
-            }
+            // The local broadcast manager delivers only the broadcasts RTBFullscreenActivity sends
+            // through it in this app's process, on every API level.
+            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver!!, intentFilter)
             val fullscreenIntent = Intent(activity, RTBFullscreenActivity::class.java)
             // The creative already has the price macro replaced by requestDidSuccess.
             fullscreenIntent.putExtra("com.melnoto.sdk.Intent_Creative", adCreative)
@@ -130,7 +124,7 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
     private fun tryUnregisterReceiver() {
         if (adShowingActivity != null && broadcastReceiver != null && adShowingActivity != null) {
             try {
-                adShowingActivity?.unregisterReceiver(broadcastReceiver)
+                LocalBroadcastManager.getInstance(adShowingActivity!!).unregisterReceiver(broadcastReceiver!!)
             } catch (ex: IllegalArgumentException) {
                 RTBLogger.d(this, "Broadcast receiver already unregistered!")
             }

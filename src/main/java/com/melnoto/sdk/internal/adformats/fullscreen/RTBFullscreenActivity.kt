@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.melnoto.sdk.internal.adformats.RTBAdWebView
 import com.melnoto.sdk.internal.adformats.banners.RTBAdInteractionDelegate
 
@@ -30,13 +31,13 @@ class RTBFullscreenActivity : Activity(), RTBAdInteractionDelegate {
     }
 
     override fun didClick() {
-        sendBroadcast(Intent("RTB_FULLSCREEN_ACTIVITY_AD_CLICKED").setPackage(packageName))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("RTB_FULLSCREEN_ACTIVITY_AD_CLICKED").setPackage(packageName))
     }
 
     override fun onDestroy() {
         // Only the real end is reported, not a recreation after a configuration change.
         if (isFinishing) {
-            sendBroadcast(Intent("RTB_FULLSCREEN_ACTIVITY_FINISH").setPackage(packageName))
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("RTB_FULLSCREEN_ACTIVITY_FINISH").setPackage(packageName))
         }
         super.onDestroy()
     }
