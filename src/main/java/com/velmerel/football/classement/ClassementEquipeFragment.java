@@ -372,7 +372,8 @@ public class ClassementEquipeFragment extends CustomFragment implements Controll
 			break;
 		case Constants.SportID.TENNIS:
 			adapterClassementTennis.setTypeClassement(idTab);
-			break;
+			// The tennis adapter holds players, not these teams, and adapterClassement stays null.
+			return;
 		case Constants.SportID.BASKET_BALL:
 		case Constants.SportID.FOOTBALL_US:
 		case Constants.SportID.BASE_BALL:
