@@ -294,6 +294,9 @@ public class ClassementCalendrierFragment extends CustomFragment implements Cont
 	}
 	private void startDrawCalendrierView()
 	{
+		// Tennis (2) gets no calendar adapter in onCreateView, so there is nothing to draw.
+		if(adapterCalendrier == null)
+			return;
 		if(listeCalendrier != null) synchronized (verrouCalendrier)
 		{
 			adapterCalendrier.clear();
