@@ -234,7 +234,7 @@ public class OngletFicheJoueurFragment extends Fragment implements AdapterView.O
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						((ImageView) vFinal.findViewById(R.id.image)).setImageDrawable(new BitmapDrawable(getResources(), loadedImage));		
+						((ImageView) vFinal.findViewById(R.id.image)).setImageDrawable(new BitmapDrawable(vFinal.getResources(), loadedImage));		
 					}
 					
 					@Override
