@@ -369,7 +369,7 @@ public class OngletFicheJoueurFragment extends Fragment implements AdapterView.O
 								@SuppressWarnings("deprecation")
 								@Override
 								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-									logo.setBackgroundDrawable(new BitmapDrawable(getActivity().getApplicationContext().getResources(), loadedImage));		
+									logo.setBackgroundDrawable(new BitmapDrawable(logo.getResources(), loadedImage));		
 								}
 								
 								@Override
