@@ -30,8 +30,9 @@ public class ComparatorDateCalendriersByDate implements Comparator<DateCalendrie
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Earlier dates sort first.
-		return d1.compareTo(d2);
+		// Earlier dates sort first. When either string does not parse, the two strings are
+		// compared as they are, which for this format is the same order.
+		return d1 != null && d2 != null ? d1.compareTo(d2) : object1.getDate().compareTo(object2.getDate());
 	}
 
 }
