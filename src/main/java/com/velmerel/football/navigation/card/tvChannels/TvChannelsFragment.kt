@@ -192,6 +192,6 @@ class TvChannelsFragment : DialogFragment(), TvChannelInfoLoader.Listener {
             )
                 .show()
         }
-        dismiss() // dismiss after receiving success.
+        dismissAllowingStateLoss() // dismiss after receiving success.
     }
 }
