@@ -214,6 +214,6 @@ public class TvChannelsFragment
 
 
       //Dismiss fragment once request is successful
-      dismiss();
+      dismissAllowingStateLoss();
    }
 }
