@@ -110,9 +110,9 @@ class RankingRankingPeopleListAdapterHockey : RankingRankingPeopleListAdapter<Ra
             else -> {
                 val cont = mContainerTeamList[position]!!
                 val data = cont.rankingPlayer
-                // Shows the row's adapter position plus one, not Container.position. A title row
-                // above the players counts toward this number.
-                holder.position!!.text = "${position+1}"
+                // Shows Container.position, the 1-based rank set in addRankingTeamList, so a title
+                // row above the players does not count toward this number.
+                holder.position!!.text = "${cont.position}"
                 // The first three rows get the selected state and the negative text color. Other
                 // rows are reset explicitly because holders are recycled.
                 if (position < 3) {
