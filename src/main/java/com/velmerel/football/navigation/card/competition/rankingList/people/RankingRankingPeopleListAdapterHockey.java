@@ -111,10 +111,9 @@ public class RankingRankingPeopleListAdapterHockey extends RankingRankingPeopleL
             default:
                 RankingPlayer rankingPlayer = mContainerTeamList.get(position).rankingPlayer;
 
-                // The rank shown is the adapter position plus 1, not Container.position. A title
-                // row at 0 makes the first player show 2, and after filtering the visible rows are
-                // numbered 1..n.
-                holder.position.setText(String.valueOf(position + 1));
+                // Container.position is the 1-based rank set in addRankingTeamList, so a title row
+                // at 0 does not shift it and a filtered list keeps the original ranks.
+                holder.position.setText(String.valueOf(mContainerTeamList.get(position).position));
                 // The first three adapter positions are highlighted, whatever the rank.
                 if (position < 3) {
                     holder.position.setSelected(true);
