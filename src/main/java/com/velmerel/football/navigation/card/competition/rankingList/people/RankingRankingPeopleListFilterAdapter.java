@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists teams for the people-ranking filter. Row 0 always stands for "all teams"; every other row
- * reads mTeamList at its own position.
+ * n reads mTeamList at n - 1.
  */
 public class RankingRankingPeopleListFilterAdapter extends RecyclerView.Adapter<RankingRankingPeopleListFilterAdapter.ViewHolder>
 {
@@ -88,7 +88,7 @@ public class RankingRankingPeopleListFilterAdapter extends RecyclerView.Adapter<
             }
         }
         else {
-            final Team team = mTeamList.get(position);
+            final Team team = mTeamList.get(position - 1);
 
             if (holder.context != null) {
                 if (team != null) {
@@ -140,7 +140,7 @@ public class RankingRankingPeopleListFilterAdapter extends RecyclerView.Adapter<
     public int getItemCount()
     {
         // There are no rows until setCompetitionList is given a non-null list.
-        return mTeamList != null ? mTeamList.size() : 0;
+        return mTeamList != null ? mTeamList.size() + 1 : 0;
     }
 
     /**
