@@ -192,6 +192,7 @@ class TvChannelsFragment : DialogFragment(), TvChannelInfoLoader.Listener {
             )
                 .show()
         }
-        dismissAllowingStateLoss() // dismiss after receiving success.
+        // A dialog destroyed meanwhile (its screen was recreated, e.g. on rotation) has nothing to dismiss.
+        if (isAdded) dismissAllowingStateLoss() // dismiss after receiving success.
     }
 }
