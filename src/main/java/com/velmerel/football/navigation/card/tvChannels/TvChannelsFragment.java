@@ -213,7 +213,9 @@ public class TvChannelsFragment
          Toast.makeText( getContext(), getContext().getString( R.string.TV_TOAST_CONFIRMATION ), Toast.LENGTH_SHORT ).show();
 
 
-      //Dismiss fragment once request is successful
-      dismissAllowingStateLoss();
+      //Dismiss fragment once request is successful; a dialog destroyed meanwhile (its screen was
+      //recreated, e.g. on rotation) has nothing to dismiss
+      if ( isAdded() )
+         dismissAllowingStateLoss();
    }
 }
