@@ -2,15 +2,21 @@ package com.velmerel.football.navigation.card.competition.rankingList
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.velmerel.football.R
 import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListAdapter
+import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListAdapterHockey
 import com.velmerel.football.navigation.card.competition.rankingList.ranking.RankingRankingRankingListAdapter
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingPlayer
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingTeam
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Rules of the standings and people lists: ordering, title and legend rows, the team filter. */
@@ -67,5 +73,20 @@ class RankingListRulesTest {
         // the rows hidden by the filter are kept: clearing it shows them all
         adapter.filterRankingTeam(0)
         assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+    }
+
+    @Test
+    fun hockeyPlayersUnderACompetitionTitleShowTheirOwnRanks() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = RankingRankingPeopleListAdapterHockey()
+        adapter.addRankingTeamList(listOf(player("p1", 10), player("p2", 20)), "League", 7, true, 6)
+
+        // row 0 is the title: the leader is row 1 and shows 1
+        val ranks = (1..2).map { row ->
+            val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(row))
+            adapter.onBindViewHolder(holder, row)
+            holder.itemView.findViewById<TextView>(R.id.ranking_ranking_player_list_cell_position).text.toString()
+        }
+        assertEquals(listOf("1", "2"), ranks)
     }
 }
