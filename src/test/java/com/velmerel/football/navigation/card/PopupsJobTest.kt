@@ -2,6 +2,7 @@ package com.velmerel.football.navigation.card
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -85,6 +86,33 @@ class PopupsJobTest {
         card.dismiss()
         app.idle()
         assertTrue(Screen.texts(openMatchCard(match.id).requireView().findViewById(R.id.channels_list)).contains(channel))
+    }
+
+    @Test
+    fun aTvVoteAnsweredWhileTheAppIsInTheBackgroundClosesTheChannelsList() {
+        val now = Instant.now().epochSecond
+        val match = app.server.world.eventsOf(1).first { it.at(now).state == 1 && it.start > now + 2 * 86_400 }
+        val channel = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt !in match.channels }[1].asString
+        main = app.start()
+        openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
+        app.idle()
+        val tv = dialog("TvChannelsFragment")!!.requireView()
+        val rv = tv.findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_channel_name).text == channel }
+            .findViewById<View>(R.id.tv_channel_checkbox).performClick()
+        tv.findViewById<View>(R.id.tv_channels_validate).performClick()
+
+        // The app goes to the background before the vote's answer comes, then the answer comes, then the user returns
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnStop(main)
+        instrumentation.callActivityOnSaveInstanceState(main, Bundle())
+        app.idle()
+        instrumentation.callActivityOnRestart(main)
+        instrumentation.callActivityOnStart(main)
+        instrumentation.callActivityOnResume(main)
+        app.idle()
+        assertNull(dialog("TvChannelsFragment"))
     }
 
     @Test
