@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import com.sun.net.httpserver.HttpServer
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
@@ -15,6 +18,7 @@ import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.navigation.card.rate.RateDialogFragment
 import com.velmerel.football.jobs.Screen
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Parameters
 import org.junit.After
@@ -29,8 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Instant
+import java.util.concurrent.CountDownLatch
 
 /** The match's TV channels and the pop-ups the app shows on its own when their conditions hold (job 6). */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +120,46 @@ class PopupsJobTest {
         instrumentation.callActivityOnResume(main)
         app.idle()
         assertNull(dialog("TvChannelsFragment"))
+    }
+
+    @Test
+    fun aTvVoteAnsweredAfterTheScreenTurnedShowsAsVotedOnTheNewScreen() {
+        val now = Instant.now().epochSecond
+        val match = app.server.world.eventsOf(1).first { it.at(now).state == 1 && it.start > now + 2 * 86_400 }
+        val channel = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt !in match.channels }[1].asString
+        main = app.start()
+        openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
+        app.idle()
+        val tv = dialog("TvChannelsFragment")!!.requireView()
+        val rv = tv.findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_channel_name).text == channel }
+            .findViewById<View>(R.id.tv_channel_checkbox).performClick()
+        // The vote's answer is held until the screen has turned
+        val turned = CountDownLatch(1)
+        val held = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { x ->
+                turned.await()
+                val answer = URL(app.server.url() + x.requestURI.toString().trimStart('/')).readBytes()
+                x.sendResponseHeaders(200, answer.size.toLong()); x.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        ServiceConfig.baseURLRetrofit = "http://127.0.0.1:${held.address.port}/"
+        tv.findViewById<View>(R.id.tv_channels_validate).performClick()
+        ServiceConfig.baseURLRetrofit = app.server.url()
+
+        // The screen turns before the vote's answer comes; on the new screen the channel shows as voted
+        main.recreate()
+        app.idle()
+        turned.countDown()
+        app.idle()
+        held.stop(0)
+        main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
+        openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
+        app.idle()
+        val rows = dialog("TvChannelsFragment")!!.requireView().findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
+            .let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
+        assertEquals(0.4f, rows.first { it.findViewById<TextView>(R.id.tv_channel_name).text == channel }.findViewById<View>(R.id.tv_channel_checkbox).alpha)
     }
 
     @Test
