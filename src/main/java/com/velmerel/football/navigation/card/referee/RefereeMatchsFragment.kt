@@ -118,9 +118,9 @@ class RefereeMatchsFragment : Fragment() {
                                             }
                                         }
                                     }
-                                    // remembers which country each competition name belongs to
-                                    mMapPlayerCompetitionName!![playerCompetition.compName] = country
                                 }
+                                // remembers which country each competition name belongs to
+                                mMapPlayerCompetitionName!![playerCompetition.compName] = country
                             }
                             // Without a seasonList compName stays null: no entry is added.
                             if (playerCompetition.compName != null) listPlayerCompetition.add(playerCompetition)
