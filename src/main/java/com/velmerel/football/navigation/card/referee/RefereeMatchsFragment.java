@@ -129,12 +129,12 @@ public class RefereeMatchsFragment extends Fragment {
                                             }
                                         }
                                     }
-                                    // The key is the competition name. If two countries have a
-                                    // competition of the same name, the later country overwrites
-                                    // the earlier one, and both spinner entries then resolve to
-                                    // it.
-                                    mMapPlayerCompetitionName.put(dropDown.getCompName(), country);
                                 }
+                                // The key is the competition name. If two countries have a
+                                // competition of the same name, the later country overwrites
+                                // the earlier one, and both spinner entries then resolve to
+                                // it.
+                                mMapPlayerCompetitionName.put(dropDown.getCompName(), country);
                             }
                             if (dropDown.getCompName() != null) {
                                 mMenuCompetitions.add(dropDown);
