@@ -179,7 +179,7 @@ class RefereeMatchsFragment : Fragment() {
                             for (season in competition.seasonList ?: continue) {
                                 for (competitionDetailObj in season.competitionDetailList ?: continue) {
                                     for (event in competitionDetailObj.eventList ?: continue) {
-                                        val competitionName_flag = EventCompetitionNameAndFlag(event, competition.name, mMapPlayerCompetitionName!![parent?.getItemAtPosition(position).toString()]?.imageURL!!)
+                                        val competitionName_flag = EventCompetitionNameAndFlag(event, competition.name, mMapPlayerCompetitionName!![parent?.getItemAtPosition(position).toString()]?.imageURL)
                                         listEvent!!.add(competitionName_flag)
                                     }
                                 }
