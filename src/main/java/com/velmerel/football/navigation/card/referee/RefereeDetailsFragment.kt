@@ -106,11 +106,11 @@ class RefereeDetailsFragment : Fragment() {
         mIdentityAdapter = IdentityAdapter(mTopData)
         identityRV.adapter = mIdentityAdapter
 
-        // This relies on makeCarreerData having filled listStatRefereeCarreer in onCreate.
+        // makeCarreerData filled listStatRefereeCarreer in onCreate; without a Player the list is empty.
         carrerListView.setAdapter(
             RefereeCarreerAdapter(
                 requireContext(), R.layout.referee_carreer_cell,
-                listStatRefereeCarreer!!
+                listStatRefereeCarreer ?: ArrayList()
             )
         )
 
