@@ -151,7 +151,7 @@ public class RefereeDetailsFragment extends Fragment {
 
         mIdentityRecyclerView.setAdapter(mIdentityAdapter);
 
-        RefereeCarreerAdapter refereeCarreerAdapter = new RefereeCarreerAdapter(getContext(),R.layout.referee_carreer_cell, listStatRefereeCarreer);
+        RefereeCarreerAdapter refereeCarreerAdapter = new RefereeCarreerAdapter(getContext(),R.layout.referee_carreer_cell, listStatRefereeCarreer != null ? listStatRefereeCarreer : new ArrayList<StatRefereeCarreer>());
         listViewCarreer.setAdapter(refereeCarreerAdapter);
 
         return view;
