@@ -9,8 +9,8 @@ import com.velmerel.football.R
 import com.zalvotix.skorescoreandroid.utils.Tracker
 
 /**
- * mapData must be non-null by the time the list is shown, because getItemCount and
- * onBindViewHolder read it with !!.
+ * A null mapData shows no rows. onBindViewHolder and getItemViewType read it with !!, as they
+ * are only called for rows that getItemCount counted.
  */
 class IdentityAdapter(mapData: List<BioPlayerFragment.BioMap>?) : RecyclerView.Adapter<IdentityAdapter.ViewHolder>() {
 	private val mTopData: List<BioPlayerFragment.BioMap>?
@@ -34,7 +34,7 @@ class IdentityAdapter(mapData: List<BioPlayerFragment.BioMap>?) : RecyclerView.A
 	}
 
 	override fun getItemCount(): Int {
-		return mTopData!!.size
+		return mTopData?.size ?: 0
 	}
 
 	/**
