@@ -41,7 +41,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<IdentityAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mTopData.size();
+        return mTopData != null ? mTopData.size() : 0;
     }
 
     /**
