@@ -282,7 +282,7 @@ class BioPlayerFragment : Fragment(), ClubHistoryAdapter.HistoryTeamListener {
         }
 
         //Current club and national team
-        if (mBioData!!.teamList != null) {
+        if (mBioData?.teamList != null) {
             // Each non-current entry met before the first current one hides the section. The first
             // entry with current == 1 and a non-empty team name shows it again and ends the loop.
             // With no such entry the section stays hidden.
