@@ -305,7 +305,7 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
     }
 
     /**
-     * Reads mBioData.getTeamList() directly, so it expects bio data to be present.
+     * Without bio data or its team list, shows the no-data view.
      */
     private void setupCurrentClub(View view) {
         LinearLayout currentTeamLayout;
@@ -355,7 +355,7 @@ public class BioPlayerFragment extends Fragment implements ClubHistoryAdapter.Hi
             playerContractLayout.setVisibility(View.GONE);
         }
 
-        if (mBioData.getTeamList() != null) {
+        if (mBioData != null && mBioData.getTeamList() != null) {
             // The first entry with a named team and current == 1 fills the section and ends the
             // loop. Entries before it hide the section, so the match turns it back on. If nothing
             // matches, it stays hidden.
