@@ -21,8 +21,8 @@ import com.squareup.picasso.Picasso
 import org.joda.time.LocalDate
 
 /**
- * One row per transfer in mTeamTransfersList, drawn on a vertical timeline. getItemCount and the
- * last-row check use !!, so a null list fails at the first count.
+ * One row per transfer in mTeamTransfersList, drawn on a vertical timeline. A null list shows no
+ * rows; the last-row check uses !!, as it runs only for a counted row.
  */
 class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
                          private val mTeamTransfersList: List<TeamTransfers>?,
@@ -157,7 +157,7 @@ class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
     }
 
     override fun getItemCount(): Int {
-        return mTeamTransfersList!!.size
+        return mTeamTransfersList?.size ?: 0
     }
 
     init {
