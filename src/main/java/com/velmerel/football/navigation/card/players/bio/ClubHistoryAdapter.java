@@ -167,7 +167,7 @@ public class ClubHistoryAdapter extends RecyclerView.Adapter<ClubHistoryAdapter.
 
     @Override
     public int getItemCount() {
-        return mTeamList.size();
+        return mTeamList != null ? mTeamList.size() : 0;
     }
 
     /**
