@@ -114,14 +114,20 @@ class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
 
 
             // The first row hides the line above its marker and uses the current-club marker; the
-            // last row hides the line below.
+            // last row hides the line below. Other rows get the grey lines and no marker back, as a
+            // reused holder may have been either.
             if (position == 0) {
                 holder.mTimeLine?.setStartLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorBackground))
                 holder.mTimeLine?.setMarker(ContextCompat.getDrawable(holder.itemView.context, R.drawable.circle_history_current))
 
+            } else {
+                holder.mTimeLine?.setStartLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorDraw))
+                holder.mTimeLine?.setMarker(null)
             }
             if (position == mTeamTransfersList!!.size - 1) {
                 holder.mTimeLine?.setEndLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorBackground))
+            } else {
+                holder.mTimeLine?.setEndLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorDraw))
             }
 
 
