@@ -73,12 +73,17 @@ public class ClubHistoryAdapter extends RecyclerView.Adapter<ClubHistoryAdapter.
 
         if (teams.getTeam() != null) {
 
-            // The first and last rows draw their outer timeline segments in the background colour.
+            // The first and last rows draw their outer timeline segments in the background colour;
+            // other rows get the grey lines back, as a reused holder may have been either.
             if (position == 0) {
                 holder.mTimeLine.setStartLine(ContextCompat.getDrawable(holder.itemView.getContext(), R.color.colorBackground));
+            } else {
+                holder.mTimeLine.setStartLine(ContextCompat.getDrawable(holder.itemView.getContext(), R.color.colorDraw));
             }
             if (position == mTeamList.size() - 1) {
                 holder.mTimeLine.setEndLine(ContextCompat.getDrawable(holder.itemView.getContext(), R.color.colorBackground));
+            } else {
+                holder.mTimeLine.setEndLine(ContextCompat.getDrawable(holder.itemView.getContext(), R.color.colorDraw));
             }
             // A loan entry gets the loan label in parentheses after the club name.
             if (teams.getOnLoan() == 1) {
@@ -110,13 +115,15 @@ public class ClubHistoryAdapter extends RecyclerView.Adapter<ClubHistoryAdapter.
 
         }
 
-        // A current club with no departure shows "arrival - today"; a timestamp of 0 shows as "?".
+        // A current club with no departure shows "arrival - today" and the current-club marker,
+        // which other rows lose; a timestamp of 0 shows as "?".
         if (teams.getCurrent() == 1 && teams.getDeparture() == 0) {
             holder.mTimeLine.setMarker(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.circle_history_current));
             String arrival = teams.getArrival() != 0 ? convertDateToYear(teams.getArrival()) : "?";
             holder.mDate.setText(arrival.concat(" - ").concat(holder.itemView.getContext().getString(R.string.TODAY)));
 
         } else {
+            holder.mTimeLine.setMarker(null);
             String arrivalYear = teams.getArrival() != 0 ? convertDateToYear(teams.getArrival()) : "?";
             String departureYear = teams.getDeparture() != 0 ? convertDateToYear(teams.getDeparture()) : "?";
             holder.mDate.setText(arrivalYear.concat(" - ").concat(departureYear));
