@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
@@ -20,6 +23,7 @@ import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.referee.RefereeMatchsFragment
 import com.velmerel.football.navigation.card.team.eventList.TeamEventListFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
 import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
@@ -27,6 +31,7 @@ import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
 import com.velmerel.football.navigation.card.tutorial.FavDialogLongClickFragment
 import com.velmerel.football.navigation.menu.fav.FavConfigNotificationDialog
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +84,9 @@ class TeamAndPeopleJobsTest {
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    /** The data server's answer to a path, as JSON to change before the app reads it. */
+    private fun json(path: String) = JsonParser.parseString(URL(server.url() + path).readText()).asJsonObject
 
     /** Opens the card of a team as the search gives it. */
     private fun openTeam(sport: Int, which: (stubs.dataserver.Team) -> Boolean = { true }): Pair<stubs.dataserver.Team, TeamFragment> {
@@ -217,6 +225,27 @@ class TeamAndPeopleJobsTest {
         val view = find(RefereeFragment::class.java)!!.requireView()
         assertEquals(referee.name, text(view, R.id.referee_name))
         assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager_container).adapter!!.count)
+    }
+
+    /** Shows the referee's matches tab for the answer as changed, and selects the competition of that name. */
+    private fun refereeMatches(details: JsonObject, competition: String): ListView {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, RefereeMatchsFragment.newInstance(Gson().fromJson(details, Player::class.java), 1))
+        settle()
+        val view = find(RefereeMatchsFragment::class.java)!!.requireView()
+        val spinner = view.findViewById<Spinner>(R.id.spinner_competition)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == competition })
+        settle()
+        return view.findViewById(R.id.match_referee_lv)
+    }
+
+    @Test
+    fun job8RefereeMatchesOfACompetitionWithoutSeasons() {
+        val referee = server.world.referees[1]!!.first()
+        val details = json("refereeDetails?SportID=1&RefereeID=${referee.id}")
+        // A competition the referee is listed in that has no season yet.
+        details.getAsJsonArray("countryList")[0].asJsonObject.getAsJsonArray("competitions")
+            .add(JsonParser.parseString("""{"id": 9999, "name": "New Cup", "seasons": []}"""))
+        assertEquals(0, refereeMatches(details, "New Cup").adapter.count)
     }
 
     @Test
