@@ -249,6 +249,16 @@ class TeamAndPeopleJobsTest {
     }
 
     @Test
+    fun job8RefereeMatchesOfACompetitionWhoseCountryHasNoFlag() {
+        val referee = server.world.referees[1]!!.first()
+        val details = json("refereeDetails?SportID=1&RefereeID=${referee.id}")
+        val country = details.getAsJsonArray("countryList")[0].asJsonObject
+        country.remove("imageURL")
+        val competition = country.getAsJsonArray("competitions")[0].asJsonObject["name"].asString
+        assertTrue(refereeMatches(details, competition).adapter.count > 0)
+    }
+
+    @Test
     fun job9ALongPressOnTheStarOfATeamKnownByItsIdAlone() {
         shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val t = server.world.teamsOf(1).first()
