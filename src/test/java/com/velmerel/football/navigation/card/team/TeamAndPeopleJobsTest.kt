@@ -23,6 +23,7 @@ import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.referee.RefereeDetailsFragment
 import com.velmerel.football.navigation.card.referee.RefereeMatchsFragment
 import com.velmerel.football.navigation.card.team.eventList.TeamEventListFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
@@ -225,6 +226,14 @@ class TeamAndPeopleJobsTest {
         val view = find(RefereeFragment::class.java)!!.requireView()
         assertEquals(referee.name, text(view, R.id.referee_name))
         assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager_container).adapter!!.count)
+    }
+
+    @Test
+    fun job8RefereeBioTabWithoutAPlayerShowsAnEmptyCareer() {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, RefereeDetailsFragment.newInstance(null))
+        settle()
+        val view = find(RefereeDetailsFragment::class.java)!!.requireView()
+        assertEquals(0, view.findViewById<ListView>(R.id.carrer_referee_lv).adapter.count)
     }
 
     /** Shows the referee's matches tab for the answer as changed, and selects the competition of that name. */
