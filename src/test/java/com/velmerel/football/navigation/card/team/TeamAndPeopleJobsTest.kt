@@ -22,6 +22,7 @@ import com.velmerel.football.managers.Favoris
 import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
+import com.velmerel.football.navigation.card.players.bio.BioPlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
 import com.velmerel.football.navigation.card.referee.RefereeDetailsFragment
 import com.velmerel.football.navigation.card.referee.RefereeMatchsFragment
@@ -179,6 +180,14 @@ class TeamAndPeopleJobsTest {
         val player = find(PlayerFragment::class.java)!!
         val name = text(player.requireView(), R.id.player_name)
         assertTrue(t.players.any { it.name == name })
+    }
+
+    @Test
+    fun job6BioTabWithoutAPlayerShowsNoData() {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, BioPlayerFragment.newInstance(null, 1))
+        settle()
+        val view = find(BioPlayerFragment::class.java)!!.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_data).visibility)
     }
 
     @Test
