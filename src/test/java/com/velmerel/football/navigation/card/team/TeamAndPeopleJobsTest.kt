@@ -1,11 +1,14 @@
 package com.velmerel.football.navigation.card.team
 
 import android.Manifest
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +21,7 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.components.RecordDialogFragment
+import com.velmerel.football.components.TimelineView
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
@@ -188,6 +192,42 @@ class TeamAndPeopleJobsTest {
         settle()
         val view = find(BioPlayerFragment::class.java)!!.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_data).visibility)
+    }
+
+    @Test
+    fun job6ClubHistoryRowsKeepTheirTimelineWhenScrolled() {
+        val p = server.world.teamsOf(1).first().players.first()
+        val details = json("playerDetails?SportID=1&PlayerID=${p.id}")
+        val transfers = details.getAsJsonArray("transfers")
+        for (i in 0 until 30) {
+            transfers.add(JsonObject().apply {
+                addProperty("date", 1_500_000_000L - i * 31_536_000L)
+                addProperty("teamToName", "Club $i")
+                addProperty("teamFromName", "Club ${i + 1}")
+            })
+        }
+        RecordDialogFragment.showFragment(main.supportFragmentManager, BioPlayerFragment.newInstance(Gson().fromJson(details, Player::class.java), 1))
+        settle()
+        val list = find(BioPlayerFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_club_history)
+        val last = list.adapter!!.itemCount - 1
+        val grey = ContextCompat.getColor(main, R.color.colorDraw)
+        fun part(line: TimelineView, name: String) =
+            TimelineView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(line) as Drawable?
+        // Rows scrolled off the top come back, rebound, at the bottom: a middle row has both grey lines and no marker.
+        repeat(40) {
+            list.scrollBy(0, 40)
+            for (i in 0 until list.childCount) {
+                val row = list.getChildAt(i)
+                val position = list.getChildAdapterPosition(row)
+                if (position in 1 until last) {
+                    val line = row.findViewById<TimelineView>(R.id.time_marker)
+                    assertEquals("marker of row $position", null, part(line, "marker"))
+                    assertEquals("start line of row $position", grey, (part(line, "startLine") as ColorDrawable).color)
+                    assertEquals("end line of row $position", grey, (part(line, "endLine") as ColorDrawable).color)
+                }
+            }
+        }
+        assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) > 5)
     }
 
     @Test
