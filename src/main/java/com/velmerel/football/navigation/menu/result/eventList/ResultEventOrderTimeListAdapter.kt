@@ -1091,6 +1091,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     adText = itemView.findViewById(R.id.result_event_list_ad_cell_text)
                     mLegatTxt = itemView.findViewById(R.id.result_event_list_ad_cell_legal_txt)
                     mAdWrapper = itemView.findViewById(R.id.bonus_logo_txt_wrapper)
+                    adTipsLayout = itemView.findViewById(R.id.bonus_logo_txt_wrapper)
                     mBonusImage = itemView.findViewById(R.id.event_detail_stat_bonus_bookmaker_image)
                     // Each banner holder gets its own Handler, bound to the Looper of the thread
                     // that creates it.
