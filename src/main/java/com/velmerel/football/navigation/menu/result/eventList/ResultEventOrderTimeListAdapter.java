@@ -1148,6 +1148,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                     adText = (TextView) itemView.findViewById(R.id.result_event_list_ad_cell_text);
                     mLegatTxt = (TextView) itemView.findViewById(R.id.result_event_list_ad_cell_legal_txt);
                     mAdWrapper = (LinearLayout) itemView.findViewById(R.id.bonus_logo_txt_wrapper);
+                    adTipsLayout = (LinearLayout) itemView.findViewById(R.id.bonus_logo_txt_wrapper);
                     mBonusImage = (ImageView) itemView.findViewById(R.id.event_detail_stat_bonus_bookmaker_image);
 
                     // The no-argument Handler is tied to the looper of the thread that creates it,
