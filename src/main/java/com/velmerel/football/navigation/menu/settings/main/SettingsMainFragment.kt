@@ -237,8 +237,13 @@ class SettingsMainFragment : Fragment() {
         // follows the new setting. It then restarts the app after one second.
         mWSSwitch!!.setOnCheckedChangeListener { buttonView, isChecked ->
             Parameters.setStagingEnable(requireContext(), isChecked)
-            ServiceConfig.baseURLRetrofit = "https://ws2.staging.example/"
-            ServiceConfig.baseFavURLRetrofit = "https://ws1.staging.example/"
+            if (isChecked) {
+                ServiceConfig.baseURLRetrofit = "https://ws2.staging.example/"
+                ServiceConfig.baseFavURLRetrofit = "https://ws1.staging.example/"
+            } else {
+                ServiceConfig.baseURLRetrofit = "https://ws2.matchcenter.example/"
+                ServiceConfig.baseFavURLRetrofit = "https://www.matchcenter.example/"
+            }
             val sharedPreferences = requireContext().getSharedPreferences(
                 "com.velmerel.football_preferences",
                 Context.MODE_PRIVATE
