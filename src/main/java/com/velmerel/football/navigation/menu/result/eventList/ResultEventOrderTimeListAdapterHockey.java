@@ -83,7 +83,7 @@ public class ResultEventOrderTimeListAdapterHockey extends ResultEventOrderTimeL
                     // Periods 1, 3 and 5 are playing periods labelled 1 to 3, and 2 and 4 are the
                     // rests between them. Period 6 is extra time, 7 is penalties and 8 is the end.
                     // Any other value leaves the base label.
-                    switch (pEvent.getPeriod()) {
+                    switch (pEvent.getPeriod() != null ? pEvent.getPeriod() : 0) {
                         case 1:
                             pHolder.eventTime.setText(vContext.getResources().getString(R.string.EVENT_TIME_MANCHE).concat("1"));
                             break;
