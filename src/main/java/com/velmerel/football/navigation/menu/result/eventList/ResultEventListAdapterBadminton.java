@@ -235,7 +235,7 @@ public class ResultEventListAdapterBadminton extends ResultEventListAdapter
                 if(event.getDatePeriod() != null)
                 {
                     holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_event_time_text));
-                    switch (event.getPeriod())
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0)
                     {
                         // Periods 1 to 5 each map to the matching set's score views. Period 6
                         // shows the end label and leaves every set in end styling. Any other
