@@ -126,7 +126,7 @@ public class ResultEventListAdapterBaseball extends ResultEventListAdapter
                 if(event.getDatePeriod() != null)
                 {
                     holder.eventTime.setTextColor(ContextCompat.getColor(context, R.color.color_event_time_text));
-                    switch (event.getPeriod())
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0)
                     {
                         case 1:
                             holder.eventTime.setText(context.getString(R.string.EVENT_TIME_INNINGS).concat("1"));
