@@ -108,7 +108,7 @@ public class ResultEventListAdapterBasketball extends ResultEventListAdapter {
         if (event.getDatePeriod() != null) {
           // Period 3 is half time, so periods 4 and 5 are labelled quarters 3 and 4. Values
           // outside 1–7 leave the label unchanged by this method.
-          switch (event.getPeriod()) {
+          switch (event.getPeriod() != null ? event.getPeriod() : 0) {
             case 1:
               holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context).concat("1"));
               break;
