@@ -107,7 +107,7 @@ public class ResultEventListAdapterFootball extends ResultEventListAdapter {
         if (event.getDatePeriod() != null) {
           // Periods 1–4 map straight to labels 1–4, and 5 to the extra-time label. Period 6 and
           // any value not listed leave the label unchanged by this method.
-          switch (event.getPeriod()) {
+          switch (event.getPeriod() != null ? event.getPeriod() : 0) {
             case 1:
               holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context ).concat("1"));
               break;
