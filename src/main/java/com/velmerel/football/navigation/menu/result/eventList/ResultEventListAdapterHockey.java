@@ -141,7 +141,7 @@ public class ResultEventListAdapterHockey extends ResultEventListAdapter {
                 // and 4 are the rests after the first and second, 6 is extra time, 7 penalties and
                 // 8 ended. Other values keep the base text.
                 if (e.getDatePeriod() != null) {
-                    switch (e.getPeriod()) {
+                    switch (e.getPeriod() != null ? e.getPeriod() : 0) {
                         case 1: {
 
                             holder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_MANCHE).concat("1"));
