@@ -165,7 +165,7 @@ public class ResultEventListAdapterPingPong extends ResultEventListAdapter {
                 // Without a period date, the set label gets "-". Periods 1 to 7 append their
                 // digit, 8 shows the end text, and any other period leaves the text unchanged.
                 if(event.getDatePeriod() != null) {
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1:
                             viewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
                             break;
