@@ -148,7 +148,7 @@ public class ResultEventListAdapterRugby extends ResultEventListAdapter {
                 // unchanged.
                 if (event.getDatePeriod() != null) {
                     int elapsedMinute;
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1:
                             Date date = new Date();
                             // Whole seconds since the period start. The offset is added before the
