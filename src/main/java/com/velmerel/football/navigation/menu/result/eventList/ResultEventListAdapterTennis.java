@@ -199,7 +199,7 @@ public class ResultEventListAdapterTennis extends ResultEventListAdapter {
                 // The "Set N" label is used only when a period date exists. Otherwise the live row
                 // falls back to minutes elapsed since the scheduled start.
                 if (item.getDatePeriod() != null) {
-                    switch (item.getPeriod()) {
+                    switch (item.getPeriod() != null ? item.getPeriod() : 0) {
                         case 1:
                             holder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
                             // This runs after updateDisplaySetEnd has styled every set, so the
