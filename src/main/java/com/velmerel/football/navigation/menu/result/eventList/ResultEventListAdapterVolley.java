@@ -198,7 +198,7 @@ public class ResultEventListAdapterVolley extends ResultEventListAdapter {
                 } else {
                     // Periods 1 to 5 name and highlight the matching set; 6 and 7 only change the
                     // label, and any other value keeps the base class text.
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1: {
                             viewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
                             updateDisplaySetLive(context, viewHolderVolley.eventHomeScoreSet1, viewHolderVolley.eventAwayScoreSet1);
