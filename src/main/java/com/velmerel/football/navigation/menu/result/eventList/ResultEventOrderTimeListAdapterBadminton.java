@@ -244,7 +244,7 @@ public class ResultEventOrderTimeListAdapterBadminton extends ResultEventOrderTi
 
                 if (pEvent.getDatePeriod() != null) {
 
-                    switch (pEvent.getPeriod()) {
+                    switch (pEvent.getPeriod() != null ? pEvent.getPeriod() : 0) {
                         case 1:
 
                             pViewHolder.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
