@@ -118,7 +118,7 @@ public class ResultEventOrderTimeListAdapterBaseball extends ResultEventOrderTim
                     // Periods 1 to 9 show "innings N", 10 shows the extra-innings text in upper
                     // case, and 11 shows the end text. There is no default, so any other period
                     // leaves eventTime's text unchanged.
-                    switch (pEvent.getPeriod()) {
+                    switch (pEvent.getPeriod() != null ? pEvent.getPeriod() : 0) {
                         case 1:
                             pViewHolder.eventTime.setText(context.getString(R.string.EVENT_TIME_INNINGS).concat("1"));
                             break;
