@@ -123,7 +123,7 @@ public class ResultEventOrderTimeListAdapterBasketball extends ResultEventOrderT
                     // Period numbers map as follows: 1 and 2 to quarters 1 and 2, 3 to half time,
                     // 4 and 5 to quarters 3 and 4, 6 to extra time and 7 to the end. Any other
                     // number leaves the label untouched.
-                    switch (event.getPeriod())
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0)
                     {
                         case 1:
                             holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context).concat("1"));
