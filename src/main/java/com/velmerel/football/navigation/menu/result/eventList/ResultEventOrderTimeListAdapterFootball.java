@@ -121,7 +121,7 @@ public class ResultEventOrderTimeListAdapterFootball extends ResultEventOrderTim
                     // Periods 1 to 4 show the quarter label with that number, 5 shows the
                     // extra-time label and 7 an end label. Period 6 and any other number leave the
                     // label as it was.
-                    switch (event.getPeriod())
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0)
                     {
                         case 1:
                             holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_QUARTER, context).concat("1"));
