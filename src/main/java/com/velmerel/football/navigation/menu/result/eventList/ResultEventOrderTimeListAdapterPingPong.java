@@ -123,7 +123,7 @@ public class ResultEventOrderTimeListAdapterPingPong extends ResultEventOrderTim
                     // Periods 1 to 7 show the set label followed by the number, so period 3 gives
                     // the set text plus "3"; period 8 shows the end label. Any other period leaves
                     // the time text as the base binding set it.
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1:
                             holderRef.eventTime.setText(context.getResources().getString(R.string.EVENT_TIME_SET).concat("1"));
                             break;
