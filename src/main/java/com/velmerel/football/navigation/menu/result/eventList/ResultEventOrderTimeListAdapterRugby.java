@@ -95,7 +95,7 @@ public class ResultEventOrderTimeListAdapterRugby extends ResultEventOrderTimeLi
             case RUNNING:
                 holderRef.eventTime.setTextColor(ContextCompat.getColor(holderRef.itemView.getContext(), R.color.color_event_time_text));
                 if (event.getDatePeriod() != null) {
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1:
                             // Elapsed seconds since the current period started, from the device
                             // clock; integer division truncates.
