@@ -305,7 +305,7 @@ public class ResultEventOrderTimeListAdapterTennis extends ResultEventOrderTimeL
 
                     // Runs after the per-set blocks above, so the live styling replaces the winner
                     // and loser styling that updateDisplaySetEnd gave the current set.
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
 
                         case 1:
 
