@@ -208,7 +208,7 @@ public class ResultEventOrderTimeListAdapterVolley extends ResultEventOrderTimeL
                 // set the label without highlighting any set, and any period outside 1 to 7 leaves
                 // the label text as it was before this bind.
                 if (event.getDatePeriod() != null) {
-                    switch (event.getPeriod()) {
+                    switch (event.getPeriod() != null ? event.getPeriod() : 0) {
                         case 1:
                             holder.eventTime.setText(CONTEXT.getResources().getString(R.string.EVENT_TIME_SET)
                                     .concat("1"));
