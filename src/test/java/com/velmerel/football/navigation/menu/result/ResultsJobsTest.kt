@@ -111,6 +111,19 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun resultsByTimeOnADayWithTips() {
+        // Today has matches to come, each with its tip: by time, the list opens on the bookmaker's banner row, then
+        // today's matches by kick-off, then competition, then home side.
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        click(main.findViewById(R.id.settings_fragment_match_order_time_switch))
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        val byTime = matches(1, LocalDate.now()).sortedWith(compareBy({ it.start }, { it.season.comp.name }, { it.home.name }))
+        val rv = list(R.id.result_event_list_recycler_view)
+        assertEquals(View.VISIBLE, rows(rv)[0].findViewById<View>(R.id.bonus_logo_txt_wrapper).visibility)
+        assertEquals(byTime.map { it.home.name }, textsOf(rv, R.id.event_list_event_cell_home_name))
+    }
+
+    @Test
     fun resultsByCountryAndCompetition() {
         // Soccer: today's countries with their numbers of matches; a country shows only its competitions' matches.
         val today = matches(1, LocalDate.now()).sortedWith(compareBy({ order(it) }, { it.start }))
