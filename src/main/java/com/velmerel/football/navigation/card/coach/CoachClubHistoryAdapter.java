@@ -76,16 +76,23 @@ public class CoachClubHistoryAdapter extends RecyclerView.Adapter<CoachClubHisto
 
             // Add a line before the first marker
             if (position == 0) {
-                // Only the first row gets a start line and only the last row gets an end line, so
-                // the timeline is closed at both ends.
+                // Only the first row gets a background start line and only the last row a background
+                // end line, so the timeline is closed at both ends; other rows get the grey lines back,
+                // as a reused holder may have been either.
                 viewHolder.mTimeLine.setStartLine(
                         ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.color.colorBackground));
+            } else {
+                viewHolder.mTimeLine.setStartLine(
+                        ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.color.colorDraw));
             }
 
             // Add a line after the last item
             if (position == mTeamList.size() - 1) {
                 viewHolder.mTimeLine.setEndLine(
                         ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.color.colorBackground));
+            } else {
+                viewHolder.mTimeLine.setEndLine(
+                        ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.color.colorDraw));
             }
 
             viewHolder.mClubName.setText(teamList.getTeam().getName());
@@ -142,6 +149,7 @@ public class CoachClubHistoryAdapter extends RecyclerView.Adapter<CoachClubHisto
             viewHolder.mDate.setText(currentTeamDate);
 
         } else {
+            viewHolder.mTimeLine.setMarker(null);
             String teamArrival = "?";
             if (teamList.getArrival() != 0) {
                 teamArrival = convertDateToYear(teamList.getArrival());
