@@ -107,7 +107,7 @@ public class ResultEventListAdapterFutsal extends ResultEventListAdapter {
         // Unlike the other sports, no date-period check comes first. Period 2 is half time, so
         // period 3 is shown as period 2. Period 4 is extra time, 5 penalties and 6 the end. Other
         // values leave the label unchanged by this method.
-        switch (event.getPeriod()) {
+        switch (event.getPeriod() != null ? event.getPeriod() : 0) {
           case 1:
             holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_PERIODE, context).concat("1"));
             break;
