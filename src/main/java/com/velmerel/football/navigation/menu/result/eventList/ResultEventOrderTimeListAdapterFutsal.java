@@ -115,7 +115,7 @@ public class ResultEventOrderTimeListAdapterFutsal extends ResultEventOrderTimeL
                 // from the period number. Periods 1 and 3 are periods 1 and 2, 2 is half time, 4
                 // is extra time, 5 is penalties and 6 is the end. Other numbers leave the label as
                 // it was.
-                switch (event.getPeriod())
+                switch (event.getPeriod() != null ? event.getPeriod() : 0)
                 {
                     case 1:
                         holder.eventTime.setText(setTexFromResources(R.string.EVENT_TIME_PERIODE, context).concat("1"));
