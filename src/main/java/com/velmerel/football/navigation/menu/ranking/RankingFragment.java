@@ -150,10 +150,10 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
             if (!getResources().getBoolean(R.bool.is_phone)) {
                 // Auto-selects the first country on non-phone layouts once the list has loaded.
                 // The listener is then cleared so later reloads do not override the user's choice.
-                // A null list keeps it registered for the next load.
+                // A null or empty list keeps it registered for the next load.
                 mRankingCountryListFragment.setOnLoadedListener(() -> {
                     List<Country> countryList = mRankingCountryListFragment.getCountryList();
-                    if (countryList != null) {
+                    if (countryList != null && !countryList.isEmpty()) {
                         setCountry(countryList.get(0));
                         mRankingCountryListFragment.setOnLoadedListener(null);
                     }
