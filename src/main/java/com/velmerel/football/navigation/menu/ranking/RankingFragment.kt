@@ -252,9 +252,8 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                 if (mFavoriteCompetition != null) {
                     mFavoriteCompetition?.visibility = View.VISIBLE
                     mFavoriteCompetition?.setImageDrawable(star)
-                    // The long-click and click handlers behave the same. They only call
-                    // toggleCompetition while the competition is not a favourite, and do nothing
-                    // otherwise.
+                    // The long-click only calls toggleCompetition while the competition is not a
+                    // favourite, so it only adds. A tap toggles it, adding or removing it.
                     mFavoriteCompetition?.setOnLongClickListener(View.OnLongClickListener {
                         if (!Favoris.isCompetitionFavoris(it.context, ServiceConfig.sportId, mCompetitionDetail!!.callId)) {
                             Favoris.toggleCompetition(it.context, ServiceConfig.sportId, mCompetitionDetail!!.callId, object : Favoris.FavoriteListener {
@@ -294,7 +293,6 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                         true
                     })
                     mFavoriteCompetition?.setOnClickListener(View.OnClickListener {
-                        if (!Favoris.isCompetitionFavoris(it.context, ServiceConfig.sportId, mCompetitionDetail!!.callId)) {
                             Favoris.toggleCompetition(it.context, ServiceConfig.sportId, mCompetitionDetail!!.callId, object : Favoris.FavoriteListener {
                                 override fun add() { // if success when trying to add this competition
                                     val star: Drawable?
@@ -323,7 +321,6 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                                     }
                                 }
                             })
-                        }
                     })
                 }
             }
