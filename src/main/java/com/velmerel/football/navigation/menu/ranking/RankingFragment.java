@@ -295,9 +295,9 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
                 if (mFavoriteCompetition != null) {
                     mFavoriteCompetition.setVisibility(View.VISIBLE);
                     mFavoriteCompetition.setImageDrawable(favoriteDrawable);
-                    // Long-press does the same as a tap, but returns true so the tap does not also
-                    // fire. Both only toggle when the competition is not yet a favourite, so they
-                    // can add but never remove from here.
+                    // Long-press returns true so the tap does not also fire. It only toggles when
+                    // the competition is not yet a favourite, so it can add but never remove; a
+                    // tap toggles, adding or removing.
                     mFavoriteCompetition.setOnLongClickListener(view -> {
                         if (!Favoris.isCompetitionFavoris(view.getContext(),ServiceConfig.sportId, mCompetitionDetail.getCallId())) {
                             Favoris.toggleCompetition(view.getContext(),ServiceConfig.sportId, mCompetitionDetail.getCallId(), new Favoris.FavoriteListener() {
@@ -339,10 +339,9 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
                         return true;
                     });
 
-                    // Same behaviour as the long-press handler above; the two must be kept in
-                    // step.
+                    // Unlike the long-press handler above, a tap toggles the favourite, adding or
+                    // removing it.
                     mFavoriteCompetition.setOnClickListener(view -> {
-                        if (!Favoris.isCompetitionFavoris(view.getContext(),ServiceConfig.sportId, mCompetitionDetail.getCallId())) {
                             Favoris.toggleCompetition(view.getContext(),ServiceConfig.sportId, mCompetitionDetail.getCallId(), new Favoris.FavoriteListener() {
                                 @Override
                                 public void add() {
@@ -376,7 +375,6 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
                                     }
                                 }
                             });
-                        }
                     });
                 }
             }
