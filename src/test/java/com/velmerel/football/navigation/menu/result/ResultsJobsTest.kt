@@ -251,6 +251,28 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun tipStarTappedTwiceAddsThenRemovesTheFavourite() {
+        // Baseball (6), then basketball (3): each sport's tips list has its own rows.
+        for (sport in listOf(6, 3)) {
+            main.onSportSelected(sport)
+            app.idle()
+            click(main.findViewById(R.id.nav_prono))
+            click(rows(list(R.id.prono_country_list_recycler_view)).first())
+            fun favourites() = JsonParser.parseString(URL(app.server.url() + "favList?SportID=$sport&UserToken=device-1").readText())
+                .asJsonObject["eventList"]?.asJsonArray?.size() ?: 0
+            val cell = rows(list(R.id.prono_event_list_recycler_view)).first { it.findViewById<View>(R.id.prono_event_list_event_cell_favoris) != null }
+            val eventStar = cell.findViewById<ImageView>(R.id.prono_event_list_event_cell_favoris)
+            click(eventStar)
+            assertEquals(R.drawable.star_full, star(eventStar))
+            assertEquals(1, favourites())
+            // The second tap, on the star of a favourite, removes it
+            click(eventStar)
+            assertEquals(R.drawable.star_empty_dark, star(eventStar))
+            assertEquals(0, favourites())
+        }
+    }
+
+    @Test
     fun predictionNewsDetail() {
         // The news menu lists the tip articles; one opens its detail.
         click(main.findViewById(R.id.nav_news))
