@@ -15,6 +15,7 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.jobs.Screen.textsOf
+import com.velmerel.football.navigation.menu.ranking.competitionList.tennis.TennisFilterPlayersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -195,6 +196,16 @@ class RankingJobTest {
         val shown = textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_name)
         assertEquals(players.filter { it.person!!.country.name == nation }.map { it.name }.take(shown.size), shown)
         assertEquals(setOf(nation), textsOf(main.window.decorView, R.id.ranking_competition_list_tennis_ranking_cell_country).toSet())
+    }
+
+    @Test
+    fun tennisCountryFilterRecreatedWithoutItsListsOpensEmpty() {
+        // After a rotation the system recreates the filter dialog through its empty constructor: no lists reach it
+        TennisFilterPlayersFragment().show(main.supportFragmentManager, "TennisFilterPlayersFragment")
+        settle()
+        val filter = dialog("TennisFilterPlayersFragment")
+        assertEquals(listOf<String>(), textsOf(filter, R.id.country_name_tennis))
+        assertEquals("0", filter.findViewById<TextView>(R.id.total_players).text.toString())
     }
 
     // 10
