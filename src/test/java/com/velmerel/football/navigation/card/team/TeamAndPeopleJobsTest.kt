@@ -1,25 +1,35 @@
 package com.velmerel.football.navigation.card.team
 
 import android.Manifest
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.components.RecordDialogFragment
+import com.velmerel.football.components.TimelineView
 import com.velmerel.football.managers.Favoris
 import com.velmerel.football.navigation.card.coach.CoachFragment
 import com.velmerel.football.navigation.card.event.EventFragment
 import com.velmerel.football.navigation.card.players.PlayerFragment
+import com.velmerel.football.navigation.card.players.bio.BioPlayerFragment
 import com.velmerel.football.navigation.card.referee.RefereeFragment
+import com.velmerel.football.navigation.card.referee.RefereeDetailsFragment
+import com.velmerel.football.navigation.card.referee.RefereeMatchsFragment
 import com.velmerel.football.navigation.card.team.eventList.TeamEventListFragment
 import com.velmerel.football.navigation.card.team.playerlist.TeamPlayerListCell
 import com.velmerel.football.navigation.card.team.stat.AllStatsDialogFragment
@@ -27,6 +37,7 @@ import com.velmerel.football.navigation.card.team.stat.FullTableDialogFragment
 import com.velmerel.football.navigation.card.tutorial.FavDialogLongClickFragment
 import com.velmerel.football.navigation.menu.fav.FavConfigNotificationDialog
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Player
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Team
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +90,9 @@ class TeamAndPeopleJobsTest {
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    /** The data server's answer to a path, as JSON to change before the app reads it. */
+    private fun json(path: String) = JsonParser.parseString(URL(server.url() + path).readText()).asJsonObject
 
     /** Opens the card of a team as the search gives it. */
     private fun openTeam(sport: Int, which: (stubs.dataserver.Team) -> Boolean = { true }): Pair<stubs.dataserver.Team, TeamFragment> {
@@ -173,6 +187,50 @@ class TeamAndPeopleJobsTest {
     }
 
     @Test
+    fun job6BioTabWithoutAPlayerShowsNoData() {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, BioPlayerFragment.newInstance(null, 1))
+        settle()
+        val view = find(BioPlayerFragment::class.java)!!.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_data).visibility)
+    }
+
+    @Test
+    fun job6ClubHistoryRowsKeepTheirTimelineWhenScrolled() {
+        val p = server.world.teamsOf(1).first().players.first()
+        val details = json("playerDetails?SportID=1&PlayerID=${p.id}")
+        val transfers = details.getAsJsonArray("transfers")
+        for (i in 0 until 30) {
+            transfers.add(JsonObject().apply {
+                addProperty("date", 1_500_000_000L - i * 31_536_000L)
+                addProperty("teamToName", "Club $i")
+                addProperty("teamFromName", "Club ${i + 1}")
+            })
+        }
+        RecordDialogFragment.showFragment(main.supportFragmentManager, BioPlayerFragment.newInstance(Gson().fromJson(details, Player::class.java), 1))
+        settle()
+        val list = find(BioPlayerFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_club_history)
+        val last = list.adapter!!.itemCount - 1
+        val grey = ContextCompat.getColor(main, R.color.colorDraw)
+        fun part(line: TimelineView, name: String) =
+            TimelineView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(line) as Drawable?
+        // Rows scrolled off the top come back, rebound, at the bottom: a middle row has both grey lines and no marker.
+        repeat(40) {
+            list.scrollBy(0, 40)
+            for (i in 0 until list.childCount) {
+                val row = list.getChildAt(i)
+                val position = list.getChildAdapterPosition(row)
+                if (position in 1 until last) {
+                    val line = row.findViewById<TimelineView>(R.id.time_marker)
+                    assertEquals("marker of row $position", null, part(line, "marker"))
+                    assertEquals("start line of row $position", grey, (part(line, "startLine") as ColorDrawable).color)
+                    assertEquals("end line of row $position", grey, (part(line, "endLine") as ColorDrawable).color)
+                }
+            }
+        }
+        assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) > 5)
+    }
+
+    @Test
     fun job4SquadPositionFilterShowsNoCompositionTheTeamHasNot() {
         val (_, card) = openTeam(1)
         showTab(card, "SQUAD")
@@ -217,6 +275,45 @@ class TeamAndPeopleJobsTest {
         val view = find(RefereeFragment::class.java)!!.requireView()
         assertEquals(referee.name, text(view, R.id.referee_name))
         assertEquals(2, view.findViewById<ViewPager>(R.id.viewPager_container).adapter!!.count)
+    }
+
+    @Test
+    fun job8RefereeBioTabWithoutAPlayerShowsAnEmptyCareer() {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, RefereeDetailsFragment.newInstance(null))
+        settle()
+        val view = find(RefereeDetailsFragment::class.java)!!.requireView()
+        assertEquals(0, view.findViewById<ListView>(R.id.carrer_referee_lv).adapter.count)
+    }
+
+    /** Shows the referee's matches tab for the answer as changed, and selects the competition of that name. */
+    private fun refereeMatches(details: JsonObject, competition: String): ListView {
+        RecordDialogFragment.showFragment(main.supportFragmentManager, RefereeMatchsFragment.newInstance(Gson().fromJson(details, Player::class.java), 1))
+        settle()
+        val view = find(RefereeMatchsFragment::class.java)!!.requireView()
+        val spinner = view.findViewById<Spinner>(R.id.spinner_competition)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == competition })
+        settle()
+        return view.findViewById(R.id.match_referee_lv)
+    }
+
+    @Test
+    fun job8RefereeMatchesOfACompetitionWithoutSeasons() {
+        val referee = server.world.referees[1]!!.first()
+        val details = json("refereeDetails?SportID=1&RefereeID=${referee.id}")
+        // A competition the referee is listed in that has no season yet.
+        details.getAsJsonArray("countryList")[0].asJsonObject.getAsJsonArray("competitions")
+            .add(JsonParser.parseString("""{"id": 9999, "name": "New Cup", "seasons": []}"""))
+        assertEquals(0, refereeMatches(details, "New Cup").adapter.count)
+    }
+
+    @Test
+    fun job8RefereeMatchesOfACompetitionWhoseCountryHasNoFlag() {
+        val referee = server.world.referees[1]!!.first()
+        val details = json("refereeDetails?SportID=1&RefereeID=${referee.id}")
+        val country = details.getAsJsonArray("countryList")[0].asJsonObject
+        country.remove("imageURL")
+        val competition = country.getAsJsonArray("competitions")[0].asJsonObject["name"].asString
+        assertTrue(refereeMatches(details, competition).adapter.count > 0)
     }
 
     @Test

@@ -111,6 +111,19 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun resultsByTimeOnADayWithTips() {
+        // Today has matches to come, each with its tip: by time, the list opens on the bookmaker's banner row, then
+        // today's matches by kick-off, then competition, then home side.
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        click(main.findViewById(R.id.settings_fragment_match_order_time_switch))
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        val byTime = matches(1, LocalDate.now()).sortedWith(compareBy({ it.start }, { it.season.comp.name }, { it.home.name }))
+        val rv = list(R.id.result_event_list_recycler_view)
+        assertEquals(View.VISIBLE, rows(rv)[0].findViewById<View>(R.id.bonus_logo_txt_wrapper).visibility)
+        assertEquals(byTime.map { it.home.name }, textsOf(rv, R.id.event_list_event_cell_home_name))
+    }
+
+    @Test
     fun resultsByCountryAndCompetition() {
         // Soccer: today's countries with their numbers of matches; a country shows only its competitions' matches.
         val today = matches(1, LocalDate.now()).sortedWith(compareBy({ order(it) }, { it.start }))
@@ -235,6 +248,28 @@ class ResultsJobsTest {
             .findFragmentById(R.id.prono_event_list_fragment)!!.requireView()
         assertEquals(View.GONE, eventList.findViewById<View>(R.id.shimmer_layout).visibility)
         assertEquals(listOf(main.getString(R.string.PRONO_EVENT_LIST_NONE)), textsOf(eventList, R.id.prono_event_list_none_text))
+    }
+
+    @Test
+    fun tipStarTappedTwiceAddsThenRemovesTheFavourite() {
+        // Baseball (6), then basketball (3): each sport's tips list has its own rows.
+        for (sport in listOf(6, 3)) {
+            main.onSportSelected(sport)
+            app.idle()
+            click(main.findViewById(R.id.nav_prono))
+            click(rows(list(R.id.prono_country_list_recycler_view)).first())
+            fun favourites() = JsonParser.parseString(URL(app.server.url() + "favList?SportID=$sport&UserToken=device-1").readText())
+                .asJsonObject["eventList"]?.asJsonArray?.size() ?: 0
+            val cell = rows(list(R.id.prono_event_list_recycler_view)).first { it.findViewById<View>(R.id.prono_event_list_event_cell_favoris) != null }
+            val eventStar = cell.findViewById<ImageView>(R.id.prono_event_list_event_cell_favoris)
+            click(eventStar)
+            assertEquals(R.drawable.star_full, star(eventStar))
+            assertEquals(1, favourites())
+            // The second tap, on the star of a favourite, removes it
+            click(eventStar)
+            assertEquals(R.drawable.star_empty_dark, star(eventStar))
+            assertEquals(0, favourites())
+        }
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.squareup.picasso.Picasso
 import org.joda.time.LocalDate
 
 /**
- * One row per transfer in mTeamTransfersList, drawn on a vertical timeline. getItemCount and the
- * last-row check use !!, so a null list fails at the first count.
+ * One row per transfer in mTeamTransfersList, drawn on a vertical timeline. A null list shows no
+ * rows; the last-row check uses !!, as it runs only for a counted row.
  */
 class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
                          private val mTeamTransfersList: List<TeamTransfers>?,
@@ -114,14 +114,20 @@ class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
 
 
             // The first row hides the line above its marker and uses the current-club marker; the
-            // last row hides the line below.
+            // last row hides the line below. Other rows get the grey lines and no marker back, as a
+            // reused holder may have been either.
             if (position == 0) {
                 holder.mTimeLine?.setStartLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorBackground))
                 holder.mTimeLine?.setMarker(ContextCompat.getDrawable(holder.itemView.context, R.drawable.circle_history_current))
 
+            } else {
+                holder.mTimeLine?.setStartLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorDraw))
+                holder.mTimeLine?.setMarker(null)
             }
             if (position == mTeamTransfersList!!.size - 1) {
                 holder.mTimeLine?.setEndLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorBackground))
+            } else {
+                holder.mTimeLine?.setEndLine(ContextCompat.getDrawable(holder.itemView.context, R.color.colorDraw))
             }
 
 
@@ -157,7 +163,7 @@ class ClubHistoryAdapter(val mTeamList: List<TeamList>?,
     }
 
     override fun getItemCount(): Int {
-        return mTeamTransfersList!!.size
+        return mTeamTransfersList?.size ?: 0
     }
 
     init {
