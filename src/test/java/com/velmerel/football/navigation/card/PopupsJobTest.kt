@@ -95,18 +95,24 @@ class PopupsJobTest {
         assertTrue(Screen.texts(openMatchCard(match.id).requireView().findViewById(R.id.channels_list)).contains(channel))
     }
 
-    @Test
-    fun aTvVoteAnsweredWhileTheAppIsInTheBackgroundClosesTheChannelsList() {
+    /** Opens the TV list of a match to come in more than a day and ticks a channel the server does not list for it. */
+    private fun tickANewChannelOnAMatchsTvList(): Pair<Int, String> {
         val now = Instant.now().epochSecond
         val match = app.server.world.eventsOf(1).first { it.at(now).state == 1 && it.start > now + 2 * 86_400 }
         val channel = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt !in match.channels }[1].asString
         main = app.start()
         openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
         app.idle()
-        val tv = dialog("TvChannelsFragment")!!.requireView()
-        val rv = tv.findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
+        val rv = dialog("TvChannelsFragment")!!.requireView().findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_channel_name).text == channel }
             .findViewById<View>(R.id.tv_channel_checkbox).performClick()
+        return match.id to channel
+    }
+
+    @Test
+    fun aTvVoteAnsweredWhileTheAppIsInTheBackgroundClosesTheChannelsList() {
+        tickANewChannelOnAMatchsTvList()
+        val tv = dialog("TvChannelsFragment")!!.requireView()
         tv.findViewById<View>(R.id.tv_channels_validate).performClick()
 
         // The app goes to the background before the vote's answer comes, then the answer comes, then the user returns
@@ -124,16 +130,8 @@ class PopupsJobTest {
 
     @Test
     fun aTvVoteAnsweredAfterTheScreenTurnedShowsAsVotedOnTheNewScreen() {
-        val now = Instant.now().epochSecond
-        val match = app.server.world.eventsOf(1).first { it.at(now).state == 1 && it.start > now + 2 * 86_400 }
-        val channel = app.server.world.seed["channels"].asJsonArray.map { it.asJsonArray }.first { it[0].asInt !in match.channels }[1].asString
-        main = app.start()
-        openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
-        app.idle()
+        val (matchId, channel) = tickANewChannelOnAMatchsTvList()
         val tv = dialog("TvChannelsFragment")!!.requireView()
-        val rv = tv.findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
-        (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_channel_name).text == channel }
-            .findViewById<View>(R.id.tv_channel_checkbox).performClick()
         // The vote's answer is held until the screen has turned
         val turned = CountDownLatch(1)
         val held = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
@@ -155,7 +153,7 @@ class PopupsJobTest {
         app.idle()
         held.stop(0)
         main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
-        openMatchCard(match.id).dialog!!.findViewById<View>(R.id.channels_add).performClick()
+        openMatchCard(matchId).dialog!!.findViewById<View>(R.id.channels_add).performClick()
         app.idle()
         val rows = dialog("TvChannelsFragment")!!.requireView().findViewById<RecyclerView>(R.id.tv_channels_fragment_recycler_view)
             .let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
