@@ -726,25 +726,25 @@ class NewsPronoDetailDialogFragment : DialogFragment(), ObservableScrollViewCall
 
     // TEAM 1 CLEAN SHEET **********
     private fun prono_TIP_TYPE_TEAM1_CLEANSHEET(news: NewsDetail) {
-        // Whatever the tip, the BetCleansheet_yes string is formatted with the home team's name.
+        // "Yes" says the home team keeps a clean sheet, and "No" that the away team scores.
         if (news.tip == "Yes") {
             headerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![0].name)
             footerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![0].name)
         } else if (news.tip == "No") {
-            headerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![0].name)
-            footerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![0].name)
+            headerPronoTv.text = String.format(getString(R.string.BetTeamScore_yes), news.teamList!![1].name)
+            footerPronoTv.text = String.format(getString(R.string.BetTeamScore_yes), news.teamList!![1].name)
         }
     }
 
     // TEAM 2 CLEAN SHEET **********
     private fun prono_TIP_TYPE_TEAM2_CLEANSHEET(news: NewsDetail) {
-        // Whatever the tip, the BetCleansheet_yes string is formatted with the away team's name.
+        // "Yes" says the away team keeps a clean sheet, and "No" that the home team scores.
         if (news.tip == "Yes") {
             headerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![1].name)
             footerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![1].name)
         } else if (news.tip == "No") {
-            headerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![1].name)
-            footerPronoTv.text = String.format(getString(R.string.BetCleansheet_yes), news.teamList!![1].name)
+            headerPronoTv.text = String.format(getString(R.string.BetTeamScore_yes), news.teamList!![0].name)
+            footerPronoTv.text = String.format(getString(R.string.BetTeamScore_yes), news.teamList!![0].name)
         }
     }
 
