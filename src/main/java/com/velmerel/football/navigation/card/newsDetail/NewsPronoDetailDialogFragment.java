@@ -802,8 +802,8 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
             headerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(0).getName()));
             footerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(0).getName()));
         } else if (newsDetail.getTip().equals("No")) {
-            headerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(0).getName()));
-            footerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(0).getName()));
+            headerPronoTv.setText(String.format(getString(R.string.BetTeamScore_yes), newsDetail.getTeamList().get(1).getName()));
+            footerPronoTv.setText(String.format(getString(R.string.BetTeamScore_yes), newsDetail.getTeamList().get(1).getName()));
         }
     }
 
@@ -812,8 +812,8 @@ public class NewsPronoDetailDialogFragment extends DialogFragment implements Obs
             headerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(1).getName()));
             footerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(1).getName()));
         } else if (newsDetail.getTip().equals("No")) {
-            headerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(1).getName()));
-            footerPronoTv.setText(String.format(getString(R.string.BetCleansheet_yes), newsDetail.getTeamList().get(1).getName()));
+            headerPronoTv.setText(String.format(getString(R.string.BetTeamScore_yes), newsDetail.getTeamList().get(0).getName()));
+            footerPronoTv.setText(String.format(getString(R.string.BetTeamScore_yes), newsDetail.getTeamList().get(0).getName()));
         }
     }
 
