@@ -126,8 +126,8 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 		// shows only when etat is 2 or less.
 		if (children.get(groupPosition).get(childPosition).getEtat() <= 3) {
 			holder.favoris.setSelected(children.get(groupPosition).get(childPosition).isFavorites());
-			// groupId and childId are positions fixed at bind time and handed back to notifyData,
-			// so the lists must not shift before the action reports back.
+			// groupId and childId are positions fixed at bind time. The reply goes through
+			// positionsAtReply, which finds the match again, as the lists may shift before it comes.
 			holder.favoris.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -136,12 +136,12 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 					view.setEnabled(false);
 					if (!view.isSelected()) {
 						GCMIntentService.notifAction(customActivity.getActivity(),
-										new AddFavorisMatchAction(ListeMatchFootFavorisAdapter.this, groupId, childId),
+										new AddFavorisMatchAction(positionsAtReply(children.get(groupId).get(childId)), groupId, childId),
 										sport.id, children.get(groupId).get(childId),
 										Long.toString(children.get(groupId).get(childId).getId()), view);
 					} else {
 						GCMIntentService.notifAction(customActivity.getActivity(),
-										new RemoveFavorisMatchAction(ListeMatchFootFavorisAdapter.this, groupId, childId),
+										new RemoveFavorisMatchAction(positionsAtReply(children.get(groupId).get(childId)), groupId, childId),
 										sport.id, children.get(groupId).get(childId),
 										Long.toString(children.get(groupId).get(childId).getId()), view);
 					}
@@ -305,12 +305,12 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 							view.setEnabled(false);
 							if (!view.isSelected()) {
 								GCMIntentService.notifAction(customActivity.getActivity(),
-												new AddFavorisChampAction(ListeMatchFootFavorisAdapter.this, groupId, 0),
+												new AddFavorisChampAction(positionsAtReply(children.get(groupId).get(0)), groupId, 0),
 												sport.id, children.get(groupId).get(0),
 												Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), view);
 							} else {
 								GCMIntentService.notifAction(customActivity.getActivity(),
-												new RemoveFavorisChampAction(ListeMatchFootFavorisAdapter.this, groupId, 0),
+												new RemoveFavorisChampAction(positionsAtReply(children.get(groupId).get(0)), groupId, 0),
 												sport.id, children.get(groupId).get(0),
 												Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), view);
 							}
@@ -425,6 +425,23 @@ public class ListeMatchFootFavorisAdapter extends MyExpandableListAdapter<Match>
 			
 		}
 
+	}
+
+	/**
+	 * Hands an action's reply to notifyData with the positions its match has when the reply
+	 * comes, since an earlier reply may have removed rows or groups after the click. Once the
+	 * match, or for a championship its group, has left the list, there is nothing to update.
+	 */
+	private ListMatchFavorisAdapter positionsAtReply(final Match match) {
+		return new ListMatchFavorisAdapter() {
+			@Override
+			public void notifyData(String type, int groupId, int childId, boolean favori) {
+				int groupPosition = groupe.indexOf(match.getIdChampionnat());
+				int childPosition = groupPosition < 0 ? -1 : children.get(groupPosition).indexOf(match);
+				if (childPosition >= 0 || (groupPosition >= 0 && type.equals("cid")))
+					ListeMatchFootFavorisAdapter.this.notifyData(type, groupPosition, childPosition, favori);
+			}
+		};
 	}
 
 	@Override
