@@ -188,9 +188,9 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 					// action.
 					v.setEnabled(false);
 					if(!v.isSelected()){
-						GCMIntentService.notifAction(customActivity.getActivity(),new AddFavorisMatchAction(ListeMatchTennisFavorisAdapter.this,groupPosition,childPosition),sport.id,match,Long.toString(match.getId()),v);
+						GCMIntentService.notifAction(customActivity.getActivity(),new AddFavorisMatchAction(positionsAtReply(match),groupPosition,childPosition),sport.id,match,Long.toString(match.getId()),v);
 					}else {
-						GCMIntentService.notifAction(customActivity.getActivity(),new RemoveFavorisMatchAction(ListeMatchTennisFavorisAdapter.this,groupPosition,childPosition),sport.id,match,Long.toString(match.getId()),v);
+						GCMIntentService.notifAction(customActivity.getActivity(),new RemoveFavorisMatchAction(positionsAtReply(match),groupPosition,childPosition),sport.id,match,Long.toString(match.getId()),v);
 					}
 				}
 			});
@@ -320,9 +320,9 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 						public void onClick(View v) {
 							v.setEnabled(false);
 							if(!v.isSelected()){
-								GCMIntentService.notifAction(customActivity.getActivity(),new AddFavorisChampAction(ListeMatchTennisFavorisAdapter.this,groupPosition,0),sport.id,children.get(groupPosition).get(0),Long.toString(children.get(groupPosition).get(0).getIdCoteChampionnat()),v);
+								GCMIntentService.notifAction(customActivity.getActivity(),new AddFavorisChampAction(positionsAtReply(children.get(groupPosition).get(0)),groupPosition,0),sport.id,children.get(groupPosition).get(0),Long.toString(children.get(groupPosition).get(0).getIdCoteChampionnat()),v);
 							}else {
-								GCMIntentService.notifAction(customActivity.getActivity(),new RemoveFavorisChampAction(ListeMatchTennisFavorisAdapter.this,groupPosition,0),sport.id,children.get(groupPosition).get(0),Long.toString(children.get(groupPosition).get(0).getIdCoteChampionnat()),v);
+								GCMIntentService.notifAction(customActivity.getActivity(),new RemoveFavorisChampAction(positionsAtReply(children.get(groupPosition).get(0)),groupPosition,0),sport.id,children.get(groupPosition).get(0),Long.toString(children.get(groupPosition).get(0).getIdCoteChampionnat()),v);
 							}
 						}
 					});
@@ -512,6 +512,23 @@ public class ListeMatchTennisFavorisAdapter extends MyExpandableListAdapter<Matc
 				addItem(match);
 			}
 		}
+	}
+	
+	/**
+	 * Hands an action's reply to notifyData with the positions its match has when the reply
+	 * comes, since an earlier reply may have removed rows or groups after the click. Once the
+	 * match, or for a championship its group, has left the list, there is nothing to update.
+	 */
+	private ListMatchFavorisAdapter positionsAtReply(final Match match){
+		return new ListMatchFavorisAdapter() {
+			@Override
+			public void notifyData(String type,int groupPosition,int childPosition,boolean favorites){
+				int groupAtReply = groupe.indexOf(match.getIdChampionnat());
+				int childAtReply = groupAtReply < 0 ? -1 : children.get(groupAtReply).indexOf(match);
+				if (childAtReply >= 0 || (groupAtReply >= 0 && type.equals("cid")))
+					ListeMatchTennisFavorisAdapter.this.notifyData(type,groupAtReply,childAtReply,favorites);
+			}
+		};
 	}
 	
 	public void notifyData(String type,int groupPosition,int childPosition,boolean favorites){
