@@ -194,11 +194,11 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	            		
 	            		// Only the positions are captured, so the match is looked up again in
 	            		// children when the click happens.
-	            		GCMIntentService.notifAction(customActivity.getActivity(), new AddFavorisMatchAction(ListeMatchBasketFavorisAdapter.this, groupId, childId), sport.id, children.get(groupId).get(childId), Long.toString(children.get(groupId).get(childId).getId()), v);
+	            		GCMIntentService.notifAction(customActivity.getActivity(), new AddFavorisMatchAction(positionsAtReply(children.get(groupId).get(childId)), groupId, childId), sport.id, children.get(groupId).get(childId), Long.toString(children.get(groupId).get(childId).getId()), v);
 	            		
 	            	}else {
 	            		
-	            		GCMIntentService.notifAction(customActivity.getActivity(), new RemoveFavorisMatchAction(ListeMatchBasketFavorisAdapter.this, groupId, childId), sport.id, children.get(groupId).get(childId), Long.toString(children.get(groupId).get(childId).getId()), v);
+	            		GCMIntentService.notifAction(customActivity.getActivity(), new RemoveFavorisMatchAction(positionsAtReply(children.get(groupId).get(childId)), groupId, childId), sport.id, children.get(groupId).get(childId), Long.toString(children.get(groupId).get(childId).getId()), v);
 	            		
 	            	}
 				}
@@ -429,11 +429,11 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 	        			
 	            		if (!v.isSelected() ) {
 	            		
-	            			GCMIntentService.notifAction(customActivity.getActivity(), new AddFavorisChampAction(ListeMatchBasketFavorisAdapter.this, groupId, 0), sport.id, children.get(groupId).get(0), Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);
+	            			GCMIntentService.notifAction(customActivity.getActivity(), new AddFavorisChampAction(positionsAtReply(children.get(groupId).get(0)), groupId, 0), sport.id, children.get(groupId).get(0), Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);
 	            		
 	            		}else {			            		
 	            			
-	            			GCMIntentService.notifAction(customActivity.getActivity(), new RemoveFavorisChampAction(ListeMatchBasketFavorisAdapter.this, groupId, 0), sport.id, children.get(groupId).get(0), Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);			            			            					            					            				
+	            			GCMIntentService.notifAction(customActivity.getActivity(), new RemoveFavorisChampAction(positionsAtReply(children.get(groupId).get(0)), groupId, 0), sport.id, children.get(groupId).get(0), Long.toString(children.get(groupId).get(0).getIdCoteChampionnat()), v);			            			            					            					            				
 	            							            		
 	            		}
 					}
@@ -526,6 +526,23 @@ public class ListeMatchBasketFavorisAdapter extends MyExpandableListAdapter<Matc
 				}				
 			}
 		}
+	}
+	
+	/**
+	 * Hands an action's reply to notifyData with the positions its match has when the reply
+	 * comes, since an earlier reply may have removed rows or groups after the click. Once the
+	 * match, or for a championship its group, has left the list, there is nothing to update.
+	 */
+	private ListMatchFavorisAdapter positionsAtReply(final Match match) {
+		return new ListMatchFavorisAdapter() {
+			@Override
+			public void notifyData(String operation, int position, int positionEnfant, boolean favori) {
+				int groupAtReply = groupe.indexOf(match.getIdChampionnat());
+				int childAtReply = groupAtReply < 0 ? -1 : children.get(groupAtReply).indexOf(match);
+				if (childAtReply >= 0 || (groupAtReply >= 0 && operation.equals("cid")))
+					ListeMatchBasketFavorisAdapter.this.notifyData(operation, groupAtReply, childAtReply, favori);
+			}
+		};
 	}
 	
 	@Override
