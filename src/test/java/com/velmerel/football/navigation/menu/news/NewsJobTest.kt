@@ -3,13 +3,16 @@ package com.velmerel.football.navigation.menu.news
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.navigation.card.newsDetail.NewsDetailDialogFragment
+import com.velmerel.football.navigation.card.newsDetail.NewsPronoDetailDialogFragment
 import com.velmerel.football.navigation.menu.passTime
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.News
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.NewsDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +93,32 @@ class NewsJobTest {
         app.idle(5)
         assertEquals(paged.map { headline(it) }, listed(all))
         ServiceConfig.baseURLRetrofit = app.server.url()
+    }
+
+    @Test
+    fun aCleanSheetTipOfNoSaysTheOtherSideScores() {
+        val main = app.start()
+        val holder = openNews(main)
+        val today = LocalDate.now()
+        val tip = newsOf(today.minusDays(3), today).first { it.tip }
+        val rv = page(holder, 0).newsListRV!!
+        rv.scrollToPosition(listed(page(holder, 0)).indexOf(headline(tip)))
+        app.idle()
+        passTime()
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.news_prono_header)?.text?.toString() == headline(tip) }.performClick()
+        app.idle()
+        val dialog = holder.childFragmentManager.findFragmentByTag(NewsDetailDialogFragment.TAG) as NewsPronoDetailDialogFragment
+
+        // The article's answer with a clean-sheet tip of No, for the home side, then the away side:
+        // the side that keeps no clean sheet is scored against, so the other side scores
+        for ((type, other) in listOf("team1_cleansheet" to tip.ev.away.name, "team2_cleansheet" to tip.ev.home.name)) {
+            val answer = Gson().toJson(views.newsItem(tip, true) + mapOf("tipType" to type, "tip" to "No"))
+            dialog.onSuccess(0, Gson().fromJson(answer, NewsDetail::class.java))
+            val said = main.getString(R.string.BetTeamScore_yes).format(other)
+            val view = dialog.requireView()
+            assertEquals(listOf(said, said), listOf(R.id.prono_header_tv, R.id.prono_footer_tv).map { view.findViewById<TextView>(it).text.toString() })
+        }
     }
 
     @Test
