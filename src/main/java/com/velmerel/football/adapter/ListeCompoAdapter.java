@@ -89,7 +89,6 @@ public class ListeCompoAdapter extends MySimpleListAdapter<ItemEquipe> {
 			}
 			if(item.getJ2().getNumMaillot() != 0)
 				holder.numeroE2.setText(Integer.toString(item.getJ2().getNumMaillot()));
-		}
 		// Action 1 shows the outgoing-player icon and 2 the incoming one. Any other value leaves
 		// the icon as it is in the layout.
 		if(item.getJ1().getAction() == 1)
@@ -134,6 +133,7 @@ public class ListeCompoAdapter extends MySimpleListAdapter<ItemEquipe> {
 				}
 			}
 		});
+		}
 		
 		return convertView;
 	}
