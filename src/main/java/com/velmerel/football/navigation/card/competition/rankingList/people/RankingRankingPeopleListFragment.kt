@@ -309,7 +309,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
 
             // The section flag is true only when more than one season entry was supplied.
             rankingRankingPeopleListAdapter?.addRankingTeamList(
-                playerRankingList!!,
+                playerRankingList ?: emptyList(),
                 container.competitionName,
                 container.commonId,
                 mSeasonIdsList!!.size > 1,
