@@ -411,7 +411,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         // Always passes true, since appended competitions exist only when load-more found a
         // further entry.
         rankingRankingPeopleListAdapter!!.addRankingTeamList(
-            playerRankingList!!, competitionName,
+            playerRankingList ?: emptyList(), competitionName,
             commonId, true, mType
         )
         display()
