@@ -293,7 +293,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
             }
 
             // The flag is true only when more than one season entry was passed in.
-            mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers, container.getCompetitionName(), container.getCommonId(), mSeasonIdsList.size() > 1, mType);
+            mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers != null ? rankingPlayers : new ArrayList<>(), container.getCompetitionName(), container.getCommonId(), mSeasonIdsList.size() > 1, mType);
             display();
         }
     }
