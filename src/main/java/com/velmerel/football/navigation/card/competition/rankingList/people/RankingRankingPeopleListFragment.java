@@ -368,7 +368,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
             rankingPlayers = rankingCompetition.getRankingList().getPasseursList();
         }
 
-        mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers, competitionName, commonId, true, mType);
+        mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers != null ? rankingPlayers : new ArrayList<>(), competitionName, commonId, true, mType);
         display();
     }
 
