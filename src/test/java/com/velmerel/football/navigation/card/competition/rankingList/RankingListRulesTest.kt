@@ -10,9 +10,13 @@ import com.google.gson.Gson
 import com.velmerel.football.R
 import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListAdapter
 import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListAdapterHockey
+import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListFragment
 import com.velmerel.football.navigation.card.competition.rankingList.ranking.RankingRankingRankingListAdapter
+import com.velmerel.football.navigation.menu.ranking.IdsCompetitionData
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingPlayer
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.RankingTeam
+import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Season
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +77,34 @@ class RankingListRulesTest {
         // the rows hidden by the filter are kept: clearing it shows them all
         adapter.filterRankingTeam(0)
         assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
+    }
+
+    @Test
+    fun aSeasonWithoutAssistsAddsNoRowsToTheAssistsTab() {
+        fun season(name: String, lists: String) = Gson().fromJson(
+            """{"competition":{"id":7,"name":"$name"},"rankingCompetition":{"rankingList":{$lists}}}""", Season::class.java)
+        fun people(name: String) = """[{"people":{"name":"$name","teamList":[{"team":{"id":10}}]}}]"""
+        val sport = ServiceConfig.sportId
+        ServiceConfig.sportId = ServiceConfig.HOCKEY_SPORT_ID
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            // Two seasons without ids send no request: their answers are handed over as the loader does
+            val fragment = RankingRankingPeopleListFragment.getInstance(arrayListOf(IdsCompetitionData(null, null), IdsCompetitionData(null, null)))
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val goals = fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_goal)
+            val assists = fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_assist)
+            fragment.onSuccess(1, listOf(season("League", """"Buteurs":${people("s1")},"Passeurs":${people("a1")}""")))
+            assists.performClick()
+            // the next season comes on the assists tab with scorers only; then the user goes to goals and back
+            fragment.onLoadMore()
+            fragment.onSuccess(2, listOf(season("Cup", """"Buteurs":${people("s2")}""")))
+            goals.performClick()
+            assists.performClick()
+            val rows = fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
+            assertEquals(listOf("League", "a1"), rows)
+        } finally {
+            ServiceConfig.sportId = sport
+        }
     }
 
     @Test
