@@ -146,8 +146,8 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
 
         // If no saved data exist
         if (savedInstanceState == null) {
-            // On tablet, select the first country once the list is loaded
-            if (!getResources().getBoolean(R.bool.is_phone)) {
+            // On tablet, select the first country once the list is loaded, unless one is remembered
+            if (!getResources().getBoolean(R.bool.is_phone) && NavigationManager.getInstance().getRankingCountry() == null) {
                 // Auto-selects the first country on non-phone layouts once the list has loaded.
                 // The listener is then cleared so later reloads do not override the user's choice.
                 // A null or empty list keeps it registered for the next load.
