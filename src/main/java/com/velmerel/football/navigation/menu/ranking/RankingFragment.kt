@@ -129,10 +129,10 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
         mRankingRankingFragment = childFragmentManager
             .findFragmentById(R.id.ranking_ranking_fragment) as IRankingRankingFragment?
         if (savedInstanceState == null) { // if activity has just been created
-            // On tablets the first country is picked automatically once the list loads. The
-            // listener is cleared after the first successful pick, so later reloads do not replace
-            // the user's choice.
-            if (!resources.getBoolean(R.bool.is_phone)) { // view with 2 panes
+            // On tablets the first country is picked automatically once the list loads, unless a
+            // country is remembered below. The listener is cleared after the first successful pick,
+            // so later reloads do not replace the user's choice.
+            if (!resources.getBoolean(R.bool.is_phone) && NavigationManager.getInstance()!!.rankingCountry == null) { // view with 2 panes
                 mRankingCountryListFragment?.mOnLoadedListener = this // select the first country once loaded
             }
             // On a fresh start the last selection is taken from NavigationManager. The competition
