@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.dataserver.Views
 
 /**
@@ -69,6 +70,18 @@ class RankingJobTest {
         val liga = app.server.world.compsOf(3)[0]
         val basket = openCard(liga.country.name, liga.name)
         assertEquals(listOf(ranking, calendar, stats, news), titles(basket))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun aTabletBackOnTheCompetitionsKeepsTheCountryChosen() {
+        openCompetitions()
+        clickRow(main.window.decorView, "England")
+        main.findViewById<View>(R.id.nav_result).performClick()
+        settle()
+        openCompetitions()
+        // The list's first country, France, is not picked over it once the list has loaded
+        assertEquals(listOf("Championship One"), textsOf(main.window.decorView, R.id.ranking_competition_list_cell_competition_name))
     }
 
     // 2
