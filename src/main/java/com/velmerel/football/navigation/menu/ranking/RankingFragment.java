@@ -45,6 +45,8 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
     private static final String KEY_COMPETITION_DETAIL_ID = "competitionDetailId";
     private static final String KEY_COUNTRY_ID = "countryId";
     private static final String KEY_LEAGUE_ID = "leagueId";
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_COMPETITION_DETAIL_IDS = "competitionDetailIds";
     private Country mCountry;
     private CompetitionDetail mCompetitionDetail;
     private ArrayList<CompetitionDetail> mCompetitionDetailIdsList;
@@ -99,6 +101,8 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
             // getInt returns 0 when the key is absent, which happens because the league id is
             // saved only when it is above 0.
             mLeagueId = savedInstanceState.getInt(KEY_LEAGUE_ID);
+            mTitle = savedInstanceState.getString(KEY_TITLE, "");
+            mCompetitionDetailIdsList = savedInstanceState.getParcelableArrayList(KEY_COMPETITION_DETAIL_IDS);
         }
     }
 
@@ -174,10 +178,10 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
 
         }
 
-        // Runs in both branches so restored or remembered state reaches the child fragments.
-        // Passing "" here resets mTitle, and passing null drops any competition ids list.
+        // Runs in both branches so restored or remembered state reaches the child fragments,
+        // with the competition's name and ids list.
         setCountry(mCountry);
-        setCompetitionDetail("", mCompetitionDetail, mLeagueId, null);
+        setCompetitionDetail(mTitle, mCompetitionDetail, mLeagueId, mCompetitionDetailIdsList);
         display();
     }
     @Override
@@ -412,6 +416,8 @@ public class RankingFragment extends MainFragment implements AdManager.AdBannerL
         if (mLeagueId > 0) {
             outState.putInt(KEY_LEAGUE_ID, mLeagueId);
         }
+        outState.putString(KEY_TITLE, mTitle);
+        outState.putParcelableArrayList(KEY_COMPETITION_DETAIL_IDS, mCompetitionDetailIdsList);
         super.onSaveInstanceState(outState);
     }
 
