@@ -84,6 +84,8 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
                 mCountry = savedInstanceState.getParcelable(KEY_COUNTRY_ID) // remember selected country
                 mCompetitionDetail = savedInstanceState.getParcelable(KEY_COMPETITION_DETAIL_ID) // remember selected competition
                 mLeagueId = savedInstanceState.getInt(KEY_LEAGUE_ID)
+                mTitle = savedInstanceState.getString(KEY_TITLE, "")
+                mCompetitionDetailIdsList = savedInstanceState.getParcelableArrayList(KEY_COMPETITION_DETAIL_IDS)
             }
         }
     }
@@ -148,7 +150,7 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
         // children must be looked up before this, since setCountry() and setCompetitionDetail()
         // use them with !!.
         setCountry(mCountry) // display country if found
-        setCompetitionDetail("", mCompetitionDetail, mLeagueId,null) // display competition if found
+        setCompetitionDetail(mTitle, mCompetitionDetail, mLeagueId, mCompetitionDetailIdsList) // display competition if found
         display()
     }
 
@@ -342,8 +344,8 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Only set values are written. The league is saved only when positive, matching the 0
-        // default used when restoring.
+        // Country and competition are written only when set. The league is saved only when
+        // positive, matching the 0 default used when restoring.
         if (mCountry != null) {
             outState.putParcelable(KEY_COUNTRY_ID, mCountry)
         }
@@ -353,6 +355,8 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
         if (mLeagueId > 0) {
             outState.putInt(KEY_LEAGUE_ID, mLeagueId)
         }
+        outState.putString(KEY_TITLE, mTitle)
+        outState.putParcelableArrayList(KEY_COMPETITION_DETAIL_IDS, mCompetitionDetailIdsList)
         super.onSaveInstanceState(outState)
     }
 
@@ -441,5 +445,7 @@ class RankingFragment : MainFragment(), AdManager.AdBannerListener, RankingCount
         private const val KEY_COUNTRY_ID = "countryId"
         private const val KEY_COMPETITION_DETAIL_ID = "competitionDetailId"
         private const val KEY_LEAGUE_ID = "leagueId"
+        private const val KEY_TITLE = "title"
+        private const val KEY_COMPETITION_DETAIL_IDS = "competitionDetailIds"
     }
 }
