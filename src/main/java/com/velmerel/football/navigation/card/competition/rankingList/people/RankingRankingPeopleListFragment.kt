@@ -521,12 +521,15 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
                 }
             }
         } else if (id == RANKING_LIST_ADD_ID) {
-            // Drops the null loading row that onLoadMore appended. The notify position is the size
-            // after removal, which is the old last index: with 4 rows and the placeholder at 3,
-            // the size drops to 3 and position 3 is notified. This runs even when data is empty,
-            // so the placeholder never stays.
-            rankingRankingPeopleListAdapter!!.mContainerTeamList.removeAt(rankingRankingPeopleListAdapter!!.mContainerTeamList.size - 1)
-            rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.mContainerTeamList.size)
+            // Drops the null loading row that onLoadMore appended, unless a tab switch has rebuilt
+            // the list without it meanwhile. The notify position is the size after removal, which
+            // is the old last index: with 4 rows and the placeholder at 3, the size drops to 3 and
+            // position 3 is notified. This runs even when data is empty, so the placeholder never
+            // stays.
+            if (rankingRankingPeopleListAdapter!!.mContainerTeamList.isNotEmpty() && rankingRankingPeopleListAdapter!!.mContainerTeamList.last() == null) {
+                rankingRankingPeopleListAdapter!!.mContainerTeamList.removeAt(rankingRankingPeopleListAdapter!!.mContainerTeamList.size - 1)
+                rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.mContainerTeamList.size)
+            }
             // Re-enables load-more on the adapter, so the next scroll to the end can request the
             // following season.
             rankingRankingPeopleListAdapter!!.setLoaded()
