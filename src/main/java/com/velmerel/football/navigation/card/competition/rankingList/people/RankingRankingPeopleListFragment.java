@@ -444,9 +444,11 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
                 break;
 
             case RANKING_LIST_ADD_ID:
-                // Remove loading
-                mRankingRankingPeopleListAdapter.getContainerTeamList().remove(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1);
-                mRankingRankingPeopleListAdapter.notifyItemRemoved(mRankingRankingPeopleListAdapter.getContainerTeamList().size());
+                // Remove loading, unless a tab switch has rebuilt the list without it meanwhile
+                if (!mRankingRankingPeopleListAdapter.getContainerTeamList().isEmpty() && mRankingRankingPeopleListAdapter.getContainerTeamList().get(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1) == null) {
+                    mRankingRankingPeopleListAdapter.getContainerTeamList().remove(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1);
+                    mRankingRankingPeopleListAdapter.notifyItemRemoved(mRankingRankingPeopleListAdapter.getContainerTeamList().size());
+                }
 
                 // Set loaded
                 mRankingRankingPeopleListAdapter.setLoaded();
