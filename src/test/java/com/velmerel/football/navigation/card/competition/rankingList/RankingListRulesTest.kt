@@ -79,11 +79,13 @@ class RankingListRulesTest {
         assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), adapter.mContainerTeamList.map { it!!.rankingPlayer!!.people!!.name })
     }
 
+    private fun season(name: String, lists: String) = Gson().fromJson(
+        """{"competition":{"id":7,"name":"$name"},"rankingCompetition":{"rankingList":{$lists}}}""", Season::class.java)
+
+    private fun people(name: String) = """[{"people":{"name":"$name","teamList":[{"team":{"id":10}}]}}]"""
+
     @Test
     fun aSeasonWithoutAssistsAddsNoRowsToTheAssistsTab() {
-        fun season(name: String, lists: String) = Gson().fromJson(
-            """{"competition":{"id":7,"name":"$name"},"rankingCompetition":{"rankingList":{$lists}}}""", Season::class.java)
-        fun people(name: String) = """[{"people":{"name":"$name","teamList":[{"team":{"id":10}}]}}]"""
         val sport = ServiceConfig.sportId
         ServiceConfig.sportId = ServiceConfig.HOCKEY_SPORT_ID
         try {
@@ -102,6 +104,25 @@ class RankingListRulesTest {
             assists.performClick()
             val rows = fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
             assertEquals(listOf("League", "a1"), rows)
+        } finally {
+            ServiceConfig.sportId = sport
+        }
+    }
+
+    @Test
+    fun aTabSwitchWhileTheNextSeasonLoadsKeepsEveryRow() {
+        val sport = ServiceConfig.sportId
+        ServiceConfig.sportId = ServiceConfig.HOCKEY_SPORT_ID
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = RankingRankingPeopleListFragment.getInstance(arrayListOf(IdsCompetitionData(null, null), IdsCompetitionData(null, null)))
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            fragment.onSuccess(1, listOf(season("League", """"Buteurs":${people("s1")},"Passeurs":${people("a1")}""")))
+            fragment.onLoadMore()
+            fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_assist).performClick()
+            fragment.onSuccess(2, listOf(season("Cup", """"Buteurs":${people("s2")},"Passeurs":${people("a2")}""")))
+            val rows = fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
+            assertEquals(listOf("League", "a1", "Cup", "a2"), rows)
         } finally {
             ServiceConfig.sportId = sport
         }
