@@ -60,7 +60,8 @@ class FavoriteLoader {
     companion object {
         /**
          * Marks a race as a favorite for userId. Retrofit's Android default runs the callback on
-         * the main thread. A network failure is only logged, and no listener method is called.
+         * the main thread. A network failure is logged and reaches the error listener with its
+         * message as the detail.
          */
         fun addRaceToFavorite(id: Long?, userId: Int, listener: FavoriteRaceListener) {
 
@@ -115,6 +116,7 @@ class FavoriteLoader {
 
                 override fun onFailure(call: Call<RaceFav>, t: Throwable) {
                     Log.e("TURFOO", "error : ${t.message}")
+                    listener.onErrorWSRaceFavorite(WSError().apply { detail = t.message })
                 }
             })
 
@@ -166,6 +168,7 @@ class FavoriteLoader {
 
                 override fun onFailure(call: Call<MeetingFav>, t: Throwable) {
                     Log.e("TURFOO", "error : ${t.message}")
+                    listener.onErrorWSMeetingFavorite(WSError().apply { detail = t.message })
                 }
             })
 
@@ -216,6 +219,7 @@ class FavoriteLoader {
 
                 override fun onFailure(call: Call<QuinteFav>, t: Throwable) {
                     Log.e("TURFOO", "error : ${t.message}")
+                    listener.onErrorWSQuinteFavorite(WSError().apply { detail = t.message })
                 }
             })
         }
