@@ -273,6 +273,7 @@ class FavoriteLoader {
 
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.e("TURFOO", "error : ${t.message}")
+                    listener.onErrorWSDeleteFavorite(WSError().apply { detail = t.message })
                 }
             })
 
@@ -311,6 +312,7 @@ class FavoriteLoader {
 
                 override fun onFailure(call: Call<Favorites>, t: Throwable) {
                     Log.e("TURFOO", "error : ${t.message}")
+                    listener.onErrorWSFavorites(WSError().apply { detail = t.message })
                 }
             })
         }
