@@ -131,8 +131,12 @@ class BracketsCellAdapter(private val fragment: BracketsColomnFragment, private 
         val scores2 = list[position].teamHome?.score
         // Set 6 decides which name is drawn bold at full alpha. When isHome is true, team one is
         // bold if home > away; otherwise the roles are reversed. A tie falls to the else branch,
-        // which bolds team two here and team one below. If either score is null, the typefaces
-        // from the cell's previous bind stay in place.
+        // which bolds team two here and team one below. If either score is null, both names keep
+        // the plain typeface at full alpha set here, so a recycled cell drops the previous winner.
+        viewHolder?.teamOneName?.typeface = Typeface.DEFAULT
+        viewHolder?.teamOneName?.alpha = 1f
+        viewHolder?.teamTwoName?.typeface = Typeface.DEFAULT
+        viewHolder?.teamTwoName?.alpha = 1f
         if(list[position].teamHome?.isHome == true ){
             val scoreHomeEnd = scores?.getScore(6)
             val scoreAwayEnd = scores2?.getScore(6)
