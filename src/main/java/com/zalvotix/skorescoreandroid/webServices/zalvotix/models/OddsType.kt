@@ -43,15 +43,25 @@ class OddsType() : Parcelable {
     var nbUserTips: Int? = null
 
     /**
-     * Only nbUserTips is read from the Parcel; it must match writeToParcel exactly.
+     * Every field is read from the Parcel; the order must match writeToParcel exactly.
      */
     constructor(parcel: Parcel) : this() {
+        type = parcel.readString()
+        pronosticBookmaker = parcel.readParcelable(OddsBookmaker::class.java.classLoader)
+        oddsBookmakerList = parcel.createTypedArrayList(OddsBookmaker.CREATOR)
+        oddsTypeName = parcel.readString()
+        isOurTip = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         nbUserTips = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // writeValue tags the type, so a null count comes back as null, and "as? Int" gives null
-        // rather than throwing on any other type.
+        parcel.writeString(type)
+        parcel.writeParcelable(pronosticBookmaker, flags)
+        parcel.writeTypedList(oddsBookmakerList)
+        parcel.writeString(oddsTypeName)
+        // writeValue tags the type, so a null flag or count comes back as null, and "as? Int"
+        // gives null rather than throwing on any other type.
+        parcel.writeValue(isOurTip)
         parcel.writeValue(nbUserTips)
     }
 
