@@ -193,6 +193,36 @@ class LoadersTest {
         assertTrue(answers.isEmpty())
     }
 
+    /** The racing server drops every connection: each favourite call hands the failure to its error listener. */
+    @Test
+    fun racingFailedCallsReachTheErrorListener() {
+        ServiceConfig.baseTurfooURL = server.url("/").toString()
+        repeat(5) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) }
+        val answers = List(5) { CompletableFuture<Any?>() }
+        FavoriteLoader.addRaceToFavorite(7L, 42, object : FavoriteLoader.FavoriteRaceListener {
+            override fun onSuccessRaceFavorite(raceFav: RaceFav) { answers[0].complete(raceFav) }
+            override fun onErrorWSRaceFavorite(error: WSError) { answers[0].complete(error) }
+        })
+        FavoriteLoader.addMeetingToFavorite(3L, 42, object : FavoriteLoader.FavoriteMeetingListener {
+            override fun onSuccessMeetingFavorite(meetingFav: MeetingFav) { answers[1].complete(meetingFav) }
+            override fun onErrorWSMeetingFavorite(error: WSError) { answers[1].complete(error) }
+        })
+        FavoriteLoader.addQuinteToFavorite(42, object : FavoriteLoader.FavoriteQuinteListener {
+            override fun onSuccessQuinteFavorite(quinteFav: QuinteFav) { answers[2].complete(quinteFav) }
+            override fun onErrorWSQuinteFavorite(error: WSError) { answers[2].complete(error) }
+        })
+        FavoriteLoader.deleteFavorite(7L, 42, FavoriteLoader.Type.RACE, object : FavoriteLoader.FavoriteDeleteListener {
+            override fun onSuccessDeleteFavorite(type: FavoriteLoader.Type) { answers[3].complete(type) }
+            override fun onErrorWSDeleteFavorite(error: WSError) { answers[3].complete(error) }
+        })
+        FavoriteLoader.getFavorites(42, object : FavoriteLoader.FavoritesListener {
+            override fun onSuccessFavorites(favorites: Favorites) { answers[4].complete(favorites) }
+            override fun onErrorWSFavorites(error: WSError) { answers[4].complete(error) }
+        })
+
+        answers.forEach { assertTrue(it.awaitOnMainLooper() is WSError) }
+    }
+
     /** Two days asked for one after the other: each day's reply is kept in the day cache under its own day. */
     @Test
     fun matchListRepliesAreCachedUnderTheirOwnDay() {
