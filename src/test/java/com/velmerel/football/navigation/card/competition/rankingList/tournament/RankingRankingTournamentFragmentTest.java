@@ -47,12 +47,12 @@ public class RankingRankingTournamentFragmentTest {
         }
     }
 
-    // A CompetitionSchedule answer as the data server sends it: two semi-finals, then a final whose
-    // second finalist is not known yet.
+    // A CompetitionSchedule answer as the data server sends it: a played semi-final won by Lions, a
+    // semi-final to come, then a final whose second finalist is not known yet.
     private static final String SCHEDULE = "{\"id\": 7, \"name\": \"Cup\", \"events\": ["
             + "{\"id\": 101, \"state\": 3, \"round\": \"Semi-finals\","
             + " \"homeTeam\": {\"id\": 1, \"name\": \"Lions\", \"tennisPosition\": 1}, \"awayTeam\": {\"id\": 2, \"name\": \"Bears\", \"tennisPosition\": 2},"
-            + " \"scores\": {\"1\": {\"home\": 2, \"away\": 1}}},"
+            + " \"scores\": {\"1\": {\"home\": 2, \"away\": 1}, \"6\": {\"home\": 2, \"away\": 1}}},"
             + "{\"id\": 102, \"state\": 1, \"round\": \"Semi-finals\","
             + " \"homeTeam\": {\"id\": 3, \"name\": \"Wolves\", \"tennisPosition\": 3}, \"awayTeam\": {\"id\": 4, \"name\": \"Hawks\", \"tennisPosition\": 4}},"
             + "{\"id\": 103, \"state\": 1, \"round\": \"Final\", \"homeTeam\": {\"id\": 1, \"name\": \"Lions\"}}"
@@ -80,6 +80,22 @@ public class RankingRankingTournamentFragmentTest {
         assertEquals(Integer.valueOf(101), activity.selectedEvent.getId());
         cell(fragment, 1, 0).getContentLayout().performClick();
         assertEquals(Integer.valueOf(103), activity.selectedEvent.getId());
+    }
+
+    @Test
+    public void aCellReboundToAMatchToComeDropsThePreviousWinnerStyling() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RankingRankingTournamentFragment fragment = new RankingRankingTournamentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onSuccess(0, new Gson().fromJson(SCHEDULE, CompetitionDetail.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        BracketsCellViewHolder cell = cell(fragment, 0, 0);
+        assertEquals(0.7f, cell.getTeamTwoName().getAlpha(), 0f);
+
+        column(fragment, 0).getAdapter().bindViewHolder(cell, 1);
+
+        assertEquals("Hawks", cell.getTeamTwoName().getText().toString());
+        assertEquals(1f, cell.getTeamTwoName().getAlpha(), 0f);
     }
 
     private static RecyclerView column(RankingRankingTournamentFragment fragment, int position) {
