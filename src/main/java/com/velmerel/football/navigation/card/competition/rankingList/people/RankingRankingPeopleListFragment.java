@@ -293,7 +293,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
             }
 
             // The flag is true only when more than one season entry was passed in.
-            mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers, container.getCompetitionName(), container.getCommonId(), mSeasonIdsList.size() > 1, mType);
+            mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers != null ? rankingPlayers : new ArrayList<>(), container.getCompetitionName(), container.getCommonId(), mSeasonIdsList.size() > 1, mType);
             display();
         }
     }
@@ -368,7 +368,7 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
             rankingPlayers = rankingCompetition.getRankingList().getPasseursList();
         }
 
-        mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers, competitionName, commonId, true, mType);
+        mRankingRankingPeopleListAdapter.addRankingTeamList(rankingPlayers != null ? rankingPlayers : new ArrayList<>(), competitionName, commonId, true, mType);
         display();
     }
 
@@ -444,9 +444,11 @@ public class RankingRankingPeopleListFragment extends Fragment implements Rankin
                 break;
 
             case RANKING_LIST_ADD_ID:
-                // Remove loading
-                mRankingRankingPeopleListAdapter.getContainerTeamList().remove(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1);
-                mRankingRankingPeopleListAdapter.notifyItemRemoved(mRankingRankingPeopleListAdapter.getContainerTeamList().size());
+                // Remove loading, unless a tab switch has rebuilt the list without it meanwhile
+                if (!mRankingRankingPeopleListAdapter.getContainerTeamList().isEmpty() && mRankingRankingPeopleListAdapter.getContainerTeamList().get(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1) == null) {
+                    mRankingRankingPeopleListAdapter.getContainerTeamList().remove(mRankingRankingPeopleListAdapter.getContainerTeamList().size() - 1);
+                    mRankingRankingPeopleListAdapter.notifyItemRemoved(mRankingRankingPeopleListAdapter.getContainerTeamList().size());
+                }
 
                 // Set loaded
                 mRankingRankingPeopleListAdapter.setLoaded();

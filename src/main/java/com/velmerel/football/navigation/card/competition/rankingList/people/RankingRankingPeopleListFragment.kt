@@ -309,7 +309,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
 
             // The section flag is true only when more than one season entry was supplied.
             rankingRankingPeopleListAdapter?.addRankingTeamList(
-                playerRankingList!!,
+                playerRankingList ?: emptyList(),
                 container.competitionName,
                 container.commonId,
                 mSeasonIdsList!!.size > 1,
@@ -411,7 +411,7 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
         // Always passes true, since appended competitions exist only when load-more found a
         // further entry.
         rankingRankingPeopleListAdapter!!.addRankingTeamList(
-            playerRankingList!!, competitionName,
+            playerRankingList ?: emptyList(), competitionName,
             commonId, true, mType
         )
         display()
@@ -521,12 +521,15 @@ class RankingRankingPeopleListFragment : Fragment(), RankingPlayerListLoader.Lis
                 }
             }
         } else if (id == RANKING_LIST_ADD_ID) {
-            // Drops the null loading row that onLoadMore appended. The notify position is the size
-            // after removal, which is the old last index: with 4 rows and the placeholder at 3,
-            // the size drops to 3 and position 3 is notified. This runs even when data is empty,
-            // so the placeholder never stays.
-            rankingRankingPeopleListAdapter!!.mContainerTeamList.removeAt(rankingRankingPeopleListAdapter!!.mContainerTeamList.size - 1)
-            rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.mContainerTeamList.size)
+            // Drops the null loading row that onLoadMore appended, unless a tab switch has rebuilt
+            // the list without it meanwhile. The notify position is the size after removal, which
+            // is the old last index: with 4 rows and the placeholder at 3, the size drops to 3 and
+            // position 3 is notified. This runs even when data is empty, so the placeholder never
+            // stays.
+            if (rankingRankingPeopleListAdapter!!.mContainerTeamList.isNotEmpty() && rankingRankingPeopleListAdapter!!.mContainerTeamList.last() == null) {
+                rankingRankingPeopleListAdapter!!.mContainerTeamList.removeAt(rankingRankingPeopleListAdapter!!.mContainerTeamList.size - 1)
+                rankingRankingPeopleListAdapter!!.notifyItemRemoved(rankingRankingPeopleListAdapter!!.mContainerTeamList.size)
+            }
             // Re-enables load-more on the adapter, so the next scroll to the end can request the
             // following season.
             rankingRankingPeopleListAdapter!!.setLoaded()
