@@ -84,48 +84,48 @@ class RankingListRulesTest {
 
     private fun people(name: String) = """[{"people":{"name":"$name","teamList":[{"team":{"id":10}}]}}]"""
 
-    @Test
-    fun aSeasonWithoutAssistsAddsNoRowsToTheAssistsTab() {
+    /**
+     * A hockey people list of two seasons, the first one's answer (scorers s1, assists a1) shown; seasons without ids
+     * send no request, so their answers are handed over as the loader does. Returns the rows the list holds after [steps].
+     */
+    private fun hockeyListOfTwoSeasons(steps: (RankingRankingPeopleListFragment) -> Unit): List<String?> {
         val sport = ServiceConfig.sportId
         ServiceConfig.sportId = ServiceConfig.HOCKEY_SPORT_ID
         try {
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            // Two seasons without ids send no request: their answers are handed over as the loader does
             val fragment = RankingRankingPeopleListFragment.getInstance(arrayListOf(IdsCompetitionData(null, null), IdsCompetitionData(null, null)))
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            val goals = fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_goal)
-            val assists = fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_assist)
             fragment.onSuccess(1, listOf(season("League", """"Buteurs":${people("s1")},"Passeurs":${people("a1")}""")))
-            assists.performClick()
-            // the next season comes on the assists tab with scorers only; then the user goes to goals and back
-            fragment.onLoadMore()
-            fragment.onSuccess(2, listOf(season("Cup", """"Buteurs":${people("s2")}""")))
-            goals.performClick()
-            assists.performClick()
-            val rows = fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
-            assertEquals(listOf("League", "a1"), rows)
+            steps(fragment)
+            return fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
         } finally {
             ServiceConfig.sportId = sport
         }
     }
 
+    private fun tab(fragment: RankingRankingPeopleListFragment, id: Int) = fragment.requireView().findViewById<View>(id).performClick()
+
+    @Test
+    fun aSeasonWithoutAssistsAddsNoRowsToTheAssistsTab() {
+        val rows = hockeyListOfTwoSeasons { fragment ->
+            tab(fragment, R.id.ranking_ranking_player_List_fragment_assist)
+            // the next season comes on the assists tab with scorers only; then the user goes to goals and back
+            fragment.onLoadMore()
+            fragment.onSuccess(2, listOf(season("Cup", """"Buteurs":${people("s2")}""")))
+            tab(fragment, R.id.ranking_ranking_player_List_fragment_goal)
+            tab(fragment, R.id.ranking_ranking_player_List_fragment_assist)
+        }
+        assertEquals(listOf("League", "a1"), rows)
+    }
+
     @Test
     fun aTabSwitchWhileTheNextSeasonLoadsKeepsEveryRow() {
-        val sport = ServiceConfig.sportId
-        ServiceConfig.sportId = ServiceConfig.HOCKEY_SPORT_ID
-        try {
-            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val fragment = RankingRankingPeopleListFragment.getInstance(arrayListOf(IdsCompetitionData(null, null), IdsCompetitionData(null, null)))
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            fragment.onSuccess(1, listOf(season("League", """"Buteurs":${people("s1")},"Passeurs":${people("a1")}""")))
+        val rows = hockeyListOfTwoSeasons { fragment ->
             fragment.onLoadMore()
-            fragment.requireView().findViewById<View>(R.id.ranking_ranking_player_List_fragment_assist).performClick()
+            tab(fragment, R.id.ranking_ranking_player_List_fragment_assist)
             fragment.onSuccess(2, listOf(season("Cup", """"Buteurs":${people("s2")},"Passeurs":${people("a2")}""")))
-            val rows = fragment.rankingRankingPeopleListAdapter!!.mContainerTeamList.map { it!!.competitionName ?: it.rankingPlayer!!.people!!.name }
-            assertEquals(listOf("League", "a1", "Cup", "a2"), rows)
-        } finally {
-            ServiceConfig.sportId = sport
         }
+        assertEquals(listOf("League", "a1", "Cup", "a2"), rows)
     }
 
     @Test
