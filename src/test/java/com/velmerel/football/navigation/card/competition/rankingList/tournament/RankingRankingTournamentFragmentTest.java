@@ -58,14 +58,19 @@ public class RankingRankingTournamentFragmentTest {
             + "{\"id\": 103, \"state\": 1, \"round\": \"Final\", \"homeTeam\": {\"id\": 1, \"name\": \"Lions\"}}"
             + "]}";
 
+    // The bracket screen in activity, holding the SCHEDULE answer.
+    private static RankingRankingTournamentFragment showSchedule(HostActivity activity) {
+        RankingRankingTournamentFragment fragment = new RankingRankingTournamentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onSuccess(0, new Gson().fromJson(SCHEDULE, CompetitionDetail.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
     @Test
     public void showsEachRoundAsAColumnOfMatchesAndReportsTaps() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        RankingRankingTournamentFragment fragment = new RankingRankingTournamentFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        fragment.onSuccess(0, new Gson().fromJson(SCHEDULE, CompetitionDetail.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        RankingRankingTournamentFragment fragment = showSchedule(activity);
 
         WrapContentHeightViewPager pager = fragment.requireView().findViewById(com.velmerel.football.R.id.container);
         assertEquals(2, pager.getAdapter().getCount());
@@ -84,11 +89,7 @@ public class RankingRankingTournamentFragmentTest {
 
     @Test
     public void aCellReboundToAMatchToComeDropsThePreviousWinnerStyling() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        RankingRankingTournamentFragment fragment = new RankingRankingTournamentFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.onSuccess(0, new Gson().fromJson(SCHEDULE, CompetitionDetail.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        RankingRankingTournamentFragment fragment = showSchedule(Robolectric.buildActivity(HostActivity.class).setup().get());
         BracketsCellViewHolder cell = cell(fragment, 0, 0);
         assertEquals(0.7f, cell.getTeamTwoName().getAlpha(), 0f);
 
