@@ -34,11 +34,15 @@ class IdsCompetitionData : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-
+        dest.writeValue(competitionId)
+        dest.writeValue(leagueId)
+        dest.writeString(competitionName)
     }
 
     private constructor(`in`: Parcel) {
-
+        competitionId = `in`.readValue(Int::class.java.classLoader) as? Int
+        leagueId = `in`.readValue(Int::class.java.classLoader) as? Int
+        competitionName = `in`.readString()
     }
 
     companion object CREATOR : Parcelable.Creator<IdsCompetitionData> {
