@@ -27,6 +27,9 @@ public class IdsCompetitionData  implements Parcelable {
     }
 
     protected IdsCompetitionData(Parcel in) {
+        competitionId = (Integer) in.readValue(Integer.class.getClassLoader());
+        leagueId = (Integer) in.readValue(Integer.class.getClassLoader());
+        competitionName = in.readString();
     }
 
     public static final Creator<IdsCompetitionData> CREATOR = new Creator<IdsCompetitionData>() {
@@ -60,6 +63,8 @@ public class IdsCompetitionData  implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeValue(competitionId);
+        dest.writeValue(leagueId);
+        dest.writeString(competitionName);
     }
 }
