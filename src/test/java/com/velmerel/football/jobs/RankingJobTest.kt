@@ -2,6 +2,7 @@ package com.velmerel.football.jobs
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import com.velmerel.football.AppHarness
 import com.velmerel.football.MainActivity
 import com.velmerel.football.R
 import com.velmerel.football.jobs.Screen.textsOf
+import com.velmerel.football.navigation.card.competition.rankingList.people.RankingRankingPeopleListFragment
 import com.velmerel.football.navigation.menu.ranking.competitionList.tennis.TennisFilterPlayersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,6 +135,20 @@ class RankingJobTest {
         assertEquals(scorers.size, teams.size - 1)
         clickRow(filter, teams[2])
         assertEquals(setOf(teams[2]), textsOf(players, R.id.ranking_ranking_player_list_cell_team_name).toSet())
+    }
+
+    @Test
+    fun peopleRankingRecreatedFromItsSavedArgumentsLoadsAgain() {
+        openCard("France", "Premier Division")
+        // as after the process was killed: the list's arguments come back from a parcel
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(fragments().first { it is RankingRankingPeopleListFragment }.requireArguments())
+        parcel.setDataPosition(0)
+        val recreated = RankingRankingPeopleListFragment().apply { arguments = parcel.readBundle(javaClass.classLoader) }
+        parcel.recycle()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, recreated).commitNow()
+        settle()
+        assertTrue(textsOf(recreated.requireView(), R.id.ranking_ranking_player_list_cell_nb_goal).size > 1)
     }
 
     // 5
