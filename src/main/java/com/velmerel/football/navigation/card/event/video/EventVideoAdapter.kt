@@ -88,6 +88,7 @@ class EventVideoAdapter(private val mSportId: Int) : RecyclerView.Adapter<EventV
 
                 holder.mHighlight?.visibility = View.VISIBLE
                 Compat.setBackgroundDrawable(holder.mHighlight, ContextCompat.getDrawable(holder.itemView.context, R.drawable.hightlight_bg))
+                holder.mHighlight?.setText(R.string.EVENT_DETAIL_HIGHLIGHT_TITLE)
                 holder.mTimelineImage?.visibility = View.VISIBLE
                 holder.mTime?.visibility = View.VISIBLE
                 holder.mTimelineImage?.setImageResource(R.drawable.icon_event_detail_comment_whistle)
