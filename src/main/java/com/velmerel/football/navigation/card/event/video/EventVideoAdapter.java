@@ -119,6 +119,7 @@ public class EventVideoAdapter extends RecyclerView.Adapter<EventVideoAdapter.Vi
             case VideoContainer.TYPE_HIGHLIGHT:
                 holder.mHighlight.setVisibility(View.VISIBLE);
                 Compat.setBackgroundDrawable(holder.mHighlight, ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.hightlight_bg));
+                holder.mHighlight.setText(R.string.EVENT_DETAIL_HIGHLIGHT_TITLE);
                 holder.mTimelineImage.setImageResource(R.drawable.icon_event_detail_comment_whistle);
                 holder.mTime.setText(R.string.EVENT_LIST_EVENT_TIME_END);
                 break;
