@@ -16,6 +16,7 @@ import com.velmerel.football.components.RecordDialogFragment
 import com.velmerel.football.jobs.Screen
 import com.velmerel.football.jobs.Screen.textsOf
 import com.velmerel.football.managers.Favoris
+import com.velmerel.football.navigation.card.event.video.EventVideoAdapter
 import com.velmerel.football.navigation.card.team.TeamFragment
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.ServiceConfig
 import com.zalvotix.skorescoreandroid.webServices.zalvotix.models.Event
@@ -350,6 +351,22 @@ class EventJobsTest {
         val videos = rows(tab(open(ev), DataType.VIDEO).findViewById(R.id.event_detail_video_list))
         assertTrue(videos.isNotEmpty())
         videos.forEach { assertEquals(R.drawable.logo_dailymotion, star(it.findViewById(R.id.first_video_src))) }
+    }
+
+    @Test
+    fun videoRowRecycledFromAGoalToTheHighlights() {
+        // A row that showed a goal with its scorer, bound again to the match's highlights: the label names the highlights.
+        val ev = events(1, -1).first { it.at(now).goals.any { g -> g.scorer != null } }
+        val list = tab(open(ev), DataType.VIDEO).findViewById<RecyclerView>(R.id.event_detail_video_list)
+        val json = v.event(ev, true, 6)
+        val goal = (json["videos"] as List<Map<String, Any?>>).first { it["player"] != null } + ("type" to 2)
+        val adapter = list.adapter as EventVideoAdapter
+        adapter.setEvent(Gson().fromJson(Gson().toJson(json + ("videos" to listOf(goal, goal + mapOf("idMedia" to 0, "type" to 1, "player" to null)))), Event::class.java))
+        // The media seen last comes first: the highlights at 0, the goal at 1.
+        val row = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(row, 1)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(str(R.string.EVENT_DETAIL_HIGHLIGHT_TITLE), row.itemView.findViewById<TextView>(R.id.highlight).text.toString())
     }
 
     @Test
