@@ -743,6 +743,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                 if (mCountryId != 0 && (competitionDetail.season == null || competitionDetail.season!!.competition == null || competitionDetail.season!!.competition!!.country == null || competitionDetail.season!!.competition!!.country!!.id != mCountryId)) {
                     continue
                 }
+                if (mCompetitionDetailId != 0 && competitionDetail.id != mCompetitionDetailId) {
+                    continue
+                }
 
                 for (event in competitionDetail.eventList!!) {
                     // The entry is created on the first event. A LinkedHashMap keeps competitions
