@@ -886,7 +886,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
 
         if (mCompetitionDetailList != null) {
             for (CompetitionDetail competitionDetail : mCompetitionDetailList) {
-                if (competitionDetail.getEventList() != null) {
+                if (competitionDetail.getEventList() != null && (mCompetitionDetailId == 0 || competitionDetail.getId() == mCompetitionDetailId)) {
                     // With a country selected (mCountryId != 0), a competition is kept only if its
                     // season, competition and country chain is fully present and the country id
                     // matches. Incomplete chains are dropped.
