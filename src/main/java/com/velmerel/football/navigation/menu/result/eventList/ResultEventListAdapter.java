@@ -766,13 +766,14 @@ public class ResultEventListAdapter extends RecyclerView.Adapter<ResultEventList
                 holder.eventTime.setVisibility(View.GONE);
                 break;
 
-            // Finished events keep whatever text the time view already holds.
+            // Finished events show the full-time mark.
             case FINISHED:
                 holder.eventTime.setVisibility(View.VISIBLE);
                 holder.postponedMatch.setVisibility(View.GONE);
                 holder.eventTimeHolder.setGravity(Gravity.CENTER);
                 holder.indicatorLive.setVisibility(View.GONE);
                 holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
+                holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
                 break;
             case ABORT_1:
                 holder.eventTime.setVisibility(View.VISIBLE);
