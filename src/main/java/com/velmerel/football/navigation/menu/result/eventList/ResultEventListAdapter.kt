@@ -711,6 +711,7 @@ open class ResultEventListAdapter(private val mContext: Context?) : RecyclerView
                         R.color.colorTextSecondary
                     )
                 )
+                holder.eventTime!!.text = ctx.resources.getText(R.string.EVENT_LIST_EVENT_TIME_END)
             }
             Event.State.DELAYED -> {
                 holder.postponedMatch!!.visibility = View.VISIBLE
