@@ -493,6 +493,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     holder.eventTimeHolder!!.gravity = Gravity.CENTER
                     holder.indicatorLive!!.visibility = View.GONE
                     holder.eventTime!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorTextSecondary))
+                    holder.eventTime!!.text = context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_END)
                 }
                 Event.State.ABORT -> {
                     holder.eventTime!!.visibility = View.VISIBLE
