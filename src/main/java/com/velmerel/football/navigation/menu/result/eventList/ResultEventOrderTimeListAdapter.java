@@ -579,6 +579,7 @@ public class ResultEventOrderTimeListAdapter extends RecyclerView.Adapter<Result
                     holder.eventTimeHolder.setGravity(Gravity.CENTER);
                     holder.indicatorLive.setVisibility(View.GONE);
                     holder.eventTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorTextSecondary));
+                    holder.eventTime.setText(context.getResources().getText(R.string.EVENT_LIST_EVENT_TIME_END));
                     break;
                 }
                 case DELAYED: {
