@@ -81,6 +81,14 @@ class ResultEventListRulesTest {
     }
 
     @Test
+    fun timeOrderedListKeepsOnlyTheChosenCompetition() {
+        val adapter = ResultEventOrderTimeListAdapter(app)
+        adapter.setCompetitionDetailList(listOf(competition(1, "Alpha", 1, match(11, "a1")), competition(2, "Beta", 2, match(21, "b1"), match(22, "b2"))))
+        adapter.setCompetitionDetailId(app, 2)
+        assertEquals(listOf("b1", "b2"), adapter.mContainerAllList.map { it.event.homeTeam!!.name })
+    }
+
+    @Test
     fun timeOrderedLiveFilterClosesTheCardOnItsOwnLastRow() {
         val adapter = ResultEventOrderTimeListAdapter(app)
         adapter.setCompetitionDetailList(listOf(competition(1, "Alpha", 1, match(11, "a1", 2, now - 120), match(12, "a2", 2, now - 60), match(13, "a3", 1, now + 3600))))
