@@ -161,6 +161,23 @@ class ResultsJobsTest {
     }
 
     @Test
+    fun favouriteFutsalMatchesOfYesterdayReadFullTime() {
+        // Futsal's favourites use the shared rows: yesterday's played matches read the full-time mark, not the time or
+        // minute that their rows showed for today's matches.
+        main.onSportSelected(29)
+        app.idle()
+        click(rows(list(R.id.result_country_list_recycler_view))[0])
+        val comp = world.compsOf(29)[0]
+        click(row(list(R.id.result_event_list_recycler_view), R.id.result_event_list_competition_cell_competition_name, comp.name)
+            .findViewById(R.id.result_event_list_competition_cell_favoris_container))
+        click(main.findViewById(R.id.nav_fav))
+        click(main.findViewById(R.id.component_calendar_day_3))
+        val ft = main.getString(R.string.EVENT_LIST_EVENT_TIME_END)
+        assertEquals(matches(29, LocalDate.now().minusDays(1)).filter { it.season.comp == comp }.map { ft },
+            textsOf(list(R.id.fav_fragment_event_list), R.id.event_list_event_cell_time))
+    }
+
+    @Test
     fun favouriteToggles() {
         click(rows(list(R.id.result_country_list_recycler_view))[0])
         val rv = list(R.id.result_event_list_recycler_view)
