@@ -543,6 +543,7 @@ class CreateNotifForAndroid8Thread(
             if (listEventIdSilentMode?.contains(matchId.toString()) == true) {
                 // A match already in the silent list gets a low-importance channel with no sound.
                 // Its action button offers to turn sound back on.
+                channelId += "_silent"
                 notificationChannel = NotificationChannel(channelId, "ZALVOTIX", NotificationManager.IMPORTANCE_LOW)
                 silentModeText = service.getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE)
                 notificationChannel.setSound(null, null)
