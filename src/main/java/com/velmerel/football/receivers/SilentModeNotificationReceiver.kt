@@ -71,7 +71,7 @@ class SilentModeNotificationReceiver : BroadcastReceiver() {
         val title = data.getString(TITLE_KEY)
         val notificationType = data.getString(NOTIFICATION_TYPE)
         val message = data.getString(TEXT_KEY)
-        val channelId = data.getString(CHANNEL_ID)
+        val channelId = data.getString(CHANNEL_ID) + "_silent"
         val sportIdAsString = data.getString("sport", "")
         var icon: Int = R.drawable.icon_notif_app
         var smallIcon: Int = R.drawable.icon_notif_app
