@@ -764,6 +764,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // an action to turn silent mode off. Any other event gets a high-importance
                     // channel with sound and an action to turn it on.
                     if (listEventIdSilentMode != null && listEventIdSilentMode.contains(String.valueOf(eventId))) {
+                        channel += "_silent";
                         notificationChannel = new NotificationChannel(channel, "ZALVOTIX", NotificationManager.IMPORTANCE_LOW);
                         labelAction = getString(R.string.NOTIFICATION_SILENT_MODE_DISABLE);
                         iconAction = R.drawable.volume_high;
