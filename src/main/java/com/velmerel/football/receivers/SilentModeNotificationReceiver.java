@@ -107,7 +107,7 @@ public class SilentModeNotificationReceiver extends BroadcastReceiver
         String title = bundle.getString(TITLE_KEY);
         String notification_type = bundle.getString(NOTIFICATION_TYPE);
         String text = bundle.getString(TEXT_KEY);
-        String channelId = bundle.getString(CHANNEL_ID);
+        String channelId = bundle.getString(CHANNEL_ID) + "_silent";
 
         int drawable = createIcon(0);
         int drawable_small = createSmallIcon(0);
