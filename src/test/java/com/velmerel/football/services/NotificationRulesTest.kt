@@ -3,6 +3,7 @@ package com.velmerel.football.services
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.velmerel.football.R
 import org.junit.Assert.assertEquals
@@ -58,5 +59,15 @@ class NotificationRulesTest {
         push(mapOf("type" to "b", "cle" to "NOTIFICATION_OTHER", "matchid" to "31", "match" to "A - B"))
         val n = push(mapOf("type" to "sc", "matchid" to "31", "match" to "A - B", "score" to "2-1", "tempsDeJeu" to ""))!!
         assertEquals("A - B: 2-1", text(n))
+    }
+
+    @Test
+    fun mutingOneMatchLeavesItsChannelRingingForTheOtherMatches() {
+        push(mapOf("type" to "sc", "matchid" to "41", "match" to "A - B", "score" to "1-0", "tempsDeJeu" to ""))!!.actions[0].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        push(mapOf("type" to "sc", "matchid" to "41", "match" to "A - B", "score" to "2-0", "tempsDeJeu" to ""))
+        val other = push(mapOf("type" to "sc", "matchid" to "42", "match" to "C - D", "score" to "1-0", "tempsDeJeu" to ""))!!
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(other.channelId).importance)
     }
 }
