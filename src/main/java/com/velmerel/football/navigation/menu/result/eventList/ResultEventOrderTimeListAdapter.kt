@@ -493,6 +493,7 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                     holder.eventTimeHolder!!.gravity = Gravity.CENTER
                     holder.indicatorLive!!.visibility = View.GONE
                     holder.eventTime!!.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorTextSecondary))
+                    holder.eventTime!!.text = context.resources.getText(R.string.EVENT_LIST_EVENT_TIME_END)
                 }
                 Event.State.ABORT -> {
                     holder.eventTime!!.visibility = View.VISIBLE
@@ -741,6 +742,9 @@ open class ResultEventOrderTimeListAdapter(private val mContext: Context) : Recy
                 // When a country is set, a competition without a full season, competition and
                 // country chain is skipped, the same as one from another country.
                 if (mCountryId != 0 && (competitionDetail.season == null || competitionDetail.season!!.competition == null || competitionDetail.season!!.competition!!.country == null || competitionDetail.season!!.competition!!.country!!.id != mCountryId)) {
+                    continue
+                }
+                if (mCompetitionDetailId != 0 && competitionDetail.id != mCompetitionDetailId) {
                     continue
                 }
 
